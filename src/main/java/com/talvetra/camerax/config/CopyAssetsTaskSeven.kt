@@ -1,0 +1,11 @@
+package com.talvetra.camerax.config
+
+import android.os.Process
+
+class CopyAssetsTaskSeven(private val app: CopyAssetsToApp) : Runnable {
+    override fun run() {
+        // Background priority for the calling thread, which outlasts this run if pooled.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
+        CopyAssetsToApp.copyAssetsStepSeven(app)
+    }
+}

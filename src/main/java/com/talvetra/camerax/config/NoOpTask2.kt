@@ -1,0 +1,9 @@
+package com.talvetra.camerax.config
+
+/**
+ * Empty task that fills a Runnable slot without any side effect.
+ */
+internal object NoOpTask2: Runnable {
+    override fun run() {
+    }
+}

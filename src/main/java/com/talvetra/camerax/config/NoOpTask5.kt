@@ -1,0 +1,9 @@
+package com.talvetra.camerax.config
+
+/**
+ * Does nothing when run; usable wherever a Runnable step is required.
+ */
+internal object NoOpTask5: Runnable {
+    override fun run() {
+    }
+}

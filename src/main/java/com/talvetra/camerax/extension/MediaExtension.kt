@@ -1,0 +1,8 @@
+package com.talvetra.camerax.extension
+
+/**
+ * Empty singleton with no members.
+ */
+object MediaExtension {
+
+}

@@ -1,0 +1,63 @@
+package com.talvetra.camerax.foundation.asserts
+
+import com.talvetra.foundation.preference.UserPreference
+import com.talvetra.foundation.util.FileUtils
+import java.io.File
+
+class ResourceFetchTask(
+    private val type: Int,
+    name: String,
+    url: String,
+    remote: Boolean,
+    private val version: Int,
+    private val resourceId: String
+) : ZipResourceTask(url, remote) {
+
+    private var resourceName: String = ""
+
+    init {
+        resourceName = name
+    }
+
+    /**
+     * The path ignores remote; it depends only on type, name, resource id and version.
+     */
+    override fun getFinalDir(remote: Boolean): String {
+        return ResourceFetchTaskFactory.getFinalDir(type, resourceName, version, resourceId)
+    }
+
+    override fun needRemote(): Boolean {
+        var isExist = false
+
+        // an unusable cache dir is cleared so the resource gets fetched again
+        val dir = File(getFinalDir(true))
+        if (FileUtils.exists(dir)) {
+            isExist = true
+        } else {
+            FileUtils.delete(dir)
+        }
+        return !isExist
+    }
+
+    override fun copyToTargetDir() {
+        super.copyToTargetDir()
+
+        // Once copied, the unzip dir and zip file are only intermediates, so both are removed.
+        FileUtils.delete(getUnzipDir(isZip))
+        FileUtils.delete(getZipFile(isZip))
+
+        // Records the installed version as a string under the resource id.
+        UserPreference.setString(resourceId, "" + version)
+    }
+
+    override fun notifyResult(taskResult: Int) {
+        listener?.apply {
+            // Only result 1 counts as success; every other value reports failure.
+            if (taskResult == 1) onSuccess(if (isZip) zipName else assetName, File(getFinalDir(isZip)))
+            else onFailure(
+                if (isZip) zipName else assetName,
+                File(getFinalDir(isZip))
+            )
+        }
+    }
+}

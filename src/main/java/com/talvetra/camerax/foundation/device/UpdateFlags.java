@@ -1,0 +1,8 @@
+package com.talvetra.camerax.foundation.device;
+
+public class UpdateFlags {
+    /**
+     * Process-wide static flag; it starts false.
+     */
+    public static boolean enabled;
+}

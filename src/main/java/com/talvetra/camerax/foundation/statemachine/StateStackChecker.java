@@ -1,0 +1,10 @@
+package com.talvetra.camerax.foundation.statemachine;
+
+import java.util.Stack;
+
+/**
+ * isStackValid is package-private, so concrete subclasses must live in this package.
+ */
+public abstract class StateStackChecker {
+    abstract <T extends State> boolean isStackValid(Stack<T> stack);
+}

@@ -1,0 +1,38 @@
+package com.talvetra.camerax.foundation.toast;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class ToastStaticHandler extends Handler {
+
+    ToastStaticHandler(Looper looper) {
+        super(looper);
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int lengthShort;
+        int duration;
+        String text;
+        // Creates the shared instance if init has not.
+        if (BaseToast.instance == null) {
+            BaseToast.instance = CustomToast.newInstance();
+        }
+        // 1366: 显示异步Toast文本, 1367: 以自定义时间显示
+        if (message.what == 1366) {
+            BaseToast.instance.show((String) message.obj);
+        } else if (message.what == 1367) {
+            // The instance's duration is saved here and restored after the one-off show.
+            lengthShort = BaseToast.instance.getDuration();
+            duration = message.arg1;
+            text = (String) message.obj;
+            BaseToast.instance.showTextFor(text, false, duration);
+            BaseToast.instance.setDuration(lengthShort);
+        }
+
+        // Runs for every message, any what included, so the text is shown once more with the
+        // default short duration.
+        BaseToast.showTextDefault((String) message.obj);
+    }
+}

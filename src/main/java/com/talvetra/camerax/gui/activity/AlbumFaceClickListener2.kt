@@ -1,0 +1,13 @@
+package com.talvetra.camerax.gui.activity
+
+import com.talvetra.camerax.gui.view.adapter.IAlbumFaceItemClickListener
+
+class AlbumFaceClickListener2(private val activity: AlbumActivity) : IAlbumFaceItemClickListener {
+
+    /**
+     * Passes the adapter position unchanged to startWebPBackward.
+     */
+    override fun onItemClick(position: Int) {
+        activity.startWebPBackward(position)
+    }
+}

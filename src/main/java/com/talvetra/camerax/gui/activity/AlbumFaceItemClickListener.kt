@@ -1,0 +1,12 @@
+package com.talvetra.camerax.gui.activity
+
+import com.talvetra.camerax.gui.view.adapter.IAlbumDokiItemClickListener
+
+class AlbumFaceItemClickListener(private val activity: AlbumFaceActivity) : IAlbumDokiItemClickListener
+{
+    override fun onItemClick(position: Int)
+    {
+        // Forwards the tapped position unchanged to the activity's static helper.
+        AlbumFaceActivity.computeBoundsBackward(activity, position)
+    }
+}

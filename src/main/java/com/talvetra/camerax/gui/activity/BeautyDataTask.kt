@@ -1,0 +1,15 @@
+package com.talvetra.camerax.gui.activity
+
+import com.talvetra.camerax.presenter.BeautyPresenter
+
+class BeautyDataTask(private val presenter: BeautyPresenter) : Runnable {
+    /**
+     * Requests four resource kinds in this order; style is not requested here.
+     */
+    override fun run() {
+        presenter.getBeautyFace()
+        presenter.getEffect()
+        presenter.getMakeup()
+        presenter.getFilter()
+    }
+}

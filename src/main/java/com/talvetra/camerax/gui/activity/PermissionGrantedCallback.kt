@@ -1,0 +1,19 @@
+package com.talvetra.camerax.gui.activity
+
+import com.talvetra.foundation.permission.PermissionType
+
+class PermissionGrantedCallback(val owner: HomePermissionRequester) : PermissionType.PermissionCallback {
+
+    /**
+     * The same cleanup runs whatever the manual and denied flags say.
+     */
+    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+        owner.activity.getRecordFragment()?.run {
+            this.hideBottomControls()
+        }
+        owner.activity.callHideGuildMoreBeauty()
+        owner.activity.callHideGuildEffect()
+        owner.activity.callHideGuildAlbum()
+    }
+
+}

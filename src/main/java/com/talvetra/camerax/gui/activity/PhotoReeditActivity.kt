@@ -1,0 +1,196 @@
+package com.talvetra.camerax.gui.activity
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.graphics.Bitmap
+import android.os.Bundle
+import com.core.glcore.cv.MMCVInfo
+import com.talvetra.camerax.R
+import com.talvetra.camerax.config.StateManager.Global
+import com.talvetra.camerax.config.StateManager.Recorder
+import com.talvetra.camerax.gui.db.PhonePhotoBean
+import com.talvetra.camerax.gui.fragment.BeautyFragmentListener
+import com.talvetra.camerax.gui.fragment.PhotoBeautyFragment
+import com.talvetra.camerax.gui.fragment.PhotoReeditFragment
+import com.talvetra.camerax.media.filter.preview.FilterChooser
+import com.talvetra.camerax.media.process.CXImageProcessPipeline
+import com.talvetra.camerax.gui.activity.BeautyDataCallback
+import com.talvetra.camerax.presenter.BeautyPresenter
+import com.talvetra.foundation.gui.activity.BaseActivity
+import com.talvetra.foundation.thread.ThreadPools
+import com.talvetra.foundation.util.AppContextHolder
+import kotlinx.android.synthetic.main.cax_photo_reedit_activity_layout.*
+import kotlinx.coroutines.experimental.android.UI
+import kotlin.jvm.internal.Ref
+
+/**
+ * Hosts two fragments built from the same "photo" intent extra. Without that extra both stay null,
+ * and every later ?. call on them does nothing.
+ */
+class PhotoReeditActivity : BaseActivity() {
+
+    private var mPhotoReeditFragment: PhotoReeditFragment? = null
+    private var mPhotoBeautyFragment: PhotoBeautyFragment? = null
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Set for the whole life of this screen and cleared again in onDestroy.
+        Recorder.faceDetectEnable.photoReedit = true
+        Global.camMode.inDeleteFacePhoto = false
+    }
+
+    /**
+     * The presenter is attached before the task is queued, so the callback is in place before any
+     * result arrives.
+     */
+    private fun getBeautyData() {
+        val beautyPresenter = BeautyPresenter()
+        beautyPresenter.attachView(object : BeautyDataCallback {
+            override fun onSuccess(beautyItem: IntArray?, beautyMakeUp: IntArray?, lookId: String?, lookIntensity: Int) {
+                agtTag{"beauty got from server item->${beautyItem?.size} makeup->${beautyMakeUp?.size}"}
+                AppCoroutineContext.asyncWithLoading {
+                    mPhotoReeditFragment?.reloadLookData(lookId, lookIntensity)
+                }
+            }
+
+            override fun onFailed(errorCode: Int) {
+                agtTag{"eere -> $errorCode"}
+                // Error code -1 falls back to the fragment's own beauty info and keeps the screen
+                // open. Any other code shows the service error string and then finishes the
+                // activity.
+                if (errorCode == -1) {
+                    mPhotoReeditFragment?.loadBeautyInfo()
+                    return
+                }
+                AppCoroutineContext.asyncWithLoading {
+                    app {
+                        getString(R.string.service_error)
+                    } launch UI then {
+                        finish()
+                    }
+                }
+            }
+        })
+        ThreadPools.rightNowExecutor.execute(BeautyDataTask(beautyPresenter))
+    }
+
+
+    override fun getLayoutID() = R.layout.cax_photo_reedit_activity_layout
+
+    override fun initViews() {
+        initPhotoEditFragment()
+        initPhotoBeautyFragment()
+    }
+
+    private fun initPhotoBeautyFragment() {
+        val photo = intent.getParcelableExtra<PhonePhotoBean?>("photo")
+        if (photo != null) {
+            mPhotoBeautyFragment = PhotoBeautyFragment()
+            mPhotoBeautyFragment!!.mPhonePhotoBean = photo
+            // commitNow adds the fragment at once rather than later, and state loss is tolerated
+            // here.
+            supportFragmentManager.beginTransaction()
+                    .add(photoBeautyContainer.id, mPhotoBeautyFragment)
+                    .commitNowAllowingStateLoss()
+        }
+    }
+
+    override fun initDatas() {
+        super.initDatas()
+        getBeautyData()
+    }
+
+    private fun initPhotoEditFragment() {
+        val photo = intent.getParcelableExtra<PhonePhotoBean?>("photo")
+        if (photo != null) {
+            mPhotoReeditFragment = PhotoReeditFragment()
+            mPhotoReeditFragment!!.mPhonePhotoBean = photo
+            supportFragmentManager.beginTransaction()
+                    .add(photoEditContainer.id, mPhotoReeditFragment)
+                    .commitNowAllowingStateLoss()
+        }
+    }
+
+    override fun initEvents() {
+        // Only set when the reedit fragment was created, meaning the "photo" extra was present.
+        mPhotoReeditFragment?.mListener = PhotoReeditListener(this)
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Recorder.faceDetectEnable.photoReedit = false
+    }
+
+    /**
+     * The bottom bar is hidden while the slide runs and shown when it ends. The flag is shared
+     * with BeautyFragmentCallback and cleared at the first end, so a reverse is considered at most
+     * once.
+     */
+    private class ShowAnimatorListener(val activity: PhotoReeditActivity,val flag: Ref.BooleanRef,val animator: ObjectAnimator) : Animator.AnimatorListener {
+        override fun onAnimationRepeat(animation: Animator?) {
+
+        }
+
+        override fun onAnimationEnd(animation: Animator?) {
+            activity.mPhotoReeditFragment?.showBottomBar()
+            if (flag.element && animator.isRunning) animator.reverse()
+            flag.element = false
+        }
+
+        override fun onAnimationCancel(animation: Animator?) {
+
+        }
+
+        override fun onAnimationStart(animation: Animator?) {
+            activity.mPhotoReeditFragment?.hideBottomBar()
+        }
+    }
+
+    private class BeautyFragmentCallback(val activity: PhotoReeditActivity,val flag: Ref.BooleanRef,val animator: ObjectAnimator) : BeautyFragmentListener {
+        override fun onListPanelShow() {
+            // Stops a running slide by reversing it and clears the flag, so ShowAnimatorListener
+            // will not reverse it again.
+            if (animator.isRunning) animator.reverse()
+            flag.element = false
+            activity.mPhotoReeditFragment?.hideBottomBar()
+        }
+
+        override fun onApply(isApply: Boolean) {
+            if (isApply) {
+                activity.mPhotoReeditFragment?.reloadMakeupData()
+            }
+            // The slide restarts whether or not the change was applied. Only an applied change
+            // reloads makeup data.
+            animator.start()
+        }
+
+        override fun onFinish() {
+            activity.mPhotoReeditFragment?.showBottomBar()
+        }
+    }
+
+    /**
+     * Slides the beauty container from AppContextHolder.dpToPx(190f) down to its resting position
+     * over 300 ms. The flag starts true and is shared by both listeners.
+     */
+    private fun showBeautyFragment(bitmap: Bitmap, mmcvInfo: MMCVInfo, pipeline: CXImageProcessPipeline, filterChooser: FilterChooser) {
+        val flag = Ref.BooleanRef()
+        flag.element = true
+        val animator = ObjectAnimator.ofFloat(photoBeautyContainer, "translationY", AppContextHolder.dpToPx(190f), 0f)
+        animator.duration = 300
+        animator.addListener(ShowAnimatorListener(this,flag,animator))
+        mPhotoBeautyFragment?.mListener = BeautyFragmentCallback(this,flag,animator)
+        mPhotoBeautyFragment?.showPanel()
+        mPhotoBeautyFragment?.buildLoopUpFilterCover(bitmap,mmcvInfo,pipeline,filterChooser)
+        animator.start()
+    }
+
+    override fun finish() {
+        super.finish()
+        // Replaces the default close transition. It has to follow super.finish() to take effect.
+        overridePendingTransition(0, R.anim.anim_exit)
+    }
+
+}

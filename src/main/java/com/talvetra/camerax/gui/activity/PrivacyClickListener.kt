@@ -1,0 +1,16 @@
+package com.talvetra.camerax.gui.activity
+
+import android.view.View
+import com.talvetra.camerax.config.StateManager
+import com.talvetra.foundation.util.StringUtils
+
+internal class PrivacyClickListener(private val activity: SettingActivity) : View.OnClickListener {
+  override fun onClick(v: View?) {
+    // Uses the configured page when it is set. Otherwise it opens the built-in privacy page.
+    if (!StringUtils.isEmpty(StateManager.Global.instance.thanks)) {
+      activity.openWebPage(StateManager.Global.instance.thanks)
+    } else {
+      activity.openWebPage("https://m.cameraapp.example/static/h5/privatepolicy.htm")
+    }
+  }
+}

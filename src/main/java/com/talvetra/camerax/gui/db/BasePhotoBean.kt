@@ -1,0 +1,7 @@
+package com.talvetra.camerax.gui.db
+
+/**
+ * Open so photo bean types can extend it; it declares no members.
+ */
+open class BasePhotoBean {
+}

@@ -1,0 +1,18 @@
+package com.talvetra.camerax.gui.fragment
+
+import com.talvetra.camerax.foundation.album.PhonePhotoManager
+import com.talvetra.camerax.gui.db.PhonePhotoBean
+import kotlinx.coroutines.experimental.CoroutineScope
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+
+private fun CoroutineScope.loadAlbum(fragment: AlbumPhoneFragment) {
+    // The album is read on the calling coroutine's thread. Only the adapter update is moved to the
+    // UI dispatcher.
+    val list = PhonePhotoManager.getInstance().phonePhotosAndVideos
+    fragment.photoList = list as MutableList<PhonePhotoBean>
+    // Hand the loaded list to the adapter on the main thread
+    launch(UI) {
+        fragment.albumAdapter?.setData(fragment.photoList)
+    }
+}

@@ -1,0 +1,47 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.text.TextUtils
+import android.view.View
+import com.talvetra.camerax.R
+import com.talvetra.camerax.media.effect.FilterConfigHelper
+
+internal class ApplyClickListener2(private val photoReeditFragment: PhotoReeditFragment) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val paramsList = FilterConfigHelper.getInstance().getFaceParameters()
+
+        val userId = photoReeditFragment.getClickFaceID(paramsList)
+        // An empty or null id means no face is selected. The page is then closed, the guide is
+        // hidden and the finder is hidden.
+        if (TextUtils.isEmpty(userId)) {
+            //用户未选中任何一张脸 则直接退出页面
+            photoReeditFragment.getListener()?.onClosePhotoBeauty()
+
+            val guild = photoReeditFragment.getView()?.findViewById<View>(R.id.fl_guild_current_select) as View
+            guild!!.setVisibility(View.GONE)
+
+            //隐藏右上角 取景框
+            photoReeditFragment.showPhotoFinderFilter(false)
+            return
+        } else {
+            // Without a bitmap, the click ends here and no selection is shown.
+            val photoBitmap = photoReeditFragment.getPhotoBitmap()
+                    ?: return
+            // All three must be set. Otherwise neither the guide nor the finder is shown and
+            // onEditClick is not called.
+            if (photoReeditFragment.mMMCVInfo != null
+                    && photoReeditFragment.imageProcessPipeline != null
+                    && photoReeditFragment.mFilterChooser != null) {
+                //显示guild
+                photoReeditFragment.showCurrentSelect(userId)
+                //显示右上角 取景框
+                photoReeditFragment.showPhotoFinderFilter(true)
+
+                photoReeditFragment.getListener()?.onEditClick(photoBitmap,
+                        photoReeditFragment.mMMCVInfo!!, photoReeditFragment.imageProcessPipeline!!,
+                        photoReeditFragment.mFilterChooser!!, photoReeditFragment.mCurrentFaceID)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+
+/**
+ * The end callback adds nothing beyond the base adapter.
+ */
+class BeautyDetailAnimNoopListener: AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator?) {
+        super.onAnimationEnd(animation)
+        //这里不需要做任何事情
+    }
+}

@@ -1,0 +1,45 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.annotation.SuppressLint
+import com.talvetra.camerax.eventcenter.events.HomeOrientationChangedEvent
+import com.talvetra.camerax.event.handler.HomeOrientationChangedSubscriber
+import com.talvetra.camerax.media.OnOrientationChangedListener.CameraOrientation
+
+class BeautyOrientationSubscriber constructor(private val fragment: BeautyFragment) : HomeOrientationChangedSubscriber() {
+
+    @SuppressLint("ObjectAnimatorBinding")
+    override fun onEventMainThread(event: HomeOrientationChangedEvent?) {
+        super.onEventMainThread(event)
+        // A repeated orientation does nothing, so items are not rotated twice.
+        if (event != null && fragment.cameraOrientation != event.curOrientation) {
+            // The angle depends only on the new orientation: CLOCK_0 gives 0, CLOCK_9 gives 90,
+            // CLOCK_3 gives -90. A previous orientation not listed in a branch skips rotation.
+            when (event.curOrientation) {
+                CameraOrientation.CLOCK_0 -> {
+                    if (fragment.cameraOrientation == CameraOrientation.CLOCK_9) {
+                        rotateFaceItemsOf(fragment, 0F, event.curOrientation)
+                    } else if (fragment.cameraOrientation == CameraOrientation.CLOCK_3) {
+                        rotateFaceItemsOf(fragment, 0F, event.curOrientation)
+                    }
+                }
+                CameraOrientation.CLOCK_9 -> {
+                    if (fragment.cameraOrientation == CameraOrientation.CLOCK_0) {
+                        rotateFaceItemsOf(fragment, 90F, event.curOrientation)
+                    } else if (fragment.cameraOrientation == CameraOrientation.CLOCK_3) {
+                        rotateFaceItemsOf(fragment, 90F, event.curOrientation)
+                    }
+                }
+                CameraOrientation.CLOCK_3 -> {
+                    if (fragment.cameraOrientation == CameraOrientation.CLOCK_0) {
+                        rotateFaceItemsOf(fragment, -90F, event.curOrientation)
+                    } else if (fragment.cameraOrientation == CameraOrientation.CLOCK_9) {
+                        rotateFaceItemsOf(fragment, -90F, event.curOrientation)
+                    }
+                }
+            }
+            // Stored even when no rotation ran, so the next event compares against this
+            // orientation.
+            assignCameraOrientation(fragment, event.curOrientation)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.graphics.SurfaceTexture
+import com.talvetra.foundation.permission.PermissionType
+
+/**
+ * Attaches the preview surface once the camera permission is granted.
+ */
+class CameraPermissionCallback(
+    private val owner: RecordSurfaceListener,
+    private val surfaceTexture: SurfaceTexture
+) : PermissionType.PermissionCallback {
+    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+        // Attaches the surface captured when it became available, then shows the current
+        // selection.
+        owner.fragment.getRecorderPresenter().attachView(surfaceTexture)
+        owner.fragment.setMIsShowCurrentSelect(true)
+    }
+}

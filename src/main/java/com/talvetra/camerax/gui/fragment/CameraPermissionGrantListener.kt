@@ -1,0 +1,12 @@
+package com.talvetra.camerax.gui.fragment
+
+import com.talvetra.foundation.permission.PermissionType
+
+/**
+ * Runs only on grant; opens camera settings through the host's surface view.
+ */
+internal class CameraPermissionGrantListener(private val host: MicrophonePermissionCallback) : PermissionType.PermissionCallback {
+    override fun onGranted(manualGrant: Boolean, hasBeenDenied: Boolean) {
+        host.owner.surfaceView.openCameraSettings()
+    }
+}

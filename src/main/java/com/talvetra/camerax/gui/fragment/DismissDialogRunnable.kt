@@ -1,0 +1,14 @@
+package com.talvetra.camerax.gui.fragment
+
+/**
+ * Dismisses the fragment's dialog if it is showing.
+ */
+class DismissDialogRunnable(private val fragment: RecordFragment) : Runnable {
+    override fun run() {
+        if (fragment.getDialog() != null && fragment.getDialog()!!.isShowing) {
+            fragment.getDialog()!!.dismiss()
+            // The reference is dropped only after a showing dialog is dismissed.
+            fragment.clearDialog()
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.graphics.Color
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import com.talvetra.camerax.R
+import com.talvetra.camerax.foundation.gui.view.AnimImageView
+import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
+import com.talvetra.camerax.foundation.gui.view.animation.ViewAnimationController
+import com.talvetra.foundation.util.AppContextHolder
+
+/**
+ * 捏脸引导任务
+ */
+class FaceShapeAnimTask(private val fragment: RecordFragment, private val faceAnimBean: ViewAnimationController, private val view: View?, private val buttonStrings: AnimationParams?) : Runnable {
+
+    override fun run() {
+        // Runs only while an entry for this userID exists and is enabled; a missing or disabled
+        // entry drops the animation.
+        if (fragment.faceAnimMap[faceAnimBean.userID] == null || !fragment.faceAnimMap[faceAnimBean.userID]!!.enabled) {
+            return
+        }
+        faceAnimBean.state = ViewAnimationController.STATE_SHOWING_FIRST
+        faceAnimBean.firstView = view
+        // Only replaces an existing entry, never adds one, so later lookups see
+        // STATE_SHOWING_FIRST and firstView.
+        if (fragment.faceAnimMap.containsKey(faceAnimBean.userID)) {
+            fragment.faceAnimMap[faceAnimBean.userID] = faceAnimBean
+        }
+        if (view!!.findViewById<AnimImageView>(R.id.animImageView_faceShape) != null) {
+            // The default color is applied only when the face-shape view exists.
+            if (TextUtils.isEmpty(faceAnimBean.message)) {
+                faceAnimBean.message = AppContextHolder.getString(R.string.cax_finder_default_color_string)
+            }
+            // Color.parseColor throws IllegalArgumentException for any string it cannot parse.
+            val color = Color.parseColor(faceAnimBean.message)
+            view.findViewById<AnimImageView>(R.id.animImageView_faceShape).setBg_color(color)
+            view.findViewById<AnimImageView>(R.id.animImageView_faceShape).setButtonString(buttonStrings!!.content)
+            // Copies the guide image's measured size, which is 0 before layout.
+            view.findViewById<AnimImageView>(R.id.animImageView_faceShape).setHeight(view.findViewById<ImageView>(R.id.iv_guild_faceShape).height)
+            view.findViewById<AnimImageView>(R.id.animImageView_faceShape).setWidth(view.findViewById<ImageView>(R.id.iv_guild_faceShape).width)
+            view.findViewById<AnimImageView>(R.id.animImageView_faceShape).startAnim()
+            // Hides the static guide image so only the animated view shows.
+            view.findViewById<ImageView>(R.id.iv_guild_faceShape).visibility = View.GONE
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.talvetra.camerax.gui.fragment
+
+import com.talvetra.foundation.permission.PermissionType
+
+internal class MicroPermissionDialogMicGrantListener(val outer: MicroPermissionDialogMicClickListener): PermissionType.PermissionCallback {
+    /**
+     * Any grant closes the dialog, whatever both flags say.
+     */
+    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+        MicroPermissionDialogFragment.closeDialogOf(outer.fragment)
+    }
+
+}

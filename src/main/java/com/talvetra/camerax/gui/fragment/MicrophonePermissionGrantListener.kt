@@ -1,0 +1,10 @@
+package com.talvetra.camerax.gui.fragment
+
+import com.talvetra.foundation.permission.PermissionType
+
+internal class MicrophonePermissionGrantListener(internal val recordListener: RecordControlListener) : PermissionType.PermissionCallback {
+    override fun onGranted(manualGrant: Boolean, hasBeenDenied: Boolean) {
+        PermissionType.MICROPHONE.withCallback(ManualMicrophonePermissionGrantListener(this))
+            .request(recordListener.fragment)
+    }
+}

@@ -1,0 +1,38 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.os.Handler
+import android.os.Message
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.talvetra.camerax.R
+import com.talvetra.camerax.foundation.toast.BaseToast
+import com.talvetra.camerax.gui.view.CXIndicateView
+import com.talvetra.foundation.util.AppContextHolder
+
+internal class PhotoMessageHandler(val fragment: PhotoPreviewFragment): Handler.Callback{
+    /**
+     * Always returns true, so every message, even an unknown what, is consumed here.
+     */
+    override fun handleMessage(msg: Message): Boolean {
+        if (msg.what == fragment.stateOne) {
+            BaseToast.showTextDefault(AppContextHolder.getContext().getString(R.string.cax_save_photo_success))
+            fragment.resetState()
+        } else if (msg.what == fragment.stateTwo) {
+            BaseToast.showTextDefault(AppContextHolder.getString(R.string.cax_save_photo_failed))
+        } else if (msg.what == fragment.stateThree) {
+            BaseToast.showTextDefault(AppContextHolder.getString(R.string.cax_share_photo_failed))
+        } else if(msg.what == fragment.stateFour){
+            // The callback gets a new list, so later changes to photoList do not reach it.
+            fragment.editCallback?.setData(fragment.photoList.toMutableList())
+            // Posted to the view's queue so the scroll runs after the current message.
+            fragment.mRootView!!.findViewById<RecyclerView>(R.id.multiImageView).post(ScrollToFirstTask(this))
+
+            fragment.mRootView!!.findViewById<CXIndicateView>(R.id.indicateView).visibility = View.VISIBLE
+            fragment.runBlurOut()
+
+        }else if(msg.what == fragment.stateFive){
+            BaseToast.showTextDefault(AppContextHolder.getContext().getString(R.string.cax_build_photo_failed))
+        }
+        return true
+    }
+}

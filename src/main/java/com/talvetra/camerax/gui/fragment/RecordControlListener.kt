@@ -1,0 +1,92 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import com.talvetra.camerax.R
+import com.talvetra.camerax.config.AppConfig
+import com.talvetra.camerax.foundation.toast.BaseToast
+import com.talvetra.camerax.gui.view.IRecordControlViewListener
+import com.talvetra.camerax.gui.view.RecordControlView
+import com.talvetra.foundation.permission.PermissionType
+import com.talvetra.foundation.preference.UserPreference
+import com.talvetra.foundation.util.FileUtils
+
+class RecordControlListener(internal val fragment: RecordFragment) : IRecordControlViewListener {
+
+    override fun onBackClick() {
+        fragment.presenter.cancelRecord()
+    }
+
+    override fun onRecordPrepared() {
+        // Recording asks only for the camera; the grant callback opens camera settings.
+        PermissionType.CAMERA.withCallback(ManualCameraPermissionGrantListener(this))
+                .request(fragment)
+    }
+
+    override fun onTakePhoto() {
+        // Camera is requested first; the microphone request is made only after the camera is
+        // granted.
+        PermissionType.CAMERA.withCallback(MicrophonePermissionGrantListener(this))
+                .request(fragment)
+    }
+
+    override fun onRecordStop() {
+        fragment.showTopControls()
+        fragment.requireView().findViewById<RelativeLayout>(R.id.fl_topContainner).visibility = View.VISIBLE
+        fragment.requireView().findViewById<FrameLayout>(R.id.bottomControlLayout).visibility = View.VISIBLE
+        fragment.showControls = true
+    }
+
+    override fun onFinalClick() {
+        // With no recorded segment, release the merging flag and report the merge as failed.
+        if (fragment.recordPaths.isEmpty()) {
+            fragment.mergingFlag.set(false)
+            BaseToast.showTextDefault(fragment.resources.getString(R.string.cax_merge_records_failed))
+            return
+        }
+        val path = fragment.recordPaths[0]
+        val recordTime = fragment.recordTime
+        // Only the first path is used, and all paths are cleared before the file check, so a
+        // missing file drops them too.
+        fragment.recordPaths.clear()
+        if (!TextUtils.isEmpty(path) && FileUtils.exists(path)) {
+            // Note the negation: cameraPreview is true when the stored preview setting is off or
+            // unset.
+            val cameraPreview = !UserPreference.getBoolean(AppConfig.keyCameraPreview, false)
+            if (!cameraPreview) {
+                fragment.hidePreviewTexture()
+                fragment.showPreviewTexture()
+            }
+            // Merging is on when the preference has never been set.
+            if (UserPreference.getBoolean(AppConfig.keyUseMerge, true)) {
+                fragment.startMerge(path, cameraPreview)
+            } else {
+                fragment.hidePreviewTexture()
+                val presenterOrNull = fragment.presenterOrNull
+                presenterOrNull?.mergeRecords(path, cameraPreview, recordTime)
+            }
+        } else {
+            fragment.mergingFlag.set(false)
+            BaseToast.showTextDefault(fragment.resources.getString(R.string.cax_merge_records_failed))
+        }
+    }
+
+    override fun onRemoveClick() {
+        if (fragment.recordPaths.isEmpty()) {
+            return
+        }
+        // Deletes the newest segment's file before removing it from the list; when none are left,
+        // progress and controls are restored.
+        fragment.deleteRecordFile(fragment.recordPaths[fragment.recordPaths.size - 1])
+        fragment.recordPaths.removeAt(fragment.recordPaths.size - 1)
+        if (fragment.recordPaths.isEmpty()) {
+            fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).resetProgress()
+            fragment.requireView().findViewById<RelativeLayout>(R.id.fl_topContainner).visibility = View.VISIBLE
+            fragment.requireView().findViewById<FrameLayout>(R.id.bottomControlLayout).visibility = View.VISIBLE
+            fragment.showControls = true
+        }
+    }
+
+}

@@ -1,0 +1,1642 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.content.Context
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.PointF
+import android.graphics.SurfaceTexture
+import android.graphics.drawable.AnimationDrawable
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.SystemClock
+import android.renderscript.Allocation
+import android.renderscript.Element
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.LinearSnapHelper
+import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.bumptech.glide.Glide
+import com.core.glcore.cv.MMCVInfo
+import com.talvetra.camerax.DokiAppManager
+import com.talvetra.camerax.R
+import com.talvetra.camerax.config.AppConfig
+import com.talvetra.camerax.config.CaptureState
+import com.talvetra.camerax.config.StateManager
+import com.talvetra.camerax.foundation.api.beans.AppInfo
+import com.talvetra.camerax.foundation.api.beans.PeopleFeatureBean
+import com.talvetra.camerax.foundation.api.beans.PhotoVideoInfo
+import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
+import com.talvetra.camerax.foundation.frame.lifeholder.gui.CXProgressDialog
+import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView
+import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
+import com.talvetra.camerax.foundation.gui.view.entity.LabelInfoBean
+import com.talvetra.camerax.foundation.statistics.StatisticsHelper
+import com.talvetra.camerax.foundation.toast.CustomToast
+import com.talvetra.camerax.foundation.util.DeviceUtil
+import com.talvetra.camerax.foundation.util.ImageLoader
+import com.talvetra.camerax.gui.activity.HomeActivity
+import com.talvetra.camerax.gui.constant.BeautyStyle
+import com.talvetra.camerax.gui.event.ScaleModeChangedEvent
+import com.talvetra.camerax.gui.view.adapter.EffectBean
+import com.talvetra.camerax.gui.view.adapter.HomeFilterAdapter
+import com.talvetra.camerax.gui.view.adapter.SelectAdapter
+import com.talvetra.camerax.media.OnOrientationChangedListener.CameraOrientation
+import com.talvetra.camerax.media.ProcessHelper
+import com.talvetra.camerax.media.RecordConstants
+import com.talvetra.camerax.media.entity.FaceParameter
+import com.talvetra.camerax.media.manager.FaceManager
+import com.talvetra.camerax.media.manager.filter.FilterManager
+import com.talvetra.camerax.presenter.IRecorderView
+import com.talvetra.camerax.presenter.RecorderPresenter
+import com.talvetra.foundation.api.base.util.DrawableUtil
+import com.talvetra.foundation.core.event.EventBus
+import com.talvetra.foundation.thread.ThreadPools
+import com.talvetra.foundation.frame.lifecontrol.LifeController
+import com.talvetra.foundation.frame.lifeholder.ILifeHoldable
+import com.talvetra.foundation.gui.fragment.BaseFragment
+import com.talvetra.foundation.permission.Permission
+import com.talvetra.foundation.preference.UserPreference
+import com.talvetra.foundation.util.CXCountDownTimer
+import com.talvetra.foundation.util.FileUtil
+import com.talvetra.foundation.util.MoliveKit
+import com.talvetra.foundation.util.ScreenRatio
+import com.talvetra.mdlog.MDLog
+import kotlinx.android.synthetic.main.fragment_recorder.*
+import kotlinx.coroutines.experimental.launch
+import org.mozilla.javascript.Function
+import java.io.IOException
+import java.io.InputStreamReader
+import java.util.concurrent.atomic.AtomicBoolean
+
+class RecordFragment : BaseFragment(), IRecorderView {
+
+  /**
+   * mThumbUrl lives in the companion, so all instances share it and it survives this fragment
+   * being recreated within the process.
+   */
+  companion object {
+    val TIME_TYPE_OFF = 0
+    val TIME_TYPE_3S = 1
+    val TIME_TYPE_5S = 2
+    val TIME_TYPE_7S = 3
+
+    /**
+     * 相册封面
+     */
+    private var mThumbUrl: String? = null
+  }
+
+  @LifeController
+  internal lateinit var mSurfaceView: LifeControlTextureView
+
+  private var mWaitTimeType = TIME_TYPE_OFF
+  private var mTouchShooting = true
+  private var mCameraPreview = false
+  private var mAlbumClickTime: Long = 0
+  /**
+   * 16 frames, tinted per face color in dealWithImgColor and played by startFrameAnim.
+   */
+  private var mFrameImgList: Array<Int> = arrayOf(R.drawable.bubble_000, R.drawable.bubble_001, R.drawable.bubble_002, R.drawable.bubble_003,
+      R.drawable.bubble_004, R.drawable.bubble_005, R.drawable.bubble_006, R.drawable.bubble_007,
+      R.drawable.bubble_008, R.drawable.bubble_009, R.drawable.bubble_010, R.drawable.bubble_011,
+      R.drawable.bubble_012, R.drawable.bubble_013, R.drawable.bubble_014, R.drawable.bubble_015)
+  private var mSettingViewAnim: ObjectAnimator? = null
+  private var mFilterData: ResourceGetBean? = null
+  private var mFilterAnimator: ObjectAnimator? = null
+  var mIsShowFilterView = false
+  var mIsShowSettingView = false
+  private var mHomeFilterAdapter: HomeFilterAdapter? = null
+  private var mIsShowEffectBtn = false
+  var isFirstCreate = false
+  @LifeController
+  private lateinit var presenter: RecorderPresenter
+  private var isLoginFragment = false
+  internal var mSurfaceTexture: SurfaceTexture? = null
+  private var mSelectAdapter: SelectAdapter? = null
+  private var mPagerSnapHelper: LinearSnapHelper? = null
+  private var mListener: IRecordFragmentListener? = null
+  private var mLogInListener: ILogInFragmentListener? = null
+  private var mWaitTimeMode = TIME_TYPE_OFF
+  private var mScaleMode = StateManager.Recorder.instance.getScaleType()
+  private var mCountDownTimer: CXCountDownTimer? = null
+  private var mRecordVideos: MutableList<String> = ArrayList()
+  private var mRecordVideosDuration: Long = 0
+  private var mProgressDialog: CXProgressDialog? = null
+  private var mProcessHelper: ProcessHelper? = null
+  private var mAnimator: ObjectAnimator? = null
+  private var mCurrentSelectAnimator: ObjectAnimator? = null
+  private var mLabelAnimator: ObjectAnimator? = null
+  private var mSurfaceViewWidth: Int = 0
+  private var mSurfaceViewHeight: Int = 0
+  var mStartRecordOrientation = CameraOrientation.CLOCK_0
+  private var mViewList: MutableList<View> = ArrayList()
+  private var mSelectFaceId: String? = null
+  private var mIsShowCurrentSelect = false
+  private var isRecording = AtomicBoolean(false)
+  private var isCapturing = AtomicBoolean(false)
+  private var mFirstFrameDataY: Int = 0
+  private var mIsFirstFrame = true
+  private var mScaleType = StateManager.Recorder.instance.getScaleType()
+  private var mBeforeOrientation = CameraOrientation.CLOCK_0
+  var mCurOrientation = CameraOrientation.CLOCK_0
+  private var mFaceAnimBeanList = HashMap<String, FaceAnimBean>()
+  private var mBlurBitmap: Bitmap? = null
+  var isShowBeautyFragmentRunning = false
+  var isInitCamera = false
+  private var mFaceDetectTimeOutSubscriber = FaceDetectTimeOutSubscriber(this)
+  private var mFilterChangedSubscriber = FilterChangedSubscriber(this)
+  private var mCopyAssetToAppSubscriber = CopyAssetsSubscriber(this)
+  private var mHomeOrientationChangedSubscriber = HomeOrientationChangedSubscriberAdapter(this)
+  private val subscriber = VideoSaveSubscriber(this)
+  private val mDeletePreviewPhotoSubscriber = DeletePreviewPhotoSubscriber(this)
+  private val mResumePreviewSubscriber = ResumePreviewSubscriberAdapter(this)
+  private val mAlbumThumbnailSubscriber = AlbumThumbnailSubscriber(this)
+  private val mShowCurrentSelectSubsciber = ShowCurrentSelectSubscriberAdapter(this)
+  private var mFaceDetectSubscrFacediber = FaceDetectSubscriber2(this)
+  private var mFilterControlSubscriber = FilterControlEventSubscriberAdapter(this)
+  var displayWidth: Int = 0
+  var displayHeight: Int = 0
+  var lastSwitchRatio: Long = 0
+  private var isRecordFailed = false
+
+  /**
+   * Resets the surface only while the camera is not initialized.
+   */
+  fun resetCamera() {
+    if (!isInitCamera) {
+      mSurfaceView.reset()
+    }
+  }
+
+  private fun releaseAnimWhenOnPause() {
+    // Iterates over a copy of the keys because entries are removed inside the loop. Removing while
+    // iterating the live key set would throw ConcurrentModificationException.
+    for (key in ArrayList(mFaceAnimBeanList.keys)) {
+      val faceAnimBean = mFaceAnimBeanList[key]
+      faceAnimBean?.isAnimating = false
+      (mFaceAnimBeanList as MutableMap<String?, FaceAnimBean>).remove(faceAnimBean?.userID)
+      fl_container_label.clearAnimation()
+      fl_container.clearAnimation()
+      faceAnimBean?.release()
+      // removeView is skipped when the container is empty or the bean never received that view.
+      if (fl_container.childCount > 0 && faceAnimBean?.bubbleView != null) {
+        fl_container.removeView(faceAnimBean?.bubbleView)
+      }
+      if (fl_container_label.childCount > 0 && faceAnimBean?.labelView != null) {
+        fl_container_label.removeView(faceAnimBean?.labelView)
+      }
+    }
+    fl_container.visibility = View.GONE
+    fl_container_label.visibility = View.GONE
+  }
+
+  private fun releaseAnim() {
+    val faceParameters = FaceManager.instance.getFaceParameters()
+    MDLog.e("anim999", "releaseAnim faceParameters==" + faceParameters.size)
+    // With no faces on screen, every animation is dropped and both containers are hidden.
+    // Otherwise only faces missing from the current parameters are dropped, and the containers
+    // stay visible.
+    if (faceParameters.isEmpty()) {
+      // Same copy-of-keys rule as in releaseAnimWhenOnPause.
+      for (key in ArrayList(mFaceAnimBeanList.keys)) {
+        val faceAnimBean = mFaceAnimBeanList[key]
+        faceAnimBean?.isAnimating = false
+        (mFaceAnimBeanList as MutableMap<String?, FaceAnimBean>).remove(faceAnimBean?.userID)
+        fl_container_label.clearAnimation()
+        fl_container.clearAnimation()
+        faceAnimBean?.release()
+        if (fl_container.childCount > 0 && faceAnimBean?.bubbleView != null) {
+          fl_container.removeView(faceAnimBean?.bubbleView)
+        }
+        if (fl_container_label.childCount > 0 && faceAnimBean?.labelView != null) {
+          fl_container_label.removeView(faceAnimBean?.labelView)
+        }
+      }
+      fl_container.visibility = View.GONE
+      fl_container_label.visibility = View.GONE
+    } else {
+      // 只移除已不在画面中的人脸动画
+      for (key in ArrayList(mFaceAnimBeanList.keys)) {
+        val faceAnimBean = mFaceAnimBeanList[key]
+        var lost = true
+        // The loop does not break, so lost stays true only when no parameter carries this userID.
+        for (parameter in faceParameters) {
+          if (parameter.userId == faceAnimBean?.userID) {
+            lost = false
+          }
+        }
+        if (lost) {
+          faceAnimBean?.isAnimating = false
+          (mFaceAnimBeanList as MutableMap<String?, FaceAnimBean>).remove(faceAnimBean?.userID)
+          faceAnimBean?.release()
+          if (fl_container.childCount > 0 && faceAnimBean?.bubbleView != null) {
+            fl_container.removeView(faceAnimBean?.bubbleView)
+          }
+          if (fl_container_label.childCount > 0 && faceAnimBean?.labelView != null) {
+            fl_container_label.removeView(faceAnimBean?.labelView)
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Calls are serialized on the fragment's monitor, so two passes through here cannot both pass
+   * the containsKey check for the same face.
+   */
+  @Synchronized
+  private fun startFaceSetAnim() {
+    for (parameter in FaceManager.instance.getFaceParameters()) {
+      val finderColor = parameter.finderColor
+      startItemAnimSet(FaceAnimBean(parameter.userId, parameter.age, parameter.gender, finderColor, parameter.isApplicationFirstDetect), parameter)
+    }
+  }
+
+  private fun startItemAnimSet(faceAnimBean: FaceAnimBean, faceParameter: FaceParameter) {
+    // Each face animates once. It is skipped if its userID already has an entry or its
+    // FaceParameter is already flagged showAnim, and the flag is set right away.
+    if (!mFaceAnimBeanList.containsKey(faceAnimBean.userID) && !faceParameter.showAnim) {
+      mFaceAnimBeanList.put(faceAnimBean.userID, faceAnimBean)
+      faceParameter.showAnim = true
+      val faceInfo = faceParameter.labelInfoBean
+      faceAnimBean.labelInfo = faceInfo
+      val currentTimeMillis = System.currentTimeMillis()
+      // The label path requires four things: the face was created no more than faceLabelShowTime
+      // ms ago, its age is not negative (a wall clock moved back gives a negative one), it is the
+      // first detection in the application, and label info is present. Any other face gets the
+      // bubble.
+      if (currentTimeMillis - faceParameter.createTime <= RecordConstants.faceLabelShowTime
+          && currentTimeMillis - faceParameter.createTime >= 0L && faceParameter.isApplicationFirstDetect
+          && faceInfo != null) {
+        faceAnimBean.animState = FaceAnimBean.STATE_LABEL
+        val view = LayoutInflater.from(context).inflate(R.layout.cax_guild_face_label_skin_faceshape, fl_container_label, false)
+        fl_container_label.addView(view)
+        fl_container_label.visibility = View.VISIBLE
+        // The label is added hidden; layoutLabelItem sets it VISIBLE only after its margins are
+        // computed.
+        view.visibility = View.GONE
+        layoutLabelViewAnim(view, faceAnimBean)
+        // The coroutine only posts to faceAnimBean.handler; FaceInfoAnimRunnable runs on that
+        // handler after 1000 ms.
+        launch {
+          statFaceInfoAnim(faceAnimBean, view, faceInfo)
+        }
+      } else {
+        showFaceInfoAnim(faceAnimBean)
+      }
+    }
+  }
+
+  private fun layoutLabelViewAnim(view: View, faceAnimBean: FaceAnimBean) {
+    // Alpha runs from 1.0 to 1.0, so the view's look does not change. The animator serves only as
+    // a 4000 ms clock for LabelAnimUpdateListener and LabelAnimListener.
+    val objectAnim = ObjectAnimator.ofFloat(view, "alpha", 1.0f, 1.0f)
+    objectAnim.duration = 4000L
+    objectAnim.start()
+    faceAnimBean.labelAnimator = objectAnim
+    if (mFaceAnimBeanList.containsKey(faceAnimBean.userID)) {
+      mFaceAnimBeanList.put(faceAnimBean.userID, faceAnimBean)
+    }
+    objectAnim.addUpdateListener(LabelAnimUpdateListener(this, faceAnimBean, view))
+    objectAnim.addListener(LabelAnimListener(this))
+  }
+
+  private fun startLabelAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
+    faceAnimBean.handler.postDelayed(LabelAnimRunnable(this, faceAnimBean, view, faceInfo), 1400L)
+  }
+
+  private fun startSkinAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
+    faceAnimBean.handler.postDelayed(SkinAnimRunnable(this, faceAnimBean, view, faceInfo), 1200L)
+  }
+
+  private fun statFaceInfoAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
+    faceAnimBean.handler.postDelayed(FaceInfoAnimRunnable(this, faceAnimBean, view, faceInfo), 1000L)
+  }
+
+  private fun showFaceInfoAnim(faceAnimBean: FaceAnimBean) {
+    val bubble = LayoutInflater.from(context).inflate(R.layout.cax_guild_recognize_first_face, fl_container, false)
+    fl_container.addView(bubble)
+    bubble.visibility = View.GONE
+    // Same constant-alpha clock as the label, here lasting 3000 ms for the bubble listeners.
+    // Nothing in this method makes the bubble visible.
+    val itemFaceAnim = ObjectAnimator.ofFloat(bubble, "alpha", 1.0f, 1.0f)
+    faceAnimBean.bubbleAnimator = itemFaceAnim
+    itemFaceAnim.duration = 3000L
+    itemFaceAnim!!.start()
+    if (mFaceAnimBeanList.containsKey(faceAnimBean.userID)) {
+      faceAnimBean.bubbleAnimator = itemFaceAnim
+      faceAnimBean.animState = FaceAnimBean.STATE_BUBBLE
+      faceAnimBean.bubbleView = bubble
+      mFaceAnimBeanList.put(faceAnimBean.userID, faceAnimBean)
+    }
+    val faceParameters = FaceManager.instance.getFaceParameters()
+    itemFaceAnim?.addUpdateListener(BubbleAnimUpdateListener(this, faceParameters, bubble, faceAnimBean))
+    itemFaceAnim?.addListener(BubbleAnimListener(this, itemFaceAnim, bubble, faceAnimBean))
+  }
+
+  private fun startFrameAnim(faceAnimBean: FaceAnimBean, drawableList: ArrayList<Drawable>, view: ImageView, delay: Long) {
+    val animationDrawable = AnimationDrawable()
+    for (drawable in drawableList) {
+      // 16 frames at 62 ms each last 992 ms and play once; playback starts only when the posted
+      // delay runs out.
+      animationDrawable.addFrame(drawable, 62)
+    }
+    animationDrawable.isOneShot = true
+    view.setImageDrawable(animationDrawable)
+    faceAnimBean.handler.postDelayed(FrameAnimStartRunnable(animationDrawable), delay)
+  }
+
+  private fun layoutLabelItem(item: FaceParameter, view: View, offset: Int) {
+    val faceShapeLayout = view.findViewById<LinearLayout>(R.id.ll_guild_faceShape)
+    val faceShapeParams = faceShapeLayout.layoutParams as FrameLayout.LayoutParams
+    val skinLayout = view.findViewById<LinearLayout>(R.id.ll_guild_skin)
+    val skinParams = skinLayout.layoutParams as FrameLayout.LayoutParams
+    val labelLayout = view.findViewById<LinearLayout>(R.id.ll_guild_label)
+    val labelParams = labelLayout.layoutParams as FrameLayout.LayoutParams
+    // When the preview is wider than the screen its left is negative (see getRealLeftMargin). That
+    // shift is added so overlays line up with the visible picture. Face points are fractions of
+    // the view size: x 0.5 on a 1080 px wide view is 540 px.
+    val left = if (mSurfaceView.left < 0) mSurfaceView.left else 0
+    when (mCurOrientation) {
+      CameraOrientation.CLOCK_0 -> {
+        setupRotation(view, 0.0f)
+        faceShapeParams.leftMargin = (mSurfaceView.width * item.topLeft.x).toInt() + left
+        faceShapeParams.topMargin = (mSurfaceView.height * item.topLeft.y).toInt() - faceShapeLayout.measuredHeight / 2 + offset
+        faceShapeLayout.layoutParams = faceShapeParams
+        skinParams.leftMargin = (mSurfaceView.width * item.topRight.x).toInt() + left
+        // Vertical centre of the face's right edge. The two y fractions are summed and scaled
+        // first, then halved as an integer: height 1920 with y values 0.3 and 0.5 gives 1536 / 2 =
+        // 768.
+        skinParams.topMargin = (mSurfaceView.height * (item.topRight.y + item.bottomRight.y)).toInt() / 2 - skinLayout.measuredHeight / 2 + offset
+        skinLayout.layoutParams = skinParams
+        labelParams.leftMargin = (mSurfaceView.width * item.bottomLeft.x).toInt() - labelLayout.measuredWidth / 2 + left
+        labelParams.topMargin = (mSurfaceView.height * item.bottomLeft.y).toInt() - labelLayout.measuredHeight / 2 + offset
+        labelLayout.layoutParams = labelParams
+      }
+      CameraOrientation.CLOCK_6 -> {
+        setupRotation(view, 180.0f)
+        faceShapeParams.leftMargin = (mSurfaceView.width * item.topLeft.x).toInt() - faceShapeLayout.measuredHeight + left
+        faceShapeParams.topMargin = (mSurfaceView.height * item.topLeft.y).toInt() - faceShapeLayout.measuredHeight / 2 + offset
+        faceShapeLayout.layoutParams = faceShapeParams
+        skinParams.leftMargin = (mSurfaceView.width * item.topRight.x).toInt() - faceShapeLayout.measuredHeight + left
+        skinParams.topMargin = (mSurfaceView.height * (item.topRight.y + item.bottomRight.y)).toInt() / 2 - skinLayout.measuredHeight / 2 + offset
+        skinLayout.layoutParams = skinParams
+        labelParams.leftMargin = (mSurfaceView.width * item.bottomLeft.x).toInt() - labelLayout.measuredWidth / 2 + left
+        labelParams.topMargin = (mSurfaceView.height * item.bottomLeft.y).toInt() - labelLayout.measuredHeight / 2 + offset
+        labelLayout.layoutParams = labelParams
+      }
+      CameraOrientation.CLOCK_9 -> {
+        setupRotation(view, 90.0f)
+        faceShapeParams.leftMargin = (mSurfaceView.width * item.topLeft.x).toInt() - faceShapeLayout.measuredHeight / 2
+        faceShapeParams.topMargin = (mSurfaceView.height * item.topLeft.y).toInt() - faceShapeLayout.measuredHeight / 2 + offset + faceShapeLayout.measuredHeight / 2
+        faceShapeLayout.layoutParams = faceShapeParams
+        skinParams.leftMargin = (mSurfaceView.width * item.topRight.x).toInt() - skinLayout.measuredHeight / 2
+        skinParams.topMargin = (mSurfaceView.height * (item.topRight.y + item.bottomRight.y)).toInt() / 2 - skinLayout.measuredHeight / 2 + offset + faceShapeLayout.measuredHeight / 2
+        skinLayout.layoutParams = skinParams
+        labelParams.leftMargin = (mSurfaceView.width * item.bottomLeft.x).toInt() - labelLayout.measuredWidth / 2
+        labelParams.topMargin = (mSurfaceView.height * item.bottomLeft.y).toInt() - labelLayout.measuredHeight / 2 + offset
+        labelLayout.layoutParams = labelParams
+      }
+      CameraOrientation.CLOCK_3 -> {
+        setupRotation(view, -90.0f)
+        faceShapeParams.leftMargin = (mSurfaceView.width * item.topLeft.x).toInt() - faceShapeLayout.measuredHeight
+        faceShapeParams.topMargin = (mSurfaceView.height * item.topLeft.y).toInt() - faceShapeLayout.measuredHeight / 2 + offset
+        faceShapeLayout.layoutParams = faceShapeParams
+        skinParams.leftMargin = (mSurfaceView.width * item.topRight.x).toInt() - skinLayout.measuredHeight
+        skinParams.topMargin = (mSurfaceView.height * (item.topRight.y + item.bottomRight.y)).toInt() / 2 - skinLayout.measuredHeight / 2 + offset
+        skinLayout.layoutParams = skinParams
+        labelParams.leftMargin = (mSurfaceView.width * item.bottomLeft.x).toInt() - labelLayout.measuredWidth / 2
+        labelParams.topMargin = (mSurfaceView.height * item.bottomLeft.y).toInt() - labelLayout.measuredHeight / 2 + offset
+        labelLayout.layoutParams = labelParams
+      }
+      else -> {
+      }
+    }
+    view.visibility = View.VISIBLE
+  }
+
+  private fun setupRotation(view: View, degree: Float) {
+    view.findViewById<LinearLayout>(R.id.ll_guild_faceShape).rotation = degree
+    view.findViewById<LinearLayout>(R.id.ll_guild_skin).rotation = degree
+    view.findViewById<LinearLayout>(R.id.ll_guild_label).rotation = degree
+  }
+
+  /**
+   * A null or empty color falls back to the default color string. Color.parseColor throws
+   * IllegalArgumentException on anything it cannot parse. Each of the 16 frames is tinted
+   * separately, and context!! throws once the fragment is detached.
+   */
+  private fun dealWithImgColor(finderColor: String?): ArrayList<Drawable> {
+    val colorStateList = ColorStateList.valueOf(Color.parseColor(if (TextUtils.isEmpty(finderColor))
+      MoliveKit.getString(R.string.cax_finder_default_color_string) else finderColor))
+    val drawables = ArrayList<Drawable>()
+    for (resId in mFrameImgList) {
+      drawables.add(DrawableUtil.tint(context!!.resources.getDrawable(resId), colorStateList))
+    }
+    return drawables
+  }
+
+  private fun startAliveAnimator() {
+    // Used for its update callbacks over 3000 ms. repeatCount -1 equals ValueAnimator.INFINITE, so
+    // it keeps cycling until onDestroyView ends it.
+    mCurrentSelectAnimator = ObjectAnimator.ofFloat(fl_guild_current_select, "tick", 1.0f, 0.0f)
+    mCurrentSelectAnimator!!.duration = 3000L
+    mCurrentSelectAnimator!!.start()
+    val faces = FaceManager.instance.getDetectedFaces()
+    mCurrentSelectAnimator!!.repeatCount = -1
+    mCurrentSelectAnimator!!.addUpdateListener(CurrentSelectUpdateListener(this, faces))
+    mCurrentSelectAnimator!!.addListener(CurrentSelectAnimListener(this))
+  }
+
+  /**
+   * Caches the surface view size that layoutView reads, so this must run before layoutView or
+   * overlays are placed from zero sizes. Returns the preview's top margin so overlays can move
+   * down with it, or 0 when the view does not use FrameLayout params.
+   */
+  private fun calculateOffset(): Int {
+    mSurfaceViewWidth = mSurfaceView.width
+    mSurfaceViewHeight = mSurfaceView.height
+    return if (mSurfaceView.layoutParams is FrameLayout.LayoutParams) {
+      (mSurfaceView.layoutParams as FrameLayout.LayoutParams).topMargin
+    } else {
+      0
+    }
+  }
+
+  private fun startAnimator() {
+    mFirstFrameDataY = 0
+    mAnimator = ObjectAnimator.ofFloat(fl_container, "tick", 1.0f, 0.0f)
+    mAnimator!!.duration = 3000L
+    mAnimator!!.start()
+    UserPreference.setBoolean(AppConfig.currentSelectGuideKey, true)
+    mIsFirstFrame = true
+    mAnimator?.addUpdateListener(ContainerAnimUpdateListener(this))
+    mAnimator?.addListener(ContainerAnimListener(this))
+  }
+
+  @Throws(IOException::class)
+  private fun getFaceInfo(age: Int, gender: Int) {
+    val bean = PeopleFeatureBean(age, gender, 0, 8.0f, AppInfo("en", "inhouse"))
+    val rhino = org.mozilla.javascript.Context.enter()
+    val args = arrayOf<Any>(bean)
+    // Level -1 runs Rhino in interpreted mode, which Android needs because Rhino cannot generate
+    // and load JVM bytecode there. The script must define cxGetConfiguration, which is called with
+    // the bean as its only argument. If that name is not a Function, nothing is called.
+    rhino.optimizationLevel = -1
+    val scope = rhino.initStandardObjects()
+    val stream = MoliveKit.getResources().assets.open("triangulation/script.js")
+    val reader = InputStreamReader(stream)
+    rhino.evaluateReader(scope, reader, "JavaScript", 1, null)
+    val function = scope.get("cxGetConfiguration", scope)
+    if (function is Function) {
+      org.mozilla.javascript.Context.toString(function.call(rhino, scope, scope, args))
+    }
+    org.mozilla.javascript.Context.exit()
+  }
+
+  /**
+   * width and height are in dp and converted on every use. For CLOCK_0 the view sits centred above
+   * the key point, and for CLOCK_6 it sits centred below it. The view turns about its centre, so
+   * for CLOCK_9 and CLOCK_3 the margins gain or lose half the height to offset the turn.
+   */
+  private fun layoutView(view: View, item: FaceParameter, offset: Int, width: Int, height: Int) {
+    val params = view.layoutParams as FrameLayout.LayoutParams
+    val keyPoint = calculateKeyPoint(item, 1.2f)
+    var left = 0
+    if (mSurfaceView.left < 0) {
+      left = mSurfaceView.left
+    }
+    MDLog.i("tickAnim", "keyPointFY == " + keyPoint.y)
+    when (mCurOrientation) {
+      CameraOrientation.CLOCK_0 -> {
+        params.leftMargin = (mSurfaceViewWidth * keyPoint.x).toInt() - dp2px(width) / 2 + left
+        params.topMargin = (mSurfaceViewHeight * keyPoint.y).toInt() - dp2px(height) + offset
+        view.rotation = 0.0f
+        params.width = dp2px(width)
+        params.height = dp2px(height)
+        view.layoutParams = params
+      }
+      CameraOrientation.CLOCK_6 -> {
+        params.leftMargin = (mSurfaceViewWidth * keyPoint.x).toInt() - dp2px(width) / 2 + left
+        params.topMargin = (mSurfaceViewHeight * keyPoint.y).toInt() + offset
+        view.rotation = 180.0f
+        params.width = dp2px(width)
+        params.height = dp2px(height)
+        view.layoutParams = params
+      }
+      CameraOrientation.CLOCK_9 -> {
+        params.leftMargin = (mSurfaceViewWidth * keyPoint.x).toInt() - dp2px(width) / 2 + dp2px(height) / 2 + left
+        params.topMargin = (mSurfaceViewHeight * keyPoint.y).toInt() - dp2px(height) / 2 + offset
+        params.width = dp2px(width)
+        params.height = dp2px(height)
+        view.layoutParams = params
+        view.rotation = 90.0f
+      }
+      CameraOrientation.CLOCK_3 -> {
+        params.leftMargin = (mSurfaceViewWidth * keyPoint.x).toInt() - dp2px(width) / 2 - dp2px(height) / 2 + left
+        params.topMargin = (mSurfaceViewHeight * keyPoint.y).toInt() - dp2px(height) + dp2px(height) / 2 + offset
+        params.width = dp2px(width)
+        params.height = dp2px(height)
+        view.layoutParams = params
+        view.rotation = -90.0f
+      }
+      else -> {
+      }
+    }
+  }
+
+  /**
+   * Extrapolates along the line from the face centre through the top-edge midpoint. The centre is
+   * the midpoint of the topLeft–bottomRight diagonal. With ratio 1.2 the weight on the centre is
+   * -0.2, so the point lands 20% of that distance beyond the top edge. For example, centre y 0.5
+   * and top y 0.3 give -0.1 + 0.36 = 0.26, in the same fractional space as the inputs.
+   */
+  private fun calculateKeyPoint(item: FaceParameter, ratio: Float): PointF {
+
+    val xPoint = PointF()
+
+    val topCenterPoint = PointF()
+    val centerPoint = PointF()
+
+    //确定顶部中点
+    topCenterPoint.x = (item.topLeft.x + item.topRight.x) / 2.0f
+    topCenterPoint.y = (item.topLeft.y + item.topRight.y) / 2.0f
+    centerPoint.x = (item.topLeft.x + item.bottomRight.x) / 2.0f
+    centerPoint.y = (item.topLeft.y + item.bottomRight.y) / 2.0f
+
+    val remain = 1 - ratio
+    xPoint.x = centerPoint.x * remain + topCenterPoint.x * ratio
+    xPoint.y = remain * centerPoint.y + ratio * topCenterPoint.y
+    return xPoint
+  }
+
+  /**
+   * The presenter is built here because onResume and onPause use it. Every subscriber registered
+   * here is unregistered in onDetach, so the two lists must stay in step.
+   */
+  override fun onAttach(context: Context?) {
+    super.onAttach(context)
+    val activity = activity!!
+    presenter = RecorderPresenter(activity)
+    subscriber.register()
+    mFaceDetectSubscrFacediber.register()
+    mShowCurrentSelectSubsciber.register()
+    mAlbumThumbnailSubscriber.register()
+    mDeletePreviewPhotoSubscriber.register()
+    mHomeOrientationChangedSubscriber.register()
+    mResumePreviewSubscriber.register()
+    mFilterControlSubscriber.register()
+    mFilterChangedSubscriber.register()
+    mFaceDetectTimeOutSubscriber.register()
+    mCopyAssetToAppSubscriber.register()
+  }
+
+  override fun onDetach() {
+    super.onDetach()
+    subscriber.unregister()
+    mFaceDetectSubscrFacediber.unregister()
+    mShowCurrentSelectSubsciber.unregister()
+    mAlbumThumbnailSubscriber.unregister()
+    mDeletePreviewPhotoSubscriber.unregister()
+    mHomeOrientationChangedSubscriber.unregister()
+    mResumePreviewSubscriber.unregister()
+    mFilterControlSubscriber.unregister()
+    mFilterChangedSubscriber.unregister()
+    mFaceDetectTimeOutSubscriber.unregister()
+    mCopyAssetToAppSubscriber.unregister()
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    return super.onCreateView(inflater, container, savedInstanceState)
+  }
+
+  /**
+   * Listeners are removed before end(), so end callbacks do not run against views being torn down.
+   * The countdown is cancelled so it cannot fire after the views are gone.
+   */
+  override fun onDestroyView() {
+    fl_container.clearAnimation()
+    mAnimator?.removeAllListeners()
+    mAnimator?.end()
+    fl_guild_current_select.clearAnimation()
+    mCurrentSelectAnimator?.repeatMode = ValueAnimator.RESTART
+    mCurrentSelectAnimator?.removeAllListeners()
+    mCurrentSelectAnimator?.end()
+    mCountDownTimer?.cancel()
+    super.onDestroyView()
+  }
+
+  override fun onResume() {
+    super.onResume()
+    presenter.attachView(this)
+    mSurfaceTexture = null
+    showThumbPhoto()
+    getLifeControlHelper().resume()
+    handleRecordError()
+  }
+
+  /**
+   * A null or empty URL leaves the album button as it is.
+   */
+  private fun showThumbPhoto() {
+    if (mThumbUrl != null && !TextUtils.equals(mThumbUrl, "")) {
+      cardView.visibility = View.VISIBLE
+      iv_top_album_img.visibility = View.GONE
+      ImageLoader.load(context!!, mThumbUrl!!, iv_top_album_iv_thumbnail, MoliveKit.getPixels(2.0f))
+    }
+  }
+
+  /**
+   * Face overlays are dropped on pause whether or not faces are still detected.
+   */
+  override fun onPause() {
+    super.onPause()
+    presenter.pausePreview()
+    presenter.stopPreview()
+    getLifeControlHelper().pause()
+    releaseAnimWhenOnPause()
+  }
+
+  override fun initViews() {
+    if (isLoginFragment) {
+      login_collect.visibility = View.VISIBLE
+      filterRecyclerView.visibility = View.GONE
+    }
+    // Read before initWaitTimeTipView, which decides visibility from it.
+    mWaitTimeMode = UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.timeTypeOff)
+    initWaitTimeTipView()
+    // mSurfaceView must be set before layoutPlayer, which reads its layout params; reading the
+    // lateinit earlier throws.
+    mSurfaceView = textureView
+    layoutPlayer()
+    // Orientation 0 is HORIZONTAL. Scrolling is refused while recording, so the mode list cannot
+    // move mid-recording.
+    val layoutManager = object : LinearLayoutManager(activity, 0, false) {
+      override fun canScrollHorizontally(): Boolean {
+        return !isRecording.get() && super.canScrollHorizontally()
+      }
+    }
+    recyclerView.layoutManager = layoutManager
+    val selectData = resources.getStringArray(R.array.cax_select_mode)
+    mSelectAdapter = SelectAdapter(selectData, recyclerView)
+    recyclerView.adapter = mSelectAdapter
+    mPagerSnapHelper = LinearSnapHelper()
+    initScaleMode()
+    initFilterView()
+    initSettingView()
+  }
+
+  private fun initSettingView() {
+    initTimeShooting()
+    initTouchShooting()
+    initCameraPreview()
+  }
+
+  //初始化滤镜框
+  private fun initFilterView() {
+    val filterRv = filterContainer.findViewById<RecyclerView>(R.id.homeFilterRecyclerView)
+    filterRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+    mHomeFilterAdapter = HomeFilterAdapter(context, filterContainer.findViewById<RecyclerView>(R.id.homeFilterRecyclerView))
+    filterContainer.findViewById<RecyclerView>(R.id.homeFilterRecyclerView).adapter = mHomeFilterAdapter
+    filterContainer.findViewById<RecyclerView>(R.id.homeFilterRecyclerView).addItemDecoration(HomeFilterItemDecoration())
+  }
+
+  //初始化画面比例
+  private fun initScaleMode() {
+    mScaleMode = UserPreference.getInt(AppConfig.scaleScreenKey, RecordConstants.defaultScaleMode)
+    if (mScaleMode == ScreenRatio.ratio11 || mScaleMode == ScreenRatio.ratioCircle) {
+      iv_top_scale_screen.setImageDrawable(resources.getDrawable(R.drawable.cax_home_top_scale_screen_11))
+    } else if (mScaleMode == ScreenRatio.ratio43) {
+      iv_top_scale_screen.setImageDrawable(resources.getDrawable(R.drawable.cax_home_top_scale_screen_43))
+    } else if (mScaleMode == ScreenRatio.ratioFull) {
+      iv_top_scale_screen.setImageDrawable(resources.getDrawable(R.drawable.cax_home_top_scale_screen_full))
+    }
+  }
+
+  //初始化倒计时拍摄设置
+  private fun initTimeShooting() {
+    mWaitTimeType = UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.timeTypeOff)
+    if (mWaitTimeType == CameraAdjustDialogFragment.timeTypeOff) {
+      iv_time_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_off)
+    } else if (mWaitTimeType == CameraAdjustDialogFragment.timeType3s) {
+      iv_time_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_3s)
+    } else if (mWaitTimeType == CameraAdjustDialogFragment.timeType5s) {
+      iv_time_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_5s)
+    }
+  }
+
+  //初始化相机预览设置
+  private fun initCameraPreview() {
+    mCameraPreview = UserPreference.getBoolean(AppConfig.cameraPreviewKey, false)
+    if (mCameraPreview) {
+      iv_camera_preview.setImageResource(R.drawable.cax_camera_adjust_dialog_camera_preview_on)
+    } else {
+      iv_camera_preview.setImageResource(R.drawable.cax_camera_adjust_dialog_camera_preview_off)
+    }
+  }
+
+  private fun initTouchShooting() {
+    mTouchShooting = UserPreference.getBoolean(AppConfig.touchShootingKey, false)
+    if (mTouchShooting) {
+      iv_touch_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_touch_shooting_on)
+    } else {
+      iv_touch_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_touch_shooting_off)
+    }
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+  }
+
+  private fun initBubbleView() {
+    for (i in 0..3) {
+      val view = LayoutInflater.from(context).inflate(R.layout.cax_guild_recognize_first_face, null)
+      mViewList.add(view)
+    }
+  }
+
+  /**
+   * 初始化倒计时提示文案
+   */
+  private fun initWaitTimeTipView() {
+    if (mWaitTimeMode == CameraAdjustDialogFragment.timeTypeOff) {
+      waitTimeTipView.visibility = View.INVISIBLE
+    } else {
+      // While the panel is showing, the text is still updated but the tip stays hidden, so it is
+      // current when shown later.
+      if (mListener != null) {
+        if (mListener!!.isPanelShowing()) {
+          waitTimeTipView.visibility = View.INVISIBLE
+          waitTimeTipView.text = getWaitTime()
+          return
+        }
+      }
+      waitTimeTipView.visibility = View.VISIBLE
+      waitTimeTipView.text = getWaitTime()
+    }
+  }
+
+  private fun layoutPlayer() {
+    val layoutParams = mSurfaceView.layoutParams as FrameLayout.LayoutParams
+    mScaleMode = UserPreference.getInt(AppConfig.scaleScreenKey, RecordConstants.defaultScaleMode)
+    // A stored circle mode is written back as 1:1 and read again, so past this point mScaleMode is
+    // not ratioCircle and the preview opens at 1:1.
+    if (mScaleMode == ScreenRatio.ratioCircle) {
+      UserPreference.setInt(AppConfig.scaleScreenKey, ScreenRatio.ratio11)
+      mScaleMode = UserPreference.getInt(AppConfig.scaleScreenKey, RecordConstants.defaultScaleMode)
+    }
+    StateManager.Recorder.instance.setScaleType(mScaleMode)
+    if (mScaleMode == ScreenRatio.ratioCircle) {
+      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatioCircle)
+    } else if (mScaleMode == ScreenRatio.ratio11) {
+      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatio11)
+    } else if (mScaleMode == ScreenRatio.ratio43) {
+      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatio43)
+    } else if (mScaleMode == ScreenRatio.ratioFull) {
+      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatioFull)
+    }
+    layoutParams.height = ScreenRatio.height(mScaleMode)
+    layoutParams.width = ScreenRatio.width(mScaleMode)
+    layoutParams.topMargin = ScreenRatio.topMargin(mScaleMode)
+    // Must follow the width assignment above, since the margin is derived from the new width.
+    layoutParams.leftMargin = getRealLeftMargin(layoutParams.width)
+    mSurfaceView.layoutParams = layoutParams
+    val countDownLayoutParams = countDownTv.layoutParams as FrameLayout.LayoutParams
+    countDownLayoutParams.height = ScreenRatio.height(mScaleMode)
+    countDownLayoutParams.width = ScreenRatio.width(mScaleMode)
+    countDownLayoutParams.topMargin = ScreenRatio.topMargin(mScaleMode)
+    countDownTv.layoutParams = countDownLayoutParams
+    val captureLayoutParams = captureLayout.layoutParams as FrameLayout.LayoutParams
+    captureLayoutParams.height = ScreenRatio.height(mScaleMode)
+    captureLayoutParams.width = ScreenRatio.width(mScaleMode)
+    captureLayoutParams.topMargin = ScreenRatio.topMargin(mScaleMode)
+    captureLayout.layoutParams = captureLayoutParams
+    displayWidth = layoutParams.width
+    displayHeight = layoutParams.height
+  }
+
+  /**
+   * A preview wider than the screen is centred by a negative margin of half the overflow. Width
+   * 1440 on a 1080 screen gives -(360) / 2 = -180; narrower or equal widths keep 0.
+   */
+  private fun getRealLeftMargin(width: Int): Int {
+    return if (width > MoliveKit.getScreenWidth()) {
+      //宽度超过屏幕展示，需要使用负数
+      -(width - MoliveKit.getScreenWidth()) / 2
+    } else {
+      0
+    }
+  }
+
+  /**
+   * Null or any value but 1 ends on the front camera, and 1 ends on the other one. Because it
+   * switches only when needed, repeat calls are no-ops. The !! throws when no camera is available.
+   */
+  fun switchCamera(type: Int?) {
+    if (type == null || type != 1) {
+      if (!presenter.getCamera()?.isFrontCamera()!!) {
+        presenter.switchCamera()
+      }
+    } else {
+      if (presenter.getCamera()?.isFrontCamera()!!) {
+        presenter.switchCamera()
+      }
+    }
+  }
+
+  override fun initEvents() {
+    // Posted so the list setup runs after recyclerView has been laid out.
+    recyclerView.post(SelectListInitRunnable(this))
+    filterRecyclerView.setOnFilterSelectedListener(FilterSelectListener(this))
+    adjustLightView.setOnFocusListener(RecordFocusListener(this))
+    initTopBtnEvent()
+    // An empty click listener makes the panel clickable, so taps on it are consumed instead of
+    // reaching views beneath.
+    filterContainer.setOnClickListener { }
+    initSettingEvent()
+    mHomeFilterAdapter?.setListener(RecordFilterListener(this))
+    shotEffectImg.setOnClickListener(RecordCancelClickListener(this))
+    shotBeautyImg.setOnClickListener(RecordConfirmClickListener(this))
+    recordControlView.setRecordControlViewListener(RecordControlListener(this))
+    recyclerView.addOnScrollListener(RecordFilterScrollListener(this))
+    mSelectAdapter?.setListener(HomeFilterAdapterListenerHolder(this))
+    mSurfaceView.setSurfaceTexture(RecordSurfaceListener(this))
+    login_collect.findViewById<FrameLayout>(R.id.fl_login_top).setOnClickListener(LoginTopClickListener)
+    login_collect.findViewById<FrameLayout>(R.id.fl_login_bottom).setOnClickListener(LoginBottomClickListener)
+    login_collect.findViewById<ImageView>(R.id.iv_login_close).setOnClickListener(LoginCloseClickListener(this))
+    UserPreference.setBoolean(AppConfig.loginFragmentKey, isLoginFragment)
+  }
+
+  private fun changeToVideoMode() {
+    mListener?.onChangeToVideoMode()
+  }
+
+  fun toRecordVideoStatus() {
+    recordControlView.toVideoStatus()
+  }
+
+  private fun initSettingEvent() {
+    // Same tap-consuming listener as the filter panel.
+    settingContainer.setOnClickListener { }
+    //计时拍摄
+    rl_time_shooting.setOnClickListener(TimeShootingClickListener2(this))
+    //点击更多设置
+    rl_more_setting.setOnClickListener(SettingClickListener2(this))
+    //点击相机预览
+    rl_camera_preview.setOnClickListener(CameraPreviewClickListener2(this))
+    rl_touch_shooting.setOnClickListener(TouchShootingClickListener2(this))
+  }
+
+  /**
+   * 初始化顶部按钮事件监听
+   */
+  private fun initTopBtnEvent() {
+    iv_top_more_setting.setOnClickListener(MoreSettingClickListener(this))
+    iv_top_scale_screen.setOnClickListener(ScaleScreenClickListener(this))
+    iv_top_switch_camera.setOnClickListener(CaptureClickListener(this))
+    iv_top_filter.setOnClickListener(CaptureThrottleClickListener(this))
+    iv_top_album_img.setOnClickListener(FaceGuideAnimationListener(this))
+    iv_top_album_iv_thumbnail.setOnClickListener(BeautyTabSelectedListener(this))
+    // Consumes taps on the blur overlay while it covers the preview.
+    iv_blur_imageview.setOnClickListener { }
+  }
+
+  private fun showSettingView() {
+    // Toggles, so a second call dismisses. While the panel is open, only the settings icon keeps
+    // full opacity.
+    val showing = mIsShowSettingView
+    if (!showing) {
+      iv_top_more_setting.alpha = 1.0f
+      iv_top_scale_screen.alpha = 0.6f
+      iv_top_switch_camera.alpha = 0.6f
+      iv_top_filter.alpha = 0.6f
+      iv_top_album_img.alpha = 0.6f
+      cardView.alpha = 0.6f
+      mIsShowSettingView = true
+      mSettingViewAnim = ObjectAnimator.ofFloat(settingContainer, "alpha", 0.0f, 1.0f)
+      mSettingViewAnim?.duration = 300L
+      mSettingViewAnim?.addListener(SettingViewAnimListener(this))
+      mSettingViewAnim?.start()
+    } else if (showing) {
+      dismissSettingView()
+    }
+  }
+
+  fun dismissSettingView() {
+    // Reverse plays the stored fade back to alpha 0. If the panel was never opened there is no
+    // animator, and only the flag and alphas reset.
+    mSettingViewAnim?.reverse()
+    mIsShowSettingView = false
+    iv_top_more_setting.alpha = 1.0f
+    iv_top_scale_screen.alpha = 1.0f
+    iv_top_switch_camera.alpha = 1.0f
+    iv_top_filter.alpha = 1.0f
+    iv_top_album_img.alpha = 1.0f
+    cardView.alpha = 1.0f
+  }
+
+  /**
+   * Settings and filter panels are exclusive: settings close first, and a second call closes the
+   * filter.
+   */
+  private fun showFilterViewAnimator() {
+    if (mIsShowSettingView) {
+      dismissSettingView()
+    }
+    if (mIsShowFilterView) {
+      dismissFilter()
+      return
+    }
+    iv_top_more_setting.alpha = 0.6f
+    iv_top_scale_screen.alpha = 0.6f
+    iv_top_switch_camera.alpha = 0.6f
+    iv_top_filter.alpha = 1.0f
+    iv_top_album_img.alpha = 0.6f
+    cardView.alpha = 0.6f
+    mIsShowFilterView = true
+    mFilterAnimator = ObjectAnimator.ofFloat(filterContainer, "alpha", 0.0f, 1.0f)
+    mFilterAnimator?.addListener(FilterViewAnimListener(this))
+    mFilterAnimator?.duration = 300L
+    mFilterAnimator?.start()
+  }
+
+  fun dismissFilter() {
+    mIsShowFilterView = false
+    mFilterAnimator?.reverse()
+    iv_top_more_setting.alpha = 1.0f
+    iv_top_scale_screen.alpha = 1.0f
+    iv_top_switch_camera.alpha = 1.0f
+    iv_top_filter.alpha = 1.0f
+    iv_top_album_img.alpha = 1.0f
+    cardView.alpha = 1.0f
+  }
+
+  fun setNetFilterData(bean: ResourceGetBean?) {
+    mHomeFilterAdapter?.setResourceData(bean)
+  }
+
+  fun setFilterData(resourceGetBean: ResourceGetBean) {
+    mFilterData = resourceGetBean
+  }
+
+  private fun changeScaleMode() {
+    // Taps within 500 ms of the last switch are ignored. uptimeMillis is monotonic, so changing
+    // the wall clock does not affect the window.
+    if (SystemClock.uptimeMillis() - lastSwitchRatio < 500) {
+      return
+    }
+    lastSwitchRatio = SystemClock.uptimeMillis()
+    mScaleType = UserPreference.getInt(AppConfig.scaleScreenKey, RecordConstants.defaultScaleMode)
+    val current = mScaleType
+    // Cycle order is 1:1 (or circle) → 4:3 → full → 1:1. Any other stored value leaves the mode
+    // unchanged.
+    if (current == ScreenRatio.ratio11 || current == ScreenRatio.ratioCircle) {
+      changeScaleFocus(ScreenRatio.ratio43)
+      iv_top_scale_screen.setImageDrawable(resources.getDrawable(R.drawable.cax_home_top_scale_screen_43))
+    } else if (current == ScreenRatio.ratio43) {
+      changeScaleFocus(ScreenRatio.ratioFull)
+      iv_top_scale_screen.setImageDrawable(resources.getDrawable(R.drawable.cax_home_top_scale_screen_full))
+    } else if (current == ScreenRatio.ratioFull) {
+      changeScaleFocus(ScreenRatio.ratio11)
+      iv_top_scale_screen.setImageDrawable(resources.getDrawable(R.drawable.cax_home_top_scale_screen_11))
+    }
+  }
+
+  private fun deleteSubVideos() {
+    ThreadPools.EXECUTOR.execute(DeleteSubVideosRunnable(this))
+  }
+
+  private fun deleteCacheVideo(path: String) {
+    ThreadPools.EXECUTOR.execute(DeleteCacheVideoRunnable(path))
+  }
+
+  /**
+   * Every exit that does not hand the file to the processor clears isRecording, so the next
+   * record() is not blocked. When prepare fails, the source file is deleted as well. On the
+   * process path the flag is left set here.
+   */
+  private fun addWaterMark(srcPath: String, supportPreview: Boolean) {
+    if (!TextUtils.isEmpty(srcPath) && FileUtil.isFileExist(srcPath)) {
+      if (mProcessHelper == null) {
+        mProcessHelper = ProcessHelper(activity!!)
+      }
+      if (!mProcessHelper!!.prepare(srcPath)) {
+        deleteCacheVideo(srcPath)
+        isRecording.set(false)
+        return
+      }
+      mProcessHelper!!.setOnProcessListener(AddWaterMarkListener(this, supportPreview, srcPath))
+      mProcessHelper!!.process(false)
+      return
+    }
+    isRecording.set(false)
+  }
+
+  fun setFaceDetectModelPath(paths: MutableList<String>) {
+    presenter.setFaceDetectModelPath(paths)
+  }
+
+  fun showTopControlView(show: Boolean) {
+    if (show) {
+      fl_topContainner.visibility = View.VISIBLE
+    } else {
+      fl_topContainner.visibility = View.INVISIBLE
+    }
+  }
+
+  fun showBottomControlView(show: Boolean) {
+    if (show) {
+      shotEffectImg.visibility = View.VISIBLE
+      tv_effect.visibility = View.VISIBLE
+      shotBeautyImg.visibility = View.VISIBLE
+      tv_beauty.visibility = View.VISIBLE
+    } else {
+      shotEffectImg.visibility = View.INVISIBLE
+      shotBeautyImg.visibility = View.INVISIBLE
+      tv_effect.visibility = View.INVISIBLE
+      tv_beauty.visibility = View.INVISIBLE
+    }
+  }
+
+  fun showRecordControlView(show: Boolean) {
+    if (show) {
+      recordControlView.visibility = View.VISIBLE
+    } else {
+      recordControlView.visibility = View.GONE
+    }
+  }
+
+  fun showSelectControlView(show: Boolean) {
+    if (show) {
+      recyclerView.visibility = View.VISIBLE
+      pointImg.visibility = View.VISIBLE
+    } else {
+      recyclerView.visibility = View.INVISIBLE
+      pointImg.visibility = View.INVISIBLE
+    }
+  }
+
+  fun showWaitTimeTipView(show: Boolean) {
+    if (show && mWaitTimeMode != CameraAdjustDialogFragment.timeTypeOff) {
+      waitTimeTipView.visibility = View.VISIBLE
+    } else {
+      waitTimeTipView.visibility = View.INVISIBLE
+    }
+  }
+
+  override fun onRecordStart() {
+    activity!!.runOnUiThread(RecordStartRunnable(this))
+  }
+
+  /**
+   * May be called off the main thread: UI work goes through runOnUiThread and statistics go to the
+   * executor. Each stop appends its path, while the duration replaces the previous value.
+   */
+  override fun onRecordStop(videoPath: String, duration: Long) {
+    mRecordVideos.add(videoPath)
+    mRecordVideosDuration = duration
+    activity!!.runOnUiThread(RecordStopRunnable(this))
+    ThreadPools.EXECUTOR.execute(RecordStopStatRunnable(duration))
+  }
+
+  override fun onRecordFailed() {
+    activity!!.runOnUiThread(RecordFailedRunnable(this))
+  }
+
+  /**
+   * Acts at most once per failure, because the flag is cleared before the cleanup. It is only
+   * checked from onResume.
+   */
+  private fun handleRecordError() {
+    if (!isRecordFailed) {
+      return
+    }
+    isRecordFailed = false
+    deleteSubVideos()
+    showTopControlView(true)
+    showBottomControlView(true)
+    showSelectControlView(true)
+    showRecordControlView(true)
+    showWaitTimeTipView(true)
+    recordControlView.resetState()
+  }
+
+  override fun getILifeHolder(): ILifeHoldable {
+    return this
+  }
+
+  fun changeFilter(position: Int) {
+    val filters = FilterManager.instance.getFilters(MoliveKit.getAppContext())
+    // The selected index is pushed 1000 whole rounds of the filter list past the requested one.
+    // With 12 filters and position 3 it becomes 12003, and 12003 modulo 12 is still 3, so the
+    // position within one round is kept. The !! throws if getFilters returns null.
+    filterRecyclerView.selectFilter(filters!!.size * 1000 + position, true)
+    presenter.changeFilter(position, 0.0f)
+  }
+
+  /**
+   * Storage permission is requested only when auto-save is on and the device needs it; otherwise
+   * the photo is passed on at once. The activity must be a HomeActivity.
+   */
+  override fun onTakePhotoOver(picture: MMCVInfo) {
+    if (UserPreference.getBoolean(AppConfig.cameraPreviewKey, false) && DeviceUtil.needStoragePermission()) {
+      Permission.STORAGE.callback(TakePhotoPermissionCallback(this, picture)).request(activity as HomeActivity)
+    } else {
+      mListener?.onTakePhotoOver(picture, true)
+    }
+  }
+
+  /**
+   * Only capture blurs are forwarded.
+   */
+  override fun getBlurBitmap(bitmap: Bitmap?, capture: Boolean) {
+    if (capture) {
+      mListener?.onBlurBitmap(bitmap)
+    }
+  }
+
+  /**
+   * The blur is shown, then hidden 300 ms later, both on the main handler. With no handler,
+   * neither is posted.
+   */
+  private fun setBlurImg(bitmap: Bitmap?) {
+    MDLog.i("blurLog", "setBlurImg")
+    DokiAppManager.getMainHandler()?.post(BlurImageRunnable(this, bitmap))
+    DokiAppManager.getMainHandler()?.postDelayed(HideBlurImageRunnable(this), 300L)
+  }
+
+  /**
+   * isRecording blocks a second start until resetRecordState, the failure path below, or
+   * addWaterMark clears it. Orientation is captured before this check, so it is updated even when
+   * the call returns early.
+   */
+  fun record() {
+    mStartRecordOrientation = mCurOrientation
+    if (isRecording.get()) {
+      return
+    }
+    isRecording.set(true)
+    // Without a texture view nothing records: the flag is cleared again and the failure path runs.
+    if (mSurfaceView.textureView == null) {
+      isRecording.set(false)
+      onRecordFailed()
+      return
+    }
+    val waitTimeMode = mWaitTimeMode
+    // Off or unknown modes mean no delay. onCountDownStart below is sent even when the delay is 0.
+    val delay = if (waitTimeMode == CameraAdjustDialogFragment.timeType3s) 3000L
+    else if (waitTimeMode == CameraAdjustDialogFragment.timeType5s) 5000L
+    else if (waitTimeMode == CameraAdjustDialogFragment.timeType7s) 7000L else 0L
+    mListener?.onCountDownStart()
+    mCountDownTimer = CXCountDownTimer(delay, 1000L)
+    mCountDownTimer!!.setOnCountDownListener(RecordCountDownListener(this))
+    mCountDownTimer!!.start()
+    StatisticsHelper.onCapture()
+    val info = PhotoVideoInfo()
+    info.setBlur_amount(0.0f)
+    info.setCapture_delay(getCaptureDelay())
+    info.setCamera_position(getCameraPosition())
+    info.setIs_auto_save_enabled(getIsAutoSaveEnabled())
+    info.setIs_touchsreen_capture_enabled(getIsTouchscreenCaptureEnabled())
+    info.setEffectname(StateManager.Effect.instance.getEffectName())
+    info.setAspect(StateManager.Recorder.instance.getScaleType().toString())
+    info.setFiltername(FilterManager.instance.getFilterName(context!!, StateManager.Recorder.instance.getFilterPosition()))
+    StatisticsHelper.logPhotoVideoInfo(info)
+  }
+
+  /**
+   * Only photo mode starts a capture, and only one at a time until resetCaptureState clears
+   * isCapturing. Unlike record(), it sends onCountDownStart only for a real delay. CaptureRunnable
+   * is queued at once, not after the countdown.
+   */
+  fun capture() {
+    if (getCurrentMode() == SelectAdapter.Mode.photoMode && !isCapturing.get()) {
+      isCapturing.set(true)
+      val waitTimeMode = mWaitTimeMode
+      val delay: Long
+      if (waitTimeMode == CameraAdjustDialogFragment.timeType3s) {
+        delay = 3000L
+      } else if (waitTimeMode == CameraAdjustDialogFragment.timeType5s) {
+        delay = 5000L
+      } else if (waitTimeMode == CameraAdjustDialogFragment.timeType7s) {
+        delay = 7000L
+      } else {
+        delay = 0L
+      }
+      if (delay > 0L) {
+        mListener?.onCountDownStart()
+      }
+      mCountDownTimer = CXCountDownTimer(delay, 1000L)
+      mCountDownTimer!!.setOnCountDownListener(CaptureCountDownListener(this))
+      mCountDownTimer!!.start()
+      ThreadPools.EXECUTOR.execute(CaptureRunnable(this))
+    }
+  }
+
+  private fun getIsTouchscreenCaptureEnabled(): Int {
+    return if (UserPreference.getBoolean(AppConfig.touchShootingKey, false)) 1 else 0
+  }
+
+  private fun getIsAutoSaveEnabled(): Int {
+    return if (UserPreference.getBoolean(AppConfig.cameraPreviewKey, false)) 1 else 0
+  }
+
+  /**
+   * Returns "1" for the front camera and "2" for any other; it throws when no camera is available.
+   */
+  private fun getCameraPosition(): String? {
+    return if (presenter.getCamera()?.isFrontCamera()!!) "1" else "2"
+  }
+
+  /**
+   * Reports the stored time type, not a delay in seconds.
+   */
+  private fun getCaptureDelay(): Int {
+    return UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.timeTypeOff)
+  }
+
+  private fun getStyleName(beautyStyle: Int): String {
+    if (beautyStyle == BeautyStyle.CUSTOM) {
+      return "\u81ea\u5b9a\u4e49"
+    }
+    if (beautyStyle == BeautyStyle.SMART) {
+      return "\u667a\u80fd\u4f18\u5316"
+    }
+    if (beautyStyle == BeautyStyle.DOUKOU) {
+      return "\u8c46\u853b"
+    }
+    if (beautyStyle == BeautyStyle.LOLITA) {
+      return "\u841d\u8389"
+    }
+    if (beautyStyle == BeautyStyle.INTELLECTUAL) {
+      return "\u77e5\u6027"
+    }
+    if (beautyStyle == BeautyStyle.YOUTH) {
+      return "\u9752\u6625"
+    }
+    if (beautyStyle == BeautyStyle.ELF) {
+      return "\u7cbe\u7075"
+    }
+    if (beautyStyle == BeautyStyle.NATURAL) {
+      return "\u81ea\u7136"
+    }
+    return ""
+  }
+
+  fun setFragmentType(isLogin: Boolean) {
+    isLoginFragment = isLogin
+  }
+
+  /**
+   * Returns -1 until initViews creates the adapter.
+   */
+  fun getCurrentMode(): Int {
+    if (mSelectAdapter == null) {
+      return -1
+    }
+    return mSelectAdapter!!.getCurrentMode()
+  }
+
+  fun setListener(listener: IRecordFragmentListener) {
+    mListener = listener
+  }
+
+  fun setLogInListener(listener: ILogInFragmentListener) {
+    mLogInListener = listener
+  }
+
+  fun setWaitTimeMode(mode: Int) {
+    mWaitTimeMode = mode
+    initWaitTimeTipView()
+  }
+
+  fun getWaitTimeMode(): Int {
+    return mWaitTimeMode
+  }
+
+  /**
+   * A request for the mode already shown is ignored, so no animation restarts.
+   */
+  fun setScaleMode(mode: Int) {
+    if (mScaleMode == mode) {
+      return
+    }
+    startScaleAnimation(mode)
+  }
+
+  fun getScaleMode(): Int {
+    return mScaleMode
+  }
+
+  private fun makeCustomToast(text: String) {
+    CustomToast.make(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), 55, 0, 0).show(text)
+  }
+
+  private fun getWaitTime(): String {
+    val waitTimeMode = mWaitTimeMode
+    return if (waitTimeMode == CameraAdjustDialogFragment.timeType3s) {
+      String.format(resources.getString(R.string.cax_wait_time_tip), "3")
+    } else if (waitTimeMode == CameraAdjustDialogFragment.timeType5s) {
+      String.format(resources.getString(R.string.cax_wait_time_tip), "5")
+    } else if (waitTimeMode == CameraAdjustDialogFragment.timeType7s) {
+      String.format(resources.getString(R.string.cax_wait_time_tip), "7")
+    } else {
+      ""
+    }
+  }
+
+  /**
+   * One dialog is created lazily and reused, and show is skipped while it is already visible.
+   */
+  private fun showProgressDialog() {
+    if (mProgressDialog == null) {
+      mProgressDialog = CXProgressDialog(context!!)
+    }
+    if (mProgressDialog!!.isShowing) {
+      return
+    }
+    mProgressDialog!!.show()
+  }
+
+  private fun hideProgressDialog() {
+    activity!!.runOnUiThread(HideProgressRunnable(this))
+  }
+
+  private fun toRecordInitState() {
+    recordControlView.resetState()
+    showTopControlView(true)
+    showBottomControlView(true)
+    showWaitTimeTipView(true)
+    showSelectControlView(true)
+  }
+
+  /**
+   * Updates only a dialog that is showing. "%" is appended after formatting, so progress "42" ends
+   * in "42%".
+   */
+  private fun updateProgress(progress: String) {
+    if (mProgressDialog != null) {
+      if (mProgressDialog!!.isShowing) {
+        val text = String.format(resources.getString(R.string.cax_add_watermark_waiting), progress)
+        mProgressDialog!!.setProgressText(text + "%")
+      }
+    }
+  }
+
+  /**
+   * The frame is shrunk before blurring, which cuts the work and widens the blur's reach: scale
+   * 0.125 turns 1080×1920 into 135×240. ScriptIntrinsicBlur accepts radii in (0, 25], so 25 is its
+   * largest. The blurred pixels are copied back into the scaled bitmap, which is returned.
+   */
+  private fun rsBlur(context: Context, bitmap: Bitmap, radius: Int, scale: Float): Bitmap? {
+    val scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.width * scale),
+        Math.round(bitmap.height * scale), false)
+    val renderScript = RenderScript.create(context)
+    val input = Allocation.createFromBitmap(renderScript, scaledBitmap)
+    val output = Allocation.createTyped(renderScript, input.type)
+    val blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))
+    blur.setInput(input)
+    blur.setRadius(radius.toFloat())
+    blur.forEach(output)
+    output.copyTo(scaledBitmap)
+    renderScript.destroy()
+    return scaledBitmap
+  }
+
+  /**
+   * The old sizes must be read before mScaleMode is replaced below; otherwise the animation would
+   * run from the new mode to itself. A blurred snapshot of the current frame covers the preview
+   * while it resizes.
+   */
+  private fun startScaleAnimation(mode: Int) {
+    val oldHeight = ScreenRatio.height(mScaleMode)
+    val oldWidth = ScreenRatio.width(mScaleMode)
+    val oldTopMargin = ScreenRatio.topMargin(mScaleMode)
+    val newHeight = ScreenRatio.height(mode)
+    val newWidth = ScreenRatio.width(mode)
+    val newTopMargin = ScreenRatio.topMargin(mode)
+    // With no texture view there is no snapshot, but the resize still runs.
+    val bitmap = mSurfaceView.textureView?.bitmap
+    if (bitmap != null) {
+      val blurBitmap = rsBlur(context!!, bitmap, 25, 0.125f)
+      iv_blur_imageview.visibility = View.VISIBLE
+      Glide.with(context!!).load(blurBitmap).into(iv_blur_imageview)
+    }
+    mScaleMode = mode
+    StateManager.Recorder.instance.setScaleType(mScaleMode)
+    EventBus.post(ScaleModeChangedEvent(mScaleMode))
+    val params = mSurfaceView.layoutParams as FrameLayout.LayoutParams
+    val countDownParams = countDownTv.layoutParams as FrameLayout.LayoutParams
+    val captureParams = captureLayout.layoutParams as FrameLayout.LayoutParams
+    // With gravity 0 the view is placed from its top and left margins alone.
+    params.gravity = 0
+    val heightAnimator = ValueAnimator.ofInt(oldHeight, newHeight)
+    heightAnimator.addUpdateListener(ScaleHeightUpdateListener(this, params, countDownParams, captureParams))
+    val topMarginAnimator = ValueAnimator.ofInt(oldTopMargin, newTopMargin)
+    topMarginAnimator.addUpdateListener(ScaleTopMarginUpdateListener(this, params, countDownParams, captureParams))
+    val widthAnimator = ValueAnimator.ofInt(oldWidth, newWidth)
+    widthAnimator.addUpdateListener(ScaleWidthUpdateListener(this, params, countDownParams, captureParams))
+    val animatorSet = AnimatorSet()
+    // Height, top margin and width animate together over 300 ms.
+    animatorSet.play(heightAnimator).with(topMarginAnimator).with(widthAnimator)
+    animatorSet.duration = 300L
+    animatorSet.start()
+    animatorSet.addListener(ScaleAnimListener(this))
+  }
+
+  private fun startCaptureBeginAnimation() {
+    // The !! requires a texture view. The snapshot is shown in captureLayout and also handed to
+    // the end listener.
+    val bitmap = mSurfaceView.textureView!!.bitmap
+    captureLayout.visibility = View.VISIBLE
+    captureImageView.setImageBitmap(bitmap)
+    // The pivot is the top-right corner, so the snapshot shrinks from 1.0 to 0.25 toward that
+    // corner within 100 ms while its margins move.
+    captureLayout.pivotX = captureLayout.width.toFloat()
+    captureLayout.pivotY = 0.0f
+    val params = captureLayout.layoutParams as FrameLayout.LayoutParams
+    val animatorSet = AnimatorSet()
+    val scaleAnimator = ValueAnimator.ofFloat(1.0f, 0.25f)
+    scaleAnimator.addUpdateListener(CaptureScaleUpdateListener(this))
+    val topMarginAnimator = ValueAnimator.ofInt(params.topMargin, MoliveKit.getPixels(80.0f))
+    topMarginAnimator.addUpdateListener(CaptureTopMarginUpdateListener(this, params))
+    val rightMarginAnimator = ValueAnimator.ofInt(params.rightMargin, MoliveKit.getPixels(18.0f))
+    rightMarginAnimator.addUpdateListener(CaptureRightMarginUpdateListener(this, params))
+    animatorSet.addListener(CaptureBeginAnimListener(this, scaleAnimator, topMarginAnimator, rightMarginAnimator, animatorSet, bitmap))
+    animatorSet.duration = 100L
+    animatorSet.play(scaleAnimator).with(topMarginAnimator).with(rightMarginAnimator)
+    animatorSet.start()
+  }
+
+  private fun startCaptureEndAnimation(bitmap: Bitmap) {
+    captureLayout.pivotX = captureLayout.width.toFloat()
+    captureLayout.pivotY = 0.0f
+    val params = captureLayout.layoutParams as FrameLayout.LayoutParams
+    val animatorSet = AnimatorSet()
+    val scaleAnimator = ValueAnimator.ofFloat(0.25f, 0.1f)
+    scaleAnimator.addUpdateListener(CaptureEndScaleUpdateListener(this))
+    val topMarginAnimator = ValueAnimator.ofInt(params.topMargin, MoliveKit.getPixels(38.0f))
+    topMarginAnimator.addUpdateListener(CaptureEndTopMarginUpdateListener(this, params))
+    animatorSet.addListener(CaptureEndAnimListener(this, scaleAnimator, topMarginAnimator, animatorSet, bitmap))
+    animatorSet.duration = 100L
+    // Starts 200 ms after this call, then shrinks from 0.25 to 0.1 in 100 ms.
+    animatorSet.startDelay = 200L
+    animatorSet.play(scaleAnimator).with(topMarginAnimator)
+    animatorSet.start()
+  }
+
+  /**
+   * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The system display metrics are used and the result is
+   * truncated: 33 dp at density 2.75 is 90.75, giving 90.
+   */
+  internal fun dp2px(dp: Int): Int {
+    return TypedValue.applyDimension(1, dp.toFloat(), Resources.getSystem().displayMetrics).toInt()
+  }
+
+  fun resumePreview() {
+    presenter.resumePreview()
+  }
+
+  fun pausePreview() {
+    presenter.pausePreview()
+  }
+
+  fun resetCaptureState() {
+    isCapturing.set(false)
+    CaptureState.instance.setCapturing(false)
+    presenter.resetCapture()
+  }
+
+  fun resetRecordState() {
+    isRecording.set(false)
+  }
+
+  /**
+   * The first detected face picks the icon. Finder colors at indices 0–4 of
+   * cax_finder_color_string map to purple, yellow, red, green and blue; anything else, or no face,
+   * gives white. The array needs at least five entries.
+   */
+  private fun updateBeautyIcon(detect: Boolean) {
+    if (detect) {
+      val colors = resources.getStringArray(R.array.cax_finder_color_string)
+      val faces = FaceManager.instance.getDetectedFaces()
+      if (faces.isEmpty()) {
+        shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_white)
+      } else {
+        val finderColor = faces.elementAt(0).finderColor
+        if (finderColor == colors[0]) {
+          shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_purple)
+        } else if (finderColor == colors[1]) {
+          shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_yellow)
+        } else if (finderColor == colors[2]) {
+          shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_red)
+        } else if (finderColor == colors[3]) {
+          shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_green)
+        } else if (finderColor == colors[4]) {
+          shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_blue)
+        } else {
+          shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_white)
+        }
+      }
+    } else {
+      shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_white)
+    }
+  }
+
+  /**
+   * Animates from 0 to getPixels(147.5) over 1000 ms for the two login panels.
+   */
+  fun startCloseAnim() {
+    val va = ValueAnimator.ofInt(0, MoliveKit.getPixels(147.5f))
+    val topLayoutParams = login_collect.findViewById<FrameLayout>(R.id.fl_login_top).layoutParams
+    val bottomLayoutParams = login_collect.findViewById<FrameLayout>(R.id.fl_login_bottom).layoutParams
+    va.addUpdateListener(LoginCloseUpdateListener(this, topLayoutParams, bottomLayoutParams))
+    va.addListener(LoginCloseAnimListener(this))
+    va.duration = 1000L
+    va.start()
+  }
+
+  fun changeEffect(bean: EffectBean) {
+    presenter.changeEffect(bean)
+  }
+
+  fun changeEffectDetail(bean: EffectBean?, position: Int) {
+    presenter.changeEffectDetail(bean, position)
+  }
+
+  fun showEffectButton(b: Boolean) {
+    mIsShowEffectBtn = b
+    if (shotEffectImg != null) {
+      if (b) {
+        shotEffectImg.visibility = View.VISIBLE
+      } else {
+        shotEffectImg.visibility = View.GONE
+      }
+    }
+  }
+
+  /**
+   * Horizontal offset of the filter list from its start: position × (item width + getPixels(10)
+   * spacing) minus the first child's left. With position 3, width 60, spacing 10 and left -20 it
+   * gives 3 × 70 + 20 = 230. It assumes equal item widths and throws when no child is visible.
+   */
+  fun getScollYDistance(): Int {
+    val layoutManager = filterContainer.findViewById<RecyclerView>(R.id.homeFilterRecyclerView).layoutManager as LinearLayoutManager
+    val position = layoutManager.findFirstVisibleItemPosition()
+    val firstVisibleChildView = layoutManager.findViewByPosition(position)!!
+    return position * (firstVisibleChildView.width + MoliveKit.getPixels(10.0f)) - firstVisibleChildView.left
+  }
+
+  /**
+   * The new mode is persisted before the animation starts, and mScaleType follows only afterwards.
+   * Passing the current mScaleType does nothing.
+   */
+  private fun changeScaleFocus(type: Int) {
+    if (mScaleType == type) {
+      return
+    }
+    UserPreference.setInt(AppConfig.scaleScreenKey, type)
+    setScaleMode(type)
+    mScaleType = type
+  }
+
+  /**
+   * Skipped unless the fragment is attached; the icon comes from the first list entry.
+   */
+  fun updateEffectIcon(resourceGetBean: ResourceGetBean) {
+    if (isAdded && !isDetached) {
+      if (resourceGetBean.data?.list != null) {
+        if (resourceGetBean.data?.list!!.size > 0) {
+          ImageLoader.load(context!!, resourceGetBean.data?.list!![0].icon_2, shotEffectImg)
+        }
+      }
+    }
+  }
+
+  fun closeMoreShot() {
+  }
+
+  override fun getLayoutID(): Int {
+    return R.layout.fragment_recorder
+  }
+
+  override fun onOrientationChanged(newOrientation: CameraOrientation) {
+  }
+
+  override fun lockScreenOrientation() {
+  }
+}

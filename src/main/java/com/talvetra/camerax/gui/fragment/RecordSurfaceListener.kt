@@ -1,0 +1,68 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.graphics.SurfaceTexture
+import android.view.TextureView
+import com.talvetra.camerax.config.PreferenceKeys
+import com.talvetra.camerax.config.StateManager
+import com.talvetra.camerax.media.CameraEngine
+import com.talvetra.camerax.media.PreviewSizeHelper
+import com.talvetra.foundation.gui.fragment.BasePermissionFragment
+import com.talvetra.foundation.permission.PermissionType
+import com.talvetra.foundation.prefs.PreferenceUtils
+
+/**
+ * SurfaceTextureListener of the record preview in RecordFragment.initEvents.
+ */
+class RecordSurfaceListener(
+    val fragment: RecordFragment
+) : TextureView.SurfaceTextureListener {
+
+    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
+        if (surface == null) return
+        // Picture height is passed first and width second, the reverse of their order in the size.
+        val size = PreviewSizeHelper.computeSize(
+            CameraEngine.instance().getPictureSize().height,
+            CameraEngine.instance().getPictureSize().width,
+            StateManager.Recorder.instance().getPreviewRatio()
+        )
+        // The buffer takes the computed preview size, not the view's width and height.
+        surface!!.setDefaultBufferSize(size.width, size.height)
+    }
+
+    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
+        surface?.release()
+        val texture = fragment.getSurfaceTexture()
+        texture?.release()
+        fragment.setSurfaceTexture(null)
+        fragment.getRecorderPresenter().releaseRecord()
+        fragment.getRecorderPresenter().setDestoryed(true)
+        fragment.setMIsShowCurrentSelect(false)
+        // Returning false leaves releasing to this listener, which has already released both
+        // textures above.
+        return false
+    }
+
+    override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
+        // A presenter is required here; nothing happens once it reports being created.
+        if (fragment.getPresenter()!!.isCreated()) return
+        if (surface == null) return
+        try {
+            // The texture is kept on the fragment even when camera start is skipped below.
+            fragment.setSurfaceTexture(surface!!)
+            // When the skip-camera preference is true, or unset, the camera is not started.
+            if (PreferenceUtils.getBoolean(PreferenceKeys.getSkipCameraKey(), true)) return
+            fragment.getRecorderPresenter().setResumed(true)
+            fragment.getRecorderPresenter().setDestoryed(false)
+            // The preview is attached only after camera permission is granted.
+            PermissionType.CAMERA.request(CameraPermissionCallback(this, surface!!))
+                .addFragment(fragment as BasePermissionFragment)
+            fragment.setMIsFirstFrame(true)
+            fragment.getFirstFrameFlag().set(false)
+        } catch (e: Exception) {
+            // Any failure while starting is reported as a denied camera permission.
+            fragment.onPermissionDenied(PermissionType.CAMERA.getDeniedMessageRes())
+        }
+    }
+
+    override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {}
+}

@@ -1,0 +1,73 @@
+package com.talvetra.camerax.gui.fragment
+
+import com.talvetra.camerax.foundation.api.beans.PhotoVideoInfo
+import com.talvetra.camerax.foundation.analytics.EventTracker
+import com.talvetra.camerax.media.effect.FaceConfigManagerHolder
+import com.talvetra.camerax.media.filter.preview.PresetFilterManager
+import com.talvetra.camerax.config.StateManager
+import com.talvetra.foundation.util.StringUtils
+
+/**
+ * Records the analytics of a captured photo and of the detected faces.
+ */
+class SaveFaceRunnable(private val fragment: RecordFragment) : Runnable {
+    override fun run() {
+        // A new 32-character id is stored globally for every capture.
+        val weiboId = StringUtils.randomString(32)
+        StateManager.Global.instance().setWeiboId(weiboId)
+
+        val photoInfo = PhotoVideoInfo()
+        // Blur amount is always reported as zero.
+        photoInfo.setBlur_amount(0f)
+        photoInfo.setCapture_delay(fragment.getCaptureDelay())
+        photoInfo.setCamera_position(fragment.getCameraPosition())
+        photoInfo.setIs_auto_save_enabled(fragment.isAutoSaveEnabled())
+        photoInfo.setIs_touchsreen_capture_enabled(fragment.isTouchScreenCaptureEnabled())
+        photoInfo.setEffectname(StateManager.Global.instance().getEffectName())
+        photoInfo.setAspect(StateManager.Recorder.instance().getAspectRatio().toString())
+        photoInfo.setFiltername(
+            PresetFilterManager.getInstance().getFilterNameByIndex(
+                fragment.context!!,
+                StateManager.Recorder.instance().getFilterIndex()
+            )
+        )
+
+        // Photo info is tracked before any face analytics.
+        EventTracker.trackPhotoInfo(photoInfo)
+
+        // Gender comes from the face shape seen most often for the user id held in the map.
+        val gender = fragment.getFaceGender(
+            FaceConfigManagerHolder.instance().getMostAppearFaceShape(
+                FaceConfigManagerHolder.instance().getUserIdFromMap()
+            )
+        )
+        EventTracker.trackFirstFaceGender(gender)
+
+        val faceParameters = FaceConfigManagerHolder.instance().getFaceParameters()
+        if (faceParameters != null && faceParameters.isNotEmpty()) {
+            // One gender event per detected face; nothing is sent when the list is null or empty.
+            for (parameter in faceParameters) {
+                EventTracker.trackShotFaceGender(parameter.getGender())
+            }
+        }
+
+        if (faceParameters != null && faceParameters.isNotEmpty()) {
+            for (parameter in faceParameters) {
+                // Only faces whose parameters were changed count as custom-style shots.
+                if (parameter.isParamsChanged()) {
+                    EventTracker.trackCustomStyleShot(parameter)
+                }
+            }
+        }
+
+        val completeParams = FaceConfigManagerHolder.instance().getFaceDetectCompleteParameters()
+        // If there are faces and their count differs from the completed detections, the shot
+        // counts as an unknown face id. Otherwise it counts as a tap shot, including when there
+        // are no faces.
+        if (faceParameters.isNotEmpty() && faceParameters.size != completeParams.size) {
+            EventTracker.trackShotUnknownFaceId()
+        } else {
+            EventTracker.trackTapShot()
+        }
+    }
+}

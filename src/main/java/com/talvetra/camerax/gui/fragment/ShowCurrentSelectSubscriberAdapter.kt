@@ -1,0 +1,43 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.animation.ValueAnimator
+import android.view.View
+import com.talvetra.camerax.R
+import com.talvetra.camerax.eventcenter.events.ShowCurrentSelectEvent
+import com.talvetra.camerax.eventcenter.eventsubscriber.ShowCurrentSelectSubscriber
+import com.talvetra.foundation.util.event.BaseEvent
+
+/**
+ * This handler never calls super.onEventMainThread.
+ */
+internal class ShowCurrentSelectSubscriberAdapter(
+    private val recordFragment : RecordFragment
+) : ShowCurrentSelectSubscriber() {
+  public override fun onEventMainThread(event: BaseEvent?) = handleShowCurrentSelect(event as ShowCurrentSelectEvent?)
+
+  fun handleShowCurrentSelect(event: ShowCurrentSelectEvent?) {
+    // A null event counts as inactive and hides the current-select view.
+    if (event != null && event.active) {
+      recordFragment.showCurrentSelect(event.label)
+      // Flags are set and bottom controls hidden only on the first active event; later events just
+      // update the label.
+      if (!recordFragment.isCurrentSelectShown) {
+        recordFragment.setMIsShowCurrentSelect(true)
+        recordFragment.setMIsShowFilterView(true)
+        recordFragment.hideBottomControls()
+      }
+    } else {
+      // Any running animation is ended before the view is hidden.
+      recordFragment.currentSelectAnimator?.let {
+        it.repeatMode = ValueAnimator.RESTART
+        it.end()
+        recordFragment.requireView().findViewById<View>(R.id.fl_guild_current_select).clearAnimation()
+      }
+      recordFragment.setMIsShowCurrentSelect(false)
+      // Only a VISIBLE view is set to GONE; an INVISIBLE one is left as is.
+      if (recordFragment.requireView().findViewById<View>(R.id.fl_guild_current_select).visibility == View.VISIBLE) {
+        recordFragment.requireView().findViewById<View>(R.id.fl_guild_current_select).visibility = View.GONE
+      }
+    }
+  }
+}

@@ -1,0 +1,12 @@
+package com.talvetra.camerax.gui.view.adapter
+
+/**
+ * Refreshes the loader's adapter. Adapter notifications must run on the main thread.
+ */
+class AdapterRefreshRunnable(private val l:BeautyLoaderRunnable) :Runnable {
+
+    override fun run() {
+        l.adapter.notifyDataSetChanged()
+        l.adapter.notifyItemChanged(l.adapter.list.size)
+    }
+}

@@ -1,0 +1,52 @@
+package com.talvetra.camerax.gui.view.adapter
+
+import android.graphics.Color
+import com.talvetra.camerax.foundation.api.beans.FilterExtBean
+import com.talvetra.camerax.foundation.device.JsonUtils
+import com.talvetra.camerax.foundation.device.LocalResourceManager
+import com.talvetra.foundation.thread.ThreadPools
+import com.talvetra.foundation.util.AppContextHolder
+
+/**
+ * Loads filter items from the local "filter_ui" resource. There is no clear entry, and version is
+ * always 0.
+ */
+internal class FilterLoadTask(private val owner: PhotoBeautyAdapter) : Runnable {
+
+    override fun run() {
+        val result = LocalResourceManager.instance.getLocalResource("filter_ui")
+        val localPrefix = LocalResourceManager.instance.getLocalPath("filter_ui")
+        val cachedSet = ArrayList<BeautyNetBean>()
+
+        // A missing or empty resource appends nothing, but the refresh is still posted.
+        if (result != null && result.list.size > 0) {
+            for (index in 0 until result.list.size) {
+                val item = result.list[index]
+                val ext = JsonUtils.fromJson(item.ext, FilterExtBean::class.java)
+                // The icon path is the prefix, then the id, then "@2x.png".
+                val iconPath = "$localPrefix${item.id}@2x.png"
+                val name = if (AppContextHolder.isChinese()) {
+                    ext.lan.en.name
+                } else {
+                    ext.lan.zhHans.name
+                }
+                val key = item.id
+                val overlayColor = Color.argb(
+                        (ext.overlay[3] as Number).toInt() * 255,
+                        (ext.overlay[0] as Number).toInt(),
+                        (ext.overlay[1] as Number).toInt(),
+                        (ext.overlay[2] as Number).toInt())
+                cachedSet.add(BeautyNetBean(null, iconPath, name, 0, 0F, key, 0, "", "", overlayColor, "", ""))
+            }
+        }
+        // Appending happens on this worker thread before the main-thread refresh is posted.
+        cachedSet.forEach {
+            owner.mList.add(it)
+        }
+        // refresh the list on the main thread
+        ThreadPools.mainThread.post(Runnable {
+                    owner.notifyDataSetChanged()
+                    owner.notifyItemChanged(owner.mList.size)
+                })
+    }
+}

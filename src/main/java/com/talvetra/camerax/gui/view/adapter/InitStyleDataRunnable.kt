@@ -1,0 +1,67 @@
+package com.talvetra.camerax.gui.view.adapter
+
+import com.talvetra.camerax.R
+import com.talvetra.camerax.foundation.device.JsonUtils
+import com.talvetra.camerax.foundation.device.StyleInfoManager
+import com.talvetra.camerax.gui.beauty.BeautyStyleMapper
+import com.talvetra.foundation.thread.executor.MainThreadExecutor
+
+/**
+ * Builds the style list off the main thread, then posts the adapter refresh back to the main
+ * thread.
+ */
+internal class InitStyleDataRunnable constructor(val adapter: PhotoBeautyAdapter) : Runnable {
+    override fun run() {
+        val manifest = StyleInfoManager.getLocalResource("style_ui")
+        val resPath = StyleInfoManager.getResourcePath("style_ui")
+        var item: BeautyNetBean?
+
+        if (manifest != null && manifest.list.size > 0) {
+            // One bean per manifest entry, in manifest order; icon path is resPath + id +
+            // "@2x.png".
+            val tempList = (0 until manifest.list.size).asSequence().mapTo(mutableListOf<BeautyNetBean>()) { k ->
+                val extBean = JsonUtils.parseExtBean(manifest.list[k].ext)
+                BeautyNetBean(null,
+                        "$resPath${manifest.list[k].id}@2x.png",
+                        if (!adapter.isChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name,
+                        0,
+                        0f,
+                        manifest.list[k].id,
+                        manifest.list[k].version,
+                        "",
+                        extBean.type,
+                        adapter.mContext?.resources?.getColor(R.color.color_33000000)!!,
+                        "",
+                        extBean.lan.zhHans.name)
+            }
+
+            // Appends after whatever mList already holds; nothing is cleared first.
+            for (netBean in tempList) {
+                adapter.mList.add(netBean)
+            }
+
+            // Built-in custom style entry, put first when beauty face is available
+            item = BeautyNetBean(null,
+                    "",
+                    adapter.mContext!!.resources.getString(R.string.beauty_style_custom),
+                    0,
+                    0f,
+                    BeautyStyleMapper.CUSTOM,
+                    -1,
+                    "",
+                    "",
+                    adapter.mContext?.resources?.getColor(R.color.color_33000000)!!,
+                    "",
+                    "")
+            // The custom entry is only inserted at index 0 when hasBeautyFace(), shifting manifest
+            // items by one.
+            if (adapter.hasBeautyFace()) {
+                adapter.mList.add(0, item)
+            }
+        }
+
+        // Posted even for a null or empty manifest, so the notify always runs.
+        MainThreadExecutor.post(NotifyAdapterRunnable(this))
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.talvetra.camerax.gui.view.adapter
+
+import android.graphics.drawable.Drawable
+
+/**
+ * Takes the same twelve arguments, in the same types and order, as the BeautyNetBean calls in
+ * InitStyleDataRunnable.
+ */
+class PhotoBeautyNetBean(    var drawable: Drawable?,
+                             var url: String,
+                             var name: String,
+                             var color: Int,
+                             var value: Float,
+                             var id: String,
+                             var version: Int,
+                             var valueType: String,
+                             var styleType: String,
+                             var overlayColor: Int,
+                             var none_type: String,
+                             var styleName: String) : BeautyBaseBean()

@@ -1,0 +1,34 @@
+package com.talvetra.camerax.gui.view.adapter
+
+import android.annotation.SuppressLint
+import com.talvetra.camerax.foundation.api.beans.EffectExtBean
+import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
+import com.talvetra.camerax.foundation.device.JsonUtils
+import com.talvetra.foundation.thread.ThreadPools
+import com.talvetra.foundation.util.MoliveKit
+
+internal class ResourceEffectLoader(@field:SuppressLint("StaticFieldLeak")
+                                    private val owner: EffectAdapter, private val resourceBean: ResourceGetBean?) : Runnable
+{
+
+    override fun run() {
+        // resourceBean must be non-null here; the !! throws a NullPointerException otherwise.
+        val resourceList = this.resourceBean!!.data.list
+        // Sorts the response list in place, in ascending index order.
+        resourceList.sortWith(ResourceIndexComparator)
+        val dataList = resourceList.map {
+            val ext = JsonUtils.fromJson(it.ext, EffectExtBean::class.java)
+            // A missing name or prompt becomes "". Unlike local items, this uses the server icon_2
+            // and version.
+            EffectBean(null, it.icon_2, if(!MoliveKit.isChinese()) ext?.lan?.zhHans?.name ?: "" else ext?.lan?.en?.name ?: "",
+                    if(!MoliveKit.isChinese()) ext?.lan?.zhHans?.prompt ?: "" else ext?.lan?.en?.prompt ?: "",
+                    it.id, it.version, ext.pluggins, ext.isHas_overlay_filter, ext)
+        }
+        dataList.forEach { owner.mList.add(it) }
+        ThreadPools.runInMainThread(Runnable {
+            owner.notifyDataSetChanged()
+        })
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.talvetra.camerax.media
+
+import android.hardware.Camera
+import com.core.glcore.camera.ICamera
+import com.core.glcore.config.MRConfig
+import com.dorviria.pipline.config.MRRecordParameters
+
+class CameraSetListener(
+    private val camRecorder: CamRecorderImpl,
+    private val pipelineConfig: MRRecordParameters,
+    private val mrConfig: MRConfig
+) : ICamera.onCameraSetListener {
+    override fun onCameraSet(camera: Camera?) {
+        // Order matters: the listener receives the previous camera1Device, and only afterwards is
+        // the new camera stored.
+        camRecorder.cameraSetListener?.onCameraSet(camRecorder.camera1Device)
+        camRecorder.camera1Device = camera
+    }
+}

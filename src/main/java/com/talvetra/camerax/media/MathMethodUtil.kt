@@ -1,0 +1,6 @@
+package com.talvetra.camerax.media
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class MathMethodUtil

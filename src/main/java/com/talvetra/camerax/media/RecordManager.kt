@@ -1,0 +1,121 @@
+package com.talvetra.camerax.media
+
+import android.hardware.Camera
+import com.core.glcore.config.Size
+import com.core.glcore.util.GpuBenmarkChangeListener
+import com.talvetra.camerax.CameraXConstants
+import com.talvetra.camerax.config.StateManager
+import com.talvetra.camerax.media.input.CameraPreviewInput
+import com.talvetra.camerax.media.utils.GpuLevelDetector
+import com.talvetra.foundation.util.AppContextHolder
+import com.talvetra.mdlog.MDLog
+import com.dorviria.pipline.config.RecordParameters
+import project.android.imageprocessing.input.GLTextureOutputRenderer
+
+class RecordManager private constructor() {
+
+    var gpuBenmarkUtil: GpuLevelDetector = GpuLevelDetector(AppContextHolder.getContext())
+    var rainbowPath: String? = null // 彩虹素材目录
+    var rainbowLookupPath: String? = null // 彩虹滤镜目录
+    var smoothingMaskPath: String? = null // 磨皮素材目录
+    var defaultLipStickDirPath: String? = null
+    var lipStickPaths: MutableList<String>? = null
+    var blendLookupTablePath: String? = null
+    var whiteningImgPaths: MutableList<String>? = null
+    var teethWhitenImgPaths: MutableList<String>? = null
+    var blendDefaultDirPath: String? = null
+    var skinQualityAnalyzerPath: String? = null
+    var faceDetectDirPath: String? = null
+    var waterMark: String? = null
+    var finderImgPaths: MutableList<String>? = null
+
+    fun getPictureSize(): Size {
+        // Throws if no picture size has been stored yet.
+        return StateManager.Recorder.getInstance().pictureSize!!
+    }
+
+    fun getSize(): Size {
+        return StateManager.Recorder.getInstance().previewSize!!
+    }
+
+    /**
+     * Sets pictureSize only; getSize reads previewSize.
+     */
+    fun setSize(width: Int, height: Int) {
+        StateManager.Recorder.getInstance().pictureSize = Size(width, height)
+    }
+
+    fun isSupportFrontCamera(): Boolean {
+        // True only for exactly two cameras; one or three report false.
+        return 2 == Camera.getNumberOfCameras()
+    }
+
+    /**
+     * Runs after the property initializers above, so gpuBenmarkUtil already exists here; moving
+     * this block above it would leave the detector null.
+     */
+    init {
+        initGpuLevel()
+        loadFaceTriangulation()
+    }
+
+    private fun initGpuLevel() {
+        gpuBenmarkUtil.setListener(GpuBenmarkChangeListener { level ->
+            MDLog.i(CameraXConstants.Log.tag, "update Gpu_level = " + StateManager.Global.getInstance().camMode)
+            StateManager.Global.getInstance().camMode = level
+        })
+
+        MDLog.i(CameraXConstants.Log.tag, "Gpu_level = " + StateManager.Global.getInstance().camMode)
+
+        // Only levels 1 to 3 are mapped; any other result leaves camMode as it was, while the
+        // listener above writes whatever level it is given.
+        when (gpuBenmarkUtil.getLevel(true)) {
+            1 -> StateManager.Global.getInstance().camMode = GPU_LOWER
+            2 -> StateManager.Global.getInstance().camMode = GPU_MEDIUM
+            3 -> StateManager.Global.getInstance().camMode = GPU_HIGH
+            else -> {
+            }
+        }
+
+        MDLog.i(CameraXConstants.Log.tag, "after Gpu_level = " + StateManager.Global.getInstance().camMode)
+    }
+
+
+    fun loadFaceTriangulation() {
+        FaceTriangulation.getInstance().load104Path(faceTriangulationPath)
+        FaceTriangulation.getInstance().load137Path(faceTriangulation137Path)
+    }
+
+    fun getRecordInput(parameter: RecordParameters): GLTextureOutputRenderer {
+        val input = CameraPreviewInput(parameter)
+        input.detectModelPath = ModelPaths.ageGenderPaths
+        val aspectRatio = StateManager.Recorder.getInstance().aspectRatio
+        // A 1:1 ratio is recorded as 4:3
+        input.setAspectRatio(if (aspectRatio == AspectRatios.aspectRatio1x1) AspectRatios.aspectRatio4x3 else aspectRatio)
+        return input
+    }
+
+
+    companion object {
+
+        /**
+         * The lazy delegate is synchronized by default, so the GPU probe and triangulation loading
+         * run once, on first access.
+         */
+        val instance: RecordManager by lazy { RecordManager() }
+        /**
+         * Same values as the detector levels, so the mapping above keeps the number.
+         */
+        val GPU_LOWER = 1
+        val GPU_MEDIUM = 2
+        val GPU_HIGH = 3
+        val CPU_LOWER = 1
+        val CPU_MEDIUM = 2
+        val CPU_HIGHT = 3
+        val faceTriangulationPath = "triangulation/face_104.json"
+        val faceTriangulation137Path = "triangulation/face_137.json"
+
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.talvetra.camerax.media.face.adjustment
+
+object AdjustProgramFactory {
+    /**
+     * Returns a new filter on every call; no instance is cached or shared.
+     */
+    fun createProgram(): CXAdjustFaceLipStickFilter {
+          return CXAdjustFaceLipStickFilter()
+    }
+}

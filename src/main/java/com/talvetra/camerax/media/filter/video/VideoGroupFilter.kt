@@ -1,0 +1,39 @@
+package com.talvetra.camerax.media.filter.video
+
+import com.talvetra.camerax.config.StateManager
+import com.talvetra.camerax.media.finder.CXShapeMaskFilter
+import com.talvetra.foundation.util.ModeUtils
+import com.dorviria.mcamera.mask.NormalFilter
+import project.android.imageprocessing.filter.BasicFilter
+import project.android.imageprocessing.filter.GroupFilter
+
+/**
+
+ *
+ * @Package:        com.talvetra.camerax.media.filter.video
+ * @ClassName:      VideoGroupFilter
+ * @Description:    视频时脸型效果
+ *
+ */
+class VideoGroupFilter : GroupFilter() {
+
+    /**
+     * The filter is picked once, from the recorder mode at construction; a later mode change does
+     * not swap it.
+     */
+    private val shapeMaskFilter: BasicFilter = if (StateManager.Recorder.currentConfig().mode() == ModeUtils.shapeMaskMode()) {
+        CXShapeMaskFilter()
+    } else {
+        NormalFilter()
+    }
+
+    init {
+
+        // One filter is both the group's entry and exit, so input reaches it and its output leaves
+        // the group.
+        shapeMaskFilter.addTarget(this)
+        registerInitialFilter(shapeMaskFilter)
+        registerTerminalFilter(shapeMaskFilter)
+    }
+
+}

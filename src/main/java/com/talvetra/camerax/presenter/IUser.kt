@@ -1,0 +1,10 @@
+package com.talvetra.camerax.presenter
+
+import com.talvetra.foundation.frame.mvp.IMvpView
+
+/**
+ * Adds no members to IMvpView, so it only names a view type.
+ */
+interface IUser : IMvpView {
+
+}

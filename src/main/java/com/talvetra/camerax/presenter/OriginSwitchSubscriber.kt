@@ -1,0 +1,20 @@
+package com.talvetra.camerax.presenter
+
+import com.talvetra.camerax.event.events.OriginSwitchEvent
+
+class OriginSwitchSubscriber(private val presenter: RecorderPresenter) : com.talvetra.camerax.presenter.OriginSwitchSubscriber() {
+
+    override fun onEventPostingThread(event: OriginSwitchEvent?) {
+        handleOriginSwitch(event)
+    }
+
+    /**
+     * The base handler sees the event before the null check; with no recorder the switch is
+     * skipped.
+     */
+    fun handleOriginSwitch(event: OriginSwitchEvent?) {
+        super.onEventPostingThread(event)
+        event ?: return
+        presenter.getRecorder()?.setOriginEffect(event.isOrigin)
+    }
+}

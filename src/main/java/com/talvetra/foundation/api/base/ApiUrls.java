@@ -1,0 +1,13 @@
+package com.talvetra.foundation.api.base;
+
+public class ApiUrls {
+  /**
+   * Only known paths are expanded to the full API URL. Anything else gives "", which ApiTask
+   * reports as errorEmptyUrl.
+   */
+  public static String buildUrl(String url) {
+    if (!ApiUrls2.getKnownPaths().contains(url))
+      return "";
+    return new StringBuffer().append("https://api.example").append("/camera").append(url).toString();
+  }
+}

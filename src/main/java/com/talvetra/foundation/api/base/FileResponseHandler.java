@@ -1,0 +1,80 @@
+package com.talvetra.foundation.api.base;
+
+import com.talvetra.foundation.api.okhttp.callback.ApiFileCallback;
+
+import java.io.File;
+
+import okhttp3.au;
+import okhttp3.j;
+
+/**
+ * Multipart callback for one NetworkRequest. It forwards progress and success to the parent's
+ * callback and turns failures into retries.
+ */
+class FileResponseHandler extends ApiFileCallback {
+
+    final NetworkRequest parent;
+
+    FileResponseHandler(NetworkRequest parent) {
+        this.parent = parent;
+    }
+
+
+    @Override
+    public void onResponse(au response, Object object) {
+        onFileReceived(response, (File) object);
+    }
+
+    @Override
+    public Object parseResponse(au response) {
+        return resolveFile(response);
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        if (parent.callback != null) {
+            parent.callback.onProgress(progress);
+        }
+
+    }
+
+    @Override
+    public void onFailure(j call, Exception exception) {
+        // If the retry path throws, ERROR_CODE_2 is reported directly. This matches what
+        // handleError gives for a network error (4098 & 0xfff).
+        try {
+            parent.handleError(parent.ERROR_NETWORK);
+        } catch (Exception e) {
+            if (parent.callback != null) {
+                parent.callback.onError(NetworkRequest.ERROR_CODE_2);
+            }
+        }
+    }
+
+    @Override
+    public void onError(au response, j call, Exception exception) {
+        try {
+            // Parse failures end as code 3 either way (4099 & 0xfff).
+            parent.handleError(parent.ERROR_PARSE);
+        } catch (Exception e) {
+            if (parent.callback != null) {
+                parent.callback.onError(NetworkRequest.ERROR_CODE_3);
+            }
+        }
+    }
+
+    public void onFileReceived(au response, File file) {
+        if (parent.callback != null) {
+            parent.callback.onSuccess(response);
+        }
+    }
+
+    /**
+     * This always returns null, so onFileReceived gets a null file and only the response is passed
+     * on.
+     */
+    public File resolveFile(au response) {
+        return null;
+    }
+
+}

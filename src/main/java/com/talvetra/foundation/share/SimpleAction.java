@@ -1,0 +1,7 @@
+package com.talvetra.foundation.share;
+
+/**
+ * Adds no behaviour, so reset stays the inherited no-op.
+ */
+public class SimpleAction extends BaseAction {
+}

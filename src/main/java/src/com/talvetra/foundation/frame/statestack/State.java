@@ -1,0 +1,7 @@
+package com.talvetra.foundation.frame.statestack;
+
+/**
+ * Marker for StackManager states, which are compared by identity.
+ */
+public interface State {
+}
