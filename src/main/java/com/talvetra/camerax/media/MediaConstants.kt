@@ -1,7 +1,7 @@
 package com.talvetra.camerax.media
 
 import com.talvetra.camerax.media.utils.AspectRatio
-import com.talvetra.camerax.media.utils.Size
+import com.talvetra.camerax.media.utils.Size2
 import com.talvetra.foundation.settings.AspectRatioSettings
 
 object MediaConstants {
@@ -154,18 +154,18 @@ object MediaConstants {
     val FACE_ROTATE_PHOTO: Float = 25f
 
     // Shifting left then right by 4 keeps the low 28 bits, sign-extended.
-    fun getSize(width: Int, height: Int, aspectRatio: AspectRatio): Size =
+    fun getSize(width: Int, height: Int, aspectRatio: AspectRatio): Size2 =
         if (width <= height) {
             // Width is kept and height becomes width times aspectRatio.toFloat(), truncated toward
             // zero by toInt(). Results below 2^27 (134,217,728) pass the shift unchanged.
-            Size(
+            Size2(
                 width,
                 (width * aspectRatio.toFloat()).toInt() shl 4 shr 4
             )
         } else {
             // Height is kept and width becomes height times the same ratio value. The ratio is not
             // inverted for landscape.
-            Size(
+            Size2(
                 (height * aspectRatio.toFloat()).toInt() shl 4 shr 4,
                 height
             )
@@ -184,4 +184,68 @@ object MediaConstants {
     val BASE_PICTURE_NUMBER: Int = 1080
 
     val BASE_PREVIEW_NUMBER: Int = 720
+
+    // Names the callers read, joined to the constants above.
+    val appId get() = APP_ID
+    fun computeSize(width: Int, height: Int, aspectRatio: AspectRatio) = getSize(width, height, aspectRatio)
+    fun getBeautyFaceKey() = RESOURCE_TYPE_FACE
+    fun getFilterKey() = RESOURCE_TYPE_FILTER
+    fun getMakeupKey() = RESOURCE_TYPE_MAKEUP
+    fun getStyleKey() = RESOURCE_TYPE_STYLE
+    fun getSpecialEffectsKey() = RESOURCE_TYPE_EFFECT
+    val beautifulKey get() = BEAUTIFUL_NAME
+    val faceFinderKey get() = FACE_FINDER_NAME
+    val lightRoomFiltersKey get() = FILTER_NAME
+    val makeupModelKey get() = MAKEUP_NAME
+    val modelKey get() = MODEL_NAME
+    val styleModelKey get() = STYLE_NAME
+    val effectKey get() = EFFECT_NAME
+    val localMakeupKey get() = LOCAL_MAKEUP
+    val localUiKey get() = LOCAL_UI_NAME
+    fun getGuildEffectKey() = LOCAL_UI_RESOURCE_GUILD
+    val internalKey get() = INTERNAL_NAME
+    val mmcvModelKey get() = MMCV_MODEL_NAME
+    val imageSegmenterKey get() = MMCV_SG_MODEL_NAME
+    val faceFeaturesKey get() = FACE_FEATURES_MODEL_NAME
+    val ageModelName get() = AGE_MODEL
+    val genderModelName get() = GENDER_MODEL
+    val finderKey get() = FINDER_NAME
+    val localEyeLidsKey get() = LOCAL_EYE_LIDS
+    val facialRecognitionKey get() = FACIALRECOGNITION_NAME
+    val faceBlushPreset get() = INTERNAL_FACEBLUSH_DEFAULT_NAME
+    val moistenLipPreset get() = INTERNAL_MOISTENLIP_DEFAULT_NAME
+    val internalResourceKey get() = INTERNAL_RESOURCE
+    val configFileName get() = CONFIG_NAME
+    val metadataFileName get() = META_DATA_NAME
+    val mmcvModelPath get() = ASSET_MMCV_MODEL_DIR
+    val ageModelPath get() = ASSET_AGE_DIR
+    val genderModelPath get() = ASSET_GENDER_DIR
+    val faceFeaturesPath get() = ASSET_FACE_FEATURES
+    val imageSegmenterPath get() = ASSET_IMAGE_SEGMENTER_PRECISE
+    val defaultEyeSize get() = EYE_SIZE
+    val defaultFilterStrength get() = DEFAULT_LOOK_UP_INTENSITY
+    val aspectRatio4x3 get() = ASPECT_RATIO_4_3
+    val aspectRatio16x9 get() = ASPECT_RATIO_16_9
+    val aspectRatio1x1 get() = ASPECT_RATIO_1_1
+    val aspectRatioCircle get() = ASPECT_RATIO_CIRCLE
+    val faceDetectInterval get() = FACE_DETECT_RATE
+    val faceDetectDuration get() = FACE_DETECT_DURATION
+    val lowLongSide get() = BASE_PICTURE_LOW_NUMBER
+    val lowShortSide get() = BASE_PICTURE_MEDIUM_NUMBER
+    val mediumShortSide get() = BASE_PICTURE_NUMBER
+    val mediumLongSide get() = BASE_PREVIEW_LOW_NUMBER
+    val highLongSide get() = BASE_PREVIEW_MEDIUM_NUMBER
+    val highShortSide get() = BASE_PREVIEW_NUMBER
+
+    // Directory of each resource-task type under the app files dir (types 6/7 and 2/12 share one).
+    val dirNameType2 get() = MODEL_NAME
+    val dirNameType3 get() = MAKEUP_NAME
+    val dirNameType4 get() = FACE_FINDER_NAME
+    val dirNameType5 get() = STYLE_NAME
+    val dirNameType6 get() = BEAUTIFUL_NAME
+    val dirNameType8 get() = EFFECT_NAME
+    val dirNameType10 get() = LOCAL_MAKEUP
+    val dirNameType11 get() = LOCAL_UI_NAME
+    val dirNameType13 get() = INTERNAL_NAME
+    val dirNameType14 get() = LOCAL_UI_RESOURCE_GUILD
 }

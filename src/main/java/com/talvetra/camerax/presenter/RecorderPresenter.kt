@@ -17,7 +17,7 @@ import com.talvetra.camerax.foundation.toast.CustomToast
 import com.talvetra.camerax.gui.view.adapter.EffectBean
 import com.talvetra.camerax.manager.SensorController
 import com.talvetra.camerax.media.CamRecorder
-import com.talvetra.camerax.media.CameraRecorder
+import com.talvetra.camerax.media.CamRecorderImpl
 import com.talvetra.camerax.media.MediaConfig
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.RecordManager
@@ -43,7 +43,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
     private val mContext: Activity = ctx
     var recordTime: Long = 0
 
-    var mRecorder: CamRecorder? = CameraRecorder(ctx)
+    var mRecorder: CamRecorder? = CamRecorderImpl(ctx)
     var mScreenWidth: Int = 0
     var mScreenHeight: Int = 0
 

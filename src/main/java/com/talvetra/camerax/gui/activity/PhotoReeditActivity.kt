@@ -13,7 +13,7 @@ import com.talvetra.camerax.gui.fragment.BeautyFragmentListener
 import com.talvetra.camerax.gui.fragment.PhotoBeautyFragment
 import com.talvetra.camerax.gui.fragment.PhotoReeditFragment
 import com.talvetra.camerax.media.filter.preview.FilterChooser
-import com.talvetra.camerax.media.process.CXImageProcessPipeline
+import com.talvetra.camerax.media.pipeline.ImageProcessPipeline
 import com.talvetra.camerax.gui.activity.BeautyDataCallback
 import com.talvetra.camerax.presenter.BeautyPresenter
 import com.talvetra.foundation.gui.activity.BaseActivity
@@ -175,7 +175,7 @@ class PhotoReeditActivity : BaseActivity() {
      * Slides the beauty container from AppContextHolder.dpToPx(190f) down to its resting position
      * over 300 ms. The flag starts true and is shared by both listeners.
      */
-    private fun showBeautyFragment(bitmap: Bitmap, mmcvInfo: MMCVInfo, pipeline: CXImageProcessPipeline, filterChooser: FilterChooser) {
+    private fun showBeautyFragment(bitmap: Bitmap, mmcvInfo: MMCVInfo, pipeline: ImageProcessPipeline, filterChooser: FilterChooser) {
         val flag = Ref.BooleanRef()
         flag.element = true
         val animator = ObjectAnimator.ofFloat(photoBeautyContainer, "translationY", AppContextHolder.dpToPx(190f), 0f)

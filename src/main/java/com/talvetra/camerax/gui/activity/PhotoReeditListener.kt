@@ -5,16 +5,16 @@ import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.gui.fragment.IPhotoReeditFragmentListener
 import com.talvetra.camerax.media.filter.preview.FilterChooser
-import com.talvetra.camerax.media.process.CXImageProcessPipeline
+import com.talvetra.camerax.media.pipeline.ImageProcessPipeline
 
 class PhotoReeditListener(private val activity: PhotoReeditActivity) : IPhotoReeditFragmentListener {
-    override fun onEditClick(bitmap: Bitmap, mmcvInfo: MMCVInfo, pipeline: CXImageProcessPipeline, filterChooser: FilterChooser, selectUserId: String) {
+    override fun onEditClick(bitmap: Bitmap, mmcvInfo: MMCVInfo, pipeline: ImageProcessPipeline, filterChooser: FilterChooser, selectUserId: String) {
         // The face is selected before the panel is shown.
         activity.photoBeautyFragment?.onFaceSelect(selectUserId)
         activity.showBeautyFragment(bitmap, mmcvInfo, pipeline, filterChooser)
     }
 
-    override fun onFaceClick(bitmap: Bitmap, mmcvInfo: MMCVInfo, pipeline: CXImageProcessPipeline, filterChooser: FilterChooser, userId: String) {
+    override fun onFaceClick(bitmap: Bitmap, mmcvInfo: MMCVInfo, pipeline: ImageProcessPipeline, filterChooser: FilterChooser, userId: String) {
         activity.photoBeautyFragment?.onFaceSelect(userId)
         // Throws if photoBeautyFragment is null, unlike the safe calls around it. An open panel
         // only moves the selection and is not shown again.

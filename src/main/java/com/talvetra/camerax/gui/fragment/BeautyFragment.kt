@@ -634,7 +634,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
     } else if (requireView().findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == tabFilter) {
       // The preset strength for the current filter, if present, replaces the default. Strengths
       // are 0..1, so 0.8 shows as 80.
-      var defFilterProgress: Float = MediaConstants.getDefaultFilterStrength()
+      var defFilterProgress: Float = MediaConstants.defaultFilterStrength
       val currFilterId = StateManager.Recorder.instance.filterIndex
       if (PresetFilterManager.instance.getLookupFilterMap().containsKey(currFilterId)) {
         defFilterProgress = PresetFilterManager.instance.getLookupFilterMap()[currFilterId]!!

@@ -39,7 +39,7 @@ import com.talvetra.camerax.media.filter.preview.FilterChooser
 import com.talvetra.camerax.media.finder.CXFaceFinderFilter
 import com.talvetra.camerax.media.finder.CXWaterMarkFilter
 import com.talvetra.camerax.media.filter.finder.CXFaceDetectFilter
-import com.talvetra.camerax.media.process.CXImageProcessPipeline
+import com.talvetra.camerax.media.pipeline.ImageProcessPipeline
 import com.talvetra.foundation.frame.lifecontrol.LifeController
 import com.talvetra.foundation.gui.fragment.BaseFragment
 import com.talvetra.foundation.thread.ThreadPools
@@ -63,7 +63,7 @@ class PhotoReeditFragment : BaseFragment() {
     @LifeController
     private lateinit var mSurfaceView: LifeControlTextureView
     private var mSurfaceTexture: SurfaceTexture? = null
-    private var mImagePipeline: CXImageProcessPipeline? = null
+    private var mImagePipeline: ImageProcessPipeline? = null
     private var mFilterChooser: FilterChooser? = null
 
     private var mClickX = 0f
@@ -367,7 +367,7 @@ class PhotoReeditFragment : BaseFragment() {
             showWaterMarkFilter(true)
         }
         mFilterChooser!!.switchFilter(0)
-        mImagePipeline = CXImageProcessPipeline(MoliveKit.getAppContext())
+        mImagePipeline = ImageProcessPipeline(MoliveKit.getAppContext())
         mImagePipeline?.setDetectInterface(mFilterChooser!!.getPhotoGroup() as FaceDetectInterface)
         mImagePipeline?.updateFaceDetectModelPath(MediaConfig.getAgeGenderPaths())
         // This needs the pipeline built above, so the order of these steps matters.

@@ -4,7 +4,7 @@ import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.filter.beautiful.skin.base.BaseSkinComposeFilter
-import com.talvetra.camerax.media.filter.beautiful.skin.capture.CaptureSkinComposeFilter
+import com.talvetra.camerax.media.filter.beautiful.skin.capture.CXFaceCaptureSkinComposeFilter
 import com.talvetra.camerax.media.filter.skin.SkinExtendGroupFilter
 import com.talvetra.camerax.media.filter.beautiful.skin.normal.CXFaceSkinComposeFilter
 import project.android.imageprocessing.b.e_2
@@ -34,7 +34,7 @@ class SkinChooseFilter(type: Int) : e_2(),FaceDetectInterface {
                 }
 
                 TYPE_CAPTURE_SMOOTH -> {
-                    CaptureSkinComposeFilter()
+                    CXFaceCaptureSkinComposeFilter()
                 }
 
                 TYPE_SKIN_EXTEND_SMOOTH-> {

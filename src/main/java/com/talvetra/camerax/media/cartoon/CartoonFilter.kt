@@ -1,6 +1,7 @@
 package com.talvetra.camerax.media.cartoon
 
 import android.graphics.PointF
+import com.talvetra.camerax.media.utils.Vector2
 import android.opengl.GLES20
 import com.core.glcore.cv.MMFrameInfo
 import com.core.glcore.util.ImageUtils

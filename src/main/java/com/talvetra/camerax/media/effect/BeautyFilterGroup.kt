@@ -3,7 +3,7 @@ package com.talvetra.camerax.media.effect
 import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.media.effect.adjustment.AdjustmentFilter
-import com.talvetra.camerax.media.beauty.BeautifyGroupFilter
+import com.talvetra.camerax.media.filter.beautiful.CXBeautifulFilter
 import com.talvetra.camerax.media.effect.makeup.FaceParamFilter
 import project.android.imageprocessing.filter.GroupFilter
 import project.android.imageprocessing.input.GLTextureOutputRenderer
@@ -14,7 +14,7 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer
  */
 class BeautyFilterGroup(smoothType: Int) : GroupFilter(), FaceDetectInterface {
 
-    val beautifulFilter: BeautifyGroupFilter
+    val beautifulFilter: CXBeautifulFilter
     val adjustmentFilter: AdjustmentFilter by lazy { AdjustmentFilter() }
     val faceParamFilter: FaceParamFilter
     var faceWarpFilter1: FaceWarpFilter
@@ -23,7 +23,7 @@ class BeautyFilterGroup(smoothType: Int) : GroupFilter(), FaceDetectInterface {
     var isCapturing = false
 
     init {
-        beautifulFilter = BeautifyGroupFilter(smoothType)
+        beautifulFilter = CXBeautifulFilter(smoothType)
         faceParamFilter = FaceParamFilter()
         faceWarpFilter1 = FaceWarpFilter()
         dokiFaceWarpFilter = DokiFaceWarpFilter()

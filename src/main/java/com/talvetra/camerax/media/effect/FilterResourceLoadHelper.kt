@@ -19,7 +19,7 @@ object FilterResourceLoadHelper {
      * Each load method returns an empty list when that directory is null.
      */
     fun loadEyesAreaResource(): List<String> {
-        val resourceFile = StoragePaths.getResourceFile(AppContextHolder.getAppContext(), MediaConstants.getInternalKey(), MediaConstants.getInternalResourceKey())
+        val resourceFile = StoragePaths.getResourceFile(AppContextHolder.getAppContext(), MediaConstants.internalKey, MediaConstants.internalResourceKey)
         val path = ArrayList<String>()
         resourceFile ?: return path
         // The paths are built without checking that the files exist.
@@ -30,7 +30,7 @@ object FilterResourceLoadHelper {
     }
 
     fun loadLipStickResource(): List<String> {
-        val resourceFile = StoragePaths.getResourceFile(AppContextHolder.getAppContext(), MediaConstants.getInternalKey(), MediaConstants.getInternalResourceKey())
+        val resourceFile = StoragePaths.getResourceFile(AppContextHolder.getAppContext(), MediaConstants.internalKey, MediaConstants.internalResourceKey)
         val path = ArrayList<String>()
         resourceFile ?: return path
         path.add(resourceFile.absolutePath + File.separator + FilterResourceNames.getLipStickFileOne())
@@ -39,7 +39,7 @@ object FilterResourceLoadHelper {
     }
 
     fun loadPupilResource(): List<String> {
-        val resourceFile = StoragePaths.getResourceFile(AppContextHolder.getAppContext(), MediaConstants.getInternalKey(), MediaConstants.getInternalResourceKey())
+        val resourceFile = StoragePaths.getResourceFile(AppContextHolder.getAppContext(), MediaConstants.internalKey, MediaConstants.internalResourceKey)
         val path = ArrayList<String>()
         resourceFile ?: return path
         path.add(resourceFile.absolutePath + File.separator + FilterResourceNames.getPupilFile())
@@ -47,7 +47,7 @@ object FilterResourceLoadHelper {
     }
 
     fun loadTeethWhitenResource(): List<String> {
-        val resourceFile = StoragePaths.getResourceFile(AppContextHolder.getAppContext(), MediaConstants.getInternalKey(), MediaConstants.getInternalResourceKey())
+        val resourceFile = StoragePaths.getResourceFile(AppContextHolder.getAppContext(), MediaConstants.internalKey, MediaConstants.internalResourceKey)
         val path = ArrayList<String>()
         resourceFile ?: return path
         path.add(resourceFile.absolutePath + File.separator + FilterResourceNames.getTeethFileOne())
@@ -63,7 +63,7 @@ object FilterResourceLoadHelper {
         val eyeLidsMakeupLayer = MakeupLayer()
 
         val fileDirectory = FileUtils.getFileDirectory(AppContextHolder.getAppContext())
-        val path = fileDirectory.absolutePath + File.separator + MediaConstants.getLocalMakeupKey() + File.separator + MediaConstants.getLocalEyeLidsKey() + File.separator + "0" + File.separator + MediaConstants.getConfigFileName()
+        val path = fileDirectory.absolutePath + File.separator + MediaConstants.localMakeupKey + File.separator + MediaConstants.localEyeLidsKey + File.separator + "0" + File.separator + MediaConstants.configFileName
         // Without a config file, the layer is returned with no metaData or path set.
         if (!FileUtils.isFileExist(path)) {
             return eyeLidsMakeupLayer
@@ -77,7 +77,7 @@ object FilterResourceLoadHelper {
 
         val fileDirectoryLayer = FileUtils.getFileDirectory(AppContextHolder.getAppContext())
         // The same folder as the config file, ending with a separator.
-        val pathLayer = fileDirectoryLayer.absolutePath + File.separator + MediaConstants.getLocalMakeupKey() + File.separator + MediaConstants.getLocalEyeLidsKey() + File.separator + "0" + File.separator
+        val pathLayer = fileDirectoryLayer.absolutePath + File.separator + MediaConstants.localMakeupKey + File.separator + MediaConstants.localEyeLidsKey + File.separator + "0" + File.separator
         eyeLidsMakeupLayer.path = pathLayer
 
         return eyeLidsMakeupLayer

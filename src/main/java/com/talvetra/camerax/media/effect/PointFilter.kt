@@ -2,7 +2,7 @@ package com.talvetra.camerax.media.effect
 
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.filter.basic.BasicProgram
-import com.talvetra.camerax.media.filter.basic.BasicProgramFilter
+import com.talvetra.camerax.media.basic.BasicProgramFilter
 import com.talvetra.camerax.media.filter.program.PointProgram
 
 class PointFilter: BasicProgramFilter() {

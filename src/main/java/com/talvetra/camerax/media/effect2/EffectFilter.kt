@@ -10,9 +10,9 @@ import com.talvetra.camerax.gui.view.adapter.EffectBean
 import com.talvetra.camerax.media.filter.base.CapturingFilter
 import com.talvetra.camerax.media.filter.effect.glitter.GlitterFilter
 import com.talvetra.camerax.media.heatdeath.HeatDeathEffectFilter
-import com.talvetra.camerax.media.effect.light.LightEffectFilter
-import com.talvetra.camerax.media.effect.rainbow.Rainbow2EffectFilter
-import com.talvetra.camerax.media.effect.rainbow.RainbowEffectFilter
+import com.talvetra.camerax.media.filter.effect.light.CXLightEffectFilter
+import com.talvetra.camerax.media.filter.effect.rainbow.CXRainbow2EffectFilter
+import com.talvetra.camerax.media.filter.effect.rainbow.CXRainbowEffectFilter
 import com.talvetra.foundation.preference.UserPreference
 import com.dorviria.mcamera.mask.NormalFilter
 import project.android.imageprocessing.filter.BasicFilter
@@ -26,11 +26,11 @@ class EffectFilter : GroupFilter(), FaceDetectInterface {
 
     private val normalFilter by lazy { NormalFilter() }
 
-    private val rainbowEffectFilter by lazy { RainbowEffectFilter() }
+    private val rainbowEffectFilter by lazy { CXRainbowEffectFilter() }
 
-    private val rainbow2EffectFilter by lazy { Rainbow2EffectFilter() }
+    private val rainbow2EffectFilter by lazy { CXRainbow2EffectFilter() }
 
-    private val lightEffectFilter by lazy { LightEffectFilter() }
+    private val lightEffectFilter by lazy { CXLightEffectFilter() }
 
     private val glitterFilter by lazy { GlitterFilter() }
 

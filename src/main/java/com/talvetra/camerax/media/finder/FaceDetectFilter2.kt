@@ -13,7 +13,7 @@ import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.talvetra.camerax.media.filter.basic.BasicProgram
-import com.talvetra.camerax.media.filter.basic.BasicProgramFilter
+import com.talvetra.camerax.media.basic.BasicProgramFilter
 import com.talvetra.camerax.media.filter.basic.CapturingFilter
 import com.talvetra.camerax.media.filter.program.FaceBlendProgram
 import com.dorviria.mcamera.util.TextureHelper

@@ -300,7 +300,7 @@ class CXImageResourceInput(private val context: Context) : MMTextureResourceInpu
                         if (mmcvInfo != null && !loaded) {
                             val videoInfo = VideoInfo()
                             MMCVHelper.instance.processStaticFrameWrap(mmcvInfo!!,
-                                    MediaConstants.Companion.defaultEyeSize, bitmap!!, videoInfo)
+                                    MediaConstants.defaultEyeSize, bitmap!!, videoInfo)
                             if (mmcvInfo!!.isSegment) {
                                 mmcvInfo!!.segmentData = MMCVHelper.instance.segmentProcess(mmcvInfo!!)
                             }

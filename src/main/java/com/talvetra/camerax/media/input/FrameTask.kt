@@ -124,7 +124,7 @@ internal class FrameTask(private val preview: CameraPreviewInput, private val fr
         根据yuv图片来回调得到faceInfo,这里做除法运算
         是因为不是每一次相机获取生成yuv图片时都需要去做focus操作,那样太消耗cpu资源
         */
-                if (preview.currentDegree % MediaConstants.FACE_DETECT_INTERVAL == 0 && preview.camera != null && preview.camera!!.degree == 0) {
+                if (preview.currentDegree % MediaConstants.FACE_METERING_RATE == 0 && preview.camera != null && preview.camera!!.degree == 0) {
                     preview.focusProcessHandler?.post { preview.callFaceFocus(mmcvInfo) }
                 }
             }

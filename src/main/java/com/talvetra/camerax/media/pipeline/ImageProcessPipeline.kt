@@ -15,10 +15,11 @@ import com.talvetra.camerax.media.FrameDispatcher
 import com.talvetra.camerax.media.MMCVHelper
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.ProcessingPipeline
+import com.talvetra.camerax.media.ReleaseRunnable
 import com.talvetra.camerax.media.effect.FilterUtil
 import com.talvetra.camerax.media.filter.preview.FilterChooser
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
-import com.talvetra.camerax.media.input.ImageResourceInput
+import com.talvetra.camerax.media.input.CXImageResourceInput
 import com.talvetra.camerax.media.utils.Size2
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.util.AppContextHolder
@@ -42,7 +43,7 @@ class ImageProcessPipeline(context: Context) {
         private set
 
     //图片 Input
-    private val imageResourceInput: ImageResourceInput = ImageResourceInput(context)
+    private val imageResourceInput: CXImageResourceInput = CXImageResourceInput(context)
 
     //滤镜输出
     private val render: FrameDispatcher
@@ -75,7 +76,7 @@ class ImageProcessPipeline(context: Context) {
      * leaves this instance unable to run prepareProcessing again.
      */
     fun releasePipeline() {
-        ThreadPools.rightNowExecutor.execute(ReleaseTask(momoProcessingPipeline))
+        ThreadPools.rightNowExecutor.execute(ReleaseRunnable(momoProcessingPipeline))
         momoProcessingPipeline = null
     }
 

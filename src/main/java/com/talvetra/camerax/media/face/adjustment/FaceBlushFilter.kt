@@ -7,10 +7,10 @@ import com.core.glcore.util.ImageUtils
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.filter.basic.BasicProgram
-import com.talvetra.camerax.media.filter.basic.BasicProgramFilter
+import com.talvetra.camerax.media.basic.BasicProgramFilter
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.entity.MetaDataEntity
-import com.talvetra.camerax.media.filter.program.FaceBlushProgram
+import com.talvetra.camerax.media.filter.program.DefaultFaceBlushProgram
 import com.dorviria.mcamera.util.TextureHelper
 import java.io.File
 
@@ -34,9 +34,9 @@ class FaceBlushFilter : BasicProgramFilter() {
     var faceBlushInit = false
     private var color: FloatArray? = null
 
-    private val blushProgram: FaceBlushProgram by lazy { FaceBlushProgram() }
+    private val blushProgram: DefaultFaceBlushProgram by lazy { DefaultFaceBlushProgram() }
 
-    val blushProgram2: FaceBlushProgram
+    val blushProgram2: DefaultFaceBlushProgram
         get() = blushProgram
 
     init {
@@ -120,7 +120,7 @@ class FaceBlushFilter : BasicProgramFilter() {
         if (faceParameters == null) return
         // index must be below the number of faces, or elementAt throws.
         val parameter = faceParameters!!.elementAt(index)
-        (program as FaceBlushProgram).passShaderValues(
+        (program as DefaultFaceBlushProgram).passShaderValues(
             parameter.faceArray137,
             arrayOf(texture_in, mLookupTexture, mFaceBlushTexture)
         )

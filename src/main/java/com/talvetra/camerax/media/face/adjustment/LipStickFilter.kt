@@ -7,7 +7,7 @@ import com.core.glcore.util.ImageUtils
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.filter.basic.BasicProgram
-import com.talvetra.camerax.media.filter.basic.BasicProgramFilter
+import com.talvetra.camerax.media.basic.BasicProgramFilter
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.entity.MetaDataEntity
 import com.talvetra.camerax.media.filter.program.LipStickProgram

@@ -4,6 +4,8 @@ import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.filter.CXFaceDetectSingleLineGroup
+import com.talvetra.camerax.media.beauty.SkinChooseFilter
+import com.talvetra.camerax.media.beauty.TeethWhitenFilter
 import project.android.imageprocessing.filter.GroupFilter
 import project.android.imageprocessing.input.GLTextureOutputRenderer
 
@@ -18,12 +20,12 @@ class CXBeautifulFilter(var type: Int) : GroupFilter(), FaceDetectInterface {
      * initializer reads it.
      */
     internal val mSkinChooseFilter by lazy {
-        CXSkinChooseFilter(type)
+        SkinChooseFilter(type)
     }
 
     internal val mSkinWhiteningFilter = CXSkinWhiteningFilter()
 
-    internal val mTeethWhitenFilter = CXTeethWhitenFilter()
+    internal val mTeethWhitenFilter = TeethWhitenFilter()
 
     internal val mEyeLidsFilter = CXEyeLidsFilter()
 

@@ -7,7 +7,7 @@ import com.core.glcore.util.ImageUtils
 import com.talvetra.camerax.media.MakeupConfig2
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.filter.basic.BasicProgram
-import com.talvetra.camerax.media.filter.basic.BasicProgramFilter
+import com.talvetra.camerax.media.basic.BasicProgramFilter
 import com.talvetra.camerax.media.filter.program.LipsProgram
 import com.dorviria.mcamera.util.TextureHelper
 import project.android.imageprocessing.filter.BasicFilter
