@@ -9,7 +9,7 @@ import com.dorviria.pipline.Pipeline;
 public class FrameDispatcher extends Pipeline {
 
     public interface FrameConsumer {
-        void accept(MMCVInfo frame);
+        void onFaceDataChanged(MMCVInfo frame);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class FrameDispatcher extends Pipeline {
             // A null frame skips the consumer but is still stored and marked ready, waking
             // waiters.
             if (target instanceof FrameConsumer && mmcvInfo != null) {
-                ((FrameConsumer) target).accept(mmcvInfo);
+                ((FrameConsumer) target).onFaceDataChanged(mmcvInfo);
             }
             this.cvInfo = mmcvInfo;
             this.frameReady = true;
@@ -53,7 +53,7 @@ public class FrameDispatcher extends Pipeline {
 
             this.frameCallback = callback;
             if (target instanceof FrameConsumer) {
-                ((FrameConsumer) target).accept(mmcvInfo);
+                ((FrameConsumer) target).onFaceDataChanged(mmcvInfo);
             }
             this.cvInfo = mmcvInfo;
             this.frameReady = true;

@@ -73,11 +73,11 @@ class MMCVHelper {
             // Configured paths need at least two entries. The fallback passes config.fd before
             // config.fa, and this call keeps the same argument order. A failed load releases the
             // processor and nulls it so the asset fallback below runs.
-            if (videoProcessor == null && MediaConfig.getVideoModelPaths() != null && MediaConfig.getVideoModelPaths()!!.size >= 2) {
+            if (videoProcessor == null && MediaConfig.videoProcessModelPath != null && MediaConfig.videoProcessModelPath!!.size >= 2) {
                 videoProcessor = VideoProcessor()
                 if (!videoProcessor!!.LoadModel(
-                        MediaConfig.getVideoModelPaths()!![0],
-                        MediaConfig.getVideoModelPaths()!![1]
+                        MediaConfig.videoProcessModelPath!![0],
+                        MediaConfig.videoProcessModelPath!![1]
                     )
                 ) {
                     videoProcessor!!.Release()
@@ -88,11 +88,11 @@ class MMCVHelper {
             // passed in. The next call retries both loads.
             if (videoProcessor == null) {
 
-                val config = MediaConfig.loadMakeupConfig(
+                val config = MediaConfig.get_mmcvConfig(
                     MediaConstants.mmcvModelPath + MediaConstants.configFileName
                 )
-                val ageGender = MediaConfig.loadAssetBytes(MediaConstants.mmcvModelPath + config.fa)
-                val detect = MediaConfig.loadAssetBytes(MediaConstants.mmcvModelPath + config.fd)
+                val ageGender = MediaConfig.get_mmcvModel(MediaConstants.mmcvModelPath + config.fa)
+                val detect = MediaConfig.get_mmcvModel(MediaConstants.mmcvModelPath + config.fd)
                 videoProcessor = VideoProcessor()
                 if (!videoProcessor!!.LoadModel(detect, ageGender)) {
                     videoProcessor!!.Release()
@@ -106,9 +106,9 @@ class MMCVHelper {
     fun getAge(index: Int, format: Int, stepRatio: Int, mmcvInfo: MMCVInfo?): Int {
         // Age uses entry 0 of the age/gender paths and gender uses entry 1, so gender needs at
         // least two entries.
-        if (faceAge == null && MediaConfig.getAgeGenderPaths() != null && MediaConfig.getAgeGenderPaths()!!.size > 0) {
+        if (faceAge == null && MediaConfig.ageGenderPaths != null && MediaConfig.ageGenderPaths!!.size > 0) {
             faceAge = FaceAge()
-            if (!faceAge!!.LoadModel(MediaConfig.getAgeGenderPaths()!![0])) {
+            if (!faceAge!!.LoadModel(MediaConfig.ageGenderPaths!![0])) {
                 faceAge!!.Release()
                 faceAge = null
             }
@@ -116,11 +116,11 @@ class MMCVHelper {
 
         if (faceAge == null) {
 
-            val config = MediaConfig.loadMakeupConfig(
+            val config = MediaConfig.get_mmcvConfig(
                 MediaConstants.ageModelPath + MediaConstants.configFileName
             )
 
-            val ageModel = MediaConfig.loadAssetBytes(MediaConstants.ageModelPath + config.age)
+            val ageModel = MediaConfig.get_mmcvModel(MediaConstants.ageModelPath + config.age)
             faceAge = FaceAge()
             if (!faceAge!!.LoadModel(ageModel)) {
                 faceAge!!.Release()
@@ -152,19 +152,19 @@ class MMCVHelper {
 
 
     fun getGender(index: Int, format: Int, stepRatio: Int, mmcvInfo: MMCVInfo?): Int {
-        if (faceGender == null && MediaConfig.getAgeGenderPaths() != null && MediaConfig.getAgeGenderPaths()!!.size > 1) {
+        if (faceGender == null && MediaConfig.ageGenderPaths != null && MediaConfig.ageGenderPaths!!.size > 1) {
             faceGender = FaceGender()
-            if (!faceGender!!.LoadModel(MediaConfig.getAgeGenderPaths()!![1])) {
+            if (!faceGender!!.LoadModel(MediaConfig.ageGenderPaths!![1])) {
                 faceGender!!.Release()
                 faceGender = null
             }
         }
         if (faceGender == null) {
 
-            val config = MediaConfig.loadMakeupConfig(
+            val config = MediaConfig.get_mmcvConfig(
                 MediaConstants.genderModelPath + MediaConstants.configFileName
             )
-            val genderModel = MediaConfig.loadAssetBytes(MediaConstants.genderModelPath + config.gender)
+            val genderModel = MediaConfig.get_mmcvModel(MediaConstants.genderModelPath + config.gender)
             faceGender = FaceGender()
             if (!faceGender!!.LoadModel(genderModel)) {
                 faceGender!!.Release()
@@ -211,10 +211,10 @@ class MMCVHelper {
         if (faceFeatures == null) {
             faceFeatures = FaceFeatures()
 
-            val config = MediaConfig.loadMakeupConfig(
+            val config = MediaConfig.get_mmcvConfig(
                 MediaConstants.faceFeaturesPath + MediaConstants.configFileName
             )
-            val featureModel = MediaConfig.loadAssetBytes(MediaConstants.faceFeaturesPath + config.features)
+            val featureModel = MediaConfig.get_mmcvModel(MediaConstants.faceFeaturesPath + config.features)
             if (!faceFeatures!!.LoadModel(featureModel)) {
                 faceFeatures!!.Release()
                 faceFeatures = null
@@ -311,7 +311,7 @@ class MMCVHelper {
 
     @Synchronized
     fun segmentProcess(mmcvInfo: MMCVInfo): ByteArray? {
-        val modelPth = MediaConfig.getSegmentationModelPath()
+        val modelPth = MediaConfig.segmentationModelPath
         if (mSegmentation == null && !TextUtils.isEmpty(modelPth)) {
             mSegmentation = Segmentation()
             if (!mSegmentation!!.LoadModel(modelPth)) {
@@ -321,10 +321,10 @@ class MMCVHelper {
         }
         if (mSegmentation == null) {
             mSegmentation = Segmentation()
-            val config = MediaConfig.loadMakeupConfig(
+            val config = MediaConfig.get_mmcvConfig(
                 MediaConstants.imageSegmenterPath + MediaConstants.configFileName
             )
-            val segmentModel = MediaConfig.loadAssetBytes(MediaConstants.imageSegmenterPath + config.sg_model)
+            val segmentModel = MediaConfig.get_mmcvModel(MediaConstants.imageSegmenterPath + config.sg_model)
             if (!mSegmentation!!.LoadModel(segmentModel)) {
                 mSegmentation!!.Release()
                 mSegmentation = null

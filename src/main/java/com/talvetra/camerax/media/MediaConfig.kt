@@ -22,6 +22,9 @@ object MediaConfig {
 
     var videoProcessModelPath: MutableList<String> = ArrayList()
 
+    /** 人脸特征模型已找到时才提取特征 */
+    fun isLoadFaceFeatures() = featureModelPath.isNotEmpty()
+
     /**
      * Null input is invalid. A non-null parameter must carry eulerAngles with at least two
      * entries, or the !! and indexing throw.
@@ -55,29 +58,29 @@ object MediaConfig {
         metadataBean.order = 5
         // The overall smoothing comes from recommend_skin_smooth, while
         // skinSmoothingSettings.amount below uses skin_smooth. The two fields are separate.
-        metadataBean.overallSkinSmoothingAmount = faceParameter.xCameraWarpLevelParams.recommend_skin_smooth
+        metadataBean.overallSkinSmoothingAmount = faceParameter.xCameraWarpLevelParams.recommend_skin_smooth.toDouble()
         bean.metadata = metadataBean
         val faceAdjustmentsBean = StyleInfoBean.FaceAdjustmentsBean()
-        faceAdjustmentsBean.chinLength = faceParameter.xCameraWarpLevelParams.chin_length_
+        faceAdjustmentsBean.chinLength = faceParameter.xCameraWarpLevelParams.chin_length_.toDouble()
         // jawWidth, jawShape and nasolabialFoldsAreaAmount are always written as 0.0, whatever the
         // face values are.
         faceAdjustmentsBean.jawWidth = 0.0
-        faceAdjustmentsBean.forehead = faceParameter.xCameraWarpLevelParams.forehead_ud_
-        faceAdjustmentsBean.shortenFace = faceParameter.xCameraWarpLevelParams.short_face_
-        faceAdjustmentsBean.noseLift = faceParameter.xCameraWarpLevelParams.nose_lift_
-        faceAdjustmentsBean.noseWidth = faceParameter.xCameraWarpLevelParams.nose_width_
-        faceAdjustmentsBean.mouthSize = faceParameter.xCameraWarpLevelParams.lip_size_
-        faceAdjustmentsBean.eyeTilt = faceParameter.xCameraWarpLevelParams.eye_tilt_ratio_
-        faceAdjustmentsBean.eyeSize = faceParameter.xCameraWarpLevelParams.eye_size_
-        faceAdjustmentsBean.noseSize = faceParameter.xCameraWarpLevelParams.nose_size_
+        faceAdjustmentsBean.forehead = faceParameter.xCameraWarpLevelParams.forehead_ud_.toDouble()
+        faceAdjustmentsBean.shortenFace = faceParameter.xCameraWarpLevelParams.short_face_.toDouble()
+        faceAdjustmentsBean.noseLift = faceParameter.xCameraWarpLevelParams.nose_lift_.toDouble()
+        faceAdjustmentsBean.noseWidth = faceParameter.xCameraWarpLevelParams.nose_width_.toDouble()
+        faceAdjustmentsBean.mouthSize = faceParameter.xCameraWarpLevelParams.lip_size_.toDouble()
+        faceAdjustmentsBean.eyeTilt = faceParameter.xCameraWarpLevelParams.eye_tilt_ratio_.toDouble()
+        faceAdjustmentsBean.eyeSize = faceParameter.xCameraWarpLevelParams.eye_size_.toDouble()
+        faceAdjustmentsBean.noseSize = faceParameter.xCameraWarpLevelParams.nose_size_.toDouble()
         faceAdjustmentsBean.jawShape = 0.0
-        faceAdjustmentsBean.noseRidgeWidth = faceParameter.xCameraWarpLevelParams.nose_ridge_width_
-        faceAdjustmentsBean.noseTipSize = faceParameter.xCameraWarpLevelParams.nose_tip_size_
-        faceAdjustmentsBean.thinFace = faceParameter.xCameraWarpLevelParams.mm_thin_face_
-        faceAdjustmentsBean.lipThickness = faceParameter.xCameraWarpLevelParams.lip_thickness_
-        faceAdjustmentsBean.faceWidth = faceParameter.xCameraWarpLevelParams.face_width_
-        faceAdjustmentsBean.eyebrowThickness = faceParameter.xCameraWarpLevelParams.brows_thickness_
-        faceAdjustmentsBean.eyeDistance = faceParameter.xCameraWarpLevelParams.eye_distance_
+        faceAdjustmentsBean.noseRidgeWidth = faceParameter.xCameraWarpLevelParams.nose_ridge_width_.toDouble()
+        faceAdjustmentsBean.noseTipSize = faceParameter.xCameraWarpLevelParams.nose_tip_size_.toDouble()
+        faceAdjustmentsBean.thinFace = faceParameter.xCameraWarpLevelParams.mm_thin_face_.toDouble()
+        faceAdjustmentsBean.lipThickness = faceParameter.xCameraWarpLevelParams.lip_thickness_.toDouble()
+        faceAdjustmentsBean.faceWidth = faceParameter.xCameraWarpLevelParams.face_width_.toDouble()
+        faceAdjustmentsBean.eyebrowThickness = faceParameter.xCameraWarpLevelParams.brows_thickness_.toDouble()
+        faceAdjustmentsBean.eyeDistance = faceParameter.xCameraWarpLevelParams.eye_distance_.toDouble()
         bean.faceAdjustments = faceAdjustmentsBean
         val makeupBean = StyleInfoBean.MakeupBean()
         // Layers are appended in a fixed order: lip gloss, eyebrow, eye shadow, eyeliner, eyelash,
@@ -89,7 +92,7 @@ object MediaConfig {
                 StyleInfoBean.MakeupBean.LayerConfigurationsBean()
             // If a key is present but maps to null, this throws.
             layerConfigurationsBean.layerIdentifier = layer!!.id
-            layerConfigurationsBean.intensity = layer.value
+            layerConfigurationsBean.intensity = layer.value.toDouble()
             layerConfigurationsBeanList.add(layerConfigurationsBean)
         }
         if (faceParameter.makeUp.layers.containsKey((MakeupLayerKeys.eyebrowKey()))) {
@@ -97,7 +100,7 @@ object MediaConfig {
             val layerConfigurationsBean: StyleInfoBean.MakeupBean.LayerConfigurationsBean =
                 StyleInfoBean.MakeupBean.LayerConfigurationsBean()
             layerConfigurationsBean.layerIdentifier = layer!!.id
-            layerConfigurationsBean.intensity = layer.value
+            layerConfigurationsBean.intensity = layer.value.toDouble()
             layerConfigurationsBeanList.add(layerConfigurationsBean)
         }
         if (faceParameter.makeUp.layers.containsKey((MakeupLayerKeys.eyeShadowKey()))) {
@@ -105,7 +108,7 @@ object MediaConfig {
             val layerConfigurationsBean: StyleInfoBean.MakeupBean.LayerConfigurationsBean =
                 StyleInfoBean.MakeupBean.LayerConfigurationsBean()
             layerConfigurationsBean.layerIdentifier = layer!!.id
-            layerConfigurationsBean.intensity = layer.value
+            layerConfigurationsBean.intensity = layer.value.toDouble()
             layerConfigurationsBeanList.add(layerConfigurationsBean)
         }
         if (faceParameter.makeUp.layers.containsKey((MakeupLayerKeys.eyelinerKey()))) {
@@ -113,7 +116,7 @@ object MediaConfig {
             val layerConfigurationsBean: StyleInfoBean.MakeupBean.LayerConfigurationsBean =
                 StyleInfoBean.MakeupBean.LayerConfigurationsBean()
             layerConfigurationsBean.layerIdentifier = layer!!.id
-            layerConfigurationsBean.intensity = layer.value
+            layerConfigurationsBean.intensity = layer.value.toDouble()
             layerConfigurationsBeanList.add(layerConfigurationsBean)
         }
         if (faceParameter.makeUp.layers.containsKey((MakeupLayerKeys.eyelashKey()))) {
@@ -121,7 +124,7 @@ object MediaConfig {
             val layerConfigurationsBean: StyleInfoBean.MakeupBean.LayerConfigurationsBean =
                 StyleInfoBean.MakeupBean.LayerConfigurationsBean()
             layerConfigurationsBean.layerIdentifier = layer!!.id
-            layerConfigurationsBean.intensity = layer.value
+            layerConfigurationsBean.intensity = layer.value.toDouble()
             layerConfigurationsBeanList.add(layerConfigurationsBean)
         }
         if (faceParameter.makeUp.layers.containsKey((MakeupLayerKeys.blushKey()))) {
@@ -129,7 +132,7 @@ object MediaConfig {
             val layerConfigurationsBean: StyleInfoBean.MakeupBean.LayerConfigurationsBean =
                 StyleInfoBean.MakeupBean.LayerConfigurationsBean()
             layerConfigurationsBean.layerIdentifier = layer!!.id
-            layerConfigurationsBean.intensity = layer.value
+            layerConfigurationsBean.intensity = layer.value.toDouble()
             layerConfigurationsBeanList.add(layerConfigurationsBean)
         }
         if (faceParameter.makeUp.layers.containsKey((MakeupLayerKeys.beautyKey()))) {
@@ -137,19 +140,19 @@ object MediaConfig {
             val layerConfigurationsBean: StyleInfoBean.MakeupBean.LayerConfigurationsBean =
                 StyleInfoBean.MakeupBean.LayerConfigurationsBean()
             layerConfigurationsBean.layerIdentifier = layer!!.id
-            layerConfigurationsBean.intensity = layer.value
+            layerConfigurationsBean.intensity = layer.value.toDouble()
             layerConfigurationsBeanList.add(layerConfigurationsBean)
         }
 
         makeupBean.layerConfigurations = layerConfigurationsBeanList
         bean.makeup = makeupBean
         val skinSmoothingSettingsBean = StyleInfoBean.SkinSmoothingSettingsBean()
-        skinSmoothingSettingsBean.amount = faceParameter.xCameraWarpLevelParams.skin_smooth
-        skinSmoothingSettingsBean.eyesAreaAmount = faceParameter.xCameraWarpLevelParams.eyesAreaAmount
+        skinSmoothingSettingsBean.amount = faceParameter.xCameraWarpLevelParams.skin_smooth.toDouble()
+        skinSmoothingSettingsBean.eyesAreaAmount = faceParameter.xCameraWarpLevelParams.eyesAreaAmount.toDouble()
         skinSmoothingSettingsBean.nasolabialFoldsAreaAmount = 0.0
         bean.skinSmoothingSettings = skinSmoothingSettingsBean
         val teethWhitenSettingsBean = StyleInfoBean.TeethWhitenSettingsBean()
-        teethWhitenSettingsBean.amount = faceParameter.xCameraWarpLevelParams.teeth_whiten
+        teethWhitenSettingsBean.amount = faceParameter.xCameraWarpLevelParams.teeth_whiten.toDouble()
         bean.teethWhitenSettings = teethWhitenSettingsBean
         return GsonUtils.toJsonString(bean)
     }

@@ -44,7 +44,7 @@ class ProcessHelper(context: Context) {
 
     private var mContext: Context? = context
 
-    fun init(input: String): Boolean {
+    fun prepare(input: String): Boolean {
 
         // The millisecond timestamp in the file name gives each export its own output file.
         mOutputPath = StoragePaths.getTempVideoDirPath() + File.separator + System.currentTimeMillis() + "_watermark.mp4"
@@ -58,8 +58,8 @@ class ProcessHelper(context: Context) {
         mDuration = duration
         retriever.release()
 
-        // mProcess and mWaterMarkFilter are set only on this branch, so start() and startProcess()
-        // need init() to have returned true first.
+        // mProcess and mWaterMarkFilter are set only on this branch, so process() and startProcess()
+        // need prepare() to have returned true first.
         if (!TextUtils.isEmpty(width) && !TextUtils.isEmpty(height)) {
             val config = MRConfig.obtain()
             config.visualSize = Size(Integer.parseInt(width), Integer.parseInt(height))
@@ -122,7 +122,7 @@ class ProcessHelper(context: Context) {
     private fun processClip(destPath: String, mute: Boolean) {
         val config = EffectModel()
         val timeline = TimelineConfig()
-        // The segment covers the whole input, from 0 to the duration read in init().
+        // The segment covers the whole input, from 0 to the duration read in prepare().
         val seg = Segment(mInputPath, (0).toLong(), java.lang.Long.parseLong(mDuration))
         timeline.setSegments(ArrayList<Segment>())
         timeline.getSegments().add(seg)
@@ -145,7 +145,7 @@ class ProcessHelper(context: Context) {
         }
     }
 
-    fun start(mute: Boolean) {
+    fun process(mute: Boolean) {
 
         processClip(mOutputPath, false)
 
@@ -175,7 +175,7 @@ class ProcessHelper(context: Context) {
     //获取水印滤镜输出的第一帧 bitmap
     fun addBitmapCallBack(bitmapOutputCallback: BitmapOutput.BitmapOutputCallback) {
 
-        // The bitmap output is attached only once init() has created the filter. If the filter is
+        // The bitmap output is attached only once prepare() has created the filter. If the filter is
         // null, mBitmapOutput stays null and no callback is registered.
         if (mWaterMarkFilter != null) {
             mBitmapOutput = BitmapOutput()
@@ -206,7 +206,7 @@ class ProcessHelper(context: Context) {
     }
 
     //设置合成视频监听事件
-    fun setProcessVideoListener(listener: IProcessVideoListener) {
+    fun setOnProcessListener(listener: IProcessVideoListener) {
         mListener = listener
     }
 }

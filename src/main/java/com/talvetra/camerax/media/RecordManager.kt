@@ -88,10 +88,10 @@ class RecordManager private constructor() {
 
     fun getRecordInput(parameter: RecordParameters): GLTextureOutputRenderer {
         val input = CameraPreviewInput(parameter)
-        input.detectModelPath = ModelPaths.ageGenderPaths
+        input.detectModelPath = MediaConfig.ageGenderPaths
         val aspectRatio = StateManager.Recorder.getInstance().aspectRatio
         // A 1:1 ratio is recorded as 4:3
-        input.setAspectRatio(if (aspectRatio == AspectRatios.aspectRatio1x1) AspectRatios.aspectRatio4x3 else aspectRatio)
+        input.setAspectRatio(if (aspectRatio == MediaConstants.aspectRatio1x1) MediaConstants.aspectRatio4x3 else aspectRatio)
         return input
     }
 

@@ -25,7 +25,7 @@ internal class PhotoBeautyRenderTask(private val fragment: PhotoBeautyFragment, 
         filterChooser.replacePhotoFinderFilter(NormalFilter())
         val renderProcessor = ImageProcessPipeline(MoliveKit.getAppContext())
         renderProcessor.setDetectInterface(filterChooser.photoGroup as FaceDetectInterface)
-        renderProcessor.updateFaceDetectModelPath(MediaConfig.getAgeGenderPaths())
+        renderProcessor.updateFaceDetectModelPath(MediaConfig.ageGenderPaths)
         filterChooser.replaceShapeMaskFilter(renderProcessor.momoProcessingPipeline)
         // This local shadows the constructor's bitmap: the source goes in, the rendered result is
         // stored.

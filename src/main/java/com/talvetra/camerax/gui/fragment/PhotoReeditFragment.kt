@@ -369,7 +369,7 @@ class PhotoReeditFragment : BaseFragment() {
         mFilterChooser!!.switchFilter(0)
         mImagePipeline = ImageProcessPipeline(MoliveKit.getAppContext())
         mImagePipeline?.setDetectInterface(mFilterChooser!!.getPhotoGroup() as FaceDetectInterface)
-        mImagePipeline?.updateFaceDetectModelPath(MediaConfig.getAgeGenderPaths())
+        mImagePipeline?.updateFaceDetectModelPath(MediaConfig.ageGenderPaths)
         // This needs the pipeline built above, so the order of these steps matters.
         mFilterChooser!!.replaceShapeMaskFilter(mImagePipeline!!.getMomoProcessingPipeline())
         /** 在构建图片过程中，不需要裁剪 */

@@ -21,7 +21,7 @@ class SaveConfirmClickListener(val parent: SaveStyleClickListener, private val s
             // Only the first faceParameters entry is exported. With null or empty parameters
             // nothing is written or shared.
             if (FilterConfigHelper.getInstance().faceParameters != null && !FilterConfigHelper.getInstance().faceParameters.isEmpty()) {
-                configJson = MediaConfig.buildStyleInfoJson(FilterConfigHelper.getInstance().faceParameters.elementAt(0))
+                configJson = MediaConfig.compileStyleInfoBean(FilterConfigHelper.getInstance().faceParameters.elementAt(0))
                 // The file is config.json under the config home, and it is shared right after
                 // writing.
                 val filePath = DokiConfigs.getConfigHome().getAbsolutePath() + File.separator + "config.json"

@@ -90,7 +90,7 @@ class PupilValueFilter : BasicFilter() {
                 val samplePoint = FaceTriangulation.instance.faceTriangulation104Entity!!.getEyesSamplePoint()!!
                 // Converts the eye sample points with this frame's landmarks into the flat float
                 // array uploaded below.
-                val floats = FaceTriangulation.instance.landMarkToPoint(samplePoint, faceParameter.getPointLandMark104()!!)
+                val floats = FaceTriangulation.instance.sampleTextureCoordinatesBetweenVertexIndices(samplePoint, faceParameter.getPointLandMark104()!!)
                 GLES20.glUniform1i(pointCountHandle, EYE_POINT_COUNT)
                 GLES20.glUniform1i(dimensionHandle, dimension)
                 GLES20.glUniform1fv(samplePointHandle, floats!!.size, floats, 0)

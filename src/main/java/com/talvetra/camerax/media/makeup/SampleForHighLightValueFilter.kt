@@ -44,7 +44,7 @@ class SampleForHighLightValueFilter : BasicFilter() {
         faceParameter?.let { faceParameter ->
             faceParameter.getPointLandMark104()?.let { landMarkPoint104 ->
                 val samplePoint = FaceTriangulation.instance.faceTriangulation104Entity!!.getEyesSamplePoint()!!
-                val floats = FaceTriangulation.instance.landMarkToPoint(samplePoint, faceParameter.getPointLandMark104()!!)
+                val floats = FaceTriangulation.instance.sampleTextureCoordinatesBetweenVertexIndices(samplePoint, faceParameter.getPointLandMark104()!!)
                 GLES20.glUniform1i(pointCountHandle, EYE_POINT_COUNT)
                 GLES20.glUniform1i(dimensionHandle, dimension)
                 GLES20.glUniform1fv(samplePointHandle, floats.size, floats, 0)

@@ -51,7 +51,7 @@ class ImageProcessPipeline(context: Context) {
     init {
         momoProcessingPipeline!!.addSource(imageResourceInput)
         render = momoProcessingPipeline!!.createRenderPipeline(imageResourceInput) as FrameDispatcher
-        imageResourceInput.momoSurfaceRender = render
+        imageResourceInput.setMomoSurfaceRender(render)
     }
 
     /**
@@ -91,7 +91,7 @@ class ImageProcessPipeline(context: Context) {
         filter.addTarget(bitmapOutput)
         // If null is passed, whatever mmcvInfo the input already holds stays in effect.
         if (mmcvInfo != null) {
-            imageResourceInput.setMmcvInfo(mmcvInfo)
+            imageResourceInput.mmcvInfo = mmcvInfo
         }
         imageResourceInput.setImage(bitmap)
     }
@@ -370,12 +370,12 @@ class ImageProcessPipeline(context: Context) {
             }
         }
 
-        imageResourceInput.setFaceDetectModelPath(faceDetectModelPath)
-        imageResourceInput.setMmcvInfo(mmcvInfo)
+        imageResourceInput.faceDetectModelPath = faceDetectModelPath
+        imageResourceInput.mmcvInfo = mmcvInfo
         imageResourceInput.setImage(bitmap)
 
         PhotoDetectHelper.getLazyInstance().reset()
-        imageResourceInput.flush()
+        imageResourceInput.start(true)
         // The surface is attached last, after the image and mmcvInfo are set on the input.
         momoProcessingPipeline?.setSurface(Surface(surfaceTexture))
     }
@@ -411,12 +411,12 @@ class ImageProcessPipeline(context: Context) {
         mmcvInfo.height = bitmap.height
         mmcvInfo.restoreDegree = 0
 
-        imageResourceInput.setFaceDetectModelPath(faceDetectModelPath)
-        imageResourceInput.setMmcvInfo(mmcvInfo)
+        imageResourceInput.faceDetectModelPath = faceDetectModelPath
+        imageResourceInput.mmcvInfo = mmcvInfo
         imageResourceInput.setImage(bitmap)
 
         PhotoDetectHelper.getLazyInstance().reset()
-        imageResourceInput.startRendering(true)
+        imageResourceInput.start(true)
         momoProcessingPipeline?.setSurface(Surface(surfaceTexture))
     }
 
