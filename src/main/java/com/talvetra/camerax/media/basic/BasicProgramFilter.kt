@@ -2,6 +2,7 @@ package com.talvetra.camerax.media.basic
 
 import android.opengl.GLES20
 import com.talvetra.camerax.media.filter.program.NormalOverlayProgram
+import com.talvetra.camerax.media.filter.basic.BasicProgram
 import java.util.LinkedList
 import project.android.imageprocessing.filter.BasicFilter
 import project.android.imageprocessing.input.GLTextureOutputRenderer

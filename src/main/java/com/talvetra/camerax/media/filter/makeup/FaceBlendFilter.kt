@@ -6,7 +6,7 @@ import com.core.glcore.cv.MMFrameInfo
 import com.core.glcore.util.ImageUtils
 import com.talvetra.camerax.media.MakeupConfig2
 import com.talvetra.camerax.media.entity.FaceParameter
-import com.talvetra.camerax.media.basic.BasicProgram
+import com.talvetra.camerax.media.filter.basic.BasicProgram
 import com.talvetra.camerax.media.basic.BasicProgramFilter
 import com.talvetra.camerax.media.filter.program.FaceBlendProgram
 import com.dorviria.mcamera.util.TextureHelper

@@ -9,7 +9,7 @@ import com.talvetra.camerax.media.MakeupConfig2
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.entity.MakeupLayer
 import com.talvetra.camerax.media.effect.FilterResourceLoadHelper
-import com.talvetra.camerax.media.basic.BasicProgram
+import com.talvetra.camerax.media.filter.basic.BasicProgram
 import com.talvetra.camerax.media.basic.BasicProgramFilter
 import com.talvetra.camerax.media.filter.program.LipStickProgram
 import com.talvetra.camerax.media.filter.program.LipStickToothProgram

@@ -1,0 +1,21 @@
+package com.talvetra.camerax.media.effect;
+
+import com.talvetra.camerax.media.filter.basic.BasicProgram;
+
+/**
+ * The GL program base under the name the effect filters use.
+ */
+public abstract class CXGLProgram extends BasicProgram {
+
+    public static String samplerPrefix() {
+        return BasicProgram.samplerPrefix();
+    }
+
+    public static String texCoordPrefix() {
+        return BasicProgram.texCoordPrefix();
+    }
+
+    public CXGLProgram(int numTextures, int numCoords) {
+        super(numTextures, numCoords);
+    }
+}
