@@ -1,22 +1,13 @@
-// Stand-in for the renderer SDK's surface endpoint: no screen here, so it keeps the last frame it
-// was given instead of drawing it.
+// Stand-in for the renderer SDK's surface endpoint: no screen here, so frames end here undrawn.
 package project.android.imageprocessing.ext;
 
-import android.graphics.Bitmap;
-
 import project.android.imageprocessing.GLRenderer;
-import project.android.imageprocessing.TextureFrames;
 import project.android.imageprocessing.d.b_2;
 import project.android.imageprocessing.g;
 
 public class ScreenEndpoint extends GLRenderer implements g {
-    private volatile Bitmap lastFrame;
-
+    /** No screen here: the frame ends at this endpoint. */
     @Override
     public void newTextureReady(int texture, b_2 source, boolean newData) {
-        Bitmap frame = TextureFrames.get(texture);
-        if (frame != null) {
-            lastFrame = frame;
-        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the renderer SDK's filter group: no GL. A frame from outside goes to the initial
 // filters; a frame coming back from a terminal filter is the group's output, handed on unchanged to
-// the group's targets.
+// the group's targets, the group taking the terminal filter's size until one is set.
 package project.android.imageprocessing.filter;
 
 import java.util.ArrayList;
@@ -49,6 +49,10 @@ public class GroupFilter extends BasicFilter {
     public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean newData) {
         synchronized (lockObject) {
             if (source != null && terminalFilters.contains(source)) {
+                if (width == 0 || height == 0) {
+                    width = source.getWidth();
+                    height = source.getHeight();
+                }
                 textOutID = texture;
                 handOn(texture, newData);
                 return;
