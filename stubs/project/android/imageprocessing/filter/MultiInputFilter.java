@@ -14,11 +14,9 @@ public class MultiInputFilter extends BasicFilter {
     protected final List<GLTextureOutputRenderer> filterLocations = new CopyOnWriteArrayList<>();
     protected int[] texture;
 
-    private final int numOfInputs;
     private final boolean[] delivered;
 
     public MultiInputFilter(int numOfInputs) {
-        this.numOfInputs = numOfInputs;
         texture = new int[Math.max(0, numOfInputs - 1)];
         delivered = new boolean[Math.max(1, numOfInputs)];
     }
