@@ -3,8 +3,8 @@ package app.text
 /**
  * Rebuilt on every call; if two constants share a value, the last one wins.
  */
-internal object CharDirectionalityMap : () -> Map<Int, Camera10PreviewInput> {
+internal object CharDirectionalityMap : () -> Map<Int, CharDirectionality> {
 
-    override fun invoke() = Camera10PreviewInput.values().associateBy { it.value }
+    override fun invoke() = CharDirectionality.values().associateBy { it.value }
 
 }

@@ -1,5 +1,6 @@
 package com.talvetra.mdlog;
 
+import android.os.Handler;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -7,9 +8,9 @@ import com.growingio.android.sdk.agent.VdsAgent;
 class ToastRunnable implements Runnable {
 
     final String log;
-    final MDLog$1 outer;
+    final Handler outer;
 
-    ToastRunnable(MDLog$1 outer, String log) {
+    ToastRunnable(Handler outer, String log) {
         this.outer = outer;
         this.log = log;
     }

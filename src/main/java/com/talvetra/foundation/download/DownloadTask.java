@@ -1,7 +1,7 @@
 package com.talvetra.foundation.download;
 
 import com.talvetra.foundation.api.base.ApiRequestFactory;
-import com.talvetra.foundation.api.okhttp.call.HttpCall;
+import com.talvetra.foundation.api.okhttp.request.HttpCall;
 import com.talvetra.mdlog.MDLog;
 
 import java.io.File;

@@ -139,7 +139,7 @@ public enum PermissionType {
      */
     public void addFragment(BasePermissionFragment fragment) {
         this.fragments.add(fragment);
-        clearCache(fragment.getHostActivity());
+        clearCache(fragment.getPermissionActivity());
     }
 
     public void request(BasePermissionActivity activity) {
@@ -149,7 +149,7 @@ public enum PermissionType {
             return;
         }
         setRequested(true);
-        PermissionUtils.requestPermissions(activity, code, activity, permissions);
+        PermissionUtils.requestPermissionsWithRationale(activity, code, activity, permissions);
     }
 
     private List<BasePermissionFragment> fragments = new ArrayList<>();

@@ -202,7 +202,7 @@ public class PreferenceStore {
      * true selects the bound account's id, false the fixed DEFAULT_SUFFIX shared by all accounts.
      */
     private String buildSuffix(boolean process){
-        return process ? account.getId() : DEFAULT_SUFFIX;
+        return process ? account.getUserId() : DEFAULT_SUFFIX;
     }
 
     /**

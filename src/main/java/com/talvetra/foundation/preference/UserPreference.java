@@ -4,7 +4,7 @@ import java.util.Set;
 
 import com.talvetra.foundation.account.IUser;
 
-import org.d.a.e;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Static facade over one shared instance; every call passes processMode.
@@ -17,7 +17,7 @@ public class UserPreference extends PreferenceStore {
     public final static String GUID = "GUID";
     public final static String TMP_ID = "TMP_ID";
 
-    @e
+    @NotNull
     public static final String KEY_IS_MIGRATE_DB = "KEY_IS_MIGRATE_DB";
 
     private static UserPreference instance;

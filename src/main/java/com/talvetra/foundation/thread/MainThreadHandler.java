@@ -33,7 +33,7 @@ public class MainThreadHandler {
         }
     }
 
-    public void postToHandler(Runnable runnable) {
+    public void post(Runnable runnable) {
         if (runnable == null) {
             throw new IllegalArgumentException("runnable is null");
         }

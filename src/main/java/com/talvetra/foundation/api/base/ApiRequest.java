@@ -5,8 +5,8 @@ import album.immomo.com.foundation.R;
 import com.talvetra.foundation.thread.ThreadPools;
 import com.talvetra.foundation.frame.lifecycle.LifecycleProvider;
 import com.talvetra.foundation.util.AppContextHolder;
-import com.talvetra.foundation.util.DeviceIdUtil;
-import com.talvetra.foundation.util.LocationUtils;
+import com.talvetra.camerax.foundation.device.DeviceIdHelper;
+import com.talvetra.camerax.foundation.device.LocationUtils;
 import com.talvetra.foundation.util.RequestParam;
 import com.talvetra.foundation.util.StringUtils;
 
@@ -352,7 +352,7 @@ public class ApiRequest<T extends ApiModel> implements NetworkRequest.RequestCal
 
     public ApiRequest bindLifecycle(LifecycleProvider lp) {
         if (lp != null && lp.getLifecycleManager() != null) {
-            lp.getLifecycleManager().bind(this);
+            lp.getLifecycleManager().register(this);
         }
         return this;
     }
@@ -373,7 +373,7 @@ public class ApiRequest<T extends ApiModel> implements NetworkRequest.RequestCal
     public void addCommonParams(Map<String, String> params, Map<String, String> headers, String url) {
         params.put("lat", LocationUtils.getLatitude());
         params.put("lng", LocationUtils.getLongitude());
-        params.put("uuid", DeviceIdUtil.getDeviceId());
+        params.put("uuid", DeviceIdHelper.getDeviceId());
 
         // "fr" is always sent, as an empty value.
         params.put("molive_uid", AppContextHolder.getMoliveUid());
@@ -383,7 +383,7 @@ public class ApiRequest<T extends ApiModel> implements NetworkRequest.RequestCal
         // device id are added.
         if (StringUtils.startsWith(ApiPaths.getBaseUrl(), url)) {
             headers.put("SESSIONID", "");
-            headers.put("hid", DeviceIdUtil.getDeviceId());
+            headers.put("hid", DeviceIdHelper.getDeviceId());
         }
     }
 
@@ -393,7 +393,7 @@ public class ApiRequest<T extends ApiModel> implements NetworkRequest.RequestCal
     public void addBasicParams(Map<String, String> params, Map<String, String> headers, String url) {
         params.put("lat", LocationUtils.getLatitude());
         params.put("lng", LocationUtils.getLongitude());
-        params.put("uuid", DeviceIdUtil.getDeviceId());
+        params.put("uuid", DeviceIdHelper.getDeviceId());
 
         params.put("molive_uid", AppContextHolder.getMoliveUid());
         params.put("fr", "");

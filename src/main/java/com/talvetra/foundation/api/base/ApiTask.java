@@ -7,7 +7,7 @@ import com.talvetra.foundation.api.okhttp.builder.RequestBuilder;
 import com.talvetra.foundation.api.okhttp.request.HttpCall;
 import com.talvetra.foundation.thread.ThreadPools;
 import com.talvetra.foundation.util.AppContextHolder;
-import com.talvetra.foundation.util.DeviceIdUtil;
+import com.talvetra.camerax.foundation.device.DeviceIdHelper;
 import com.talvetra.foundation.util.RequestParam;
 
 import java.io.IOException;
@@ -123,7 +123,7 @@ public class ApiTask {
     if (!TextUtils.isEmpty(cookieString)) {
       headers.put(cookieKey, cookieString);
     }
-    headers.put(uuidDeviceKey, DeviceIdUtil.getDeviceId());
+    headers.put(uuidDeviceKey, DeviceIdHelper.getDeviceId());
     headers.put(cacheControlKey, noCacheValue);
     // "zh" in any case gives <language>-CN whatever the country. Other languages use
     // language-country, e.g. "en" with "US" gives "en-US". These are read once here, so later

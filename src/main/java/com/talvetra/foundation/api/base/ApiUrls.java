@@ -6,7 +6,7 @@ public class ApiUrls {
    * reports as errorEmptyUrl.
    */
   public static String buildUrl(String url) {
-    if (!ApiUrls2.getKnownPaths().contains(url))
+    if (!ApiPaths.getKnownPaths().contains(url))
       return "";
     return new StringBuffer().append("https://api.example").append("/camera").append(url).toString();
   }

@@ -10,8 +10,8 @@ import com.talvetra.foundation.frame.lifecycle.LifecycleProvider;
 import com.talvetra.foundation.preference.UserPreference;
 import com.talvetra.foundation.ui.ToastUtils;
 import com.talvetra.foundation.util.AppContextHolder;
-import com.talvetra.foundation.util.DeviceIdUtil;
-import com.talvetra.foundation.util.LocationUtils;
+import com.talvetra.camerax.foundation.device.DeviceIdHelper;
+import com.talvetra.camerax.foundation.device.LocationUtils;
 import com.talvetra.foundation.util.RequestParam;
 import com.talvetra.foundation.util.StringUtils;
 import com.talvetra.mdlog.MDLog;
@@ -159,7 +159,7 @@ public abstract class BaseApiRequest<T extends ApiModel> implements ApiTask.ApiC
     public void addCommonParams(Map<String, String> params, Map<String, String> headers, String url) {
         params.put("lat", LocationUtils.getLatitude());
         params.put("lng", LocationUtils.getLongitude());
-        params.put("uuid", DeviceIdUtil.getDeviceId());
+        params.put("uuid", DeviceIdHelper.getDeviceId());
 
         // A non-empty stored SESSION_ID takes precedence. Only when it is empty is sessionProvider
         // consulted, and it must then be non-null.
@@ -684,7 +684,7 @@ public abstract class BaseApiRequest<T extends ApiModel> implements ApiTask.ApiC
     public BaseApiRequest bindLifecycle(LifecycleProvider lp) {
         // Binding is skipped silently when lp or its manager is null.
         if (lp != null && lp.getLifecycleManager() != null) {
-            lp.getLifecycleManager().bind(this);
+            lp.getLifecycleManager().register(this);
         }
         return this;
     }

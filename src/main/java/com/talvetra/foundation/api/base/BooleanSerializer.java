@@ -21,12 +21,12 @@ public class BooleanSerializer implements JsonDeserializer<Boolean> {
    */
   public Boolean parseBoolean(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
     try {
-      return json.j() !=0;
+      return json.getAsInt() !=0;
     } catch (Exception e) {
 
     }
     try {
-      return json.n();
+      return json.getAsBoolean();
     } catch (Exception e) {
 
     }

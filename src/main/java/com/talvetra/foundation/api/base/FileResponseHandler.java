@@ -4,8 +4,8 @@ import com.talvetra.foundation.api.okhttp.callback.ApiFileCallback;
 
 import java.io.File;
 
-import okhttp3.au;
-import okhttp3.j;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Multipart callback for one NetworkRequest. It forwards progress and success to the parent's
@@ -21,12 +21,12 @@ class FileResponseHandler extends ApiFileCallback {
 
 
     @Override
-    public void onResponse(au response, Object object) {
+    public void onResponse(Response response, Object object) {
         onFileReceived(response, (File) object);
     }
 
     @Override
-    public Object parseResponse(au response) {
+    public Object parseResponse(Response response) {
         return resolveFile(response);
     }
 
@@ -39,7 +39,7 @@ class FileResponseHandler extends ApiFileCallback {
     }
 
     @Override
-    public void onFailure(j call, Exception exception) {
+    public void onFailure(Call call, Exception exception) {
         // If the retry path throws, ERROR_CODE_2 is reported directly. This matches what
         // handleError gives for a network error (4098 & 0xfff).
         try {
@@ -52,7 +52,7 @@ class FileResponseHandler extends ApiFileCallback {
     }
 
     @Override
-    public void onError(au response, j call, Exception exception) {
+    public void onError(Response response, Call call, Exception exception) {
         try {
             // Parse failures end as code 3 either way (4099 & 0xfff).
             parent.handleError(parent.ERROR_PARSE);
@@ -63,7 +63,7 @@ class FileResponseHandler extends ApiFileCallback {
         }
     }
 
-    public void onFileReceived(au response, File file) {
+    public void onFileReceived(Response response, File file) {
         if (parent.callback != null) {
             parent.callback.onSuccess(response);
         }
@@ -73,7 +73,7 @@ class FileResponseHandler extends ApiFileCallback {
      * This always returns null, so onFileReceived gets a null file and only the response is passed
      * on.
      */
-    public File resolveFile(au response) {
+    public File resolveFile(Response response) {
         return null;
     }
 

@@ -23,11 +23,11 @@ public class GsonHelper {
     // Boolean and boolean both use BooleanSerializer, so wrapper and primitive fields share the
     // same lenient parsing. Dates use the month-abbreviation, day, year and 24-hour-time pattern
     // below.
-    Gson gson0 = new GsonBuilder().d()
+    Gson gson0 = new GsonBuilder().serializeNulls()
                                   .registerTypeAdapter(Boolean.class, new BooleanSerializer())
                                   .registerTypeAdapter(boolean.class, new BooleanSerializer())
                                   .setDateFormat("MMM d, yyyy HH:mm:ss")
-                                  .c()
+                                  .disableHtmlEscaping()
                                   .create();
     gson = gson0;
   }

@@ -6,7 +6,7 @@ import com.talvetra.foundation.api.okhttp.OkHttpUtils;
 import com.talvetra.foundation.api.okhttp.builder.RequestBuilder;
 import com.talvetra.foundation.api.okhttp.request.HttpCall;
 import com.talvetra.foundation.util.AppContextHolder;
-import com.talvetra.foundation.util.DeviceIdUtil;
+import com.talvetra.camerax.foundation.device.DeviceIdHelper;
 import com.talvetra.foundation.util.RequestParam;
 
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class HttpRequest {
       headers.put("cookie", cookieString);
     }
 
-    headers.put(uuidDeviceKey, DeviceIdUtil.getDeviceId());
+    headers.put(uuidDeviceKey, DeviceIdHelper.getDeviceId());
     // "zh" in any case gives <language>-CN. Other languages use language-country.
     if (TextUtils.isEmpty(AppContextHolder.getLanguage()) || !TextUtils.equals(AppContextHolder.getLanguage().toLowerCase(), "zh")) {
       headers.put(acceptLanguageKey, AppContextHolder.getLanguage() + "-" + AppContextHolder.getCountry());
@@ -133,7 +133,7 @@ public class HttpRequest {
       this.headers.put("cookie", cookieString);
     }
 
-    this.headers.put(uuidDeviceKey, DeviceIdUtil.getDeviceId());
+    this.headers.put(uuidDeviceKey, DeviceIdHelper.getDeviceId());
     this.headers.put(contentEncodingHeader, gzipValue);
     this.headers.put(acceptLanguageKey, AppContextHolder.getLanguage() + "-" + AppContextHolder.getCountry());
     this.headers.put(userAgentKey, AppContextHolder.getUserAgent());

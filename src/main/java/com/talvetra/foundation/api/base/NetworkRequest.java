@@ -12,7 +12,7 @@ import com.talvetra.foundation.util.RequestParam;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.au;
+import okhttp3.Response;
 
 /**
  * Holds one upload request with its cookies, headers and timeouts. Failed attempts are sent again
@@ -88,7 +88,7 @@ public class NetworkRequest {
 
     public interface RequestCallback {
 
-        void onSuccess(au response);
+        void onSuccess(Response response);
 
         void onError(int errorCode);
 

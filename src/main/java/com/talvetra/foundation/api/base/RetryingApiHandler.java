@@ -33,7 +33,7 @@ class RetryingApiHandler extends ApiCallbackAdapter {
     // An exception from retryOrFail, including one from the resend, is reported as errorResponse
     // instead of propagating.
     try {
-      if (response.c() != 0) {
+      if (response.code() != 0) {
         apiTask.retryOrFail(apiTask.stateCancelled);
       } else {
         apiTask.retryOrFail(apiTask.stateSucceeded);

@@ -15,8 +15,8 @@ public class ApiCache {
     ApiCache.Loader loader;
 
     private LoadingCache<String, String> cache = CacheBuilder.newBuilder()
-    .a(1000L)
-    .b(5L, TimeUnit.HOURS)
+    .maximumSize(1000L)
+    .expireAfterWrite(5L, TimeUnit.HOURS)
     .build(new ApiCacheLoader(this));
 
     /**

@@ -28,7 +28,7 @@ class DirectResultCallback implements Callback {
 
     @Override
     public void onResponse(Call call, final Response response) {
-        if (response.c() >= 200 && response.c() < 299) {
+        if (response.code() >= 200 && response.code() < 299) {
             try {
                 // An exception from parseResponse turns into onResponseError, so onSuccess never
                 // sees partial data.
@@ -41,7 +41,7 @@ class DirectResultCallback implements Callback {
 
         } else {
             try {
-                owner.notifyHttpError(response, call, new RuntimeException(response.h().g()), callback);
+                owner.notifyHttpError(response, call, new RuntimeException(response.body().string()), callback);
 
             } catch (IOException e) {
                 e.printStackTrace();

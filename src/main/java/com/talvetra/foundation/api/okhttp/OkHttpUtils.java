@@ -54,23 +54,22 @@ public class OkHttpUtils {
         //设置DNS 解析服务，和okhttp默认 DNS解析实现一样
         //并在DNS解析异常时，捕获异常并返回一个空列表对象
         builder.dns(new SafeDns());
-        builder.a(new ApiInterceptor());
+        builder.addInterceptor(new ApiInterceptor());
 
         // The post* methods run callbacks through this handler, so they reach the main thread.
         handler = new Handler(Looper.getMainLooper());
 
         builder.hostnameVerifier(new OwnerHostnameVerifier(this));
 
-        client = buildClient();
+        client = buildClient(builder);
     }
 
-    private static OkHttpClient buildClient() {
+    private static OkHttpClient buildClient(OkHttpClient.Builder clientBuilder) {
         try {
             SSLContext sc = SSLContext.getInstance("SSL");
             // Null key and trust managers make the context use the platform defaults.
             sc.init(null, null, new SecureRandom());
             SSLSocketFactory NoSSLv3Factory = sc.getSocketFactory();
-            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.sslSocketFactory(NoSSLv3Factory);
             clientBuilder.hostnameVerifier(new DefaultHostnameVerifier());
             return clientBuilder.build();
@@ -185,6 +184,22 @@ public class OkHttpUtils {
     }
 
     /**
+     * Runs the call on the calling thread and routes the result like enqueueRequestPosted, so the
+     * callbacks also run on this thread.
+     */
+    public void executeRequest(HttpCall call, ApiFileCallback callback) {
+        if (callback == null) {
+            callback = ApiFileCallback.DEFAULT_CALLBACK;
+        }
+        DirectResultCallback direct = new DirectResultCallback(this, callback);
+        try {
+            direct.onResponse(call.getCall(), call.getCall().execute());
+        } catch (IOException e) {
+            direct.onFailure(call.getCall(), e);
+        }
+    }
+
+    /**
      * The notify* methods call back on the current thread and post* methods go through the
      * main-thread handler. In both, a null callback means nothing runs, and onAfter always follows
      * the result callback.
@@ -245,15 +260,15 @@ public class OkHttpUtils {
      */
     public void cancelByTag(Object tag) {
         //cancel the calls whose request tag equals the given tag
-        for (Call call : client.u().e()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
 
-        for (Call call : client.u().f()) {
-            if (tag.equals(call.a().e())) {
-                call.c();
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
     }
@@ -264,13 +279,13 @@ public class OkHttpUtils {
      */
     public void setCertificates(InputStream... certificates) {
         client = getClient().newBuilder()
-                .a(HttpsUtils.getSslSocketFactory(certificates, null, null))
+                .sslSocketFactory(HttpsUtils.getSslSocketFactory(certificates, null, null))
                 .build();
     }
 
     public void setTimeout(int timeout, TimeUnit timeUnit) {
         client = getClient().newBuilder()
-                .a(timeout, timeUnit)
+                .connectTimeout(timeout, timeUnit)
                 .build();
     }
 
@@ -281,12 +296,12 @@ public class OkHttpUtils {
             Request originalRequest = chain.request();
             // Only requests with a body and no existing Content-Encoding are compressed, so a body
             // is never gzipped twice.
-            if (originalRequest.body() == null || originalRequest.a("Content-Encoding") != null) {
+            if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != null) {
                 return chain.proceed(originalRequest);
             }
 
             Request compressedRequest = originalRequest.newBuilder()
-                    .a("Content-Encoding", "gzip")
+                    .header("Content-Encoding", "gzip")
                     .method(originalRequest.method(), gzip(originalRequest.body()))
                     .build();
 

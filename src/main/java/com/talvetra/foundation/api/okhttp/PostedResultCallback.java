@@ -27,7 +27,7 @@ class PostedResultCallback implements Callback {
 
     @Override
     public void onResponse(Call call, final Response response) {
-        if (response.c() >= 200 && response.c() < 299) {
+        if (response.code() >= 200 && response.code() < 299) {
             try {
                 // Parsing runs on OkHttp's thread before posting. Any exception it throws is
                 // reported as an HTTP error instead of a success.
@@ -40,7 +40,7 @@ class PostedResultCallback implements Callback {
 
         } else {
             try {
-                owner.postHttpError(response, call, new RuntimeException(response.h().g()), callback);
+                owner.postHttpError(response, call, new RuntimeException(response.body().string()), callback);
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -57,11 +57,11 @@ public class LifecycleManager {
     }
 
     public void unregister(PopupWindow window) {
-        dialogs.remove(new WeakHolder<>(window));
+        popupWindows.remove(new WeakHolder<>(window));
     }
 
     public void unregister(BaseApiRequest task) {
-        dialogs.remove(new WeakHolder<>(task));
+        baseLifecycles.remove(new WeakHolder<>(task));
     }
 
     public void unregister(ApiRequest task) {
@@ -69,11 +69,11 @@ public class LifecycleManager {
     }
 
     public void unregister(Handler handler) {
-        dialogs.remove(new WeakHolder<>(handler));
+        handlers.remove(new WeakHolder<>(handler));
     }
 
     public void unregister(EventSubscriber eventSubscriber) {
-        dialogs.remove(new WeakHolder<>(eventSubscriber));
+        tasks.remove(new WeakHolder<>(eventSubscriber));
     }
 
     /**

@@ -8,12 +8,22 @@ import java.lang.ref.WeakReference;
  * are equal.
  */
 public class WeakHolder<T> extends WeakReference<T> {
+    // taken from the referent, so holders of one object land in the same hash bucket
+    private final int hash;
+
     public WeakHolder(T referent) {
         super(referent);
+        hash = System.identityHashCode(referent);
     }
 
     public WeakHolder(T referent, ReferenceQueue<? super T> q) {
         super(referent, q);
+        hash = System.identityHashCode(referent);
+    }
+
+    @Override
+    public int hashCode() {
+        return hash;
     }
 
     // Holders are equal when they refer to the same object; cleared holders compare by hash code.

@@ -46,7 +46,8 @@ public abstract class StackManager<T extends State>{
     public StackManager back() {
         if (stack.size() > 1) {
             T oldState = current;
-            current = stack.pop();
+            stack.pop();
+            current = stack.peek();
             if (!canPush(stack, current)) {
                 onTransition(stack, current);
                 current = oldState;

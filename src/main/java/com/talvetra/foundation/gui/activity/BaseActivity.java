@@ -85,7 +85,7 @@ public abstract class BaseActivity extends BaseBackActivity implements Lifecycle
     }
 
     @Override
-    public LifecycleManager getLifeController() {
+    public LifecycleManager getLifecycleManager() {
         return lifeController;
     }
 }

@@ -31,7 +31,7 @@ public class BaseBackActivity extends BasePermissionActivity {
             superOnBackPressed();
         }
         for (int i = 0; i < backListeners.size(); i++) {
-            backListeners.get(i).onBackPressed();
+            backListeners.get(i).onBack();
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.talvetra.camerax.foundation.gui.activity.LifeControlActivity;
 import com.talvetra.foundation.frame.listener.ItemCallback;
 import com.talvetra.foundation.gui.fragment.BasePermissionFragment;
 import com.talvetra.foundation.gui.view.dialog.HAlertDialog;

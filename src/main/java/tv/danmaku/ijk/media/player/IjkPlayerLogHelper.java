@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talvetra.baseutil.s;
+import com.talvetra.mdlog.MDLog;
 
 import tv.danmaku.ijk.media.logManger.LoopLogReporter;
 import tv.danmaku.ijk.media.logManger.MediaReportLogManager;
@@ -356,7 +356,7 @@ public class IjkPlayerLogHelper {
                     getVideoCachedDuration(), getAudioCachedDuration(), curVideoDecodeFrames - lastVideoDecodeFrames,
                     curAudioDecoderSize - lastAudioDecoderSize, curVideoOutputFrames - lastVideoOutputFrames, curAudioRenderSize - lastAudioRenderSize, 0, getAvailMemory(),
                     0, 0, 0, getDelayTime(), getAudioSampleRate());
-            s.a(TAG, "onRecord:" + log);
+            MDLog.d(TAG, "onRecord:" + log);
             // Samples are held here until onReport sends them.
             reportLogs.add(log);
 

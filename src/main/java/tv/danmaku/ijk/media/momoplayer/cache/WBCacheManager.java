@@ -1,7 +1,7 @@
 package tv.danmaku.ijk.media.momoplayer.cache;
 
-import com.b.a.e;
-import com.talvetra.baseutil.CamRecorderImpl;
+import com.getkeepsafe.relinker.ReLinker;
+import com.talvetra.baseutil.BaseUtil;
 
 public class WBCacheManager {
 
@@ -55,9 +55,9 @@ public class WBCacheManager {
                 } catch (UnsatisfiedLinkError linkError) {
                     // fall back to the external loader when the system loader fails
                     try {
-                        e.a(CamRecorderImpl.a, "ijkffmpeg");
-                        e.a(CamRecorderImpl.a, "ijksdl");
-                        e.a(CamRecorderImpl.a, "cache");
+                        ReLinker.loadLibrary(BaseUtil.getContext(), "ijkffmpeg");
+                        ReLinker.loadLibrary(BaseUtil.getContext(), "ijksdl");
+                        ReLinker.loadLibrary(BaseUtil.getContext(), "cache");
                         // Set only after all three loads succeed, so a failure part way leaves the
                         // flag false even if earlier libraries did load.
                         mIsLibLoaded = true;

@@ -1,0 +1,19 @@
+package com.talvetra.baseutil;
+
+import android.content.Context;
+
+/**
+ * Keeps the application context that the application hands over at start-up.
+ */
+public class BaseUtil {
+
+    private static Context context;
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}
