@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +27,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Dns;
@@ -66,11 +70,15 @@ public class OkHttpUtils {
 
     private static OkHttpClient buildClient(OkHttpClient.Builder clientBuilder) {
         try {
+            // The platform's default trust manager, handed to OkHttp with the factory, since
+            // OkHttp cannot read it back from every platform's factory.
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            X509TrustManager trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
             SSLContext sc = SSLContext.getInstance("SSL");
-            // Null key and trust managers make the context use the platform defaults.
-            sc.init(null, null, new SecureRandom());
+            sc.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             SSLSocketFactory NoSSLv3Factory = sc.getSocketFactory();
-            clientBuilder.sslSocketFactory(NoSSLv3Factory);
+            clientBuilder.sslSocketFactory(NoSSLv3Factory, trustManager);
             clientBuilder.hostnameVerifier(new DefaultHostnameVerifier());
             return clientBuilder.build();
         } catch (Exception e) {
