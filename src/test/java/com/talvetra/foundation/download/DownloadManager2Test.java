@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
@@ -30,6 +32,7 @@ public class DownloadManager2Test {
     private Loopback server;
     private final List<String> events = new ArrayList<>();
     private File target;
+    private final CountDownLatch release = new CountDownLatch(1);
 
     // held strongly: the manager keeps its listeners weakly
     private final DownloadTaskListener managerListener = new DownloadTaskListener() {
@@ -43,7 +46,14 @@ public class DownloadManager2Test {
     public void setUp() throws Exception {
         BaseUtil.init(RuntimeEnvironment.getApplication());
         server = new Loopback(exchange -> {
-            boolean found = exchange.getRequestURI().getPath().equals("/res.zip");
+            if (exchange.getRequestURI().getPath().equals("/slow.zip")) {
+                try {
+                    release.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            boolean found = !exchange.getRequestURI().getPath().equals("/missing.zip");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? ZIP.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (found) {
@@ -57,6 +67,7 @@ public class DownloadManager2Test {
 
     @After
     public void tearDown() {
+        release.countDown();
         DownloadManager2.getInstance().removeListener(managerListener);
         server.stop();
     }
@@ -92,5 +103,33 @@ public class DownloadManager2Test {
         assertEquals(DownloadState.FAIL, task.getState());
         assertEquals("[fail missing]", events.toString());
         assertNull(DownloadManager2.getInstance().findTask("missing"));
+    }
+
+    @Test
+    public void backgroundDownloadCompletesBeforeReturning() throws Exception {
+        final File[] received = {null};
+        DownloadTask task = new DownloadTask("bg", server.url("/res.zip"), target);
+        DownloadManager2.getInstance().enqueueBackground(task, new DownloadListenerAdapter() {
+            @Override public void onSuccess(File file, InputStream in) { received[0] = file; }
+        });
+
+        assertSame(target, received[0]);
+        assertArrayEquals(ZIP, Files.readAllBytes(target.toPath()));
+        assertEquals(DownloadState.SUCCESS, task.getState());
+    }
+
+    @Test
+    public void newTaskUnderSameKeyCancelsTheOldOne() throws Exception {
+        final File[] received = {null};
+        DownloadTask slow = new DownloadTask("key", server.url("/slow.zip"), new File(target.getParent(), "slow.zip"));
+        DownloadManager2.getInstance().enqueue(slow, null);
+        DownloadTask fresh = new DownloadTask("key", server.url("/res.zip"), target);
+        DownloadManager2.getInstance().enqueue(fresh, new DownloadListenerAdapter() {
+            @Override public void onSuccess(File file, InputStream in) { received[0] = file; }
+        });
+
+        Loopback.await(() -> received[0] != null);
+        assertEquals(DownloadState.CANCEL, slow.getState());
+        assertEquals("[cancel key, success key]", events.toString());
     }
 }
