@@ -24,6 +24,10 @@ public class AppContextHolder {
         return BaseUtil.getContext();
     }
 
+    public static Context getAppContext() {
+        return getContext();
+    }
+
     public static ContentResolver getContentResolver() {
         return getContext().getContentResolver();
     }

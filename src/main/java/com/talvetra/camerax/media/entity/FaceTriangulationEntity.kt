@@ -1,7 +1,7 @@
 package com.talvetra.camerax.media.entity
 
 /**
- * 人脸三角剖分（triangulation/*.json）：三角形顶点索引、关键点个数、左右脸边缘点和眼部采样点
+ * 人脸三角剖分（triangulation 目录的 json）：三角形顶点索引、关键点个数、左右脸边缘点和眼部采样点
  */
 class FaceTriangulationEntity {
     var indexes: IntArray? = null
