@@ -18,4 +18,10 @@ public abstract class CXGLProgram extends BasicProgram {
     public CXGLProgram(int numTextures, int numCoords) {
         super(numTextures, numCoords);
     }
+
+    /** Programs of this kind may give their whole source through getFragmentShaderSource instead. */
+    @Override
+    public String getSubFrameShader() {
+        return "";
+    }
 }

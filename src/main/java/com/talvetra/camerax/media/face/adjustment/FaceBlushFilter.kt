@@ -95,8 +95,8 @@ class FaceBlushFilter : BasicProgramFilter() {
         mLookupPath =
             mFaceBlushDir + File.separator + metaDataEntity.resourceNames[0]
         color = metaDataEntity.parameters.color.toFloatArray()
-        blushProgram2.setColor(color!!)
-        blushProgram2.setIntensity(0.2f)
+        blushProgram2.color = color!!
+        blushProgram2.intensity = 0.2f
         faceBlushInit = true
     }
 

@@ -38,8 +38,8 @@ public abstract class BasicProgram {
     protected int[] texCoordHandles;
     protected int[] textureHandles;
 
-    protected int width;
-    protected int height;
+    private int width;
+    private int height;
     protected int drawableWidth;
     protected int drawableHeight;
 
@@ -167,6 +167,15 @@ public abstract class BasicProgram {
 
     public int getHeight() {
         return height;
+    }
+
+    public int getProgramHandle() {
+        return programHandle;
+    }
+
+    public void draw(float[][] triArray, Integer[] textures) {
+        setShaderValues(triArray, textures);
+        draw();
     }
 
     public void draw() {
