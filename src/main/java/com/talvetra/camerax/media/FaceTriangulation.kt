@@ -20,7 +20,12 @@ class FaceTriangulation private constructor() {
         val FACE_TRIANGULATION_137 = 2
         val FACE_TRIANGULATION_137_TEETH = 3
 
+        @get:JvmName("instance")
+
         val instance: FaceTriangulation by lazy { FaceTriangulation() }
+
+
+        fun getInstance() = instance
     }
 
     var sourceLandMark137teeth: LandMarksEntity? = null

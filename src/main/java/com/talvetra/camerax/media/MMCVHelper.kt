@@ -541,7 +541,10 @@ class MMCVHelper {
          * lazy defaults to synchronized initialization, so only one helper is created across
          * threads.
          */
+        @get:JvmName("instance")
         val instance: MMCVHelper by lazy { MMCVHelper() }
+
+        fun getInstance() = instance
 
         /**
          * <p>

@@ -13,7 +13,10 @@ class MediaManager private constructor() {
          * Created on first access. Kotlin's lazy is synchronized by default, so only one instance
          * is ever built.
          */
+        @get:JvmName("instance")
         val instance by lazy { MediaManager() }
+
+        fun getInstance() = instance
     }
 
 

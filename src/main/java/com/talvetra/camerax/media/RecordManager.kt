@@ -102,7 +102,10 @@ class RecordManager private constructor() {
          * The lazy delegate is synchronized by default, so the GPU probe and triangulation loading
          * run once, on first access.
          */
+        @get:JvmName("instance")
         val instance: RecordManager by lazy { RecordManager() }
+
+        fun getInstance() = instance
         /**
          * Same values as the detector levels, so the mapping above keeps the number.
          */

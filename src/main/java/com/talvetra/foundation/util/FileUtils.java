@@ -17,6 +17,34 @@ public class FileUtils {
         return file != null && file.exists();
     }
 
+    public static boolean exists(String path) {
+        return path != null && exists(new File(path));
+    }
+
+    public static boolean isFileExist(String path) {
+        return path != null && new File(path).isFile();
+    }
+
+    /** The app's private files directory. */
+    public static File getFileDirectory(android.content.Context context) {
+        return context.getFilesDir();
+    }
+
+    /** The whole file, or an empty array when it cannot be read. */
+    public static byte[] getBytesFromFile(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return new byte[0];
+        }
+    }
+
     /**
      * Deletes a file, or a folder with everything in it. False when something is left.
      */
