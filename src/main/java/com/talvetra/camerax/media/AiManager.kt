@@ -10,8 +10,8 @@ class AiManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { AiManager() }
+        private val holder by lazy { AiManager() }
 
-        fun getInstance() = instance
+        fun getInstance() = holder
     }
 }

@@ -12,8 +12,8 @@ class MediaCache private constructor() {
     }
 
     companion object {
-        private val instance by lazy { MediaCache() }
+        private val holder by lazy { MediaCache() }
 
-        fun getInstance() = instance
+        fun getInstance() = holder
     }
 }
