@@ -11,16 +11,20 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /** A one-handler HTTP server on 127.0.0.1, and a wait that keeps the main looper running. */
 public final class Loopback {
 
     public final HttpServer server;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
 
     public Loopback(HttpHandler handler) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", handler);
+        server.setExecutor(pool);
         server.start();
     }
 
@@ -30,6 +34,7 @@ public final class Loopback {
 
     public void stop() {
         server.stop(0);
+        pool.shutdownNow();
     }
 
     /** Runs main-looper work until the condition holds; fails after 10 s. */
