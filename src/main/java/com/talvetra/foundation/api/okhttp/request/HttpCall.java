@@ -15,7 +15,9 @@ import okhttp3.Response;
 
 /**
  * One built request. The OkHttp call is made on first use from the shared client, with the
- * timeouts set here (milliseconds; 0 keeps the client's), so timeouts must be set before that.
+ * timeouts set here (milliseconds; 0 keeps the client's), so timeouts must be set before that. A
+ * request body sent through execute(callback) or enqueue reports its upload progress to the
+ * callback.
  */
 public class HttpCall {
 
@@ -25,6 +27,7 @@ public class HttpCall {
     private long readTimeOut;
     private long writeTimeOut;
     private Call call;
+    private ApiFileCallback progressCallback;
 
     public HttpCall(Request request, Map<String, String> params) {
         this.request = request;
@@ -70,7 +73,12 @@ public class HttpCall {
                 }
                 client = builder.build();
             }
-            call = client.newCall(request);
+            Request sent = request;
+            // upload progress goes to the callback the call was started with
+            if (progressCallback != null && request.body() != null) {
+                sent = request.newBuilder().method(request.method(), new ProgressRequestBody(request.body(), progressCallback)).build();
+            }
+            call = client.newCall(sent);
         }
         return call;
     }
@@ -86,6 +94,7 @@ public class HttpCall {
      * Blocking; the callback runs on the calling thread.
      */
     public void execute(ApiFileCallback callback) {
+        progressCallback = callback;
         OkHttpUtils.getInstance().executeRequest(this, callback);
     }
 
@@ -93,6 +102,7 @@ public class HttpCall {
      * Asynchronous; the callback runs on the main thread.
      */
     public void enqueue(ApiFileCallback callback) {
+        progressCallback = callback;
         OkHttpUtils.getInstance().enqueueRequest(this, callback);
     }
 
