@@ -24,7 +24,7 @@ import com.talvetra.camerax.media.filter.effect.CXEffectFilter
 import com.talvetra.camerax.media.filter.finder.CXFaceDetectFilter
 import com.talvetra.camerax.media.finder.CXFaceFinderFilter
 import com.talvetra.camerax.media.finder.CXShapeMaskFilter
-import com.talvetra.camerax.media.filter.finder.CXWaterMarkFilter
+import com.talvetra.camerax.media.finder.CXWaterMarkFilter
 import com.talvetra.camerax.media.filter.preview.CXPreviewOriginGroupFilter
 import com.talvetra.camerax.media.filter.preview.FilterChooser
 import com.talvetra.camerax.media.quality.skin.QualityGroupFilter
@@ -213,7 +213,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
     override fun setWaterMarkPath(path: String?) {
         if (mWaterMarkFilter is CXWaterMarkFilter) {
-            (mWaterMarkFilter as CXWaterMarkFilter).setPath(path)
+            (mWaterMarkFilter as CXWaterMarkFilter).setWaterMarkPath(path)
         }
     }
 

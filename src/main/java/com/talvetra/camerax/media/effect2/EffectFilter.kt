@@ -7,7 +7,7 @@ import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.gui.beauty.EffectType
 import com.talvetra.camerax.gui.view.adapter.EffectBean
-import com.talvetra.camerax.media.filter.base.CapturingFilter
+import com.talvetra.camerax.media.filter.basic.CapturingFilter
 import com.talvetra.camerax.media.filter.effect.glitter.GlitterFilter
 import com.talvetra.camerax.media.heatdeath.HeatDeathEffectFilter
 import com.talvetra.camerax.media.filter.effect.light.CXLightEffectFilter
@@ -48,7 +48,7 @@ class EffectFilter : GroupFilter(), FaceDetectInterface {
         set(value) {
             field = value
             if (currentFilter is CapturingFilter) {
-                (currentFilter as CapturingFilter).setCapturing(value)
+                (currentFilter as CapturingFilter).isCapturing = value
             }
         }
 
@@ -164,7 +164,7 @@ class EffectFilter : GroupFilter(), FaceDetectInterface {
         // The setters forward only to the current filter, so a new filter gets the capture flag
         // and last face info here.
         if (currentFilter is CapturingFilter) {
-            (currentFilter as CapturingFilter).setCapturing(isCapturing)
+            (currentFilter as CapturingFilter).isCapturing = isCapturing
         }
         if (currentFilter is FaceDetectInterface) {
             (currentFilter as FaceDetectInterface).setMMCVInfo(mmcvInfo)

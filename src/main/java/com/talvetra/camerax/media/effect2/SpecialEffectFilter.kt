@@ -67,7 +67,7 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
             field = capturing
             currentFilter?.let { f ->
                 if (f is CapturingFilter) {
-                    f.setCapturing(capturing)
+                    f.isCapturing = capturing
                 }
             }
         }
@@ -209,7 +209,7 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
 
         //状态兼容
         if (newFilter is CapturingFilter) {
-            newFilter.setCapturing(isCapturing)
+            newFilter.isCapturing = isCapturing
         }
 
         if (newFilter is FilterProcessLock) {
