@@ -59,7 +59,7 @@ import com.talvetra.camerax.media.ProcessHelper
 import com.talvetra.camerax.media.RecordConstants
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.manager.FaceManager
-import com.talvetra.camerax.media.manager.filter.FilterManager
+import com.talvetra.camerax.media.filter.preview.FilterManager
 import com.talvetra.camerax.presenter.IRecorderView
 import com.talvetra.camerax.presenter.RecorderPresenter
 import com.talvetra.foundation.api.base.util.DrawableUtil
@@ -1140,10 +1140,10 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   fun changeFilter(position: Int) {
-    val filters = FilterManager.instance.getFilters(MoliveKit.getAppContext())
+    val filters = FilterManager.instance.getGenerateFilters(MoliveKit.getAppContext())
     // The selected index is pushed 1000 whole rounds of the filter list past the requested one.
     // With 12 filters and position 3 it becomes 12003, and 12003 modulo 12 is still 3, so the
-    // position within one round is kept. The !! throws if getFilters returns null.
+    // position within one round is kept. The !! throws if getGenerateFilters returns null.
     filterRecyclerView.selectFilter(filters!!.size * 1000 + position, true)
     presenter.changeFilter(position, 0.0f)
   }
