@@ -16,6 +16,10 @@ public abstract class GLRenderer {
     protected FloatBuffer renderVertices;
     protected FloatBuffer[] textureVertices;
     protected int curRotation;
+    protected float backgroundRed;
+    protected float backgroundGreen;
+    protected float backgroundBlue;
+    protected float backgroundAlpha;
     protected int width;
     protected int height;
 

@@ -26,6 +26,10 @@ public class GroupFilter extends BasicFilter {
         if (filter != null && !terminalFilters.contains(filter)) terminalFilters.add(filter);
     }
 
+    public void removeFilter(BasicFilter filter) {
+        innerFilters.remove(filter);
+    }
+
     public void removeInitialFilter(BasicFilter filter) {
         initialFilters.remove(filter);
     }
