@@ -26,12 +26,14 @@ public final class TextureHelper {
         return bitmapToTexture(toBitmap(frame));
     }
 
-    public static void loadDataToTexture(int texture, Bitmap bitmap) {
+    /** Refills the texture; returns its id. */
+    public static int loadDataToTexture(int texture, Bitmap bitmap) {
         TextureFrames.put(texture, bitmap);
+        return texture;
     }
 
-    public static void loadDataToTexture(int texture, MMFrameInfo frame) {
-        TextureFrames.put(texture, toBitmap(frame));
+    public static int loadDataToTexture(int texture, MMFrameInfo frame) {
+        return loadDataToTexture(texture, toBitmap(frame));
     }
 
     public static int byteToLuminanceTexture(byte[] data, int width, int height) {

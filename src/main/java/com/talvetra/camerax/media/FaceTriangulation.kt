@@ -14,7 +14,7 @@ import kotlin.math.sqrt
 /**
  * 脸部三角测量
  */
-class FaceTriangulation private constructor() {
+class FaceTriangulation internal constructor() {
     companion object {
         val FACE_TRIANGULATION_104 = 1
         val FACE_TRIANGULATION_137 = 2
@@ -22,7 +22,7 @@ class FaceTriangulation private constructor() {
 
         @get:JvmName("instance")
 
-        val instance: FaceTriangulation by lazy { FaceTriangulation() }
+        val instance: FaceTriangulation by lazy(FaceTriangulationFactory.instance)
 
 
         fun getInstance() = instance

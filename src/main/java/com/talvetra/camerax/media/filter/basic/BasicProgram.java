@@ -62,7 +62,7 @@ public abstract class BasicProgram {
     public String varyingTexCoord() { return VARYING_TEXTURE_COORDINATE; }
     public String varyingTextureCoordinate() { return VARYING_TEXTURE_COORDINATE; }
     public String textureCoordinateName() { return VARYING_TEXTURE_COORDINATE; }
-    public String textureCoordName() { return VARYING_TEXTURE_COORDINATE; }
+    public static String textureCoordName() { return VARYING_TEXTURE_COORDINATE; }
     public String textureCoordinatePrefix() { return VARYING_TEXTURE_COORDINATE; }
     public String attributePosition() { return ATTRIBUTE_POSITION; }
     public String attributeTexCoord() { return ATTRIBUTE_TEXTURE_COORDINATE; }
@@ -126,6 +126,16 @@ public abstract class BasicProgram {
                 GLES20.glUniform1i(textureHandles[i], i);
             }
         }
+    }
+
+    /** 纹理按顺序给出的写法 */
+    public void passShaderValues(float[][] triArray, int texture, int... more) {
+        Integer[] textures = new Integer[more.length + 1];
+        textures[0] = texture;
+        for (int i = 0; i < more.length; i++) {
+            textures[i + 1] = more[i];
+        }
+        passShaderValues(triArray, textures);
     }
 
     /** 保存下一次 draw 用的顶点数据和纹理 */

@@ -53,10 +53,10 @@ class SkinExtendProgram(useMask: Boolean = false, numTextures: Int, numCoords: I
 
         // Returns -1 for a uniform the shader lacks or dropped. Per GLES20, glUniform with
         // location -1 is silently ignored.
-        handlerBlurAlpha = GLES20.glGetUniformLocation(mHandle, UNIFORM_BLUR_ALPHA)
-        handlerWidthOffset = GLES20.glGetUniformLocation(mHandle, UNIFORM_WIDTH_OFFSET)
-        handlerHeightOffset = GLES20.glGetUniformLocation(mHandle, UNIFORM_HEIGHT_OFFSET)
-        handlerSharpen = GLES20.glGetUniformLocation(mHandle, UNIFORM_SHARPEN)
+        handlerBlurAlpha = GLES20.glGetUniformLocation(programHandle, UNIFORM_BLUR_ALPHA)
+        handlerWidthOffset = GLES20.glGetUniformLocation(programHandle, UNIFORM_WIDTH_OFFSET)
+        handlerHeightOffset = GLES20.glGetUniformLocation(programHandle, UNIFORM_HEIGHT_OFFSET)
+        handlerSharpen = GLES20.glGetUniformLocation(programHandle, UNIFORM_SHARPEN)
     }
 
     override fun passShaderValues(triArray: Array<FloatArray>?, textures: Array<Int>?) {

@@ -226,10 +226,10 @@ class SkinSmoothingProgram constructor(
      */
     override fun initShaderHandles() {
         super.initShaderHandles()
-        mDefaultSkinThresholdHandle = GLES20.glGetUniformLocation(program, UNIFORM_SKIN_DEFAULT_RGB)
-        mEpsloneHandle = GLES20.glGetUniformLocation(program, UNIFORM_EPSLONE)
-        mSampleStepHandle = GLES20.glGetUniformLocation(program, UNIFORM_SAMPLE_STEP)
-        mLandHandle = GLES20.glGetUniformLocation(program, UNIFORM_LAND)
+        mDefaultSkinThresholdHandle = GLES20.glGetUniformLocation(programHandle, UNIFORM_SKIN_DEFAULT_RGB)
+        mEpsloneHandle = GLES20.glGetUniformLocation(programHandle, UNIFORM_EPSLONE)
+        mSampleStepHandle = GLES20.glGetUniformLocation(programHandle, UNIFORM_SAMPLE_STEP)
+        mLandHandle = GLES20.glGetUniformLocation(programHandle, UNIFORM_LAND)
     }
 
     /**
