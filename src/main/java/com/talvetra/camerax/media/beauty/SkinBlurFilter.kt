@@ -63,7 +63,7 @@ class SkinBlurFilter(blurRadiusInPixels: Float) : q(), FaceDetectInterface {
                 // Every face must carry landMark104, otherwise this throws.
                 list.add(it.landMark104!!)
             }
-            val (verList, textList) = FaceTriangulation.instance.getFaceTriangulationBoundingBoxWithSize(
+            val (verList, textList) = FaceTriangulation.instance.getFaceTriangulationBoundingBox(
                 list.toTypedArray(),
                 faceHeight,
                 faceWidth

@@ -95,7 +95,7 @@ class TeethWhitenFilter : BasicFilter() {
                 teethProgram.setHeight(drawHeight.toFloat())
                 // Texture order matches samplers 0, 1 and 2 in the shader.
                 teethProgram.draw(
-                    face.teeth137, arrayOf(
+                    face.teethArray137, arrayOf(
                         texture_in,
                         maskTexture,
                         lutTexture

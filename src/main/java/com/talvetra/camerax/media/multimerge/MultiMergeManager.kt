@@ -61,7 +61,7 @@ class MultiMergeManager private constructor() {
      */
     private val cfgPath: String
         private get() {
-            val file = File(StoragePaths.tempVideoDirPath)
+            val file = File(StoragePaths.getTempVideoDirPath())
             if (!file.exists()) {
                 file.mkdirs()
             }

@@ -128,16 +128,6 @@ public abstract class BasicProgram {
         }
     }
 
-    /** 纹理按顺序给出的写法 */
-    public void passShaderValues(float[][] triArray, int texture, int... more) {
-        Integer[] textures = new Integer[more.length + 1];
-        textures[0] = texture;
-        for (int i = 0; i < more.length; i++) {
-            textures[i + 1] = more[i];
-        }
-        passShaderValues(triArray, textures);
-    }
-
     /** 保存下一次 draw 用的顶点数据和纹理 */
     public void setShaderValues(float[][] triArray, Integer[] textures) {
         shaderValues = triArray;

@@ -50,7 +50,7 @@ class LipsFilter : BasicProgramFilter() {
     override fun programPassShaderValues(program: BasicProgram, index: Int) {
         val lips = faceParameter!!.lips
         // Requires faceParameter and glowMaskFilter to be set before drawing; a null here throws.
-        this.lipsProgram.passShaderValues(lips, glowMaskFilter!!.textOutID,imgTexture,texture_in)
+        this.lipsProgram.passShaderValues(lips, arrayOf(glowMaskFilter!!.textOutID, imgTexture, texture_in))
     }
 
     override fun newTextureReady(texture: Int, source: GLTextureOutputRenderer?, newData: Boolean) {

@@ -137,7 +137,7 @@ class PupilFilter : BasicProgramFilter() {
         // pupilValue must be set before drawing, and faceParameter must be set before either eye
         // is drawn.
         mLeftPupilProgram.passShaderValues(arrayOf(arrayVertexCoordinate, arrayTextureCoordinate, textureCoordinateLeft),
-                texture_in, mLookupTexture, pupilValue!!.textOutID, mPupilTexture)
+                arrayOf(texture_in, mLookupTexture, pupilValue!!.textOutID, mPupilTexture))
     }
 
     private fun drawRightEye(){
@@ -173,7 +173,7 @@ class PupilFilter : BasicProgramFilter() {
                 (rightTop.x / width).toFloat(), (1.0 - rightTop.y / height).toFloat())
 
         mRightPupilProgram.passShaderValues(arrayOf(arrayVertexCoordinate, arrayTextureCoordinate, textureCoordinateRight),
-                texture_in, mLookupTexture, pupilValue!!.textOutID, mPupilTexture)
+                arrayOf(texture_in, mLookupTexture, pupilValue!!.textOutID, mPupilTexture))
     }
 
     private fun initTexture(){
