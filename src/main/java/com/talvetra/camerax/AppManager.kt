@@ -10,7 +10,7 @@ import com.talvetra.baseutil.BaseUtil
 import com.talvetra.camerax.log.AppLogTag
 import com.talvetra.camerax.foundation.debug.DebugTools
 import com.talvetra.camerax.foundation.setup.DbInitializer
-import com.talvetra.camerax.foundation.config.AppConfig
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.config.AppEnv
 import com.talvetra.camerax.manager.ConfigManager
 import com.talvetra.camerax.manager.DataManager

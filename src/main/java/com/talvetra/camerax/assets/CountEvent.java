@@ -17,4 +17,11 @@ public class CountEvent extends BaseEvent {
     public int getCount() {
         return this.count;
     }
+
+    /**
+     * The filter list reads the count as the position of the selected filter.
+     */
+    public int getPosition() {
+        return this.count;
+    }
 }

@@ -14,6 +14,10 @@ public class MediaModeEvent extends BaseEvent {
         return this.mode;
     }
 
+    public OnOrientationChangedListener.CameraOrientation getCurOrientation() {
+        return this.mode;
+    }
+
     public MediaModeEvent(OnOrientationChangedListener.CameraOrientation mode) {
         this.mode = mode;
     }

@@ -16,6 +16,10 @@ public class PhotoListEvent extends BaseEvent {
         return this.photos;
     }
 
+    public List<BasePhotoBean> getPhotoList() {
+        return this.photos;
+    }
+
     public PhotoListEvent(List<BasePhotoBean> photos) {
         this.photos = photos;
     }

@@ -13,6 +13,13 @@ public class TextEvent extends BaseEvent {
         return this.text;
     }
 
+    /**
+     * Read as the url of the saved file by the album thumbnail subscriber.
+     */
+    public String getUrl() {
+        return this.text;
+    }
+
     public TextEvent(String text) {
         this.text = text;
     }

@@ -12,4 +12,8 @@ public class ToggleEvent extends BaseEvent {
     public ToggleEvent(boolean enabled) {
         this.enabled = enabled;
     }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
 }

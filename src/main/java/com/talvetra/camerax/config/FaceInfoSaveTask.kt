@@ -4,7 +4,7 @@ import com.core.glcore.cv.MMCVInfo
 import com.google.gson.Gson
 import com.talvetra.camerax.LogTags
 import com.talvetra.camerax.foundation.db.DbHelperFactory
-import com.talvetra.camerax.foundation.device.AppConfig
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.gui.db.UserFaceInfoBean
 import com.talvetra.camerax.media.MMCVHelper
 import com.talvetra.camerax.media.effect.FilterConfigHelper

@@ -7,7 +7,7 @@ object LaunchCoroutineTask : Runnable {
         // The constructor runs on the default coroutine dispatcher, so run() returns before
         // loading finishes.
         launch {
-            ResourceConfigLoader()
+            ResourceConfigLoader.run()
         }
     }
 }

@@ -5,7 +5,7 @@ import com.core.glcore.cv.MMCVInfo
 import com.google.gson.Gson
 import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.db.DbHelperFactory
-import com.talvetra.camerax.foundation.device.AppConfig
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.device.StyleInfoManager
 import com.talvetra.camerax.foundation.gui.interfaces.IPhotoDetectListener
 import com.talvetra.camerax.gui.db.FaceConfigBean

@@ -14,24 +14,23 @@ import kotlinx.coroutines.experimental.launch
  */
 class ResourceLoadRunnable(private val loader: ResourceLoader, private val netLoadTask: BatchZipTask) : Runnable {
     /**
-     * Caches the fetched list for ResourceConfigLoader, then queues one download per entry.
+     * Queues one download per entry, then caches the fetched list for ResourceConfigLoader.
      */
     override fun run() {
-        // The work runs in a coroutine, so run() returns before the cache write and task setup
-        // finish.
-        launch {
-            val result = loader.result?.data as ResourceGetBean
-            UserPreference.setString(AppConfig.resourceCacheKey(), JsonUtils.toJson(result))
-            result.data?.apply {
-                // An empty list leaves the download tasks unchanged.
-                if (list.size > 0) {
-                    val tasks=ArrayList<TaskInfo>()
-                    list.forEach {
-                        tasks.add(TaskInfo(it.zipurl, it.id, it.version,true,1))
-                    }
-                    netLoadTask.setTasks(tasks)
+        val result = loader.result?.data as ResourceGetBean
+        result.data?.apply {
+            // An empty list leaves the download tasks unchanged.
+            if (list.size > 0) {
+                val tasks=ArrayList<TaskInfo>()
+                list.forEach {
+                    tasks.add(TaskInfo(it.zipurl, it.id, it.version,true,1))
                 }
+                netLoadTask.setTasks(tasks)
             }
+        }
+        // The cache write runs in a coroutine, so run() returns before it finishes.
+        launch {
+            UserPreference.setString(AppConfig.resourceCacheKey(), JsonUtils.toJson(result))
         }
     }
 }

@@ -33,11 +33,11 @@ class StateManager {
 
         var STYLE_NAME: String = ""
 
-        var capture_id = ""
+        var captureId = ""
 
-        var privacy_policy = ""
+        var privacyPolicy = ""
         var thanks = ""
-        var weibo_url = ""
+        var weiboUrl = ""
         var filterMap = mutableMapOf<String, Int>()
         var weiboid = ""
 

@@ -1,8 +1,8 @@
 package com.talvetra.camerax.db
 
-import com.talvetra.camerax.foundation.api.beans.FaceConfigBean
-import com.talvetra.camerax.foundation.api.beans.UserBean
-import com.talvetra.camerax.foundation.api.beans.UserFaceInfoBean
+import com.talvetra.camerax.gui.db.FaceConfigBean
+import com.talvetra.camerax.gui.db.UserBean
+import com.talvetra.camerax.gui.db.UserFaceInfoBean
 import com.talvetra.camerax.foundation.db.DBHelper
 
 enum class DbTable(private val type: Int) {

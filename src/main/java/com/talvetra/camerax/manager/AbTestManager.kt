@@ -59,7 +59,7 @@ class AbTestManager private constructor() {
     }
 
     private fun updateFromNetWork() {
-        ABTestRequest().bindLifecycle(null).execute2(object : ResponseCallback<ABTestBean>() {
+        ABTestRequest().bindLifecycle(null).execute(object : ResponseCallback<ABTestBean>() {
             override fun onSuccess(proto: ABTestBean?) {
                 super.onSuccess(proto)
                 MDLog.i(LogTags.getAbTestTag(), "success list = ${proto?.data?.items?.size}")

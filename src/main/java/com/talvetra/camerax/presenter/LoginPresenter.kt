@@ -42,7 +42,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
      * onProfileUpdateError.
      */
     fun updateMyProfile(nickName: String, avatar: String, sex: String) {
-        UpdateUserInfoRequest(nickName, avatar, sex).execute2(object : ResponseCallback<UpdateUserInfoBean>() {
+        UpdateUserInfoRequest(nickName, avatar, sex).execute(object : ResponseCallback<UpdateUserInfoBean>() {
 
             override fun onSuccess(bean: UpdateUserInfoBean?) {
                 super.onSuccess(bean)
@@ -57,7 +57,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
     }
 
     fun getMyProfile() {
-        UserProfileMeRequest().execute2(object : ResponseCallback<UserProfileMeBean>() {
+        UserProfileMeRequest().execute(object : ResponseCallback<UserProfileMeBean>() {
 
             override fun onSuccess(bean: UserProfileMeBean?) {
                 super.onSuccess(bean)
@@ -77,7 +77,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
         if (!file.exists()) return
         MDLog.e("devuser", "length" + file.length())
 
-        FaceSaveRequest(file).execute2(FaceUploadCallback(this))
+        FaceSaveRequest(file).execute(FaceUploadCallback(this))
     }
 
     fun uploadUserNativeIcon(path: String?) {
@@ -94,7 +94,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
         // notifying anyone.
         val file = File(avatar)
         if (!file.exists()) return
-        UploadAvatarRequest(file).execute2(UploadUserNativeIconCallback())
+        UploadAvatarRequest(file).execute(UploadUserNativeIconCallback())
     }
 
 
@@ -105,7 +105,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
         }
         val file = File(headImage)
         if (!file.exists()) return
-        UploadAvatarRequest(file).execute2(object : ResponseCallback<UploadUserIconBean>() {
+        UploadAvatarRequest(file).execute(object : ResponseCallback<UploadUserIconBean>() {
 
             override fun onCancel() {
                 super.onCancel()
@@ -128,7 +128,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
 
 
     fun loginCount(tmp_id: String) {
-        LoginCountRequest(tmp_id).execute2(object : ResponseCallback<WXRegisterCountBean>() {
+        LoginCountRequest(tmp_id).execute(object : ResponseCallback<WXRegisterCountBean>() {
             override fun onCancel() {
                 super.onCancel()
             }
@@ -149,7 +149,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
     fun queryRegisterStatus(code: String?) {
         MDLog.e("devuser", "code==" + code)
         // A null code throws here, before any request is sent or any listener is called.
-        QueryRegisterWXStatusRequest(code!!).execute2(object : ResponseCallback<WXRegisterStatusBean>() {
+        QueryRegisterWXStatusRequest(code!!).execute(object : ResponseCallback<WXRegisterStatusBean>() {
             override fun onCancel() {
                 super.onCancel()
                 mILoginListener?.onRegisterStatusCancel()
@@ -171,7 +171,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
     }
 
     fun registerCount(tmp_id: String, sex: String, avatar: String, nickName: String) {
-        RegisterCountRequest(tmp_id, sex, avatar, nickName).execute2(object : ResponseCallback<WXRegisterCountBean>() {
+        RegisterCountRequest(tmp_id, sex, avatar, nickName).execute(object : ResponseCallback<WXRegisterCountBean>() {
             override fun onCancel() {
                 super.onCancel()
             }

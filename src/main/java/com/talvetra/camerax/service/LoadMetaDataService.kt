@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import com.talvetra.camerax.assets.AlbumLoadCompleteEvent
 import com.talvetra.camerax.foundation.db.DBHelperFactory
-import com.talvetra.camerax.foundation.device.AppConfig
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.device.GsonUtils
 import com.talvetra.camerax.foundation.album.ImageMetaDataHelper
 import com.talvetra.camerax.gui.db.PhonePhotoBean
@@ -26,7 +26,7 @@ class LoadMetaDataService : IntentService("LoadMetaDataService") {
 
     override fun onCreate() {
         super.onCreate()
-        phonePhotoTable = DBHelperFactory.getPhonePhotoHelper()
+        phonePhotoTable = DBHelperFactory.getPhonePhotoTable()
     }
 
     /**
@@ -58,7 +58,7 @@ class LoadMetaDataService : IntentService("LoadMetaDataService") {
                 val mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID))
                 // Media already recorded under this localId is skipped, so repeated runs insert
                 // only new items.
-                val bean = phonePhotoTable.getPhotoByLocalId(mediaId)
+                val bean = phonePhotoTable.getPhoto(mediaId)
                 if (bean == null) {
                     val timeAdd = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)) //创建时间
                     val timeLength = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION))
@@ -106,7 +106,7 @@ class LoadMetaDataService : IntentService("LoadMetaDataService") {
                     continue
                 }
                 val mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID))
-                val bean = DBHelperFactory.getPhonePhotoHelper().getPhotoByLocalId(mediaId)
+                val bean = DBHelperFactory.getPhonePhotoTable().getPhoto(mediaId)
                 if (bean == null) {
                     val timeAdd = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)) //创建时间
                     val orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION))
@@ -132,7 +132,7 @@ class LoadMetaDataService : IntentService("LoadMetaDataService") {
                     phonePhotoBean.doki = make
                     phonePhotoBean.orientation = orientation
                     phonePhotoBean.userIDs = ""
-                    DBHelperFactory.getPhonePhotoHelper().insert(phonePhotoBean)
+                    DBHelperFactory.getPhonePhotoTable().insert(phonePhotoBean)
                 }
 
             }

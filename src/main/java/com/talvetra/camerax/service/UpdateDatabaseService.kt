@@ -26,9 +26,9 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
 
     override fun onCreate() {
         super.onCreate()
-        userTable = DBHelperFactory.getUserInfoHelper()
-        faceConfigTable = DBHelperFactory.getFaceConfigHelper()
-        userFaceInfoTable = DBHelperFactory.getUserFaceInfoHelper()
+        userTable = DBHelperFactory.getUserTable()
+        faceConfigTable = DBHelperFactory.getFaceConfigTable()
+        userFaceInfoTable = DBHelperFactory.getUserFaceInfoTable()
     }
 
     override fun onHandleIntent(intent: Intent?) {
@@ -37,7 +37,7 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
         // never see them.
         deleteColumnFromUserTable("user_id", "user_id=?", arrayOf(""))
         deleteColumnFromUserTable("user_index", "user_index=?", arrayOf(""))
-        deleteColumnFromFaceConfigTable("user_id", "user_id=?", arrayOf(""))
+        deleteColumnFromFaceConfigTable("userid", "userid=?", arrayOf(""))
         deleteColumnFromUserFaceInfoTable("user_id", "user_id=?", arrayOf(""))
         deleteColumnFromUserFaceInfoTable("data", "data=?", arrayOf(""))
 
@@ -49,7 +49,7 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
 
         // The time is read once, so every record is aged against the same instant.
         currentTime = System.currentTimeMillis()
-        val faceInfoBeans = userFaceInfoTable.initDatabase()
+        val faceInfoBeans = userFaceInfoTable.getUserFaceInfoList()
         // initUser still runs on this early return.
         if (faceInfoBeans.isEmpty()) {
             User.getInstance().initUser()
@@ -75,9 +75,9 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
                     // there are several, only rows with this exact updateTime are deleted.
                     if (infoBeans.size == 1){
                         deleteColumnFromUserFaceInfoTable("user_id", "user_id=?", arrayOf(userId))
-                        deleteColumnFromFaceConfigTable("user_id", "user_id=?", arrayOf(userId))
+                        deleteColumnFromFaceConfigTable("userid", "userid=?", arrayOf(userId))
                     }else{
-                        deleteColumnFromUserFaceInfoTable("updateTime", "updateTime=?", arrayOf(updateTime.toString()))
+                        deleteColumnFromUserFaceInfoTable("update_time", "update_time=?", arrayOf(updateTime.toString()))
                     }
                 }
             }
@@ -116,7 +116,7 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
             return
         }
 
-        val faceConfigBeans = faceConfigTable.initDatabase()
+        val faceConfigBeans = faceConfigTable.getFaceConfigList()
         val size = faceConfigBeans.size
         for (i in 0 until size) {
             val faceConfigBean = faceConfigBeans[i]
@@ -135,11 +135,11 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
      * 删除sd卡中不存在的视频与照片
      */
     private fun deleteNotExistPhotoOrVideo(){
-        val helper = DBHelperFactory.getPhonePhotoHelper()
-        helper.initDatabase().forEach {
+        val helper = DBHelperFactory.getPhonePhotoTable()
+        helper.getAll().forEach {
             // Rows with an empty path or a missing file are removed by localId.
             if (TextUtils.isEmpty(it.path) || !FileUtils.exists(it.path)) {
-                helper.deletePhotoByLocalId(it.localId)
+                helper.deletePhoto(it.localId)
             }
         }
     }

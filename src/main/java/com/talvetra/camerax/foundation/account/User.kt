@@ -7,7 +7,8 @@ import com.talvetra.camerax.foundation.api.beans.AccountRegisterTemporaryBean
 import com.talvetra.camerax.foundation.api.beans.UserProfileMeBean
 import com.talvetra.camerax.foundation.api.request.AccountRegisterTemporaryRequest
 import com.talvetra.camerax.foundation.api.request.UserProfileMeRequest
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
+import com.talvetra.camerax.gui.db.UserBean
 import com.talvetra.foundation.account.IUser
 import com.talvetra.foundation.api.base.ResponseCallback
 import com.talvetra.foundation.preference.UserPreference
@@ -55,7 +56,7 @@ class User private constructor() : IUser {
 
     private fun register() {
         ThreadPools.rightNowExecutor.execute {
-            AccountRegisterTemporaryRequest().execute2(object : ResponseCallback<AccountRegisterTemporaryBean>() {
+            AccountRegisterTemporaryRequest().execute(object : ResponseCallback<AccountRegisterTemporaryBean>() {
                 override fun onSuccess(bean: AccountRegisterTemporaryBean?) {
                     super.onSuccess(bean)
                     // The session is stored even when the response has none, and login() runs
@@ -80,7 +81,7 @@ class User private constructor() : IUser {
 
     private fun login() {
         ThreadPools.rightNowExecutor.execute {
-            UserProfileMeRequest().execute2(object : ResponseCallback<UserProfileMeBean>() {
+            UserProfileMeRequest().execute(object : ResponseCallback<UserProfileMeBean>() {
                 override fun onSuccess(bean: UserProfileMeBean?) {
                     super.onSuccess(bean)
                     // A response without data leaves the previously cached profile unchanged.
@@ -93,11 +94,14 @@ class User private constructor() : IUser {
                         UserPreference.setString(USER_INFO, json)
                         val user = bean?.data!!
                         // first login of this user on the device: store it with a new local index
-                        if(DbHelperFactory.createHelper().queryUser(user.user_id) == null){
+                        if(DBHelperFactory.getUserTable().getUserInfoById(user.user_id) == null){
                             // A user already in the database keeps its existing user_index, so the
                             // index is made only once per user on this device.
                             user.user_index = UUID.randomUUID().toString()
-                            DbHelperFactory.createHelper().saveUser(user)
+                            DBHelperFactory.getUserTable().insert(UserBean().apply {
+                                user_id = user.user_id
+                                user_index = user.user_index
+                            })
                         }
                     }
                 }
@@ -123,7 +127,7 @@ class User private constructor() : IUser {
 
         private val USER_INFO = "user_info"
 
-        private val SESSION_ID_KEY = "session_id"
+        private val SESSION_ID_KEY = UserPreference.SESSION_ID
 
         private var INSTANCE: User? = null
 

@@ -15,8 +15,8 @@ import com.talvetra.camerax.foundation.api.beans.ImageMetaDataBean
 import com.talvetra.camerax.foundation.db.DbHelperFactory
 import com.talvetra.camerax.foundation.gui.interfaces.IAlbumDataListener
 import com.talvetra.camerax.foundation.gui.interfaces.IAlbumHelper
-import com.talvetra.camerax.foundation.device.AppConfig
-import com.talvetra.camerax.foundation.util.GsonUtils
+import com.talvetra.camerax.config.AppConfig
+import com.talvetra.camerax.foundation.device.GsonUtils
 import com.talvetra.camerax.foundation.device.StoragePaths
 import com.talvetra.camerax.gui.db.DokiFaceBean
 import com.talvetra.camerax.gui.db.PhonePhotoBean

@@ -7,7 +7,7 @@ import com.drew.imaging.ImageMetadataReader
 import com.drew.imaging.ImageProcessingException
 import com.talvetra.camerax.foundation.api.beans.ImageMakerNoteBean
 import com.talvetra.camerax.foundation.api.beans.ImageMetaDataBean
-import com.talvetra.camerax.foundation.device.AppConfig
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.gui.beauty.BeautyStyleIds
 import com.talvetra.camerax.media.effect.FilterConfigHelper

@@ -39,6 +39,14 @@ public class BatchZipTask extends AbsTask {
         this.tasks = tasks;
     }
 
+    public List<TaskInfo> getInfoList() {
+        return tasks;
+    }
+
+    public void setInfoList(List<TaskInfo> tasks) {
+        this.tasks = tasks;
+    }
+
     public BatchResult runAll() throws TaskException, IOException, InterruptedException {
         super.load();
         // A one-element array lets every listener share one counter. For example, with 3 tasks the

@@ -22,15 +22,15 @@ class ResourceFetchTask(
     /**
      * The path ignores remote; it depends only on type, name, resource id and version.
      */
-    override fun getFinalDir(remote: Boolean): String {
+    override fun buildPath(isZip: Boolean): String {
         return ResourceFetchTaskFactory.getFinalDir(type, resourceName, version, resourceId)
     }
 
-    override fun needRemote(): Boolean {
+    override fun checkCache(): Boolean {
         var isExist = false
 
         // an unusable cache dir is cleared so the resource gets fetched again
-        val dir = File(getFinalDir(true))
+        val dir = File(buildPath(true))
         if (FileUtils.exists(dir)) {
             isExist = true
         } else {
@@ -39,8 +39,8 @@ class ResourceFetchTask(
         return !isExist
     }
 
-    override fun copyToTargetDir() {
-        super.copyToTargetDir()
+    override fun cleanup() {
+        super.cleanup()
 
         // Once copied, the unzip dir and zip file are only intermediates, so both are removed.
         FileUtils.delete(getUnzipDir(isZip))
@@ -50,13 +50,13 @@ class ResourceFetchTask(
         UserPreference.setString(resourceId, "" + version)
     }
 
-    override fun notifyResult(taskResult: Int) {
+    override fun notifyStatus(taskResult: Int) {
         listener?.apply {
             // Only result 1 counts as success; every other value reports failure.
-            if (taskResult == 1) onSuccess(if (isZip) zipName else assetName, File(getFinalDir(isZip)))
+            if (taskResult == 1) onSuccess(if (isZip) zipName else assetName, File(buildPath(isZip)))
             else onFailure(
                 if (isZip) zipName else assetName,
-                File(getFinalDir(isZip))
+                File(buildPath(isZip))
             )
         }
     }

@@ -18,8 +18,8 @@ import java.util.List;
  * 加载resource
  */
 
-public class ResourceLoader<T extends ApiModel> extends AbsTask {
-    private BaseDokiApiRequest<T> dataSource;
+public class ResourceLoader extends AbsTask {
+    private BaseDokiApiRequest<? extends ApiModel> dataSource;
     private String assetPath;
     ResourceResult result;
 
@@ -27,7 +27,7 @@ public class ResourceLoader<T extends ApiModel> extends AbsTask {
         this.assetPath = assertOfFilters;
     }
 
-    public ResourceLoader(BaseDokiApiRequest<T> next) {
+    public ResourceLoader(BaseDokiApiRequest<? extends ApiModel> next) {
         dataSource = next;
     }
 
@@ -53,7 +53,7 @@ public class ResourceLoader<T extends ApiModel> extends AbsTask {
 
             stateMachine.moveTo(TaskState.SUCCEED);
         } else {
-            dataSource.request(new ResourceLoadCallback(this));
+            dataSource.execute(new ResourceLoadCallback(this));
             waitForFinish();
         }
 
@@ -78,16 +78,16 @@ public class ResourceLoader<T extends ApiModel> extends AbsTask {
     }
 
     @Nullable
-    public ResourceLoader<T>.ResourceResult getResult() {
+    public ResourceLoader.ResourceResult getResult() {
         return result;
     }
 
     /**
-     * Non-static inner class, so T matches the loader's. The callback creates it with loader.new.
+     * Non-static inner class; the callback creates it with loader.new.
      */
     public class ResourceResult implements Callback {
         List<String> files;
-        T data;
+        ApiModel data;
         boolean fromNetwork = false;
 
         public ResourceResult(boolean fromNetwork) {
@@ -102,11 +102,11 @@ public class ResourceLoader<T extends ApiModel> extends AbsTask {
             this.files = files;
         }
 
-        public T getData() {
+        public ApiModel getData() {
             return data;
         }
 
-        public void setData(T data) {
+        public void setData(ApiModel data) {
             this.data = data;
         }
     }

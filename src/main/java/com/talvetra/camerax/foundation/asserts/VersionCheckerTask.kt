@@ -44,7 +44,7 @@ class VersionCheckerTask(
             checkerResult.updated = true
 
             // Only an update transitions and notifies; otherwise the task just reports finished.
-            stateMachine.transitionTo(AbsTask.TaskState.SUCCEED)
+            stateMachine.moveTo(AbsTask.TaskState.SUCCEED)
 
             notifyComplete()
         }
@@ -54,7 +54,7 @@ class VersionCheckerTask(
         return checkerResult
     }
 
-    override fun cancel(): Boolean {
+    override fun abort(): Boolean {
         return false
     }
 

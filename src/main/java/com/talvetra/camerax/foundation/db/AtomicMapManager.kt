@@ -33,7 +33,7 @@ class AtomicMapManager private constructor() : IDataBaseUpdateCompleteListener {
     /**
      * SQLiteOpenHelper
      */
-    private var mSqlHelper: CXSQLiteHelper? = null
+    private var mSqlHelper: CameraDatabaseHelper? = null
 
     /**
      * 数据库连接管理类
@@ -43,7 +43,7 @@ class AtomicMapManager private constructor() : IDataBaseUpdateCompleteListener {
     init {
         val context = MoliveKit.getAppContext()
         // This object is passed as the listener, so onUpdateComplete can swap in a new helper.
-        mSqlHelper = CXSQLiteHelper(context, this)
+        mSqlHelper = CameraDatabaseHelper(context, this)
         // If AtomicManager already exists, this helper is ignored and the earlier helper stays in
         // use.
         mManager = AtomicManager.getInstance(mSqlHelper!!)
@@ -52,18 +52,14 @@ class AtomicMapManager private constructor() : IDataBaseUpdateCompleteListener {
     /**
      * return an open SQLiteDatabase to be used for writing
      */
-    @Synchronized
-    fun getWritableDatabase() : SQLiteDatabase? {
-        return mManager!!.getWritableDatabase()
-    }
+    val writableDatabase: SQLiteDatabase?
+        @Synchronized get() = mManager!!.getWritableDatabase()
 
     /**
      * return an open SQLiteDatabase to be used for reading
      */
-    @Synchronized
-    fun getReadableDatabase() : SQLiteDatabase? {
-        return mManager!!.getReadableDatabase()
-    }
+    val readableDatabase: SQLiteDatabase?
+        @Synchronized get() = mManager!!.getReadableDatabase()
 
     /**
      * close the database connection
@@ -79,7 +75,7 @@ class AtomicMapManager private constructor() : IDataBaseUpdateCompleteListener {
     @Synchronized
     fun resetHelper() {
         val context = MoliveKit.getAppContext()
-        mSqlHelper = CXSQLiteHelper(context, this)
+        mSqlHelper = CameraDatabaseHelper(context, this)
         // mManager still refers to the earlier object, which keeps its open count but opens later
         // handles through this new helper.
         mManager!!.resetHelper(mSqlHelper!!)

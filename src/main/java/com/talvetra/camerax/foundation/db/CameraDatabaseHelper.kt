@@ -18,11 +18,11 @@ import com.talvetra.mdlog.MDLog
 import java.lang.reflect.Field
 import java.util.UUID
 
-class CameraDatabaseHelper(context: Context,listener:DataBaseUpdateCompleteListener): SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
+class CameraDatabaseHelper(context: Context,listener: IDataBaseUpdateCompleteListener): SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
 
 
     private var fields: Array<out Field>? = null
-    private var listener: DataBaseUpdateCompleteListener? = null
+    private var listener: IDataBaseUpdateCompleteListener? = null
 
     companion object {
 

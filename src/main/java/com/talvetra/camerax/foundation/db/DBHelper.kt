@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
-import com.google.gson.p
+import com.google.gson.GsonBuilder
 import com.talvetra.camerax.foundation.device.JsonMapUtils
 import com.talvetra.foundation.api.base.GsonHelper
 import com.talvetra.foundation.db.DBColumn
@@ -27,7 +27,7 @@ open class DBHelper<T>(clazz: Class<T>) {
     private var databaseManager: AtomicMapManager?
 
     init {
-        databaseManager = AtomicMapManager.instance
+        databaseManager = AtomicMapManager.getInstance()
         // Opens the readable database once and releases it at construction, before any query or
         // write runs.
         checkUpdate()
@@ -265,7 +265,7 @@ open class DBHelper<T>(clazz: Class<T>) {
                     } else
                         values.put(key, value.toString().toInt())
                 } else if (column.type == DBType.JSON) {
-                    values.put(key, p().f().i().b(JsonMapUtils.parseJsonToMap(GsonHelper.getInstance().toJson(value))))
+                    values.put(key, GsonBuilder().create().toJson(JsonMapUtils.parseJsonToMap(GsonHelper.getInstance().toJson(value))))
                 } else if (column.type == DBType.LONG || column.type == DBType.DATE)
                     // Only values that are not Date reach this cast. Any other type fails here
                     // with an exception thrown to the caller.

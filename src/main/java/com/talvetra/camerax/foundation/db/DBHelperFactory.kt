@@ -124,20 +124,20 @@ enum class DBHelperFactory constructor(dbType: Int) {
 
         fun getAll(): List<PhonePhotoBean> {
             // Newest first by createTime.
-            return queryList(null, null, "createTime DESC", null)
+            return findByCondition(null, null, "createTime DESC", null)
         }
 
         fun getPhotos(userId: String): List<PhonePhotoBean> {
             // Substring match on userIDs text, so "12" also matches rows whose userIDs contain
             // "123".
-            return findByConditionOrdered("userIDs LIKE ?", arrayOf("%$userId%"), "createTime DESC")
+            return findByCondition("userIDs LIKE ?", arrayOf("%$userId%"), "createTime DESC")
         }
     }
 
     inner class DokiFaceHelper(clazz: Class<DokiFaceBean>) : DBHelper<DokiFaceBean>(clazz) {
 
         fun getAllFaces(): List<DokiFaceBean> {
-            return findByConditionOrdered(null, null, "editTime DESC")
+            return findByCondition(null, null, "editTime DESC")
         }
 
         fun getFace(id :String) : DokiFaceBean? {

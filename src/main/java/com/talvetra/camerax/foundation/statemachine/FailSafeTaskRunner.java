@@ -11,7 +11,7 @@ public class FailSafeTaskRunner extends TaskRunner {
         if (listener != null) {
             listener.onTaskFailed(task, error);
         }
-        task.stateMachine.changeState(AbsTask.TaskState.FAIL);
+        task.stateMachine.moveTo(AbsTask.TaskState.FAIL);
     }
 
     /**

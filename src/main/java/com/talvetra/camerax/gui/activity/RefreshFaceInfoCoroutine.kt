@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.talvetra.camerax.R
-import com.talvetra.camerax.foundation.device.AppConfig
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.device.CommonUtil
 import com.talvetra.camerax.foundation.device.ImageLoader
 import com.talvetra.camerax.gui.beauty.BeautyStyleIds

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.db.DbHelperFactory
-import com.talvetra.camerax.foundation.device.AppConfig
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.util.ImageLoader
 import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.talvetra.camerax.media.entity.FaceParameter

@@ -5,15 +5,24 @@ import com.talvetra.camerax.foundation.api.endpoint.ApiEndpoints
 import com.talvetra.foundation.account.IUser
 import com.talvetra.foundation.api.base.BaseApiBean
 import com.talvetra.foundation.api.base.BaseApiRequest
+import com.talvetra.foundation.frame.lifecycle.LifecycleProvider
 
-open class BaseDokiApiRequest<T : BaseApiBean>(path: String?) : BaseApiRequest<T>(User.instance as IUser, path) {
+open class BaseDokiApiRequest<T : BaseApiBean>(path: String?) : BaseApiRequest<T>(User.getInstance() as IUser, path) {
     companion object {
         private const val HOST = "https://api.example"
         private const val CAMERA = "/camera"
     }
 
-    override fun getUrl(path: String?): String {
+    override fun resolveUrl(path: String?): String {
         return getRealUrl(path)
+    }
+
+    /**
+     * Registers the request with the screen's lifecycle, which cancels it when the screen goes.
+     */
+    fun bindLifecycle(provider: LifecycleProvider?): BaseDokiApiRequest<T> {
+        provider?.lifecycleManager?.register(this)
+        return this
     }
 
     // 未登记的接口路径返回空地址

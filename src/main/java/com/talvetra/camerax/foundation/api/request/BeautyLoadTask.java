@@ -22,7 +22,7 @@ class BeautyLoadTask implements Runnable {
         if (cache != null) {
             loader.mainHandler.post(() -> callback.useCachedData(cache));
         } else {
-            loader.typeRequest.execute2(new BeautyLoadCallback(this));
+            loader.typeRequest.execute(new BeautyLoadCallback(this));
         }
     }
 }

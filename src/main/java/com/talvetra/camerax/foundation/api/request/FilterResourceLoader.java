@@ -63,7 +63,7 @@ public class FilterResourceLoader<E extends ApiModel> extends ResourceLoaderBase
                 // The raw cast lets the ResourceGetBean pass whatever E is.
                 mainHandler.post(() -> ((CacheListener) callback).useCachedData(cachedData));
             } else {
-                typeRequest.execute2(new FilterLoadCallback(this, callback));
+                typeRequest.execute(new FilterLoadCallback(this, callback));
             }
         });
     }

@@ -62,7 +62,7 @@ public class ResourceStore<E extends ApiModel> extends ResourceLoaderBase {
                 // The raw cast lets the ResourceGetBean pass whatever E is.
                 mainHandler.post(() -> ((CacheListener) callback).useCachedData(cachedData));
             } else {
-                typeRequest.execute2(new ResourceStoreCallback(this,callback));
+                typeRequest.execute(new ResourceStoreCallback(this,callback));
             }
         });
     }

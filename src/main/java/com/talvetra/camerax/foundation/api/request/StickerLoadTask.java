@@ -21,7 +21,7 @@ class StickerLoadTask implements Runnable {
         if (cache != null) {
             loader.mainHandler.post(() -> callback.useCachedData(cache));
         } else {
-            loader.typeRequest.execute2(new StickerLoadCallback(this));
+            loader.typeRequest.execute(new StickerLoadCallback(this));
         }
     }
 }

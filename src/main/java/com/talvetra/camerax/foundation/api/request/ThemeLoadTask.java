@@ -22,7 +22,7 @@ class ThemeLoadTask implements Runnable {
         if (cache != null) {
             loader.mainHandler.post(() -> callback.useCachedData(cache));
         } else {
-            loader.typeRequest.execute2(new ThemeLoadCallback(this));
+            loader.typeRequest.execute(new ThemeLoadCallback(this));
         }
     }
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.talvetra.camerax.R
 import com.talvetra.camerax.config.PreferenceKeys
-import com.talvetra.camerax.foundation.device.AppConfig
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.foundation.device.RoundedCornersTransform
 import com.talvetra.camerax.foundation.api.beans.FilterExtBean

@@ -14,7 +14,7 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.config.StateManager.Recorder
 import com.talvetra.camerax.foundation.api.beans.FilterExtBean
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
-import com.talvetra.camerax.foundation.device.AppConfig
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.device.ImageLoader
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager

@@ -3,7 +3,7 @@ package com.talvetra.camerax.gui.view.adapter
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
-import com.talvetra.camerax.foundation.device.AppConfig
+import com.talvetra.camerax.config.AppConfig
 
 internal class PhotoEditFilterItemClickListener(private val adapter: PhotoEditFilterAdapter,
                                                 private val position: Int,

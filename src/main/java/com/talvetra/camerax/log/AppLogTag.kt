@@ -1,0 +1,8 @@
+package com.talvetra.camerax.log
+
+/**
+ * Log tag of the application's lifecycle.
+ */
+object AppLogTag {
+    fun tag() = "CameraX-App"
+}
