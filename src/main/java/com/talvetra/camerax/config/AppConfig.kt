@@ -4,7 +4,6 @@ import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.device.JsonUtils
-import com.talvetra.camerax.gui.bean.BeautyStyleID
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.AppContextHolder
 
@@ -19,8 +18,6 @@ class AppConfig private constructor() {
         get() = Companion.metaDataMake
 
     fun isSupportAutoSave(): Boolean = Companion.isSupportAutoSave
-
-    fun getWeiboId(): String = StateManager.Global.instance.captureId
 
     object Holder {
         val instance: AppConfig by lazy { AppConfig() }
@@ -140,8 +137,6 @@ class AppConfig private constructor() {
         fun getBeautyFaceCacheKey() = "key_cache_beauty_face"
         fun getSpecialEffectsCacheKey() = "key_cache_special_effects"
 
-        fun getStyleIdByType(type: Int): String = BeautyStyleID.getStyleId(type)
-
         /**
          * The style's name from the cached style list, or "" when the list lacks it.
          */
@@ -151,7 +146,5 @@ class AppConfig private constructor() {
             val bean = JsonUtils.fromJson<ResourceGetBean>(cache, ResourceGetBean::class.java) ?: return ""
             return bean.data?.list?.firstOrNull { it.id == styleId }?.name ?: ""
         }
-
-        fun getStyleNameByType(type: Int): String = getStyleNameById(getStyleIdByType(type))
     }
 }

@@ -54,13 +54,17 @@ class CopyAssetsToApp : Service() {
             runStep(loader, batch, ReportEvent18Task)
         }
 
-        /** Bundled face models (type 3): parsed for the recorder (6). */
+        /** Bundled and server makeup (type 3) (15, 16). */
         @JvmStatic
         fun copyAssetsStepTwo(app: CopyAssetsToApp) {
             val loader = ResourceLoader(MediaConstants.makeupModelKey)
             val batch = BatchZipTask()
             loader.callbacks.onSucceed = ZipListTask3(loader, batch)
-            runStep(loader, batch, PostEventTask6)
+            runStep(loader, batch, Task15Launcher)
+            val netLoader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_MAKEUP))
+            val netBatch = BatchZipTask()
+            netLoader.callbacks.onSucceed = ResourceZipListTask(netLoader, netBatch)
+            runStep(netLoader, netBatch, PostEventTask16)
         }
 
         /** Bundled face finders (type 4): parsed for the finder and watermark (5). */
@@ -73,13 +77,17 @@ class CopyAssetsToApp : Service() {
             runStep(loader, batch, Task5Launcher)
         }
 
-        /** Bundled styles (type 5): the default style is chosen (8). */
+        /** Bundled styles (type 5): the default style is chosen (8); then the server's styles. */
         @JvmStatic
         fun copyAssetsStepFour(app: CopyAssetsToApp) {
             val loader = ResourceLoader(MediaConstants.styleModelKey)
             val batch = BatchZipTask()
             loader.callbacks.onSucceed = StyleIdZipTask5(loader, batch)
             runStep(loader, batch, AssetsLoadLauncher(batch))
+            val netLoader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_STYLE))
+            val netBatch = BatchZipTask()
+            netLoader.callbacks.onSucceed = ResourceFetchTask(netLoader, netBatch)
+            runStep(netLoader, netBatch, NoOpTask)
         }
 
         /** Bundled beauty resources (type 6) (12). */
@@ -91,16 +99,20 @@ class CopyAssetsToApp : Service() {
             runStep(loader, batch, PostEventTask12)
         }
 
-        /** Bundled special effects (type 8) (13). */
+        /** Bundled special effects (13), then the server's (type 8). */
         @JvmStatic
         fun copyAssetsStepSix(app: CopyAssetsToApp) {
             val loader = ResourceLoader(MediaConstants.effectKey)
             val batch = BatchZipTask()
             loader.callbacks.onSucceed = ZipEntryListTask(loader, batch)
             runStep(loader, batch, Task13Launcher)
+            val netLoader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_EFFECT))
+            val netBatch = BatchZipTask()
+            netLoader.callbacks.onSucceed = ResourceDownloadTask8(netLoader, netBatch)
+            runStep(netLoader, netBatch, EmptyRunnable)
         }
 
-        /** Bundled makeup (type 10) (10). */
+        /** Bundled makeup layers (type 10) (10). */
         @JvmStatic
         fun copyAssetsStepSeven(app: CopyAssetsToApp) {
             val loader = ResourceLoader(MediaConstants.localMakeupKey)
@@ -109,13 +121,17 @@ class CopyAssetsToApp : Service() {
             runStep(loader, batch, PostEventTask10)
         }
 
-        /** Bundled UI resources (type 11) (11). */
+        /** Bundled UI resources (type 11) (11), then the server's UI resources (type 14). */
         @JvmStatic
         fun copyAssetsStepEight(app: CopyAssetsToApp) {
             val loader = ResourceLoader(MediaConstants.localUiKey)
             val batch = BatchZipTask()
             loader.callbacks.onSucceed = ZipListTask11(loader, batch)
             runStep(loader, batch, ReportEvent11Task)
+            val netLoader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_UIRESOURCES))
+            val netBatch = BatchZipTask()
+            netLoader.callbacks.onSucceed = ResourceDownloadTask(netLoader, netBatch)
+            runStep(netLoader, netBatch, IdleRunnable)
         }
 
         /** Bundled internal resources: whitening, presets, finder and tooth images (type 13) (17). */
@@ -136,22 +152,22 @@ class CopyAssetsToApp : Service() {
             runStep(loader, batch, NetLoadRunnable(batch))
         }
 
-        /** Server beauty resources (type 7), kept for the beauty panel (15). */
+        /** Server face models (type 12, kept with the models): read for the recorder (6). */
         @JvmStatic
         fun copyAssetsStepEleven(app: CopyAssetsToApp) {
+            val loader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_MODAL))
+            val batch = BatchZipTask()
+            loader.callbacks.onSucceed = ResourceDownloadTask12(loader, batch)
+            runStep(loader, batch, PostEventTask6)
+        }
+
+        /** Server beauty resources (type 7), kept for the beauty panel (7). */
+        @JvmStatic
+        fun copyAssetsStepTwelve(app: CopyAssetsToApp) {
             val loader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_FACE))
             val batch = BatchZipTask()
             loader.callbacks.onSucceed = ResourceSaveTask(app, loader, batch)
-            runStep(loader, batch, Task15Launcher)
-        }
-
-        /** Server special effects (type 8) (16). */
-        @JvmStatic
-        fun copyAssetsStepTwelve(app: CopyAssetsToApp) {
-            val loader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_EFFECT))
-            val batch = BatchZipTask()
-            loader.callbacks.onSucceed = ResourceDownloadTask8(loader, batch)
-            runStep(loader, batch, PostEventTask16)
+            runStep(loader, batch, Task7Launcher)
         }
 
         /**

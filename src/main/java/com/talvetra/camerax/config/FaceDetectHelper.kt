@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.core.glcore.cv.MMCVInfo
 import com.google.gson.Gson
 import com.talvetra.camerax.R
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 import com.talvetra.camerax.foundation.device.FaceDetectConfig
 import com.talvetra.camerax.foundation.device.StoragePaths
 import com.talvetra.camerax.foundation.device.StyleInfoManager
@@ -186,7 +186,7 @@ class FaceDetectHelper private constructor() : IDetectListener {
     }
 
     private fun obtainInfoFromLocal(currentFaceFeature: FaceFeatureEntity) {
-        val faceInfoList = DbHelperFactory.getUserFaceInfoHelper().queryAll()
+        val faceInfoList = DBHelperFactory.getUserFaceInfoTable().getUserFaceInfoList()
         // Index i is used both in the feature arrays and in facesinfo_, so both must list faces in
         // the same order.
         for (i in 0 until currentFaceFeature.faceData1k!!.size) {
@@ -251,7 +251,7 @@ class FaceDetectHelper private constructor() : IDetectListener {
                     currentFaceFeature.mmcvInfo
                 )
 
-                DbHelperFactory.getUserHelper().save(userBean)
+                DBHelperFactory.getUserTable().insertOrUpdate(userBean)
 
                 val faceInfoBean = UserFaceInfoBean()
                 faceInfoBean.user_id = userBean.user_id
@@ -263,7 +263,7 @@ class FaceDetectHelper private constructor() : IDetectListener {
                 faceInfoBean.yaw = singleFaceInfo.euler_angles_[0].toString()
                 faceInfoBean.pitched = singleFaceInfo.euler_angles_[1].toString()
 
-                DbHelperFactory.getUserFaceInfoHelper().insert(faceInfoBean)
+                DBHelperFactory.getUserFaceInfoTable().insert(faceInfoBean)
                 obtainFaceConfig(
                     userBean, singleFaceInfo = singleFaceInfo,
                     data1k = currentFaceFeature.faceData1k!![i], data10k = currentFaceFeature.faceData10k!![i]
@@ -309,7 +309,7 @@ class FaceDetectHelper private constructor() : IDetectListener {
                         // A matched feature row with no user row gets a new user row with fresh
                         // age and gender. An existing row has age recomputed only when it is
                         // negative and gender only when it is 0 or less.
-                        var userBean = DbHelperFactory.getUserHelper().query(userInfoBean.user_id)
+                        var userBean = DBHelperFactory.getUserTable().getUserInfoById(userInfoBean.user_id)
                         if (userBean == null) {
                             userBean = UserBean()
                             userBean.user_id = userInfoBean.user_id
@@ -340,10 +340,10 @@ class FaceDetectHelper private constructor() : IDetectListener {
                                 )
                             }
                         }
-                        DbHelperFactory.getUserHelper().save(userBean)
+                        DBHelperFactory.getUserTable().insertOrUpdate(userBean)
                         // The match refreshes update_time on the stored feature row.
                         userInfoBean.update_time = System.currentTimeMillis()
-                        DbHelperFactory.getUserFaceInfoHelper().save(userInfoBean)
+                        DBHelperFactory.getUserFaceInfoTable().insertOrUpdate(userInfoBean)
                         obtainFaceConfig(
                             userBean,
                             similar,
@@ -368,7 +368,7 @@ class FaceDetectHelper private constructor() : IDetectListener {
         data1k: FloatArray,
         data10k: ByteArray
     ) {
-        val config = DbHelperFactory.getFaceConfigHelper().query(userBean.user_id)
+        val config = DBHelperFactory.getFaceConfigTable().getFaceConfigById(userBean.user_id)
         // Added before the config lookup; this is what lets updateFacePoint and asyncFaceDetect
         // treat the face as done.
         mCompleteSet.add(singleFaceInfo.tracking_id_)
@@ -379,7 +379,7 @@ class FaceDetectHelper private constructor() : IDetectListener {
             val array = AppContextHolder.getResources().getStringArray(R.array.cax_finder_color_string)
             // nextInt(5) yields 0 to 4, so the color array needs at least five entries.
             configBean.finder_color = array[Random(System.currentTimeMillis()).nextInt(5)]
-            DbHelperFactory.getFaceConfigHelper().save(configBean)
+            DBHelperFactory.getFaceConfigTable().insertOrUpdate(configBean)
             FilterConfigHelper.getInstance().updateFilterMap(userBean, configBean, singleFaceInfo, true, data1k, data10k)
         } else {
             FilterConfigHelper.getInstance().updateFilterMap(userBean, config, singleFaceInfo, false, data1k, data10k)
@@ -482,7 +482,7 @@ class FaceDetectHelper private constructor() : IDetectListener {
         mFaceCount = 0
         mNeedAngleControl.set(true)
         ThreadPools.singleExecutor.execute(Runnable {
-            val faceInfoList = DbHelperFactory.getUserFaceInfoHelper().queryAll()
+            val faceInfoList = DBHelperFactory.getUserFaceInfoTable().getUserFaceInfoList()
             // Detection runs again only if some face's pose differs from every stored pose by at
             // least 10 degrees, so only new angles lead to new features.
             if (info.videoInfo.facesinfo_.any { checkValid(faceInfoList, it) }) {

@@ -3,7 +3,7 @@ package com.talvetra.camerax.config
 import com.core.glcore.cv.MMCVInfo
 import com.google.gson.Gson
 import com.talvetra.camerax.LogTags
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.gui.db.UserFaceInfoBean
 import com.talvetra.camerax.media.MMCVHelper
@@ -37,7 +37,7 @@ class FaceInfoSaveTask(private val owner: FaceDetectHelper, private val frameInf
             val trackingId = faceInfo.tracking_id_
             val faceParameter = FilterConfigHelper.getInstance().findFaceParameter(trackingId) ?: continue
             val userId = faceParameter.userId
-            val distinctUserFaceInfoList = DbHelperFactory.getUserFaceInfoHelper().getUserFaceInfoList(userId)
+            val distinctUserFaceInfoList = DBHelperFactory.getUserFaceInfoTable().getUserFaceInfoList(userId)
             if (distinctUserFaceInfoList.isEmpty()) {
                 continue
             }
@@ -72,7 +72,7 @@ class FaceInfoSaveTask(private val owner: FaceDetectHelper, private val frameInf
                 val json = Gson().toJson(face)
                 userInfoBean.data = json
                 userInfoBean.update_time = System.currentTimeMillis()
-                DbHelperFactory.getUserFaceInfoHelper().insertOrUpdate(userInfoBean)
+                DBHelperFactory.getUserFaceInfoTable().insertOrUpdate(userInfoBean)
             } else {
                 //数据库中特征值已达到要求的角度数，找出更新时间最早的那个然后替换之
                 MDLog.i(LogTags.TAG, "step2 db user list size === ${distinctUserFaceInfoList.size}")
@@ -84,7 +84,7 @@ class FaceInfoSaveTask(private val owner: FaceDetectHelper, private val frameInf
                 val json = Gson().toJson(face)
                 minBean.data = json
                 minBean.update_time = System.currentTimeMillis()
-                DbHelperFactory.getUserFaceInfoHelper().insertOrUpdate(minBean)
+                DBHelperFactory.getUserFaceInfoTable().insertOrUpdate(minBean)
 
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.core.glcore.cv.MMCVInfo
 import com.google.gson.Gson
 import com.talvetra.camerax.R
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.device.StyleInfoManager
 import com.talvetra.camerax.foundation.gui.interfaces.IPhotoDetectListener
@@ -212,7 +212,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
 
 
     private fun obtainInfoFromLocal(faceFeature: FaceFeatureEntity) {
-        val mObtainFaceInfos = DbHelperFactory.faceInfoDao.queryAll()
+        val mObtainFaceInfos = DBHelperFactory.getUserFaceInfoTable().getUserFaceInfoList()
         val faceNum = faceFeature.faceData1k!!.size
         // The face count comes from the 1K features, and facesinfo_ is read with the same index.
         // Both must list faces in the same order.
@@ -240,7 +240,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                         faceFeature.mmcvInfo
                     )
                 }
-                DbHelperFactory.userDao.insert(userBean)
+                DBHelperFactory.getUserTable().insert(userBean)
                 val faceInfoBean = UserFaceInfoBean().apply {
                     user_id = userBean.user_id
                     user_index = user_id
@@ -251,7 +251,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                     yaw = (faceInfo.euler_angles_[0]).toString()
                     pitched = (faceInfo.euler_angles_[1]).toString()
                 }
-                DbHelperFactory.faceInfoDao.insert(faceInfoBean)
+                DBHelperFactory.getUserFaceInfoTable().insert(faceInfoBean)
                 obtainFaceConfig(
                     userBean, singleFaceInfo = faceInfo,
                     data1k = faceFeature.faceData1k!![i], data10k = faceFeature.faceData10K!![i]
@@ -313,7 +313,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
             if (score < AppConfig.similarThreshold) {
                 continue
             }
-            var userBean = DbHelperFactory.userDao.queryById(faceInfo.user_id)
+            var userBean = DBHelperFactory.getUserTable().getUserInfoById(faceInfo.user_id)
             if (userBean == null) {
                 userBean = UserBean().apply {
                     user_id = faceInfo.user_id
@@ -343,10 +343,10 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                     )
                 }
             }
-            DbHelperFactory.userDao.insert(userBean)
+            DBHelperFactory.getUserTable().insert(userBean)
             // Refreshing update_time marks this record as recently matched.
             faceInfo.update_time = System.currentTimeMillis()
-            DbHelperFactory.faceInfoDao.update(faceInfo)
+            DBHelperFactory.getUserFaceInfoTable().insertOrUpdate(faceInfo)
             val singleFaceInfo = faceFeature.mmcvInfo!!.videoInfo.facesinfo_[index]
             obtainFaceConfig(
                 userBean, score, singleFaceInfo,
@@ -365,7 +365,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
         data10k: ByteArray
     ) {
 
-        val faceConfigBean = DbHelperFactory.faceConfigDao.queryById(userBean.user_id)
+        val faceConfigBean = DBHelperFactory.getFaceConfigTable().getFaceConfigById(userBean.user_id)
 
         if (faceConfigBean == null) {
             //创建一个新的
@@ -377,7 +377,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                 finder_color =
                     AppContextHolder.getResources().getStringArray(R.array.cax_finder_color_string)[colorIndex]
             }
-            DbHelperFactory.faceConfigDao.insert(faceConfigBean)
+            DBHelperFactory.getFaceConfigTable().insert(faceConfigBean)
             //缓存
             FilterConfigHelper.getInstance()
                 .updateFilterMap(userBean, faceConfigBean, singleFaceInfo, true, data1k, data10k)

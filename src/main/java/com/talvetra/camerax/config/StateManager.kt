@@ -6,7 +6,7 @@ import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.RecordManager
 import com.talvetra.camerax.media.utils.AspectRatio
 import com.talvetra.foundation.preference.UserPreference
-import com.talvetra.foundation.util.DeviceLevelUtil
+import com.talvetra.foundation.settings.AspectRatioSettings
 import java.util.Observable
 
 class StateManager {
@@ -142,7 +142,7 @@ class StateManager {
                 notify(KEY_FILTER_INDEX)
             }
 
-        var scaleType = DeviceLevelUtil.defaultLevel()
+        var scaleType = AspectRatioSettings.getDefaultType()
             set(value) {
                 if (value == field) return
                 field = value

@@ -53,7 +53,7 @@ class AbTestManager private constructor() {
                 }
             } catch (e: Exception) {
                 // drop a cache that cannot be parsed
-                UserPreference.remove2(AppConfig.getAbTestKey())
+                UserPreference.remove(AppConfig.getAbTestKey())
             }
         }
     }

@@ -11,9 +11,9 @@ class ConfigManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { ConfigManager() }
+        private val INSTANCE by lazy { ConfigManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = INSTANCE
     }
 }

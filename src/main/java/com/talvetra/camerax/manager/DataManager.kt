@@ -28,9 +28,9 @@ class DataManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { DataManager() }
+        private val INSTANCE by lazy { DataManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = INSTANCE
     }
 }

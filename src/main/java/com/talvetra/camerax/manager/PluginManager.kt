@@ -27,9 +27,9 @@ class PluginManager private constructor() {
 
     private fun initEventBus() {
         // configure EventBus through its builder
-        EventBus.builder().b(false)
-                .a(false)
-                .d()
+        EventBus.builder().logNoSubscriberMessages(false)
+                .sendNoSubscriberEvent(false)
+                .installDefaultEventBus()
     }
 
     private fun initFabric() {

@@ -9,15 +9,15 @@ class BeautyDataCallback(private val presenter: BeautyPresenter) : CacheListener
         super.onSuccess(cloudData)
         // Results are dropped when no view is attached.
         if (presenter.getView() != null) {
-            presenter.getView()!!.showFaceResource(cloudData!!)
-            presenter.getView()!!.saveFaceResource(cloudData)
+            presenter.getView()!!.onGetBeautyFaceSuccess(cloudData!!)
+            presenter.getView()!!.onGetBeautyFaceNet(cloudData)
         }
     }
 
     override fun onError(code: Int, message: String?) {
         super.onError(code, message)
         if (presenter.getView() != null) {
-            presenter.getView()!!.onLoadFailed()
+            presenter.getView()!!.onGetBeautyFaceFail()
         }
     }
 
@@ -26,7 +26,7 @@ class BeautyDataCallback(private val presenter: BeautyPresenter) : CacheListener
      */
     override fun useCachedData(cachedData: ResourceGetBean?): Boolean {
         if (presenter.getView() != null) {
-            presenter.getView()!!.showFaceResource(cachedData!!)
+            presenter.getView()!!.onGetBeautyFaceSuccess(cachedData!!)
         }
         return true
     }

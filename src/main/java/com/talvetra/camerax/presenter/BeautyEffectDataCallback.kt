@@ -8,7 +8,7 @@ class BeautyEffectDataCallback(private val presenter: BeautyPresenter) : CacheAb
     override fun onCached(any: ResourceGetBean?): Boolean {
 
         // The cached bean is shown but, unlike a fresh response, not passed to updateEffectData.
-        presenter.view?.showEffectData(any!!)
+        presenter.view?.onGetEffectSuccess(any!!)
 
         return true
     }
@@ -16,8 +16,8 @@ class BeautyEffectDataCallback(private val presenter: BeautyPresenter) : CacheAb
     override fun onSuccess(bean: ResourceGetBean?) {
         super.onSuccess(bean)
 
-        presenter.view?.showEffectData(bean!!)
-        presenter.view?.updateEffectData(bean!!)
+        presenter.view?.onGetEffectSuccess(bean!!)
+        presenter.view?.onGetEffectNet(bean!!)
 
     }
 

@@ -22,7 +22,7 @@ class BeautyEffectIconCallback(private val presenter: BeautyPresenter) : Respons
     override fun onSuccess(t: ResourceGetBean?) {
         super.onSuccess(t)
         t?.let {
-            presenter.view?.showEffectIcon(it)
+            presenter.view?.onGetEffectIconSuccess(it)
         }
     }
 }

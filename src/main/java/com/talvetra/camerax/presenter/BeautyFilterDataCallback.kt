@@ -7,7 +7,7 @@ class BeautyFilterDataCallback(private val presenter: BeautyPresenter) : CacheAb
 
     override fun onCached(any: ResourceGetBean?): Boolean {
         presenter.view?.run {
-            showFilterData(any!!)
+            onGetFilterSuccess(any!!)
         }
 
         return true
@@ -20,8 +20,8 @@ class BeautyFilterDataCallback(private val presenter: BeautyPresenter) : CacheAb
         // After bean!! the value is smart-cast to non-null, so updateFilterData receives it
         // without a second assertion.
         presenter.view?.run {
-            showFilterData(bean!!)
-            updateFilterData(bean)
+            onGetFilterSuccess(bean!!)
+            onGetFilterNet(bean)
         }
 
     }
@@ -32,6 +32,6 @@ class BeautyFilterDataCallback(private val presenter: BeautyPresenter) : CacheAb
     override fun onError(errorCode: Int, errorMessage: String?) {
         super.onError(errorCode, errorMessage)
 
-        presenter.view?.showFilterError()
+        presenter.view?.onGetFilterFail()
     }
 }

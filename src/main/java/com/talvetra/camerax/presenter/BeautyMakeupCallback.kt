@@ -14,7 +14,7 @@ class BeautyMakeupCallback(private val presenter: BeautyPresenter) : CacheAbleRe
      */
     override fun onCached(any: ResourceGetBean?): Boolean {
         any?.let {
-            presenter.view?.showMakeupData(it)
+            presenter.view?.onGetMakeupSuccess(it)
         }
         return true
     }
@@ -25,13 +25,13 @@ class BeautyMakeupCallback(private val presenter: BeautyPresenter) : CacheAbleRe
         // Fresh data is shown and also passed to updateMakeupData; both calls are skipped when the
         // presenter has no view.
         bean?.let {
-            presenter.view?.showMakeupData(it)
-            presenter.view?.updateMakeupData(it)
+            presenter.view?.onGetMakeupSuccess(it)
+            presenter.view?.onGetMakeupNet(it)
         }
     }
 
     override fun onError(errorCode: Int, errorMessage: String?) {
         super.onError(errorCode, errorMessage)
-        presenter.view?.showMakeupError()
+        presenter.view?.onGetMakeupFail()
     }
 }

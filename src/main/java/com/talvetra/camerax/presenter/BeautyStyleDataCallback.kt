@@ -11,7 +11,7 @@ class BeautyStyleDataCallback(private val presenter: BeautyPresenter) : CacheAbl
     override fun onCached(any: ResourceGetBean?): Boolean {
 
         presenter.view?.run {
-            showStyleData(any!!)
+            onGetstyleSuccess(any!!)
         }
 
         return true
@@ -30,8 +30,8 @@ class BeautyStyleDataCallback(private val presenter: BeautyPresenter) : CacheAbl
         super.onSuccess(bean)
 
         presenter.view?.run {
-            showStyleData(bean!!)
-            updateStyleData(bean)
+            onGetstyleSuccess(bean!!)
+            onGetStyleNet(bean)
         }
 
     }
@@ -42,7 +42,7 @@ class BeautyStyleDataCallback(private val presenter: BeautyPresenter) : CacheAbl
     override fun onError(errorCode: Int, errorMessage: String?) {
         super.onError(errorCode, errorMessage)
 
-        presenter.view?.showStyleError()
+        presenter.view?.onGetStyleFail()
 
     }
 

@@ -10,4 +10,8 @@ object DebugEventConstants {
      * DebugPresenterSubscriber has no case for this key, so the event is ignored there.
      */
     val KEY_SAVE_FACE_CONFIG = "key_save_face_config"
+
+    // The debug screen names the same keys in camel case.
+    val keyDeleteCacheFile = KEY_DELETE_CACHE_FILE
+    val keySaveFaceConfig = KEY_SAVE_FACE_CONFIG
 }

@@ -1,8 +1,8 @@
 package com.talvetra.camerax.presenter
 
 import com.talvetra.camerax.event.handler.DebugSubscriber
-import com.talvetra.foundation.frame.mvp.IMvpView
-import com.talvetra.foundation.frame.mvp.BasePresenter
+import com.talvetra.foundation.frame.presenter.MvpView as IMvpView
+import com.talvetra.foundation.frame.presenter.WeakViewPresenter as BasePresenter
 import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.foundation.util.FileUtils
 

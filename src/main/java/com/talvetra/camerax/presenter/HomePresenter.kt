@@ -12,7 +12,7 @@ import com.talvetra.camerax.media.MediaConfig
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.RecordManager
 import com.talvetra.foundation.util.event.EventPoster
-import com.talvetra.foundation.frame.mvp.BasePresenter
+import com.talvetra.foundation.frame.presenter.WeakViewPresenter as BasePresenter
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.foundation.util.FileUtils

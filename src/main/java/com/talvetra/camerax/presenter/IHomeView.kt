@@ -1,6 +1,6 @@
 package com.talvetra.camerax.presenter
 
-import com.talvetra.foundation.frame.mvp.IMvpView
+import com.talvetra.foundation.frame.presenter.MvpView as IMvpView
 
 interface IHomeView : IMvpView {
 

@@ -16,7 +16,7 @@ import com.talvetra.camerax.foundation.api.request.UserProfileMeRequest
 import com.talvetra.camerax.foundation.device.StoragePaths
 import com.talvetra.foundation.api.base.ApiRequestFactory
 import com.talvetra.foundation.api.base.ResponseCallback
-import com.talvetra.foundation.frame.mvp.BasePresenter
+import com.talvetra.foundation.frame.presenter.WeakViewPresenter as BasePresenter
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.util.StringUtils

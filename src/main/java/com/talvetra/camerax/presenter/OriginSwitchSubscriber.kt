@@ -1,8 +1,9 @@
 package com.talvetra.camerax.presenter
 
 import com.talvetra.camerax.event.events.OriginSwitchEvent
+import com.talvetra.foundation.util.event.PostingSubscriber
 
-class OriginSwitchSubscriber(private val presenter: RecorderPresenter) : com.talvetra.camerax.presenter.OriginSwitchSubscriber() {
+class OriginSwitchSubscriber(private val presenter: RecorderPresenter) : PostingSubscriber<OriginSwitchEvent>() {
 
     override fun onEventPostingThread(event: OriginSwitchEvent?) {
         handleOriginSwitch(event)

@@ -27,8 +27,8 @@ import com.talvetra.foundation.frame.lifecontrol.OnPause
 import com.talvetra.foundation.frame.lifecontrol.OnResume
 import com.talvetra.foundation.frame.lifeholder.ILifeHoldable
 import com.talvetra.foundation.frame.lifeholder.LifeHolder
-import com.talvetra.foundation.frame.mvp.BasePresenter
-import com.talvetra.foundation.frame.state.AbsStateMachine
+import com.talvetra.foundation.frame.presenter.WeakViewPresenter as BasePresenter
+import com.talvetra.foundation.frame.statestack.StackManager as AbsStateMachine
 import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.foundation.permission.PermissionType
 import com.talvetra.foundation.util.AppContextHolder

@@ -116,7 +116,7 @@ class LoadMetaDataService : IntentService("LoadMetaDataService") {
                     phonePhotoBean.createTime = timeAdd
                     phonePhotoBean.path = picPath
                     phonePhotoBean.localId = mediaId
-                    val imageMetaData = ImageMetaDataHelper.getInstanceLazy().readImageMetaData(picPath)
+                    val imageMetaData = ImageMetaDataHelper.instance.readImageMetaData(picPath)
                     val strMetaData = GsonUtils.toJsonString(imageMetaData)
                     // Every double quote in the JSON is escaped. {"make":"A"} is stored as
                     // {\"make\":\"A\"}.

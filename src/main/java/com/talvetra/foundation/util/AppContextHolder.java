@@ -24,6 +24,14 @@ public class AppContextHolder {
         return BaseUtil.getContext();
     }
 
+    public static Context getAppContext() {
+        return getContext();
+    }
+
+    public static android.content.res.Resources getResources() {
+        return getContext().getResources();
+    }
+
     public static ContentResolver getContentResolver() {
         return getContext().getContentResolver();
     }

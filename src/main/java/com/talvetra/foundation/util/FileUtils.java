@@ -1,5 +1,8 @@
 package com.talvetra.foundation.util;
 
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -7,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * File and asset helpers. Failures are reported through the return value, not by throwing.
@@ -58,6 +63,105 @@ public class FileUtils {
         }
         File dest = new File(destPath);
         return Copier.copyStream(is, dest) ? dest : null;
+    }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /**
+     * The app's private files folder, where the unpacked resources live.
+     */
+    public static File getFileDirectory(Context context) {
+        return context.getFilesDir();
+    }
+
+    /**
+     * Root of the unpacked resources, files/<type>/<id>/<version>.
+     */
+    public static File getResourceRootDir(Context context) {
+        return getFileDirectory(context);
+    }
+
+    public static File getCacheDir(Context context) {
+        return context.getCacheDir();
+    }
+
+    public static boolean deleteFile(File file) {
+        return delete(file);
+    }
+
+    /**
+     * Empties the folder at path and keeps the folder itself.
+     */
+    public static void clearDir(String path) {
+        if (path == null) {
+            return;
+        }
+        File[] children = new File(path).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+    }
+
+    public static byte[] getBytesFromFile(File file) {
+        return readBytes(file);
+    }
+
+    /**
+     * The whole file, or an empty array when it can't be read.
+     */
+    public static byte[] readBytes(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return new byte[0];
+        }
+    }
+
+    public static class ZipHelper {
+
+        public static void unzip(File zip, File outDir) throws FileNotFoundException {
+            unzip(new FileInputStream(zip), outDir);
+        }
+
+        /**
+         * Unpacks every entry of the zip stream under outDir and closes the stream. A read error
+         * throws.
+         */
+        public static void unzip(InputStream inputStream, File outDir) {
+            try (ZipInputStream zis = new ZipInputStream(inputStream)) {
+                ZipEntry entry;
+                while ((entry = zis.getNextEntry()) != null) {
+                    File out = new File(outDir, entry.getName());
+                    if (entry.isDirectory()) {
+                        out.mkdirs();
+                        continue;
+                    }
+                    File parent = out.getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
+                    }
+                    try (OutputStream os = new FileOutputStream(out)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = zis.read(buffer)) != -1) {
+                            os.write(buffer, 0, n);
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("unzip failed: " + e.getMessage(), e);
+            }
+        }
     }
 
     public static class Copier {

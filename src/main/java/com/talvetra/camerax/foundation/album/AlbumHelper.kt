@@ -12,7 +12,7 @@ import android.util.Base64
 import com.google.gson.Gson
 import com.talvetra.camerax.foundation.api.beans.ImageMakerNoteBean
 import com.talvetra.camerax.foundation.api.beans.ImageMetaDataBean
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 import com.talvetra.camerax.foundation.gui.interfaces.IAlbumDataListener
 import com.talvetra.camerax.foundation.gui.interfaces.IAlbumHelper
 import com.talvetra.camerax.config.AppConfig
@@ -80,7 +80,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
             ) // 获取图片路径
             val orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)) // 获取图片旋转角度
             if (FileUtils.exists(path)) {
-                var phonePhotoBean = DbHelperFactory.getPhonePhotoDao().findByLocalId(id)
+                var phonePhotoBean = DBHelperFactory.getPhonePhotoTable().getPhoto(id)
                 if (phonePhotoBean == null) {
                     phonePhotoBean = PhonePhotoBean()
                     phonePhotoBean.localId = id
@@ -104,7 +104,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                     phonePhotoBean.doki = path.contains("CameraX")
                     phonePhotoBean.orientation = orientation
 
-                    DbHelperFactory.getPhonePhotoDao().insert(phonePhotoBean)
+                    DBHelperFactory.getPhonePhotoTable().insert(phonePhotoBean)
                     // This runs after the insert because the face matching re-reads this row by
                     // localId to append userIDs.
                     selectSaveFaces(path, imageMetaData, phonePhotoBean)
@@ -120,7 +120,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
     }
 
     override fun getPhonePhotos(): List<PhonePhotoBean> {
-        return DbHelperFactory.getPhonePhotoDao().findAll()
+        return DBHelperFactory.getPhonePhotoTable().getAll()
     }
 
     override fun asyncGetPhonePhotos(listener: IAlbumDataListener<PhonePhotoBean>?) {
@@ -158,7 +158,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
             val orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)) // 获取图片旋转角度
 
             // 根据id查询数据库，如果有就这条信息注解进来，没有的话存进去再往里注解
-            var phonePhotoBean = DbHelperFactory.getPhonePhotoDao().findByLocalId(id)
+            var phonePhotoBean = DBHelperFactory.getPhonePhotoTable().getPhoto(id)
             if (phonePhotoBean == null) {
                 phonePhotoBean = PhonePhotoBean()
                 phonePhotoBean.localId = id
@@ -173,7 +173,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                 phonePhotoBean.doki = path.contains("CameraX")
                 phonePhotoBean.orientation = orientation
 
-                DbHelperFactory.getPhonePhotoDao().insert(phonePhotoBean)
+                DBHelperFactory.getPhonePhotoTable().insert(phonePhotoBean)
             }
             photoList += phonePhotoBean
         }
@@ -209,7 +209,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                             // same person.
                             if (MMCVHelper.getInstance().compareFeatures(rsp, srcFeature) > AppConfig.similarThreshold) {
                                 str = dokiFaceBean.userId
-                                val photoBean = DbHelperFactory.getPhonePhotoDao().findByLocalId(phonePhotoBean.localId)
+                                val photoBean = DBHelperFactory.getPhonePhotoTable().getPhoto(phonePhotoBean.localId)
                                 if (photoBean != null) {
                                     if (photoBean.userIDs.contains(str)) { // doki图里这一个人脸存过了
                                         return
@@ -220,17 +220,17 @@ class AlbumHelper private constructor() : IAlbumHelper {
                                     // plus "u2" gives "u1,u2".
                                     if (TextUtils.isEmpty(photoBean.userIDs)) {
                                         photoBean.userIDs = dokiFaceBean.userId
-                                        DbHelperFactory.getPhonePhotoDao().insertOrUpdate(photoBean)
+                                        DBHelperFactory.getPhonePhotoTable().insertOrUpdate(photoBean)
                                     } else {
                                         photoBean.userIDs = photoBean.userIDs + "," + dokiFaceBean.userId
                                     }
                                     // 首先更新用户doki图的userId库
                                     photoBean.metaData = photoBean.metaData.replace("\"", "\\\"")
-                                    DbHelperFactory.getPhonePhotoDao().insertOrUpdate(photoBean)
+                                    DBHelperFactory.getPhonePhotoTable().insertOrUpdate(photoBean)
                                     // 更新原doki脸库中这一张脸的出现次数
                                     dokiFaceBean.rawFaceData = dokiFaceBean.rawFaceData.replace("\"", "\\\"")
                                     dokiFaceBean.count += 1
-                                    DbHelperFactory.getDokiFaceDao().insertOrUpdate(dokiFaceBean)
+                                    DBHelperFactory.getDokiFaceTable().insertOrUpdate(dokiFaceBean)
                                     MDLog.i("albumFace", "找到相同面孔insertOrUpdate==${dokiFaceBean.userId}")
                                 } else {
                                     return
@@ -267,7 +267,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
         dokiFaceBean.path = path
         dokiFaceBean.hide = true
         val rawFaceData = Base64.encodeToString(newFacesBean.rawFaceData, Base64.NO_WRAP)
-        val allUserBean = DbHelperFactory.getUserFaceInfoDao().findAll()
+        val allUserBean = DBHelperFactory.getUserFaceInfoTable().getUserFaceInfoList()
         val userBean = UserFaceInfoBean()
         userBean.data10K = rawFaceData
         val dataJson = Gson().toJson(rsp)
@@ -301,7 +301,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
         // only supplies the user_id and is not written.
         if (TextUtils.isEmpty(userId)) { // 第一次见到这个用户的脸，存入用户面孔库中
             userBean.user_id = newFacesBean.localIdentifier
-            DbHelperFactory.getUserFaceInfoDao().insertOrUpdate(userBean)
+            DBHelperFactory.getUserFaceInfoTable().insertOrUpdate(userBean)
             MDLog.i("albumFace", "getUserFaceInfoTable1111==${dokiFaceBean.userId}")
         } else {
             // 这个用户在用户面孔库中有对应的标识，使用已有的标识
@@ -320,11 +320,11 @@ class AlbumHelper private constructor() : IAlbumHelper {
             dokiFaceBean.styleName = newFacesBean.configuration?.metadata?.title!!
         }
 
-        DbHelperFactory.getDokiFaceDao().insertOrUpdate(dokiFaceBean)
+        DBHelperFactory.getDokiFaceTable().insertOrUpdate(dokiFaceBean)
         MDLog.i("albumFace", "新面孔insertOrUpdate==${dokiFaceBean.userId}")
 
         // 把照片和这张脸的 userId 关联
-        DbHelperFactory.getPhonePhotoDao().findByLocalId(phonePhotoBean.localId).apply {
+        DBHelperFactory.getPhonePhotoTable().getPhoto(phonePhotoBean.localId).apply {
             // When the photo row is missing, every step here is skipped through the null-safe
             // calls and nothing is written.
             if (TextUtils.isEmpty(this?.userIDs)) {
@@ -334,7 +334,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
             }
             this?.let {
                 it.metaData = it.metaData.replace("\"", "\\\"")
-                DbHelperFactory.getPhonePhotoDao().insertOrUpdate(it)
+                DBHelperFactory.getPhonePhotoTable().insertOrUpdate(it)
             }
         }
     }
@@ -344,11 +344,11 @@ class AlbumHelper private constructor() : IAlbumHelper {
     }
 
     override fun getDokiFaces(): List<DokiFaceBean> {
-        return DbHelperFactory.getDokiFaceDao().findAll()
+        return DBHelperFactory.getDokiFaceTable().getAllFaces()
     }
 
     override fun getFacePhotos(id: String): List<PhonePhotoBean> {
-        return DbHelperFactory.getPhonePhotoDao().findByUserId(id)
+        return DBHelperFactory.getPhonePhotoTable().getPhotos(id)
     }
 
     /**
@@ -426,7 +426,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                 outB.flush()
                 outB.close()
                 // 如果这个面孔在表中存在，就只需要更新内容，不存在就是插入
-                var dokiFaceBean = DbHelperFactory.getDokiFaceDao().findByUserId(faces[i].userId)
+                var dokiFaceBean = DBHelperFactory.getDokiFaceTable().getFace(faces[i].userId)
                 if (dokiFaceBean == null) {
                     dokiFaceBean = DokiFaceBean()
                 }
@@ -447,7 +447,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                         Base64.encodeToString(faces[i].data10k, Base64.NO_WRAP)
                 }
 
-                DbHelperFactory.getDokiFaceDao().insertOrUpdate(dokiFaceBean)
+                DBHelperFactory.getDokiFaceTable().insertOrUpdate(dokiFaceBean)
                 bmpB.recycle()
             }
         }
@@ -525,7 +525,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                     str = str.substring(1)
                 }
                 bean.userIDs = str
-                DbHelperFactory.getPhonePhotoDao().insert(bean)
+                DBHelperFactory.getPhonePhotoTable().insert(bean)
             }
         }
         cursor?.close()
@@ -585,7 +585,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                 bean.doki = false
                 bean.orientation = 0
                 bean.userIDs = ""
-                DbHelperFactory.getPhonePhotoDao().insert(bean)
+                DBHelperFactory.getPhonePhotoTable().insert(bean)
             }
         }
         cursor?.close()
@@ -597,10 +597,10 @@ class AlbumHelper private constructor() : IAlbumHelper {
      * face is saved.
      */
     override fun deleteFaceFromDb(id: String) {
-        val dokiFaceBean = DbHelperFactory.getDokiFaceDao().findByUserId(id)
+        val dokiFaceBean = DBHelperFactory.getDokiFaceTable().getFace(id)
         if (dokiFaceBean != null) {
             dokiFaceBean.hide = false
-            DbHelperFactory.getDokiFaceDao().insertOrUpdate(dokiFaceBean)
+            DBHelperFactory.getDokiFaceTable().insertOrUpdate(dokiFaceBean)
         }
     }
 
@@ -608,14 +608,14 @@ class AlbumHelper private constructor() : IAlbumHelper {
      * The count is not clamped, so repeated calls can take it below zero.
      */
     override fun updateFaceFromDb(id: String) {
-        DbHelperFactory.getDokiFaceDao().findByUserId(id)?.apply {
+        DBHelperFactory.getDokiFaceTable().getFace(id)?.apply {
             count -= 1
-            DbHelperFactory.getDokiFaceDao().insertOrUpdate(this)
+            DBHelperFactory.getDokiFaceTable().insertOrUpdate(this)
         }
     }
 
     override fun deletePhotoFromPhoneDb(path: String) {
-        DbHelperFactory.getPhonePhotoDao().deleteByPath(path)
+        DBHelperFactory.getPhonePhotoTable().deletePhoto(path)
     }
 
 }

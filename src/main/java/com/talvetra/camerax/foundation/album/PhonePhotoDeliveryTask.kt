@@ -1,10 +1,11 @@
 package com.talvetra.camerax.foundation.album
 
 import com.talvetra.camerax.foundation.gui.interfaces.IAlbumDataListener
+import com.talvetra.camerax.gui.db.PhonePhotoBean
 
 class PhonePhotoDeliveryTask(
     private val helper: AlbumHelper,
-    private val callback: IAlbumDataListener?
+    private val callback: IAlbumDataListener<PhonePhotoBean>?
 ) : Runnable {
 
     override fun run() {

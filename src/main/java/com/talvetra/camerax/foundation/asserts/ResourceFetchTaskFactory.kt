@@ -63,7 +63,7 @@ object  ResourceFetchTaskFactory {
     fun getDir(type: Int, name: String) : String {
         when(type) {
             1, 2, 3, 4, 5, 6, 7,
-            8, 9, 10, 11, 12, 13, 14 -> return FileUtils.getFileDirectory(AppContextHolder.getAppContext()).absolutePath + File.separator + name
+            8, 9, 10, 11, 12, 13, 14 -> return FileUtils.getFileDirectory(AppContextHolder.getContext()).absolutePath + File.separator + name
             else -> throw Exception("还不支持改类型")
         }
     }

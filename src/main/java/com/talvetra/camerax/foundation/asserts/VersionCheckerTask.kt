@@ -37,7 +37,7 @@ class VersionCheckerTask(
         if (version > currVersion) {
             // Clearing before storing the version means an interruption between them repeats the
             // clear next run.
-            FileUtils.delete(ResourceFetchTaskFactory.getDir(type, name))
+            FileUtils.deletePath(ResourceFetchTaskFactory.getDir(type, name))
 
             UserPreference.setInt(name, version)
 

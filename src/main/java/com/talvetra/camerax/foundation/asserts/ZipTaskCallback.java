@@ -54,6 +54,6 @@ class ZipTaskCallback extends DownloadListenerAdapter {
         //删除已下载文件
         FileUtils.delete(task.getZipFile(task.isZip));
         FileUtils.delete(task.getUnzipDir(task.isZip));
-        FileUtils.delete(task.buildPath(task.isZip));
+        FileUtils.deletePath(task.buildPath(task.isZip));
     }
 }

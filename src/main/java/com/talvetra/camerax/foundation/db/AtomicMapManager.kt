@@ -1,7 +1,7 @@
 package com.talvetra.camerax.foundation.db
 
 import android.database.sqlite.SQLiteDatabase
-import com.talvetra.foundation.util.MoliveKit
+import com.talvetra.foundation.util.AppContextHolder
 
 /**
  * MapDatabase 相关数据管理类
@@ -41,7 +41,7 @@ class AtomicMapManager private constructor() : IDataBaseUpdateCompleteListener {
     private var mManager: AtomicManager? = null
 
     init {
-        val context = MoliveKit.getAppContext()
+        val context = AppContextHolder.getContext()
         // This object is passed as the listener, so onUpdateComplete can swap in a new helper.
         mSqlHelper = CameraDatabaseHelper(context, this)
         // If AtomicManager already exists, this helper is ignored and the earlier helper stays in
@@ -74,7 +74,7 @@ class AtomicMapManager private constructor() : IDataBaseUpdateCompleteListener {
      */
     @Synchronized
     fun resetHelper() {
-        val context = MoliveKit.getAppContext()
+        val context = AppContextHolder.getContext()
         mSqlHelper = CameraDatabaseHelper(context, this)
         // mManager still refers to the earlier object, which keeps its open count but opens later
         // handles through this new helper.

@@ -1,5 +1,6 @@
 package com.talvetra.camerax.foundation.statemachine;
 
+import com.talvetra.foundation.frame.statestack.State;
 import java.util.Stack;
 
 /**

@@ -1,5 +1,6 @@
 package com.talvetra.camerax.foundation.statemachine;
 
+import com.talvetra.foundation.frame.statestack.State;
 import com.talvetra.foundation.thread.ThreadPools;
 
 import java.util.Stack;
@@ -9,9 +10,9 @@ import java.util.Stack;
  * notifications to the main thread.
  */
 class TransitionHandler extends StateHandler {
-    final AbsTask task;
+    final AbsTask<?> task;
 
-    TransitionHandler(AbsTask task) {
+    TransitionHandler(AbsTask<?> task) {
         this.task = task;
     }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talvetra.camerax.DokiAppManager;
+import com.talvetra.camerax.AppManager;
 import com.talvetra.camerax.R;
 import com.talvetra.foundation.util.AppContextHolder;
 
@@ -138,7 +138,7 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
         // Each call queues its own cancel 3000 ms later, whatever the duration. Cancels queued by
         // earlier calls stay pending.
         if (toast != null)
-            DokiAppManager.Companion.getHandler().postDelayed(() -> toast.cancel(), 3 * 1000);
+            AppManager.Companion.getHandler().postDelayed(() -> toast.cancel(), 3 * 1000);
 
         // Text over 9 characters is promoted from short to long. For example, "Hello world!" (12
         // characters) with LENGTH_SHORT shows as LENGTH_LONG.

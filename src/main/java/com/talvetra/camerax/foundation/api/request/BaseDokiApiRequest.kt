@@ -18,18 +18,18 @@ open class BaseDokiApiRequest<T : BaseApiBean>(path: String?) : BaseApiRequest<T
     }
 
     /**
-     * Registers the request with the screen's lifecycle, which cancels it when the screen goes.
+     * Same binding as the base, typed as this request so the call chains on to execute.
      */
-    fun bindLifecycle(provider: LifecycleProvider?): BaseDokiApiRequest<T> {
-        provider?.lifecycleManager?.register(this)
+    override fun bindLifecycle(provider: LifecycleProvider?): BaseDokiApiRequest<T> {
+        super.bindLifecycle(provider)
         return this
     }
 
     // 未登记的接口路径返回空地址
     private fun getRealUrl(api: String?): String {
-        // Every request's URL is built here, so a path missing from ApiEndpoints.knownPaths gets
+        // Every request's URL is built here, so a path missing from ApiEndpoints.getKnownPaths() gets
         // an empty URL.
-        return if (!ApiEndpoints.knownPaths.contains(api)) {
+        return if (!ApiEndpoints.getKnownPaths().contains(api)) {
             ""
         } else {
             StringBuffer().append(HOST).append(CAMERA).append(api).toString()

@@ -17,7 +17,7 @@ class BeautyLoadCallback extends ApiResultCallback<ResourceGetBean> {
     @Override
     public void onSuccess(ResourceGetBean data) {
         super.onSuccess(data);
-        owner.callback.onLoaded(data);
+        owner.callback.onSuccess(data);
     }
 
     @Override

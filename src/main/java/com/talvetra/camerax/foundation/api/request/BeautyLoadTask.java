@@ -5,7 +5,7 @@ import com.talvetra.foundation.api.base.CacheListener;
 
 /**
  * A cache hit is posted to the main thread as useCachedData. A miss fires the makeup request,
- * whose success goes to onLoaded.
+ * whose success goes to onSuccess.
  */
 class BeautyLoadTask implements Runnable {
     final BeautyResourceLoader loader;

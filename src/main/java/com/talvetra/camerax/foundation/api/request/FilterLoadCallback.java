@@ -28,7 +28,7 @@ class FilterLoadCallback extends ApiResultCallback<ResourceGetBean> {
     @Override
     public void onSuccess(ResourceGetBean data) {
         super.onSuccess(data);
-        callback.onLoaded(data);
+        callback.onSuccess(data);
     }
 
     @Override

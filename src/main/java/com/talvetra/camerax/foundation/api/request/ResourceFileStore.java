@@ -52,7 +52,7 @@ public class ResourceFileStore extends CachedApiRequest {
      * resource list.
      */
     public ResourceFileStore(){
-        super(User.Companion.getUserId(), ApiEndpoints.RESOURCE_LIST,typeKey);
+        super(User.Companion.getInstance(), ApiEndpoints.RESOURCE_LIST,typeKey);
         params.put("type",MediaConstants.INSTANCE.getStyleKey());
     }
 

@@ -47,7 +47,7 @@ public class ResourceLogStore extends CachedApiRequest {
      * The user id and cache key go to the base request. "type" selects the filter resource list.
      */
     public ResourceLogStore(){
-        super(User.Companion.getUserId(), ApiEndpoints.RESOURCE_LIST,typeKey);
+        super(User.Companion.getInstance(), ApiEndpoints.RESOURCE_LIST,typeKey);
         params.put("type",MediaConstants.INSTANCE.getFilterKey());
     }
 

@@ -20,7 +20,7 @@ class ResourceStoreCallback extends ApiResultCallback<ResourceGetBean> {
     @Override
     public void onSuccess(ResourceGetBean data) {
         super.onSuccess(data);
-        callback.onLoaded(data);
+        callback.onSuccess(data);
     }
 
     @Override

@@ -16,7 +16,7 @@ class StickerLoadCallback extends ApiResultCallback<ResourceGetBean> {
     @Override
     public void onSuccess(ResourceGetBean data) {
         super.onSuccess(data);
-        task.callback.onLoaded(data);
+        task.callback.onSuccess(data);
     }
 
     @Override

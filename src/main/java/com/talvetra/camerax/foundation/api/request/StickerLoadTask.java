@@ -5,7 +5,7 @@ import com.talvetra.foundation.api.base.CacheListener;
 
 /**
  * A cache hit is posted to the main thread as useCachedData. A miss fires the request, whose
- * success arrives as onLoaded.
+ * success arrives as onSuccess.
  */
 class StickerLoadTask implements Runnable {
     final StickerResourceLoader loader;

@@ -20,7 +20,7 @@ class ThemeLoadCallback extends ApiResultCallback<ResourceGetBean> {
     @Override
     public void onSuccess(ResourceGetBean data) {
         super.onSuccess(data);
-        task.callback.onLoaded(data);
+        task.callback.onSuccess(data);
     }
 
     @Override
