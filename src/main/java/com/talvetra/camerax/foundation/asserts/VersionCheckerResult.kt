@@ -7,5 +7,8 @@ class VersionCheckerResult {
     var updated = false
     var finished = false
 
-    fun isSuccess(): Boolean = finished && updated
+    /**
+     * True once a newer version was found; it is read while the check still runs.
+     */
+    fun isSuccess(): Boolean = updated
 }

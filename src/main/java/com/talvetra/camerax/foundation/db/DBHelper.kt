@@ -22,7 +22,7 @@ open class DBHelper<T>(clazz: Class<T>) {
 
     protected val JSON_COLUMN = "json"
 
-    private var columnHashMap: HashMap<String, DBColumn>? = HashMap()
+    private var columnHashMap: HashMap<String, DBColumn?>? = HashMap()
 
     private var databaseManager: AtomicMapManager?
 
