@@ -2,7 +2,6 @@ package com.talvetra.foundation.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -20,6 +19,34 @@ public class FileUtils {
 
     public static boolean exists(File file) {
         return file != null && file.exists();
+    }
+
+    public static boolean exists(String path) {
+        return path != null && exists(new File(path));
+    }
+
+    public static boolean isFileExist(String path) {
+        return path != null && new File(path).isFile();
+    }
+
+    /** The app's private files directory. */
+    public static File getFileDirectory(android.content.Context context) {
+        return context.getFilesDir();
+    }
+
+    /** The whole file, or an empty array when it cannot be read. */
+    public static byte[] getBytesFromFile(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return new byte[0];
+        }
     }
 
     /**
@@ -65,17 +92,6 @@ public class FileUtils {
         return Copier.copyStream(is, dest) ? dest : null;
     }
 
-    public static boolean exists(String path) {
-        return path != null && new File(path).exists();
-    }
-
-    /**
-     * The app's private files folder, where the unpacked resources live.
-     */
-    public static File getFileDirectory(Context context) {
-        return context.getFilesDir();
-    }
-
     /**
      * Root of the unpacked resources, files/<type>/<id>/<version>.
      */
@@ -106,25 +122,8 @@ public class FileUtils {
         }
     }
 
-    public static byte[] getBytesFromFile(File file) {
-        return readBytes(file);
-    }
-
-    /**
-     * The whole file, or an empty array when it can't be read.
-     */
     public static byte[] readBytes(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            return new byte[0];
-        }
+        return getBytesFromFile(file);
     }
 
     public static class ZipHelper {
