@@ -6,8 +6,8 @@ import com.talvetra.camerax.event.handler.AlbumLoadCompleteSubscriber
 class AlbumLoadCompleteHandler(private val activity: AlbumActivity) : AlbumLoadCompleteSubscriber() {
 
     override fun onEventMainThread(event: AlbumLoadCompleteEvent?) {
-        // Super handler runs first; initData then reloads on the main thread.
+        // Super handler runs first; initDatas then reloads on the main thread.
         super.onEventMainThread(event)
-        activity.initData()
+        activity.initDatas()
     }
 }

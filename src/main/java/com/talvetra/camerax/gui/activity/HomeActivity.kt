@@ -138,7 +138,7 @@ class HomeActivity : BaseActivity(), IHomeView{
     override fun onDestroy() {
         super.onDestroy()
         MDLog.i("setDosegment", "homeActivity ondestory")
-        // The subscribers registered in initListeners are released with the activity.
+        // The subscribers registered in initEvents are released with the activity.
         faceDetectSubscriber.unregister()
         recordStartSubscriber.unregister()
         getLifeController().unregister()
@@ -305,7 +305,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private var copyAssetSubscriber: CopyAssetToAppSubscriber? = null
-    override fun initListeners() {
+    override fun initEvents() {
         cameraControlView.setOnClickListener {
             cameraAdjustFragment?.show(supportFragmentManager, CameraAdjustDialogFragment::class.java.simpleName)
         }

@@ -11,7 +11,7 @@ import com.talvetra.foundation.util.AppContextHolder;
 import com.talvetra.foundation.util.StatusBarUtils;
 
 /**
- * Base screen that inflates getLayoutId() and then runs initViews, initListeners and initData in
+ * Base screen that inflates getLayoutID() and then runs initViews, initEvents and initDatas in
  * that order. It owns the LifecycleManager it exposes as a LifecycleProvider.
  */
 public abstract class BaseActivity extends BaseBackActivity implements LifecycleProvider {
@@ -31,20 +31,20 @@ public abstract class BaseActivity extends BaseBackActivity implements Lifecycle
     /**
      * 初始化监听器
      */
-    public abstract void initListeners();
+    public abstract void initEvents();
 
 
     /**
      * 初始化数据
      */
-    public void initData() {}
+    public void initDatas() {}
 
     /**
      * 设置ContentView 的layoutID
      *
      * @return 布局ID
      */
-    public abstract int getLayoutId();
+    public abstract int getLayoutID();
 
 
     @Override
@@ -58,11 +58,11 @@ public abstract class BaseActivity extends BaseBackActivity implements Lifecycle
         }
         // contentView is assigned before initViews runs, so subclasses can look up views in it
         // there.
-        contentView = getLayoutInflater().inflate(getLayoutId(), null);
+        contentView = getLayoutInflater().inflate(getLayoutID(), null);
         setContentView(contentView);
         initViews();
-        initListeners();
-        initData();
+        initEvents();
+        initDatas();
         // The lifecycle manager starts only after all three set-up hooks have returned.
         lifeController.onStart();
     }

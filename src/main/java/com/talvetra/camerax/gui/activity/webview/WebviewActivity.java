@@ -185,7 +185,7 @@ public class WebviewActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initEvents() {
         if (!parseIntent()) {
             finish();
             return;
@@ -798,7 +798,7 @@ public class WebviewActivity extends BaseActivity {
     }
 
     @Override
-    public int fixHuaweiLeak() {
+    public int getLayoutID() {
         return R.layout.honey_activity_webview;
     }
 }
