@@ -1,6 +1,8 @@
-package com.talvetra.camerax.gui.bean
+package com.talvetra.camerax.gui.beauty
 
-object  BeautyStyleID {
+import com.talvetra.camerax.gui.bean.StyleTabType
+
+object  BeautyStyleMapper {
     /**
      * NONE has no branch in getStyle, so it resolves to StyleTabType.AUTO.
      */
@@ -16,6 +18,23 @@ object  BeautyStyleID {
     val YOUTH = "youth"
     val ELF = "elf"
     val NATURAL = "natural"
+    val SWEET = "sweet"
+    val COOL = "cool"
+    val FRESH = "fresh"
+    val CLASSIC = "classic"
+    val SOFT = "soft"
+    val ELEGANT = "elegant"
+    val CUTE = "cute"
+    val VIVID = "vivid"
+    val MATURE = "mature"
+    val DELICATE = "delicate"
+    val BRIGHT = "bright"
+    val GENTLE = "gentle"
+    val CHARM = "charm"
+    val GLAMOUR = "glamour"
+
+    fun getCustomStyleId(): String = CUSTOM
+
     /**
      * 根据稳定的 styleId 获取整数ID
      */
