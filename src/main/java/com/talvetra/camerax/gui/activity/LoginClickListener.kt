@@ -8,10 +8,10 @@ internal class LoginClickListener(private val activity: SettingActivity) : View.
   override fun onClick(v: View?) {
     val intent = Intent(activity, LoginActivity::class.java)
     // A missing USER_TYPE reads as "", which gives the not-logged-in flag.
-    if (UserPreference.getString("USER_TYPE", "") == SettingActivity.getLoggedInUserType()) {
-      intent.putExtra("flag", SettingActivity.getLoginFlagLoggedIn())
+    if (UserPreference.getString("USER_TYPE", "") == SettingActivity.USER_TYPE_NORMAL) {
+      intent.putExtra("flag", SettingActivity.USER_INFO_EDIT)
     } else {
-      intent.putExtra("flag", SettingActivity.getLoginFlagNotLoggedIn())
+      intent.putExtra("flag", SettingActivity.USER_INFO_LOGIN)
     }
     activity.startActivity(intent)
   }

@@ -8,9 +8,9 @@ internal class PrivacyClickListener(private val activity: SettingActivity) : Vie
   override fun onClick(v: View?) {
     // Uses the configured page when it is set. Otherwise it opens the built-in privacy page.
     if (!StringUtils.isEmpty(StateManager.Global.instance.thanks)) {
-      activity.openWebPage(StateManager.Global.instance.thanks)
+      activity.startActivity(StateManager.Global.instance.thanks)
     } else {
-      activity.openWebPage("https://m.cameraapp.example/static/h5/privatepolicy.htm")
+      activity.startActivity("https://m.cameraapp.example/static/h5/privatepolicy.htm")
     }
   }
 }

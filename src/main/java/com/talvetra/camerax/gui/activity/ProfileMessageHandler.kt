@@ -10,12 +10,12 @@ import com.talvetra.camerax.foundation.device.ImageLoader
 internal class ProfileMessageHandler(private val activity: SettingActivity) : Handler.Callback {
 	override fun handleMessage(msg: Message?): Boolean {
 		// Returning false at the end lets the Handler's own handleMessage run after this one.
-		if (msg?.what == SettingActivity.getProfileLoadedMessage()) {
+		if (msg?.what == SettingActivity.UPDATE_USER_INFO) {
 			val me = activity.userProfileMeBean?.data
 			if (activity.userProfileMeBean != null) {
 				// The views change only for the logged-in user type. Other types leave them as
 				// they are.
-				val isLoginV2 = me?.user_type?.equals(SettingActivity.getLoggedInUserType())
+				val isLoginV2 = me?.user_type?.equals(SettingActivity.USER_TYPE_NORMAL)
 				if (isLoginV2!!) {
 					activity.findViewById<TextView>(R.id.tv_nickName).text = me!!.nickname
 					activity.findViewById<TextView>(R.id.tv_cloud_beauty_face).text =

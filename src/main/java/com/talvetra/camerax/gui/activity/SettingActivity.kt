@@ -28,9 +28,9 @@ class SettingActivity : BaseActivity() {
 
     private var mLoginPresenter: LoginPresenter? = null
 
-    private var mUserProfileMeBean: UserProfileMeBean? = null
+    var userProfileMeBean: UserProfileMeBean? = null
     // The Handler's callback keeps a reference to this activity.
-    private var mHandler = Handler(ProfileMessageHandler(this))
+    var handler = Handler(ProfileMessageHandler(this))
     private var mLogInSuccessSubscriber = LoginSuccessSubscriber(this)
 
     override fun initViews() {
@@ -64,7 +64,7 @@ class SettingActivity : BaseActivity() {
         // onDestroy unregisters this subscriber only if it is still registered.
         mLogInSuccessSubscriber.register()
         tv_back.setOnClickListener(BackClickListener(this))
-        switchButton.setOnCheckedChangeListener(SwitchCheckedListener.instance)
+        switchButton.setOnCheckedChangeListener(SwitchCheckedListener)
         rl_advice_commit.setOnClickListener(HelpClickListener(this))
         rl_secret_protect.setOnClickListener(PrivacyClickListener(this))
         rl_special_thanks.setOnClickListener(ThanksClickListener(this))
@@ -73,7 +73,7 @@ class SettingActivity : BaseActivity() {
     }
 
 
-    private fun startDebugActivity() {
+    fun startDebugActivity() {
         val intent = Intent(this, DebugActivity::class.java)
         startActivity(intent)
     }

@@ -12,7 +12,7 @@ class SettingProfileCallback(private val activity: SettingActivity) : IProfile {
 		// Store the bean before posting the message, because the handler reads it from the
 		// activity. The bean may be null.
 		activity.userProfileMeBean = bean
-		activity.handler.sendEmptyMessage(SettingActivity.getProfileLoadedMessage())
+		activity.handler.sendEmptyMessage(SettingActivity.UPDATE_USER_INFO)
 	}
 
 	override fun onGetMyProfileError() {}

@@ -9,6 +9,6 @@ import com.talvetra.foundation.preference.UserPreference
  */
 internal object SwitchCheckedListener : SwitchButton.OnCheckedChangeListener {
 	override fun onCheckedChanged(view: SwitchButton?, isChecked: Boolean) {
-		UserPreference.setBoolean(AppConfig.getSettingSwitchKey(), isChecked)
+		UserPreference.setBoolean(AppConfig.getSwitchButtonKey(), isChecked)
 	}
 }

@@ -8,9 +8,9 @@ internal class ThanksClickListener(private val activity: SettingActivity) : View
   override fun onClick(v: View?) {
     // Uses the configured page when it is set. Otherwise it opens the built-in thanks page.
     if (!StringUtils.isEmpty(StateManager.Global.instance.weiboUrl)) {
-      activity.openWebPage(StateManager.Global.instance.weiboUrl)
+      activity.startActivity(StateManager.Global.instance.weiboUrl)
     } else {
-      activity.openWebPage("https://m.cameraapp.example/static/h5/spthanks.htm")
+      activity.startActivity("https://m.cameraapp.example/static/h5/spthanks.htm")
     }
   }
 }

@@ -18,7 +18,7 @@ class EffectType {
 
         /** The two light-room effects switch on the camera's face lighting. */
         const val LightRoom = LIGHT
-        const val LightRoom2 = RAINBOW2
+        const val LightRoom2 = "light2"
 
         /** The effect in force when none has been chosen. */
         const val Default = NORMAL

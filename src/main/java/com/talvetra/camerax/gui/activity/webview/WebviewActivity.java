@@ -54,7 +54,7 @@ public class WebviewActivity extends BaseActivity {
     public static final String PASSPORT_REDIRECT = "https://passport.camapp.example/passport/redirect?redirect_uri=";
     public static final String PASSPORT_REDIRECT_FALLBACK = "https://passport.camapp.example/passport/redirect?redirect_uri=";
     public static final int REQUEST_CODE = 0xA;
-    private static final String ERROR_PAGE_URL = "file:///android_asset/neterr/neterr.html";
+    static final String ERROR_PAGE_URL = "file:///android_asset/neterr/neterr.html";
     private long lastNavTime = 0;
     String title;
     boolean navigationHandled = false;
@@ -660,7 +660,7 @@ public class WebviewActivity extends BaseActivity {
     private void onPageChanged(String action) {
     }
 
-    private void updateNavInfo(WebJsBridge.NavInfo navInfo) {
+    void updateNavInfo(WebJsBridge.NavInfo navInfo) {
         this.navInfo = navInfo;// 更新导航信息
         if (!navigationHandled && (navInfo == null || navInfo.menuItems.size() <= 0)) {
             if (handleOrientation(webView.getUrl()) && navInfo != null) {
@@ -679,7 +679,7 @@ public class WebviewActivity extends BaseActivity {
         }
     }
 
-    private void handleJsCall(int command, String param) {
+    void handleJsCall(int command, String param) {
         switch (command) {
             case RUN_CALLBACK:
                 try {

@@ -27,7 +27,7 @@ import com.talvetra.camerax.foundation.db.DbHelperFactory
 import com.talvetra.camerax.gui.beauty.BeautyStyleIds
 import com.talvetra.camerax.gui.beauty.BeautyStyleMapper
 import com.talvetra.camerax.gui.db.FaceConfigBean
-import com.talvetra.camerax.gui.view.MediaPipeline
+import com.talvetra.camerax.gui.view.StyleTabState
 import com.talvetra.camerax.media.MakeupConfigHolder
 import com.talvetra.camerax.media.OnOrientationChangedListener
 import com.talvetra.camerax.media.effect.FilterConfigHelper
@@ -185,7 +185,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         // Only the focused row on the style tab swaps its label for the adjust hint and shows the
         // cover and the top name. All other rows hide both, because recycled views may still have
         // them visible.
-        if (position == mFocusIndex && MediaPipeline.StyleTabState.currentTab == MediaPipeline.StyleTabState.styleTab) {
+        if (position == mFocusIndex && StyleTabState.currentTab == StyleTabState.styleTab) {
             holder.itemView?.let {
                 it.findViewById<TextView?>(R.id.effectName)?.let {
                     it.text = context?.resources?.let {
@@ -243,7 +243,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                 )?.background as GradientDrawable
             // On the style tab the overlay keeps its own alpha. Elsewhere it is set to 204, which
             // is 80% of 255.
-            if (MediaPipeline.StyleTabState.currentTab == MediaPipeline.StyleTabState.styleTab) {
+            if (StyleTabState.currentTab == StyleTabState.styleTab) {
                 mDrawable.setColor(bean.overlayColor)// 设置颜色
             } else {
                 mDrawable.setColor(bean.overlayColor)// 设置颜色
@@ -292,7 +292,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             }
             FilterConfigHelper.getInstance().hasMakeUp(faceId)
         } else {
-            if (MediaPipeline.StyleTabState.currentTab == MediaPipeline.StyleTabState.styleTab) {
+            if (StyleTabState.currentTab == StyleTabState.styleTab) {
                 holder.itemView?.let {
                     it.findViewById<FrameLayout?>(R.id.effectImgLayout)?.let {
                         it.isSelected = false
@@ -453,7 +453,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     override fun getItemViewType(position: Int): Int {
         // position == 0 is tested first, so the database lookup in checkCustomStyle runs only for
         // the first row.
-        return if (position == 0 && checkCustomStyle() && MediaPipeline.StyleTabState.currentTab == MediaPipeline.StyleTabState.styleTab) AdapterType.TYPE_HOLDER_CUSTOM else AdapterType.TYPE_HOLDER_NORMAL
+        return if (position == 0 && checkCustomStyle() && StyleTabState.currentTab == StyleTabState.styleTab) AdapterType.TYPE_HOLDER_CUSTOM else AdapterType.TYPE_HOLDER_NORMAL
     }
 
     /**

@@ -1,0 +1,152 @@
+package com.talvetra.camerax.gui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.MediaStore
+import android.view.View
+import android.widget.FrameLayout
+import com.talvetra.camerax.R
+import com.talvetra.camerax.assets.StringEvent
+import com.talvetra.camerax.foundation.api.beans.WXRegisterCountBean
+import com.talvetra.camerax.foundation.api.beans.WXRegisterStatusBean
+import com.talvetra.camerax.foundation.toast.BaseToast
+import com.talvetra.camerax.foundation.wechat.WechatAuth
+import com.talvetra.camerax.gui.fragment.LoginFragment
+import com.talvetra.camerax.gui.fragment.RecordFragment
+import com.talvetra.camerax.gui.fragment.UserEditFragment
+import com.talvetra.camerax.presenter.ILogin
+import com.talvetra.camerax.presenter.LoginPresenter
+import com.talvetra.foundation.gui.activity.BaseActivity
+import com.talvetra.foundation.util.event.EventPoster
+import com.xiasuhuei321.loadingdialog.view.LoadingDialog
+
+/**
+ * The WeChat account screen opened from the settings. With the "login" flag it collects the face
+ * in a login-mode RecordFragment, then LoginFragment asks for WeChat auth and UserEditFragment
+ * registers the profile. With the "edit" flag it shows UserEditFragment for the signed-in user.
+ */
+class LoginActivity : BaseActivity(), ILogin {
+
+    var loginPresenter: LoginPresenter? = null
+    var wechatAuth: WechatAuth? = null
+    var recordFragment: RecordFragment? = null
+    var loginFragment: LoginFragment? = null
+    var userEditFragment: UserEditFragment? = null
+    var loadingDialog: LoadingDialog? = null
+    var faceDataProcessing = false
+    var nickname = ""
+    var sex = ""
+    var avatar = ""
+    var userIconPath: String? = null
+
+    private val isEdit: Boolean
+        get() = intent.getStringExtra("flag") == SettingActivity.USER_INFO_EDIT
+
+    private val faceDataCollectHandler = LoginFaceDataCollectHandler(this)
+    private val wxSignInHandler = LoginWxSignInHandler(this)
+    private val userIconSelectHandler = LoginUserIconSelectHandler(this)
+
+    override fun getLayoutID() = R.layout.activity_login
+
+    override fun initViews() {
+        loginFragment = LoginFragment()
+        userEditFragment = UserEditFragment()
+        val transaction = supportFragmentManager.beginTransaction()
+        if (isEdit) {
+            transaction.replace(R.id.userEditContainer, userEditFragment!!)
+            findViewById<FrameLayout>(R.id.userEditContainer).visibility = View.VISIBLE
+        } else {
+            recordFragment = RecordFragment()
+            recordFragment!!.setFragmentType(true)
+            transaction.replace(R.id.collectContainer, recordFragment!!)
+            transaction.replace(R.id.collectFinishContainer, loginFragment!!)
+            findViewById<FrameLayout>(R.id.collectContainer).visibility = View.VISIBLE
+        }
+        transaction.commitAllowingStateLoss()
+    }
+
+    override fun initEvents() {
+        loginPresenter = LoginPresenter()
+        loginPresenter!!.setLoginListenner(this)
+        loginPresenter!!.setProfileListener(LoginProfileListener(this))
+        wechatAuth = WechatAuth()
+        recordFragment?.setLogInListener(LoginLogInListener(this))
+        loginFragment?.setListener(LoginCollectFinishListener(this))
+        userEditFragment?.setListener(LoginCollectFinishListener(this))
+        userEditFragment?.setListener(if (isEdit) LoginUserEditListener(this) else LoginUserEditLoadingListener(this))
+        faceDataCollectHandler.register()
+        wxSignInHandler.register()
+        userIconSelectHandler.register()
+    }
+
+    override fun initDatas() {
+        if (isEdit) loginPresenter?.getMyProfile()
+    }
+
+    /** Opens the gallery; the chosen picture comes back as the avatar through UserIconSelectEvent. */
+    fun pickUserIcon() {
+        startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_PICK_ICON)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.data
+        if (requestCode != REQUEST_PICK_ICON || resultCode != Activity.RESULT_OK || uri == null) return
+        var path = uri.toString()
+        contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)?.use {
+            if (it.moveToFirst() && !it.isNull(0)) path = it.getString(0)
+        }
+        EventPoster.post(StringEvent(path))
+    }
+
+    private fun showUserEdit(bean: WXRegisterStatusBean) {
+        findViewById<FrameLayout>(R.id.collectContainer).visibility = View.GONE
+        findViewById<FrameLayout>(R.id.collectFinishContainer).visibility = View.GONE
+        findViewById<FrameLayout>(R.id.userEditContainer).visibility = View.VISIBLE
+        supportFragmentManager.beginTransaction().replace(R.id.userEditContainer, userEditFragment!!).commitNowAllowingStateLoss()
+        userEditFragment!!.setUserData(bean)
+    }
+
+    override fun onRegisterStatusLoaded(bean: WXRegisterStatusBean) {
+        showUserEdit(bean)
+    }
+
+    override fun onRegisterStatusError() {
+        BaseToast.showTextDefault(resources.getString(R.string.login_failed))
+    }
+
+    override fun onRegisterStatusCancel() {
+        BaseToast.showTextDefault(resources.getString(R.string.login_cancle))
+    }
+
+    override fun onRegisterCountLoaded(bean: WXRegisterCountBean) {
+        loadingDialog?.close()
+        loginPresenter?.uploadFaceFeatures()
+        finish()
+    }
+
+    override fun onRegisterCountError() {
+        loadingDialog?.close()
+        BaseToast.showTextDefault(resources.getString(R.string.login_failed))
+    }
+
+    override fun onLoginCountLoaded(bean: WXRegisterCountBean) {
+        finish()
+    }
+
+    override fun onLoginCountError() {
+        BaseToast.showTextDefault(resources.getString(R.string.login_failed))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        faceDataCollectHandler.unregister()
+        wxSignInHandler.unregister()
+        userIconSelectHandler.unregister()
+        wechatAuth?.unregister()
+    }
+
+    companion object {
+        private const val REQUEST_PICK_ICON = 0x21
+    }
+}

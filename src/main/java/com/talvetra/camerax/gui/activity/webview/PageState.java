@@ -1,0 +1,7 @@
+package com.talvetra.camerax.gui.activity.webview;
+
+/**
+ * State the web screen keeps for one loaded page.
+ */
+class PageState {
+}

@@ -1,0 +1,38 @@
+package com.talvetra.camerax.gui.view
+
+/**
+ * Where the beauty panels stand. currentState is the grade: FIRST_GRADE is the style list
+ * (main/style/default state), SECOND_GRADE the fine-tuning detail (edit state). currentMode tells
+ * the photo-edit panel whether the style list or the beauty tuning is shown, and currentTab which
+ * bottom tab is open.
+ */
+object StyleTabState {
+    const val FIRST_GRADE = 0
+    const val SECOND_GRADE = 1
+
+    const val mainState = FIRST_GRADE
+    const val styleState = FIRST_GRADE
+    const val defaultState = FIRST_GRADE
+    const val editState = SECOND_GRADE
+
+    const val STYLE_MODE = 0
+    const val BEAUTY_MODE = 1
+
+    const val styleTab = 0
+
+    var currentState = defaultState
+    var currentMode = STYLE_MODE
+    var currentTab = styleTab
+
+    fun getState(): Int = currentState
+
+    fun setState(state: Int) {
+        currentState = state
+    }
+
+    fun currentMode(): Int = currentMode
+
+    fun styleMode(): Int = STYLE_MODE
+
+    fun fineTuningMode(): Int = BEAUTY_MODE
+}
