@@ -50,10 +50,10 @@ class AlbumActivity : BaseActivity() {
         val FACE_USER_ID = "user_id"
     }
 
-    private var mAlbumAdapter: AlbumPhoneAdapter? = null
-    private var mFaceAdapter: AlbumFaceAdapter? = null
-    private var mHeadView: View? = null
-    private var dialog: HAlertDialog? = null
+    internal var mAlbumAdapter: AlbumPhoneAdapter? = null
+    internal var mFaceAdapter: AlbumFaceAdapter? = null
+    internal var mHeadView: View? = null
+    internal var dialog: HAlertDialog? = null
 
 
     private val mThumbViewInfoList: ArrayList<UserViewInfo> = ArrayList()
@@ -62,7 +62,7 @@ class AlbumActivity : BaseActivity() {
      * 90 * 24 * 3600 = 7,776,000 fits in an Int, and the final 1000L makes the product a Long:
      * 7,776,000,000 ms, which is 90 days.
      */
-    private var FACE_FIX_TIME: Long = 90 * 24 * 3600 * 1000L
+    internal var FACE_FIX_TIME: Long = 90 * 24 * 3600 * 1000L
 
     override fun onResume() {
         super.onResume()
@@ -76,8 +76,8 @@ class AlbumActivity : BaseActivity() {
         }
     }
 
-    private var mPhotoList : MutableList<PhonePhotoBean> = ArrayList()
-    private var mFaceList : MutableList<DokiFaceBean> = ArrayList()
+    internal var mPhotoList : MutableList<PhonePhotoBean> = ArrayList()
+    internal var mFaceList : MutableList<DokiFaceBean> = ArrayList()
 
     override fun getLayoutID(): Int = R.layout.cax_album_activity_layout
 
@@ -98,13 +98,13 @@ class AlbumActivity : BaseActivity() {
 
     private fun initAlbumData() {
         launch {
-            AlbumPhotosLoader(this@AlbumActivity)
+            with(AlbumPhotosLoader(this@AlbumActivity)) { runSuspend() }
         }
     }
 
     private fun initFaceData() {
         launch {
-            AlbumLoadCoroutine(this@AlbumActivity)
+            AlbumLoadCoroutine(this@AlbumActivity).runInScope(this)
         }
     }
 
@@ -153,7 +153,7 @@ class AlbumActivity : BaseActivity() {
         mFaceAdapter?.setOnItemClickListener(AlbumFaceClickListener2(this))
     }
 
-    private fun jumpToFaceActivity(pos: Int) {
+    internal fun jumpToFaceActivity(pos: Int) {
         // pos must be a valid index into mFaceList.
         val faceBean = mFaceList[pos]
         val intent = Intent(this, AlbumFaceActivity::class.java)
@@ -172,7 +172,7 @@ class AlbumActivity : BaseActivity() {
     }
 
     private fun initViewClickEvent(){
-        findViewById<ImageView>(R.id.albumBackImg).setOnClickListener(BackClickListener2(this))
+        findViewById<ImageView>(R.id.albumBackImg).setOnClickListener(BackClickListener(this))
     }
 
     /**
@@ -215,7 +215,7 @@ class AlbumActivity : BaseActivity() {
         dialog!!.show()
     }
 
-    private fun jumpToPhotoPreviewActivity(photoPos: Int) {
+    internal fun jumpToPhotoPreviewActivity(photoPos: Int) {
         // This cast works because GridLayoutManager extends LinearLayoutManager.
         val layoutManager = findViewById<RecyclerView>(R.id.recyclerView_album).layoutManager as LinearLayoutManager
         var firstVisiblePos = layoutManager.findFirstVisibleItemPosition()
@@ -245,7 +245,7 @@ class AlbumActivity : BaseActivity() {
         MDLog.i("xiaomingH", "startActivity--end==${System.currentTimeMillis() - start}")
     }
 
-    private fun jumpToPhotoEditActivity(photoBean: Int) {
+    internal fun jumpToPhotoEditActivity(photoBean: Int) {
         // photoBean is an index into mPhotoList, not a bean.
         val photo = mPhotoList[photoBean]
         val intent = Intent(this, PhotoReeditActivity::class.java)

@@ -12,8 +12,8 @@ class AlbumActivityItemClickListener(private val activity: AlbumActivity): IAlbu
         // Throws if the item at this position is not a PhonePhotoBean.
         val photoBean = activity.mPhotoList[position] as PhonePhotoBean
         // Non-photo items open the face screen.
-        if (photoBean.isPhoto()) {
-            if (photoBean.isDoki()) {
+        if (photoBean.isPhoto) {
+            if (photoBean.isDoki) {
                 activity.jumpToPhotoPreviewActivity(position)
             } else {
                 activity.jumpToPhotoEditActivity(position)

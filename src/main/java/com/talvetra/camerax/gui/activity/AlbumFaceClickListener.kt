@@ -4,7 +4,7 @@ import android.view.View
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.talvetra.camerax.config.StateManager
-import com.talvetra.camerax.foundation.album.PhonePhotoManager
+import com.talvetra.camerax.foundation.album.AlbumHelper
 import kotlinx.coroutines.experimental.launch
 
 class AlbumFaceClickListener(private val activity: AlbumFaceActivity) : View.OnClickListener {
@@ -17,7 +17,7 @@ class AlbumFaceClickListener(private val activity: AlbumFaceActivity) : View.OnC
         launch {
             StateManager.Global.camMode.deleteFace = true
             // A missing bean or userId throws here, so the activity is not finished.
-            PhonePhotoManager.getInstance().deleteFaceFromDb(activity.dokiFaceBean?.userId!!)
+            AlbumHelper.instance.deleteFaceFromDb(activity.dokiFaceBean?.userId!!)
             activity.finish()
         }
     }

@@ -8,6 +8,6 @@ class AlbumFaceClickListener2(private val activity: AlbumActivity) : IAlbumFaceI
      * Passes the adapter position unchanged to startWebPBackward.
      */
     override fun onItemClick(position: Int) {
-        activity.startWebPBackward(position)
+        activity.jumpToFaceActivity(position)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.talvetra.camerax.R
 import com.talvetra.camerax.config.AppConfig
-import com.talvetra.camerax.foundation.album.PhonePhotoManager
+import com.talvetra.camerax.foundation.album.AlbumHelper
 import com.talvetra.camerax.gui.db.DokiFaceBean
 import com.talvetra.foundation.preference.UserPreference
 import kotlinx.coroutines.experimental.CoroutineScope
@@ -18,27 +18,27 @@ class AlbumLoadCoroutine(private val activity: AlbumActivity) {
         val beforeDokiTipsClickTime = UserPreference.getLong(AppConfig.SP_LAST_CLICK_DOKI_TIP, 0L)
         // With no stored click time, look back THREE_MONTH milliseconds from now; otherwise load
         // only photos since the stored time.
-        val lastAlbumTime = (if (beforeDokiTipsClickTime == 0L) System.currentTimeMillis() - activity.THREE_MONTH else beforeDokiTipsClickTime)
-        PhonePhotoManager.getPhonePhotos().getPhonePhotosLimitTime(lastAlbumTime, System.currentTimeMillis())
+        val lastAlbumTime = (if (beforeDokiTipsClickTime == 0L) System.currentTimeMillis() - activity.FACE_FIX_TIME else beforeDokiTipsClickTime)
+        AlbumHelper.instance.getPhonePhotosLimitTime(lastAlbumTime, System.currentTimeMillis())
         // Stored after the load, so the next run starts from this moment.
         UserPreference.setLong(AppConfig.SP_LAST_CLICK_DOKI_TIP, System.currentTimeMillis())
 
         // Cleared first so repeated runs don't pile up duplicate entries.
-        activity.dokiList.clear()
-        val allFaces = PhonePhotoManager.getPhonePhotos().getDokiFaces() as MutableList<DokiFaceBean>
+        activity.mFaceList.clear()
+        val allFaces = AlbumHelper.instance.getDokiFaces() as MutableList<DokiFaceBean>
         // Only faces with isHide set are kept.
         allFaces.filter { it.isHide }.forEach {
-            activity.dokiList.add(it)
+            activity.mFaceList.add(it)
         }
         // Visibility and adapter updates run on the UI dispatcher.
         launch(UI) {
-            if (activity.dokiList.isEmpty()) {//没有Face，显示提示
-                activity.fl_save_face_container?.findViewById<RecyclerView>(R.id.recyclerView_save_face)?.visibility = View.GONE
-                activity.fl_save_face_container?.findViewById<FrameLayout>(R.id.fl_face_empty)?.visibility = View.VISIBLE
+            if (activity.mFaceList.isEmpty()) {//没有Face，显示提示
+                activity.mHeadView?.findViewById<RecyclerView>(R.id.recyclerView_save_face)?.visibility = View.GONE
+                activity.mHeadView?.findViewById<FrameLayout>(R.id.fl_face_empty)?.visibility = View.VISIBLE
             } else {
-                activity.fl_save_face_container?.findViewById<RecyclerView>(R.id.recyclerView_save_face)?.visibility = View.VISIBLE
-                activity.fl_save_face_container?.findViewById<FrameLayout>(R.id.fl_face_empty)?.visibility = View.GONE
-                activity.dokiAdapter?.setData(activity.dokiList)
+                activity.mHeadView?.findViewById<RecyclerView>(R.id.recyclerView_save_face)?.visibility = View.VISIBLE
+                activity.mHeadView?.findViewById<FrameLayout>(R.id.fl_face_empty)?.visibility = View.GONE
+                activity.mFaceAdapter?.setNewData(activity.mFaceList)
             }
         }
 

@@ -43,8 +43,8 @@ class DebugActivity : BaseActivity(), IMvpView {
         // Rows appear in insertion order. Each call appends to debugs, so calling this again adds
         // the three rows once more.
         debugs.add(SwitchDebugEntity("新美颜", AppConfig.getNewBeauty()))
-        debugs.add(ButtonDebugEntity("delete cache files", DebugEventConstants.keyDeleteCacheFile))
-        debugs.add(SwitchDebugEntity("save styleId", DebugEventConstants.keySaveFaceConfig))
+        debugs.add(ButtonDebugEntity("delete cache files", DebugEventConstants.KEY_DELETE_CACHE_FILE))
+        debugs.add(SwitchDebugEntity("save styleId", DebugEventConstants.KEY_SAVE_FACE_CONFIG))
         adapter.setData(debugs)
         // setData is followed by a full refresh.
         adapter.notifyDataSetChanged()

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Message
 import com.talvetra.camerax.assets.PhotoListEvent
 import com.talvetra.camerax.foundation.album.ImageMetaDataHelper
-import com.talvetra.camerax.foundation.album.PhonePhotoManager
+import com.talvetra.camerax.foundation.album.AlbumHelper
 import com.talvetra.camerax.gui.db.BasePhotoBean
 import com.talvetra.camerax.gui.db.PhonePhotoBean
 import com.talvetra.foundation.util.event.EventPoster
@@ -41,11 +41,11 @@ class DeletePhotoTask(private val activity: ImageBrowseActivity, private val pos
                     .readImageMetaDataUseExif(file)
                     .imageMakerNoteBean
                     ?.faces?.forEach {
-                PhonePhotoManager.getInstance().updateFaceFromDb(it.localIdentifier)
+                AlbumHelper.instance.updateFaceFromDb(it.localIdentifier)
             }
             file.delete()
             MDLog.i("DeletePhoto", "\u6587\u4ef6\u5220\u9664\u6210\u529f")
-            PhonePhotoManager.getInstance().deletePhotoFromPhoneDb(filepath)
+            AlbumHelper.instance.deletePhotoFromPhoneDb(filepath)
             MDLog.i("DeletePhoto", "\u6570\u636e\u5e93\u5220\u9664\u6210\u529f")
             activity.list.removeAt(position)
 

@@ -1,6 +1,6 @@
 package com.talvetra.camerax.gui.activity
 
-import com.talvetra.camerax.foundation.album.PhonePhotoManager
+import com.talvetra.camerax.foundation.album.AlbumHelper
 import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
@@ -11,9 +11,9 @@ class LoadDataCoroutine(val activity: ImageBrowseActivity) {
             // The album origin loads every phone photo; any other origin loads only the photos for
             // mFaceUserID.
             list = if (AlbumActivity.albumOrigin == originType) {
-                PhonePhotoManager.getInstance().phonePhotos.toMutableList()
+                AlbumHelper.instance.getPhonePhotos().toMutableList()
             } else {
-                PhonePhotoManager.getInstance().getPhonePhotosByPath(mFaceUserID).toMutableList()
+                AlbumHelper.instance.getFacePhotos(mFaceUserID).toMutableList()
             }
         }
 

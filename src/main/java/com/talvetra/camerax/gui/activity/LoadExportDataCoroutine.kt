@@ -1,6 +1,6 @@
 package com.talvetra.camerax.gui.activity
 
-import com.talvetra.camerax.foundation.album.PhonePhotoManager
+import com.talvetra.camerax.foundation.album.AlbumHelper
 import com.talvetra.camerax.gui.db.PhonePhotoBean
 import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.android.UI
@@ -13,7 +13,7 @@ class LoadExportDataCoroutine(private val activity: FaceExportActivity) {
             activity.userID = activity.intent.getStringExtra("userIDs")
             // The database read stays in the caller's scope. Only the adapter update is posted to
             // the UI thread, since views must be touched there.
-            activity.faceDetailList = PhonePhotoManager.getInstance().getPhonePhotosByPath(activity.userID!!) as MutableList<PhonePhotoBean>
+            activity.faceDetailList = AlbumHelper.instance.getFacePhotos(activity.userID!!) as MutableList<PhonePhotoBean>
             launch(UI) {
                 activity.adapter?.setData(activity.faceDetailList)
             }

@@ -17,7 +17,7 @@ internal class SaveFaceCoroutine(val activity: AlbumFaceActivity) {
     fun execute(scope: CoroutineScope) {
 
         //更新面孔信息
-        activity.faceDetailList = AlbumHelper.PhonePhotoManager.getAlbumHelper().getPhonePhotosByPath(activity.faceBean?.userId!!) as MutableList<PhonePhotoBean>
+        activity.faceDetailList = AlbumHelper.instance.getFacePhotos(activity.faceBean?.userId!!) as MutableList<PhonePhotoBean>
         // Throws if faceBean is null, before any save or UI refresh happens.
         activity.faceDetailList = DbHelperFactory.getDokiFaceHelper().getFace(activity.faceBean?.userId!!)
 

@@ -10,12 +10,12 @@ import com.talvetra.camerax.foundation.gui.view.RecordStatusView
  * Clears the status view before the record state is set to false, then tells any event handler
  * that recording was cancelled.
  */
-class RecordButtonClickListener(private val controlPanel:BackTipDialogClickListener):View.OnClickListener {
+class RecordButtonClickListener(private val recordControlView:RecordControlView):View.OnClickListener {
     @Instrumented
     override fun onClick(v:View?) {
         VdsAgent.onClick(this,v)
-        controlPanel.recordControlView.findViewById<RecordStatusView>(R.id.recordStatusView).reset()
-        controlPanel.recordControlView.setRecordStatus(false)
-        controlPanel.recordControlView.getEventHandler()?.onRecordCancel()
+        recordControlView.findViewById<RecordStatusView>(R.id.recordStatusView).reset()
+        recordControlView.setRecordStatus(false)
+        recordControlView.getEventHandler()?.onRecordCancel()
     }
 }
