@@ -53,14 +53,12 @@ class LoginActivity : BaseActivity(), ILogin {
         userEditFragment = UserEditFragment()
         val transaction = supportFragmentManager.beginTransaction()
         if (isEdit) {
-            transaction.replace(R.id.userEditContainer, userEditFragment!!)
-            findViewById<FrameLayout>(R.id.userEditContainer).visibility = View.VISIBLE
+            transaction.replace(R.id.collectContainer, userEditFragment!!)
         } else {
             recordFragment = RecordFragment()
             recordFragment!!.setFragmentType(true)
             transaction.replace(R.id.collectContainer, recordFragment!!)
             transaction.replace(R.id.collectFinishContainer, loginFragment!!)
-            findViewById<FrameLayout>(R.id.collectContainer).visibility = View.VISIBLE
         }
         transaction.commitAllowingStateLoss()
     }
@@ -101,9 +99,8 @@ class LoginActivity : BaseActivity(), ILogin {
 
     private fun showUserEdit(bean: WXRegisterStatusBean) {
         findViewById<FrameLayout>(R.id.collectContainer).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.collectFinishContainer).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.userEditContainer).visibility = View.VISIBLE
-        supportFragmentManager.beginTransaction().replace(R.id.userEditContainer, userEditFragment!!).commitNowAllowingStateLoss()
+        findViewById<FrameLayout>(R.id.collectFinishContainer).visibility = View.VISIBLE
+        supportFragmentManager.beginTransaction().replace(R.id.collectFinishContainer, userEditFragment!!).commitNowAllowingStateLoss()
         userEditFragment!!.setUserData(bean)
     }
 

@@ -3,17 +3,14 @@ package com.talvetra.camerax.gui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
-import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.gui.view.RecordStatusView
-import com.talvetra.foundation.util.AppContextHolder
 
 /**
- * The shutter row of the camera screen: the round status button in the middle (tap for a photo,
- * in video mode tap or hold to record), and, once segments are recorded, back (leave the
- * recording), remove (drop the newest segment) and done (merge).
+ * The shutter of the camera screen around its RecordStatusView ring: a tap takes a photo, or in
+ * video mode starts and stops a segment; the ring reports holds and the end of the recording
+ * time. The screen's IRecordControlViewListener gets the resulting calls.
  */
 class RecordControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr) {
@@ -53,29 +50,24 @@ class RecordControlView @JvmOverloads constructor(context: Context, attrs: Attri
 
     val recordEventHandler: EventHandler = EventHandler()
 
-    private val statusView = RecordStatusView(context)
-    private val backView = ImageView(context)
-    private val removeView = ImageView(context)
-    private val finalView = ImageView(context)
+    private var statusView: RecordStatusView? = null
 
-    init {
-        val size = AppContextHolder.dp2px(80f)
-        val small = AppContextHolder.dp2px(40f)
-        val margin = AppContextHolder.dp2px(30f)
-        statusView.id = R.id.recordStatusView
-        addView(statusView, LayoutParams(size, size, Gravity.CENTER))
-        addView(backView, LayoutParams(small, small, Gravity.START or Gravity.CENTER_VERTICAL).apply { leftMargin = margin })
-        addView(removeView, LayoutParams(small, small, Gravity.END or Gravity.CENTER_VERTICAL).apply { rightMargin = margin + small * 2 })
-        addView(finalView, LayoutParams(small, small, Gravity.END or Gravity.CENTER_VERTICAL).apply { rightMargin = margin })
-        backView.setImageResource(android.R.drawable.ic_menu_revert)
-        removeView.setImageResource(android.R.drawable.ic_menu_delete)
-        finalView.setImageResource(android.R.drawable.ic_menu_save)
-        statusView.setCompleteListener(RecordControlListener(this))
-        statusView.setOnClickListener(RecordControlClickListener(this))
-        backView.setOnClickListener(BackTipDialogClickListener(this))
-        removeView.setOnClickListener { listener?.onRemoveClick() }
-        finalView.setOnClickListener { listener?.onFinalClick() }
-        updateButtons()
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        bindStatusView()
+    }
+
+    /** Uses the RecordStatusView child of the layout, or adds one when the view is built in code. */
+    private fun bindStatusView(): RecordStatusView {
+        statusView?.let { return it }
+        val view = findViewById<RecordStatusView>(R.id.recordStatusView) ?: RecordStatusView(context).also {
+            it.id = R.id.recordStatusView
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
+        }
+        view.setCompleteListener(RecordControlListener(this))
+        view.setOnClickListener(RecordControlClickListener(this))
+        statusView = view
+        return view
     }
 
     fun setRecordControlViewListener(listener: IRecordControlViewListener) {
@@ -107,14 +99,14 @@ class RecordControlView @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun onRecordFailed() {
         recording = false
-        statusView.reset()
+        bindStatusView().reset()
         updateButtons()
     }
 
     /** All segments are gone: the ring is empty and back/remove/done hide. */
     fun resetProgress() {
         hasSegments = false
-        statusView.reset()
+        bindStatusView().reset()
         updateButtons()
     }
 
@@ -128,9 +120,6 @@ class RecordControlView @JvmOverloads constructor(context: Context, attrs: Attri
     fun resetToInitialState() = resetState()
 
     private fun updateButtons() {
-        val show = if (videoMode && hasSegments && !recording) View.VISIBLE else View.GONE
-        backView.visibility = show
-        removeView.visibility = show
-        finalView.visibility = show
+        bindStatusView().isSelected = videoMode && (recording || hasSegments)
     }
 }
