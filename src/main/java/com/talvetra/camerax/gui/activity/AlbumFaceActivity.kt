@@ -20,6 +20,7 @@ import com.talvetra.camerax.foundation.api.beans.UserViewInfo
 import com.talvetra.camerax.gui.db.DokiFaceBean
 import com.talvetra.camerax.gui.db.PhonePhotoBean
 import com.talvetra.camerax.gui.view.adapter.AlbumDokiAdapter
+import com.talvetra.camerax.gui.view.adapter.IAlbumDokiItemClickListener
 import com.talvetra.camerax.gui.view.adapter.AlbumDokiViewHolder
 import com.talvetra.camerax.gui.view.wrapper.HeaderWrapperAdapter
 import com.talvetra.foundation.gui.activity.BaseActivity
@@ -69,7 +70,7 @@ class AlbumFaceActivity : BaseActivity() {
         // thread.
         launch {
             faceDetailList.clear()
-            runOnUiThread { adapter?.setPhotoDetailList(faceDetailList) }
+            runOnUiThread { adapter?.setData(faceDetailList) }
         }
 
     }
@@ -163,16 +164,16 @@ class AlbumFaceActivity : BaseActivity() {
         val intent = Intent(this, ImageBrowseActivity::class.java)
         val bundle = Bundle()
         // currentIndex is used directly as a faceDetailList index, not an adapter position.
-        bundle.putString(AlbumActivity.pathKey, faceDetailList[currentIndex].path)
+        bundle.putString(AlbumActivity.CURRENT_POS_URL, faceDetailList[currentIndex].path)
 
-        bundle.putString(AlbumActivity.userIdKey, faceBean?.userId)
+        bundle.putString(AlbumActivity.FACE_USER_ID, faceBean?.userId)
 
-        bundle.putInt(AlbumActivity.positionKey, currentIndex)
-        bundle.putInt(AlbumActivity.firstVisiblePosKey, firstVisiblePos)
-        bundle.putInt(AlbumActivity.lastVisiblePosKey, lastVisiblePos)
-        bundle.putString(AlbumActivity.originTypeKey, AlbumActivity.originValue)
+        bundle.putInt(AlbumActivity.CURRENT_POS, currentIndex)
+        bundle.putInt(AlbumActivity.FIRST_VISIBLE_POS, firstVisiblePos)
+        bundle.putInt(AlbumActivity.LAST_VISIBLE_POS, lastVisiblePos)
+        bundle.putString(AlbumActivity.ORIGIN_TYPE, AlbumActivity.ORIGIN_FACE)
 
-        bundle.putParcelableArrayList(AlbumActivity.listKey, thumbViewInfoList)
+        bundle.putParcelableArrayList(AlbumActivity.THUMB_LIST, thumbViewInfoList)
         intent.putExtras(bundle)
         startActivity(intent)
     }
@@ -214,11 +215,11 @@ class AlbumFaceActivity : BaseActivity() {
         }
     }
 
-    private class AlbumFaceItemClickListener(activity: AlbumFaceActivity) : AlbumDokiAdapter.OnItemClickListener() {
+    private class AlbumFaceItemClickListener(activity: AlbumFaceActivity) : IAlbumDokiItemClickListener {
 
         private val activityRef = WeakReference(activity)
 
-        override fun itemClick(currentIndex: Int, view: View) {
+        override fun onItemClick(currentIndex: Int) {
             val activity = activityRef.get() ?: return
             //跳转到图片预览界面
             activity.jumpToPhotoPreviewActivity(currentIndex)

@@ -18,7 +18,7 @@ import com.talvetra.camerax.gui.fragment.PreviewVideoFragment
 import com.talvetra.camerax.gui.view.MyViewPager
 import com.talvetra.camerax.gui.view.SmoothImageView
 import com.talvetra.camerax.gui.view.SmoothTextureView
-import com.talvetra.camerax.gui.view.adapter.ImageBrowseFragmentPagerAdapter
+import com.talvetra.camerax.gui.view.adapter.PreviewFragmentAdapter
 import com.talvetra.foundation.gui.activity.BaseActivity
 import com.talvetra.foundation.gui.view.dialog.HAlertDialog
 import com.talvetra.foundation.thread.ThreadPools
@@ -47,7 +47,7 @@ class ImageBrowseActivity : BaseActivity() {
     private var mFaceUserID: String = ""
     private var mCurrentUrl: String = ""
 
-    private var mAdapter: ImageBrowseFragmentPagerAdapter? = null
+    private var mAdapter: PreviewFragmentAdapter? = null
 
     private var dialog: HAlertDialog? = null
 
@@ -79,7 +79,7 @@ class ImageBrowseActivity : BaseActivity() {
         launch {
             mHandler.post {
                 val pager = findViewById<MyViewPager>(R.id.imgs_viewpager)
-                mAdapter = ImageBrowseFragmentPagerAdapter(supportFragmentManager, mList, imgUrls)
+                mAdapter = PreviewFragmentAdapter(supportFragmentManager, this@ImageBrowseActivity, mList, imgUrls, mFirstVisiblePos, mList.size)
                 pager.adapter = mAdapter
                 pager.currentItem = mCurrentIndex
                 // transformIn reads the adapter's primary fragment, so it runs shortly after the

@@ -28,7 +28,7 @@ class AlbumDokiAdapter: RecyclerView.Adapter<AlbumDokiViewHolder>() {
     private var ALBUM_MODE_EDIT = 0
     //当前的模式
     private var mCurrentMode = ALBUM_MODE_NORMAL
-    private var mListenerDoki:AlbumDocikItemClickListener? = null
+    private var mListenerDoki:IAlbumDokiItemClickListener? = null
 
     override fun onBindViewHolder(holder:AlbumDokiViewHolder, position:Int) {
         bindDokiHolder(holder,position)
@@ -107,7 +107,7 @@ class AlbumDokiAdapter: RecyclerView.Adapter<AlbumDokiViewHolder>() {
         mCurrentMode = mode
     }
 
-    fun setOnItemClickListener(listenerDoki:AlbumDocikItemClickListener) {
+    fun setOnItemClickListener(listenerDoki:IAlbumDokiItemClickListener) {
         this.mListenerDoki = listenerDoki
     }
 }
