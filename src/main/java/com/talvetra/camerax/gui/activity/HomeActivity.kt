@@ -189,7 +189,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         if (scaleAnimator == null) {
             // The top margin runs from 45dp down to -10dp, which moves the view upward past its
             // container edge. At density 2 that is 90px to -20px over 300 ms.
-            scaleAnimator = ValueAnimator.ofInt(AppContextHolder.dp2px(45f), -AppContextHolder.dp2px(10f))
+            scaleAnimator = ValueAnimator.ofInt(AppContextHolder.dpToPx(45f), -AppContextHolder.dpToPx(10f))
         }
         scaleAnimator!!.let {
             it.addUpdateListener {
@@ -373,7 +373,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         if (currentTime - lastBackPressTime > 3000) {
             lastBackPressTime = currentTime
             CustomToast.make(-1, resources.getDrawable(R.drawable.cax_exit_tip_drawable), Gravity.BOTTOM, -1,
-                    AppContextHolder.dp2px(100f)).showText(resources.getString(R.string.cax_exit_tip))
+                    AppContextHolder.dpToPx(100f)).showText(resources.getString(R.string.cax_exit_tip))
         } else {
             super.onActivityFinish()
         }
@@ -397,7 +397,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         // callback makes it VISIBLE.
         var isShowing = true
         // The panel slides up from 190dp below its resting place to 0.
-        val animator = ObjectAnimator.ofFloat(beautyContainer, "translationY", AppContextHolder.dp2px(190f).toFloat(), 0f)
+        val animator = ObjectAnimator.ofFloat(beautyContainer, "translationY", AppContextHolder.dpToPx(190f).toFloat(), 0f)
         animator.duration = 300
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {

@@ -19,15 +19,13 @@ import com.talvetra.foundation.util.AppContextHolder
  */
 class EffectBgView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1) : View(context, attrs, defStyleAttr) {
 
-    private var width: Int = 0
-    private var height: Int = 0
     private var gradientPaint: Paint? = null
     private var textPaint: Paint? = null
     private var bottomPaint: Paint? = null
     private var gradientColors: IntArray = IntArray(2)
     private var effectName = "大头"
     private var coverRectHeight = 0
-    private var writeRectHeight = AppContextHolder.dp(20f)
+    private var writeRectHeight = AppContextHolder.dpToPx(20f)
 
     init {
         init()
@@ -49,7 +47,7 @@ class EffectBgView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         textPaint?.color = resources.getColor(R.color.color_000000)
         textPaint?.isAntiAlias = true
-        textPaint?.textSize = AppContextHolder.dp(9f).toFloat()
+        textPaint?.textSize = AppContextHolder.dpToPx(9f).toFloat()
 
     }
 
@@ -72,8 +70,6 @@ class EffectBgView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        width = measuredWidth
-        height = measuredHeight
 
     }
 

@@ -10,8 +10,8 @@ import com.talvetra.mdlog.MDLog;
 
 public class GalleryScaleTransformer implements GalleryLayoutManager.ItemTransformer {
 
-    private int translationStepPx = AppContextHolder.dp(15f);
-    private int coverHeightPx = AppContextHolder.dp(20f);
+    private int translationStepPx = AppContextHolder.dpToPx(15f);
+    private int coverHeightPx = AppContextHolder.dpToPx(20f);
 
     @Override
     public void transformItem(GalleryLayoutManager layoutManager, View item, float fraction) {
@@ -35,7 +35,7 @@ public class GalleryScaleTransformer implements GalleryLayoutManager.ItemTransfo
         ImageView img = item.findViewById(R.id.img_header);
 
         // Header drops 15.5dp on the centred item, easing to 0 at |fraction| 1.
-        int translationY = (int) (AppContextHolder.dp(15.5f) * (1 - Math.abs(fraction)));
+        int translationY = (int) (AppContextHolder.dpToPx(15.5f) * (1 - Math.abs(fraction)));
         int center = (img.getTop() + img.getBottom()) / 2;
         img.setPivotX(item.getWidth() / 2f);
         img.setPivotY(center);
