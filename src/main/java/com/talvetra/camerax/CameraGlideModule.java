@@ -14,7 +14,7 @@ public final class CameraGlideModule extends LibraryGlideModule {
 
     @Override
     public void registerComponents(Context context, Glide builder, Registry registry) {
-        // Gives registry.c an OkHttp loader factory for GlideUrl models read as InputStream.
-        registry.c(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+        // Replaces the default loader of GlideUrl models read as InputStream with the OkHttp one.
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
     }
 }
