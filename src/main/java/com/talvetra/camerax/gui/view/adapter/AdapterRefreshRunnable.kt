@@ -3,7 +3,7 @@ package com.talvetra.camerax.gui.view.adapter
 /**
  * Refreshes the loader's adapter. Adapter notifications must run on the main thread.
  */
-class AdapterRefreshRunnable(private val l:BeautyLoaderRunnable) :Runnable {
+internal class AdapterRefreshRunnable(private val l:BeautyFaceLoader) :Runnable {
 
     override fun run() {
         l.adapter.notifyDataSetChanged()

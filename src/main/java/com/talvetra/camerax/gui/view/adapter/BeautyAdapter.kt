@@ -385,14 +385,14 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         }
         // The listener sees the previous and new positions before any mode-specific handling.
         // lastClickedPosition is updated even when the style branch later returns early.
-        listener?.onItemPositionChanged(lastClickedPosition, position)
+        listener?.startItemClickAnim(lastClickedPosition, position)
         lastClickedPosition = position
         if (adapterType == AdapterType.TYPE_BEAUTY_FACE) {
-            listener?.onItemSelected(mList[position])
+            listener?.showSeekBar(mList[position])
             mFocusIndex = position
         } else {
             if (adapterType == AdapterType.TYPE_BEAUTY_DRESS) {
-                listener?.onMakeupItemSelected(position, mList[position])
+                listener?.showDressDetail(position, mList[position])
                 customStylePos = position
                 mFocusIndex = position
             } else {
@@ -402,7 +402,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                     // reselecting. A tap on another style moves focus. A programmatic call
                     // (isUserClicked false) only re-reports the item.
                     if (isUserClicked && mFocusIndex == position) {
-                        listener?.onStyleAdjustClick(position)
+                        listener?.showGradeTwo(position)
                         if (!TextUtils.isEmpty(
                                 customStyleOriginalName
                             )
@@ -423,12 +423,12 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                         }
                     } else if (isUserClicked && mFocusIndex != position) {
                         mFocusIndex = position
-                        listener?.onStyleItemSelected(mList[position], position)
+                        listener?.changeStyle(mList[position], position)
 
-                        listener?.onStyleSelectFinished()
+                        listener?.showFineTurningGuildView()
                     } else {
-                        listener?.onItemSelected(mList[position])
-                        listener?.onStyleSelectFinished()
+                        listener?.showSeekBar(mList[position])
+                        listener?.showFineTurningGuildView()
                     }
                 }
             }
@@ -742,7 +742,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             // A focused custom entry is reported through onCustomStyleSelected alone;
             // onStyleItemSelected is not called for it.
             if (mFocusIndex == 0) {
-                listener?.onCustomStyleSelected()
+                listener?.showBeautyStyle()
                 return
             }
         }
@@ -750,7 +750,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         // hasStyle is the isChangeStyle flag from initStyleData. Without it, the list is shown but
         // the focused style is not reapplied.
         if (hasStyle) {
-            listener?.onStyleItemSelected(mList[mFocusIndex], mFocusIndex)
+            listener?.changeStyle(mList[mFocusIndex], mFocusIndex)
         }
 
     }

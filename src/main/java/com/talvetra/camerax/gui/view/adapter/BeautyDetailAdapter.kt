@@ -201,7 +201,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
             }
             mFocusIndex = position
             launch { applyOverlayFilter(key, detailBeanId, position, layerValue) }
-            mListener?.onSelectionChanged(mBeforeSelectedPosition, position)
+            mListener?.startItemClickAnim(mBeforeSelectedPosition, position)
             mBeforeSelectedPosition = position
         }
     }

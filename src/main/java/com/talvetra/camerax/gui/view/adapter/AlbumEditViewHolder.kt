@@ -1,0 +1,6 @@
+package com.talvetra.camerax.gui.view.adapter
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+class AlbumEditViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -1,0 +1,72 @@
+package com.talvetra.camerax.gui.view.adapter
+
+import android.graphics.Color
+import android.support.v7.widget.RecyclerView
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.TextView
+
+/**
+ * The photo/video switch under the shutter: one label per mode (position = mode), the current one
+ * highlighted. A tap reports the mode to the listener, which calls onSelectModeChanged back once the
+ * change is accepted.
+ */
+class SelectAdapter(private val data: Array<String>, private val recyclerView: RecyclerView) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    object Mode {
+        const val photoMode = 0
+        const val videoMode = 1
+    }
+
+    private var currentMode = Mode.photoMode
+    private var listener: ISelectAdapterListener? = null
+
+    fun setListener(listener: ISelectAdapterListener) {
+        this.listener = listener
+    }
+
+    fun getCurrentMode() = currentMode
+
+    fun getSelectMode() = currentMode
+
+    fun onSelectModeChanged(mode: Int) {
+        currentMode = mode
+        notifyDataSetChanged()
+        recyclerView.smoothScrollToPosition(mode)
+    }
+
+    override fun getItemCount() = data.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val label = TextView(parent.context)
+        val padding = (parent.resources.displayMetrics.density * 12).toInt()
+        label.setPadding(padding, 0, padding, 0)
+        label.gravity = Gravity.CENTER
+        label.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        return object : RecyclerView.ViewHolder(label) {}
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val label = holder.itemView as TextView
+        label.text = data[position]
+        label.setTextColor(if (position == currentMode) Color.WHITE else Color.argb(128, 255, 255, 255))
+        label.setOnClickListener {
+            if (position != currentMode) listener?.onSelectModeChanged(position)
+        }
+    }
+}
+
+/** The mode values under the names the capture code uses. */
+object SelectModeAdapter {
+    object Modes {
+        fun photo() = SelectAdapter.Mode.photoMode
+        fun video() = SelectAdapter.Mode.videoMode
+    }
+}
+
+object RecorderMode {
+    object Modes {
+        fun getCaptureMode() = SelectAdapter.Mode.photoMode
+    }
+}
