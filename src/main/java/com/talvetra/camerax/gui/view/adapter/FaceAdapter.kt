@@ -48,7 +48,7 @@ class FaceAdapter : RecyclerView.Adapter<FaceViewHolder>()
     /**
      * A repeat click on the focused face does nothing: no callback and no rebind.
      */
-    private fun onItemClick(position: Int){
+    internal fun onItemClick(position: Int){
         if(mFocusIndex == position){
             return
         }else{

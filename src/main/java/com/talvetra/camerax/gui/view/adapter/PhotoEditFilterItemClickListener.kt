@@ -36,7 +36,7 @@ internal class PhotoEditFilterItemClickListener(private val adapter: PhotoEditFi
         adapter.currentFilterIndex = position
 
         if (AppConfig.instance.isSupportAutoSave()) {
-            adapter.filterListener?.onItemClick(adapter.currentFilterIndex, adapter.items[adapter.currentFilterIndex].filter)
+            adapter.filterListener?.onItemClick(adapter.currentFilterIndex, adapter.items[adapter.currentFilterIndex].extBean)
         }
 
         adapter.startAnimation(holder)
