@@ -30,7 +30,7 @@ class SmoothTextureAnimatorListener extends AnimatorListenerAdapter {
         // The listener is told the status before STATE_IN becomes STATE_NORMAL, so it still sees
         // STATE_IN after an enter animation.
         if (view.transformListener != null) {
-            view.transformListener.onTransformComplete(view.status);
+            view.transformListener.onTransformCompleted(view.status);
         }
         if (view.status == SmoothTextureView.Status.STATE_IN) {
             view.status = SmoothTextureView.Status.STATE_NORMAL;
