@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.talvetra.camerax.R
 import com.talvetra.camerax.assets.StringEvent
+import com.talvetra.camerax.eventcenter.events.LogInSuccessEvent
 import com.talvetra.camerax.foundation.api.beans.WXRegisterCountBean
 import com.talvetra.camerax.foundation.api.beans.WXRegisterStatusBean
 import com.talvetra.camerax.foundation.toast.BaseToast
@@ -119,6 +120,7 @@ class LoginActivity : BaseActivity(), ILogin {
     override fun onRegisterCountLoaded(bean: WXRegisterCountBean) {
         loadingDialog?.close()
         loginPresenter?.uploadFaceFeatures()
+        EventPoster.post(LogInSuccessEvent(nickname, avatar))
         finish()
     }
 
@@ -128,6 +130,7 @@ class LoginActivity : BaseActivity(), ILogin {
     }
 
     override fun onLoginCountLoaded(bean: WXRegisterCountBean) {
+        EventPoster.post(LogInSuccessEvent(nickname, avatar))
         finish()
     }
 

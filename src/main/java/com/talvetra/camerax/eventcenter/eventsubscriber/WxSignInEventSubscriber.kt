@@ -1,0 +1,5 @@
+package com.talvetra.camerax.eventcenter.eventsubscriber
+
+import com.talvetra.camerax.event.handler.ActionEventHandler
+
+typealias WxSignInEventSubscriber = ActionEventHandler
