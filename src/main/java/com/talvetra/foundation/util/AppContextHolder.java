@@ -80,4 +80,30 @@ public class AppContextHolder {
         }
         return context.getPackageName() + "/" + version + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
+
+    /**
+     * Forgets the signed-in account: user id, session and user type.
+     */
+    public static void clearLoginState() {
+        UserPreference.remove(UserPreference.USER_ID);
+        UserPreference.remove(UserPreference.SESSION_ID);
+        UserPreference.remove(UserPreference.USER_TYPE);
+    }
+
+    public static void copyToClipboard(String text) {
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+        }
+    }
+
+    public static boolean isAppInstalled(String packageName) {
+        try {
+            getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }
