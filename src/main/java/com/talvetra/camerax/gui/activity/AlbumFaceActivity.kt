@@ -34,7 +34,7 @@ class AlbumFaceActivity : BaseActivity() {
 
     private val faceDetailList: MutableList<PhonePhotoBean> = arrayListOf()
     private var adapter: AlbumDokiAdapter? = null
-    private var faceBean: DokiFaceBean? = null
+    internal var faceBean: DokiFaceBean? = null
     private var headView: View? = null
     private var dialog: HAlertDialog? = null
     private var inputManager: InputMethodManager? = null
@@ -102,7 +102,7 @@ class AlbumFaceActivity : BaseActivity() {
         val title = resources.getString(R.string.doki_face_delete_title)
         dialog = HAlertDialog.createDialog(this, title, resources.getString(R.string.cancle),
                 resources.getString(R.string.album_face_delete),
-                DismissClickListener, FaceDeleteConfirmClickListener(this))
+                DismissClickListener, AlbumFaceClickListener(this))
         // Not cancelable, so the user must pick one of the two buttons.
         dialog!!.setCancelable(false)
         dialog!!.show()

@@ -17,7 +17,7 @@ class AlbumFaceClickListener(private val activity: AlbumFaceActivity) : View.OnC
         launch {
             StateManager.Global.camMode.deleteFace = true
             // A missing bean or userId throws here, so the activity is not finished.
-            AlbumHelper.instance.deleteFaceFromDb(activity.dokiFaceBean?.userId!!)
+            AlbumHelper.instance.deleteFaceFromDb(activity.faceBean?.userId!!)
             activity.finish()
         }
     }

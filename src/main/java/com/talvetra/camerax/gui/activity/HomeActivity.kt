@@ -141,7 +141,6 @@ class HomeActivity : BaseActivity(), IHomeView{
         // The subscribers registered in initEvents are released with the activity.
         faceDetectSubscriber.unregister()
         recordStartSubscriber.unregister()
-        getLifeController().unregister()
     }
     override fun initViews() {
         recordFragment = RecordFragment()
@@ -356,11 +355,9 @@ class HomeActivity : BaseActivity(), IHomeView{
                 showEffectGuild()
             }
         }
-        getLifeController().addEventSubscriber(faceDetectSubscriber)
-        getLifeController().addEventSubscriber(recordStartSubscriber)
-        getLifeController().addEventSubscriber(copyAssetSubscriber)
-        // register() runs after all three subscribers are added.
-        getLifeController().register()
+        lifecycleManager.register(faceDetectSubscriber)
+        lifecycleManager.register(recordStartSubscriber)
+        lifecycleManager.register(copyAssetSubscriber!!)
     }
     private var lastBackPressTime: Long = 0
     // A second back press within 3 seconds really leaves; the first one only shows a tip.
@@ -379,16 +376,16 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     override fun updateRecordPath(paths: ArrayList<String>) {
-        recordFragment?.updateRecordPath(paths)
+        recordFragment?.setFaceDetectModelPath(paths)
     }
     override fun initDatas() {
         PermissionType.STORAGE.setCallback(object : PermissionType.Callback {
             override fun onGranted() {
-                homePresenter?.loadRecordPaths()
+                homePresenter?.parseMakeFile(null)
             }
         }).request(this)
     }
-    private fun checkUpdate() = AppUpdateChecker.goHome(this@HomeActivity, this@HomeActivity)
+    private fun checkUpdate() = AppUpdateChecker.checkUpdate(this@HomeActivity, this@HomeActivity)
     private var alphaAnimator: ValueAnimator? = null
     private var scaleAnimator: ValueAnimator? = null
     private fun showBeautyFragment() {
@@ -440,7 +437,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         return when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP -> {
                 if (photoContainer.visibility != View.VISIBLE) {
-                    recordFragment?.takePicture()
+                    recordFragment?.capture()
                 }
                 // The key event is consumed even while the preview is visible, so volume keys
                 // never change the volume on this screen.
