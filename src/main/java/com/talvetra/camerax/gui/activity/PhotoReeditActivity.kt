@@ -20,7 +20,6 @@ import com.talvetra.foundation.gui.activity.BaseActivity
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.util.AppContextHolder
 import kotlinx.android.synthetic.main.cax_photo_reedit_activity_layout.*
-import kotlinx.coroutines.experimental.android.UI
 import kotlin.jvm.internal.Ref
 
 /**
@@ -29,8 +28,8 @@ import kotlin.jvm.internal.Ref
  */
 class PhotoReeditActivity : BaseActivity() {
 
-    private var mPhotoReeditFragment: PhotoReeditFragment? = null
-    private var mPhotoBeautyFragment: PhotoBeautyFragment? = null
+    internal var photoReeditFragment: PhotoReeditFragment? = null
+    internal var photoBeautyFragment: PhotoBeautyFragment? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,32 +45,7 @@ class PhotoReeditActivity : BaseActivity() {
      */
     private fun getBeautyData() {
         val beautyPresenter = BeautyPresenter()
-        beautyPresenter.attachView(object : BeautyDataCallback {
-            override fun onSuccess(beautyItem: IntArray?, beautyMakeUp: IntArray?, lookId: String?, lookIntensity: Int) {
-                agtTag{"beauty got from server item->${beautyItem?.size} makeup->${beautyMakeUp?.size}"}
-                AppCoroutineContext.asyncWithLoading {
-                    mPhotoReeditFragment?.reloadLookData(lookId, lookIntensity)
-                }
-            }
-
-            override fun onFailed(errorCode: Int) {
-                agtTag{"eere -> $errorCode"}
-                // Error code -1 falls back to the fragment's own beauty info and keeps the screen
-                // open. Any other code shows the service error string and then finishes the
-                // activity.
-                if (errorCode == -1) {
-                    mPhotoReeditFragment?.loadBeautyInfo()
-                    return
-                }
-                AppCoroutineContext.asyncWithLoading {
-                    app {
-                        getString(R.string.service_error)
-                    } launch UI then {
-                        finish()
-                    }
-                }
-            }
-        })
+        beautyPresenter.attachView(BeautyDataCallback(this))
         ThreadPools.rightNowExecutor.execute(BeautyDataTask(beautyPresenter))
     }
 
@@ -86,12 +60,12 @@ class PhotoReeditActivity : BaseActivity() {
     private fun initPhotoBeautyFragment() {
         val photo = intent.getParcelableExtra<PhonePhotoBean?>("photo")
         if (photo != null) {
-            mPhotoBeautyFragment = PhotoBeautyFragment()
-            mPhotoBeautyFragment!!.mPhonePhotoBean = photo
+            photoBeautyFragment = PhotoBeautyFragment()
+            photoBeautyFragment!!.mPhonePhotoBean = photo
             // commitNow adds the fragment at once rather than later, and state loss is tolerated
             // here.
             supportFragmentManager.beginTransaction()
-                    .add(photoBeautyContainer.id, mPhotoBeautyFragment)
+                    .add(photoBeautyContainer.id, photoBeautyFragment)
                     .commitNowAllowingStateLoss()
         }
     }
@@ -104,17 +78,17 @@ class PhotoReeditActivity : BaseActivity() {
     private fun initPhotoEditFragment() {
         val photo = intent.getParcelableExtra<PhonePhotoBean?>("photo")
         if (photo != null) {
-            mPhotoReeditFragment = PhotoReeditFragment()
-            mPhotoReeditFragment!!.mPhonePhotoBean = photo
+            photoReeditFragment = PhotoReeditFragment()
+            photoReeditFragment!!.mPhonePhotoBean = photo
             supportFragmentManager.beginTransaction()
-                    .add(photoEditContainer.id, mPhotoReeditFragment)
+                    .add(photoEditContainer.id, photoReeditFragment)
                     .commitNowAllowingStateLoss()
         }
     }
 
     override fun initEvents() {
         // Only set when the reedit fragment was created, meaning the "photo" extra was present.
-        mPhotoReeditFragment?.mListener = PhotoReeditListener(this)
+        photoReeditFragment?.mListener = PhotoReeditListener(this)
 
     }
 
@@ -134,7 +108,7 @@ class PhotoReeditActivity : BaseActivity() {
         }
 
         override fun onAnimationEnd(animation: Animator?) {
-            activity.mPhotoReeditFragment?.showBottomBar()
+            activity.photoReeditFragment?.showBottomBar()
             if (flag.element && animator.isRunning) animator.reverse()
             flag.element = false
         }
@@ -144,7 +118,7 @@ class PhotoReeditActivity : BaseActivity() {
         }
 
         override fun onAnimationStart(animation: Animator?) {
-            activity.mPhotoReeditFragment?.hideBottomBar()
+            activity.photoReeditFragment?.hideBottomBar()
         }
     }
 
@@ -154,12 +128,12 @@ class PhotoReeditActivity : BaseActivity() {
             // will not reverse it again.
             if (animator.isRunning) animator.reverse()
             flag.element = false
-            activity.mPhotoReeditFragment?.hideBottomBar()
+            activity.photoReeditFragment?.hideBottomBar()
         }
 
         override fun onApply(isApply: Boolean) {
             if (isApply) {
-                activity.mPhotoReeditFragment?.reloadMakeupData()
+                activity.photoReeditFragment?.reloadMakeupData()
             }
             // The slide restarts whether or not the change was applied. Only an applied change
             // reloads makeup data.
@@ -167,7 +141,7 @@ class PhotoReeditActivity : BaseActivity() {
         }
 
         override fun onFinish() {
-            activity.mPhotoReeditFragment?.showBottomBar()
+            activity.photoReeditFragment?.showBottomBar()
         }
     }
 
@@ -181,9 +155,9 @@ class PhotoReeditActivity : BaseActivity() {
         val animator = ObjectAnimator.ofFloat(photoBeautyContainer, "translationY", AppContextHolder.dpToPx(190f), 0f)
         animator.duration = 300
         animator.addListener(ShowAnimatorListener(this,flag,animator))
-        mPhotoBeautyFragment?.mListener = BeautyFragmentCallback(this,flag,animator)
-        mPhotoBeautyFragment?.showPanel()
-        mPhotoBeautyFragment?.buildLoopUpFilterCover(bitmap,mmcvInfo,pipeline,filterChooser)
+        photoBeautyFragment?.mListener = BeautyFragmentCallback(this,flag,animator)
+        photoBeautyFragment?.showPanel()
+        photoBeautyFragment?.buildLoopUpFilterCover(bitmap,mmcvInfo,pipeline,filterChooser)
         animator.start()
     }
 
