@@ -73,7 +73,7 @@ class AlbumDokiAdapter: RecyclerView.Adapter<AlbumDokiViewHolder>() {
         // holder rebound to another item meanwhile does not show this item's time.
         ThreadPools.rightNowExecutor.execute {
             if(holderDoki.curPath == mList[i].path) {
-                val duration = HanziNum.getDuration(mList[i].duration)
+                val duration = HanziNum.getDuration(mList[i].videoDuration)
                 val boolean = holderDoki.curPath == mList[i].path
                 ThreadPools.mainThread.post {
                     if(holderDoki.curPath == mList[i].path && boolean) {
