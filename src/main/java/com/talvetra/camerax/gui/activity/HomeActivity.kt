@@ -59,6 +59,14 @@ import kotlinx.coroutines.experimental.launch
 
 class HomeActivity : BaseActivity(), IHomeView{
 
+    /** What the home screen's helper classes (EffectFragmentListener...) reach of it. */
+    companion object {
+        internal fun getRecordFragment(home: HomeActivity) = home.recordFragment
+        internal fun getEffectFragment(home: HomeActivity) = home.effectFragment
+        internal fun callShowRefuseDialog(home: HomeActivity) = home.showRefuseDialog()
+        internal fun callShowGuildFilter(home: HomeActivity) = home.showGuildFilter()
+    }
+
     private var alertDialog: HAlertDialog? = null
     private var recordFragment: RecordFragment? = null
     private var effectFragment: EffectFragment?=null
@@ -213,14 +221,10 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun showEffectFragment() {
-        effectFragment?.setListener(object : EffectFragmentListener {
-            override fun onHide() {
-                effectContainer.visibility = View.GONE
-            }
-        })
+        effectFragment?.setListener(EffectFragmentListener(this))
         effectFragment?.show()
         // The effect fragment is registered for back presses while it is open.
-        setBackPressedListener(effectFragment)
+        addBackListener(effectFragment)
         effectContainer.visibility = View.VISIBLE
         // Opening the effect panel moves the guide chain on from the more-beauty guide.
         hideGuildMoreBeauty()
