@@ -1,11 +1,10 @@
 package com.talvetra.camerax.config
 
-import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
+import com.talvetra.camerax.foundation.config.AppEnv
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.foundation.preference.UserPreference
-import com.talvetra.foundation.util.AppContextHolder
 
 /**
  * App-wide settings: the preference keys of every screen and job, the face-matching thresholds and
@@ -25,10 +24,9 @@ class AppConfig private constructor() {
 
     companion object {
 
-        /** Debug build: the application is debuggable. */
-        val DEBUG: Boolean by lazy {
-            (AppContextHolder.getContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
-        }
+        /** Debug build: verbose logs, console output and the debug tools. Known after AppEnv.setup. */
+        val DEBUG: Boolean
+            get() = AppEnv.debuggable
 
         val instance: AppConfig
             get() = Holder.instance

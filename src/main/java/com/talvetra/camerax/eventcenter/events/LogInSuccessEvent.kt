@@ -2,7 +2,5 @@ package com.talvetra.camerax.eventcenter.events
 
 import com.talvetra.foundation.util.event.BaseEvent
 
-/**
- * Posted once the WeChat login has finished.
- */
-class LogInSuccessEvent : BaseEvent()
+/** Posted by the login screen once the WeChat account is signed in. */
+class LogInSuccessEvent(val nickname: String?, val avatar: String?) : BaseEvent()

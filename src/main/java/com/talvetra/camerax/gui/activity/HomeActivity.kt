@@ -59,6 +59,14 @@ import kotlinx.coroutines.experimental.launch
 
 class HomeActivity : BaseActivity(), IHomeView{
 
+    /** What the home screen's helper classes (EffectFragmentListener...) reach of it. */
+    companion object {
+        internal fun getRecordFragment(home: HomeActivity) = home.recordFragment
+        internal fun getEffectFragment(home: HomeActivity) = home.effectFragment
+        internal fun callShowRefuseDialog(home: HomeActivity) = home.showRefuseDialog()
+        internal fun callShowGuildFilter(home: HomeActivity) = home.showGuildFilter()
+    }
+
     private var alertDialog: HAlertDialog? = null
     private var recordFragment: RecordFragment? = null
     private var effectFragment: EffectFragment?=null
@@ -138,10 +146,9 @@ class HomeActivity : BaseActivity(), IHomeView{
     override fun onDestroy() {
         super.onDestroy()
         MDLog.i("setDosegment", "homeActivity ondestory")
-        // The subscribers registered in initListeners are released with the activity.
+        // The subscribers registered in initEvents are released with the activity.
         faceDetectSubscriber.unregister()
         recordStartSubscriber.unregister()
-        getLifeController().unregister()
     }
     override fun initViews() {
         recordFragment = RecordFragment()
@@ -189,7 +196,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         if (scaleAnimator == null) {
             // The top margin runs from 45dp down to -10dp, which moves the view upward past its
             // container edge. At density 2 that is 90px to -20px over 300 ms.
-            scaleAnimator = ValueAnimator.ofInt(AppContextHolder.dp2px(45f), -AppContextHolder.dp2px(10f))
+            scaleAnimator = ValueAnimator.ofInt(AppContextHolder.dpToPx(45f), -AppContextHolder.dpToPx(10f))
         }
         scaleAnimator!!.let {
             it.addUpdateListener {
@@ -214,14 +221,10 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun showEffectFragment() {
-        effectFragment?.setListener(object : EffectFragmentListener {
-            override fun onHide() {
-                effectContainer.visibility = View.GONE
-            }
-        })
+        effectFragment?.setListener(EffectFragmentListener(this))
         effectFragment?.show()
         // The effect fragment is registered for back presses while it is open.
-        setBackPressedListener(effectFragment)
+        addBackListener(effectFragment)
         effectContainer.visibility = View.VISIBLE
         // Opening the effect panel moves the guide chain on from the more-beauty guide.
         hideGuildMoreBeauty()
@@ -305,7 +308,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private var copyAssetSubscriber: CopyAssetToAppSubscriber? = null
-    override fun initListeners() {
+    override fun initEvents() {
         cameraControlView.setOnClickListener {
             cameraAdjustFragment?.show(supportFragmentManager, CameraAdjustDialogFragment::class.java.simpleName)
         }
@@ -356,11 +359,9 @@ class HomeActivity : BaseActivity(), IHomeView{
                 showEffectGuild()
             }
         }
-        getLifeController().addEventSubscriber(faceDetectSubscriber)
-        getLifeController().addEventSubscriber(recordStartSubscriber)
-        getLifeController().addEventSubscriber(copyAssetSubscriber)
-        // register() runs after all three subscribers are added.
-        getLifeController().register()
+        lifecycleManager.register(faceDetectSubscriber)
+        lifecycleManager.register(recordStartSubscriber)
+        lifecycleManager.register(copyAssetSubscriber!!)
     }
     private var lastBackPressTime: Long = 0
     // A second back press within 3 seconds really leaves; the first one only shows a tip.
@@ -373,22 +374,22 @@ class HomeActivity : BaseActivity(), IHomeView{
         if (currentTime - lastBackPressTime > 3000) {
             lastBackPressTime = currentTime
             CustomToast.make(-1, resources.getDrawable(R.drawable.cax_exit_tip_drawable), Gravity.BOTTOM, -1,
-                    AppContextHolder.dp2px(100f)).showText(resources.getString(R.string.cax_exit_tip))
+                    AppContextHolder.dpToPx(100f)).showText(resources.getString(R.string.cax_exit_tip))
         } else {
             super.onActivityFinish()
         }
     }
     override fun updateRecordPath(paths: ArrayList<String>) {
-        recordFragment?.updateRecordPath(paths)
+        recordFragment?.setFaceDetectModelPath(paths)
     }
     override fun initDatas() {
         PermissionType.STORAGE.setCallback(object : PermissionType.Callback {
             override fun onGranted() {
-                homePresenter?.loadRecordPaths()
+                homePresenter?.parseMakeFile(null)
             }
         }).request(this)
     }
-    private fun checkUpdate() = AppUpdateChecker.goHome(this@HomeActivity, this@HomeActivity)
+    private fun checkUpdate() = AppUpdateChecker.checkUpdate(this@HomeActivity, this@HomeActivity)
     private var alphaAnimator: ValueAnimator? = null
     private var scaleAnimator: ValueAnimator? = null
     private fun showBeautyFragment() {
@@ -397,7 +398,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         // callback makes it VISIBLE.
         var isShowing = true
         // The panel slides up from 190dp below its resting place to 0.
-        val animator = ObjectAnimator.ofFloat(beautyContainer, "translationY", AppContextHolder.dp2px(190f).toFloat(), 0f)
+        val animator = ObjectAnimator.ofFloat(beautyContainer, "translationY", AppContextHolder.dpToPx(190f).toFloat(), 0f)
         animator.duration = 300
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator?) {
@@ -440,7 +441,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         return when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP -> {
                 if (photoContainer.visibility != View.VISIBLE) {
-                    recordFragment?.takePicture()
+                    recordFragment?.capture()
                 }
                 // The key event is consumed even while the preview is visible, so volume keys
                 // never change the volume on this screen.

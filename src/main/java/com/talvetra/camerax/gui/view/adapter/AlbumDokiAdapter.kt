@@ -28,7 +28,7 @@ class AlbumDokiAdapter: RecyclerView.Adapter<AlbumDokiViewHolder>() {
     private var ALBUM_MODE_EDIT = 0
     //当前的模式
     private var mCurrentMode = ALBUM_MODE_NORMAL
-    private var mListenerDoki:AlbumDocikItemClickListener? = null
+    private var mListenerDoki:IAlbumDokiItemClickListener? = null
 
     override fun onBindViewHolder(holder:AlbumDokiViewHolder, position:Int) {
         bindDokiHolder(holder,position)
@@ -73,7 +73,7 @@ class AlbumDokiAdapter: RecyclerView.Adapter<AlbumDokiViewHolder>() {
         // holder rebound to another item meanwhile does not show this item's time.
         ThreadPools.rightNowExecutor.execute {
             if(holderDoki.curPath == mList[i].path) {
-                val duration = HanziNum.getDuration(mList[i].duration)
+                val duration = HanziNum.getDuration(mList[i].videoDuration)
                 val boolean = holderDoki.curPath == mList[i].path
                 ThreadPools.mainThread.post {
                     if(holderDoki.curPath == mList[i].path && boolean) {
@@ -107,7 +107,7 @@ class AlbumDokiAdapter: RecyclerView.Adapter<AlbumDokiViewHolder>() {
         mCurrentMode = mode
     }
 
-    fun setOnItemClickListener(listenerDoki:AlbumDocikItemClickListener) {
+    fun setOnItemClickListener(listenerDoki:IAlbumDokiItemClickListener) {
         this.mListenerDoki = listenerDoki
     }
 }
