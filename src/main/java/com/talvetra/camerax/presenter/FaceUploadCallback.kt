@@ -13,12 +13,12 @@ class FaceUploadCallback(private val presenter: LoginPresenter) : ResponseCallba
     override fun onSuccess(bean: FaceSaveBean?) {
         super.onSuccess(bean)
         MDLog.e("alice", "上传人脸数据成功")
-        presenter.loginListener?.onFaceUploadSuccess()
+        presenter.mILoginListener?.onFaceUploadSuccess()
     }
 
     override fun onError(ec: Int, em: String?) {
         super.onError(ec, em)
-        presenter.loginListener?.onFaceUploadFailure()
+        presenter.mILoginListener?.onFaceUploadFailure()
     }
 
 }

@@ -8,7 +8,7 @@ internal class FileWriteTask(private val presenter: LoginPresenter, private val 
 
     override fun run() {
         // The file name is read from the presenter when the task runs, not when it is built.
-        val file = File(StoragePaths.cacheDir, presenter.getFileName())
-        presenter.writeFile10KWith(file, data)
+        val file = File(StoragePaths.getCacheDir(), presenter.mFileName)
+        presenter.writeFile10K(file, data)
     }
 }

@@ -30,12 +30,12 @@ import java.io.FileOutputStream
  */
 class LoginPresenter : BasePresenter<ILogin>() {
 
-    private var mILoginListener: ILogin? = null
+    internal var mILoginListener: ILogin? = null
     private var mIProfileListener: IProfile? = null
 
     private var mFileList: MutableList<File> = ArrayList()
 
-    private var mFileName: String = "uploadFaceData.txt"
+    internal var mFileName: String = "uploadFaceData.txt"
 
     /**
      * The outcome is reported only to the profile listener, as onProfileUpdated or
@@ -46,12 +46,12 @@ class LoginPresenter : BasePresenter<ILogin>() {
 
             override fun onSuccess(bean: UpdateUserInfoBean?) {
                 super.onSuccess(bean)
-                mIProfileListener?.onProfileUpdated(bean)
+                mIProfileListener?.onUpdateProfileSuccess(bean)
             }
 
             override fun onError(ec: Int, em: String?) {
                 super.onError(ec, em)
-                mIProfileListener?.onProfileUpdateError()
+                mIProfileListener?.onUpdateProfileError()
             }
         })
     }
@@ -61,12 +61,12 @@ class LoginPresenter : BasePresenter<ILogin>() {
 
             override fun onSuccess(bean: UserProfileMeBean?) {
                 super.onSuccess(bean)
-                mIProfileListener?.onProfileLoaded(bean)
+                mIProfileListener?.onGetMyProfileSuccess(bean)
             }
 
             override fun onError(ec: Int, em: String?) {
                 super.onError(ec, em)
-                mIProfileListener?.onProfileError()
+                mIProfileListener?.onGetMyProfileError()
             }
         })
     }
@@ -202,7 +202,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
         ThreadPools.rightNowExecutor.execute(FileWriteTask(this, faceData10K))
     }
 
-    private fun writeFile10K(tmpFile: File, data: Array<ByteArray>) {
+    internal fun writeFile10K(tmpFile: File, data: Array<ByteArray>) {
         MDLog.e("tmpFile", "tmpFile" + tmpFile.absolutePath)
         if (tmpFile.exists()) {
             tmpFile.createNewFile()
