@@ -16,11 +16,16 @@ class ABTestBean : BaseApiBean() {
     }
 }
 
-/** Answer of /config/app/package: the latest APK, its notes, and force "1" for a forced update. */
+/**
+ * Answer of /config/app/package: the latest APK's version and URL, its notes, update "0" when there
+ * is none, and force "1" for a forced update.
+ */
 class ConfigAppGet : BaseApiBean() {
     var data: DataBean? = null
 
     class DataBean {
+        var version_code: String? = null
+        var update: String? = null
         var download_url: String? = null
         var force: String? = null
         var text: String? = null
