@@ -73,7 +73,6 @@ class CopyAssetsToApp : Service() {
             val loader = ResourceLoader(MediaConstants.faceFinderKey)
             val batch = BatchZipTask()
             loader.callbacks.onSucceed = LocalZipListLoader(loader, batch)
-            batch.callbacks.onFail = AssetsFinishedLogger
             runStep(loader, batch, Task5Launcher)
         }
 
