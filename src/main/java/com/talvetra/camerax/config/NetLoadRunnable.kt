@@ -17,7 +17,7 @@ class NetLoadRunnable(private val netLoadTask: BatchZipTask) : Runnable {
             PresetFilterManager.getInstance().setFilterIds(filterIds)
             PresetFilterManager.getInstance().loadPresetFilters(AppContextHolder.getAppContext())
             filterIds.forEach {
-                StateManager.Global.getInstance().filterMap[it] = filterIds.indexOf(it)
+                StateManager.Global.instance.filterMap[it] = filterIds.indexOf(it)
             }
         }
         // Posted without waiting for the launched block, so listeners may run before the filters

@@ -227,7 +227,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
             val userIndex = FilterConfigHelper.getInstance().getUserIdFromMap(trakingId)
             // A face with no user for its tracking id gets a new user. Only in photo re-edit mode
             // are that user and its features written to the database.
-            if (TextUtils.isEmpty(userIndex) && StateManager.Recorder.getInstance().isPhotoReedit) {
+            if (TextUtils.isEmpty(userIndex) && StateManager.Recorder.instance.photoReedit) {
                 val userBean = UserBean().apply {
                     user_id = UUID.randomUUID().toString()
                     user_index = user_id

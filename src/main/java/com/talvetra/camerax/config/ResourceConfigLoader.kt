@@ -39,7 +39,7 @@ object ResourceConfigLoader {
                     filterIds.forEach {
                         // Each id maps to its list position, e.g. ids [a, b, c] give a→0, b→1,
                         // c→2.
-                        StateManager.Global.getInstance().filterMap[it] = filterIds.indexOf(it)
+                        StateManager.Global.instance.filterMap[it] = filterIds.indexOf(it)
                     }
                 }
             }

@@ -34,7 +34,7 @@ class AbTestManager private constructor() {
     }
 
     private fun updateABSParameter(key: String, value: String) {
-        StateManager.Global.getInstance().updateAbTest(key, value)
+        StateManager.Global.instance.updateAbTest(key, value)
     }
 
     private fun updateFromCache() {

@@ -10,7 +10,7 @@ internal object FaceDataCallback : FrameDispatcher.FrameConsumer {
      * Every face-data frame goes to the shared detect helper to derive its config.
      */
     override fun onFaceDataChanged(data: MMCVInfo) {
-        val detectHelper = FaceDetectHelper.getInstanceLazy()
+        val detectHelper = FaceDetectHelper.instance
         detectHelper.obtainDetectConfig(data)
     }
 }

@@ -10,6 +10,8 @@ import com.talvetra.camerax.foundation.api.request.RegisterApnsRequest;
 import com.talvetra.camerax.foundation.device.JsonUtils;
 import com.talvetra.camerax.gui.activity.HomeActivity;
 import com.talvetra.camerax.gui.activity.webview.WebviewActivity;
+import com.talvetra.foundation.api.base.ApiResultCallback;
+import com.talvetra.foundation.api.base.BaseApiBean;
 import com.talvetra.foundation.util.AppContextHolder;
 import com.talvetra.mdlog.MDLog;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -162,9 +164,10 @@ public class DokiMiMessageReceiver extends PushMessageReceiver {
 
     /**
      * Static, so it needs no receiver instance. Each call issues a new RegisterApnsRequest with a
-     * fresh ApiCallback.
+     * fresh callback that ignores the answer.
      */
     public static void registerPushId(String registrationId) {
-        new RegisterApnsRequest(registrationId).execute(new ApiCallback());
+        new RegisterApnsRequest(registrationId).execute(new ApiResultCallback<BaseApiBean>() {
+        });
     }
 }
