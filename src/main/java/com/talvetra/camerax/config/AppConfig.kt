@@ -18,6 +18,12 @@ class AppConfig private constructor() {
 
     fun isSupportAutoSave(): Boolean = Companion.isSupportAutoSave
 
+    /**
+     * The Weibo id the server names in its public settings; tracking sends it as capture_id and
+     * the settings screen opens its profile (StateManager.Global.captureId is this value).
+     */
+    var weiboId: String = ""
+
     object Holder {
         val instance: AppConfig by lazy { AppConfig() }
     }

@@ -33,7 +33,11 @@ class StateManager {
 
         var STYLE_NAME: String = ""
 
-        var captureId = ""
+        var captureId: String
+            get() = AppConfig.instance.weiboId
+            set(value) {
+                AppConfig.instance.weiboId = value
+            }
 
         var privacyPolicy = ""
         var thanks = ""

@@ -3,7 +3,7 @@ package com.talvetra.camerax.foundation.analytics;
 import com.crashlytics.android.a.ah;
 import com.crashlytics.android.a.v;
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.talvetra.camerax.config.StateManager;
+import com.talvetra.camerax.config.AppConfig;
 import com.talvetra.camerax.foundation.api.beans.PhotoVideoInfo;
 import com.talvetra.camerax.media.MakeupLayerTypes;
 import com.talvetra.camerax.media.TrackKeys;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers that build a JSONObject payload per event and send it to GrowingIO. Events that
- * carry capture_id all read it from StateManager.Global, so they can be joined on that value.
+ * carry capture_id all read it from AppConfig, so they can be joined on that value.
  */
 public class EventTracker {
 
@@ -81,7 +81,7 @@ public class EventTracker {
         JSONObject jsonObject = new JSONObject();
         try {
             // Same capture_id source as the other capture events.
-            jsonObject.put("capture_id", StateManager.Global.Companion.getInstance().getCaptureId());
+            jsonObject.put("capture_id", AppConfig.Holder.INSTANCE.getInstance().getWeiboId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class EventTracker {
     public static void trackShotUnknownFaceId() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("capture_id", StateManager.Global.Companion.getInstance().getCaptureId());
+            jsonObject.put("capture_id", AppConfig.Holder.INSTANCE.getInstance().getWeiboId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -108,7 +108,7 @@ public class EventTracker {
     public static void trackPhotoInfo(PhotoVideoInfo photoVideoInfo) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("capture_id", StateManager.Global.Companion.getInstance().getCaptureId());
+            jsonObject.put("capture_id", AppConfig.Holder.INSTANCE.getInstance().getWeiboId());
             // photoVideoInfo must be non-null. The NullPointerException is not caught by the
             // JSONException handler, so it escapes and no event is tracked.
             jsonObject.put(TrackKeys.INSTANCE.getBlurAmountKey(), photoVideoInfo.getBlur_amount());
@@ -162,7 +162,7 @@ public class EventTracker {
     public static void trackShotStyle(String shotStyle) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("capture_id", StateManager.Global.Companion.getInstance().getCaptureId());
+            jsonObject.put("capture_id", AppConfig.Holder.INSTANCE.getInstance().getWeiboId());
             jsonObject.put(TrackKeys.INSTANCE.getStyleNameKey(), shotStyle);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -192,7 +192,7 @@ public class EventTracker {
     public static void trackShotFaceGender(int gender) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("capture_id", StateManager.Global.Companion.getInstance().getCaptureId());
+            jsonObject.put("capture_id", AppConfig.Holder.INSTANCE.getInstance().getWeiboId());
             jsonObject.put(TrackKeys.INSTANCE.getGenderKey(), gender);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -225,7 +225,7 @@ public class EventTracker {
     public static void trackCustomStyleShot(FaceParameter faceParameter) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("capture_id", StateManager.Global.Companion.getInstance().getCaptureId());
+            jsonObject.put("capture_id", AppConfig.Holder.INSTANCE.getInstance().getWeiboId());
             // With no layers, every makeup key is left out, but the beauty parameters below are
             // still sent.
             if (faceParameter.getMakeUp().getLayers().size() > 0) {
