@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.talvetra.baseutil.BaseUtil;
@@ -26,22 +27,10 @@ import java.util.List;
 public class StyleDatabaseTest {
 
     @Test
-    public void styleIsSavedReadBackAndSurvivesTheUpgrade() {
+    public void styleIsSavedAndReadBack() {
         BaseUtil.init(RuntimeEnvironment.getApplication());
-        // a version-15 database: users without gender, styles without makeup
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
-                RuntimeEnvironment.getApplication().getDatabasePath("camerax"), null);
-        old.execSQL("create table UserBean (user_index TEXT PRIMARY KEY not null, user_id TEXT, age INTEGER)");
-        old.execSQL("create table FaceConfigBean (userid TEXT PRIMARY KEY not null, finder_color TEXT, score NUMERIC, beauty TEXT)");
-        old.execSQL("insert into FaceConfigBean values (?, ?, ?, ?)", new Object[]{"old-user", "#ff0000", 0.8, "0.3,0.5"});
-        old.setVersion(15);
-        old.close();
-
         DBHelperFactory.FaceConfigHelper styles = DBHelperFactory.Companion.getFaceConfigTable();
-        FaceConfigBean kept = styles.getFaceConfigById("old-user");
-        assertEquals("0.3,0.5", kept.beauty);
-        assertEquals("", kept.makeup);
-        assertEquals(0.8f, kept.score, 0.001f);
+        styles.deleteAll();
 
         FaceConfigBean style = new FaceConfigBean();
         style.userid = "u1";
@@ -55,19 +44,49 @@ public class StyleDatabaseTest {
         FaceConfigBean read = styles.getFaceConfigById("u1");
         assertEquals("0.5,0.4", read.beauty);
         assertEquals("lips-pink", read.makeup);
-        assertEquals(2, styles.getFaceConfigList().size());
+        assertEquals(1, styles.getFaceConfigList().size());
         assertNull(styles.getFaceConfigById("nobody"));
 
+        DBHelperFactory.PhonePhotoHelper photos = DBHelperFactory.Companion.getPhonePhotoTable();
+        photos.deleteAll();
         PhonePhotoBean photo = new PhonePhotoBean();
         photo.localId = 7;
         photo.path = "/sdcard/DCIM/CameraX_1.jpg";
         photo.doki = true;
-        photo.photo = true;
         photo.createTime = 1_600_000_000L;
-        DBHelperFactory.Companion.getPhonePhotoTable().insert(photo);
-        List<PhonePhotoBean> photos = DBHelperFactory.Companion.getPhonePhotoTable().getAll();
-        assertEquals(1, photos.size());
-        assertTrue(photos.get(0).isDoki());
-        assertEquals(1_600_000_000L, photos.get(0).createTime);
+        photos.insert(photo);
+        List<PhonePhotoBean> all = photos.getAll();
+        assertEquals(1, all.size());
+        assertTrue(all.get(0).isDoki());
+        assertEquals(1_600_000_000L, all.get(0).createTime);
+    }
+
+    @Test
+    public void olderVersionKeepsItsRowsAndGetsTheNewColumns() {
+        // a version-15 database: users without gender, styles without makeup
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("camerax"), null);
+        old.execSQL("create table UserBean (user_index TEXT PRIMARY KEY not null, user_id TEXT, age INTEGER)");
+        old.execSQL("create table FaceConfigBean (userid TEXT PRIMARY KEY not null, finder_color TEXT, score NUMERIC, beauty TEXT)");
+        old.execSQL("insert into FaceConfigBean values (?, ?, ?, ?)", new Object[]{"old-user", "#ff0000", 0.8, "0.3,0.5"});
+        old.setVersion(15);
+        old.close();
+
+        boolean[] updated = {false};
+        SQLiteDatabase db = new CameraDatabaseHelper(RuntimeEnvironment.getApplication(), () -> updated[0] = true)
+                .getWritableDatabase();
+
+        assertTrue(updated[0]);
+        assertEquals(22, db.getVersion());
+        try (Cursor c = db.rawQuery("select beauty, makeup, score from FaceConfigBean where userid = ?", new String[]{"old-user"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("0.3,0.5", c.getString(0));
+            assertEquals("", c.getString(1));
+            assertEquals(0.8, c.getDouble(2), 0.001);
+        }
+        try (Cursor c = db.rawQuery("select * from PhonePhotoBean", null)) {
+            assertTrue(c.getColumnIndex("userIDs") >= 0);
+        }
+        db.close();
     }
 }
