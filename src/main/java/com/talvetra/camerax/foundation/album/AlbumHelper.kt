@@ -25,7 +25,7 @@ import com.talvetra.camerax.media.MMCVHelper
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.util.FileUtils
-import com.talvetra.foundation.util.MoliveKit
+import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.mdlog.MDLog
 import java.io.File
 import java.io.FileOutputStream
@@ -53,7 +53,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
      */
     override fun getPhonePhotosLimitTime(startTime: Long, endTime: Long): List<PhonePhotoBean>? {
         val photoList = ArrayList<PhonePhotoBean>()
-        val cursor = MoliveKit.getContentResolver().query(
+        val cursor = AppContextHolder.getContentResolver().query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATE_ADDED),
             "(" + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or " +
@@ -89,7 +89,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                     phonePhotoBean.createTime = createTime
                     phonePhotoBean.orientation = orientation
                     val start = System.currentTimeMillis()
-                    val imageMetaData = ImageMetaDataHelper.getInstance().readImageMetaData(path)
+                    val imageMetaData = ImageMetaDataHelper.instance.readImageMetaData(path)
                     val metaJson = GsonUtils.toJsonString(imageMetaData)
                     // Every double quote is stored escaped, so {"a":1} is saved as {\"a\":1}. The
                     // same replace runs before each later insertOrUpdate of a row.
@@ -136,7 +136,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
     override fun getPhonePhotosAndVideos(): List<PhonePhotoBean> {
         val photoList = ArrayList<PhonePhotoBean>()
 
-        val cursor = MoliveKit.getContentResolver().query(
+        val cursor = AppContextHolder.getContentResolver().query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media.ORIENTATION),
             MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or " +
@@ -164,7 +164,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                 phonePhotoBean.localId = id
                 phonePhotoBean.path = path
                 val start = System.currentTimeMillis()
-                val metaJson = GsonUtils.toJsonString(ImageMetaDataHelper.getInstance().readImageMetaData(path))
+                val metaJson = GsonUtils.toJsonString(ImageMetaDataHelper.instance.readImageMetaData(path))
                 phonePhotoBean.metaData = metaJson.replace("\"", "\\\"")
                 val duration = System.currentTimeMillis() - start
                 if (duration > 1000) {
@@ -488,14 +488,14 @@ class AlbumHelper private constructor() : IAlbumHelper {
         val values = ContentValues()
         values.put(MediaStore.Images.Media.DATA, file.absolutePath)
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-        val uri = MoliveKit.getAppContext().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        val uri = AppContextHolder.getContext().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         // The scan broadcast is sent for the uri returned by the insert, which may be null.
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         intent.data = uri
-        MoliveKit.getAppContext().sendBroadcast(intent)
+        AppContextHolder.getContext().sendBroadcast(intent)
 
         // 4存入我们自己的相册库
-        val cursor = MoliveKit.getContentResolver().query(
+        val cursor = AppContextHolder.getContentResolver().query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_ADDED),
             MediaStore.Images.Media.DATA + "=?", arrayOf(file.absolutePath), null
         )
@@ -552,19 +552,19 @@ class AlbumHelper private constructor() : IAlbumHelper {
             return ""
         }
         // 2把视频复制到相册目录，删除原文件
-        FileUtils.copyFile(toFileCopy, file)
+        FileUtils.Copier.copyFile(toFileCopy, file)
         FileUtils.deleteFile(toFileCopy)
         // 3刷新相册数据到相册数据库
         val values = ContentValues()
         values.put(MediaStore.Video.Media.DATA, file.absolutePath)
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        val uri = MoliveKit.getAppContext().contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+        val uri = AppContextHolder.getContext().contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         intent.data = uri
-        MoliveKit.getAppContext().sendBroadcast(intent)
+        AppContextHolder.getContext().sendBroadcast(intent)
 
         // 4存入我们自己的相册库
-        val cursor = MoliveKit.getContentResolver().query(
+        val cursor = AppContextHolder.getContentResolver().query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media._ID, MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DURATION),
             MediaStore.Video.Media.DATA + "=?", arrayOf(file.absolutePath), null
         )

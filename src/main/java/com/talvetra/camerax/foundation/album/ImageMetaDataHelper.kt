@@ -60,9 +60,9 @@ class ImageMetaDataHelper private constructor() {
             // The angles arrive as yaw, pitch, roll at indices 0, 1, 2. When eulerAngles is null,
             // rawFaceInfo keeps its defaults.
             face.eulerAngles?.run {
-                rawFaceInfo.pitch = this[1]
-                rawFaceInfo.roll = this[2]
-                rawFaceInfo.yaw = this[0]
+                rawFaceInfo.pitch = this[1].toDouble()
+                rawFaceInfo.roll = this[2].toDouble()
+                rawFaceInfo.yaw = this[0].toDouble()
             }
             facesBean.rawFaceInfo = rawFaceInfo
             facesBean.configuration = ImageMakerNoteBean.FacesBean.ConfigurationBean()
@@ -94,7 +94,7 @@ class ImageMetaDataHelper private constructor() {
                 val layerConfiguration =
                     ImageMakerNoteBean.FacesBean.ConfigurationBean.MakeupBean.LayerConfigurationsBean()
                 layerConfiguration.layerIdentifier = entry.value.id
-                layerConfiguration.intensity = entry.value.value
+                layerConfiguration.intensity = entry.value.value.toDouble()
                 facesBean.configuration.makeup.layerConfigurations.add(layerConfiguration)
             }
             facesBean.configuration.faceAdjustments =

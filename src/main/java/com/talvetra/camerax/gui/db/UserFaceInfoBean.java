@@ -5,8 +5,8 @@ import com.talvetra.foundation.db.DBTable;
 import com.talvetra.foundation.db.DBType;
 
 /**
- * One stored face feature of a user: data is the JSON of the 1K feature vector, yaw and pitched
- * the head pose it was taken at. Rows not updated for 30 days are aged out.
+ * One stored face feature of a user: data is the JSON of the 1K feature vector, data10K the
+ * Base64 10K feature data, yaw and pitched the head pose it was taken at. Rows not updated for 30 days are aged out.
  */
 @DBTable(tableName = "UserFaceInfoBean")
 public class UserFaceInfoBean {
@@ -19,6 +19,9 @@ public class UserFaceInfoBean {
 
     @DBColumn
     public String data = "";
+
+    @DBColumn
+    public String data10K = "";
 
     @DBColumn
     public String yaw = "";
