@@ -5,7 +5,7 @@ import com.talvetra.foundation.api.base.CacheListener;
 
 /**
  * A cache hit is posted to the main thread as useCachedData. A miss fires the makeup request,
- * whose success goes to onLoaded.
+ * whose success goes to onSuccess.
  */
 class BeautyLoadTask implements Runnable {
     final BeautyResourceLoader loader;
@@ -22,7 +22,7 @@ class BeautyLoadTask implements Runnable {
         if (cache != null) {
             loader.mainHandler.post(() -> callback.useCachedData(cache));
         } else {
-            loader.typeRequest.execute2(new BeautyLoadCallback(this));
+            loader.typeRequest.execute(new BeautyLoadCallback(this));
         }
     }
 }
