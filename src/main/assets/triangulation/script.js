@@ -32,14 +32,19 @@ function cxGetConfiguration(features) {
     var genderText = gender === 2 ? (english ? "Female" : "女") : (gender === 1 ? (english ? "Male" : "男") : "");
     var shapes = english ? ["Oval", "Round", "Square", "Long", "Heart"] : ["鹅蛋脸", "圆脸", "方脸", "长脸", "心形脸"];
 
+    var skinText = english ? (skinQuality >= 7 ? "Smooth skin" : (skinQuality >= 4 ? "Fair skin" : "Needs care"))
+                           : (skinQuality >= 7 ? "肤质细腻" : (skinQuality >= 4 ? "肤质一般" : "需要护理"));
+    var label = age < 0 ? genderText : (english ? genderText + " " + age : age + "岁" + genderText);
+
+    // labelInfoBean: the label view shows cancelText, the skin view confirmText and the face
+    // shape view content.
     return JSON.stringify({
         skinIntensity: intensity,
-        labelInfo: {
-            age: age < 0 ? "" : String(age),
-            ageGroup: group,
-            gender: genderText,
-            faceShape: shapes[((faceShape % shapes.length) + shapes.length) % shapes.length],
-            skinScore: Math.round(skinQuality * 10)
+        labelInfoBean: {
+            title: group,
+            content: shapes[((faceShape % shapes.length) + shapes.length) % shapes.length],
+            cancelText: label,
+            confirmText: skinText
         }
     });
 }
