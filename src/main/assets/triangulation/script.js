@@ -1,7 +1,7 @@
 // Face label and skin smoothing configuration for one detected face.
 // Called as cxGetConfiguration(features) with the face's features object:
 // age (years, -1 when unknown), gender (1 male, 2 female, other unknown),
-// faceShape (index), skinQuality (score 0..10, higher is smoother skin)
+// faceShape (index), skinQuality or beautyLevel (skin score 0..10, higher is smoother skin)
 // and appInfo (language, channel). Returns the configuration as a JSON string.
 function cxNumber(value, fallback) {
     var n = Number(value);
@@ -12,7 +12,7 @@ function cxGetConfiguration(features) {
     var age = cxNumber(features.age, -1);
     var gender = cxNumber(features.gender, 0);
     var faceShape = cxNumber(features.faceShape, 0);
-    var skinQuality = Math.min(10, Math.max(0, cxNumber(features.skinQuality, 5)));
+    var skinQuality = Math.min(10, Math.max(0, cxNumber(features.skinQuality, cxNumber(features.beautyLevel, 5))));
     var language = "zh";
     if (features.appInfo && features.appInfo.language) {
         language = String(features.appInfo.language);
