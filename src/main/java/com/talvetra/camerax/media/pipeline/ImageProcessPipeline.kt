@@ -15,10 +15,11 @@ import com.talvetra.camerax.media.FrameDispatcher
 import com.talvetra.camerax.media.MMCVHelper
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.ProcessingPipeline
+import com.talvetra.camerax.media.ReleaseRunnable
 import com.talvetra.camerax.media.effect.FilterUtil
 import com.talvetra.camerax.media.filter.preview.FilterChooser
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
-import com.talvetra.camerax.media.input.ImageResourceInput
+import com.talvetra.camerax.media.input.CXImageResourceInput
 import com.talvetra.camerax.media.utils.Size2
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.util.AppContextHolder
@@ -42,7 +43,7 @@ class ImageProcessPipeline(context: Context) {
         private set
 
     //图片 Input
-    private val imageResourceInput: ImageResourceInput = ImageResourceInput(context)
+    private val imageResourceInput: CXImageResourceInput = CXImageResourceInput(context)
 
     //滤镜输出
     private val render: FrameDispatcher
@@ -50,7 +51,7 @@ class ImageProcessPipeline(context: Context) {
     init {
         momoProcessingPipeline!!.addSource(imageResourceInput)
         render = momoProcessingPipeline!!.createRenderPipeline(imageResourceInput) as FrameDispatcher
-        imageResourceInput.momoSurfaceRender = render
+        imageResourceInput.setMomoSurfaceRender(render)
     }
 
     /**
@@ -75,7 +76,7 @@ class ImageProcessPipeline(context: Context) {
      * leaves this instance unable to run prepareProcessing again.
      */
     fun releasePipeline() {
-        ThreadPools.rightNowExecutor.execute(ReleaseTask(momoProcessingPipeline))
+        ThreadPools.rightNowExecutor.execute(ReleaseRunnable(momoProcessingPipeline))
         momoProcessingPipeline = null
     }
 
@@ -90,7 +91,7 @@ class ImageProcessPipeline(context: Context) {
         filter.addTarget(bitmapOutput)
         // If null is passed, whatever mmcvInfo the input already holds stays in effect.
         if (mmcvInfo != null) {
-            imageResourceInput.setMmcvInfo(mmcvInfo)
+            imageResourceInput.mmcvInfo = mmcvInfo
         }
         imageResourceInput.setImage(bitmap)
     }
@@ -369,12 +370,12 @@ class ImageProcessPipeline(context: Context) {
             }
         }
 
-        imageResourceInput.setFaceDetectModelPath(faceDetectModelPath)
-        imageResourceInput.setMmcvInfo(mmcvInfo)
+        imageResourceInput.faceDetectModelPath = faceDetectModelPath
+        imageResourceInput.mmcvInfo = mmcvInfo
         imageResourceInput.setImage(bitmap)
 
         PhotoDetectHelper.getLazyInstance().reset()
-        imageResourceInput.flush()
+        imageResourceInput.start(true)
         // The surface is attached last, after the image and mmcvInfo are set on the input.
         momoProcessingPipeline?.setSurface(Surface(surfaceTexture))
     }
@@ -410,12 +411,12 @@ class ImageProcessPipeline(context: Context) {
         mmcvInfo.height = bitmap.height
         mmcvInfo.restoreDegree = 0
 
-        imageResourceInput.setFaceDetectModelPath(faceDetectModelPath)
-        imageResourceInput.setMmcvInfo(mmcvInfo)
+        imageResourceInput.faceDetectModelPath = faceDetectModelPath
+        imageResourceInput.mmcvInfo = mmcvInfo
         imageResourceInput.setImage(bitmap)
 
         PhotoDetectHelper.getLazyInstance().reset()
-        imageResourceInput.startRendering(true)
+        imageResourceInput.start(true)
         momoProcessingPipeline?.setSurface(Surface(surfaceTexture))
     }
 
