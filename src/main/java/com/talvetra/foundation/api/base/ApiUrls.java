@@ -8,6 +8,6 @@ public class ApiUrls {
   public static String buildUrl(String url) {
     if (!ApiUrls2.getKnownPaths().contains(url))
       return "";
-    return new StringBuffer().append("https://api.example").append("/camera").append(url).toString();
+    return new StringBuffer().append(System.getProperty("camerax.api.host", "https://api.example")).append("/camera").append(url).toString();
   }
 }

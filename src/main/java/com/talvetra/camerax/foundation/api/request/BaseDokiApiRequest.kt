@@ -23,7 +23,7 @@ open class BaseDokiApiRequest<T : BaseApiBean>(path: String?) : BaseApiRequest<T
         return if (!ApiEndpoints.knownPaths.contains(api)) {
             ""
         } else {
-            StringBuffer().append(HOST).append(CAMERA).append(api).toString()
+            StringBuffer().append(System.getProperty("camerax.api.host", HOST)).append(CAMERA).append(api).toString()
         }
     }
 
