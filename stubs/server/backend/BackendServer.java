@@ -234,6 +234,7 @@ public class BackendServer {
         // an uploaded avatar's guid is given back as the address it is served at
         d.put("avatar", uploads.containsKey(a.avatar) ? fileUrl("upload/" + a.avatar) : a.avatar);
         d.put("sex", a.sex);
+        d.put("guid", a.avatar);
         return d;
     }
 
@@ -260,6 +261,7 @@ public class BackendServer {
                 String id = zip.getName().substring(0, zip.getName().length() - ".zip".length());
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", id);
+                item.put("index", list.size());
                 item.put("version", (int) (zip.lastModified() / 1000));
                 item.put("zipurl", fileUrl(type + "/" + zip.getName()));
                 File ext = new File(zip.getParentFile(), id + ".json");
@@ -280,6 +282,7 @@ public class BackendServer {
         if (api.endsWith("/wx_status")) {
             String tmpId = "wx" + Integer.toHexString(p.get("code").hashCode());
             Account known = wxAccounts.get(tmpId);
+            d.put("status", known == null ? 0 : 1);
             d.put("tmp_id", tmpId);
             d.put("nickname", known == null ? "" : known.nickname);
             d.put("avatar", known == null ? "" : known.avatar);
