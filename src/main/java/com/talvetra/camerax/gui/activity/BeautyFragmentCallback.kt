@@ -1,7 +1,7 @@
 package com.talvetra.camerax.gui.activity
 
 import android.animation.ObjectAnimator
-import com.talvetra.camerax.gui.fragment.IPhotoBeautyFragment
+import com.talvetra.camerax.gui.fragment.PhotoBeautyFragmentListener as IPhotoBeautyFragment
 import kotlin.jvm.internal.Ref
 
 /**

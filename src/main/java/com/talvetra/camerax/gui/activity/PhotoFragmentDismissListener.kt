@@ -1,7 +1,7 @@
 package com.talvetra.camerax.gui.activity
 
 import com.talvetra.camerax.config.FaceDetectHelper
-import com.talvetra.camerax.gui.fragment.IPhotoFragmentListener
+import com.talvetra.camerax.gui.fragment.PhotoFragmentListener as IPhotoFragmentListener
 
 class PhotoFragmentDismissListener(val activity: HomeActivity) : IPhotoFragmentListener {
 

@@ -3,7 +3,7 @@ package com.talvetra.camerax.gui.activity
 import android.graphics.Bitmap
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.config.StateManager
-import com.talvetra.camerax.gui.fragment.IPhotoReeditFragmentListener
+import com.talvetra.camerax.gui.fragment.PhotoReeditFragmentListener as IPhotoReeditFragmentListener
 import com.talvetra.camerax.media.filter.preview.FilterChooser
 import com.talvetra.camerax.media.process.CXImageProcessPipeline
 

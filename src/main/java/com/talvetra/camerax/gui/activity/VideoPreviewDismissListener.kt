@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.talvetra.camerax.R
 import com.talvetra.camerax.config.FaceDetectHelper
-import com.talvetra.camerax.gui.fragment.IVideoPreviewListener
+import com.talvetra.camerax.gui.fragment.VideoPreviewListener as IVideoPreviewListener
 
 class VideoPreviewDismissListener(val activity: HomeActivity) : IVideoPreviewListener {
 

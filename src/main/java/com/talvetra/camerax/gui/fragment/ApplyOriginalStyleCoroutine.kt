@@ -9,7 +9,7 @@ class ApplyOriginalStyleCoroutine(val listener: BeautyStyleReadListener, val sty
 
     init {
         // Selects the original style before posting the count event.
-        listener.fragment.listener?.onStyleSelected(styleIndex!!)
+        listener.fragment.listener?.changeFilter(styleIndex!!)
 
         // 发送风格序号事件
         EventPoster.post(CountEvent(styleIndex!! % Math.max(PresetFilterManager.getInstance().getPresetFilters(MoliveKit.getAppContext())!!.size, 1)))

@@ -42,7 +42,7 @@ class BeautyAdapterListener(private val fragment: BeautyFragment) : IBeautyAdapt
     }
 
     override fun changeFilter(position: Int) {
-        fragment.listener?.onStyleItemClick(position)
+        fragment.listener?.changeFilter(position)
         // The seek bar is shown with no bean here.
         fragment.showSeekBar(true, null)
     }

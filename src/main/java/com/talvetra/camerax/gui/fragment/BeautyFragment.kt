@@ -23,6 +23,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.talvetra.camerax.R
+import com.talvetra.camerax.gui.activity.AlbumFaceActivity.DismissClickListener
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.eventcenter.events.LookupIntensityEvent
@@ -30,6 +31,7 @@ import com.talvetra.camerax.assets.StateEvent
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.api.beans.StyleInfoBean
 import com.talvetra.camerax.foundation.device.StyleInfoManager
+import com.talvetra.camerax.gui.activity.FaceItemDecoration
 import com.talvetra.camerax.gui.beauty.BeautyStyleMapper
 import com.talvetra.camerax.gui.beauty.BeautyTypeMapper
 import com.talvetra.camerax.gui.view.BubbleLayout
@@ -772,7 +774,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         getString(R.string.cax_beauty_face_clear_tip_content),
         getString(R.string.cax_beauty_remove_negative),
         getString(R.string.cax_beauty_remove_positive),
-        FaceClearDismissListener,
+        DismissClickListener,
         StyleSaveClickListener(this)
         )
     dialog.setCanceledOnTouchOutside(false)
@@ -784,7 +786,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
         getString(R.string.cax_beauty_remove_tip),
         getString(R.string.cax_beauty_remove_negative),
         getString(R.string.cax_beauty_remove_positive),
-        MakeUpRemoveDismissListener,
+        DismissClickListener,
         BeautySaveVisibleListener(this)
     )
     dialog.setCanceledOnTouchOutside(false)
@@ -834,7 +836,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
       return
     }
     isShowing = false
-    listener?.onBeautyHide()
+    listener?.onDismiss()
     unregister()
     StyleTabState.currentState = StyleTabState.FIRST_GRADE
   }

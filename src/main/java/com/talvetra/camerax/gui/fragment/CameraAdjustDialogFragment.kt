@@ -159,7 +159,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
     override fun onDismiss(di: DialogInterface?) {
         super.onDismiss(di)
         // The listener is told only after the base class has finished its own dismiss handling.
-        mListener?.onDismiss()
+        mListener?.close()
     }
 
     private fun changeTimeFocus(type: Int) {

@@ -13,7 +13,7 @@ class CloseAnimatorListener(private val fragment: RecordFragment) : AnimatorList
         // With no logInListener set, the end of the animation does nothing.
         val listener = fragment.logInListener
         if (listener != null) {
-            listener.onFinished()
+            listener.onCollectEnd()
         }
     }
 }

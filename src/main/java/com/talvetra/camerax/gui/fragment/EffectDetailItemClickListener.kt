@@ -7,6 +7,6 @@ class EffectDetailItemClickListener(private val effectFragment: EffectFragment) 
      * Sends the current effect bean with the tapped detail position.
      */
     override fun onItemClick(position: Int) {
-        effectFragment.listener?.onEffectDetailClick(effectFragment.currentEffectBean, position)
+        effectFragment.listener?.changeEffectDetail(effectFragment.currentEffectBean, position)
     }
 }

@@ -127,7 +127,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
      * 特效开启或结束，切换前后置摄像头
      */
     private fun switchCamera(cameraPosition: Int?) {
-        listener?.onSwitchCamera(cameraPosition)
+        listener?.switchCamera(cameraPosition)
     }
 
 
@@ -244,7 +244,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
         }
         val nameTv = requireView().findViewById(R.id.effectNickNameTv) as TextView
         nameTv.text = effectBean.nickName
-        listener?.onEffectChanged(effectBean)
+        listener?.changeEffect(effectBean)
     }
 
     /**
@@ -289,7 +289,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
         effectTipSubscriber.unregister()
         EventDispatcher.clear()
         StateManager.Global.camMode.effectName = ""
-        listener?.onEffectChanged(EffectBean(null, "", "", EffectType.Companion.defaultType(), "", 0, null, false, null))
+        listener?.changeEffect(EffectBean(null, "", "", EffectType.Companion.defaultType(), "", 0, null, false, null))
         listener?.onDismiss()
         EventPoster.post(EffectTipEvent2(true))
         switchCamera(0)

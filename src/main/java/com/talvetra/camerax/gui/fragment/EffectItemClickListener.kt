@@ -7,6 +7,6 @@ class EffectItemClickListener(private val effectFragment: EffectFragment) : OnIt
      * Forwards the tap; nothing happens when no listener is set.
      */
     override fun onItemClick() {
-        effectFragment.listener?.onEffectClick()
+        effectFragment.listener?.captureOrRecord()
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.login_collect_info_finish.*
 
 class LoginFragment : BaseFragment() {
     
-    private var mListener: ICollectFinishListener? = null
+    internal var mListener: ICollectFinishListener? = null
     
     override fun initViews() {
     }

@@ -22,6 +22,7 @@ import android.widget.TextView
 
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.R
+import com.talvetra.camerax.gui.activity.AlbumFaceActivity.DismissClickListener
 import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.eventcenter.events.LookupIntensityEvent
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
@@ -970,8 +971,8 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             resources.getString(R.string.cax_beauty_save_tip),
             resources.getString(R.string.cax_beauty_save_negative),
             resources.getString(R.string.cax_beauty_save_positive),
-            BeautySaveNegativeClickListener(this, netBean),
-            BeautySaveClickListener(this, netBean)
+            BeautyResetClickListener2(this, netBean),
+            BeautyNotifyClickListener(this, netBean)
         )
         // Touching outside cannot dismiss it; one of the two buttons must be chosen.
         dialog.setCanceledOnTouchOutside(false)
@@ -987,8 +988,8 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             resources.getString(R.string.cax_beauty_face_clear_tip_content),
             resources.getString(R.string.cax_beauty_remove_negative),
             resources.getString(R.string.cax_beauty_remove_positive),
-            RemoveBeautyFaceNoopListener,
-            RemoveBeautyFaceClickListener(this)
+            DismissClickListener,
+            StyleSaveClickListener2(this)
         )
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
@@ -1003,8 +1004,8 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             resources.getString(R.string.cax_beauty_remove_tip),
             resources.getString(R.string.cax_beauty_remove_negative),
             resources.getString(R.string.cax_beauty_remove_positive),
-            RemoveMakeUpNoopListener,
-            RemoveMakeUpClickListener(this)
+            DismissClickListener,
+            BeautyApplyClickListener(this)
         )
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()

@@ -2,6 +2,7 @@ package com.talvetra.camerax.gui.fragment
 
 import android.view.View
 import com.talvetra.camerax.R
+import com.talvetra.camerax.gui.activity.AlbumFaceActivity.DismissClickListener
 import com.talvetra.foundation.gui.view.dialog.HAlertDialog
 
 internal class PhotoBeautySaveClickListener(val fragment: PhotoBeautyFragment) : View.OnClickListener {
@@ -11,7 +12,7 @@ internal class PhotoBeautySaveClickListener(val fragment: PhotoBeautyFragment) :
                 fragment.resources.getString(R.string.cax_beauty_save_tip1),
                 fragment.resources.getString(R.string.dialog_btn_cancel),
                 fragment.resources.getString(R.string.cax_beauty_save_positive),
-                PhotoBeautySaveDismissListener,
+                DismissClickListener,
                 ApplyClickListener(this)
         ).apply {
             // Outside taps do not dismiss, so the user must choose cancel or save.

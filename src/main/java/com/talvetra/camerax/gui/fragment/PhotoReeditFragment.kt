@@ -108,7 +108,7 @@ class PhotoReeditFragment : BaseFragment() {
 
     private var mPhotoFaces: List<FaceParameter> = mutableListOf()
 
-    private var mListener: IPhotoReeditFragmentListener? = null
+    private var mListener: PhotoReeditFragmentListener? = null
 
     private val mPhotoDetectCompleteSubscriber: PhotoDetectCompleteSubscriber = PhotoDetectSubscriber(this)
 
@@ -295,7 +295,7 @@ class PhotoReeditFragment : BaseFragment() {
         return (b.x * mSurfaceView.width - a.x * mSurfaceView.width) * (m.y - a.y * mSurfaceView.height) - (m.x - a.x * mSurfaceView.width) * (b.y - a.y) * mSurfaceView.height
     }
 
-    fun setListener(listener: IPhotoReeditFragmentListener) {
+    fun setListener(listener: PhotoReeditFragmentListener) {
         this.mListener = listener
     }
 

@@ -3,7 +3,7 @@ package com.talvetra.camerax.gui.fragment
 import android.support.v7.widget.RecyclerView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.eventcenter.events.FilterChangedEvent
-import com.talvetra.camerax.gui.fragment.FilterChangedSubscriber
+import com.talvetra.camerax.eventcenter.eventsubscriber.FilterChangedSubscriber
 import com.talvetra.foundation.util.AppContextHolder
 
 class RecordFilterChangedSubscriber internal constructor(private val recordFragment: RecordFragment) : FilterChangedSubscriber() {

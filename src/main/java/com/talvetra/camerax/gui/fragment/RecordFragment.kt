@@ -129,7 +129,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private var mSelectAdapter: SelectAdapter? = null
   private var mPagerSnapHelper: LinearSnapHelper? = null
   private var mListener: IRecordFragmentListener? = null
-  private var mLogInListener: ILogInFragmentListener? = null
+  internal var logInListener: ILogInFragmentListener? = null
   private var mWaitTimeMode = TIME_TYPE_OFF
   private var mScaleMode = StateManager.Recorder.instance.getScaleType()
   private var mCountDownTimer: CXCountDownTimer? = null
@@ -158,7 +158,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   var isShowBeautyFragmentRunning = false
   var isInitCamera = false
   private var mFaceDetectTimeOutSubscriber = FaceDetectTimeOutSubscriber(this)
-  private var mFilterChangedSubscriber = FilterChangedSubscriber(this)
+  private var mFilterChangedSubscriber = RecordFilterChangedSubscriber(this)
   private var mCopyAssetToAppSubscriber = CopyAssetsSubscriber(this)
   private var mHomeOrientationChangedSubscriber = HomeOrientationChangedSubscriberAdapter(this)
   private val subscriber = VideoSaveSubscriber(this)
@@ -320,11 +320,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   private fun startSkinAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
-    faceAnimBean.handler.postDelayed(SkinAnimRunnable(this, faceAnimBean, view, faceInfo), 1200L)
+    faceAnimBean.handler.postDelayed(SkinAnimTask(this, faceAnimBean, view, faceInfo), 1200L)
   }
 
   private fun statFaceInfoAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
-    faceAnimBean.handler.postDelayed(FaceInfoAnimRunnable(this, faceAnimBean, view, faceInfo), 1000L)
+    faceAnimBean.handler.postDelayed(FaceShapeAnimTask(this, faceAnimBean, view, faceInfo), 1000L)
   }
 
   private fun showFaceInfoAnim(faceAnimBean: FaceAnimBean) {
@@ -344,8 +344,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
       mFaceAnimBeanList.put(faceAnimBean.userID, faceAnimBean)
     }
     val faceParameters = FaceManager.instance.getFaceParameters()
-    itemFaceAnim?.addUpdateListener(BubbleAnimUpdateListener(this, faceParameters, bubble, faceAnimBean))
-    itemFaceAnim?.addListener(BubbleAnimListener(this, itemFaceAnim, bubble, faceAnimBean))
+    itemFaceAnim?.addUpdateListener(FaceBubbleUpdateListener(this, faceParameters, bubble, faceAnimBean))
+    itemFaceAnim?.addListener(FaceInfoAnimEndListener(this, itemFaceAnim, bubble, faceAnimBean))
   }
 
   private fun startFrameAnim(faceAnimBean: FaceAnimBean, drawableList: ArrayList<Drawable>, view: ImageView, delay: Long) {
@@ -357,10 +357,10 @@ class RecordFragment : BaseFragment(), IRecorderView {
     }
     animationDrawable.isOneShot = true
     view.setImageDrawable(animationDrawable)
-    faceAnimBean.handler.postDelayed(FrameAnimStartRunnable(animationDrawable), delay)
+    faceAnimBean.handler.postDelayed(AnimationStarter(animationDrawable), delay)
   }
 
-  private fun layoutLabelItem(item: FaceParameter, view: View, offset: Int) {
+  internal fun layoutLabelItem(item: FaceParameter, view: View, offset: Int) {
     val faceShapeLayout = view.findViewById<LinearLayout>(R.id.ll_guild_faceShape)
     val faceShapeParams = faceShapeLayout.layoutParams as FrameLayout.LayoutParams
     val skinLayout = view.findViewById<LinearLayout>(R.id.ll_guild_skin)
@@ -467,7 +467,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * overlays are placed from zero sizes. Returns the preview's top margin so overlays can move
    * down with it, or 0 when the view does not use FrameLayout params.
    */
-  private fun calculateOffset(): Int {
+  internal fun calculateOffset(): Int {
     mSurfaceViewWidth = mSurfaceView.width
     mSurfaceViewHeight = mSurfaceView.height
     return if (mSurfaceView.layoutParams is FrameLayout.LayoutParams) {
@@ -484,8 +484,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mAnimator!!.start()
     UserPreference.setBoolean(AppConfig.currentSelectGuideKey, true)
     mIsFirstFrame = true
-    mAnimator?.addUpdateListener(ContainerAnimUpdateListener(this))
-    mAnimator?.addListener(ContainerAnimListener(this))
+    mAnimator?.addUpdateListener(FaceBubblesUpdateListener(this))
+    mAnimator?.addListener(HideContainerAnimatorListener(this))
   }
 
   @Throws(IOException::class)
@@ -860,7 +860,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
 
   override fun initEvents() {
     // Posted so the list setup runs after recyclerView has been laid out.
-    recyclerView.post(SelectListInitRunnable(this))
+    recyclerView.post(AttachSnapHelperRunnable(this))
     filterRecyclerView.setOnFilterSelectedListener(FilterSelectListener(this))
     adjustLightView.setOnFocusListener(RecordFocusListener(this))
     initTopBtnEvent()
@@ -873,7 +873,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     shotBeautyImg.setOnClickListener(RecordConfirmClickListener(this))
     recordControlView.setRecordControlViewListener(RecordControlListener(this))
     recyclerView.addOnScrollListener(RecordFilterScrollListener(this))
-    mSelectAdapter?.setListener(HomeFilterAdapterListenerHolder(this))
+    mSelectAdapter?.setListener(SelectModeListener(this))
     mSurfaceView.setSurfaceTexture(RecordSurfaceListener(this))
     login_collect.findViewById<FrameLayout>(R.id.fl_login_top).setOnClickListener(LoginTopClickListener)
     login_collect.findViewById<FrameLayout>(R.id.fl_login_bottom).setOnClickListener(LoginBottomClickListener)
@@ -915,7 +915,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     iv_blur_imageview.setOnClickListener { }
   }
 
-  private fun showSettingView() {
+  internal fun showSettingView() {
     // Toggles, so a second call dismisses. While the panel is open, only the settings icon keeps
     // full opacity.
     val showing = mIsShowSettingView
@@ -993,7 +993,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mFilterData = resourceGetBean
   }
 
-  private fun changeScaleMode() {
+  internal fun changeScaleMode() {
     // Taps within 500 ms of the last switch are ignored. uptimeMillis is monotonic, so changing
     // the wall clock does not affect the window.
     if (SystemClock.uptimeMillis() - lastSwitchRatio < 500) {
@@ -1017,7 +1017,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   private fun deleteSubVideos() {
-    ThreadPools.EXECUTOR.execute(DeleteSubVideosRunnable(this))
+    ThreadPools.EXECUTOR.execute(FlushPendingLogsRunnable(this))
   }
 
   private fun deleteCacheVideo(path: String) {
@@ -1039,7 +1039,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
         isRecording.set(false)
         return
       }
-      mProcessHelper!!.setOnProcessListener(AddWaterMarkListener(this, supportPreview, srcPath))
+      mProcessHelper!!.setOnProcessListener(WaterMarkProcessListener(this, supportPreview, srcPath))
       mProcessHelper!!.process(false)
       return
     }
@@ -1099,7 +1099,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   override fun onRecordStart() {
-    activity!!.runOnUiThread(RecordStartRunnable(this))
+    activity!!.runOnUiThread(ResetRecordUiRunnable(this))
   }
 
   /**
@@ -1109,8 +1109,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
   override fun onRecordStop(videoPath: String, duration: Long) {
     mRecordVideos.add(videoPath)
     mRecordVideosDuration = duration
-    activity!!.runOnUiThread(RecordStopRunnable(this))
-    ThreadPools.EXECUTOR.execute(RecordStopStatRunnable(duration))
+    activity!!.runOnUiThread(PrepareRecordRunnable(this))
+    ThreadPools.EXECUTOR.execute(ClearMediaIdRunnable(duration))
   }
 
   override fun onRecordFailed() {
@@ -1154,7 +1154,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    */
   override fun onTakePhotoOver(picture: MMCVInfo) {
     if (UserPreference.getBoolean(AppConfig.cameraPreviewKey, false) && DeviceUtil.needStoragePermission()) {
-      Permission.STORAGE.callback(TakePhotoPermissionCallback(this, picture)).request(activity as HomeActivity)
+      Permission.STORAGE.callback(ManualGrantCallback(this, picture)).request(activity as HomeActivity)
     } else {
       mListener?.onTakePhotoOver(picture, true)
     }
@@ -1175,7 +1175,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    */
   private fun setBlurImg(bitmap: Bitmap?) {
     MDLog.i("blurLog", "setBlurImg")
-    DokiAppManager.getMainHandler()?.post(BlurImageRunnable(this, bitmap))
+    DokiAppManager.getMainHandler()?.post(BlurBitmapRunnable(this, bitmap))
     DokiAppManager.getMainHandler()?.postDelayed(HideBlurImageRunnable(this), 300L)
   }
 
@@ -1203,7 +1203,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     else if (waitTimeMode == CameraAdjustDialogFragment.timeType7s) 7000L else 0L
     mListener?.onCountDownStart()
     mCountDownTimer = CXCountDownTimer(delay, 1000L)
-    mCountDownTimer!!.setOnCountDownListener(RecordCountDownListener(this))
+    mCountDownTimer!!.setOnCountDownListener(RecordCountDownCallback(this))
     mCountDownTimer!!.start()
     StatisticsHelper.onCapture()
     val info = PhotoVideoInfo()
@@ -1243,7 +1243,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
       mCountDownTimer = CXCountDownTimer(delay, 1000L)
       mCountDownTimer!!.setOnCountDownListener(CaptureCountDownListener(this))
       mCountDownTimer!!.start()
-      ThreadPools.EXECUTOR.execute(CaptureRunnable(this))
+      ThreadPools.EXECUTOR.execute(SaveFaceRunnable(this))
     }
   }
 
@@ -1316,7 +1316,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   fun setLogInListener(listener: ILogInFragmentListener) {
-    mLogInListener = listener
+    logInListener = listener
   }
 
   fun setWaitTimeMode(mode: Int) {
@@ -1373,7 +1373,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   private fun hideProgressDialog() {
-    activity!!.runOnUiThread(HideProgressRunnable(this))
+    activity!!.runOnUiThread(DismissDialogRunnable(this))
   }
 
   private fun toRecordInitState() {
@@ -1445,11 +1445,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
     // With gravity 0 the view is placed from its top and left margins alone.
     params.gravity = 0
     val heightAnimator = ValueAnimator.ofInt(oldHeight, newHeight)
-    heightAnimator.addUpdateListener(ScaleHeightUpdateListener(this, params, countDownParams, captureParams))
+    heightAnimator.addUpdateListener(HeightAnimListener(this, params, countDownParams, captureParams))
     val topMarginAnimator = ValueAnimator.ofInt(oldTopMargin, newTopMargin)
-    topMarginAnimator.addUpdateListener(ScaleTopMarginUpdateListener(this, params, countDownParams, captureParams))
+    topMarginAnimator.addUpdateListener(MarginAnimListener(this, params, countDownParams, captureParams))
     val widthAnimator = ValueAnimator.ofInt(oldWidth, newWidth)
-    widthAnimator.addUpdateListener(ScaleWidthUpdateListener(this, params, countDownParams, captureParams))
+    widthAnimator.addUpdateListener(WidthAnimListener(this, params, countDownParams, captureParams))
     val animatorSet = AnimatorSet()
     // Height, top margin and width animate together over 300 ms.
     animatorSet.play(heightAnimator).with(topMarginAnimator).with(widthAnimator)
@@ -1476,7 +1476,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     topMarginAnimator.addUpdateListener(CaptureTopMarginUpdateListener(this, params))
     val rightMarginAnimator = ValueAnimator.ofInt(params.rightMargin, MoliveKit.getPixels(18.0f))
     rightMarginAnimator.addUpdateListener(CaptureRightMarginUpdateListener(this, params))
-    animatorSet.addListener(CaptureBeginAnimListener(this, scaleAnimator, topMarginAnimator, rightMarginAnimator, animatorSet, bitmap))
+    animatorSet.addListener(CaptureBeginAnimatorEndListener(this, scaleAnimator, topMarginAnimator, rightMarginAnimator, animatorSet, bitmap))
     animatorSet.duration = 100L
     animatorSet.play(scaleAnimator).with(topMarginAnimator).with(rightMarginAnimator)
     animatorSet.start()
@@ -1488,10 +1488,10 @@ class RecordFragment : BaseFragment(), IRecorderView {
     val params = captureLayout.layoutParams as FrameLayout.LayoutParams
     val animatorSet = AnimatorSet()
     val scaleAnimator = ValueAnimator.ofFloat(0.25f, 0.1f)
-    scaleAnimator.addUpdateListener(CaptureEndScaleUpdateListener(this))
+    scaleAnimator.addUpdateListener(CaptureScaleOffsetUpdateListener(this))
     val topMarginAnimator = ValueAnimator.ofInt(params.topMargin, MoliveKit.getPixels(38.0f))
-    topMarginAnimator.addUpdateListener(CaptureEndTopMarginUpdateListener(this, params))
-    animatorSet.addListener(CaptureEndAnimListener(this, scaleAnimator, topMarginAnimator, animatorSet, bitmap))
+    topMarginAnimator.addUpdateListener(CaptureTopMarginAnimListener(this, params))
+    animatorSet.addListener(CaptureEndAnimatorListener(this, scaleAnimator, topMarginAnimator, animatorSet, bitmap))
     animatorSet.duration = 100L
     // Starts 200 ms after this call, then shrinks from 0.25 to 0.1 in 100 ms.
     animatorSet.startDelay = 200L
@@ -1564,8 +1564,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
     val va = ValueAnimator.ofInt(0, MoliveKit.getPixels(147.5f))
     val topLayoutParams = login_collect.findViewById<FrameLayout>(R.id.fl_login_top).layoutParams
     val bottomLayoutParams = login_collect.findViewById<FrameLayout>(R.id.fl_login_bottom).layoutParams
-    va.addUpdateListener(LoginCloseUpdateListener(this, topLayoutParams, bottomLayoutParams))
-    va.addListener(LoginCloseAnimListener(this))
+    va.addUpdateListener(LoginCollectHeightUpdateListener(this, topLayoutParams, bottomLayoutParams))
+    va.addListener(CloseAnimatorListener(this))
     va.duration = 1000L
     va.start()
   }

@@ -5,13 +5,24 @@ import com.talvetra.camerax.foundation.analytics.EventTracker
 import com.talvetra.camerax.media.effect.FaceConfigManagerHolder
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
 import com.talvetra.camerax.config.StateManager
+import com.talvetra.camerax.foundation.album.AlbumHelper
+import com.talvetra.camerax.gui.db.DokiFaceBean
 import com.talvetra.foundation.util.StringUtils
 
 /**
- * Records the analytics of a captured photo and of the detected faces.
+ * Records the analytics of a captured photo and of the detected faces, or, built for the album's
+ * face page, deletes the clicked face.
  */
-class SaveFaceRunnable(private val fragment: RecordFragment) : Runnable {
+class SaveFaceRunnable private constructor(private val recordFragment: RecordFragment?, private val albumFragment: AlbumSaveFaceFragment?) : Runnable {
+    constructor(fragment: RecordFragment) : this(fragment, null)
+    constructor(fragment: AlbumSaveFaceFragment) : this(null, fragment)
+
     override fun run() {
+        if (albumFragment != null) {
+            deleteFace(albumFragment)
+            return
+        }
+        val fragment = recordFragment!!
         // A new 32-character id is stored globally for every capture.
         val weiboId = StringUtils.randomString(32)
         StateManager.Global.instance().setWeiboId(weiboId)
@@ -69,5 +80,12 @@ class SaveFaceRunnable(private val fragment: RecordFragment) : Runnable {
         } else {
             EventTracker.trackTapShot()
         }
+    }
+
+    private fun deleteFace(fragment: AlbumSaveFaceFragment) {
+        // clickedPos must index a DokiFaceBean in faceList, or this lookup or cast throws.
+        val userId = (fragment.faceList[fragment.clickedPos] as DokiFaceBean).userId
+        AlbumHelper.PhonePhotoManager.getInstance().deleteFaceFromDb(userId)
+        fragment.loadData()
     }
 }

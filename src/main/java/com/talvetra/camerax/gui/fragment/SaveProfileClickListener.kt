@@ -31,13 +31,13 @@ class SaveProfileClickListener(private val fragment: UserEditFragment) : View.On
         // An existing profile is updated. Otherwise registration runs, which needs a non-empty
         // avatar GUID; without one it shows a toast and stops.
         if (fragment.userProfileMeBean != null) {
-            fragment.userEditListener?.updateUser(sex, avatar, userName)
+            fragment.userEditListener?.onClickConfirmed(sex, avatar, userName)
         } else {
             if (StringUtils.isEmpty(avatar)) {
                 BaseToast.showTextDefault("请上传头像")
                 return
             }
-            fragment.userEditListener?.registerUser(sex, avatar, userName)
+            fragment.userEditListener?.onEditProfileSuccess(sex, avatar, userName)
         }
     }
 

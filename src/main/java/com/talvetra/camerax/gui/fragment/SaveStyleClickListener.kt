@@ -8,6 +8,7 @@ import android.widget.Toast
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.talvetra.camerax.R
+import com.talvetra.camerax.gui.activity.AlbumFaceActivity.DismissClickListener
 import com.talvetra.camerax.foundation.device.UpdateFlags
 import com.talvetra.camerax.presenter.DebugEventConstants
 import com.talvetra.foundation.gui.view.dialog.HAlertDialog
@@ -26,7 +27,7 @@ class SaveStyleClickListener(val beautyFragment: BeautyFragment): View.OnClickLi
             beautyFragment.context!!, beautyFragment.getResources().getString(R.string.cax_beauty_save_tip1),
             beautyFragment.getResources().getString(R.string.dialog_btn_cancel),
             beautyFragment.getResources().getString(R.string.cax_beauty_save_positive),
-            DismissClickListener.instance,
+            DismissClickListener,
             SaveConfirmClickListener(this, isDebugMode)
         )
         // Outside touches do not dismiss the dialog, so only its two buttons close it.

@@ -27,7 +27,7 @@ class TimeShootingClickListener(private val fragment: CameraAdjustDialogFragment
         }
         // Any value outside the three types is left unchanged but is still reported and saved. The
         // saved value under KEY_TIME_SHOOTING is what the next dialog starts from.
-        fragment.listener?.onTimeShootingChanged(fragment.waitTimeType)
+        fragment.listener?.onWaitTimeChanged(fragment.waitTimeType)
         UserPreference.setInt(AppConfig.KEY_TIME_SHOOTING, fragment.waitTimeType)
     }
 }

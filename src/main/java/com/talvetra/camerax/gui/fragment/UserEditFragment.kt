@@ -9,11 +9,11 @@ import com.talvetra.foundation.gui.fragment.BaseFragment
 import kotlinx.android.synthetic.main.login_user_edit.*
 
 class UserEditFragment : BaseFragment() {
-    private var userEditListener: UserEditListener? = null
+    internal var userEditListener: UserEditListener? = null
     private var wxRegisterStatusBean: WXRegisterStatusBean? = null
     private var userProfileMeBean: UserProfileMeBean? = null
     private var editDialog: EditDialog? = null
-    private var listener: ICollectFinishListener? = null
+    internal var listener: ICollectFinishListener? = null
     private val handler = UserEditHandler(this)
     // message codes sent to handler
     private var userDataWhat = 0

@@ -29,7 +29,7 @@ import tv.danmaku.ijk.media.momoplayer.IjkVodMediaPlayer
 
 class VideoPreviewFragment : BasePreviewFragment() {
 
-    private var listener: IVideoPreviewListener? = null
+    private var listener: VideoPreviewListener? = null
 
     private var videoPath: String? = null
     private var videoDuration: Long = 0
@@ -350,7 +350,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         listener?.dismiss()
     }
 
-    fun setListener(listener: IVideoPreviewListener) {
+    fun setListener(listener: VideoPreviewListener) {
         this.listener = listener
     }
 

@@ -1,0 +1,10 @@
+package com.talvetra.camerax.gui.fragment
+
+/**
+ * Login screens after the face collection: close, or ask WeChat for the sign-in.
+ */
+interface ICollectFinishListener {
+    fun onClose()
+
+    fun onWechatPerssion()
+}

@@ -1,0 +1,8 @@
+package com.talvetra.camerax.gui.fragment
+
+/**
+ * Told when FilterFragment closes.
+ */
+interface IFilterFragment {
+    fun onDismiss()
+}

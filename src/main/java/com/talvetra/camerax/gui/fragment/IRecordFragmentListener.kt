@@ -1,0 +1,19 @@
+package com.talvetra.camerax.gui.fragment
+
+import android.graphics.Bitmap
+import com.core.glcore.cv.MMCVInfo
+
+/**
+ * What RecordFragment tells its host about the shot in progress. Hosts override what they need.
+ */
+interface IRecordFragmentListener {
+    fun onCountDownStart() {}
+
+    fun isPanelShowing(): Boolean = false
+
+    fun onBlurBitmap(bitmap: Bitmap?) {}
+
+    fun onChangeToVideoMode() {}
+
+    fun onTakePhotoOver(picture: MMCVInfo, showPreview: Boolean) {}
+}
