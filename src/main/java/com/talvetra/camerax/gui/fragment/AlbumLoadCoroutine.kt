@@ -6,7 +6,7 @@ import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 
-private fun CoroutineScope.loadAlbum(fragment: AlbumPhoneFragment) {
+internal fun CoroutineScope.loadAlbum(fragment: AlbumPhoneFragment) {
     // The album is read on the calling coroutine's thread. Only the adapter update is moved to the
     // UI dispatcher.
     val list = PhonePhotoManager.getInstance().phonePhotosAndVideos

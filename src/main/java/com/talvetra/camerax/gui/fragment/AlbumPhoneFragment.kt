@@ -52,7 +52,7 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
      */
     override fun loadData() {
         MDLog.i("liuxuM","AlbumPhoneFragment  loadData")
-        launch(block = AlbumLoadCoroutine(this@AlbumPhoneFragment))
+        launch { loadAlbum(this@AlbumPhoneFragment) }
     }
 
     /**
@@ -62,7 +62,7 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
         albumAdapter?.setOnItemClickListener(AlbumPhoneItemClickListener(this@AlbumPhoneFragment))
     }
 
-    private fun showCustomDialog(i: Int) {
+    internal fun showCustomDialog(i: Int) {
         dialog = HAlertDialog.create(context!!, context!!.resources.getString(R.string.doki_phone_prompt)
                 , resources.getString(R.string.doki_only_preview)
                 , resources.getString(R.string.cax_camera_album_edit)
@@ -77,7 +77,7 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
     /**
      * @param i Jump to the photo preview page
      */
-    private fun jumpToPhotoPreviewActivity(i: Int) {
+    internal fun jumpToPhotoPreviewActivity(i: Int) {
         // Coordinates and indices below are adapter positions, where position 0 is the header
         // view.
         var recyclerView:RecyclerView = requireView().findViewById(R.id.albumRecyclerView)
@@ -110,7 +110,7 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
     /**
      * @param position jump to the photo edit page
      */
-    private fun jumpToPhotoEditActivity(position: Int) {
+    internal fun jumpToPhotoEditActivity(position: Int) {
         val intent = Intent(context, PhotoReeditActivity::class.java)
         val bundle = Bundle()
         // Here position is a photoList index, not an adapter position.

@@ -172,7 +172,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
 
   override fun initEvents() {
     requireView().findViewById<FrameLayout>(R.id.beautyControlLayout).setOnClickListener(BeautyFragmentClickListener2(this))
-    requireView().findViewById<View>(R.id.interruptView).setOnClickListener(InterruptViewClickListener(this))
+    requireView().findViewById<View>(R.id.interruptView).setOnClickListener(BeautyLayoutClickListener(this))
     requireView().findViewById<TextView>(R.id.tv_not_recognize_face).setOnClickListener(NotRecognizeClickListener)
     requireView().findViewById<RecyclerView>(R.id.faceRecyclerView).setOnClickListener(FaceRecyclerClickListener)
     requireView().findViewById<FrameLayout>(R.id.beautyLayout).setOnClickListener(BeautyLayoutClickListener(this))
@@ -250,7 +250,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
   /**
    *  隐藏进入细调的引导
    */
-  private fun hideGuildFineTurning() {
+  internal fun hideGuildFineTurning() {
     if (requireView().findViewById<View>(R.id.fl_guild_click_enter_fine_turning).visibility == View.VISIBLE) {
       requireView().findViewById<View>(R.id.fl_guild_click_enter_fine_turning).visibility = View.GONE
       MDLog.i("zhangsanGuild", "hideGuildFineTurning")
@@ -260,7 +260,7 @@ class BeautyFragment : BaseFragment(), IFragmentBackListener {
   /**
    *  隐藏自定义风格的引导
    */
-  private fun hideGuildCustomStyle() {
+  internal fun hideGuildCustomStyle() {
     if (requireView().findViewById<View>(R.id.fl_guild_custom_style_refer).visibility == View.VISIBLE) {
       requireView().findViewById<View>(R.id.fl_guild_custom_style_refer).visibility = View.GONE
       UserPreference.setBoolean(AppConfig.KEY_GUIDE_CUSTOM_STYLE, true)

@@ -616,7 +616,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         mDetailAdapter?.setHasStableIds(true)
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = mDetailAdapter
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).addItemDecoration(
-            BeautyDetailItemDecoration()
+            DetailItemDecoration()
         )
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).apply {
             itemAnimator = DefaultItemAnimator()
@@ -892,7 +892,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
      * Tab 主选项卡回调
      */
 
-    private fun onMainTabSelected(position: Int) {
+    internal fun onMainTabSelected(position: Int) {
         if (position == tabStyle) {
             getView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = mBeautyAdapter
             val isNotFaceRecognized = FilterConfigHelper.instance

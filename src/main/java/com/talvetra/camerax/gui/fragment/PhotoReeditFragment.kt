@@ -62,12 +62,12 @@ class PhotoReeditFragment : BaseFragment() {
     /** 显示图片的TextureView */
     @LifeController
     private lateinit var mSurfaceView: LifeControlTextureView
-    private var mSurfaceTexture: SurfaceTexture? = null
+    internal var mSurfaceTexture: SurfaceTexture? = null
     private var mImagePipeline: CXImageProcessPipeline? = null
     private var mFilterChooser: FilterChooser? = null
 
-    private var mClickX = 0f
-    private var mClickY = 0f
+    internal var mClickX = 0f
+    internal var mClickY = 0f
 
     private val mPhotoFinderNormalFilter by lazy {
         NormalFilter()
@@ -108,7 +108,7 @@ class PhotoReeditFragment : BaseFragment() {
 
     private var mPhotoFaces: List<FaceParameter> = mutableListOf()
 
-    private var mListener: PhotoReeditFragmentListener? = null
+    internal var mListener: PhotoReeditFragmentListener? = null
 
     private val mPhotoDetectCompleteSubscriber: PhotoDetectCompleteSubscriber = PhotoDetectSubscriber(this)
 
@@ -343,7 +343,7 @@ class PhotoReeditFragment : BaseFragment() {
         return BitmapFactory.decodeFile(mPhonePhotoBean?.path, options)
     }
 
-    private fun buildReeditPhoto() {
+    internal fun buildReeditPhoto() {
         if (mOriginBitmap == null || mOriginBitmap!!.isRecycled) {
             BaseToast.showTextDefault(MoliveKit.getAppInstance().getString(R.string.cax_build_photo_failed))
             return

@@ -31,7 +31,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
 
     private var listener: VideoPreviewListener? = null
 
-    private var videoPath: String? = null
+    internal var videoPath: String? = null
     private var videoDuration: Long = 0
 
     private var rootView: View? = null
@@ -105,7 +105,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
 
         player!!.setOnPreparedListener(PreviewPreparedListener(this))
 
-        player!!.setOnErrorListener(OnHolderErrorListener(this))
+        player!!.setOnErrorListener(PlayerErrorListener(this))
 
         player!!.setOnCompletionListener(LoopCompletionListener2)
 
@@ -272,7 +272,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         animatorSet.start()
     }
 
-    private fun showShare(url: String?) {
+    internal fun showShare(url: String?) {
         val file = File(url)
         var uri = Uri.EMPTY
         var intent = android.content.Intent()
@@ -366,7 +366,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
      * The player is stopped only while playing, then released and set to null. Both prepare
      * methods then build a new instance.
      */
-    private fun releasePlayer() {
+    internal fun releasePlayer() {
         if (player == null) {
             return
         }
