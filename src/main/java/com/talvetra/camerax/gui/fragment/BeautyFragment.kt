@@ -51,7 +51,7 @@ import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
 import com.talvetra.foundation.util.event.EventPoster
 import com.talvetra.foundation.gui.fragment.BaseFragment
-import com.talvetra.foundation.gui.fragment.IFragmentBackListener
+import com.talvetra.foundation.gui.fragment.BackPressedListener
 import com.talvetra.foundation.gui.view.dialog.HAlertDialog
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.FileUtils
@@ -59,7 +59,7 @@ import com.talvetra.foundation.util.MoliveKit
 import com.talvetra.mdlog.MDLog
 import java.io.File
 
-class BeautyFragment : BaseFragment(), IFragmentBackListener {
+class BeautyFragment : BaseFragment(), BackPressedListener {
 
   private var listener: IBeautyFragment? = null
 

@@ -24,7 +24,7 @@ import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.foundation.util.event.EventPoster
 import com.talvetra.foundation.event.dispatch.EventDispatcher
 import com.talvetra.foundation.gui.fragment.BaseFragment
-import com.talvetra.foundation.gui.fragment.IFragmentBackListener
+import com.talvetra.foundation.gui.fragment.BackPressedListener
 import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.foundation.util.FileUtils
 import java.io.File
@@ -33,7 +33,7 @@ import java.io.File
  *
  * 特效面板
  */
-class EffectFragment : BaseFragment(), IFragmentBackListener {
+class EffectFragment : BaseFragment(), BackPressedListener {
     override fun onBack() {
         dismiss()
     }

@@ -5,10 +5,10 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.gui.view.adapter.HomeFilterAdapter
 import com.talvetra.foundation.gui.fragment.BaseFragment
-import com.talvetra.foundation.gui.fragment.IFragmentBackListener
+import com.talvetra.foundation.gui.fragment.BackPressedListener
 import kotlinx.android.synthetic.main.filter_fragment_layout.*
 
-class FilterFragment : BaseFragment(), IFragmentBackListener {
+class FilterFragment : BaseFragment(), BackPressedListener {
     
     // Notified from dismiss() each time a shown filter panel is hidden.
     private var mListener: IFilterFragment? = null
