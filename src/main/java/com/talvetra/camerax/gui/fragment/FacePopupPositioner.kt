@@ -31,6 +31,6 @@ class FacePopupPositioner(private val fragment: PhotoEditFragment) : Runnable {
         // Uses whichever top corner is lower, meaning the larger y.
         val anchorY = Math.max(topLeft.y, topRight.y)
         val offsetY = anchorY * fragment.mRootView!!.findViewById<View>(R.id.popupParentView).width
-        fragment.listener?.onFacePopupPosition(faceParameter.finderColor, offsetX.toInt(), offsetY.toInt())
+        fragment.listener?.showSelectView(faceParameter.finderColor, offsetX.toInt(), offsetY.toInt())
     }
 }

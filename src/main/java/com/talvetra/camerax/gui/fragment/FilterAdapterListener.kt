@@ -42,6 +42,6 @@ class FilterAdapterListener(private val fragment: PhotoEditFragment) : IPhotoEdi
         }
         // The index is updated and reported on every click, whatever tab is selected.
         fragment.currentLookupIndex = index
-        fragment.listener?.onFilterSelected(fragment.currentLookupIndex)
+        fragment.listener?.changeFilter(fragment.currentLookupIndex)
     }
 }

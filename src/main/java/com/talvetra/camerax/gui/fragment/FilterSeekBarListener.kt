@@ -12,7 +12,7 @@ class FilterSeekBarListener(private val fragment: PhotoEditFragment) : DokiSeekB
         val intensity = progress / 100f
         // Stored per filter index, so selecting the filter again brings back this value.
         fragment.intensityMap.put(fragment.currentLookupIndex, intensity)
-        fragment.listener?.onIntensityChanged(intensity)
+        fragment.listener?.changeFilterValue(intensity)
     }
 
     /**

@@ -10,6 +10,6 @@ class PhotoEditDismissListener(private val fragment: PhotoEditFragment) : Dialog
     override fun onDismiss(dialog: DialogInterface?) {
         fragment.isFacePopupShowing = false
         fragment.isFilterPanelShowing = false
-        fragment.listener?.onDismissed()
+        fragment.listener?.dismiss()
     }
 }

@@ -33,7 +33,7 @@ class PhotoEditProcessTask(val fragment: PhotoEditFragment, private val bitmap: 
         fragment.icons = processor.renderBitmapVariants(bitmap, info, chooser.photoGroup as a_2,
                 chooser.cropFilter as a_2, chooser)
         // Readiness is signalled before the icon view refreshes.
-        fragment.listener?.onPhotoEditReady()
+        fragment.listener?.loadIconComplete()
         fragment.updateIconsView()
     }
 }
