@@ -24,10 +24,10 @@ import kotlinx.coroutines.experimental.launch
 import java.util.ArrayList
 
 class AlbumDokiFragment : BaseAlbumFragment() {
-    private var mDokiList: MutableList<PhonePhotoBean> = mutableListOf()
-    private var mAdapter: AlbumDokiAdapter? = null
+    internal var mDokiList: MutableList<PhonePhotoBean> = mutableListOf()
+    internal var mAdapter: AlbumDokiAdapter? = null
     private var mIsPause: Boolean = false
-    private val mThumbViewInfoList = ArrayList<UserViewInfo>()
+    internal val mThumbViewInfoList = ArrayList<UserViewInfo>()
     private var mHandle: Handler = Handler(Handler.Callback { false })
 
 
@@ -119,7 +119,7 @@ class AlbumDokiFragment : BaseAlbumFragment() {
      * Appends one UserViewInfo per position to mThumbViewInfoList without clearing it. Child index
      * is position minus firstCompletelyVisiblePos, e.g. positions 6..11 map to children 0..5.
      */
-    private fun computeBoundsBackward(firstCompletelyVisiblePos: Int, lastVisibleItemPosition: Int) {
+    internal fun computeBoundsBackward(firstCompletelyVisiblePos: Int, lastVisibleItemPosition: Int) {
         (firstCompletelyVisiblePos..lastVisibleItemPosition).forEach { index ->
             val itemView = albumRecyclerView.getChildAt(index - firstCompletelyVisiblePos)
             val userViewInfo = UserViewInfo(mDokiList[index].path)

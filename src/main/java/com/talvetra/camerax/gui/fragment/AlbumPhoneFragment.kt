@@ -35,8 +35,8 @@ import java.util.ArrayList
  */
 class AlbumPhoneFragment : BaseAlbumFragment() {
 
-    private var photoList: MutableList<PhonePhotoBean> = ArrayList()
-    private var albumAdapter: AlbumPhoneAdapter? = null
+    internal var photoList: MutableList<PhonePhotoBean> = ArrayList()
+    internal var albumAdapter: AlbumPhoneAdapter? = null
     private var dialog: HAlertDialog? = null
     private var isPause = false
     private val thumbViewInfoList: ArrayList<UserViewInfo> = arrayListOf()

@@ -26,14 +26,14 @@ class AlbumSaveFaceFragment : BaseAlbumFragment() {
 
     private var isPaused = false
 
-    private var adapter: AlbumFaceAdapter? = null//相册Adapter
+    internal var adapter: AlbumFaceAdapter? = null//相册Adapter
     private var popupWindow: CustomPopupWindow? = null//底部弹窗
     private var dialog: HAlertDialog? = null//删除弹窗
-    private var clickedPos: Int = 0
+    internal var clickedPos: Int = 0
     private var listener: IAlbumFaceListener? = null
 
 
-    private var faceList: MutableList<DokiFaceBean> = ArrayList()
+    internal var faceList: MutableList<DokiFaceBean> = ArrayList()
 
 
     override fun isHaveHeader(): Boolean {
@@ -86,7 +86,7 @@ class AlbumSaveFaceFragment : BaseAlbumFragment() {
         })
     }
 
-    private fun showDeleteDialog() {
+    internal fun showDeleteDialog() {
         dialog = HAlertDialog.makeConfirm(context!!, context!!.resources.getString(R.string.doki_face_delete_title),
                 resources.getString(R.string.cancle), resources.getString(R.string.album_face_delete),
                 View.OnClickListener { }, View.OnClickListener { deleteHisPhoto() })
@@ -114,7 +114,7 @@ class AlbumSaveFaceFragment : BaseAlbumFragment() {
     }
 
 
-    private fun showPopUpWindow() {
+    internal fun showPopUpWindow() {
         if (popupWindow != null) {
             val view = view
             val max = MoliveKit.dipToPx(10f)

@@ -61,60 +61,60 @@ import java.io.File
 
 class BeautyFragment : BaseFragment(), BackPressedListener {
 
-  private var listener: IBeautyFragment? = null
+  internal var listener: IBeautyFragment? = null
 
-  private var beautyAdapter: BeautyAdapter? = null
+  internal var beautyAdapter: BeautyAdapter? = null
 
-  private var detailAdapter: BeautyDetailAdapter? = null
+  internal var detailAdapter: BeautyDetailAdapter? = null
 
   private var faceAdapter: FaceAdapter? = null
 
-  private var selectedBean: BeautyNetBean? = null
+  internal var selectedBean: BeautyNetBean? = null
 
-  private var makeupLayer: MakeupLayer? = null
+  internal var makeupLayer: MakeupLayer? = null
 
   private var lookupEvent: LookupIntensityEvent? = null
 
-  private var filterConfigHelper: FilterConfigHelper? = null
+  internal var filterConfigHelper: FilterConfigHelper? = null
 
   private var currentPos: Int = 0
 
-  private var tabStyle: Int = 0
+  internal var tabStyle: Int = 0
 
-  private var styleInfo: StyleInfoBean? = null
+  internal var styleInfo: StyleInfoBean? = null
 
   /**
    * 美颜脸型，服装，风格数据
    */
-  private var faceData: ResourceGetBean? = null
-  private var makeupData: ResourceGetBean? = null
-  private var styleData: ResourceGetBean? = null
+  internal var faceData: ResourceGetBean? = null
+  internal var makeupData: ResourceGetBean? = null
+  internal var styleData: ResourceGetBean? = null
 
   private var beautyResource: ResourceGetBean? = null
 
-  private var faceIndex: Int = 0
+  internal var faceIndex: Int = 0
 
-  private var cameraOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
+  internal var cameraOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
 
-  private var beautyType: String = BeautyTypeMapper.DEFAULT_TYPE
+  internal var beautyType: String = BeautyTypeMapper.DEFAULT_TYPE
 
   private var filterType: String = BeautyStyleMapper.NONE
 
-  private var makeupType: String = MakeupConfigHolder.DEFAULT_MAKEUP_ID
+  internal var makeupType: String = MakeupConfigHolder.DEFAULT_MAKEUP_ID
 
-  private var userId: String = ""
+  internal var userId: String = ""
 
-  private val tabMakeup: Int = 1
+  internal val tabMakeup: Int = 1
 
   private val tabBeauty: Int = 2
 
-  private val tabFilter: Int = 3
+  internal val tabFilter: Int = 3
 
   private var isShowing: Boolean = false
 
-  private var isShowGuildStyle: Boolean = false
+  internal var isShowGuildStyle: Boolean = false
 
-  private var handler: Handler = Handler(Looper.getMainLooper(), BeautyHandlerCallback)
+  internal var handler: Handler = Handler(Looper.getMainLooper(), BeautyHandlerCallback)
 
   private var faceDetectSubscriber: BeautyOrientationSubscriber = BeautyOrientationSubscriber(this)
 
@@ -147,7 +147,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     animators.start()
   }
 
-  private fun animateSaveButton() {
+  internal fun animateSaveButton() {
 
     val startPoint = PointF(requireView().findViewById<TextView>(R.id.styleSaveTv).x, requireView().findViewById<TextView>(R.id.styleSaveTv).y)
     // This is the control point of a quadratic curve. Its y is negated so the arc bends above the
@@ -192,7 +192,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   /**
    * 显示保存效果按钮动画
    */
-  private fun expandSaveButton() {
+  internal fun expandSaveButton() {
     // The expand plays only when the button is not already visible. Its width grows from 0 to the
     // width read here, over 100ms.
     if (requireView().findViewById<TextView>(R.id.styleSaveTv).visibility != View.VISIBLE) {
@@ -209,7 +209,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   /**
    *  显示进入细调的引导
    */
-  private fun showGuildFineTurning(faceIndex: Int) {
+  internal fun showGuildFineTurning(faceIndex: Int) {
     // faceIndex is stored before the early returns so that showNotRecognizeView can later reuse
     // the last requested index.
     this.faceIndex = faceIndex
@@ -270,7 +270,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   /**
    *  显示自定义风格的引导
    */
-  private fun showGuildCustomStyle() {
+  internal fun showGuildCustomStyle() {
     if (UserPreference.getBoolean(AppConfig.KEY_GUIDE_CUSTOM_STYLE, false)) {
       return
     }
@@ -296,7 +296,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
 
   }
 
-  private fun jumpToGradeTwo() {
+  internal fun jumpToGradeTwo() {
     requireView().findViewById<ImageView>(R.id.closeBeautyImg).setImageDrawable(resources.getDrawable(R.drawable.cax_beauty_second_grade_close_icon))
     hideGuildFineTurning()
     // Entering the second grade marks the fine-tuning guide as seen, so showGuildFineTurning stops
@@ -312,7 +312,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     requireView().findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).visibility = View.GONE
   }
 
-  private fun updateMakeupItemColors(lastPosition: Int, position: Int) {
+  internal fun updateMakeupItemColors(lastPosition: Int, position: Int) {
     // Reselecting the same item does nothing. A lastPosition of -1 means there was no previous
     // selection, and the whole list is refreshed instead of animated.
     if (lastPosition == position) {
@@ -353,7 +353,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     }
   }
 
-  private fun updateBeautyItemColors(lastPosition: Int, position: Int) {
+  internal fun updateBeautyItemColors(lastPosition: Int, position: Int) {
     if (lastPosition == position) {
       return
     }
@@ -390,7 +390,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   }
 
   @SuppressLint("ObjectAnimatorBinding")
-  private fun startBeautyItemAnim() {
+  internal fun startBeautyItemAnim() {
     requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutAnimation =
         AnimationUtils.loadLayoutAnimation(context, R.anim.anim_recyclerview_right)
     // The adapter is notified before scheduling so that the layout animation plays on freshly
@@ -400,7 +400,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   }
 
   @SuppressLint("ObjectAnimatorBinding")
-  private fun startBeautyDetailItemAnim(type: Int) {
+  internal fun startBeautyDetailItemAnim(type: Int) {
     // 已有美妆且 type 为 0 时不播放刷新动画
     if (FilterConfigHelper.instance.hasMakeUp(userId) && type == 0) {
       return
@@ -545,7 +545,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   /**
    * 改变美妆强度
    */
-  private fun changeBeautyDressValue(progress: Int) {
+  internal fun changeBeautyDressValue(progress: Int) {
     // Progress 0..100 maps to a layer value of 0..1, so 75 gives 0.75. If makeupLayer is null,
     // nothing is set and null is passed on.
     makeupLayer?.value = progress / 100f
@@ -660,7 +660,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   /**
    * seekBar 展示与隐藏
    */
-  private fun showSeekBar(show: Boolean, bean: BeautyNetBean?) {
+  internal fun showSeekBar(show: Boolean, bean: BeautyNetBean?) {
     if (show) {
       // A custom style, or one with no id, hides the bar in FIRST_GRADE and returns before
       // showNotRecognizeView runs.
@@ -677,7 +677,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     showNotRecognizeView()
   }
 
-  private fun showBeautyDetail(show: Boolean) {
+  internal fun showBeautyDetail(show: Boolean) {
     if (show) {
       requireView().findViewById<FrameLayout>(R.id.beautyBackImg).visibility = View.VISIBLE
       requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).visibility = View.VISIBLE
@@ -692,7 +692,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   /**
    * 底部选项卡点击效果变换
    */
-  private fun onBottomTabSelected(position: Int) {
+  internal fun onBottomTabSelected(position: Int) {
     showNotRecognizeView()
     // Only the style and makeup tabs reload the adapter here. The other tabs leave the list as it
     // was.
@@ -706,7 +706,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   /**
    * 选中美型
    */
-  private fun checkBeautyStyle(bean: BeautyNetBean?) {
+  internal fun checkBeautyStyle(bean: BeautyNetBean?) {
     // Unsaved custom parameters prompt a save dialog instead of loading, unless the focus is on
     // item 0.
     if (filterConfigHelper!!.isCustomParamsChanged(userId)) {
@@ -721,7 +721,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   /**
    * 加载美型
    */
-  private fun loadFaceAttributes(netBean: BeautyNetBean?) {
+  internal fun loadFaceAttributes(netBean: BeautyNetBean?) {
     var age = 0
     var gender = 0
     // Age and gender stay 0 when no face matches userId. If several faces match, the last one
@@ -752,7 +752,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     dialog.show()
   }
 
-  private fun shareFile(file: File?) {
+  internal fun shareFile(file: File?) {
     // A null or missing file is ignored without telling the user.
     if (file == null || !file.exists())
       return

@@ -61,7 +61,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
     private var mHomeOrientationChangedSubscriber: HomeOrientationSubscriber = HomeOrientationSubscriber(this)
 
     @SuppressLint("ObjectAnimatorBinding")
-    private fun startRotationAnim(degree: Float) {
+    internal fun startRotationAnim(degree: Float) {
         val set = AnimatorSet()
         val objectAnimator = ObjectAnimator.ofFloat(mRootView, "rotation", degree)
         // Rotation and translationY animate together over 300 ms. The view is first snapped to 90
@@ -152,7 +152,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_touch_shooting).setOnClickListener(TouchShootingClickListener(this))
     }
 
-    private fun makeCustomToast(text: String) {
+    internal fun makeCustomToast(text: String) {
         CustomToast.createWithPosition(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), Gravity.TOP, -1, AppContextHolder.dp(12.5f)).show(text)
     }
 

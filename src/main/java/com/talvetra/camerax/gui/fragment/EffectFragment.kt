@@ -42,8 +42,8 @@ class EffectFragment : BaseFragment(), BackPressedListener {
     /*
     当前滑动的类对应的UI类
      */
-    private var effectAdapter: EffectAdapter? = null
-    private var listener: IEffectFragmentListener? = null
+    internal var effectAdapter: EffectAdapter? = null
+    internal var listener: IEffectFragmentListener? = null
     private var effectResourceGetBean: ResourceGetBean? = null
     // 是否显示特效面板
     var isShowing = false
@@ -105,13 +105,13 @@ class EffectFragment : BaseFragment(), BackPressedListener {
         val distance = distanceTwoItem
     }
 
-    private var currentEffectBean: EffectBean? = null
-    private var currentPos = 0
+    internal var currentEffectBean: EffectBean? = null
+    internal var currentPos = 0
 
     /**
      * 设置透明度
      */
-    private fun alphaAnim() {
+    internal fun alphaAnim() {
         var nickname = requireView().findViewById(R.id.effectNickNameTv) as TextView
         // Fades the name from fully visible to invisible over 2000 ms.
         var animator = ObjectAnimator.ofFloat(nickname, "alpha", 1.0f, 0.0f)
@@ -126,13 +126,13 @@ class EffectFragment : BaseFragment(), BackPressedListener {
     /**
      * 特效开启或结束，切换前后置摄像头
      */
-    private fun switchCamera(cameraPosition: Int?) {
+    internal fun switchCamera(cameraPosition: Int?) {
         listener?.switchCamera(cameraPosition)
     }
 
 
     // Posts the tip event, then looks up the view holder of every item.
-    private fun setItemBackground(effectBean: EffectBean, index: Int, rv: RecyclerView?) {
+    internal fun setItemBackground(effectBean: EffectBean, index: Int, rv: RecyclerView?) {
         // The tip is shown only when the bean's hideTip is false.
         EventPoster.post(EffectTipEvent2(!effectBean.hideTip))
         val itemCount = effectAdapter?.itemCount!!
@@ -150,7 +150,7 @@ class EffectFragment : BaseFragment(), BackPressedListener {
      * 切换特效包
      * @param effectBean the effect bean
      */
-    private fun changeDetailEffectUi(effectBean: EffectBean) {
+    internal fun changeDetailEffectUi(effectBean: EffectBean) {
         // Both option panels start hidden, so only the plugins of the new bean turn one back on.
         var detailRv = requireView().findViewById(R.id.effectDetailRecyclerView) as RecyclerView
         detailRv.visibility = View.GONE
@@ -232,7 +232,7 @@ class EffectFragment : BaseFragment(), BackPressedListener {
     }
 
 
-    private fun changeEffect(effectBean: EffectBean) {
+    internal fun changeEffect(effectBean: EffectBean) {
         // Every effect switch starts from zero rotation.
         StateManager.Recorder.currentState.degrees = 0
         this.currentEffectBean = effectBean

@@ -51,7 +51,7 @@ class MicroPermissionDialogFragment : BaseDialogFragment() {
         return dialog
     }
     
-    private fun closeDialog() {
+    internal fun closeDialog() {
         // Allowing state loss lets the dialog close even after the host has saved its state, where
         // a plain dismiss would throw.
         dismissAllowingStateLoss()

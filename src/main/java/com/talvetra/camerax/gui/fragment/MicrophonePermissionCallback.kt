@@ -8,7 +8,7 @@ import com.talvetra.foundation.permission.PermissionType
  * Starts a capture or a recording after a click on the filter view, depending on the camera mode.
  */
 class MicrophonePermissionCallback(
-    private val owner: FilterSelectListener
+    internal val owner: FilterSelectListener
 ) : PermissionType.PermissionCallback {
     override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
         // Nothing happens if a presenter exists and is inactive.

@@ -4,7 +4,7 @@ import android.view.View
 import com.talvetra.camerax.gui.activity.HomeActivity
 import com.talvetra.foundation.permission.PermissionType
 
-internal class PermissionDialogCameraClickListener(val fragment: PermissionDialogFragment) : View.OnClickListener {
+class PermissionDialogCameraClickListener(val fragment: PermissionDialogFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Starts the chain: camera first, then location once camera is granted. The host must be
         // HomeActivity.

@@ -6,7 +6,7 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.gui.activity.HomeActivity
 import com.talvetra.foundation.permission.PermissionType
 
-internal class PermissionFragmentCameraClickListener(val fragment: PermissionDialogFragment) : View.OnClickListener {
+class PermissionFragmentCameraClickListener(val fragment: PermissionDialogFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
 

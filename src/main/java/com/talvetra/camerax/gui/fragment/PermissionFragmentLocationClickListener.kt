@@ -6,7 +6,7 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.gui.activity.HomeActivity
 import com.talvetra.foundation.permission.PermissionType
 
-internal class PermissionFragmentLocationClickListener(val fragment: PermissionDialogFragment) : View.OnClickListener {
+class PermissionFragmentLocationClickListener(val fragment: PermissionDialogFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Marks the location icon before requesting. Unlike the camera click, a missing root view
         // or icon throws here via `!!`.

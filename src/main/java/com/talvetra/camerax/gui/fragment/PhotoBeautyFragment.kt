@@ -75,23 +75,23 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
 
 
     private var mListener: PhotoBeautyFragmentListener? = null
-    private var mBeautyAdapter: PhotoBeautyAdapter? = null
-    private var mFilterAdapter: AlbumEditFilterAdapter? = null
-    private var mDetailAdapter: BeautyDetailAdapter2? = null
+    internal var mBeautyAdapter: PhotoBeautyAdapter? = null
+    internal var mFilterAdapter: AlbumEditFilterAdapter? = null
+    internal var mDetailAdapter: BeautyDetailAdapter2? = null
 
     private var mBeautyStyleNetBean: BeautyNetBean? = null
-    private var mMakeUpLayer: MakeupLayer? = null
-    private var mBeautyDressLayer: LookupIntensityEvent? = null
+    internal var mMakeUpLayer: MakeupLayer? = null
+    internal var mBeautyDressLayer: LookupIntensityEvent? = null
 
-    private var mFilterConfigHelper: FilterConfigHelper? = null
+    internal var mFilterConfigHelper: FilterConfigHelper? = null
     private var mBeforePositin = 0
-    private var mCurrentPosition = 0
+    internal var mCurrentPosition = 0
 
-    private var mStyleInfoBean: StyleInfoBean? = null
+    internal var mStyleInfoBean: StyleInfoBean? = null
 
 
     //缓存的默认美颜列表设置
-    private var mBeautyFaceData: ResourceGetBean? = null
+    internal var mBeautyFaceData: ResourceGetBean? = null
     //缓存的默认美妆列表设置
     private var mBeautyMakeupData: ResourceGetBean? = null
     //缓存的默认风格列表设置
@@ -105,14 +105,14 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     private var mBeforeOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
     private var mFaceDetectSubscriber = FaceDetectEventHandler(this)
     //保存的美颜效果图
-    private var mBitmaps = ArrayList<Bitmap>()
+    internal var mBitmaps = ArrayList<Bitmap>()
     private val mLookupFilterMap: MutableMap<Int, Float> = LinkedHashMap()
     //保存的选中的人脸ID
     var mSelectFaceId: String = ""
 
-    private var mBeautyFaceID: String = BeautyStyleMapper.NONE
+    internal var mBeautyFaceID: String = BeautyStyleMapper.NONE
 
-    private var mBeautyMakeUpId: String = MakeupConfigHolder.beautyId
+    internal var mBeautyMakeUpId: String = MakeupConfigHolder.beautyId
 
 
     /**
@@ -448,7 +448,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
      * Same position: nothing to do. Old position -1 means no prior selection, so the whole list is
      * rebound instead of animated.
      */
-    private fun startBeautyItemAnim(oldPosition: Int, newPosition: Int) {
+    internal fun startBeautyItemAnim(oldPosition: Int, newPosition: Int) {
         if (oldPosition == newPosition) {
             return
         }
@@ -538,7 +538,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     }
 
     @SuppressLint("ObjectAnimatorBinding")
-    private fun animateDetailList(focusPosition: Int) {
+    internal fun animateDetailList(focusPosition: Int) {
         // When a style is applied to the selected face and focus is on row 0, the list is left as
         // is with no entry animation.
         if (FilterConfigHelper.instance.isStyleApplied(mSelectFaceId) && focusPosition == 0) {
@@ -628,7 +628,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     /**
      * 底部Tab和顶部Tab初始化
      */
-    private fun initTabLayout() {
+    internal fun initTabLayout() {
 
         val photoTab = resources.getStringArray(R.array.cax_photo_beauty_mode)
         photoTab.forEachIndexed { index, title ->
@@ -687,7 +687,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     /**
      * 美颜参数改变
      */
-    private fun changeFilterValue(progress: Int) {
+    internal fun changeFilterValue(progress: Int) {
         // Compare whether the custom item exists before and after the change. If it appears, the
         // list gains a row ahead of the selection, so the selection moves down one (e.g. current 3
         // becomes 4). If it disappears, the selection moves up one. The list is rebuilt only when
@@ -717,7 +717,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     /**
      * 美妆参数改变
      */
-    private fun changeBeautyDressValue(progress: Int) {
+    internal fun changeBeautyDressValue(progress: Int) {
         // Progress 0..100 maps to a 0..1 layer value, e.g. 40 gives 0.4.
         mMakeUpLayer?.value = progress.toFloat()/100f
         mFilterConfigHelper!!.setMakeupLayer(mBeautyMakeUpId, mSelectFaceId, mMakeUpLayer)
@@ -730,7 +730,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     /**
      * 滤镜强度变化
      */
-    private fun changeBeautyMakeupValue(progress: Int) {
+    internal fun changeBeautyMakeupValue(progress: Int) {
         // Created once and reused, so every post sends the same event instance with updated
         // fields.
         if (mBeautyDressLayer == null) {
@@ -840,7 +840,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             .progress.toString()
     }
 
-    private fun showSeekBar(isShow: Boolean, netBean: BeautyNetBean?) {
+    internal fun showSeekBar(isShow: Boolean, netBean: BeautyNetBean?) {
         if (isShow) {
             // In style mode, the original filter or a bean with no id hides the bar and returns
             // early, skipping the face hint refresh. Other modes fall through and show the bar.
@@ -859,7 +859,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         showNotRecognizeView()
     }
 
-    private fun showStyleView(isShow: Boolean) {
+    internal fun showStyleView(isShow: Boolean) {
         if (isShow) {
             getView()!!.findViewById<FrameLayout>(R.id.beautyBackImg).visibility = View.VISIBLE
             getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).visibility = View.VISIBLE
@@ -945,7 +945,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     }
 
     //直接进入二级页面
-    private fun jumpToGradeTwo(netBean: BeautyNetBean?) {
+    internal fun jumpToGradeTwo(netBean: BeautyNetBean?) {
         // Age and gender stay 0 when no face matches the selected id. If ids repeat, the last
         // match wins.
         var age = 0
@@ -1072,7 +1072,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         unregister()
     }
 
-    private fun unregister() {
+    internal fun unregister() {
         mFaceDetectSubscriber.stop()
     }
 

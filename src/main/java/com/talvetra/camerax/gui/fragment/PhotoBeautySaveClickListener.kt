@@ -5,7 +5,7 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.gui.activity.AlbumFaceActivity.DismissClickListener
 import com.talvetra.foundation.gui.view.dialog.HAlertDialog
 
-internal class PhotoBeautySaveClickListener(val fragment: PhotoBeautyFragment) : View.OnClickListener {
+class PhotoBeautySaveClickListener(val fragment: PhotoBeautyFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Throws if the fragment is detached, since its context is null then.
         HAlertDialog.create(fragment.context!!,

@@ -50,17 +50,17 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
 
     private var listener: PhotoFragmentListener? = null
     // 拍照数据
-    private var pictureData: ByteArray? = null
+    internal var pictureData: ByteArray? = null
     // 拍照时相机角度，用作是否要进行旋转处理
-    private var restoreDegree: Int = 0
+    internal var restoreDegree: Int = 0
 
     internal var handler = Handler(PhotoMessageHandler(this))
 
     // 保存路径
-    private var savedPaths = mutableMapOf<Bitmap, String>()
-    private var picture: MMCVInfo? = null
+    internal var savedPaths = mutableMapOf<Bitmap, String>()
+    internal var picture: MMCVInfo? = null
     // 摄像头的角度
-    private  var cameraDegree: Float = 0f
+    internal  var cameraDegree: Float = 0f
     // 编辑Fragment
     private val photoEditFragment = PhotoEditFragment()
 
@@ -244,7 +244,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     /**
      * 保存照片到文件
      */
-    private fun savePhotoToFile(src: Bitmap, index: Int = 0): String {
+    internal fun savePhotoToFile(src: Bitmap, index: Int = 0): String {
         // A recycled source produces an empty path instead of a gallery entry.
         if (src.isRecycled) return ""
         val faceParameters = FilterConfigHelper.getInstance().faceDetectCompleteParameters
@@ -301,7 +301,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     /**
      * 分享图片
      */
-    private fun sharePhoto() {
+    internal fun sharePhoto() {
         // 分享的路径
         val photoUris: MutableList<Uri> = ArrayList()
         for (p in savedPaths.values) {

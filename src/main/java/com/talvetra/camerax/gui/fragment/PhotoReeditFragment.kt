@@ -57,14 +57,14 @@ class PhotoReeditFragment : BaseFragment() {
     /** 图片数据信息 */
     var mImageMetaDataBean: ImageMetaDataBean? = null
     private var mOriginBitmap: Bitmap? = null
-    private var mMMCVInfo: MMCVInfo? = null
+    internal var mMMCVInfo: MMCVInfo? = null
 
     /** 显示图片的TextureView */
     @LifeController
     private lateinit var mSurfaceView: LifeControlTextureView
     internal var mSurfaceTexture: SurfaceTexture? = null
     private var mImagePipeline: CXImageProcessPipeline? = null
-    private var mFilterChooser: FilterChooser? = null
+    internal var mFilterChooser: FilterChooser? = null
 
     internal var mClickX = 0f
     internal var mClickY = 0f
@@ -95,25 +95,25 @@ class PhotoReeditFragment : BaseFragment() {
 
     private val PHOTO_SAVE_SUCCESS = 0
 
-    private val DISS_FINDER_TYPE = 1
+    internal val DISS_FINDER_TYPE = 1
 
     private val FACE_INFO_SHOW_DURATION = 3000L
 
-    private val FINDER_SHOW_DURATION = 3000L
+    internal val FINDER_SHOW_DURATION = 3000L
 
     private val NO_FACE_TIP_TIME = 6000
 
-    private var mCurrentFaceID = ""
+    internal var mCurrentFaceID = ""
 
 
-    private var mPhotoFaces: List<FaceParameter> = mutableListOf()
+    internal var mPhotoFaces: List<FaceParameter> = mutableListOf()
 
     internal var mListener: PhotoReeditFragmentListener? = null
 
     private val mPhotoDetectCompleteSubscriber: PhotoDetectCompleteSubscriber = PhotoDetectSubscriber(this)
 
     /** 主线程handler */
-    private var mHandler = Handler(Looper.getMainLooper(), ReeditMessageHandler(this))
+    internal var mHandler = Handler(Looper.getMainLooper(), ReeditMessageHandler(this))
 
     override fun getLayoutID() = R.layout.cax_photo_reedit_fragment_layout
 
@@ -208,7 +208,7 @@ class PhotoReeditFragment : BaseFragment() {
         }
     }
 
-    private fun dealWithFindColor(parameter: FaceParameter, bubble: View) {
+    internal fun dealWithFindColor(parameter: FaceParameter, bubble: View) {
         // An empty colour uses the default face icon as the image. Otherwise the colour is matched
         // against the first five entries of the colour array, and anything unmatched gets the
         // white icon as the background.
@@ -268,7 +268,7 @@ class PhotoReeditFragment : BaseFragment() {
         }
     }
 
-    private fun getClickFaceID(regions: Collection<FaceParameter>): String {
+    internal fun getClickFaceID(regions: Collection<FaceParameter>): String {
         var userID = ""
         regions.forEach {
             // The first face whose quad holds the click wins. The result is empty when no face
@@ -307,7 +307,7 @@ class PhotoReeditFragment : BaseFragment() {
         activity?.runOnUiThread(ResetViewsRunnable(this))
     }
 
-    private fun changePhotoFaceStyle() {
+    internal fun changePhotoFaceStyle() {
         ThreadPools.rightNowExecutor.execute(StyleRefreshRunnable)
     }
 
@@ -389,7 +389,7 @@ class PhotoReeditFragment : BaseFragment() {
         return mmcvInfo
     }
 
-    private fun showWaterMarkFilter(value: Boolean) {
+    internal fun showWaterMarkFilter(value: Boolean) {
         if (value) {
             mWaterMarkerFilter.setWaterMarkPath(RecordManager.getInstance().waterMark)
             mFilterChooser?.replaceWaterMarkFilter(mWaterMarkerFilter)
@@ -398,7 +398,7 @@ class PhotoReeditFragment : BaseFragment() {
         }
     }
 
-    private fun showPhotoFinderFilter(value: Boolean) {
+    internal fun showPhotoFinderFilter(value: Boolean) {
         if (value) {
             mPhotoFinderFilter.setFinderPath(RecordManager.getInstance().blendDefaultDirPath)
             mFilterChooser?.replacePhotoFinderFilter(mPhotoFinderFilter)
@@ -411,7 +411,7 @@ class PhotoReeditFragment : BaseFragment() {
         }
     }
 
-    private fun showPhotoDetectFilter(value: Boolean) {
+    internal fun showPhotoDetectFilter(value: Boolean) {
         if (value) {
             mPhotoDetectFilter.setFaceDetectAnimDir(RecordManager.getInstance().faceDetectDirPath)
             mFilterChooser?.replacePhotoDetectFilter(mPhotoDetectFilter)
@@ -428,7 +428,7 @@ class PhotoReeditFragment : BaseFragment() {
         ThreadPools.rightNowExecutor.execute(SavePhotoTask(this))
     }
 
-    private fun showNoFaceTip(noFaceTip: Boolean) {
+    internal fun showNoFaceTip(noFaceTip: Boolean) {
         if (noFaceTip) {
             CustomToast.createWithPosition(R.layout.cax_toast_corner_layout, null, Gravity.CENTER, 0, 0)
                     .showTextFor(MoliveKit.getString(R.string.photo_reedit_no_face_tip), false, NO_FACE_TIP_TIME)
@@ -458,7 +458,7 @@ class PhotoReeditFragment : BaseFragment() {
         mHandler.removeCallbacksAndMessages(null)
     }
 
-    private fun layoutView(view: View, faceParameter: FaceParameter, offset: Int, width: Int, height: Int) {
+    internal fun layoutView(view: View, faceParameter: FaceParameter, offset: Int, width: Int, height: Int) {
         val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
         // A weight above 1 pushes the point past the top-edge midpoint, away from the box centre
         // (p2 is the diagonal midpoint). With top y = 0.2 and centre y = 0.5, y = 0.2 * 1.2 + 0.5

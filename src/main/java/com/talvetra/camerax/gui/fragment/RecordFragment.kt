@@ -123,7 +123,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private var mIsShowEffectBtn = false
   var isFirstCreate = false
   @LifeController
-  private lateinit var presenter: RecorderPresenter
+  internal lateinit var presenter: RecorderPresenter
   private var isLoginFragment = false
   internal var mSurfaceTexture: SurfaceTexture? = null
   private var mSelectAdapter: SelectAdapter? = null
@@ -146,7 +146,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private var mViewList: MutableList<View> = ArrayList()
   private var mSelectFaceId: String? = null
   private var mIsShowCurrentSelect = false
-  private var isRecording = AtomicBoolean(false)
+  internal var isRecording = AtomicBoolean(false)
   private var isCapturing = AtomicBoolean(false)
   private var mFirstFrameDataY: Int = 0
   private var mIsFirstFrame = true
@@ -315,7 +315,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     objectAnim.addListener(LabelAnimListener(this))
   }
 
-  private fun startLabelAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
+  internal fun startLabelAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
     faceAnimBean.handler.postDelayed(LabelAnimRunnable(this, faceAnimBean, view, faceInfo), 1400L)
   }
 
@@ -1258,14 +1258,14 @@ class RecordFragment : BaseFragment(), IRecorderView {
   /**
    * Returns "1" for the front camera and "2" for any other; it throws when no camera is available.
    */
-  private fun getCameraPosition(): String? {
+  internal fun getCameraPosition(): String? {
     return if (presenter.getCamera()?.isFrontCamera()!!) "1" else "2"
   }
 
   /**
    * Reports the stored time type, not a delay in seconds.
    */
-  private fun getCaptureDelay(): Int {
+  internal fun getCaptureDelay(): Int {
     return UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.timeTypeOff)
   }
 

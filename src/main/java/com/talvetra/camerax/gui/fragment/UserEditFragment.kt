@@ -10,14 +10,14 @@ import kotlinx.android.synthetic.main.login_user_edit.*
 
 class UserEditFragment : BaseFragment() {
     internal var userEditListener: UserEditListener? = null
-    private var wxRegisterStatusBean: WXRegisterStatusBean? = null
-    private var userProfileMeBean: UserProfileMeBean? = null
-    private var editDialog: EditDialog? = null
+    internal var wxRegisterStatusBean: WXRegisterStatusBean? = null
+    internal var userProfileMeBean: UserProfileMeBean? = null
+    internal var editDialog: EditDialog? = null
     internal var listener: ICollectFinishListener? = null
     private val handler = UserEditHandler(this)
     // message codes sent to handler
-    private var userDataWhat = 0
-    private var userProfileWhat = 1
+    internal var userDataWhat = 0
+    internal var userProfileWhat = 1
 
     fun setListener(listener: ICollectFinishListener) {
         this.listener = listener

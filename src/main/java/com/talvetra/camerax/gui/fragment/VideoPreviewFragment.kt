@@ -32,26 +32,26 @@ class VideoPreviewFragment : BasePreviewFragment() {
     private var listener: VideoPreviewListener? = null
 
     internal var videoPath: String? = null
-    private var videoDuration: Long = 0
+    internal var videoDuration: Long = 0
 
-    private var rootView: View? = null
-    private var player: IjkVodMediaPlayer? = null
-    private var isSaving = false
+    internal var rootView: View? = null
+    internal var player: IjkVodMediaPlayer? = null
+    internal var isSaving = false
 
-    private var height: Int = 0
-    private val defaultValue = 1
+    internal var height: Int = 0
+    internal val defaultValue = 1
 
     private var isShowing = false
 
-    private var surface: Surface? = null
+    internal var surface: Surface? = null
     private var videoWidth: String? = null
     private var videoHeight: String? = null
 
     internal var handler = Handler(VideoPreviewMessageCallback(this))
 
     private var firstOrientation: CameraOrientation = CameraOrientation.CLOCK_0
-    private var curOrientation: CameraOrientation = CameraOrientation.CLOCK_0
-    private var beforeOrientation: CameraOrientation = CameraOrientation.CLOCK_0
+    internal var curOrientation: CameraOrientation = CameraOrientation.CLOCK_0
+    internal var beforeOrientation: CameraOrientation = CameraOrientation.CLOCK_0
 
     private var homeOrientationSubscriber = HomeOrientationSubscriber2(this)
 
@@ -198,7 +198,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
      * The target values are absolute. The animator runs from the view's current scale and
      * rotation, so repeated calls with the same degree end in the same state.
      */
-    private fun startRotationAnim(degree: Float) {
+    internal fun startRotationAnim(degree: Float) {
         var scaleX: PropertyValuesHolder? = null
         var scaleY: PropertyValuesHolder? = null
         var rotation: PropertyValuesHolder? = null
@@ -304,7 +304,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         ThreadPools.rightNowExecutor.execute(SaveVideoSilentRunnable(this))
     }
 
-    private fun saveVideoToGalleryBackground() {
+    internal fun saveVideoToGalleryBackground() {
         if (isSaving) {
             return
         }
@@ -382,7 +382,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
      * Showing brings each button in front of the texture view. Hiding uses INVISIBLE so the layout
      * keeps their space.
      */
-    private fun showBottomLayout(show: Boolean) {
+    internal fun showBottomLayout(show: Boolean) {
         if (show) {
             rootView!!.findViewById<SelectorImageView>(R.id.backImage)!!.visibility = View.VISIBLE
             rootView!!.findViewById<SelectorImageView>(R.id.backImage)!!.bringToFront()

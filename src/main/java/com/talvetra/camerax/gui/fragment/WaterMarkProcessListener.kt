@@ -2,7 +2,7 @@ package com.talvetra.camerax.gui.fragment
 
 import com.talvetra.camerax.media.IProcessVideoListener
 
-class WaterMarkProcessListener internal constructor(private val fragment: RecordFragment, private val showProgress: Boolean, private val savePath: String) : IProcessVideoListener {
+class WaterMarkProcessListener internal constructor(internal val fragment: RecordFragment, internal val showProgress: Boolean, private val savePath: String) : IProcessVideoListener {
 
     override fun onProcessProgress(progress: Int) {
         if (!showProgress) {
