@@ -41,17 +41,17 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
         val TIME_TYPE_7S = 3
     }
 
-    private var mCameraPreview: Boolean = false
+    internal var mCameraPreview: Boolean = false
     //根View
-    private var mRootView: View? = null
+    internal var mRootView: View? = null
     //ClickListener
-    private var mListener: ICameraAdjustListener? = null
+    internal var mListener: ICameraAdjustListener? = null
     private var mDialog: Dialog? = null
     //延时拍摄加载
-    private var mWaitTimeType: Int = TIME_TYPE_OFF
-    private var mTouchShooting: Boolean = true
+    internal var mWaitTimeType: Int = TIME_TYPE_OFF
+    internal var mTouchShooting: Boolean = true
     //相机旋转
-    private var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
+    internal var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
     /**
      * Read once when the fragment is constructed, so later changes in StateManager are not seen
      * here.

@@ -15,17 +15,17 @@ class CameraPreviewClickListener(private val fragment: CameraAdjustDialogFragmen
         VdsAgent.onClick(this, view)
         // The icon and toast show the state being switched to, which is the opposite of the
         // current flag; the flag flips only afterwards.
-        if (fragment.isCameraPreviewOn) {
-            fragment.rootView!!.findViewById<ImageView>(R.id.iv_camera_preview).setImageResource(R.drawable.cax_camera_adjust_dialog_camera_preview_off)
+        if (fragment.mCameraPreview) {
+            fragment.mRootView!!.findViewById<ImageView>(R.id.iv_camera_preview).setImageResource(R.drawable.cax_camera_adjust_dialog_camera_preview_off)
             val str = fragment.resources.getString(R.string.cax_camera_adjust_setting_preview_off)
             fragment.makeCustomToast(str)
         } else {
-            fragment.rootView!!.findViewById<ImageView>(R.id.iv_camera_preview).setImageResource(R.drawable.cax_camera_adjust_dialog_camera_preview_on)
+            fragment.mRootView!!.findViewById<ImageView>(R.id.iv_camera_preview).setImageResource(R.drawable.cax_camera_adjust_dialog_camera_preview_on)
             val str = fragment.resources.getString(R.string.cax_camera_adjust_setting_preview_on)
             fragment.makeCustomToast(str)
         }
-        fragment.isCameraPreviewOn = !fragment.isCameraPreviewOn
+        fragment.mCameraPreview = !fragment.mCameraPreview
         // Saved after the flip, so the stored value matches the icon now shown.
-        UserPreference.setBoolean(AppConfig.KEY_CAMERA_PREVIEW, fragment.isCameraPreviewOn)
+        UserPreference.setBoolean(AppConfig.KEY_CAMERA_PREVIEW, fragment.mCameraPreview)
     }
 }

@@ -14,32 +14,32 @@ class HomeOrientationSubscriber(private val fragment: CameraAdjustDialogFragment
         super.onEventMainThread(event)
         // Null events and repeats of the last orientation return early and leave beforeOrientation
         // unchanged.
-        if (event == null || fragment.beforeOrientation == event.curOrientation) {
+        if (event == null || fragment.mBeforeOrientation == event.curOrientation) {
             return
         }
         when (event.curOrientation) {
             CameraOrientation.CLOCK_0 -> {
-                if (fragment.beforeOrientation == CameraOrientation.CLOCK_9) {
+                if (fragment.mBeforeOrientation == CameraOrientation.CLOCK_9) {
                     MDLog.e("camerax_debug", "左边到竖屏")
-                    fragment.rootView!!.rotation
-                } else if (fragment.beforeOrientation == CameraOrientation.CLOCK_3) {
+                    fragment.mRootView!!.rotation
+                } else if (fragment.mBeforeOrientation == CameraOrientation.CLOCK_3) {
                     MDLog.e("camerax_debug", "右边到竖屏")
                 }
             }
             CameraOrientation.CLOCK_9 -> {
-                if (fragment.beforeOrientation == CameraOrientation.CLOCK_0) {
+                if (fragment.mBeforeOrientation == CameraOrientation.CLOCK_0) {
                     MDLog.e("camerax_debug", "竖屏到左边")
                     // Of the handled transitions, only CLOCK_0 to CLOCK_9 starts a rotation
                     // animation, by 90 degrees.
                     fragment.startRotationAnim(90f)
-                } else if (fragment.beforeOrientation == CameraOrientation.CLOCK_3) {
+                } else if (fragment.mBeforeOrientation == CameraOrientation.CLOCK_3) {
                     MDLog.e("camerax_debug", "右边到左边")
                 }
             }
             CameraOrientation.CLOCK_3 -> {
-                if (fragment.beforeOrientation == CameraOrientation.CLOCK_0) {
+                if (fragment.mBeforeOrientation == CameraOrientation.CLOCK_0) {
                     MDLog.e("camerax_debug", "竖屏到右边")
-                } else if (fragment.beforeOrientation == CameraOrientation.CLOCK_9) {
+                } else if (fragment.mBeforeOrientation == CameraOrientation.CLOCK_9) {
                     MDLog.e("camerax_debug", "竖屏到右边")
                 }
             }
@@ -47,6 +47,6 @@ class HomeOrientationSubscriber(private val fragment: CameraAdjustDialogFragment
             }
         }
         // Recorded after the switch so that each branch compares against the previous orientation.
-        fragment.beforeOrientation = event.curOrientation
+        fragment.mBeforeOrientation = event.curOrientation
     }
 }

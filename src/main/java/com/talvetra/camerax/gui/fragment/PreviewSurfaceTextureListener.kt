@@ -11,7 +11,7 @@ class PreviewSurfaceTextureListener(private val host: VideoPreviewFragment) : Te
     override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
         // The player is prepared only once a surface exists to render into.
         host.surface = Surface(texture)
-        host.preparePlayer()
+        host.preparePlayerWithSurface()
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {

@@ -677,7 +677,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
       filterRecyclerView.visibility = View.GONE
     }
     // Read before initWaitTimeTipView, which decides visibility from it.
-    mWaitTimeMode = UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.timeTypeOff)
+    mWaitTimeMode = UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.TIME_TYPE_OFF)
     initWaitTimeTipView()
     // mSurfaceView must be set before layoutPlayer, which reads its layout params; reading the
     // lateinit earlier throws.
@@ -729,12 +729,12 @@ class RecordFragment : BaseFragment(), IRecorderView {
 
   //初始化倒计时拍摄设置
   private fun initTimeShooting() {
-    mWaitTimeType = UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.timeTypeOff)
-    if (mWaitTimeType == CameraAdjustDialogFragment.timeTypeOff) {
+    mWaitTimeType = UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.TIME_TYPE_OFF)
+    if (mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_OFF) {
       iv_time_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_off)
-    } else if (mWaitTimeType == CameraAdjustDialogFragment.timeType3s) {
+    } else if (mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_3S) {
       iv_time_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_3s)
-    } else if (mWaitTimeType == CameraAdjustDialogFragment.timeType5s) {
+    } else if (mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_5S) {
       iv_time_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_5s)
     }
   }
@@ -773,7 +773,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * 初始化倒计时提示文案
    */
   private fun initWaitTimeTipView() {
-    if (mWaitTimeMode == CameraAdjustDialogFragment.timeTypeOff) {
+    if (mWaitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_OFF) {
       waitTimeTipView.visibility = View.INVISIBLE
     } else {
       // While the panel is showing, the text is still updated but the tip stays hidden, so it is
@@ -1091,7 +1091,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   fun showWaitTimeTipView(show: Boolean) {
-    if (show && mWaitTimeMode != CameraAdjustDialogFragment.timeTypeOff) {
+    if (show && mWaitTimeMode != CameraAdjustDialogFragment.TIME_TYPE_OFF) {
       waitTimeTipView.visibility = View.VISIBLE
     } else {
       waitTimeTipView.visibility = View.INVISIBLE
@@ -1198,9 +1198,9 @@ class RecordFragment : BaseFragment(), IRecorderView {
     }
     val waitTimeMode = mWaitTimeMode
     // Off or unknown modes mean no delay. onCountDownStart below is sent even when the delay is 0.
-    val delay = if (waitTimeMode == CameraAdjustDialogFragment.timeType3s) 3000L
-    else if (waitTimeMode == CameraAdjustDialogFragment.timeType5s) 5000L
-    else if (waitTimeMode == CameraAdjustDialogFragment.timeType7s) 7000L else 0L
+    val delay = if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_3S) 3000L
+    else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_5S) 5000L
+    else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_7S) 7000L else 0L
     mListener?.onCountDownStart()
     mCountDownTimer = CXCountDownTimer(delay, 1000L)
     mCountDownTimer!!.setOnCountDownListener(RecordCountDownCallback(this))
@@ -1228,11 +1228,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
       isCapturing.set(true)
       val waitTimeMode = mWaitTimeMode
       val delay: Long
-      if (waitTimeMode == CameraAdjustDialogFragment.timeType3s) {
+      if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_3S) {
         delay = 3000L
-      } else if (waitTimeMode == CameraAdjustDialogFragment.timeType5s) {
+      } else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_5S) {
         delay = 5000L
-      } else if (waitTimeMode == CameraAdjustDialogFragment.timeType7s) {
+      } else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_7S) {
         delay = 7000L
       } else {
         delay = 0L
@@ -1266,7 +1266,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * Reports the stored time type, not a delay in seconds.
    */
   internal fun getCaptureDelay(): Int {
-    return UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.timeTypeOff)
+    return UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.TIME_TYPE_OFF)
   }
 
   private fun getStyleName(beautyStyle: Int): String {
@@ -1348,11 +1348,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
 
   private fun getWaitTime(): String {
     val waitTimeMode = mWaitTimeMode
-    return if (waitTimeMode == CameraAdjustDialogFragment.timeType3s) {
+    return if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_3S) {
       String.format(resources.getString(R.string.cax_wait_time_tip), "3")
-    } else if (waitTimeMode == CameraAdjustDialogFragment.timeType5s) {
+    } else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_5S) {
       String.format(resources.getString(R.string.cax_wait_time_tip), "5")
-    } else if (waitTimeMode == CameraAdjustDialogFragment.timeType7s) {
+    } else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_7S) {
       String.format(resources.getString(R.string.cax_wait_time_tip), "7")
     } else {
       ""

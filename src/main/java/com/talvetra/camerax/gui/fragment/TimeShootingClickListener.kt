@@ -14,20 +14,20 @@ class TimeShootingClickListener(private val fragment: CameraAdjustDialogFragment
     override fun onClick(view: View?) {
         VdsAgent.onClick(this, view)
         // Cycles the timer: off -> 3s -> 5s -> off
-        if (fragment.waitTimeType == CameraAdjustDialogFragment.TIME_TYPE_OFF) {
-            fragment.waitTimeType = CameraAdjustDialogFragment.TIME_TYPE_3S
+        if (fragment.mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_OFF) {
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.TIME_TYPE_3S
             // rootView!! throws if the dialog has no view yet.
-            fragment.rootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_3s)
-        } else if (fragment.waitTimeType == CameraAdjustDialogFragment.TIME_TYPE_3S) {
-            fragment.waitTimeType = CameraAdjustDialogFragment.TIME_TYPE_5S
-            fragment.rootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_5s)
-        } else if (fragment.waitTimeType == CameraAdjustDialogFragment.TIME_TYPE_5S) {
-            fragment.waitTimeType = CameraAdjustDialogFragment.TIME_TYPE_OFF
-            fragment.rootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_off)
+            fragment.mRootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_3s)
+        } else if (fragment.mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_3S) {
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.TIME_TYPE_5S
+            fragment.mRootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_5s)
+        } else if (fragment.mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_5S) {
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.TIME_TYPE_OFF
+            fragment.mRootView!!.findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_off)
         }
         // Any value outside the three types is left unchanged but is still reported and saved. The
         // saved value under KEY_TIME_SHOOTING is what the next dialog starts from.
-        fragment.listener?.onWaitTimeChanged(fragment.waitTimeType)
-        UserPreference.setInt(AppConfig.KEY_TIME_SHOOTING, fragment.waitTimeType)
+        fragment.mListener?.onWaitTimeChanged(fragment.mWaitTimeType)
+        UserPreference.setInt(AppConfig.KEY_TIME_SHOOTING, fragment.mWaitTimeType)
     }
 }

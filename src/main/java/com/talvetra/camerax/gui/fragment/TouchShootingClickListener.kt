@@ -14,19 +14,19 @@ class TouchShootingClickListener(private val fragment: CameraAdjustDialogFragmen
     @Instrumented
     override fun onClick(view: View?) {
         VdsAgent.onClick(this, view)
-        if (fragment.isTouchShooting) {
+        if (fragment.mTouchShooting) {
             // With no rootView the icon update is skipped, yet the toast, flip and save still
             // happen.
-            fragment.rootView?.findViewById<ImageView>(R.id.iv_touch_shooting)?.setImageResource(R.drawable.cax_camera_adjust_dialog_touch_shooting_off)
+            fragment.mRootView?.findViewById<ImageView>(R.id.iv_touch_shooting)?.setImageResource(R.drawable.cax_camera_adjust_dialog_touch_shooting_off)
             val str = fragment.resources.getString(R.string.cax_camera_adjust_setting_touch_shooting_off)
             fragment.makeCustomToast(str)
         } else {
-            fragment.rootView?.findViewById<ImageView>(R.id.iv_touch_shooting)?.setImageResource(R.drawable.cax_camera_adjust_dialog_touch_shooting_on)
+            fragment.mRootView?.findViewById<ImageView>(R.id.iv_touch_shooting)?.setImageResource(R.drawable.cax_camera_adjust_dialog_touch_shooting_on)
             val str = fragment.resources.getString(R.string.cax_camera_adjust_setting_touch_shooting_on)
             fragment.makeCustomToast(str)
         }
         // The flag flips after the icon and toast, which show the opposite of its old value.
-        fragment.isTouchShooting = !fragment.isTouchShooting
-        UserPreference.setBoolean(AppConfig.KEY_TOUCH_SHOOTING, fragment.isTouchShooting)
+        fragment.mTouchShooting = !fragment.mTouchShooting
+        UserPreference.setBoolean(AppConfig.KEY_TOUCH_SHOOTING, fragment.mTouchShooting)
     }
 }

@@ -77,7 +77,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         layoutPlayer()
     }
 
-    private fun preparePlayerWithSurface() {
+    internal fun preparePlayerWithSurface() {
 
         if (player == null) {
             player = IjkVodMediaPlayer()
