@@ -15,8 +15,8 @@ abstract class BaseAlbumFragment : BaseFragment() {
         return R.layout.fragment_doki_album
     }
 
-    protected abstract fun isHaveHeader(): Boolean
+    internal abstract fun isHaveHeader(): Boolean
 
-    protected abstract fun loadData()
+    internal abstract fun loadData()
 
 }
