@@ -10,7 +10,7 @@ class CameraPermissionCallback(
     private val owner: RecordSurfaceListener,
     private val surfaceTexture: SurfaceTexture
 ) : PermissionType.PermissionCallback {
-    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
         // Attaches the surface captured when it became available, then shows the current
         // selection.
         owner.fragment.getRecorderPresenter().attachView(surfaceTexture)

@@ -6,7 +6,7 @@ import com.talvetra.foundation.permission.PermissionType
  * Runs only on grant; opens camera settings through the host's surface view.
  */
 internal class CameraPermissionGrantListener(private val host: MicrophonePermissionCallback) : PermissionType.PermissionCallback {
-    override fun onGranted(manualGrant: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
         host.owner.surfaceView.openCameraSettings()
     }
 }

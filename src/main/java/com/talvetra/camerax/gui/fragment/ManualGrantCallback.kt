@@ -12,7 +12,7 @@ internal class ManualGrantCallback(
    * Both flags are ignored. Recording is prepared with the stored MMCVInfo only if getPresenter()
    * returns non-null.
    */
-  public override fun onGranted(manualGrant: Boolean, hasBeenDenied: Boolean) {
+  public override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
     recordFragment.onGranted()
     FaceDetectHelper.getInstance().setFilterPreview(true)
     recordFragment.recordPresenter.captureResume()

@@ -13,7 +13,7 @@ import com.talvetra.foundation.gui.fragment.BaseDialogFragment
 
 class MicroPermissionDialogFragment : BaseDialogFragment() {
     
-    private var mRootView: View? = null
+    internal var mRootView: View? = null
     
     private var mOnDialogCloseedListener: OnMicroDialogCloseedListener? = null
     

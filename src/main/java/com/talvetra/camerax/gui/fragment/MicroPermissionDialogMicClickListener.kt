@@ -13,7 +13,7 @@ internal class MicroPermissionDialogMicClickListener(val fragment: MicroPermissi
      * missing, or if the host is not HomeActivity.
      */
     override fun onClick(v: View?) {
-        MicroPermissionDialogFragment.getRootView(fragment)?.findViewById<ImageView>(R.id.iv_microphone_permission)!!
+        fragment.mRootView?.findViewById<ImageView>(R.id.iv_microphone_permission)!!
                 .setImageDrawable(fragment.context!!.getDrawable(R.drawable.cax_dialog_permission_selected))
         PermissionType.MICROPHONE.setCallback(MicroPermissionDialogMicGrantListener(this)).request(fragment.activity as HomeActivity)
     }

@@ -6,8 +6,8 @@ internal class MicroPermissionDialogMicGrantListener(val outer: MicroPermissionD
     /**
      * Any grant closes the dialog, whatever both flags say.
      */
-    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
-        MicroPermissionDialogFragment.closeDialogOf(outer.fragment)
+    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+        outer.fragment.closeDialog()
     }
 
 }

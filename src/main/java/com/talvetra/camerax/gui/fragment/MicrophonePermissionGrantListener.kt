@@ -3,7 +3,7 @@ package com.talvetra.camerax.gui.fragment
 import com.talvetra.foundation.permission.PermissionType
 
 internal class MicrophonePermissionGrantListener(internal val recordListener: RecordControlListener) : PermissionType.PermissionCallback {
-    override fun onGranted(manualGrant: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
         PermissionType.MICROPHONE.withCallback(ManualMicrophonePermissionGrantListener(this))
             .request(recordListener.fragment)
     }

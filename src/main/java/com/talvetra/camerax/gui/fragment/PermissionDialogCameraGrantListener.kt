@@ -6,9 +6,9 @@ import com.talvetra.camerax.gui.activity.HomeActivity
 import com.talvetra.foundation.permission.PermissionType
 
 class PermissionDialogCameraGrantListener(val outer: PermissionDialogCameraClickListener): PermissionType.PermissionCallback {
-    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
         // With ?. a missing root view or icon just skips the icon update.
-        PermissionDialogFragment.getRootView(outer.fragment)?.findViewById<ImageView>(R.id.iv_camera_permission)?.apply{
+        outer.fragment.mRootView?.findViewById<ImageView>(R.id.iv_camera_permission)?.apply{
             setImageDrawable(outer.fragment.context!!.getDrawable(R.drawable.cax_dialog_permission_selected))
         }
 

@@ -17,13 +17,13 @@ import com.talvetra.foundation.gui.fragment.BaseDialogFragment
  */
 class PermissionDialogFragment : BaseDialogFragment() {
     
-    private var mRootView: View? = null
+    internal var mRootView: View? = null
     
     private var mOnDialogCloseedListener: OnDialogCloseedListener? = null
     
-    private var mIsHaveLocation : Boolean? = false
+    internal var mIsHaveLocation : Boolean? = false
     
-    private var mIsHaveCamera : Boolean? = false
+    internal var mIsHaveCamera : Boolean? = false
     
     override fun createView(): View {
         // Inflated with no parent, so sizing comes from the WRAP_CONTENT window parameters set in

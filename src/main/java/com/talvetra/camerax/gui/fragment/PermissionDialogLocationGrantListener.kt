@@ -5,10 +5,10 @@ import com.talvetra.camerax.R
 import com.talvetra.foundation.permission.PermissionType
 
 class PermissionDialogLocationGrantListener(val outer: PermissionDialogCameraGrantListener): PermissionType.PermissionCallback {
-    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
         // Last link of the chain: marks the location icon, then closes the dialog. The `!!` throws
         // if the icon is missing.
-        PermissionDialogFragment.getRootView(outer.outer.fragment)?.findViewById<ImageView>(R.id.iv_location_permission)!!
+        outer.outer.fragment.mRootView?.findViewById<ImageView>(R.id.iv_location_permission)!!
                 .setImageDrawable(outer.outer.fragment.context!!.getDrawable(R.drawable.cax_dialog_permission_selected))
         outer.outer.fragment.closeDialog()
     }

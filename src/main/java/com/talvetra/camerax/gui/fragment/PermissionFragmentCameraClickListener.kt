@@ -12,7 +12,7 @@ class PermissionFragmentCameraClickListener(val fragment: PermissionDialogFragme
 
         // The icon is marked on click, before the request is answered. A missing root view or icon
         // skips only this step.
-        PermissionDialogFragment.getRootView(fragment)?.findViewById<ImageView>(R.id.iv_camera_permission)?.apply{
+        fragment.mRootView?.findViewById<ImageView>(R.id.iv_camera_permission)?.apply{
                 setImageDrawable(fragment.context!!.getDrawable(R.drawable.cax_dialog_permission_selected))
         }
         PermissionType.CAMERA.setCallback(PermissionFragmentCameraGrantListener(this))

@@ -10,7 +10,7 @@ class PermissionFragmentLocationClickListener(val fragment: PermissionDialogFrag
     override fun onClick(v: View?) {
         // Marks the location icon before requesting. Unlike the camera click, a missing root view
         // or icon throws here via `!!`.
-        PermissionDialogFragment.getRootView(fragment)?.findViewById<ImageView>(R.id.iv_location_permission)!!
+        fragment.mRootView?.findViewById<ImageView>(R.id.iv_location_permission)!!
                 .setImageDrawable(fragment.context!!.getDrawable(R.drawable.cax_dialog_permission_selected))
         PermissionType.LOCATION.setCallback(PermissionFragmentLocationGrantListener(this)).request(fragment.activity as HomeActivity)
     }

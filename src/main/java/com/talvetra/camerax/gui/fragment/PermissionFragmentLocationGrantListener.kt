@@ -3,10 +3,10 @@ package com.talvetra.camerax.gui.fragment
 import com.talvetra.foundation.permission.PermissionType
 
 class PermissionFragmentLocationGrantListener(val outer: PermissionFragmentLocationClickListener): PermissionType.PermissionCallback {
-    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
-        PermissionDialogFragment.setIsHaveCamera(outer.fragment, true)
+    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+        outer.fragment.mIsHaveLocation = true
         // Closes only once both flags are true. A null flag makes the cast or `!!` throw.
-        if (PermissionDialogFragment.getIsHaveLocation(outer.fragment) as Boolean && PermissionDialogFragment.getIsHaveCamera(outer.fragment)!!){
+        if (outer.fragment.mIsHaveLocation as Boolean && outer.fragment.mIsHaveCamera!!){
             outer.fragment.closeDialog()
         }
     }
