@@ -47,6 +47,17 @@ public class IjkVodMediaPlayer implements IMediaPlayer {
         player.seekTo((int) msec);
     }
 
+    public void pause() {
+        player.pause();
+    }
+
+    /**
+     * Length of the prepared video in milliseconds.
+     */
+    public long getDuration() {
+        return player.getDuration();
+    }
+
     public boolean isPlaying() {
         return player.isPlaying();
     }

@@ -8,7 +8,7 @@ import com.talvetra.foundation.util.FileUtils
 class FlushPendingLogsRunnable(private val fragment: RecordFragment) : Runnable {
     override fun run() {
         for (path in fragment.getPendingPaths()) {
-            FileUtils.deleteFile(path)
+            FileUtils.deletePath(path)
         }
         // The list is cleared only after the loop, because clearing it while iterating would
         // throw.

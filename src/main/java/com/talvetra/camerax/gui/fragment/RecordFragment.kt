@@ -71,7 +71,7 @@ import com.talvetra.foundation.gui.fragment.BaseFragment
 import com.talvetra.foundation.permission.Permission
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.CXCountDownTimer
-import com.talvetra.foundation.util.FileUtil
+import com.talvetra.foundation.util.FileUtils
 import com.talvetra.foundation.util.MoliveKit
 import com.talvetra.foundation.util.ScreenRatio
 import com.talvetra.mdlog.MDLog
@@ -1030,7 +1030,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * process path the flag is left set here.
    */
   private fun addWaterMark(srcPath: String, supportPreview: Boolean) {
-    if (!TextUtils.isEmpty(srcPath) && FileUtil.isFileExist(srcPath)) {
+    if (!TextUtils.isEmpty(srcPath) && FileUtils.exists(java.io.File(srcPath))) {
       if (mProcessHelper == null) {
         mProcessHelper = ProcessHelper(activity!!)
       }

@@ -8,6 +8,6 @@ import com.talvetra.foundation.util.FileUtils
 class ToastRunnable(private val message: String) : Runnable {
     override fun run() {
         // The message string is used as the path of the file to delete.
-        FileUtils.deleteFile(message)
+        FileUtils.deletePath(message)
     }
 }
