@@ -10,6 +10,6 @@ class AttachSnapHelperRunnable(private val fragment: RecordFragment) : Runnable 
     override fun run() {
         // Needs the view to exist and the snap helper to be set; if either is missing, this
         // throws.
-        fragment.getSnapHelper()!!.attachToRecyclerView(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView))
+        fragment.mPagerSnapHelper!!.attachToRecyclerView(fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView))
     }
 }

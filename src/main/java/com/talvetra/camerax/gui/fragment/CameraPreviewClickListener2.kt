@@ -14,17 +14,17 @@ internal class CameraPreviewClickListener2(private val fragment: RecordFragment)
         VdsAgent.onClick(this, v)
         // Icon and toast show the new state, the opposite of the current flag, which is flipped
         // only afterwards.
-        if (fragment.isCameraPreviewOn) {
+        if (fragment.mCameraPreview) {
             fragment.requireView().findViewById<ImageView>(R.id.iv_camera_preview).setImageResource(R.drawable.cax_camera_adjust_dialog_camera_preview_off)
             val string = fragment.resources.getString(R.string.cax_camera_adjust_setting_preview_off)
-            fragment.showToast(string)
+            fragment.makeCustomToast(string)
         } else {
             fragment.requireView().findViewById<ImageView>(R.id.iv_camera_preview).setImageResource(R.drawable.cax_camera_adjust_dialog_camera_preview_on)
             val string = fragment.resources.getString(R.string.cax_camera_adjust_setting_preview_on)
-            fragment.showToast(string)
+            fragment.makeCustomToast(string)
         }
-        fragment.isCameraPreviewOn = !fragment.isCameraPreviewOn
+        fragment.mCameraPreview = !fragment.mCameraPreview
         // Stores the new state; RecordControlListener reads this key when it finishes a recording.
-        UserPreference.setBoolean(AppConfig.keyCameraPreview, fragment.isCameraPreviewOn)
+        UserPreference.setBoolean(AppConfig.keyCameraPreview, fragment.mCameraPreview)
     }
 }

@@ -17,6 +17,6 @@ class CaptureBeginAnimatorEndListener(private val fragment: RecordFragment, priv
         marginAnimator.removeAllListeners()
         alphaAnimator.removeAllListeners()
         animatorSet.removeAllListeners()
-        fragment.showCaptureResult(bitmap)
+        fragment.startCaptureEndAnimation(bitmap)
     }
 }

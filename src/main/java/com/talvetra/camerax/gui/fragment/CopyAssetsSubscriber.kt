@@ -1,5 +1,6 @@
 package com.talvetra.camerax.gui.fragment
 
+import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.eventcenter.events.CopyAssetsToAppEvent
 import com.talvetra.camerax.eventcenter.eventsubscriber.CopyAssetToAppSubscriber
 
@@ -10,7 +11,7 @@ class CopyAssetsSubscriber internal constructor(private val recordFragment: Reco
         // Only states 1 and 9 reapply the current filter selection; any other state, or a null
         // event, does nothing.
         if (state == 1 || state == 9) {
-            recordFragment.filterAdapter?.setSelectedPosition(recordFragment.currentFilterPosition)
+            recordFragment.mHomeFilterAdapter?.changeFocusIndex(StateManager.Recorder.instance.getFilterPosition())
         }
     }
 }

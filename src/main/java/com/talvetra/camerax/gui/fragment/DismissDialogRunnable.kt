@@ -5,10 +5,10 @@ package com.talvetra.camerax.gui.fragment
  */
 class DismissDialogRunnable(private val fragment: RecordFragment) : Runnable {
     override fun run() {
-        if (fragment.getDialog() != null && fragment.getDialog()!!.isShowing) {
-            fragment.getDialog()!!.dismiss()
+        if (fragment.mProgressDialog != null && fragment.mProgressDialog!!.isShowing) {
+            fragment.mProgressDialog!!.dismiss()
             // The reference is dropped only after a showing dialog is dismissed.
-            fragment.clearDialog()
+            fragment.mProgressDialog = null
         }
     }
 }

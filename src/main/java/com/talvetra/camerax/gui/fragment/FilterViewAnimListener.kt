@@ -3,6 +3,7 @@ package com.talvetra.camerax.gui.fragment
 import android.animation.Animator
 import android.view.View
 import com.talvetra.camerax.R
+import com.talvetra.camerax.config.StateManager
 
 /**
  * One listener serves both the show and the hide animation. mIsShowFilterView decides which branch
@@ -17,7 +18,7 @@ class FilterViewAnimListener(
         if (!fragment.mIsShowFilterView) {
             val filterContainer = fragment.requireView().findViewById<View>(R.id.filterContainer)
             filterContainer.visibility = View.INVISIBLE
-            fragment.filterViewAnimator?.removeAllListeners()
+            fragment.mFilterAnimator?.removeAllListeners()
         }
     }
 
@@ -29,7 +30,7 @@ class FilterViewAnimListener(
         // When showing, the container turns visible at the start, so the first frame is seen. The
         // focus is set before that.
         if (fragment.mIsShowFilterView) {
-            fragment.filterAdapter?.setFocusIndex(fragment.filterFocusIndex)
+            fragment.mHomeFilterAdapter?.changeFocusIndex(StateManager.Recorder.instance.getFilterPosition())
             val filterContainer = fragment.requireView().findViewById<View>(R.id.filterContainer)
             filterContainer.visibility = View.VISIBLE
         }

@@ -7,11 +7,11 @@ import com.talvetra.foundation.util.FileUtils
  */
 class FlushPendingLogsRunnable(private val fragment: RecordFragment) : Runnable {
     override fun run() {
-        for (path in fragment.getPendingPaths()) {
+        for (path in fragment.mRecordVideos) {
             FileUtils.deletePath(path)
         }
         // The list is cleared only after the loop, because clearing it while iterating would
         // throw.
-        fragment.getPendingPaths().clear()
+        fragment.mRecordVideos.clear()
     }
 }

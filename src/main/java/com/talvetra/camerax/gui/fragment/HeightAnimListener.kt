@@ -22,7 +22,7 @@ class HeightAnimListener(
         // capture layout in the same frame.
         blurParams.height = animation?.animatedValue as Int
         // The same blurParams object goes to both blur views, so they always share one height.
-        fragment.getBlurContainer().setLayoutParams(blurParams)
+        fragment.mSurfaceView.setLayoutParams(blurParams)
         fragment.view!!.findViewById<ImageView>(R.id.iv_blur_imageview).setLayoutParams(blurParams)
 
         // A null animation has already thrown at the cast above, so !! never fails here.

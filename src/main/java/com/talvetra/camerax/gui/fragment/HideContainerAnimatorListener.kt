@@ -19,7 +19,7 @@ class HideContainerAnimatorListener(private val fragment: RecordFragment) : Anim
         // Stored before the attachment check, so the guide counts as shown even if the fragment
         // has gone.
         UserPreference.setBoolean(AppConfig.getGuideShownKey(), true)
-        fragment.filterViewAnimator!!.removeAllListeners()
+        fragment.mAnimator!!.removeAllListeners()
         // requireView throws without a view, so view work stops once the fragment is no longer
         // attached.
         if (!fragment.isAdded || fragment.isDetached)

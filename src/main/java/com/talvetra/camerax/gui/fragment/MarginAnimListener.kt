@@ -23,7 +23,7 @@ class MarginAnimListener(
         blurParams.topMargin = animation?.animatedValue as Int
         // The container and the blur image receive the same params object, so their margins stay
         // equal.
-        fragment.getBlurContainer().setLayoutParams(blurParams)
+        fragment.mSurfaceView.setLayoutParams(blurParams)
         fragment.view!!.findViewById<ImageView>(R.id.iv_blur_imageview).setLayoutParams(blurParams)
 
         // A null animation has already failed the cast on the earlier line.

@@ -1,6 +1,7 @@
 package com.talvetra.camerax.gui.fragment
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import com.talvetra.camerax.R
 import com.talvetra.camerax.eventcenter.events.FilterChangedEvent
 import com.talvetra.camerax.eventcenter.eventsubscriber.FilterChangedSubscriber
@@ -10,13 +11,13 @@ class RecordFilterChangedSubscriber internal constructor(private val recordFragm
     override fun onEventMainThread(event: FilterChangedEvent?) {
         super.onEventMainThread(event)
         if (event != null) {
-            recordFragment.filterAdapter!!.setSelectedPosition(event.position)
+            recordFragment.mHomeFilterAdapter!!.changeFocusIndex(event.position)
             // Scroll so that the selected filter sits two items in from the left
             val max = Math.max(0, (event.position - 2) * AppContextHolder.dpToPx(75.0f))
-            val filterContainer = recordFragment.findViewById(R.id.filterContainer)!!
+            val filterContainer = recordFragment.requireView().findViewById<View>(R.id.filterContainer)
             // smoothScrollBy takes a relative offset, so the current filterScrollX is subtracted
             // to reach that absolute target.
-            filterContainer.findViewById<RecyclerView>(R.id.homeFilterRecyclerView).smoothScrollBy(max - recordFragment.filterScrollX, 0)
+            filterContainer.findViewById<RecyclerView>(R.id.homeFilterRecyclerView).smoothScrollBy(max - recordFragment.getScollYDistance(), 0)
         }
     }
 }

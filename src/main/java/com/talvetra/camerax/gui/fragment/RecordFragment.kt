@@ -103,9 +103,9 @@ class RecordFragment : BaseFragment(), IRecorderView {
   @LifeController
   internal lateinit var mSurfaceView: LifeControlTextureView
 
-  private var mWaitTimeType = TIME_TYPE_OFF
-  private var mTouchShooting = true
-  private var mCameraPreview = false
+  internal var mWaitTimeType = TIME_TYPE_OFF
+  internal var mTouchShooting = true
+  internal var mCameraPreview = false
   private var mAlbumClickTime: Long = 0
   /**
    * 16 frames, tinted per face color in dealWithImgColor and played by startFrameAnim.
@@ -116,10 +116,10 @@ class RecordFragment : BaseFragment(), IRecorderView {
       R.drawable.bubble_012, R.drawable.bubble_013, R.drawable.bubble_014, R.drawable.bubble_015)
   private var mSettingViewAnim: ObjectAnimator? = null
   private var mFilterData: ResourceGetBean? = null
-  private var mFilterAnimator: ObjectAnimator? = null
+  internal var mFilterAnimator: ObjectAnimator? = null
   var mIsShowFilterView = false
   var mIsShowSettingView = false
-  private var mHomeFilterAdapter: HomeFilterAdapter? = null
+  internal var mHomeFilterAdapter: HomeFilterAdapter? = null
   private var mIsShowEffectBtn = false
   var isFirstCreate = false
   @LifeController
@@ -127,17 +127,17 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private var isLoginFragment = false
   internal var mSurfaceTexture: SurfaceTexture? = null
   private var mSelectAdapter: SelectAdapter? = null
-  private var mPagerSnapHelper: LinearSnapHelper? = null
+  internal var mPagerSnapHelper: LinearSnapHelper? = null
   private var mListener: IRecordFragmentListener? = null
   internal var logInListener: ILogInFragmentListener? = null
   private var mWaitTimeMode = TIME_TYPE_OFF
   private var mScaleMode = StateManager.Recorder.instance.getScaleType()
   private var mCountDownTimer: CXCountDownTimer? = null
-  private var mRecordVideos: MutableList<String> = ArrayList()
+  internal var mRecordVideos: MutableList<String> = ArrayList()
   private var mRecordVideosDuration: Long = 0
-  private var mProgressDialog: CXProgressDialog? = null
+  internal var mProgressDialog: CXProgressDialog? = null
   private var mProcessHelper: ProcessHelper? = null
-  private var mAnimator: ObjectAnimator? = null
+  internal var mAnimator: ObjectAnimator? = null
   private var mCurrentSelectAnimator: ObjectAnimator? = null
   private var mLabelAnimator: ObjectAnimator? = null
   private var mSurfaceViewWidth: Int = 0
@@ -1342,7 +1342,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     return mScaleMode
   }
 
-  private fun makeCustomToast(text: String) {
+  internal fun makeCustomToast(text: String) {
     CustomToast.make(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), 55, 0, 0).show(text)
   }
 
@@ -1482,7 +1482,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     animatorSet.start()
   }
 
-  private fun startCaptureEndAnimation(bitmap: Bitmap) {
+  internal fun startCaptureEndAnimation(bitmap: Bitmap) {
     captureLayout.pivotX = captureLayout.width.toFloat()
     captureLayout.pivotY = 0.0f
     val params = captureLayout.layoutParams as FrameLayout.LayoutParams

@@ -10,10 +10,10 @@ internal class ResetRecordUiRunnable(
     private val recordFragment : RecordFragment
 ) : Runnable {
   public override fun run() {
-    recordFragment.setBottomVisible(false)
-    recordFragment.setFilterVisible(false)
-    recordFragment.setSettingVisible(false)
-    recordFragment.setTopVisible(false)
+    recordFragment.showBottomControlView(false)
+    if (recordFragment.mIsShowFilterView) recordFragment.dismissFilter()
+    if (recordFragment.mIsShowSettingView) recordFragment.dismissSettingView()
+    recordFragment.showTopControlView(false)
     recordFragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).enterRecordMode()
   }
 }

@@ -12,7 +12,7 @@ internal class SettingClickListener2 (private val fragment: RecordFragment): Vie
         VdsAgent.onClick(this, v)
         // Closes the top settings panel before the settings screen opens, so it is not left open
         // on return.
-        fragment.hideTopMoreSetting()
+        fragment.dismissSettingView()
         val intent = Intent(fragment.activity, SettingActivity::class.java)
         fragment.startActivity(intent)
     }

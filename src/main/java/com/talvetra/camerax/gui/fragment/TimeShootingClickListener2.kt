@@ -14,19 +14,19 @@ internal class TimeShootingClickListener2(private val fragment: RecordFragment):
         VdsAgent.onClick(this, v)
         // Cycles off, then 3s, then 5s, then back to off. Any other value is left unchanged, but
         // is still applied and saved below.
-        val timeShootingType = fragment.timeShootingType
+        val timeShootingType = fragment.mWaitTimeType
         if (timeShootingType == CameraAdjustDialogFragment.TIME_TYPE_OFF) {
-            fragment.timeShootingType = CameraAdjustDialogFragment.TIME_TYPE_3S
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.TIME_TYPE_3S
             fragment.requireView().findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_3s)
         } else if (timeShootingType == CameraAdjustDialogFragment.TIME_TYPE_3S) {
-            fragment.timeShootingType = CameraAdjustDialogFragment.TIME_TYPE_5S
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.TIME_TYPE_5S
             fragment.requireView().findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_5s)
         } else if (timeShootingType == CameraAdjustDialogFragment.TIME_TYPE_5S) {
-            fragment.timeShootingType = CameraAdjustDialogFragment.TIME_TYPE_OFF
+            fragment.mWaitTimeType = CameraAdjustDialogFragment.TIME_TYPE_OFF
             fragment.requireView().findViewById<ImageView>(R.id.iv_time_shooting).setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_off)
         }
         // Applied and stored after the switch, so the next session starts with the chosen timer.
-        fragment.updateTimeShootingMode(fragment.timeShootingType)
-        UserPreference.setInt(AppConfig.keyTimeShooting, fragment.timeShootingType)
+        fragment.setWaitTimeMode(fragment.mWaitTimeType)
+        UserPreference.setInt(AppConfig.keyTimeShooting, fragment.mWaitTimeType)
     }
 }

@@ -14,15 +14,15 @@ internal class TouchShootingClickListener2(private val recordFragment: RecordFra
         VdsAgent.onClick(this, v)
         // The icon and tip describe the state being switched to, so they are picked from the value
         // before the toggle below.
-        if (recordFragment.isTouchShooting()) {
-            (recordFragment.findViewById(R.id.iv_touch_shooting) as ImageView?)?.setImageResource(R.drawable.cax_camera_adjust_dialog_touch_shooting_off)
-            recordFragment.showTip(recordFragment.getResources().getString(R.string.cax_camera_adjust_setting_touch_shooting_off))
+        if (recordFragment.mTouchShooting) {
+            recordFragment.view?.findViewById<ImageView>(R.id.iv_touch_shooting)?.setImageResource(R.drawable.cax_camera_adjust_dialog_touch_shooting_off)
+            recordFragment.makeCustomToast(recordFragment.resources.getString(R.string.cax_camera_adjust_setting_touch_shooting_off))
         } else {
-            (recordFragment.findViewById(R.id.iv_touch_shooting) as ImageView?)?.setImageResource(R.drawable.cax_camera_adjust_dialog_touch_shooting_on)
-            recordFragment.showTip(recordFragment.getResources().getString(R.string.cax_camera_adjust_setting_touch_shooting_on))
+            recordFragment.view?.findViewById<ImageView>(R.id.iv_touch_shooting)?.setImageResource(R.drawable.cax_camera_adjust_dialog_touch_shooting_on)
+            recordFragment.makeCustomToast(recordFragment.resources.getString(R.string.cax_camera_adjust_setting_touch_shooting_on))
         }
-        recordFragment.setTouchShooting(!recordFragment.isTouchShooting())
+        recordFragment.mTouchShooting = !recordFragment.mTouchShooting
         // Saved after the flip, so the stored preference always matches the new state.
-        UserPreference.setBoolean(AppConfig.touchShootingKey, recordFragment.isTouchShooting())
+        UserPreference.setBoolean(AppConfig.touchShootingKey, recordFragment.mTouchShooting)
     }
 }

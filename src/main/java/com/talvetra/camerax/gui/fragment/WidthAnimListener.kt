@@ -22,7 +22,7 @@ class WidthAnimListener(
         // together.
         blurParams.width = animation?.animatedValue as Int
         // The container and the blur image share blurParams, so their widths always match.
-        fragment.getBlurContainer().setLayoutParams(blurParams)
+        fragment.mSurfaceView.setLayoutParams(blurParams)
         fragment.view!!.findViewById<ImageView>(R.id.iv_blur_imageview).setLayoutParams(blurParams)
 
         // A null animation has already thrown at the first cast, so this !! adds no new failure.
