@@ -157,7 +157,7 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
         super.onResume()
         MDLog.i("liuxuX","onResume==AlbumPhoneFragment")
         // Data is reloaded on resume only while the global delete flag is set.
-        if (StateManager.Global.getInstance().inDeleteFacePhoto) {
+        if (StateManager.Global.instance.inDeleteFacePhoto) {
             loadData()
         }
     }

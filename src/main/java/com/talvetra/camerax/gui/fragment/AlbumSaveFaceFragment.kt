@@ -61,8 +61,8 @@ class AlbumSaveFaceFragment : BaseAlbumFragment() {
             override fun onItemClick(view: View, position: Int) {
                 // These flags tell onResume whether to reload. An item click clears the delete
                 // flag.
-                StateManager.Global.camMode.inSavedFacePhoto = true
-                StateManager.Global.camMode.inDeleteFacePhoto = false
+                StateManager.Global.instance.inSavedFacePhoto = true
+                StateManager.Global.instance.inDeleteFacePhoto = false
                 clickedPos = position
                 showPopUpWindow()
             }
@@ -140,7 +140,7 @@ class AlbumSaveFaceFragment : BaseAlbumFragment() {
         super.onResume()
         MDLog.i("liuxuX", "onResume==AlbumSaveFaceFragment")
         //是否删除doki表情
-        if (!StateManager.Global.camMode.inDeleteFacePhoto) {
+        if (!StateManager.Global.instance.inDeleteFacePhoto) {
             return
         }
         //加载所有保存下来的doki表情

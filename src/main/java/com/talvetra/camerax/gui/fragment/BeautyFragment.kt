@@ -565,7 +565,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     lookupEvent!!.setIntensity(progress / 100.0f)
     // The filter index is read on each call, so the event always targets the filter that is
     // current at that moment.
-    lookupEvent!!.setFilterIndex(StateManager.Recorder.instance.filterIndex)
+    lookupEvent!!.setFilterIndex(StateManager.Recorder.instance.index)
     EventPoster.post(lookupEvent)
   }
 
@@ -637,7 +637,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
       // The preset strength for the current filter, if present, replaces the default. Strengths
       // are 0..1, so 0.8 shows as 80.
       var defFilterProgress: Float = MediaConstants.getDefaultFilterStrength()
-      val currFilterId = StateManager.Recorder.instance.filterIndex
+      val currFilterId = StateManager.Recorder.instance.index
       if (PresetFilterManager.instance.getLookupFilterMap().containsKey(currFilterId)) {
         defFilterProgress = PresetFilterManager.instance.getLookupFilterMap()[currFilterId]!!
       }

@@ -56,7 +56,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
      * Read once when the fragment is constructed, so later changes in StateManager are not seen
      * here.
      */
-    private var mScaleType: Int = StateManager.Recorder.getInstance().scaleType
+    private var mScaleType: Int = StateManager.Recorder.instance.scaleType
     //当前设置页面跟随屏幕变化
     private var mHomeOrientationChangedSubscriber: HomeOrientationSubscriber = HomeOrientationSubscriber(this)
 

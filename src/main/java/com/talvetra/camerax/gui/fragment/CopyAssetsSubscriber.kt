@@ -11,7 +11,7 @@ class CopyAssetsSubscriber internal constructor(private val recordFragment: Reco
         // Only states 1 and 9 reapply the current filter selection; any other state, or a null
         // event, does nothing.
         if (state == 1 || state == 9) {
-            recordFragment.mHomeFilterAdapter?.changeFocusIndex(StateManager.Recorder.instance.getFilterPosition())
+            recordFragment.mHomeFilterAdapter?.changeFocusIndex(StateManager.Recorder.instance.index)
         }
     }
 }

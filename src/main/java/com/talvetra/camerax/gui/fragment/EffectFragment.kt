@@ -192,7 +192,7 @@ class EffectFragment : BaseFragment(), BackPressedListener {
                         seekBar.setProgress(defaultProgress)
                         // The recorder state keeps the fraction 0..1, while the seek bar works in
                         // 0..100; 25 on the bar is stored as 0.25.
-                        StateManager.Recorder.currentState.effectProgress = defaultProgress / 100
+                        StateManager.Recorder.instance.effectProgress = defaultProgress / 100
                     }
                 }
             }
@@ -234,9 +234,9 @@ class EffectFragment : BaseFragment(), BackPressedListener {
 
     internal fun changeEffect(effectBean: EffectBean) {
         // Every effect switch starts from zero rotation.
-        StateManager.Recorder.currentState.degrees = 0
+        StateManager.Recorder.instance.degrees = 0
         this.currentEffectBean = effectBean
-        StateManager.Global.camMode.effectName = effectBean.name
+        StateManager.Global.instance.EFFECT_NAME = effectBean.name
         // Recorder state and the effect name are updated even while hidden; the label and the
         // listener are only touched while the panel is showing.
         if (!isShowing) {
@@ -288,7 +288,7 @@ class EffectFragment : BaseFragment(), BackPressedListener {
         isShowing = false
         effectTipSubscriber.unregister()
         EventDispatcher.clear()
-        StateManager.Global.camMode.effectName = ""
+        StateManager.Global.instance.EFFECT_NAME = ""
         listener?.changeEffect(EffectBean(null, "", "", EffectType.Companion.defaultType(), "", 0, null, false, null))
         listener?.onDismiss()
         EventPoster.post(EffectTipEvent2(true))

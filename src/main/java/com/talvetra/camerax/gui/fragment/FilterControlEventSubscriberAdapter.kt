@@ -31,7 +31,7 @@ internal class FilterControlEventSubscriberAdapter(
         recordFragment.requireView()
                 .findViewById<FilterRecyclerView>(R.id.filterRecyclerView).setLayoutFrozen(false)
         recordFragment.recordPresenter.setFilterIndex(
-                StateManager.Recorder.instance.filterIndex, 0f, true)
+                StateManager.Recorder.instance.index, 0f, true)
       }
     }
   }

@@ -11,7 +11,7 @@ class FilterListRefresher(private val fragment: PhotoEditFragment) : Runnable {
                 // If the current index has no stored intensity, the recorder's filter index is
                 // used before the list is filled.
                 if (!fragment.intensityMap.containsKey(fragment.currentLookupIndex)) {
-                    fragment.currentLookupIndex = StateManager.Recorder.getInstance().filterIndex
+                    fragment.currentLookupIndex = StateManager.Recorder.instance.index
                 }
                 fragment.filterAdapter?.initData(fragment.icons!!, fragment.currentLookupIndex)
             }

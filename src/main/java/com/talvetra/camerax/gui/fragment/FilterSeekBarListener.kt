@@ -20,8 +20,8 @@ class FilterSeekBarListener(private val fragment: PhotoEditFragment) : DokiSeekB
      * both numeric arguments fixed at 0.
      */
     override fun getProgressOnActionUp(bubbleSeekBar: DokiSeekBar?, progress: Int, progressFloat: Float) {
-        val originFilterName = PresetFilterManager.getInstance().getFilterNameByIndex(fragment.context!!, StateManager.Recorder.getInstance().filterIndex)
-        val camEffect = StateManager.Global.getCamMode().effectName
+        val originFilterName = PresetFilterManager.getInstance().getFilterNameByIndex(fragment.context!!, StateManager.Recorder.instance.index)
+        val camEffect = StateManager.Global.instance.EFFECT_NAME
         val selectFilterName = PresetFilterManager.getInstance().getFilterNameByIndex(fragment.context!!, fragment.currentLookupIndex)
         EventTracker.trackSavePreviewShot(originFilterName, 0f, 0f, camEffect, selectFilterName)
     }

@@ -30,7 +30,7 @@ class FilterViewAnimListener(
         // When showing, the container turns visible at the start, so the first frame is seen. The
         // focus is set before that.
         if (fragment.mIsShowFilterView) {
-            fragment.mHomeFilterAdapter?.changeFocusIndex(StateManager.Recorder.instance.getFilterPosition())
+            fragment.mHomeFilterAdapter?.changeFocusIndex(StateManager.Recorder.instance.index)
             val filterContainer = fragment.requireView().findViewById<View>(R.id.filterContainer)
             filterContainer.visibility = View.VISIBLE
         }

@@ -19,7 +19,7 @@ class PhotoEditProcessTask(val fragment: PhotoEditFragment, private val bitmap: 
 
     override fun run() {
         val chooser = FilterChooser(MoliveKit.getAppContext(), SkinChooseFilter.TYPE_CAPTURE_SMOOTH)
-        chooser.switchFilter(StateManager.Recorder.getInstance().filterIndex)
+        chooser.switchFilter(StateManager.Recorder.instance.index)
         val processor = ImageProcessPipeline(MoliveKit.getAppContext()).apply {
             // The pipeline may also report icons through this listener, which replaces
             // fragment.icons and refreshes the view again.

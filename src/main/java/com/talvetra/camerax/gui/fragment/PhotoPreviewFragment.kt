@@ -111,7 +111,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
             processor?.reset()
 
             processor = FilterChooser(MoliveKit.getAppContext(), SkinChooseFilter.TYPE_CAPTURE_SMOOTH)
-            processor!!.switchFilter(StateManager.Recorder.getInstance().filterIndex)
+            processor!!.switchFilter(StateManager.Recorder.instance.index)
 
             imageProcessor = ImageProcessPipeline(MoliveKit.getAppContext())
             // The effect filter must come from the newly built pipeline, so the pipeline is
@@ -154,12 +154,12 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
 
         // The recorder is marked as not previewing while the capture-mode filters and pipeline are
         // rebuilt, and set back at the end.
-        StateManager.Recorder.getInstance().preview = false
+        StateManager.Recorder.instance.preview = false
 
         processor = FilterChooser(MoliveKit.getAppContext(), SkinChooseFilter.TYPE_CAPTURE_SMOOTH)
         processor!!.setCaptureMode(true)
         photoEditFragment.setFilterChooser(processor!!)
-        processor!!.switchFilter(StateManager.Recorder.getInstance().filterIndex)
+        processor!!.switchFilter(StateManager.Recorder.instance.index)
 
         imageProcessor = ImageProcessPipeline(MoliveKit.getAppContext())
         imageProcessor?.setDetectInterface(processor!!.photoGroup as FaceDetectInterface)
@@ -170,7 +170,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
         imageProcessor?.renderSurface(surfaceTexture!!, previewBitmap!!, picture!!,
                 processor!!.photoGroup as a_2,  processor!!.cropFilter as a_2)
 
-        StateManager.Recorder.getInstance().preview = true
+        StateManager.Recorder.instance.preview = true
     }
 
 
@@ -188,10 +188,10 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
             // Decode target is the constant as height and that constant times the recorder aspect
             // ratio as width.
             val src = BitmapUtils.decodeByteArray(pictureData,
-                    (MediaConstants.mediumLongSide * StateManager.Recorder.getInstance().aspectRatio.ratio()).toInt(),
+                    (MediaConstants.mediumLongSide * StateManager.Recorder.instance.aspectRatio.ratio()).toInt(),
                     MediaConstants.mediumLongSide)
             val matrix = android.graphics.Matrix()
-            if (StateManager.Recorder.getInstance().frontCamera) {
+            if (StateManager.Recorder.instance.isFront) {
                 // 前置摄像头额外做镜像
                 matrix.postRotate(((360 - restoreDegree) % 360).toFloat())
                 matrix.postScale(-1f, 1f)
@@ -368,7 +368,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
      */
     private fun buildResultPhotos(b: Bitmap, mmcvInfo: MMCVInfo) {
         processor = FilterChooser(MoliveKit.getAppContext(), SkinChooseFilter.TYPE_CAPTURE_SMOOTH)
-        processor!!.switchFilter(StateManager.Recorder.getInstance().filterIndex)
+        processor!!.switchFilter(StateManager.Recorder.instance.index)
 
         imageProcessor = ImageProcessPipeline(MoliveKit.getAppContext())
         imageProcessor?.setDetectInterface(processor!!.photoGroup as FaceDetectInterface)
@@ -429,7 +429,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
      */
     override fun updateBlurBackground() {
         super.updateBlurBackground()
-        if (StateManager.Recorder.getInstance().effectType != EffectType.getDefault()) {
+        if (StateManager.Recorder.instance.effectType != EffectType.getDefault()) {
             mRootView!!.findViewById<ImageView>(R.id.iv_blur_photo).visibility = View.VISIBLE
             Glide.with(context!!).load(blurBitmap).into(mRootView!!.findViewById<ImageView>(R.id.iv_blur_photo))
             // The reference is dropped after being handed to Glide, so it is not recycled here.

@@ -356,7 +356,7 @@ class PhotoReeditFragment : BaseFragment() {
         }
         mMMCVInfo!!.format = 4
         // The preview flag is off only while the metadata render runs and is restored right after.
-        StateManager.Recorder.getInstance().isPreview = false
+        StateManager.Recorder.instance.preview = false
         mFilterChooser = FilterChooser(MoliveKit.getAppContext(), SkinChooseFilter.TYPE_CAPTURE_SMOOTH)
         mFilterChooser!!.setLocked(true)
         // A null bean counts as not Doki, so it gets the watermark. Doki photos get a pass-through
@@ -376,7 +376,7 @@ class PhotoReeditFragment : BaseFragment() {
         mFilterChooser!!.setCropFilter(CropRegionFilter(0f, 0f, 1f, 1f))
         //执行流水线渲染到SurfaceView
         mImagePipeline?.renderSurfaceWithMetadata(mSurfaceTexture!!, mOriginBitmap!!, mMMCVInfo!!, mFilterChooser!!.getPhotoGroup(), mFilterChooser!!.getCropFilter(), mImageMetaDataBean!!)
-        StateManager.Recorder.getInstance().isPreview = true
+        StateManager.Recorder.instance.preview = true
     }
 
     private fun buildMMCVInfo(): MMCVInfo {

@@ -11,7 +11,7 @@ internal class PrepareRecordRunnable(
    * Puts the recorder back in preview and takes the control out of record mode.
    */
   public override fun run() {
-    StateManager.Recorder.instance.setPreview(true)
+    StateManager.Recorder.instance.preview = true
     recordFragment.requireView()
         .findViewById<RecordControlView>(R.id.recordControlView)
         .exitRecordMode()

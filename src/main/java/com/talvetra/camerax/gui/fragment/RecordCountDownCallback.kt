@@ -23,7 +23,7 @@ internal class RecordCountDownCallback(
    */
   public override fun onFinish() {
     recordFragment.requireView().findViewById<TextView>(R.id.countDownTv).visibility = View.INVISIBLE
-    StateManager.Recorder.instance.setPreview(false)
+    StateManager.Recorder.instance.preview = false
     recordFragment.getPresenter()?.startRecording()
     recordFragment.recordPresenter.startRecord(recordFragment.getCameraView().textureView!!)
   }

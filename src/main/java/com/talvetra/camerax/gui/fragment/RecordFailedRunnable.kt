@@ -16,7 +16,7 @@ internal class RecordFailedRunnable(
 ) : Runnable {
   public override fun run() {
     // Preview state and the first-frame flag are reset before the control leaves record mode.
-    StateManager.Recorder.instance.setPreview(true)
+    StateManager.Recorder.instance.preview = true
     recordFragment.setMIsFirstFrame(true)
     recordFragment.requireView()
             .findViewById<RecordControlView>(R.id.recordControlView).apply {

@@ -27,7 +27,7 @@ class RecordFilterScrollListener(private val fragment: RecordFragment) : Recycle
             // Settling on the already selected filter changes no state and posts no event.
             if (position == fragment.filterAdapter!!.selectedPosition)
                 return
-            StateManager.Global.instance.gpuLevel = position
+            StateManager.Global.instance.GPU_level = position
             EventPoster.post(IndexEvent(position))
             fragment.filterAdapter!!.selectedPosition=position
             if (position == HomeFilterAdapter.Position.leftPosition) {

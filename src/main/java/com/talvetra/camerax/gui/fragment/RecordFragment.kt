@@ -131,7 +131,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private var mListener: IRecordFragmentListener? = null
   internal var logInListener: ILogInFragmentListener? = null
   private var mWaitTimeMode = TIME_TYPE_OFF
-  private var mScaleMode = StateManager.Recorder.instance.getScaleType()
+  private var mScaleMode = StateManager.Recorder.instance.scaleType
   private var mCountDownTimer: CXCountDownTimer? = null
   internal var mRecordVideos: MutableList<String> = ArrayList()
   private var mRecordVideosDuration: Long = 0
@@ -150,7 +150,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private var isCapturing = AtomicBoolean(false)
   private var mFirstFrameDataY: Int = 0
   private var mIsFirstFrame = true
-  private var mScaleType = StateManager.Recorder.instance.getScaleType()
+  private var mScaleType = StateManager.Recorder.instance.scaleType
   private var mBeforeOrientation = CameraOrientation.CLOCK_0
   var mCurOrientation = CameraOrientation.CLOCK_0
   private var mFaceAnimBeanList = HashMap<String, FaceAnimBean>()
@@ -799,15 +799,15 @@ class RecordFragment : BaseFragment(), IRecorderView {
       UserPreference.setInt(AppConfig.scaleScreenKey, ScreenRatio.ratio11)
       mScaleMode = UserPreference.getInt(AppConfig.scaleScreenKey, RecordConstants.defaultScaleMode)
     }
-    StateManager.Recorder.instance.setScaleType(mScaleMode)
+    StateManager.Recorder.instance.scaleType = mScaleMode
     if (mScaleMode == ScreenRatio.ratioCircle) {
-      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatioCircle)
+      StateManager.Recorder.instance.aspectRatio = RecordConstants.aspectRatioCircle
     } else if (mScaleMode == ScreenRatio.ratio11) {
-      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatio11)
+      StateManager.Recorder.instance.aspectRatio = RecordConstants.aspectRatio11
     } else if (mScaleMode == ScreenRatio.ratio43) {
-      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatio43)
+      StateManager.Recorder.instance.aspectRatio = RecordConstants.aspectRatio43
     } else if (mScaleMode == ScreenRatio.ratioFull) {
-      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatioFull)
+      StateManager.Recorder.instance.aspectRatio = RecordConstants.aspectRatioFull
     }
     layoutParams.height = ScreenRatio.height(mScaleMode)
     layoutParams.width = ScreenRatio.width(mScaleMode)
@@ -1212,9 +1212,9 @@ class RecordFragment : BaseFragment(), IRecorderView {
     info.setCamera_position(getCameraPosition())
     info.setIs_auto_save_enabled(getIsAutoSaveEnabled())
     info.setIs_touchsreen_capture_enabled(getIsTouchscreenCaptureEnabled())
-    info.setEffectname(StateManager.Effect.instance.getEffectName())
-    info.setAspect(StateManager.Recorder.instance.getScaleType().toString())
-    info.setFiltername(FilterManager.instance.getFilterName(context!!, StateManager.Recorder.instance.getFilterPosition()))
+    info.setEffectname(StateManager.Global.instance.EFFECT_NAME)
+    info.setAspect(StateManager.Recorder.instance.scaleType.toString())
+    info.setFiltername(FilterManager.instance.getFilterName(context!!, StateManager.Recorder.instance.index))
     StatisticsHelper.logPhotoVideoInfo(info)
   }
 
@@ -1437,7 +1437,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
       Glide.with(context!!).load(blurBitmap).into(iv_blur_imageview)
     }
     mScaleMode = mode
-    StateManager.Recorder.instance.setScaleType(mScaleMode)
+    StateManager.Recorder.instance.scaleType = mScaleMode
     EventBus.post(ScaleModeChangedEvent(mScaleMode))
     val params = mSurfaceView.layoutParams as FrameLayout.LayoutParams
     val countDownParams = countDownTv.layoutParams as FrameLayout.LayoutParams

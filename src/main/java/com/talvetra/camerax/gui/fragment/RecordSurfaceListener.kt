@@ -23,7 +23,7 @@ class RecordSurfaceListener(
         val size = PreviewSizeHelper.computeSize(
             CameraEngine.instance().getPictureSize().height,
             CameraEngine.instance().getPictureSize().width,
-            StateManager.Recorder.instance().getPreviewRatio()
+            StateManager.Recorder.instance.aspectRatio
         )
         // The buffer takes the computed preview size, not the view's width and height.
         surface!!.setDefaultBufferSize(size.width, size.height)

@@ -25,7 +25,7 @@ class SaveFaceRunnable private constructor(private val recordFragment: RecordFra
         val fragment = recordFragment!!
         // A new 32-character id is stored globally for every capture.
         val weiboId = StringUtils.randomString(32)
-        StateManager.Global.instance().setWeiboId(weiboId)
+        StateManager.Global.instance.weiboid = weiboId
 
         val photoInfo = PhotoVideoInfo()
         // Blur amount is always reported as zero.
@@ -34,12 +34,12 @@ class SaveFaceRunnable private constructor(private val recordFragment: RecordFra
         photoInfo.setCamera_position(fragment.getCameraPosition())
         photoInfo.setIs_auto_save_enabled(fragment.isAutoSaveEnabled())
         photoInfo.setIs_touchsreen_capture_enabled(fragment.isTouchScreenCaptureEnabled())
-        photoInfo.setEffectname(StateManager.Global.instance().getEffectName())
-        photoInfo.setAspect(StateManager.Recorder.instance().getAspectRatio().toString())
+        photoInfo.setEffectname(StateManager.Global.instance.EFFECT_NAME)
+        photoInfo.setAspect(StateManager.Recorder.instance.aspectRatio.toString())
         photoInfo.setFiltername(
             PresetFilterManager.getInstance().getFilterNameByIndex(
                 fragment.context!!,
-                StateManager.Recorder.instance().getFilterIndex()
+                StateManager.Recorder.instance.index
             )
         )
 

@@ -18,7 +18,7 @@ class SelectModeListener(private val fragment: RecordFragment) : ISelectAdapterL
         if (fragment.getRecorderPresenter().isRecording()) {
             return
         }
-        StateManager.Global.instance().setCamMode(selectMode)
+        StateManager.Global.instance.CAM_MODE = selectMode
         EventPoster.post(IndexEvent(selectMode))
         fragment.getSelectAdapter()?.onSelectModeChanged(selectMode)
         if (selectMode == SelectModeAdapter.Modes.photo()) {

@@ -59,7 +59,7 @@ class TestFragment : BaseFragment() {
         imageResourceInput?.setPipeline(render!!)
         // The filter is switched before photoGroup is read below for the detector and the target
         // chain.
-        filterChooser.switchFilter(StateManager.Recorder.getInstance().filterIndex)
+        filterChooser.switchFilter(StateManager.Recorder.instance.index)
         // This throws ClassCastException if photoGroup does not implement FaceDetectInterface.
         momoPipeline.setFaceDetector(filterChooser.photoGroup as FaceDetectInterface)
         imageResourceInput?.addTarget(filterChooser.photoGroup)
@@ -75,7 +75,7 @@ class TestFragment : BaseFragment() {
         val bitmap = BitmapFactory.decodeByteArray(frameData, 0, frameData.size)
         val matrix = Matrix()
 
-        if (StateManager.Recorder.getInstance().isFrontCamera) {
+        if (StateManager.Recorder.instance.isFront) {
             matrix.postRotate(((360 - restoreDegree) % 360).toFloat())
             // The mirror is applied after the rotation. For restoreDegree 90 the image turns 270
             // and is then flipped. For 0, the modulo keeps the angle at 0 instead of 360.

@@ -119,9 +119,9 @@ class VideoPreviewFragment : BasePreviewFragment() {
 
         readVideoMetadata(videoPath)
         var params = rootView!!.findViewById<TextureView>(R.id.surfaceView)!!.layoutParams as ConstraintLayout.LayoutParams
-        params.height = PreviewLayoutUtils.getPreviewHeight(StateManager.Recorder.getInstance().scaleType)
+        params.height = PreviewLayoutUtils.getPreviewHeight(StateManager.Recorder.instance.scaleType)
         params.width = AppContextHolder.getScreenWidth()
-        params.topMargin = PreviewLayoutUtils.getPreviewTopMargin(StateManager.Recorder.getInstance().scaleType)
+        params.topMargin = PreviewLayoutUtils.getPreviewTopMargin(StateManager.Recorder.instance.scaleType)
 
         // Height over width of the stored frame. A 1920x1080 video gives 0.5625, so on a 1080-wide
         // screen the view becomes 1080x607. A portrait 1080x1920 video gives 1.78 and keeps the
