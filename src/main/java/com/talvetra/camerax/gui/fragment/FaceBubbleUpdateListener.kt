@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.talvetra.camerax.R
-import com.talvetra.camerax.foundation.gui.view.animation.ViewAnimationController
+import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.foundation.util.AppContextHolder
 
@@ -17,7 +17,7 @@ class FaceBubbleUpdateListener(
         private val clazz: RecordFragment,
         private val faces: Collection<FaceParameter>,
         private val bubble: View?,
-        private val faceAnim: ViewAnimationController) : ValueAnimator.AnimatorUpdateListener{
+        private val faceAnim: FaceAnimBean) : ValueAnimator.AnimatorUpdateListener{
     /**
      * Runs on every animation frame. Only the face whose userId equals faceAnim.key changes this
      * bubble; all other faces are skipped.

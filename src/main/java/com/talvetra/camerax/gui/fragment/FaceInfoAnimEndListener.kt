@@ -5,28 +5,27 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.widget.FrameLayout
 import com.talvetra.camerax.R
-import com.talvetra.camerax.foundation.gui.view.animation.ViewAnimationController
-import kotlin.jvm.internal.Ref
+import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
 
 /**
- * The animator is read from the holder only when the animation ends. It must be assigned by then,
- * or the !! throws.
+ * Ends a face's bubble: its animator loses its listeners, the bubble is hidden and the face leaves
+ * the running animations.
  */
-class FaceInfoAnimEndListener(private val fragment: RecordFragment, private val animatorx: Ref.ObjectRef<ObjectAnimator?>,private val bubble: View,private val faceAnim: ViewAnimationController): Animator.AnimatorListener {
+class FaceInfoAnimEndListener(private val fragment: RecordFragment, private val animatorx: ObjectAnimator?,private val bubble: View,private val faceAnim: FaceAnimBean): Animator.AnimatorListener {
     override fun onAnimationEnd(animation: Animator?) {
         if(!fragment.isAdded || fragment.isDetached){
             return
         }
         // The listeners are cleared so a restart of the same animator does not repeat this
         // cleanup.
-        animatorx.element!!.removeAllListeners()
+        animatorx?.removeAllListeners()
         bubble.visibility  = View.GONE
         if(fragment.requireView().findViewById<FrameLayout>(R.id.fl_container).childCount>0){
             // This removes the container's first child, whichever bubble that is.
             fragment.requireView().findViewById<FrameLayout>(R.id.fl_container).removeViewAt(0)
         }
-        if(fragment.faceAnimMap.containsKey(faceAnim.key)){
-            fragment.faceAnimMap.remove(faceAnim.key)
+        if(fragment.mFaceAnimBeanList.containsKey(faceAnim.key)){
+            fragment.mFaceAnimBeanList.remove(faceAnim.key)
         }
     }
 

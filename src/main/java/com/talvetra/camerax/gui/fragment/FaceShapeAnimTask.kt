@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import com.talvetra.camerax.R
+import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
 import com.talvetra.camerax.foundation.gui.view.AnimImageView
 import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
 import com.talvetra.camerax.foundation.gui.view.animation.ViewAnimationController
@@ -13,20 +14,20 @@ import com.talvetra.foundation.util.AppContextHolder
 /**
  * 捏脸引导任务
  */
-class FaceShapeAnimTask(private val fragment: RecordFragment, private val faceAnimBean: ViewAnimationController, private val view: View?, private val buttonStrings: AnimationParams?) : Runnable {
+class FaceShapeAnimTask(private val fragment: RecordFragment, private val faceAnimBean: FaceAnimBean, private val view: View?, private val buttonStrings: AnimationParams?) : Runnable {
 
     override fun run() {
         // Runs only while an entry for this userID exists and is enabled; a missing or disabled
         // entry drops the animation.
-        if (fragment.faceAnimMap[faceAnimBean.userID] == null || !fragment.faceAnimMap[faceAnimBean.userID]!!.enabled) {
+        if (fragment.mFaceAnimBeanList[faceAnimBean.userID] == null || !fragment.mFaceAnimBeanList[faceAnimBean.userID]!!.enabled) {
             return
         }
         faceAnimBean.state = ViewAnimationController.STATE_SHOWING_FIRST
         faceAnimBean.firstView = view
         // Only replaces an existing entry, never adds one, so later lookups see
         // STATE_SHOWING_FIRST and firstView.
-        if (fragment.faceAnimMap.containsKey(faceAnimBean.userID)) {
-            fragment.faceAnimMap[faceAnimBean.userID] = faceAnimBean
+        if (fragment.mFaceAnimBeanList.containsKey(faceAnimBean.userID)) {
+            fragment.mFaceAnimBeanList[faceAnimBean.userID] = faceAnimBean
         }
         if (view!!.findViewById<AnimImageView>(R.id.animImageView_faceShape) != null) {
             // The default color is applied only when the face-shape view exists.

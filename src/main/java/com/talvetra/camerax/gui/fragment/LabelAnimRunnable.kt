@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import com.talvetra.camerax.R
+import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
 import com.talvetra.camerax.foundation.gui.view.AnimImageView
 import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
 import com.talvetra.camerax.foundation.gui.view.animation.ViewAnimationController
@@ -15,21 +16,21 @@ import com.talvetra.foundation.util.ResourceUtils
  */
 class LabelAnimRunnable(
         private val fragment: RecordFragment,
-        private val item: ViewAnimationController,
+        private val item: FaceAnimBean,
         private val rootView: View,
         private val buttonInfo: AnimationParams) : Runnable {
     override fun run() {
         // A key that is missing from itemMap counts as disabled, so nothing runs for items that
         // were removed.
-        if (fragment.itemMap[item.key]?.enabled != true) {
+        if (fragment.mFaceAnimBeanList[item.key]?.enabled != true) {
             return
         }
 
         item.state = ViewAnimationController.STATE_SHOWING_FIRST
         item.firstView = rootView
         // The item replaces an existing entry only. A key that is absent is never added.
-        if (fragment.itemMap.containsKey(item.key)) {
-            fragment.itemMap.put(item.key, item)
+        if (fragment.mFaceAnimBeanList.containsKey(item.key)) {
+            fragment.mFaceAnimBeanList.put(item.key, item)
         }
         // A null or empty message falls back to the default colour string, so parseColor below
         // always gets input.
@@ -53,7 +54,7 @@ class LabelAnimRunnable(
                 override fun animationFinish() {
                     // Enabled is checked again because the item may be disabled or removed while
                     // the animation plays.
-                    if (fragment.itemMap[item.key]?.enabled != true)
+                    if (fragment.mFaceAnimBeanList[item.key]?.enabled != true)
                         return
                     fragment.finishLabelAnim(item)
                 }

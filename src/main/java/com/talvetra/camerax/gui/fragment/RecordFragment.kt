@@ -43,7 +43,7 @@ import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.frame.lifeholder.gui.CXProgressDialog
 import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView
 import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
-import com.talvetra.camerax.foundation.gui.view.entity.LabelInfoBean
+import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
 import com.talvetra.camerax.foundation.statistics.StatisticsHelper
 import com.talvetra.camerax.foundation.toast.CustomToast
 import com.talvetra.camerax.foundation.util.DeviceUtil
@@ -153,7 +153,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private var mScaleType = StateManager.Recorder.instance.scaleType
   private var mBeforeOrientation = CameraOrientation.CLOCK_0
   var mCurOrientation = CameraOrientation.CLOCK_0
-  private var mFaceAnimBeanList = HashMap<String, FaceAnimBean>()
+  internal var mFaceAnimBeanList = HashMap<String, FaceAnimBean>()
   private var mBlurBitmap: Bitmap? = null
   var isShowBeautyFragmentRunning = false
   var isInitCamera = false
@@ -315,15 +315,15 @@ class RecordFragment : BaseFragment(), IRecorderView {
     objectAnim.addListener(LabelAnimListener(this))
   }
 
-  internal fun startLabelAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
+  internal fun startLabelAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams) {
     faceAnimBean.handler.postDelayed(LabelAnimRunnable(this, faceAnimBean, view, faceInfo), 1400L)
   }
 
-  private fun startSkinAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
+  private fun startSkinAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams) {
     faceAnimBean.handler.postDelayed(SkinAnimTask(this, faceAnimBean, view, faceInfo), 1200L)
   }
 
-  private fun statFaceInfoAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
+  private fun statFaceInfoAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams) {
     faceAnimBean.handler.postDelayed(FaceShapeAnimTask(this, faceAnimBean, view, faceInfo), 1000L)
   }
 
