@@ -30,6 +30,10 @@ public class AppContextHolder {
         return BaseUtil.getContext();
     }
 
+    public static Context getAppContext() {
+        return getContext();
+    }
+
     public static ContentResolver getContentResolver() {
         return getContext().getContentResolver();
     }
@@ -86,10 +90,6 @@ public class AppContextHolder {
         }
         return context.getPackageName() + "/" + version + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
-    public static Context getAppContext() {
-        return getContext().getApplicationContext();
-    }
-
     public static Context getMomoContext() {
         return getAppContext();
     }
