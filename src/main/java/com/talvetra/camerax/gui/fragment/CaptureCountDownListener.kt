@@ -20,6 +20,6 @@ class CaptureCountDownListener(private val fragment: RecordFragment) : ICountDow
         // capture runs even without a presenter.
         fragment.requireView().findViewById<TextView>(R.id.countDownTv).visibility = View.INVISIBLE
         fragment.getPresenter()?.onCountDownFinished()
-        fragment.getRecorderPresenter().capture()
+        fragment.presenter.capture()
     }
 }

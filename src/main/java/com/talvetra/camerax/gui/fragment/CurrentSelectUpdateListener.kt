@@ -19,7 +19,7 @@ class CurrentSelectUpdateListener(private val fragment: RecordFragment,private v
         val mCurOrientation = fragment.mCurOrientation
         if (faces.size > 1) {
             for (face in faces) {
-                if (face.userId.equals(fragment.getCurrentUserId())) {
+                if (face.userId.equals(fragment.mSelectFaceId)) {
                     var finderColor = face.finderColor
                     // An empty color falls back to the default string resource. Color.parseColor
                     // throws IllegalArgumentException on text it cannot parse.

@@ -67,7 +67,7 @@ class FaceBubbleUpdateListener(
                     if (face.topLeft.x > 0 && face.topLeft.y > 0) {
                         val widthLayoutSize = clazz.context!!.resources.getInteger(R.integer.recognize_face_width)
                         val heightLayoutSize = clazz.context!!.resources.getInteger(R.integer.recognize_face_height)
-                        clazz.updateBubbleLayout(bubble, face, mCurOrientation, widthLayoutSize, heightLayoutSize)
+                        clazz.layoutView(bubble, face, clazz.calculateOffset(), widthLayoutSize, heightLayoutSize)
                         bubble.setVisibility(View.VISIBLE)
                         if (faces.isNotEmpty()) {
                             // The shared container may still be GONE, for example after the

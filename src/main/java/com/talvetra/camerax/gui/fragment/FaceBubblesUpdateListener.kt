@@ -88,7 +88,7 @@ class FaceBubblesUpdateListener(private val clazz: RecordFragment) : ValueAnimat
                     } else {
                         val widthLayoutSize = clazz.context!!.resources.getInteger(R.integer.recognize_face_width)
                         val heightLayoutSize = clazz.context!!.resources.getInteger(R.integer.recognize_face_height)
-                        clazz.updateBubbleLayout(child, face, mCurOrientation, widthLayoutSize, heightLayoutSize)
+                        clazz.layoutView(child, face, clazz.calculateOffset(), widthLayoutSize, heightLayoutSize)
                         if (faces.isNotEmpty()) {
                             val flContainer = clazz.requireView().findViewById<FrameLayout>(R.id.fl_container)
                             if (flContainer.getVisibility() == View.GONE) {

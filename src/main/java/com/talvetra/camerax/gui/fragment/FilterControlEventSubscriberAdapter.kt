@@ -23,14 +23,14 @@ internal class FilterControlEventSubscriberAdapter(
     event?.let {
       if (!it.isEnabled) {
         // Disabled: apply index 0 with no intensity, then freeze the list.
-        recordFragment.recordPresenter.setFilterIndex(0, 0f, false)
+        recordFragment.presenter.setFilterIndex(0, 0f, false)
         recordFragment.requireView()
                 .findViewById<FilterRecyclerView>(R.id.filterRecyclerView).setLayoutFrozen(true)// 禁止滤镜列表滑动
       } else {
         // Enabled: unfreeze the list, then reapply the filter index kept in StateManager.
         recordFragment.requireView()
                 .findViewById<FilterRecyclerView>(R.id.filterRecyclerView).setLayoutFrozen(false)
-        recordFragment.recordPresenter.setFilterIndex(
+        recordFragment.presenter.setFilterIndex(
                 StateManager.Recorder.instance.index, 0f, true)
       }
     }

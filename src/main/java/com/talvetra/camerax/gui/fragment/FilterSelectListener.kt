@@ -19,7 +19,7 @@ import com.talvetra.foundation.util.MoliveKit
 class FilterSelectListener(val fragment: RecordFragment) : OnFilterSelectedListener {
 
     override fun onFilterDoubleClick(e: MotionEvent) {
-        fragment.getRecorderPresenter().switchCamera()
+        fragment.presenter.switchCamera()
     }
 
     override fun onFilterClick(e: MotionEvent) {
@@ -43,7 +43,7 @@ class FilterSelectListener(val fragment: RecordFragment) : OnFilterSelectedListe
     override fun onFilterSelected(position: Int, filter: String) {
         // The position wraps over the preset filters, so 13 with 5 filters gives 3. The max with 1
         // avoids dividing by zero when the list is empty.
-        fragment.getRecorderPresenter().setFilterIndex(
+        fragment.presenter.setFilterIndex(
             position % Math.max(
                 PresetFilterManager.getInstance().getPresetFilters(MoliveKit.getAppContext())!!.size, 1
             ), 0f

@@ -32,23 +32,23 @@ internal class HomeOrientationChangedSubscriberAdapter(
         recordFragment.onOrientationChanged(it.curOrientation)
         // changeOrientation runs only when the new orientation differs from getMCurOrientation(),
         // so a repeated orientation is not applied twice.
-        if (recordFragment.getMCurOrientation() != it.curOrientation) {
+        if (recordFragment.mCurOrientation != it.curOrientation) {
           when (it.curOrientation) {
             OnOrientationChangedListener.CameraOrientation.CLOCK_9 -> {
-              if (recordFragment.getMCurOrientation() != OnOrientationChangedListener.CameraOrientation.CLOCK_0) {
-                if (recordFragment.getMCurOrientation() == OnOrientationChangedListener.CameraOrientation.CLOCK_3) {
+              if (recordFragment.mCurOrientation != OnOrientationChangedListener.CameraOrientation.CLOCK_0) {
+                if (recordFragment.mCurOrientation == OnOrientationChangedListener.CameraOrientation.CLOCK_3) {
                 }
               }
             }
             OnOrientationChangedListener.CameraOrientation.CLOCK_0 -> {
-              if (recordFragment.getMCurOrientation() != OnOrientationChangedListener.CameraOrientation.CLOCK_9) {
-                if (recordFragment.getMCurOrientation() == OnOrientationChangedListener.CameraOrientation.CLOCK_3) {
+              if (recordFragment.mCurOrientation != OnOrientationChangedListener.CameraOrientation.CLOCK_9) {
+                if (recordFragment.mCurOrientation == OnOrientationChangedListener.CameraOrientation.CLOCK_3) {
                 }
               }
             }
             OnOrientationChangedListener.CameraOrientation.CLOCK_3 -> {
-              if (recordFragment.getMCurOrientation() != OnOrientationChangedListener.CameraOrientation.CLOCK_0) {
-                if (recordFragment.getMCurOrientation() == OnOrientationChangedListener.CameraOrientation.CLOCK_9) {
+              if (recordFragment.mCurOrientation != OnOrientationChangedListener.CameraOrientation.CLOCK_0) {
+                if (recordFragment.mCurOrientation == OnOrientationChangedListener.CameraOrientation.CLOCK_9) {
                 }
               }
             }

@@ -15,7 +15,7 @@ internal class ManualGrantCallback(
   public override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
     recordFragment.onGranted()
     FaceDetectHelper.getInstance().setFilterPreview(true)
-    recordFragment.recordPresenter.captureResume()
+    recordFragment.presenter.captureResume()
     recordFragment.getPresenter()?.prepareRecord(mmcvInfo, false)
   }
 }

@@ -25,6 +25,6 @@ internal class RecordCountDownCallback(
     recordFragment.requireView().findViewById<TextView>(R.id.countDownTv).visibility = View.INVISIBLE
     StateManager.Recorder.instance.preview = false
     recordFragment.getPresenter()?.startRecording()
-    recordFragment.recordPresenter.startRecord(recordFragment.getCameraView().textureView!!)
+    recordFragment.presenter.startRecord(recordFragment.mSurfaceView.textureView!!)
   }
 }

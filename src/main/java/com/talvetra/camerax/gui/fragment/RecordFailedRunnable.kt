@@ -17,7 +17,7 @@ internal class RecordFailedRunnable(
   public override fun run() {
     // Preview state and the first-frame flag are reset before the control leaves record mode.
     StateManager.Recorder.instance.preview = true
-    recordFragment.setMIsFirstFrame(true)
+    recordFragment.mIsFirstFrame = true
     recordFragment.requireView()
             .findViewById<RecordControlView>(R.id.recordControlView).apply {
               exitRecordMode()

@@ -16,7 +16,7 @@ class RecordFilterScrollListener(private val fragment: RecordFragment) : Recycle
         if (fragment.presenter.isBusy)
             return
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            val helper = fragment.snapHelper!!
+            val helper = fragment.mPagerSnapHelper!!
             // Assumes a snap view exists once scrolling is idle; otherwise this throws.
             val snapView = helper.findSnapView(recyclerView!!.layoutManager)!!
             val holder = recyclerView.getChildViewHolder(snapView)
@@ -33,7 +33,7 @@ class RecordFilterScrollListener(private val fragment: RecordFragment) : Recycle
             if (position == HomeFilterAdapter.Position.leftPosition) {
                 fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).showPhotoMode()
             } else if (position == HomeFilterAdapter.Position.rightPosition) {
-                fragment.showFilterView()
+                fragment.showFilterViewAnimator()
             }
         }
     }

@@ -7,7 +7,7 @@ class RecordFocusListener(private val fragment: RecordFragment): AdjustLightView
 
     override fun onFocusChanged(event: MotionEvent, width: Int, height: Int) {
         // Ignores the width and height passed in and uses the fragment's own view size.
-        fragment.presenter.onFocus(event, fragment.viewWidth, fragment.viewHeight)
+        fragment.presenter.onFocus(event, fragment.displayWidth, fragment.displayHeight)
     }
 
     override fun onWhiteBalanceChanged(progress: Float) {

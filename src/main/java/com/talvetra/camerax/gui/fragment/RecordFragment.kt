@@ -126,7 +126,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   internal lateinit var presenter: RecorderPresenter
   private var isLoginFragment = false
   internal var mSurfaceTexture: SurfaceTexture? = null
-  private var mSelectAdapter: SelectAdapter? = null
+  internal var mSelectAdapter: SelectAdapter? = null
   internal var mPagerSnapHelper: LinearSnapHelper? = null
   private var mListener: IRecordFragmentListener? = null
   internal var logInListener: ILogInFragmentListener? = null
@@ -138,18 +138,18 @@ class RecordFragment : BaseFragment(), IRecorderView {
   internal var mProgressDialog: CXProgressDialog? = null
   private var mProcessHelper: ProcessHelper? = null
   internal var mAnimator: ObjectAnimator? = null
-  private var mCurrentSelectAnimator: ObjectAnimator? = null
+  internal var mCurrentSelectAnimator: ObjectAnimator? = null
   private var mLabelAnimator: ObjectAnimator? = null
   private var mSurfaceViewWidth: Int = 0
   private var mSurfaceViewHeight: Int = 0
   var mStartRecordOrientation = CameraOrientation.CLOCK_0
   private var mViewList: MutableList<View> = ArrayList()
-  private var mSelectFaceId: String? = null
-  private var mIsShowCurrentSelect = false
+  internal var mSelectFaceId: String? = null
+  internal var mIsShowCurrentSelect = false
   internal var isRecording = AtomicBoolean(false)
   private var isCapturing = AtomicBoolean(false)
   private var mFirstFrameDataY: Int = 0
-  private var mIsFirstFrame = true
+  internal var mIsFirstFrame = true
   private var mScaleType = StateManager.Recorder.instance.scaleType
   private var mBeforeOrientation = CameraOrientation.CLOCK_0
   var mCurOrientation = CameraOrientation.CLOCK_0
@@ -513,7 +513,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * the key point, and for CLOCK_6 it sits centred below it. The view turns about its centre, so
    * for CLOCK_9 and CLOCK_3 the margins gain or lose half the height to offset the turn.
    */
-  private fun layoutView(view: View, item: FaceParameter, offset: Int, width: Int, height: Int) {
+  internal fun layoutView(view: View, item: FaceParameter, offset: Int, width: Int, height: Int) {
     val params = view.layoutParams as FrameLayout.LayoutParams
     val keyPoint = calculateKeyPoint(item, 1.2f)
     var left = 0
@@ -953,7 +953,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * Settings and filter panels are exclusive: settings close first, and a second call closes the
    * filter.
    */
-  private fun showFilterViewAnimator() {
+  internal fun showFilterViewAnimator() {
     if (mIsShowSettingView) {
       dismissSettingView()
     }

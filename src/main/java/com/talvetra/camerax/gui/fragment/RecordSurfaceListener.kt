@@ -31,12 +31,12 @@ class RecordSurfaceListener(
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
         surface?.release()
-        val texture = fragment.getSurfaceTexture()
+        val texture = fragment.mSurfaceTexture
         texture?.release()
-        fragment.setSurfaceTexture(null)
-        fragment.getRecorderPresenter().releaseRecord()
-        fragment.getRecorderPresenter().setDestoryed(true)
-        fragment.setMIsShowCurrentSelect(false)
+        fragment.mSurfaceTexture = null
+        fragment.presenter.releaseRecord()
+        fragment.presenter.setDestoryed(true)
+        fragment.mIsShowCurrentSelect = false
         // Returning false leaves releasing to this listener, which has already released both
         // textures above.
         return false
@@ -48,15 +48,15 @@ class RecordSurfaceListener(
         if (surface == null) return
         try {
             // The texture is kept on the fragment even when camera start is skipped below.
-            fragment.setSurfaceTexture(surface!!)
+            fragment.mSurfaceTexture = surface!!
             // When the skip-camera preference is true, or unset, the camera is not started.
             if (PreferenceUtils.getBoolean(PreferenceKeys.getSkipCameraKey(), true)) return
-            fragment.getRecorderPresenter().setResumed(true)
-            fragment.getRecorderPresenter().setDestoryed(false)
+            fragment.presenter.setResumed(true)
+            fragment.presenter.setDestoryed(false)
             // The preview is attached only after camera permission is granted.
             PermissionType.CAMERA.request(CameraPermissionCallback(this, surface!!))
                 .addFragment(fragment as BasePermissionFragment)
-            fragment.setMIsFirstFrame(true)
+            fragment.mIsFirstFrame = true
             fragment.getFirstFrameFlag().set(false)
         } catch (e: Exception) {
             // Any failure while starting is reported as a denied camera permission.

@@ -15,12 +15,12 @@ class SelectModeListener(private val fragment: RecordFragment) : ISelectAdapterL
     override fun onSelectModeChanged(selectMode: Int) {
         // Mode changes are ignored while recording, so the state, the event and the adapter stay
         // on the current mode.
-        if (fragment.getRecorderPresenter().isRecording()) {
+        if (fragment.presenter.isRecording()) {
             return
         }
         StateManager.Global.instance.CAM_MODE = selectMode
         EventPoster.post(IndexEvent(selectMode))
-        fragment.getSelectAdapter()?.onSelectModeChanged(selectMode)
+        fragment.mSelectAdapter?.onSelectModeChanged(selectMode)
         if (selectMode == SelectModeAdapter.Modes.photo()) {
             fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView)
                 .showPhotoMode()

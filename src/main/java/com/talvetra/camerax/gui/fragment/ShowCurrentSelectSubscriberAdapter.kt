@@ -21,19 +21,19 @@ internal class ShowCurrentSelectSubscriberAdapter(
       recordFragment.showCurrentSelect(event.label)
       // Flags are set and bottom controls hidden only on the first active event; later events just
       // update the label.
-      if (!recordFragment.isCurrentSelectShown) {
-        recordFragment.setMIsShowCurrentSelect(true)
-        recordFragment.setMIsShowFilterView(true)
+      if (!recordFragment.mIsShowCurrentSelect) {
+        recordFragment.mIsShowCurrentSelect = true
+        recordFragment.mIsShowFilterView = true
         recordFragment.hideBottomControls()
       }
     } else {
       // Any running animation is ended before the view is hidden.
-      recordFragment.currentSelectAnimator?.let {
+      recordFragment.mCurrentSelectAnimator?.let {
         it.repeatMode = ValueAnimator.RESTART
         it.end()
         recordFragment.requireView().findViewById<View>(R.id.fl_guild_current_select).clearAnimation()
       }
-      recordFragment.setMIsShowCurrentSelect(false)
+      recordFragment.mIsShowCurrentSelect = false
       // Only a VISIBLE view is set to GONE; an INVISIBLE one is left as is.
       if (recordFragment.requireView().findViewById<View>(R.id.fl_guild_current_select).visibility == View.VISIBLE) {
         recordFragment.requireView().findViewById<View>(R.id.fl_guild_current_select).visibility = View.GONE
