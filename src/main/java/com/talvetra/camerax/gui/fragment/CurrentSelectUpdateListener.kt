@@ -31,7 +31,7 @@ class CurrentSelectUpdateListener(private val fragment: RecordFragment,private v
                     val currentSelectLayout = fragment.requireView().findViewById<View>(R.id.fl_guild_current_select) as BubbleLayout
                         currentSelectLayout?.setCustomBackGroundColor(Color.parseColor(finderColor))
                     val currentSelectMagicLayout = fragment.requireView().findViewById<View>(R.id.fl_guild_current_select)
-                    fragment.updateBubbleLayout(currentSelectMagicLayout, face, mCurOrientation,
+                    fragment.layoutView(currentSelectMagicLayout, face, fragment.calculateOffset(),
                         fragment.context!!.resources
                                 .getInteger(R.integer.current_select_width),
                         fragment.context!!.resources
