@@ -146,6 +146,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
     }
 
     private fun initEvent() {
+        mHomeOrientationChangedSubscriber.register()
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_time_shooting).setOnClickListener(TimeShootingClickListener(this))
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_more_setting).setOnClickListener(SettingClickListener(this))
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_camera_preview).setOnClickListener(CameraPreviewClickListener(this))
@@ -158,6 +159,7 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
 
     override fun onDismiss(di: DialogInterface?) {
         super.onDismiss(di)
+        mHomeOrientationChangedSubscriber.unregister()
         // The listener is told only after the base class has finished its own dismiss handling.
         mListener?.close()
     }
