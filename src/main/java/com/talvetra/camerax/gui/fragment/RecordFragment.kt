@@ -877,7 +877,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mSurfaceView.setSurfaceTexture(RecordSurfaceListener(this))
     login_collect.findViewById<FrameLayout>(R.id.fl_login_top).setOnClickListener(LoginTopClickListener)
     login_collect.findViewById<FrameLayout>(R.id.fl_login_bottom).setOnClickListener(LoginBottomClickListener)
-    login_collect.findViewById<ImageView>(R.id.iv_login_close).setOnClickListener(LoginCloseClickListener(this))
+    login_collect.findViewById<ImageView>(R.id.iv_login_close).setOnClickListener(LoginCloseClickListener { logInListener?.onClose() })
     UserPreference.setBoolean(AppConfig.loginFragmentKey, isLoginFragment)
   }
 
