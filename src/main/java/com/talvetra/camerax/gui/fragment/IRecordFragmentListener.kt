@@ -4,7 +4,8 @@ import android.graphics.Bitmap
 import com.core.glcore.cv.MMCVInfo
 
 /**
- * What RecordFragment tells its host about the shot in progress. Hosts override what they need.
+ * What RecordFragment tells its host: the shot in progress, and the panels and screens its buttons
+ * open. Hosts override what they need.
  */
 interface IRecordFragmentListener {
     fun onCountDownStart() {}
@@ -16,4 +17,14 @@ interface IRecordFragmentListener {
     fun onChangeToVideoMode() {}
 
     fun onTakePhotoOver(picture: MMCVInfo, showPreview: Boolean) {}
+
+    fun onEffectClick() {}
+
+    fun onBeautyClick() {}
+
+    fun onAlbumClick() {}
+
+    fun onFilterChanged() {}
+
+    fun onEffectNotSupport() {}
 }

@@ -106,7 +106,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   internal var mWaitTimeType = TIME_TYPE_OFF
   internal var mTouchShooting = true
   internal var mCameraPreview = false
-  private var mAlbumClickTime: Long = 0
+  internal var mAlbumClickTime: Long = 0
   /**
    * 16 frames, tinted per face color in dealWithImgColor and played by startFrameAnim.
    */
@@ -128,7 +128,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   internal var mSurfaceTexture: SurfaceTexture? = null
   internal var mSelectAdapter: SelectAdapter? = null
   internal var mPagerSnapHelper: LinearSnapHelper? = null
-  private var mListener: IRecordFragmentListener? = null
+  internal var mListener: IRecordFragmentListener? = null
   internal var logInListener: ILogInFragmentListener? = null
   private var mWaitTimeMode = TIME_TYPE_OFF
   private var mScaleMode = StateManager.Recorder.instance.scaleType
@@ -909,8 +909,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
     iv_top_scale_screen.setOnClickListener(ScaleScreenClickListener(this))
     iv_top_switch_camera.setOnClickListener(CaptureClickListener(this))
     iv_top_filter.setOnClickListener(CaptureThrottleClickListener(this))
-    iv_top_album_img.setOnClickListener(FaceGuideAnimationListener(this))
-    iv_top_album_iv_thumbnail.setOnClickListener(BeautyTabSelectedListener(this))
+    iv_top_album_img.setOnClickListener(AlbumClickListener(this))
+    iv_top_album_iv_thumbnail.setOnClickListener(AlbumClickListener(this))
     // Consumes taps on the blur overlay while it covers the preview.
     iv_blur_imageview.setOnClickListener { }
   }

@@ -1,16 +1,6 @@
 package com.talvetra.camerax.gui.fragment
 
 /**
- * The home screen's listener of RecordFragment: the panels and screens its buttons open.
+ * The home screen's listener of RecordFragment.
  */
-interface RecordFragmentListener : IRecordFragmentListener {
-    fun onEffectClick()
-
-    fun onBeautyClick()
-
-    fun onAlbumClick()
-
-    fun onFilterChanged()
-
-    fun onEffectNotSupport()
-}
+interface RecordFragmentListener : IRecordFragmentListener
