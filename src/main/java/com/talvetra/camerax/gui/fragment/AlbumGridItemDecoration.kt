@@ -9,7 +9,7 @@ import com.talvetra.foundation.util.AppContextHolder
  * 三列网格的间距，最后一行额外留出底部距离
  */
 class AlbumGridItemDecoration(private val fragment: AlbumDokiFragment) : RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val margin = AppContextHolder.dpToPx(10f)
         val position = parent?.getChildAdapterPosition(view)
         // With a header, adapter position 0 is the header and gets no offsets; grid items are then

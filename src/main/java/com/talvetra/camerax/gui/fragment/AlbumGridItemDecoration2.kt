@@ -10,7 +10,7 @@ import com.talvetra.foundation.util.MoliveKit
  * header and gets its own fixed margins.
  */
 class AlbumGridItemDecoration2(val fragment: AlbumSaveFaceFragment) : RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val rectSize = MoliveKit.getPixels(10F)
         val childAdapterPosition = parent?.getChildAdapterPosition(view)
         if (fragment.isHaveHeader() && childAdapterPosition == 0) { //是否为header

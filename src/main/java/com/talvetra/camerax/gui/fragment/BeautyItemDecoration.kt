@@ -13,7 +13,7 @@ class BeautyItemDecoration constructor(private val fragment: BeautyFragment) : R
      * The first item gets a 20dp left inset; every item gets a right gap, 10dp unless the wider
      * case below applies.
      */
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent?.getChildAdapterPosition(view)
         if (position != null && position == 0 && outRect != null) {
             outRect.left = AppContextHolder.dpToPx(20f)

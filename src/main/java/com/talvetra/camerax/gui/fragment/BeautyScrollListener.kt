@@ -9,7 +9,7 @@ import com.talvetra.camerax.R
  * method again. Each overlay is checked on its own, so two visible guides are both refreshed.
  */
 class BeautyScrollListener(private val beautyFragment:BeautyFragment): RecyclerView.OnScrollListener() {
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // requireView() throws once the fragment has no view, so this listener must not outlive
         // the view.
@@ -22,7 +22,7 @@ class BeautyScrollListener(private val beautyFragment:BeautyFragment): RecyclerV
         }
     }
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         if (beautyFragment.requireView().findViewById<View>(R.id.fl_guild_click_enter_fine_turning).visibility == View.VISIBLE) {
             //精细调节新手引导

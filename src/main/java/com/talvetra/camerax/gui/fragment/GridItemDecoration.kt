@@ -6,7 +6,7 @@ import android.view.View
 import com.talvetra.foundation.util.AppContextHolder
 
 class GridItemDecoration(private val fragment: AlbumPhoneFragment) : RecyclerView.ItemDecoration() {
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val space = AppContextHolder.dpToPx(10.0f)
         var currentPosition: Int? = parent?.getChildAdapterPosition(view)
         // The first adapter position is the header when there is one; it gets fixed 18 dp side and

@@ -9,7 +9,7 @@ import com.talvetra.camerax.gui.view.adapter.HomeFilterAdapter
 import com.talvetra.foundation.util.event.EventPoster
 
 class RecordFilterScrollListener(private val fragment: RecordFragment) : RecyclerView.OnScrollListener() {
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // Scroll settles are ignored while the presenter is busy, so the selection stays
         // unchanged.

@@ -7,10 +7,10 @@ import android.view.View
 class PreviewItemDecoration(val fragment: BasePhotoPreviewFragment) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(
-        outRect: Rect?,
-        view: View?,
-        parent: RecyclerView?,
-        state: RecyclerView.State?
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
     ) {
         val position = parent!!.getChildAdapterPosition(view)
         val dataSize = parent.adapter.itemCount
