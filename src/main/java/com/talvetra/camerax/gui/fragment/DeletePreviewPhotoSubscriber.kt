@@ -8,17 +8,17 @@ import com.talvetra.camerax.eventcenter.events.DeletePreviewPhotoEvent
 import com.talvetra.camerax.foundation.device.ImageLoader
 import com.talvetra.camerax.gui.db.BasePhotoBean
 import com.talvetra.camerax.gui.db.PhonePhotoBean
-import com.talvetra.foundation.dispatch.event.MainThreadSubscriber
+import com.talvetra.foundation.util.event.MainSubscriber
 import com.talvetra.foundation.util.AppContextHolder
 
-class DeletePreviewPhotoSubscriber internal constructor(private val recordFragment: RecordFragment) : MainThreadSubscriber<DeletePreviewPhotoEvent>() {
+class DeletePreviewPhotoSubscriber internal constructor(private val recordFragment: RecordFragment) : MainSubscriber<DeletePreviewPhotoEvent>() {
     override fun onEventMainThread(event: DeletePreviewPhotoEvent?) {
         // A null event or empty list means no photo remains: the card is hidden, the album icon
         // comes back and albumPath is cleared.
         if (event != null && event.photoList.size > 0) {
-            if ((recordFragment.findViewById(R.id.cardView) as CardView).visibility == View.GONE) {
-                (recordFragment.findViewById(R.id.cardView) as CardView).visibility = View.VISIBLE
-                (recordFragment.findViewById(R.id.iv_top_album_img) as ImageView).visibility = View.GONE
+            if ((recordFragment.requireView().findViewById<View>(R.id.cardView) as CardView).visibility == View.GONE) {
+                (recordFragment.requireView().findViewById<View>(R.id.cardView) as CardView).visibility = View.VISIBLE
+                (recordFragment.requireView().findViewById<View>(R.id.iv_top_album_img) as ImageView).visibility = View.GONE
             }
             // The first entry in the list becomes the thumbnail.
             val bean: BasePhotoBean = event.photoList[0]
@@ -28,12 +28,12 @@ class DeletePreviewPhotoSubscriber internal constructor(private val recordFragme
             ImageLoader.loadRoundImage(
                 recordFragment.context!!,
                 RecordFragment.albumPath!!,
-                recordFragment.findViewById(R.id.iv_top_album_iv_thumbnail) as ImageView,
+                recordFragment.requireView().findViewById<View>(R.id.iv_top_album_iv_thumbnail) as ImageView,
                 AppContextHolder.dpToPx(2.0f)
             )
         } else {
-            (recordFragment.findViewById(R.id.cardView) as CardView).visibility = View.GONE
-            (recordFragment.findViewById(R.id.iv_top_album_img) as ImageView).visibility = View.VISIBLE
+            (recordFragment.requireView().findViewById<View>(R.id.cardView) as CardView).visibility = View.GONE
+            (recordFragment.requireView().findViewById<View>(R.id.iv_top_album_img) as ImageView).visibility = View.VISIBLE
             RecordFragment.albumPath = null
         }
     }

@@ -17,15 +17,15 @@ class FaceDetectTimeOutSubscriber internal constructor(private val recordFragmen
         if (event.isTimeOut) {
             // The hint is shown only when the preference flag is set and it is not already
             // visible.
-            if ((recordFragment.findViewById(R.id.faceDetectTimeOutTv) as TextView).visibility != View.VISIBLE
+            if ((recordFragment.requireView().findViewById<View>(R.id.faceDetectTimeOutTv) as TextView).visibility != View.VISIBLE
                 && UserPreference.getBoolean(AppConfig.faceDetectTimeOutKey, false)) {
-                (recordFragment.findViewById(R.id.faceDetectTimeOutTv) as TextView).visibility = View.VISIBLE
+                (recordFragment.requireView().findViewById<View>(R.id.faceDetectTimeOutTv) as TextView).visibility = View.VISIBLE
                 return
             }
         }
         if (!event.isTimeOut) {
-            if ((recordFragment.findViewById(R.id.faceDetectTimeOutTv) as TextView).visibility == View.VISIBLE) {
-                (recordFragment.findViewById(R.id.faceDetectTimeOutTv) as TextView).visibility = View.INVISIBLE
+            if ((recordFragment.requireView().findViewById<View>(R.id.faceDetectTimeOutTv) as TextView).visibility == View.VISIBLE) {
+                (recordFragment.requireView().findViewById<View>(R.id.faceDetectTimeOutTv) as TextView).visibility = View.INVISIBLE
             }
         }
     }

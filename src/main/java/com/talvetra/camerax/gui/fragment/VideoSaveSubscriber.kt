@@ -6,12 +6,12 @@ import android.widget.RelativeLayout
 import com.talvetra.camerax.R
 import com.talvetra.camerax.gui.event.VideoSaveCompleteEvent
 import com.talvetra.camerax.gui.view.RecordControlView
-import com.talvetra.foundation.dispatch.event.MainThreadSubscriber
+import com.talvetra.foundation.util.event.MainSubscriber
 
 /**
  * 视频保存完毕事件订阅
  */
-class VideoSaveSubscriber(private val fragment: RecordFragment) : MainThreadSubscriber<VideoSaveCompleteEvent>() {
+class VideoSaveSubscriber(private val fragment: RecordFragment) : MainSubscriber<VideoSaveCompleteEvent>() {
 
     /**
      * Runs on the main thread, so touching views is allowed. requireView() throws if the fragment
