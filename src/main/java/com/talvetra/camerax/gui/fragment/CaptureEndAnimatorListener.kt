@@ -14,7 +14,7 @@ import com.talvetra.camerax.foundation.util.ImageLoader
 import com.talvetra.camerax.media.OnOrientationChangedListener
 import com.talvetra.foundation.api.base.utils.ImageUtils
 import com.talvetra.foundation.util.AppContextHolder
-import com.talvetra.foundation.util.PreviewSizeHelper
+import com.talvetra.foundation.util.PreviewLayoutUtils
 
 class CaptureEndAnimatorListener(private val fragment: RecordFragment, private val animator: ValueAnimator,
                                  private val marginAnimator: ValueAnimator, private val animatorSet: AnimatorSet, private val bitmap: Bitmap) : AnimatorListenerAdapter() {
@@ -27,9 +27,9 @@ class CaptureEndAnimatorListener(private val fragment: RecordFragment, private v
         // Restores the card to full preview size and position, ready for the next capture
         // animation.
         val params = fragment.requireView().findViewById<CardView>(R.id.captureLayout).layoutParams as FrameLayout.LayoutParams
-        params.height = PreviewSizeHelper.getPreviewHeight(fragment.mScreenInfo)
+        params.height = PreviewLayoutUtils.getPreviewHeight(fragment.getScaleMode())
         params.width = AppContextHolder.getScreenWidth()
-        params.topMargin = PreviewSizeHelper.getPreviewTopMargin(fragment.mScreenInfo)
+        params.topMargin = PreviewLayoutUtils.getPreviewTopMargin(fragment.getScaleMode())
         fragment.requireView().findViewById<CardView>(R.id.captureLayout).layoutParams = params
         fragment.requireView().findViewById<CardView>(R.id.cardView).visibility = View.VISIBLE
         fragment.requireView().findViewById<ImageView>(R.id.iv_top_album_img).visibility = View.GONE
