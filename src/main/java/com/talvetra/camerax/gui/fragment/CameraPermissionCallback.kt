@@ -11,9 +11,9 @@ class CameraPermissionCallback(
     private val surfaceTexture: SurfaceTexture
 ) : PermissionType.PermissionCallback {
     override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
-        // Attaches the surface captured when it became available, then shows the current
+        // Opens the preview on the surface captured when it became available, then shows the current
         // selection.
-        owner.fragment.getRecorderPresenter().attachView(surfaceTexture)
-        owner.fragment.setMIsShowCurrentSelect(true)
+        owner.fragment.presenter.openPreview(surfaceTexture)
+        owner.fragment.mIsShowCurrentSelect = true
     }
 }
