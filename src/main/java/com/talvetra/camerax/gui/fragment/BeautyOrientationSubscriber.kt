@@ -1,14 +1,14 @@
 package com.talvetra.camerax.gui.fragment
 
 import android.annotation.SuppressLint
-import com.talvetra.camerax.eventcenter.events.HomeOrientationChangedEvent
+import com.talvetra.camerax.assets.MediaModeEvent
 import com.talvetra.camerax.event.handler.HomeOrientationChangedSubscriber
 import com.talvetra.camerax.media.OnOrientationChangedListener.CameraOrientation
 
 class BeautyOrientationSubscriber constructor(private val fragment: BeautyFragment) : HomeOrientationChangedSubscriber() {
 
     @SuppressLint("ObjectAnimatorBinding")
-    override fun onEventMainThread(event: HomeOrientationChangedEvent?) {
+    override fun onEventMainThread(event: MediaModeEvent?) {
         super.onEventMainThread(event)
         // A repeated orientation does nothing, so items are not rotated twice.
         if (event != null && fragment.cameraOrientation != event.curOrientation) {

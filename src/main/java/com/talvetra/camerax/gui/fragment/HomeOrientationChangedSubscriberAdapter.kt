@@ -1,10 +1,9 @@
 package com.talvetra.camerax.gui.fragment
 
 import android.annotation.SuppressLint
-import com.talvetra.camerax.eventcenter.events.HomeOrientationChangedEvent
+import com.talvetra.camerax.assets.MediaModeEvent
 import com.talvetra.camerax.event.handler.HomeOrientationChangedSubscriber
 import com.talvetra.camerax.media.OnOrientationChangedListener
-import com.talvetra.foundation.util.event.BaseEvent
 
 /**
  * Passes device orientation changes to RecordFragment unless orientation is locked.
@@ -13,16 +12,16 @@ internal class HomeOrientationChangedSubscriberAdapter(
     private val recordFragment : RecordFragment
 ) : HomeOrientationChangedSubscriber() {
   /**
-   * Null passes the cast; any other event type throws ClassCastException.
+   * Hands each orientation event to handleHomeOrientationChanged.
    */
-  public override fun onEventMainThread(event: BaseEvent?) = handleHomeOrientationChanged(event as HomeOrientationChangedEvent?)
+  public override fun onEventMainThread(event: MediaModeEvent?) = handleHomeOrientationChanged(event)
 
   @SuppressLint("ObjectAnimatorBinding")
-  fun handleHomeOrientationChanged(event: HomeOrientationChangedEvent?) {
+  fun handleHomeOrientationChanged(event: MediaModeEvent?) {
     super.onEventMainThread(event)
-    // The lock is checked before the null check, so a locked fragment ignores every event,
-    // including null.
-    if (recordFragment.isOrientationLocked) {
+    // Orientation is locked while recording; the check comes before the null check, so every
+    // event is ignored then, including null.
+    if (recordFragment.isRecording.get()) {
       // 锁定方向状态下不处理方向变化
       return
     } else {
@@ -30,7 +29,7 @@ internal class HomeOrientationChangedSubscriberAdapter(
         // The fragment hears about every unlocked event, even when the orientation has not
         // changed.
         recordFragment.onOrientationChanged(it.curOrientation)
-        // changeOrientation runs only when the new orientation differs from getMCurOrientation(),
+        // mCurOrientation changes only when the new orientation differs from it,
         // so a repeated orientation is not applied twice.
         if (recordFragment.mCurOrientation != it.curOrientation) {
           when (it.curOrientation) {
@@ -55,7 +54,7 @@ internal class HomeOrientationChangedSubscriberAdapter(
             else -> {
             }
           }
-          recordFragment.changeOrientation(it.curOrientation)
+          recordFragment.mCurOrientation = it.curOrientation
         }
       }
     }

@@ -2,7 +2,7 @@ package com.talvetra.camerax.gui.fragment
 
 import android.annotation.SuppressLint
 
-import com.talvetra.camerax.eventcenter.events.HomeOrientationChangedEvent
+import com.talvetra.camerax.assets.MediaModeEvent
 import com.talvetra.camerax.event.handler.HomeOrientationChangedSubscriber
 import com.talvetra.camerax.media.OnOrientationChangedListener.CameraOrientation
 import com.talvetra.mdlog.MDLog
@@ -10,7 +10,7 @@ import com.talvetra.mdlog.MDLog
 class HomeOrientationSubscriber(private val fragment: CameraAdjustDialogFragment) : HomeOrientationChangedSubscriber() {
 
     @SuppressLint("ObjectAnimatorBinding")
-    override fun onEventMainThread(event: HomeOrientationChangedEvent?) {
+    override fun onEventMainThread(event: MediaModeEvent?) {
         super.onEventMainThread(event)
         // Null events and repeats of the last orientation return early and leave beforeOrientation
         // unchanged.

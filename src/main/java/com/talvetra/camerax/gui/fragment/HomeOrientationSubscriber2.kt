@@ -4,12 +4,10 @@ import android.annotation.SuppressLint
 import com.talvetra.camerax.assets.MediaModeEvent
 import com.talvetra.camerax.event.handler.HomeOrientationChangedSubscriber
 import com.talvetra.camerax.media.OnOrientationChangedListener
-import com.talvetra.foundation.util.event.BaseEvent
 
 class HomeOrientationSubscriber2(private val host: VideoPreviewFragment) : HomeOrientationChangedSubscriber() {
-    override fun onEventMainThread(event: BaseEvent?) {
-        // The cast throws ClassCastException for other event types; a null event passes through.
-        handleOrientationChanged(event as MediaModeEvent?)
+    override fun onEventMainThread(event: MediaModeEvent?) {
+        handleOrientationChanged(event)
 
     }
 

@@ -1,7 +1,7 @@
 package com.talvetra.camerax.foundation.gui.fragment
 
 import android.annotation.SuppressLint
-import com.talvetra.camerax.eventcenter.events.HomeOrientationChangedEvent
+import com.talvetra.camerax.assets.MediaModeEvent
 import com.talvetra.camerax.event.handler.HomeOrientationChangedSubscriber
 import com.talvetra.camerax.media.OnOrientationChangedListener
 
@@ -9,7 +9,7 @@ class PreviewOrientationSubscriber(val fragment: BasePhotoPreviewFragment) :
     HomeOrientationChangedSubscriber() {
 
     @SuppressLint("ObjectAnimatorBinding")
-    override fun onEventMainThread(sub: HomeOrientationChangedEvent?) {
+    override fun onEventMainThread(sub: MediaModeEvent?) {
         super.onEventMainThread(sub)
         // A null event is ignored and leaves both orientations unchanged.
         sub?.let {
