@@ -15,7 +15,7 @@ internal class ApplyClickListener2(private val photoReeditFragment: PhotoReeditF
         // hidden and the finder is hidden.
         if (TextUtils.isEmpty(userId)) {
             //用户未选中任何一张脸 则直接退出页面
-            photoReeditFragment.getListener()?.onClosePhotoBeauty()
+            photoReeditFragment.mListener?.onClosePhotoBeauty()
 
             val guild = photoReeditFragment.getView()?.findViewById<View>(R.id.fl_guild_current_select) as View
             guild!!.setVisibility(View.GONE)
@@ -37,7 +37,7 @@ internal class ApplyClickListener2(private val photoReeditFragment: PhotoReeditF
                 //显示右上角 取景框
                 photoReeditFragment.showPhotoFinderFilter(true)
 
-                photoReeditFragment.getListener()?.onEditClick(photoBitmap,
+                photoReeditFragment.mListener?.onEditClick(photoBitmap,
                         photoReeditFragment.mMMCVInfo!!, photoReeditFragment.imageProcessPipeline!!,
                         photoReeditFragment.mFilterChooser!!, photoReeditFragment.mCurrentFaceID)
             }

@@ -12,7 +12,7 @@ class BeautyGlobalLayoutListener constructor(private val fragment: BeautyFragmen
      */
     override fun onGlobalLayout() {
         if (!fragment.isShowGuildStyle) {
-            fragment.showGuildFineTurningOf( fragment.faceIndex)
+            fragment.showGuildFineTurning(fragment.faceIndex)
         }
         val view = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         view.viewTreeObserver.removeOnDrawListener(EmptyDrawListener)

@@ -93,7 +93,7 @@ class PhotoReeditFragment : BaseFragment() {
         CXWaterMarkFilter()
     }
 
-    private val PHOTO_SAVE_SUCCESS = 0
+    internal val PHOTO_SAVE_SUCCESS = 0
 
     internal val DISS_FINDER_TYPE = 1
 

@@ -450,7 +450,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     return drawables
   }
 
-  private fun startAliveAnimator() {
+  internal fun startAliveAnimator() {
     // Used for its update callbacks over 3000 ms. repeatCount -1 equals ValueAnimator.INFINITE, so
     // it keeps cycling until onDestroyView ends it.
     mCurrentSelectAnimator = ObjectAnimator.ofFloat(fl_guild_current_select, "tick", 1.0f, 0.0f)

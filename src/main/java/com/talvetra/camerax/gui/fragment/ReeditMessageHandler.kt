@@ -14,11 +14,11 @@ internal class ReeditMessageHandler(private val photoReeditFragment: PhotoReedit
         if (msg!!.what == photoReeditFragment.DISS_FINDER_TYPE) {
             //隐藏动态人脸框
             photoReeditFragment.showPhotoFinderFilter(false)
-        } else if (msg!!.what == photoReeditFragment.SAVE_PHOTO_SUCCESS) {
+        } else if (msg!!.what == photoReeditFragment.PHOTO_SAVE_SUCCESS) {
             BaseToast.showTextDefault(AppContextHolder.getMomoContext().getString(R.string.cax_save_photo_success))
 
             //若保存成功则直接退出当前页面
-            photoReeditFragment.getListener()?.onBackImageClick()
+            photoReeditFragment.mListener?.onBackImageClick()
         }
         // Returns true for every message, including unknown ones, so the Handler's own
         // handleMessage never receives them.

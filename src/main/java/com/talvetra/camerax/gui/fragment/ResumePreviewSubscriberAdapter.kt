@@ -19,6 +19,6 @@ internal class ResumePreviewSubscriberAdapter(
   fun handleResumePreview(event: ResumePreviewEvent?) {
     super.onEventMainThread(event)
     FaceDetectHelper.getInstance().reset()
-    recordFragment.onResumePreview()
+    recordFragment.resumePreview()
   }
 }

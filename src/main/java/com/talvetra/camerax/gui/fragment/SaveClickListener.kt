@@ -13,7 +13,7 @@ internal class SaveClickListener(private val photoReeditFragment: PhotoReeditFra
             if (photoReeditFragment.mMMCVInfo != null
                     && photoReeditFragment.imageProcessPipeline != null
                     && photoReeditFragment.mFilterChooser != null) {
-                photoReeditFragment.getListener()?.onSaveSuccess(photoBitmap,
+                photoReeditFragment.mListener?.onSaveSuccess(photoBitmap,
                         photoReeditFragment.mMMCVInfo!!, photoReeditFragment.imageProcessPipeline!!,
                         photoReeditFragment.mFilterChooser!!, photoReeditFragment.mCurrentFaceID)
             }

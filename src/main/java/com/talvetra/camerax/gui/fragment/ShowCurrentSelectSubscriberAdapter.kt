@@ -18,13 +18,14 @@ internal class ShowCurrentSelectSubscriberAdapter(
   fun handleShowCurrentSelect(event: ShowCurrentSelectEvent?) {
     // A null event counts as inactive and hides the current-select view.
     if (event != null && event.active) {
-      recordFragment.showCurrentSelect(event.label)
+      recordFragment.mSelectFaceId = event.label
+      recordFragment.startAliveAnimator()
       // Flags are set and bottom controls hidden only on the first active event; later events just
       // update the label.
       if (!recordFragment.mIsShowCurrentSelect) {
         recordFragment.mIsShowCurrentSelect = true
         recordFragment.mIsShowFilterView = true
-        recordFragment.hideBottomControls()
+        recordFragment.showBottomControlView(false)
       }
     } else {
       // Any running animation is ended before the view is hidden.

@@ -6,6 +6,6 @@ package com.talvetra.camerax.gui.fragment
  */
 class StyleSaveRestoreRunnable(private val host: StyleSaveAnimatorListener) : Runnable {
 	override fun run() {
-		host.fragment.showGuildCustomStyleOf()
+		host.fragment.showGuildCustomStyle()
 	}
 }

@@ -13,7 +13,7 @@ class PreviewItemDecoration(val fragment: BasePhotoPreviewFragment) : RecyclerVi
         state: RecyclerView.State
     ) {
         val position = parent!!.getChildAdapterPosition(view)
-        val dataSize = parent.adapter.itemCount
+        val dataSize = parent.adapter!!.itemCount
         // The first item gets the edge margin on its left and the last on its right. A single item
         // matches position 0 first, so its right side gets only the item margin.
         when (position) {
