@@ -26,7 +26,7 @@ internal class RecordFailedRunnable(
     BaseToast.showTextDefault(recordFragment.resources.getString(R.string.cax_record_failed))
     // Only with nothing recorded does the screen return to its initial layout; otherwise the top
     // and bottom controls stay as they are.
-    if (recordFragment.getRecordedMedia().isEmpty()) {
+    if (recordFragment.mRecordVideos.isEmpty()) {
       recordFragment.requireView()
               .findViewById<RecordControlView>(R.id.recordControlView).resetToInitialState()
 
@@ -36,7 +36,7 @@ internal class RecordFailedRunnable(
       recordFragment.requireView()
               .findViewById<FrameLayout>(R.id.bottomControlLayout).visibility = View.VISIBLE
 
-      recordFragment.setBottomVisible(true)
+      recordFragment.showBottomControlView(true)
     }
   }
 }
