@@ -10,10 +10,10 @@ class CameraPermissionCallback(
     private val owner: RecordSurfaceListener,
     private val surfaceTexture: SurfaceTexture
 ) : PermissionType.PermissionCallback {
-    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
-        // Attaches the surface captured when it became available, then shows the current
+    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+        // Opens the preview on the surface captured when it became available, then shows the current
         // selection.
-        owner.fragment.getRecorderPresenter().attachView(surfaceTexture)
-        owner.fragment.setMIsShowCurrentSelect(true)
+        owner.fragment.presenter.openPreview(surfaceTexture)
+        owner.fragment.mIsShowCurrentSelect = true
     }
 }

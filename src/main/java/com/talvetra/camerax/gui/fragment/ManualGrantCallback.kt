@@ -12,10 +12,10 @@ internal class ManualGrantCallback(
    * Both flags are ignored. Recording is prepared with the stored MMCVInfo only if getPresenter()
    * returns non-null.
    */
-  public override fun onGranted(manualGrant: Boolean, hasBeenDenied: Boolean) {
+  public override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
     recordFragment.onGranted()
     FaceDetectHelper.getInstance().setFilterPreview(true)
-    recordFragment.recordPresenter.captureResume()
+    recordFragment.presenter.captureResume()
     recordFragment.getPresenter()?.prepareRecord(mmcvInfo, false)
   }
 }

@@ -43,7 +43,7 @@ import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.frame.lifeholder.gui.CXProgressDialog
 import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView
 import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
-import com.talvetra.camerax.foundation.gui.view.entity.LabelInfoBean
+import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
 import com.talvetra.camerax.foundation.statistics.StatisticsHelper
 import com.talvetra.camerax.foundation.toast.CustomToast
 import com.talvetra.camerax.foundation.util.DeviceUtil
@@ -71,7 +71,7 @@ import com.talvetra.foundation.gui.fragment.BaseFragment
 import com.talvetra.foundation.permission.Permission
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.CXCountDownTimer
-import com.talvetra.foundation.util.FileUtil
+import com.talvetra.foundation.util.FileUtils
 import com.talvetra.foundation.util.MoliveKit
 import com.talvetra.foundation.util.ScreenRatio
 import com.talvetra.mdlog.MDLog
@@ -103,10 +103,10 @@ class RecordFragment : BaseFragment(), IRecorderView {
   @LifeController
   internal lateinit var mSurfaceView: LifeControlTextureView
 
-  private var mWaitTimeType = TIME_TYPE_OFF
-  private var mTouchShooting = true
-  private var mCameraPreview = false
-  private var mAlbumClickTime: Long = 0
+  internal var mWaitTimeType = TIME_TYPE_OFF
+  internal var mTouchShooting = true
+  internal var mCameraPreview = false
+  internal var mAlbumClickTime: Long = 0
   /**
    * 16 frames, tinted per face color in dealWithImgColor and played by startFrameAnim.
    */
@@ -116,49 +116,49 @@ class RecordFragment : BaseFragment(), IRecorderView {
       R.drawable.bubble_012, R.drawable.bubble_013, R.drawable.bubble_014, R.drawable.bubble_015)
   private var mSettingViewAnim: ObjectAnimator? = null
   private var mFilterData: ResourceGetBean? = null
-  private var mFilterAnimator: ObjectAnimator? = null
+  internal var mFilterAnimator: ObjectAnimator? = null
   var mIsShowFilterView = false
   var mIsShowSettingView = false
-  private var mHomeFilterAdapter: HomeFilterAdapter? = null
+  internal var mHomeFilterAdapter: HomeFilterAdapter? = null
   private var mIsShowEffectBtn = false
   var isFirstCreate = false
   @LifeController
-  private lateinit var presenter: RecorderPresenter
+  internal lateinit var presenter: RecorderPresenter
   private var isLoginFragment = false
   internal var mSurfaceTexture: SurfaceTexture? = null
-  private var mSelectAdapter: SelectAdapter? = null
-  private var mPagerSnapHelper: LinearSnapHelper? = null
-  private var mListener: IRecordFragmentListener? = null
-  private var mLogInListener: ILogInFragmentListener? = null
+  internal var mSelectAdapter: SelectAdapter? = null
+  internal var mPagerSnapHelper: LinearSnapHelper? = null
+  internal var mListener: IRecordFragmentListener? = null
+  internal var logInListener: ILogInFragmentListener? = null
   private var mWaitTimeMode = TIME_TYPE_OFF
-  private var mScaleMode = StateManager.Recorder.instance.getScaleType()
+  private var mScaleMode = StateManager.Recorder.instance.scaleType
   private var mCountDownTimer: CXCountDownTimer? = null
-  private var mRecordVideos: MutableList<String> = ArrayList()
+  internal var mRecordVideos: MutableList<String> = ArrayList()
   private var mRecordVideosDuration: Long = 0
-  private var mProgressDialog: CXProgressDialog? = null
+  internal var mProgressDialog: CXProgressDialog? = null
   private var mProcessHelper: ProcessHelper? = null
-  private var mAnimator: ObjectAnimator? = null
-  private var mCurrentSelectAnimator: ObjectAnimator? = null
+  internal var mAnimator: ObjectAnimator? = null
+  internal var mCurrentSelectAnimator: ObjectAnimator? = null
   private var mLabelAnimator: ObjectAnimator? = null
   private var mSurfaceViewWidth: Int = 0
   private var mSurfaceViewHeight: Int = 0
   var mStartRecordOrientation = CameraOrientation.CLOCK_0
   private var mViewList: MutableList<View> = ArrayList()
-  private var mSelectFaceId: String? = null
-  private var mIsShowCurrentSelect = false
-  private var isRecording = AtomicBoolean(false)
+  internal var mSelectFaceId: String? = null
+  internal var mIsShowCurrentSelect = false
+  internal var isRecording = AtomicBoolean(false)
   private var isCapturing = AtomicBoolean(false)
   private var mFirstFrameDataY: Int = 0
-  private var mIsFirstFrame = true
-  private var mScaleType = StateManager.Recorder.instance.getScaleType()
+  internal var mIsFirstFrame = true
+  private var mScaleType = StateManager.Recorder.instance.scaleType
   private var mBeforeOrientation = CameraOrientation.CLOCK_0
   var mCurOrientation = CameraOrientation.CLOCK_0
-  private var mFaceAnimBeanList = HashMap<String, FaceAnimBean>()
+  internal var mFaceAnimBeanList = HashMap<String, FaceAnimBean>()
   private var mBlurBitmap: Bitmap? = null
   var isShowBeautyFragmentRunning = false
   var isInitCamera = false
   private var mFaceDetectTimeOutSubscriber = FaceDetectTimeOutSubscriber(this)
-  private var mFilterChangedSubscriber = FilterChangedSubscriber(this)
+  private var mFilterChangedSubscriber = RecordFilterChangedSubscriber(this)
   private var mCopyAssetToAppSubscriber = CopyAssetsSubscriber(this)
   private var mHomeOrientationChangedSubscriber = HomeOrientationChangedSubscriberAdapter(this)
   private val subscriber = VideoSaveSubscriber(this)
@@ -315,16 +315,16 @@ class RecordFragment : BaseFragment(), IRecorderView {
     objectAnim.addListener(LabelAnimListener(this))
   }
 
-  private fun startLabelAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
+  internal fun startLabelAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams) {
     faceAnimBean.handler.postDelayed(LabelAnimRunnable(this, faceAnimBean, view, faceInfo), 1400L)
   }
 
-  private fun startSkinAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
-    faceAnimBean.handler.postDelayed(SkinAnimRunnable(this, faceAnimBean, view, faceInfo), 1200L)
+  private fun startSkinAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams) {
+    faceAnimBean.handler.postDelayed(SkinAnimTask(this, faceAnimBean, view, faceInfo), 1200L)
   }
 
-  private fun statFaceInfoAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: LabelInfoBean) {
-    faceAnimBean.handler.postDelayed(FaceInfoAnimRunnable(this, faceAnimBean, view, faceInfo), 1000L)
+  private fun statFaceInfoAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams) {
+    faceAnimBean.handler.postDelayed(FaceShapeAnimTask(this, faceAnimBean, view, faceInfo), 1000L)
   }
 
   private fun showFaceInfoAnim(faceAnimBean: FaceAnimBean) {
@@ -344,8 +344,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
       mFaceAnimBeanList.put(faceAnimBean.userID, faceAnimBean)
     }
     val faceParameters = FaceManager.instance.getFaceParameters()
-    itemFaceAnim?.addUpdateListener(BubbleAnimUpdateListener(this, faceParameters, bubble, faceAnimBean))
-    itemFaceAnim?.addListener(BubbleAnimListener(this, itemFaceAnim, bubble, faceAnimBean))
+    itemFaceAnim?.addUpdateListener(FaceBubbleUpdateListener(this, faceParameters, bubble, faceAnimBean))
+    itemFaceAnim?.addListener(FaceInfoAnimEndListener(this, itemFaceAnim, bubble, faceAnimBean))
   }
 
   private fun startFrameAnim(faceAnimBean: FaceAnimBean, drawableList: ArrayList<Drawable>, view: ImageView, delay: Long) {
@@ -357,10 +357,10 @@ class RecordFragment : BaseFragment(), IRecorderView {
     }
     animationDrawable.isOneShot = true
     view.setImageDrawable(animationDrawable)
-    faceAnimBean.handler.postDelayed(FrameAnimStartRunnable(animationDrawable), delay)
+    faceAnimBean.handler.postDelayed(AnimationStarter(animationDrawable), delay)
   }
 
-  private fun layoutLabelItem(item: FaceParameter, view: View, offset: Int) {
+  internal fun layoutLabelItem(item: FaceParameter, view: View, offset: Int) {
     val faceShapeLayout = view.findViewById<LinearLayout>(R.id.ll_guild_faceShape)
     val faceShapeParams = faceShapeLayout.layoutParams as FrameLayout.LayoutParams
     val skinLayout = view.findViewById<LinearLayout>(R.id.ll_guild_skin)
@@ -450,7 +450,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     return drawables
   }
 
-  private fun startAliveAnimator() {
+  internal fun startAliveAnimator() {
     // Used for its update callbacks over 3000 ms. repeatCount -1 equals ValueAnimator.INFINITE, so
     // it keeps cycling until onDestroyView ends it.
     mCurrentSelectAnimator = ObjectAnimator.ofFloat(fl_guild_current_select, "tick", 1.0f, 0.0f)
@@ -467,7 +467,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * overlays are placed from zero sizes. Returns the preview's top margin so overlays can move
    * down with it, or 0 when the view does not use FrameLayout params.
    */
-  private fun calculateOffset(): Int {
+  internal fun calculateOffset(): Int {
     mSurfaceViewWidth = mSurfaceView.width
     mSurfaceViewHeight = mSurfaceView.height
     return if (mSurfaceView.layoutParams is FrameLayout.LayoutParams) {
@@ -484,8 +484,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mAnimator!!.start()
     UserPreference.setBoolean(AppConfig.currentSelectGuideKey, true)
     mIsFirstFrame = true
-    mAnimator?.addUpdateListener(ContainerAnimUpdateListener(this))
-    mAnimator?.addListener(ContainerAnimListener(this))
+    mAnimator?.addUpdateListener(FaceBubblesUpdateListener(this))
+    mAnimator?.addListener(HideContainerAnimatorListener(this))
   }
 
   @Throws(IOException::class)
@@ -513,7 +513,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * the key point, and for CLOCK_6 it sits centred below it. The view turns about its centre, so
    * for CLOCK_9 and CLOCK_3 the margins gain or lose half the height to offset the turn.
    */
-  private fun layoutView(view: View, item: FaceParameter, offset: Int, width: Int, height: Int) {
+  internal fun layoutView(view: View, item: FaceParameter, offset: Int, width: Int, height: Int) {
     val params = view.layoutParams as FrameLayout.LayoutParams
     val keyPoint = calculateKeyPoint(item, 1.2f)
     var left = 0
@@ -677,7 +677,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
       filterRecyclerView.visibility = View.GONE
     }
     // Read before initWaitTimeTipView, which decides visibility from it.
-    mWaitTimeMode = UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.timeTypeOff)
+    mWaitTimeMode = UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.TIME_TYPE_OFF)
     initWaitTimeTipView()
     // mSurfaceView must be set before layoutPlayer, which reads its layout params; reading the
     // lateinit earlier throws.
@@ -729,12 +729,12 @@ class RecordFragment : BaseFragment(), IRecorderView {
 
   //初始化倒计时拍摄设置
   private fun initTimeShooting() {
-    mWaitTimeType = UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.timeTypeOff)
-    if (mWaitTimeType == CameraAdjustDialogFragment.timeTypeOff) {
+    mWaitTimeType = UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.TIME_TYPE_OFF)
+    if (mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_OFF) {
       iv_time_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_off)
-    } else if (mWaitTimeType == CameraAdjustDialogFragment.timeType3s) {
+    } else if (mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_3S) {
       iv_time_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_3s)
-    } else if (mWaitTimeType == CameraAdjustDialogFragment.timeType5s) {
+    } else if (mWaitTimeType == CameraAdjustDialogFragment.TIME_TYPE_5S) {
       iv_time_shooting.setImageResource(R.drawable.cax_camera_adjust_dialog_time_shooting_5s)
     }
   }
@@ -773,7 +773,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * 初始化倒计时提示文案
    */
   private fun initWaitTimeTipView() {
-    if (mWaitTimeMode == CameraAdjustDialogFragment.timeTypeOff) {
+    if (mWaitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_OFF) {
       waitTimeTipView.visibility = View.INVISIBLE
     } else {
       // While the panel is showing, the text is still updated but the tip stays hidden, so it is
@@ -799,15 +799,15 @@ class RecordFragment : BaseFragment(), IRecorderView {
       UserPreference.setInt(AppConfig.scaleScreenKey, ScreenRatio.ratio11)
       mScaleMode = UserPreference.getInt(AppConfig.scaleScreenKey, RecordConstants.defaultScaleMode)
     }
-    StateManager.Recorder.instance.setScaleType(mScaleMode)
+    StateManager.Recorder.instance.scaleType = mScaleMode
     if (mScaleMode == ScreenRatio.ratioCircle) {
-      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatioCircle)
+      StateManager.Recorder.instance.aspectRatio = RecordConstants.aspectRatioCircle
     } else if (mScaleMode == ScreenRatio.ratio11) {
-      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatio11)
+      StateManager.Recorder.instance.aspectRatio = RecordConstants.aspectRatio11
     } else if (mScaleMode == ScreenRatio.ratio43) {
-      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatio43)
+      StateManager.Recorder.instance.aspectRatio = RecordConstants.aspectRatio43
     } else if (mScaleMode == ScreenRatio.ratioFull) {
-      StateManager.Recorder.instance.setAspectRatio(RecordConstants.aspectRatioFull)
+      StateManager.Recorder.instance.aspectRatio = RecordConstants.aspectRatioFull
     }
     layoutParams.height = ScreenRatio.height(mScaleMode)
     layoutParams.width = ScreenRatio.width(mScaleMode)
@@ -860,7 +860,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
 
   override fun initEvents() {
     // Posted so the list setup runs after recyclerView has been laid out.
-    recyclerView.post(SelectListInitRunnable(this))
+    recyclerView.post(AttachSnapHelperRunnable(this))
     filterRecyclerView.setOnFilterSelectedListener(FilterSelectListener(this))
     adjustLightView.setOnFocusListener(RecordFocusListener(this))
     initTopBtnEvent()
@@ -873,11 +873,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
     shotBeautyImg.setOnClickListener(RecordConfirmClickListener(this))
     recordControlView.setRecordControlViewListener(RecordControlListener(this))
     recyclerView.addOnScrollListener(RecordFilterScrollListener(this))
-    mSelectAdapter?.setListener(HomeFilterAdapterListenerHolder(this))
+    mSelectAdapter?.setListener(SelectModeListener(this))
     mSurfaceView.setSurfaceTexture(RecordSurfaceListener(this))
     login_collect.findViewById<FrameLayout>(R.id.fl_login_top).setOnClickListener(LoginTopClickListener)
     login_collect.findViewById<FrameLayout>(R.id.fl_login_bottom).setOnClickListener(LoginBottomClickListener)
-    login_collect.findViewById<ImageView>(R.id.iv_login_close).setOnClickListener(LoginCloseClickListener(this))
+    login_collect.findViewById<ImageView>(R.id.iv_login_close).setOnClickListener(LoginCloseClickListener { logInListener?.onClose() })
     UserPreference.setBoolean(AppConfig.loginFragmentKey, isLoginFragment)
   }
 
@@ -909,13 +909,13 @@ class RecordFragment : BaseFragment(), IRecorderView {
     iv_top_scale_screen.setOnClickListener(ScaleScreenClickListener(this))
     iv_top_switch_camera.setOnClickListener(CaptureClickListener(this))
     iv_top_filter.setOnClickListener(CaptureThrottleClickListener(this))
-    iv_top_album_img.setOnClickListener(FaceGuideAnimationListener(this))
-    iv_top_album_iv_thumbnail.setOnClickListener(BeautyTabSelectedListener(this))
+    iv_top_album_img.setOnClickListener(AlbumClickListener(this))
+    iv_top_album_iv_thumbnail.setOnClickListener(AlbumClickListener(this))
     // Consumes taps on the blur overlay while it covers the preview.
     iv_blur_imageview.setOnClickListener { }
   }
 
-  private fun showSettingView() {
+  internal fun showSettingView() {
     // Toggles, so a second call dismisses. While the panel is open, only the settings icon keeps
     // full opacity.
     val showing = mIsShowSettingView
@@ -953,7 +953,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * Settings and filter panels are exclusive: settings close first, and a second call closes the
    * filter.
    */
-  private fun showFilterViewAnimator() {
+  internal fun showFilterViewAnimator() {
     if (mIsShowSettingView) {
       dismissSettingView()
     }
@@ -993,7 +993,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mFilterData = resourceGetBean
   }
 
-  private fun changeScaleMode() {
+  internal fun changeScaleMode() {
     // Taps within 500 ms of the last switch are ignored. uptimeMillis is monotonic, so changing
     // the wall clock does not affect the window.
     if (SystemClock.uptimeMillis() - lastSwitchRatio < 500) {
@@ -1017,7 +1017,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   private fun deleteSubVideos() {
-    ThreadPools.EXECUTOR.execute(DeleteSubVideosRunnable(this))
+    ThreadPools.EXECUTOR.execute(FlushPendingLogsRunnable(this))
   }
 
   private fun deleteCacheVideo(path: String) {
@@ -1030,7 +1030,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * process path the flag is left set here.
    */
   private fun addWaterMark(srcPath: String, supportPreview: Boolean) {
-    if (!TextUtils.isEmpty(srcPath) && FileUtil.isFileExist(srcPath)) {
+    if (!TextUtils.isEmpty(srcPath) && FileUtils.exists(java.io.File(srcPath))) {
       if (mProcessHelper == null) {
         mProcessHelper = ProcessHelper(activity!!)
       }
@@ -1039,7 +1039,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
         isRecording.set(false)
         return
       }
-      mProcessHelper!!.setOnProcessListener(AddWaterMarkListener(this, supportPreview, srcPath))
+      mProcessHelper!!.setOnProcessListener(WaterMarkProcessListener(this, supportPreview, srcPath))
       mProcessHelper!!.process(false)
       return
     }
@@ -1091,7 +1091,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   fun showWaitTimeTipView(show: Boolean) {
-    if (show && mWaitTimeMode != CameraAdjustDialogFragment.timeTypeOff) {
+    if (show && mWaitTimeMode != CameraAdjustDialogFragment.TIME_TYPE_OFF) {
       waitTimeTipView.visibility = View.VISIBLE
     } else {
       waitTimeTipView.visibility = View.INVISIBLE
@@ -1099,7 +1099,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   override fun onRecordStart() {
-    activity!!.runOnUiThread(RecordStartRunnable(this))
+    activity!!.runOnUiThread(ResetRecordUiRunnable(this))
   }
 
   /**
@@ -1109,8 +1109,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
   override fun onRecordStop(videoPath: String, duration: Long) {
     mRecordVideos.add(videoPath)
     mRecordVideosDuration = duration
-    activity!!.runOnUiThread(RecordStopRunnable(this))
-    ThreadPools.EXECUTOR.execute(RecordStopStatRunnable(duration))
+    activity!!.runOnUiThread(PrepareRecordRunnable(this))
+    ThreadPools.EXECUTOR.execute(ClearMediaIdRunnable(duration))
   }
 
   override fun onRecordFailed() {
@@ -1154,7 +1154,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    */
   override fun onTakePhotoOver(picture: MMCVInfo) {
     if (UserPreference.getBoolean(AppConfig.cameraPreviewKey, false) && DeviceUtil.needStoragePermission()) {
-      Permission.STORAGE.callback(TakePhotoPermissionCallback(this, picture)).request(activity as HomeActivity)
+      Permission.STORAGE.callback(ManualGrantCallback(this, picture)).request(activity as HomeActivity)
     } else {
       mListener?.onTakePhotoOver(picture, true)
     }
@@ -1175,7 +1175,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    */
   private fun setBlurImg(bitmap: Bitmap?) {
     MDLog.i("blurLog", "setBlurImg")
-    DokiAppManager.getMainHandler()?.post(BlurImageRunnable(this, bitmap))
+    DokiAppManager.getMainHandler()?.post(BlurBitmapRunnable(this, bitmap))
     DokiAppManager.getMainHandler()?.postDelayed(HideBlurImageRunnable(this), 300L)
   }
 
@@ -1198,12 +1198,12 @@ class RecordFragment : BaseFragment(), IRecorderView {
     }
     val waitTimeMode = mWaitTimeMode
     // Off or unknown modes mean no delay. onCountDownStart below is sent even when the delay is 0.
-    val delay = if (waitTimeMode == CameraAdjustDialogFragment.timeType3s) 3000L
-    else if (waitTimeMode == CameraAdjustDialogFragment.timeType5s) 5000L
-    else if (waitTimeMode == CameraAdjustDialogFragment.timeType7s) 7000L else 0L
+    val delay = if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_3S) 3000L
+    else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_5S) 5000L
+    else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_7S) 7000L else 0L
     mListener?.onCountDownStart()
     mCountDownTimer = CXCountDownTimer(delay, 1000L)
-    mCountDownTimer!!.setOnCountDownListener(RecordCountDownListener(this))
+    mCountDownTimer!!.setOnCountDownListener(RecordCountDownCallback(this))
     mCountDownTimer!!.start()
     StatisticsHelper.onCapture()
     val info = PhotoVideoInfo()
@@ -1212,9 +1212,9 @@ class RecordFragment : BaseFragment(), IRecorderView {
     info.setCamera_position(getCameraPosition())
     info.setIs_auto_save_enabled(getIsAutoSaveEnabled())
     info.setIs_touchsreen_capture_enabled(getIsTouchscreenCaptureEnabled())
-    info.setEffectname(StateManager.Effect.instance.getEffectName())
-    info.setAspect(StateManager.Recorder.instance.getScaleType().toString())
-    info.setFiltername(FilterManager.instance.getFilterName(context!!, StateManager.Recorder.instance.getFilterPosition()))
+    info.setEffectname(StateManager.Global.instance.EFFECT_NAME)
+    info.setAspect(StateManager.Recorder.instance.scaleType.toString())
+    info.setFiltername(FilterManager.instance.getFilterName(context!!, StateManager.Recorder.instance.index))
     StatisticsHelper.logPhotoVideoInfo(info)
   }
 
@@ -1228,11 +1228,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
       isCapturing.set(true)
       val waitTimeMode = mWaitTimeMode
       val delay: Long
-      if (waitTimeMode == CameraAdjustDialogFragment.timeType3s) {
+      if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_3S) {
         delay = 3000L
-      } else if (waitTimeMode == CameraAdjustDialogFragment.timeType5s) {
+      } else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_5S) {
         delay = 5000L
-      } else if (waitTimeMode == CameraAdjustDialogFragment.timeType7s) {
+      } else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_7S) {
         delay = 7000L
       } else {
         delay = 0L
@@ -1243,7 +1243,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
       mCountDownTimer = CXCountDownTimer(delay, 1000L)
       mCountDownTimer!!.setOnCountDownListener(CaptureCountDownListener(this))
       mCountDownTimer!!.start()
-      ThreadPools.EXECUTOR.execute(CaptureRunnable(this))
+      ThreadPools.EXECUTOR.execute(SaveFaceRunnable(this))
     }
   }
 
@@ -1258,15 +1258,15 @@ class RecordFragment : BaseFragment(), IRecorderView {
   /**
    * Returns "1" for the front camera and "2" for any other; it throws when no camera is available.
    */
-  private fun getCameraPosition(): String? {
+  internal fun getCameraPosition(): String? {
     return if (presenter.getCamera()?.isFrontCamera()!!) "1" else "2"
   }
 
   /**
    * Reports the stored time type, not a delay in seconds.
    */
-  private fun getCaptureDelay(): Int {
-    return UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.timeTypeOff)
+  internal fun getCaptureDelay(): Int {
+    return UserPreference.getInt(AppConfig.timeShootingKey, CameraAdjustDialogFragment.TIME_TYPE_OFF)
   }
 
   private fun getStyleName(beautyStyle: Int): String {
@@ -1316,7 +1316,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   fun setLogInListener(listener: ILogInFragmentListener) {
-    mLogInListener = listener
+    logInListener = listener
   }
 
   fun setWaitTimeMode(mode: Int) {
@@ -1342,17 +1342,17 @@ class RecordFragment : BaseFragment(), IRecorderView {
     return mScaleMode
   }
 
-  private fun makeCustomToast(text: String) {
+  internal fun makeCustomToast(text: String) {
     CustomToast.make(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), 55, 0, 0).show(text)
   }
 
   private fun getWaitTime(): String {
     val waitTimeMode = mWaitTimeMode
-    return if (waitTimeMode == CameraAdjustDialogFragment.timeType3s) {
+    return if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_3S) {
       String.format(resources.getString(R.string.cax_wait_time_tip), "3")
-    } else if (waitTimeMode == CameraAdjustDialogFragment.timeType5s) {
+    } else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_5S) {
       String.format(resources.getString(R.string.cax_wait_time_tip), "5")
-    } else if (waitTimeMode == CameraAdjustDialogFragment.timeType7s) {
+    } else if (waitTimeMode == CameraAdjustDialogFragment.TIME_TYPE_7S) {
       String.format(resources.getString(R.string.cax_wait_time_tip), "7")
     } else {
       ""
@@ -1373,7 +1373,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   private fun hideProgressDialog() {
-    activity!!.runOnUiThread(HideProgressRunnable(this))
+    activity!!.runOnUiThread(DismissDialogRunnable(this))
   }
 
   private fun toRecordInitState() {
@@ -1437,7 +1437,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
       Glide.with(context!!).load(blurBitmap).into(iv_blur_imageview)
     }
     mScaleMode = mode
-    StateManager.Recorder.instance.setScaleType(mScaleMode)
+    StateManager.Recorder.instance.scaleType = mScaleMode
     EventBus.post(ScaleModeChangedEvent(mScaleMode))
     val params = mSurfaceView.layoutParams as FrameLayout.LayoutParams
     val countDownParams = countDownTv.layoutParams as FrameLayout.LayoutParams
@@ -1445,11 +1445,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
     // With gravity 0 the view is placed from its top and left margins alone.
     params.gravity = 0
     val heightAnimator = ValueAnimator.ofInt(oldHeight, newHeight)
-    heightAnimator.addUpdateListener(ScaleHeightUpdateListener(this, params, countDownParams, captureParams))
+    heightAnimator.addUpdateListener(HeightAnimListener(this, params, countDownParams, captureParams))
     val topMarginAnimator = ValueAnimator.ofInt(oldTopMargin, newTopMargin)
-    topMarginAnimator.addUpdateListener(ScaleTopMarginUpdateListener(this, params, countDownParams, captureParams))
+    topMarginAnimator.addUpdateListener(MarginAnimListener(this, params, countDownParams, captureParams))
     val widthAnimator = ValueAnimator.ofInt(oldWidth, newWidth)
-    widthAnimator.addUpdateListener(ScaleWidthUpdateListener(this, params, countDownParams, captureParams))
+    widthAnimator.addUpdateListener(WidthAnimListener(this, params, countDownParams, captureParams))
     val animatorSet = AnimatorSet()
     // Height, top margin and width animate together over 300 ms.
     animatorSet.play(heightAnimator).with(topMarginAnimator).with(widthAnimator)
@@ -1476,22 +1476,22 @@ class RecordFragment : BaseFragment(), IRecorderView {
     topMarginAnimator.addUpdateListener(CaptureTopMarginUpdateListener(this, params))
     val rightMarginAnimator = ValueAnimator.ofInt(params.rightMargin, MoliveKit.getPixels(18.0f))
     rightMarginAnimator.addUpdateListener(CaptureRightMarginUpdateListener(this, params))
-    animatorSet.addListener(CaptureBeginAnimListener(this, scaleAnimator, topMarginAnimator, rightMarginAnimator, animatorSet, bitmap))
+    animatorSet.addListener(CaptureBeginAnimatorEndListener(this, scaleAnimator, topMarginAnimator, rightMarginAnimator, animatorSet, bitmap))
     animatorSet.duration = 100L
     animatorSet.play(scaleAnimator).with(topMarginAnimator).with(rightMarginAnimator)
     animatorSet.start()
   }
 
-  private fun startCaptureEndAnimation(bitmap: Bitmap) {
+  internal fun startCaptureEndAnimation(bitmap: Bitmap) {
     captureLayout.pivotX = captureLayout.width.toFloat()
     captureLayout.pivotY = 0.0f
     val params = captureLayout.layoutParams as FrameLayout.LayoutParams
     val animatorSet = AnimatorSet()
     val scaleAnimator = ValueAnimator.ofFloat(0.25f, 0.1f)
-    scaleAnimator.addUpdateListener(CaptureEndScaleUpdateListener(this))
+    scaleAnimator.addUpdateListener(CaptureScaleOffsetUpdateListener(this))
     val topMarginAnimator = ValueAnimator.ofInt(params.topMargin, MoliveKit.getPixels(38.0f))
-    topMarginAnimator.addUpdateListener(CaptureEndTopMarginUpdateListener(this, params))
-    animatorSet.addListener(CaptureEndAnimListener(this, scaleAnimator, topMarginAnimator, animatorSet, bitmap))
+    topMarginAnimator.addUpdateListener(CaptureTopMarginAnimListener(this, params))
+    animatorSet.addListener(CaptureEndAnimatorListener(this, scaleAnimator, topMarginAnimator, animatorSet, bitmap))
     animatorSet.duration = 100L
     // Starts 200 ms after this call, then shrinks from 0.25 to 0.1 in 100 ms.
     animatorSet.startDelay = 200L
@@ -1564,8 +1564,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
     val va = ValueAnimator.ofInt(0, MoliveKit.getPixels(147.5f))
     val topLayoutParams = login_collect.findViewById<FrameLayout>(R.id.fl_login_top).layoutParams
     val bottomLayoutParams = login_collect.findViewById<FrameLayout>(R.id.fl_login_bottom).layoutParams
-    va.addUpdateListener(LoginCloseUpdateListener(this, topLayoutParams, bottomLayoutParams))
-    va.addListener(LoginCloseAnimListener(this))
+    va.addUpdateListener(LoginCollectHeightUpdateListener(this, topLayoutParams, bottomLayoutParams))
+    va.addListener(CloseAnimatorListener(this))
     va.duration = 1000L
     va.start()
   }
