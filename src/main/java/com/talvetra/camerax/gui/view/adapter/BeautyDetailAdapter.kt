@@ -210,6 +210,12 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
 
 
 
+    /** The manifest has been read: builds the list from it and shows it. */
+    fun refreshItems() {
+        initDetailData()
+        notifyDataSetChanged()
+    }
+
     private fun initDetailData() {
         if ("dark" == noneType) {
             mList.add(BeautyDetailBean(mContext!!.resources.getDrawable(R.drawable.cax_beauty_null),
