@@ -211,10 +211,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
 
 
     /** The manifest has been read: builds the list from it and shows it. */
-    fun refreshItems() {
-        initDetailData()
-        notifyDataSetChanged()
-    }
+    fun refreshItems() = initDetailData()
 
     private fun initDetailData() {
         if ("dark" == noneType) {
