@@ -21,12 +21,12 @@ class EffectFragmentListener(val home: HomeActivity) : IEffectFragmentListener {
     override fun captureOrRecord() {
         // Capture mode takes a picture; any other mode records, but only if the current effect
         // supports video.
-        if (HomeActivity.getRecordFragment(home)?.getSelectedMode() == RecorderMode.Modes.getCaptureMode()) {
-            HomeActivity.getRecordFragment(home)?.takePicture()
+        if (HomeActivity.getRecordFragment(home)?.getCurrentMode() == RecorderMode.Modes.getCaptureMode()) {
+            HomeActivity.getRecordFragment(home)?.capture()
         } else {
             // The effect fragment must exist here; the !! throws when it is null.
             if (HomeActivity.getEffectFragment(home)?.isSupportVideo()!!) {
-                HomeActivity.getRecordFragment(home)?.startRecord()
+                HomeActivity.getRecordFragment(home)?.record()
             } else {
                 HomeActivity.callShowRefuseDialog(home)
             }
@@ -40,8 +40,8 @@ class EffectFragmentListener(val home: HomeActivity) : IEffectFragmentListener {
     override fun onDismiss() {
        // Removed first so back presses no longer reach the closed effect panel.
        home.removeBackListener(HomeActivity.getEffectFragment(home))
-        HomeActivity.getRecordFragment(home)?.setRecordButtonVisible(true)
-        HomeActivity.getRecordFragment(home)?.setModeBarVisible(true)
+        HomeActivity.getRecordFragment(home)?.showRecordControlView(true)
+        HomeActivity.getRecordFragment(home)?.showSelectControlView(true)
         home.findViewById<FrameLayout>(R.id.effectContainer).visibility = View.INVISIBLE
         // Reapplies the filter position saved in the recorder state once the effect panel closes.
         HomeActivity.getRecordFragment(home)?.changeFilter((StateManager.Recorder.getCurrentState().getFilterPosition()))
