@@ -16,7 +16,7 @@ import com.talvetra.camerax.foundation.api.request.UserProfileMeRequest
 import com.talvetra.camerax.foundation.device.StoragePaths
 import com.talvetra.foundation.api.base.ApiRequestFactory
 import com.talvetra.foundation.api.base.ResponseCallback
-import com.talvetra.foundation.frame.mvp.BasePresenter
+import com.talvetra.foundation.frame.presenter.WeakViewPresenter as BasePresenter
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.util.StringUtils
@@ -30,43 +30,43 @@ import java.io.FileOutputStream
  */
 class LoginPresenter : BasePresenter<ILogin>() {
 
-    private var mILoginListener: ILogin? = null
+    internal var mILoginListener: ILogin? = null
     private var mIProfileListener: IProfile? = null
 
     private var mFileList: MutableList<File> = ArrayList()
 
-    private var mFileName: String = "uploadFaceData.txt"
+    internal var mFileName: String = "uploadFaceData.txt"
 
     /**
      * The outcome is reported only to the profile listener, as onProfileUpdated or
      * onProfileUpdateError.
      */
     fun updateMyProfile(nickName: String, avatar: String, sex: String) {
-        UpdateUserInfoRequest(nickName, avatar, sex).execute2(object : ResponseCallback<UpdateUserInfoBean>() {
+        UpdateUserInfoRequest(nickName, avatar, sex).execute(object : ResponseCallback<UpdateUserInfoBean>() {
 
             override fun onSuccess(bean: UpdateUserInfoBean?) {
                 super.onSuccess(bean)
-                mIProfileListener?.onProfileUpdated(bean)
+                mIProfileListener?.onUpdateProfileSuccess(bean)
             }
 
             override fun onError(ec: Int, em: String?) {
                 super.onError(ec, em)
-                mIProfileListener?.onProfileUpdateError()
+                mIProfileListener?.onUpdateProfileError()
             }
         })
     }
 
     fun getMyProfile() {
-        UserProfileMeRequest().execute2(object : ResponseCallback<UserProfileMeBean>() {
+        UserProfileMeRequest().execute(object : ResponseCallback<UserProfileMeBean>() {
 
             override fun onSuccess(bean: UserProfileMeBean?) {
                 super.onSuccess(bean)
-                mIProfileListener?.onProfileLoaded(bean)
+                mIProfileListener?.onGetMyProfileSuccess(bean)
             }
 
             override fun onError(ec: Int, em: String?) {
                 super.onError(ec, em)
-                mIProfileListener?.onProfileError()
+                mIProfileListener?.onGetMyProfileError()
             }
         })
     }
@@ -77,7 +77,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
         if (!file.exists()) return
         MDLog.e("devuser", "length" + file.length())
 
-        FaceSaveRequest(file).execute2(FaceUploadCallback(this))
+        FaceSaveRequest(file).execute(FaceUploadCallback(this))
     }
 
     fun uploadUserNativeIcon(path: String?) {
@@ -94,7 +94,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
         // notifying anyone.
         val file = File(avatar)
         if (!file.exists()) return
-        UploadAvatarRequest(file).execute2(UploadUserNativeIconCallback())
+        UploadAvatarRequest(file).execute(UploadUserNativeIconCallback())
     }
 
 
@@ -105,7 +105,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
         }
         val file = File(headImage)
         if (!file.exists()) return
-        UploadAvatarRequest(file).execute2(object : ResponseCallback<UploadUserIconBean>() {
+        UploadAvatarRequest(file).execute(object : ResponseCallback<UploadUserIconBean>() {
 
             override fun onCancel() {
                 super.onCancel()
@@ -128,7 +128,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
 
 
     fun loginCount(tmp_id: String) {
-        LoginCountRequest(tmp_id).execute2(object : ResponseCallback<WXRegisterCountBean>() {
+        LoginCountRequest(tmp_id).execute(object : ResponseCallback<WXRegisterCountBean>() {
             override fun onCancel() {
                 super.onCancel()
             }
@@ -149,7 +149,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
     fun queryRegisterStatus(code: String?) {
         MDLog.e("devuser", "code==" + code)
         // A null code throws here, before any request is sent or any listener is called.
-        QueryRegisterWXStatusRequest(code!!).execute2(object : ResponseCallback<WXRegisterStatusBean>() {
+        QueryRegisterWXStatusRequest(code!!).execute(object : ResponseCallback<WXRegisterStatusBean>() {
             override fun onCancel() {
                 super.onCancel()
                 mILoginListener?.onRegisterStatusCancel()
@@ -171,7 +171,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
     }
 
     fun registerCount(tmp_id: String, sex: String, avatar: String, nickName: String) {
-        RegisterCountRequest(tmp_id, sex, avatar, nickName).execute2(object : ResponseCallback<WXRegisterCountBean>() {
+        RegisterCountRequest(tmp_id, sex, avatar, nickName).execute(object : ResponseCallback<WXRegisterCountBean>() {
             override fun onCancel() {
                 super.onCancel()
             }
@@ -202,7 +202,7 @@ class LoginPresenter : BasePresenter<ILogin>() {
         ThreadPools.rightNowExecutor.execute(FileWriteTask(this, faceData10K))
     }
 
-    private fun writeFile10K(tmpFile: File, data: Array<ByteArray>) {
+    internal fun writeFile10K(tmpFile: File, data: Array<ByteArray>) {
         MDLog.e("tmpFile", "tmpFile" + tmpFile.absolutePath)
         if (tmpFile.exists()) {
             tmpFile.createNewFile()
