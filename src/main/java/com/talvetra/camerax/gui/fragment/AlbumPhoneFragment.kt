@@ -35,8 +35,8 @@ import java.util.ArrayList
  */
 class AlbumPhoneFragment : BaseAlbumFragment() {
 
-    private var photoList: MutableList<PhonePhotoBean> = ArrayList()
-    private var albumAdapter: AlbumPhoneAdapter? = null
+    internal var photoList: MutableList<PhonePhotoBean> = ArrayList()
+    internal var albumAdapter: AlbumPhoneAdapter? = null
     private var dialog: HAlertDialog? = null
     private var isPause = false
     private val thumbViewInfoList: ArrayList<UserViewInfo> = arrayListOf()
@@ -52,7 +52,7 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
      */
     override fun loadData() {
         MDLog.i("liuxuM","AlbumPhoneFragment  loadData")
-        launch(block = AlbumLoadCoroutine(this@AlbumPhoneFragment))
+        launch { loadAlbum(this@AlbumPhoneFragment) }
     }
 
     /**
@@ -62,7 +62,7 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
         albumAdapter?.setOnItemClickListener(AlbumPhoneItemClickListener(this@AlbumPhoneFragment))
     }
 
-    private fun showCustomDialog(i: Int) {
+    internal fun showCustomDialog(i: Int) {
         dialog = HAlertDialog.create(context!!, context!!.resources.getString(R.string.doki_phone_prompt)
                 , resources.getString(R.string.doki_only_preview)
                 , resources.getString(R.string.cax_camera_album_edit)
@@ -77,7 +77,7 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
     /**
      * @param i Jump to the photo preview page
      */
-    private fun jumpToPhotoPreviewActivity(i: Int) {
+    internal fun jumpToPhotoPreviewActivity(i: Int) {
         // Coordinates and indices below are adapter positions, where position 0 is the header
         // view.
         var recyclerView:RecyclerView = requireView().findViewById(R.id.albumRecyclerView)
@@ -110,7 +110,7 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
     /**
      * @param position jump to the photo edit page
      */
-    private fun jumpToPhotoEditActivity(position: Int) {
+    internal fun jumpToPhotoEditActivity(position: Int) {
         val intent = Intent(context, PhotoReeditActivity::class.java)
         val bundle = Bundle()
         // Here position is a photoList index, not an adapter position.
@@ -157,7 +157,7 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
         super.onResume()
         MDLog.i("liuxuX","onResume==AlbumPhoneFragment")
         // Data is reloaded on resume only while the global delete flag is set.
-        if (StateManager.Global.getInstance().inDeleteFacePhoto) {
+        if (StateManager.Global.instance.inDeleteFacePhoto) {
             loadData()
         }
     }

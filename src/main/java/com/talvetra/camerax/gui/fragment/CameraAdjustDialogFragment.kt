@@ -41,27 +41,27 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
         val TIME_TYPE_7S = 3
     }
 
-    private var mCameraPreview: Boolean = false
+    internal var mCameraPreview: Boolean = false
     //根View
-    private var mRootView: View? = null
+    internal var mRootView: View? = null
     //ClickListener
-    private var mListener: ICameraAdjustListener? = null
+    internal var mListener: ICameraAdjustListener? = null
     private var mDialog: Dialog? = null
     //延时拍摄加载
-    private var mWaitTimeType: Int = TIME_TYPE_OFF
-    private var mTouchShooting: Boolean = true
+    internal var mWaitTimeType: Int = TIME_TYPE_OFF
+    internal var mTouchShooting: Boolean = true
     //相机旋转
-    private var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
+    internal var mBeforeOrientation: OnOrientationChangedListener.CameraOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
     /**
      * Read once when the fragment is constructed, so later changes in StateManager are not seen
      * here.
      */
-    private var mScaleType: Int = StateManager.Recorder.getInstance().scaleType
+    private var mScaleType: Int = StateManager.Recorder.instance.scaleType
     //当前设置页面跟随屏幕变化
     private var mHomeOrientationChangedSubscriber: HomeOrientationSubscriber = HomeOrientationSubscriber(this)
 
     @SuppressLint("ObjectAnimatorBinding")
-    private fun startRotationAnim(degree: Float) {
+    internal fun startRotationAnim(degree: Float) {
         val set = AnimatorSet()
         val objectAnimator = ObjectAnimator.ofFloat(mRootView, "rotation", degree)
         // Rotation and translationY animate together over 300 ms. The view is first snapped to 90
@@ -146,20 +146,22 @@ class CameraAdjustDialogFragment : BaseDialogFragment() {
     }
 
     private fun initEvent() {
+        mHomeOrientationChangedSubscriber.register()
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_time_shooting).setOnClickListener(TimeShootingClickListener(this))
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_more_setting).setOnClickListener(SettingClickListener(this))
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_camera_preview).setOnClickListener(CameraPreviewClickListener(this))
         mRootView!!.findViewById<RelativeLayout>(R.id.rl_touch_shooting).setOnClickListener(TouchShootingClickListener(this))
     }
 
-    private fun makeCustomToast(text: String) {
+    internal fun makeCustomToast(text: String) {
         CustomToast.createWithPosition(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), Gravity.TOP, -1, AppContextHolder.dp(12.5f)).show(text)
     }
 
     override fun onDismiss(di: DialogInterface?) {
         super.onDismiss(di)
+        mHomeOrientationChangedSubscriber.unregister()
         // The listener is told only after the base class has finished its own dismiss handling.
-        mListener?.onDismiss()
+        mListener?.close()
     }
 
     private fun changeTimeFocus(type: Int) {

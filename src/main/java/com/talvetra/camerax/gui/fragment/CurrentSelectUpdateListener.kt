@@ -19,7 +19,7 @@ class CurrentSelectUpdateListener(private val fragment: RecordFragment,private v
         val mCurOrientation = fragment.mCurOrientation
         if (faces.size > 1) {
             for (face in faces) {
-                if (face.userId.equals(fragment.getCurrentUserId())) {
+                if (face.userId.equals(fragment.mSelectFaceId)) {
                     var finderColor = face.finderColor
                     // An empty color falls back to the default string resource. Color.parseColor
                     // throws IllegalArgumentException on text it cannot parse.
@@ -31,7 +31,7 @@ class CurrentSelectUpdateListener(private val fragment: RecordFragment,private v
                     val currentSelectLayout = fragment.requireView().findViewById<View>(R.id.fl_guild_current_select) as BubbleLayout
                         currentSelectLayout?.setCustomBackGroundColor(Color.parseColor(finderColor))
                     val currentSelectMagicLayout = fragment.requireView().findViewById<View>(R.id.fl_guild_current_select)
-                    fragment.updateBubbleLayout(currentSelectMagicLayout, face, mCurOrientation,
+                    fragment.layoutView(currentSelectMagicLayout, face, fragment.calculateOffset(),
                         fragment.context!!.resources
                                 .getInteger(R.integer.current_select_width),
                         fragment.context!!.resources

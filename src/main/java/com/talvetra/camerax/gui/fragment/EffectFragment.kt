@@ -24,7 +24,7 @@ import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.foundation.util.event.EventPoster
 import com.talvetra.foundation.event.dispatch.EventDispatcher
 import com.talvetra.foundation.gui.fragment.BaseFragment
-import com.talvetra.foundation.gui.fragment.IFragmentBackListener
+import com.talvetra.foundation.gui.fragment.BackPressedListener
 import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.foundation.util.FileUtils
 import java.io.File
@@ -33,7 +33,7 @@ import java.io.File
  *
  * 特效面板
  */
-class EffectFragment : BaseFragment(), IFragmentBackListener {
+class EffectFragment : BaseFragment(), BackPressedListener {
     override fun onBack() {
         dismiss()
     }
@@ -42,8 +42,8 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
     /*
     当前滑动的类对应的UI类
      */
-    private var effectAdapter: EffectAdapter? = null
-    private var listener: IEffectFragmentListener? = null
+    internal var effectAdapter: EffectAdapter? = null
+    internal var listener: IEffectFragmentListener? = null
     private var effectResourceGetBean: ResourceGetBean? = null
     // 是否显示特效面板
     var isShowing = false
@@ -105,13 +105,13 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
         val distance = distanceTwoItem
     }
 
-    private var currentEffectBean: EffectBean? = null
-    private var currentPos = 0
+    internal var currentEffectBean: EffectBean? = null
+    internal var currentPos = 0
 
     /**
      * 设置透明度
      */
-    private fun alphaAnim() {
+    internal fun alphaAnim() {
         var nickname = requireView().findViewById(R.id.effectNickNameTv) as TextView
         // Fades the name from fully visible to invisible over 2000 ms.
         var animator = ObjectAnimator.ofFloat(nickname, "alpha", 1.0f, 0.0f)
@@ -126,13 +126,13 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
     /**
      * 特效开启或结束，切换前后置摄像头
      */
-    private fun switchCamera(cameraPosition: Int?) {
-        listener?.onSwitchCamera(cameraPosition)
+    internal fun switchCamera(cameraPosition: Int?) {
+        listener?.switchCamera(cameraPosition)
     }
 
 
     // Posts the tip event, then looks up the view holder of every item.
-    private fun setItemBackground(effectBean: EffectBean, index: Int, rv: RecyclerView?) {
+    internal fun setItemBackground(effectBean: EffectBean, index: Int, rv: RecyclerView?) {
         // The tip is shown only when the bean's hideTip is false.
         EventPoster.post(EffectTipEvent2(!effectBean.hideTip))
         val itemCount = effectAdapter?.itemCount!!
@@ -150,7 +150,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
      * 切换特效包
      * @param effectBean the effect bean
      */
-    private fun changeDetailEffectUi(effectBean: EffectBean) {
+    internal fun changeDetailEffectUi(effectBean: EffectBean) {
         // Both option panels start hidden, so only the plugins of the new bean turn one back on.
         var detailRv = requireView().findViewById(R.id.effectDetailRecyclerView) as RecyclerView
         detailRv.visibility = View.GONE
@@ -192,7 +192,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
                         seekBar.setProgress(defaultProgress)
                         // The recorder state keeps the fraction 0..1, while the seek bar works in
                         // 0..100; 25 on the bar is stored as 0.25.
-                        StateManager.Recorder.currentState.effectProgress = defaultProgress / 100
+                        StateManager.Recorder.instance.effectProgress = defaultProgress / 100
                     }
                 }
             }
@@ -232,11 +232,11 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
     }
 
 
-    private fun changeEffect(effectBean: EffectBean) {
+    internal fun changeEffect(effectBean: EffectBean) {
         // Every effect switch starts from zero rotation.
-        StateManager.Recorder.currentState.degrees = 0
+        StateManager.Recorder.instance.degrees = 0
         this.currentEffectBean = effectBean
-        StateManager.Global.camMode.effectName = effectBean.name
+        StateManager.Global.instance.EFFECT_NAME = effectBean.name
         // Recorder state and the effect name are updated even while hidden; the label and the
         // listener are only touched while the panel is showing.
         if (!isShowing) {
@@ -244,7 +244,7 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
         }
         val nameTv = requireView().findViewById(R.id.effectNickNameTv) as TextView
         nameTv.text = effectBean.nickName
-        listener?.onEffectChanged(effectBean)
+        listener?.changeEffect(effectBean)
     }
 
     /**
@@ -288,8 +288,8 @@ class EffectFragment : BaseFragment(), IFragmentBackListener {
         isShowing = false
         effectTipSubscriber.unregister()
         EventDispatcher.clear()
-        StateManager.Global.camMode.effectName = ""
-        listener?.onEffectChanged(EffectBean(null, "", "", EffectType.Companion.defaultType(), "", 0, null, false, null))
+        StateManager.Global.instance.EFFECT_NAME = ""
+        listener?.changeEffect(EffectBean(null, "", "", EffectType.Companion.defaultType(), "", 0, null, false, null))
         listener?.onDismiss()
         EventPoster.post(EffectTipEvent2(true))
         switchCamera(0)

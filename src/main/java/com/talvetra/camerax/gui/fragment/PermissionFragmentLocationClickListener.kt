@@ -6,11 +6,11 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.gui.activity.HomeActivity
 import com.talvetra.foundation.permission.PermissionType
 
-internal class PermissionFragmentLocationClickListener(val fragment: PermissionDialogFragment) : View.OnClickListener {
+class PermissionFragmentLocationClickListener(val fragment: PermissionDialogFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Marks the location icon before requesting. Unlike the camera click, a missing root view
         // or icon throws here via `!!`.
-        PermissionDialogFragment.getRootView(fragment)?.findViewById<ImageView>(R.id.iv_location_permission)!!
+        fragment.mRootView?.findViewById<ImageView>(R.id.iv_location_permission)!!
                 .setImageDrawable(fragment.context!!.getDrawable(R.drawable.cax_dialog_permission_selected))
         PermissionType.LOCATION.setCallback(PermissionFragmentLocationGrantListener(this)).request(fragment.activity as HomeActivity)
     }

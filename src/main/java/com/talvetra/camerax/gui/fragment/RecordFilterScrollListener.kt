@@ -9,14 +9,14 @@ import com.talvetra.camerax.gui.view.adapter.HomeFilterAdapter
 import com.talvetra.foundation.util.event.EventPoster
 
 class RecordFilterScrollListener(private val fragment: RecordFragment) : RecyclerView.OnScrollListener() {
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // Scroll settles are ignored while the presenter is busy, so the selection stays
         // unchanged.
         if (fragment.presenter.isBusy)
             return
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            val helper = fragment.snapHelper!!
+            val helper = fragment.mPagerSnapHelper!!
             // Assumes a snap view exists once scrolling is idle; otherwise this throws.
             val snapView = helper.findSnapView(recyclerView!!.layoutManager)!!
             val holder = recyclerView.getChildViewHolder(snapView)
@@ -27,13 +27,13 @@ class RecordFilterScrollListener(private val fragment: RecordFragment) : Recycle
             // Settling on the already selected filter changes no state and posts no event.
             if (position == fragment.filterAdapter!!.selectedPosition)
                 return
-            StateManager.Global.instance.gpuLevel = position
+            StateManager.Global.instance.GPU_level = position
             EventPoster.post(IndexEvent(position))
             fragment.filterAdapter!!.selectedPosition=position
             if (position == HomeFilterAdapter.Position.leftPosition) {
                 fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).showPhotoMode()
             } else if (position == HomeFilterAdapter.Position.rightPosition) {
-                fragment.showFilterView()
+                fragment.showFilterViewAnimator()
             }
         }
     }

@@ -29,29 +29,29 @@ import tv.danmaku.ijk.media.momoplayer.IjkVodMediaPlayer
 
 class VideoPreviewFragment : BasePreviewFragment() {
 
-    private var listener: IVideoPreviewListener? = null
+    private var listener: VideoPreviewListener? = null
 
-    private var videoPath: String? = null
-    private var videoDuration: Long = 0
+    internal var videoPath: String? = null
+    internal var videoDuration: Long = 0
 
-    private var rootView: View? = null
-    private var player: IjkVodMediaPlayer? = null
-    private var isSaving = false
+    internal var rootView: View? = null
+    internal var player: IjkVodMediaPlayer? = null
+    internal var isSaving = false
 
-    private var height: Int = 0
-    private val defaultValue = 1
+    internal var height: Int = 0
+    internal val defaultValue = 1
 
     private var isShowing = false
 
-    private var surface: Surface? = null
+    internal var surface: Surface? = null
     private var videoWidth: String? = null
     private var videoHeight: String? = null
 
     internal var handler = Handler(VideoPreviewMessageCallback(this))
 
     private var firstOrientation: CameraOrientation = CameraOrientation.CLOCK_0
-    private var curOrientation: CameraOrientation = CameraOrientation.CLOCK_0
-    private var beforeOrientation: CameraOrientation = CameraOrientation.CLOCK_0
+    internal var curOrientation: CameraOrientation = CameraOrientation.CLOCK_0
+    internal var beforeOrientation: CameraOrientation = CameraOrientation.CLOCK_0
 
     private var homeOrientationSubscriber = HomeOrientationSubscriber2(this)
 
@@ -77,7 +77,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         layoutPlayer()
     }
 
-    private fun preparePlayerWithSurface() {
+    internal fun preparePlayerWithSurface() {
 
         if (player == null) {
             player = IjkVodMediaPlayer()
@@ -105,7 +105,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
 
         player!!.setOnPreparedListener(PreviewPreparedListener(this))
 
-        player!!.setOnErrorListener(OnHolderErrorListener(this))
+        player!!.setOnErrorListener(PlayerErrorListener(this))
 
         player!!.setOnCompletionListener(LoopCompletionListener2)
 
@@ -119,9 +119,9 @@ class VideoPreviewFragment : BasePreviewFragment() {
 
         readVideoMetadata(videoPath)
         var params = rootView!!.findViewById<TextureView>(R.id.surfaceView)!!.layoutParams as ConstraintLayout.LayoutParams
-        params.height = PreviewLayoutUtils.getPreviewHeight(StateManager.Recorder.getInstance().scaleType)
+        params.height = PreviewLayoutUtils.getPreviewHeight(StateManager.Recorder.instance.scaleType)
         params.width = AppContextHolder.getScreenWidth()
-        params.topMargin = PreviewLayoutUtils.getPreviewTopMargin(StateManager.Recorder.getInstance().scaleType)
+        params.topMargin = PreviewLayoutUtils.getPreviewTopMargin(StateManager.Recorder.instance.scaleType)
 
         // Height over width of the stored frame. A 1920x1080 video gives 0.5625, so on a 1080-wide
         // screen the view becomes 1080x607. A portrait 1080x1920 video gives 1.78 and keeps the
@@ -198,7 +198,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
      * The target values are absolute. The animator runs from the view's current scale and
      * rotation, so repeated calls with the same degree end in the same state.
      */
-    private fun startRotationAnim(degree: Float) {
+    internal fun startRotationAnim(degree: Float) {
         var scaleX: PropertyValuesHolder? = null
         var scaleY: PropertyValuesHolder? = null
         var rotation: PropertyValuesHolder? = null
@@ -272,7 +272,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         animatorSet.start()
     }
 
-    private fun showShare(url: String?) {
+    internal fun showShare(url: String?) {
         val file = File(url)
         var uri = Uri.EMPTY
         var intent = android.content.Intent()
@@ -304,7 +304,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         ThreadPools.rightNowExecutor.execute(SaveVideoSilentRunnable(this))
     }
 
-    private fun saveVideoToGalleryBackground() {
+    internal fun saveVideoToGalleryBackground() {
         if (isSaving) {
             return
         }
@@ -350,7 +350,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
         listener?.dismiss()
     }
 
-    fun setListener(listener: IVideoPreviewListener) {
+    fun setListener(listener: VideoPreviewListener) {
         this.listener = listener
     }
 
@@ -366,7 +366,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
      * The player is stopped only while playing, then released and set to null. Both prepare
      * methods then build a new instance.
      */
-    private fun releasePlayer() {
+    internal fun releasePlayer() {
         if (player == null) {
             return
         }
@@ -382,7 +382,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
      * Showing brings each button in front of the texture view. Hiding uses INVISIBLE so the layout
      * keeps their space.
      */
-    private fun showBottomLayout(show: Boolean) {
+    internal fun showBottomLayout(show: Boolean) {
         if (show) {
             rootView!!.findViewById<SelectorImageView>(R.id.backImage)!!.visibility = View.VISIBLE
             rootView!!.findViewById<SelectorImageView>(R.id.backImage)!!.bringToFront()

@@ -5,7 +5,7 @@ import com.talvetra.foundation.api.base.CacheListener;
 
 /**
  * A cache hit is posted to the main thread as useCachedData. A miss fires the request, whose
- * success arrives as onLoaded.
+ * success arrives as onSuccess.
  */
 class StickerLoadTask implements Runnable {
     final StickerResourceLoader loader;
@@ -21,7 +21,7 @@ class StickerLoadTask implements Runnable {
         if (cache != null) {
             loader.mainHandler.post(() -> callback.useCachedData(cache));
         } else {
-            loader.typeRequest.execute2(new StickerLoadCallback(this));
+            loader.typeRequest.execute(new StickerLoadCallback(this));
         }
     }
 }

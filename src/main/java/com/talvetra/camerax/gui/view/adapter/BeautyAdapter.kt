@@ -27,7 +27,7 @@ import com.talvetra.camerax.foundation.db.DbHelperFactory
 import com.talvetra.camerax.gui.beauty.BeautyStyleIds
 import com.talvetra.camerax.gui.beauty.BeautyStyleMapper
 import com.talvetra.camerax.gui.db.FaceConfigBean
-import com.talvetra.camerax.gui.view.MediaPipeline
+import com.talvetra.camerax.gui.view.StyleTabState
 import com.talvetra.camerax.media.MakeupConfigHolder
 import com.talvetra.camerax.media.OnOrientationChangedListener
 import com.talvetra.camerax.media.effect.FilterConfigHelper
@@ -185,7 +185,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         // Only the focused row on the style tab swaps its label for the adjust hint and shows the
         // cover and the top name. All other rows hide both, because recycled views may still have
         // them visible.
-        if (position == mFocusIndex && MediaPipeline.StyleTabState.currentTab == MediaPipeline.StyleTabState.styleTab) {
+        if (position == mFocusIndex && StyleTabState.currentTab == StyleTabState.styleTab) {
             holder.itemView?.let {
                 it.findViewById<TextView?>(R.id.effectName)?.let {
                     it.text = context?.resources?.let {
@@ -243,7 +243,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                 )?.background as GradientDrawable
             // On the style tab the overlay keeps its own alpha. Elsewhere it is set to 204, which
             // is 80% of 255.
-            if (MediaPipeline.StyleTabState.currentTab == MediaPipeline.StyleTabState.styleTab) {
+            if (StyleTabState.currentTab == StyleTabState.styleTab) {
                 mDrawable.setColor(bean.overlayColor)// 设置颜色
             } else {
                 mDrawable.setColor(bean.overlayColor)// 设置颜色
@@ -292,7 +292,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             }
             FilterConfigHelper.getInstance().hasMakeUp(faceId)
         } else {
-            if (MediaPipeline.StyleTabState.currentTab == MediaPipeline.StyleTabState.styleTab) {
+            if (StyleTabState.currentTab == StyleTabState.styleTab) {
                 holder.itemView?.let {
                     it.findViewById<FrameLayout?>(R.id.effectImgLayout)?.let {
                         it.isSelected = false
@@ -385,14 +385,14 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         }
         // The listener sees the previous and new positions before any mode-specific handling.
         // lastClickedPosition is updated even when the style branch later returns early.
-        listener?.onItemPositionChanged(lastClickedPosition, position)
+        listener?.startItemClickAnim(lastClickedPosition, position)
         lastClickedPosition = position
         if (adapterType == AdapterType.TYPE_BEAUTY_FACE) {
-            listener?.onItemSelected(mList[position])
+            listener?.showSeekBar(mList[position])
             mFocusIndex = position
         } else {
             if (adapterType == AdapterType.TYPE_BEAUTY_DRESS) {
-                listener?.onMakeupItemSelected(position, mList[position])
+                listener?.showDressDetail(position, mList[position])
                 customStylePos = position
                 mFocusIndex = position
             } else {
@@ -402,7 +402,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                     // reselecting. A tap on another style moves focus. A programmatic call
                     // (isUserClicked false) only re-reports the item.
                     if (isUserClicked && mFocusIndex == position) {
-                        listener?.onStyleAdjustClick(position)
+                        listener?.showGradeTwo(position)
                         if (!TextUtils.isEmpty(
                                 customStyleOriginalName
                             )
@@ -423,12 +423,12 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                         }
                     } else if (isUserClicked && mFocusIndex != position) {
                         mFocusIndex = position
-                        listener?.onStyleItemSelected(mList[position], position)
+                        listener?.changeStyle(mList[position], position)
 
-                        listener?.onStyleSelectFinished()
+                        listener?.showFineTurningGuildView()
                     } else {
-                        listener?.onItemSelected(mList[position])
-                        listener?.onStyleSelectFinished()
+                        listener?.showSeekBar(mList[position])
+                        listener?.showFineTurningGuildView()
                     }
                 }
             }
@@ -453,7 +453,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     override fun getItemViewType(position: Int): Int {
         // position == 0 is tested first, so the database lookup in checkCustomStyle runs only for
         // the first row.
-        return if (position == 0 && checkCustomStyle() && MediaPipeline.StyleTabState.currentTab == MediaPipeline.StyleTabState.styleTab) AdapterType.TYPE_HOLDER_CUSTOM else AdapterType.TYPE_HOLDER_NORMAL
+        return if (position == 0 && checkCustomStyle() && StyleTabState.currentTab == StyleTabState.styleTab) AdapterType.TYPE_HOLDER_CUSTOM else AdapterType.TYPE_HOLDER_NORMAL
     }
 
     /**
@@ -742,7 +742,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             // A focused custom entry is reported through onCustomStyleSelected alone;
             // onStyleItemSelected is not called for it.
             if (mFocusIndex == 0) {
-                listener?.onCustomStyleSelected()
+                listener?.showBeautyStyle()
                 return
             }
         }
@@ -750,7 +750,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         // hasStyle is the isChangeStyle flag from initStyleData. Without it, the list is shown but
         // the focused style is not reapplied.
         if (hasStyle) {
-            listener?.onStyleItemSelected(mList[mFocusIndex], mFocusIndex)
+            listener?.changeStyle(mList[mFocusIndex], mFocusIndex)
         }
 
     }

@@ -201,7 +201,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
             }
             mFocusIndex = position
             launch { applyOverlayFilter(key, detailBeanId, position, layerValue) }
-            mListener?.onSelectionChanged(mBeforeSelectedPosition, position)
+            mListener?.startItemClickAnim(mBeforeSelectedPosition, position)
             mBeforeSelectedPosition = position
         }
     }
@@ -209,6 +209,9 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
 
 
 
+
+    /** The manifest has been read: builds the list from it and shows it. */
+    fun refreshItems() = initDetailData()
 
     private fun initDetailData() {
         if ("dark" == noneType) {
