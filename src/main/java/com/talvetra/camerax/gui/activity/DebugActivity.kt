@@ -6,7 +6,7 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.presenter.DebugEventConstants
 import com.talvetra.camerax.presenter.DebugPresenter
-import com.talvetra.foundation.frame.mvp.IMvpView
+import com.talvetra.foundation.frame.presenter.MvpView as IMvpView
 import com.talvetra.foundation.gui.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_debug.*
 

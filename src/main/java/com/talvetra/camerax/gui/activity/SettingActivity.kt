@@ -59,7 +59,7 @@ class SettingActivity : BaseActivity() {
         // An existing presenter is reused, and only its listener is replaced.
         if (mLoginPresenter == null)
             mLoginPresenter = LoginPresenter()
-        mLoginPresenter?.profileListener = SettingProfileCallback(this)
+        mLoginPresenter?.setProfileListener(SettingProfileCallback(this))
         mLoginPresenter?.getMyProfile()
         // onDestroy unregisters this subscriber only if it is still registered.
         mLogInSuccessSubscriber.register()

@@ -10,11 +10,11 @@ public class WeakViewPresenter<V extends MvpView> {
 
     WeakReference<V> view;
 
-    protected void attachView(V view) {
+    public void attachView(V view) {
         this.view = new WeakReference<>(view);
     }
 
-    protected void detachView() {
+    public void detachView() {
         if (view != null) {
             view.clear();
             view = null;
