@@ -34,7 +34,7 @@ class AbTestManager private constructor() {
     }
 
     private fun updateABSParameter(key: String, value: String) {
-        StateManager.Global.getInstance().updateAbTest(key, value)
+        StateManager.Global.instance.updateAbTest(key, value)
     }
 
     private fun updateFromCache() {
@@ -53,13 +53,13 @@ class AbTestManager private constructor() {
                 }
             } catch (e: Exception) {
                 // drop a cache that cannot be parsed
-                UserPreference.remove2(AppConfig.getAbTestKey())
+                UserPreference.remove(AppConfig.getAbTestKey())
             }
         }
     }
 
     private fun updateFromNetWork() {
-        ABTestRequest().bindLifecycle(null).execute2(object : ResponseCallback<ABTestBean>() {
+        ABTestRequest().bindLifecycle(null).execute(object : ResponseCallback<ABTestBean>() {
             override fun onSuccess(proto: ABTestBean?) {
                 super.onSuccess(proto)
                 MDLog.i(LogTags.getAbTestTag(), "success list = ${proto?.data?.items?.size}")

@@ -1,16 +1,14 @@
 package com.talvetra.foundation.util;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.talvetra.baseutil.BaseUtil;
@@ -32,6 +30,10 @@ public class AppContextHolder {
 
     public static Context getAppContext() {
         return getContext();
+    }
+
+    public static android.content.res.Resources getResources() {
+        return getContext().getResources();
     }
 
     public static ContentResolver getContentResolver() {
@@ -90,12 +92,35 @@ public class AppContextHolder {
         }
         return context.getPackageName() + "/" + version + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
-    public static Context getMomoContext() {
-        return getAppContext();
+
+    /**
+     * Forgets the signed-in account: user id, session and user type.
+     */
+    public static void clearLoginState() {
+        UserPreference.remove(UserPreference.USER_ID);
+        UserPreference.remove(UserPreference.SESSION_ID);
+        UserPreference.remove(UserPreference.USER_TYPE);
     }
 
-    public static Resources getResources() {
-        return getContext().getResources();
+    public static void copyToClipboard(String text) {
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+        }
+    }
+
+    public static boolean isAppInstalled(String packageName) {
+        try {
+            getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static Context getMomoContext() {
+        return getAppContext();
     }
 
     public static Drawable getDrawable(int resId) {
@@ -186,22 +211,6 @@ public class AppContextHolder {
             return info.versionName != null ? info.versionName : "";
         } catch (PackageManager.NameNotFoundException e) {
             return "";
-        }
-    }
-
-    public static boolean isAppInstalled(String packageName) {
-        try {
-            getContext().getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
-    public static void copyToClipboard(String text) {
-        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard != null) {
-            clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
         }
     }
 }

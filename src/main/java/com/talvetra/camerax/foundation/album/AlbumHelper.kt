@@ -12,11 +12,11 @@ import android.util.Base64
 import com.google.gson.Gson
 import com.talvetra.camerax.foundation.api.beans.ImageMakerNoteBean
 import com.talvetra.camerax.foundation.api.beans.ImageMetaDataBean
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 import com.talvetra.camerax.foundation.gui.interfaces.IAlbumDataListener
 import com.talvetra.camerax.foundation.gui.interfaces.IAlbumHelper
-import com.talvetra.camerax.foundation.device.AppConfig
-import com.talvetra.camerax.foundation.util.GsonUtils
+import com.talvetra.camerax.config.AppConfig
+import com.talvetra.camerax.foundation.device.GsonUtils
 import com.talvetra.camerax.foundation.device.StoragePaths
 import com.talvetra.camerax.gui.db.DokiFaceBean
 import com.talvetra.camerax.gui.db.PhonePhotoBean
@@ -25,7 +25,7 @@ import com.talvetra.camerax.media.MMCVHelper
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.util.FileUtils
-import com.talvetra.foundation.util.MoliveKit
+import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.mdlog.MDLog
 import java.io.File
 import java.io.FileOutputStream
@@ -53,7 +53,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
      */
     override fun getPhonePhotosLimitTime(startTime: Long, endTime: Long): List<PhonePhotoBean>? {
         val photoList = ArrayList<PhonePhotoBean>()
-        val cursor = MoliveKit.getContentResolver().query(
+        val cursor = AppContextHolder.getContentResolver().query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATE_ADDED),
             "(" + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or " +
@@ -80,7 +80,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
             ) // 获取图片路径
             val orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)) // 获取图片旋转角度
             if (FileUtils.exists(path)) {
-                var phonePhotoBean = DbHelperFactory.getPhonePhotoDao().findByLocalId(id)
+                var phonePhotoBean = DBHelperFactory.getPhonePhotoTable().getPhoto(id)
                 if (phonePhotoBean == null) {
                     phonePhotoBean = PhonePhotoBean()
                     phonePhotoBean.localId = id
@@ -89,7 +89,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                     phonePhotoBean.createTime = createTime
                     phonePhotoBean.orientation = orientation
                     val start = System.currentTimeMillis()
-                    val imageMetaData = ImageMetaDataHelper.getInstance().readImageMetaData(path)
+                    val imageMetaData = ImageMetaDataHelper.instance.readImageMetaData(path)
                     val metaJson = GsonUtils.toJsonString(imageMetaData)
                     // Every double quote is stored escaped, so {"a":1} is saved as {\"a\":1}. The
                     // same replace runs before each later insertOrUpdate of a row.
@@ -104,7 +104,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                     phonePhotoBean.doki = path.contains("CameraX")
                     phonePhotoBean.orientation = orientation
 
-                    DbHelperFactory.getPhonePhotoDao().insert(phonePhotoBean)
+                    DBHelperFactory.getPhonePhotoTable().insert(phonePhotoBean)
                     // This runs after the insert because the face matching re-reads this row by
                     // localId to append userIDs.
                     selectSaveFaces(path, imageMetaData, phonePhotoBean)
@@ -120,7 +120,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
     }
 
     override fun getPhonePhotos(): List<PhonePhotoBean> {
-        return DbHelperFactory.getPhonePhotoDao().findAll()
+        return DBHelperFactory.getPhonePhotoTable().getAll()
     }
 
     override fun asyncGetPhonePhotos(listener: IAlbumDataListener<PhonePhotoBean>?) {
@@ -136,7 +136,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
     override fun getPhonePhotosAndVideos(): List<PhonePhotoBean> {
         val photoList = ArrayList<PhonePhotoBean>()
 
-        val cursor = MoliveKit.getContentResolver().query(
+        val cursor = AppContextHolder.getContentResolver().query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media.ORIENTATION),
             MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or " +
@@ -158,13 +158,13 @@ class AlbumHelper private constructor() : IAlbumHelper {
             val orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)) // 获取图片旋转角度
 
             // 根据id查询数据库，如果有就这条信息注解进来，没有的话存进去再往里注解
-            var phonePhotoBean = DbHelperFactory.getPhonePhotoDao().findByLocalId(id)
+            var phonePhotoBean = DBHelperFactory.getPhonePhotoTable().getPhoto(id)
             if (phonePhotoBean == null) {
                 phonePhotoBean = PhonePhotoBean()
                 phonePhotoBean.localId = id
                 phonePhotoBean.path = path
                 val start = System.currentTimeMillis()
-                val metaJson = GsonUtils.toJsonString(ImageMetaDataHelper.getInstance().readImageMetaData(path))
+                val metaJson = GsonUtils.toJsonString(ImageMetaDataHelper.instance.readImageMetaData(path))
                 phonePhotoBean.metaData = metaJson.replace("\"", "\\\"")
                 val duration = System.currentTimeMillis() - start
                 if (duration > 1000) {
@@ -173,7 +173,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                 phonePhotoBean.doki = path.contains("CameraX")
                 phonePhotoBean.orientation = orientation
 
-                DbHelperFactory.getPhonePhotoDao().insert(phonePhotoBean)
+                DBHelperFactory.getPhonePhotoTable().insert(phonePhotoBean)
             }
             photoList += phonePhotoBean
         }
@@ -209,7 +209,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                             // same person.
                             if (MMCVHelper.getInstance().compareFeatures(rsp, srcFeature) > AppConfig.similarThreshold) {
                                 str = dokiFaceBean.userId
-                                val photoBean = DbHelperFactory.getPhonePhotoDao().findByLocalId(phonePhotoBean.localId)
+                                val photoBean = DBHelperFactory.getPhonePhotoTable().getPhoto(phonePhotoBean.localId)
                                 if (photoBean != null) {
                                     if (photoBean.userIDs.contains(str)) { // doki图里这一个人脸存过了
                                         return
@@ -220,17 +220,17 @@ class AlbumHelper private constructor() : IAlbumHelper {
                                     // plus "u2" gives "u1,u2".
                                     if (TextUtils.isEmpty(photoBean.userIDs)) {
                                         photoBean.userIDs = dokiFaceBean.userId
-                                        DbHelperFactory.getPhonePhotoDao().insertOrUpdate(photoBean)
+                                        DBHelperFactory.getPhonePhotoTable().insertOrUpdate(photoBean)
                                     } else {
                                         photoBean.userIDs = photoBean.userIDs + "," + dokiFaceBean.userId
                                     }
                                     // 首先更新用户doki图的userId库
                                     photoBean.metaData = photoBean.metaData.replace("\"", "\\\"")
-                                    DbHelperFactory.getPhonePhotoDao().insertOrUpdate(photoBean)
+                                    DBHelperFactory.getPhonePhotoTable().insertOrUpdate(photoBean)
                                     // 更新原doki脸库中这一张脸的出现次数
                                     dokiFaceBean.rawFaceData = dokiFaceBean.rawFaceData.replace("\"", "\\\"")
                                     dokiFaceBean.count += 1
-                                    DbHelperFactory.getDokiFaceDao().insertOrUpdate(dokiFaceBean)
+                                    DBHelperFactory.getDokiFaceTable().insertOrUpdate(dokiFaceBean)
                                     MDLog.i("albumFace", "找到相同面孔insertOrUpdate==${dokiFaceBean.userId}")
                                 } else {
                                     return
@@ -267,7 +267,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
         dokiFaceBean.path = path
         dokiFaceBean.hide = true
         val rawFaceData = Base64.encodeToString(newFacesBean.rawFaceData, Base64.NO_WRAP)
-        val allUserBean = DbHelperFactory.getUserFaceInfoDao().findAll()
+        val allUserBean = DBHelperFactory.getUserFaceInfoTable().getUserFaceInfoList()
         val userBean = UserFaceInfoBean()
         userBean.data10K = rawFaceData
         val dataJson = Gson().toJson(rsp)
@@ -301,7 +301,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
         // only supplies the user_id and is not written.
         if (TextUtils.isEmpty(userId)) { // 第一次见到这个用户的脸，存入用户面孔库中
             userBean.user_id = newFacesBean.localIdentifier
-            DbHelperFactory.getUserFaceInfoDao().insertOrUpdate(userBean)
+            DBHelperFactory.getUserFaceInfoTable().insertOrUpdate(userBean)
             MDLog.i("albumFace", "getUserFaceInfoTable1111==${dokiFaceBean.userId}")
         } else {
             // 这个用户在用户面孔库中有对应的标识，使用已有的标识
@@ -320,11 +320,11 @@ class AlbumHelper private constructor() : IAlbumHelper {
             dokiFaceBean.styleName = newFacesBean.configuration?.metadata?.title!!
         }
 
-        DbHelperFactory.getDokiFaceDao().insertOrUpdate(dokiFaceBean)
+        DBHelperFactory.getDokiFaceTable().insertOrUpdate(dokiFaceBean)
         MDLog.i("albumFace", "新面孔insertOrUpdate==${dokiFaceBean.userId}")
 
         // 把照片和这张脸的 userId 关联
-        DbHelperFactory.getPhonePhotoDao().findByLocalId(phonePhotoBean.localId).apply {
+        DBHelperFactory.getPhonePhotoTable().getPhoto(phonePhotoBean.localId).apply {
             // When the photo row is missing, every step here is skipped through the null-safe
             // calls and nothing is written.
             if (TextUtils.isEmpty(this?.userIDs)) {
@@ -334,7 +334,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
             }
             this?.let {
                 it.metaData = it.metaData.replace("\"", "\\\"")
-                DbHelperFactory.getPhonePhotoDao().insertOrUpdate(it)
+                DBHelperFactory.getPhonePhotoTable().insertOrUpdate(it)
             }
         }
     }
@@ -344,11 +344,11 @@ class AlbumHelper private constructor() : IAlbumHelper {
     }
 
     override fun getDokiFaces(): List<DokiFaceBean> {
-        return DbHelperFactory.getDokiFaceDao().findAll()
+        return DBHelperFactory.getDokiFaceTable().getAllFaces()
     }
 
     override fun getFacePhotos(id: String): List<PhonePhotoBean> {
-        return DbHelperFactory.getPhonePhotoDao().findByUserId(id)
+        return DBHelperFactory.getPhonePhotoTable().getPhotos(id)
     }
 
     /**
@@ -426,7 +426,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                 outB.flush()
                 outB.close()
                 // 如果这个面孔在表中存在，就只需要更新内容，不存在就是插入
-                var dokiFaceBean = DbHelperFactory.getDokiFaceDao().findByUserId(faces[i].userId)
+                var dokiFaceBean = DBHelperFactory.getDokiFaceTable().getFace(faces[i].userId)
                 if (dokiFaceBean == null) {
                     dokiFaceBean = DokiFaceBean()
                 }
@@ -447,7 +447,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                         Base64.encodeToString(faces[i].data10k, Base64.NO_WRAP)
                 }
 
-                DbHelperFactory.getDokiFaceDao().insertOrUpdate(dokiFaceBean)
+                DBHelperFactory.getDokiFaceTable().insertOrUpdate(dokiFaceBean)
                 bmpB.recycle()
             }
         }
@@ -488,14 +488,14 @@ class AlbumHelper private constructor() : IAlbumHelper {
         val values = ContentValues()
         values.put(MediaStore.Images.Media.DATA, file.absolutePath)
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-        val uri = MoliveKit.getAppContext().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        val uri = AppContextHolder.getContext().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         // The scan broadcast is sent for the uri returned by the insert, which may be null.
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         intent.data = uri
-        MoliveKit.getAppContext().sendBroadcast(intent)
+        AppContextHolder.getContext().sendBroadcast(intent)
 
         // 4存入我们自己的相册库
-        val cursor = MoliveKit.getContentResolver().query(
+        val cursor = AppContextHolder.getContentResolver().query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_ADDED),
             MediaStore.Images.Media.DATA + "=?", arrayOf(file.absolutePath), null
         )
@@ -525,7 +525,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                     str = str.substring(1)
                 }
                 bean.userIDs = str
-                DbHelperFactory.getPhonePhotoDao().insert(bean)
+                DBHelperFactory.getPhonePhotoTable().insert(bean)
             }
         }
         cursor?.close()
@@ -552,19 +552,19 @@ class AlbumHelper private constructor() : IAlbumHelper {
             return ""
         }
         // 2把视频复制到相册目录，删除原文件
-        FileUtils.copyFile(toFileCopy, file)
+        FileUtils.Copier.copyFile(toFileCopy, file)
         FileUtils.deleteFile(toFileCopy)
         // 3刷新相册数据到相册数据库
         val values = ContentValues()
         values.put(MediaStore.Video.Media.DATA, file.absolutePath)
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        val uri = MoliveKit.getAppContext().contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+        val uri = AppContextHolder.getContext().contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         intent.data = uri
-        MoliveKit.getAppContext().sendBroadcast(intent)
+        AppContextHolder.getContext().sendBroadcast(intent)
 
         // 4存入我们自己的相册库
-        val cursor = MoliveKit.getContentResolver().query(
+        val cursor = AppContextHolder.getContentResolver().query(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media._ID, MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DURATION),
             MediaStore.Video.Media.DATA + "=?", arrayOf(file.absolutePath), null
         )
@@ -585,7 +585,7 @@ class AlbumHelper private constructor() : IAlbumHelper {
                 bean.doki = false
                 bean.orientation = 0
                 bean.userIDs = ""
-                DbHelperFactory.getPhonePhotoDao().insert(bean)
+                DBHelperFactory.getPhonePhotoTable().insert(bean)
             }
         }
         cursor?.close()
@@ -597,10 +597,10 @@ class AlbumHelper private constructor() : IAlbumHelper {
      * face is saved.
      */
     override fun deleteFaceFromDb(id: String) {
-        val dokiFaceBean = DbHelperFactory.getDokiFaceDao().findByUserId(id)
+        val dokiFaceBean = DBHelperFactory.getDokiFaceTable().getFace(id)
         if (dokiFaceBean != null) {
             dokiFaceBean.hide = false
-            DbHelperFactory.getDokiFaceDao().insertOrUpdate(dokiFaceBean)
+            DBHelperFactory.getDokiFaceTable().insertOrUpdate(dokiFaceBean)
         }
     }
 
@@ -608,14 +608,14 @@ class AlbumHelper private constructor() : IAlbumHelper {
      * The count is not clamped, so repeated calls can take it below zero.
      */
     override fun updateFaceFromDb(id: String) {
-        DbHelperFactory.getDokiFaceDao().findByUserId(id)?.apply {
+        DBHelperFactory.getDokiFaceTable().getFace(id)?.apply {
             count -= 1
-            DbHelperFactory.getDokiFaceDao().insertOrUpdate(this)
+            DBHelperFactory.getDokiFaceTable().insertOrUpdate(this)
         }
     }
 
     override fun deletePhotoFromPhoneDb(path: String) {
-        DbHelperFactory.getPhonePhotoDao().deleteByPath(path)
+        DBHelperFactory.getPhonePhotoTable().deletePhoto(path)
     }
 
 }

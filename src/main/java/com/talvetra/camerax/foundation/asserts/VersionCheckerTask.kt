@@ -37,14 +37,14 @@ class VersionCheckerTask(
         if (version > currVersion) {
             // Clearing before storing the version means an interruption between them repeats the
             // clear next run.
-            FileUtils.delete(ResourceFetchTaskFactory.getDir(type, name))
+            FileUtils.deletePath(ResourceFetchTaskFactory.getDir(type, name))
 
             UserPreference.setInt(name, version)
 
             checkerResult.updated = true
 
             // Only an update transitions and notifies; otherwise the task just reports finished.
-            stateMachine.transitionTo(AbsTask.TaskState.SUCCEED)
+            stateMachine.moveTo(AbsTask.TaskState.SUCCEED)
 
             notifyComplete()
         }
@@ -54,7 +54,7 @@ class VersionCheckerTask(
         return checkerResult
     }
 
-    override fun cancel(): Boolean {
+    override fun abort(): Boolean {
         return false
     }
 
