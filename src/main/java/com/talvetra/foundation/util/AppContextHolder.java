@@ -1,14 +1,16 @@
 package com.talvetra.foundation.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 
 import com.talvetra.baseutil.BaseUtil;
@@ -100,23 +102,6 @@ public class AppContextHolder {
         UserPreference.remove(UserPreference.USER_ID);
         UserPreference.remove(UserPreference.SESSION_ID);
         UserPreference.remove(UserPreference.USER_TYPE);
-    }
-
-    public static void copyToClipboard(String text) {
-        android.content.ClipboardManager clipboard =
-                (android.content.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard != null) {
-            clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
-        }
-    }
-
-    public static boolean isAppInstalled(String packageName) {
-        try {
-            getContext().getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     public static Context getMomoContext() {
@@ -211,6 +196,22 @@ public class AppContextHolder {
             return info.versionName != null ? info.versionName : "";
         } catch (PackageManager.NameNotFoundException e) {
             return "";
+        }
+    }
+
+    public static boolean isAppInstalled(String packageName) {
+        try {
+            getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static void copyToClipboard(String text) {
+        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
         }
     }
 }
