@@ -108,10 +108,6 @@ public class AppContextHolder {
         return getAppContext();
     }
 
-    public static Resources getResources() {
-        return getContext().getResources();
-    }
-
     public static Drawable getDrawable(int resId) {
         return getResources().getDrawable(resId);
     }
