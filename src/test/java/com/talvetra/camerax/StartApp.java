@@ -1,0 +1,89 @@
+package com.talvetra.camerax;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): the backend stand-in on loopback, then the app in its host, Robolectric:
+ * the application from the manifest and the activity of its launcher intent. Writes a screenshot of the
+ * window to target/start-screen.png and prints which activity and fragments are showing.
+ * Not part of `mvn test`; run it with `mvn -B test -Dtest=StartApp`.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(0, null, "", false);
+        System.setProperty("camerax.api.host", server.getHost());
+        System.out.println("backend stand-in at " + server.getHost());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context.getPackageName());
+        ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);
+        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println("application: " + context.getClass().getName());
+        System.out.println("activity: " + activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            printFragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), "  ");
+        }
+
+        View decor = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        File out = new File("target/start-screen.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    private static void printFragments(List<Fragment> fragments, String indent) {
+        for (Fragment fragment : fragments) {
+            if (fragment == null) continue;
+            System.out.println(indent + "fragment: " + fragment.getClass().getName()
+                    + (fragment.isVisible() ? "" : " (hidden)"));
+            printFragments(fragment.getChildFragmentManager().getFragments(), indent + "  ");
+        }
+    }
+}
