@@ -34,10 +34,6 @@ public class AppContextHolder {
         return getContext();
     }
 
-    public static android.content.res.Resources getResources() {
-        return getContext().getResources();
-    }
-
     public static ContentResolver getContentResolver() {
         return getContext().getContentResolver();
     }
