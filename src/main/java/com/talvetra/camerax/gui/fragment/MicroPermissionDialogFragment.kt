@@ -13,7 +13,7 @@ import com.talvetra.foundation.gui.fragment.BaseDialogFragment
 
 class MicroPermissionDialogFragment : BaseDialogFragment() {
     
-    private var mRootView: View? = null
+    internal var mRootView: View? = null
     
     private var mOnDialogCloseedListener: OnMicroDialogCloseedListener? = null
     
@@ -51,7 +51,7 @@ class MicroPermissionDialogFragment : BaseDialogFragment() {
         return dialog
     }
     
-    private fun closeDialog() {
+    internal fun closeDialog() {
         // Allowing state loss lets the dialog close even after the host has saved its state, where
         // a plain dismiss would throw.
         dismissAllowingStateLoss()
