@@ -55,4 +55,8 @@ public class LoadingDialog {
     public void show() {
         dialog.show();
     }
+
+    public void close() {
+        dialog.dismiss();
+    }
 }

@@ -10,7 +10,7 @@ import com.talvetra.foundation.util.AppContextHolder
  */
 class AlbumFaceItemDecoration(private val activity: AlbumFaceActivity) : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(rect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val count = 3
         val gap = AppContextHolder.dpToPx(10f)
 

@@ -8,10 +8,10 @@ import com.talvetra.foundation.util.AppContextHolder
 class AlbumItemDecoration(private val activity: AlbumActivity) :
     RecyclerView.ItemDecoration() {
   override fun getItemOffsets(
-    outRect: Rect?,
-    view: View?,
-    parent: RecyclerView?,
-    state: RecyclerView.State?
+    outRect: Rect,
+    view: View,
+    parent: RecyclerView,
+    state: RecyclerView.State
   ) {
     val margin = AppContextHolder.dpToPx(7f)
     val position = parent?.getChildAdapterPosition(view)

@@ -24,11 +24,11 @@ import java.io.File
 
 class FaceExportActivity : BaseActivity() {
 
-    private var userID: String? = null
-    private var userName: String? = null
-    private var adapter: AlbumDokiAdapter? = null
-    private var tmpImgUrl: String? = null
-    private var faceDetailList: MutableList<PhonePhotoBean> = arrayListOf()
+    internal var userID: String? = null
+    internal var userName: String? = null
+    internal var adapter: AlbumDokiAdapter? = null
+    internal var tmpImgUrl: String? = null
+    internal var faceDetailList: MutableList<PhonePhotoBean> = arrayListOf()
 
     override fun getLayoutID(): Int {
         return R.layout.activity_face_export
@@ -45,7 +45,7 @@ class FaceExportActivity : BaseActivity() {
      * 初始化数据
      */
     override fun initDatas() {
-        launch(block = LoadExportDataCoroutine(this))
+        launch { with(LoadExportDataCoroutine(this@FaceExportActivity)) { invoke() } }
     }
 
     /**
@@ -110,7 +110,7 @@ class FaceExportActivity : BaseActivity() {
     /**
      * 分享图片
      */
-    private fun shareImgFile(context: Context, path: String) {
+    internal fun shareImgFile(context: Context, path: String) {
 
         val file = File(path)
         // If the source is missing, toast and return before any temp copy is made.
@@ -128,7 +128,7 @@ class FaceExportActivity : BaseActivity() {
         // gives "<root>/X.jpg". The path is kept in tmpImgUrl so it outlives this call.
         tmpImgUrl = Environment.getExternalStorageDirectory().absolutePath + File.separator + title + ".jpg"
         val temp = File(tmpImgUrl)
-        FileUtils.copyFile(file, temp)
+        FileUtils.Copier.copyFile(file, temp)
         val uri = UriUtils.getImageContentUri(context, temp)
         shareFile(context, uri, title)
     }

@@ -9,7 +9,7 @@ class FaceExportItemClickListener(private val activity: FaceExportActivity) : IA
         // Sharing reads the file off the main thread. The position must index the same list the
         // adapter shows.
         ThreadPools.rightNowExecutor.execute {
-            activity.shareImgFileFrom(activity, activity.faceDetailList[position].path)
+            activity.shareImgFile(activity, activity.faceDetailList[position].path)
         }
     }
 

@@ -11,7 +11,7 @@ import com.talvetra.foundation.util.AppContextHolder
  */
 class FaceExportItemDecoration(private val activity: FaceExportActivity) : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val margin = AppContextHolder.dpToPx(10f)
         val position = parent?.getChildAdapterPosition(view)
 
@@ -34,7 +34,7 @@ class FaceExportItemDecoration(private val activity: FaceExportActivity) : Recyc
                 outRect?.top = margin
             }
             // Items in the last row get extra bottom space
-            val faceListSize = activity.getFaceDetailList().size
+            val faceListSize = activity.faceDetailList.size
             // The last row holds faceListSize % 3 items, or 3 when that is 0. With an empty list
             // no realPos matches.
             when (faceListSize % 3) {

@@ -7,7 +7,7 @@ import com.talvetra.foundation.util.UIUtils
 
 class FaceItemDecoration : RecyclerView.ItemDecoration() {
 
-    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val spacingDp = 5f
         val spacingPx = UIUtils.dp2px(spacingDp)
 
