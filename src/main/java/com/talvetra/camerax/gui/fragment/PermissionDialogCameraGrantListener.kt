@@ -2,7 +2,7 @@ package com.talvetra.camerax.gui.fragment
 
 import android.widget.ImageView
 import com.talvetra.camerax.R
-import com.talvetra.camerax.gui.activity.HomeActivity
+import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.foundation.permission.PermissionType
 
 class PermissionDialogCameraGrantListener(val outer: PermissionDialogCameraClickListener): PermissionType.PermissionCallback {
@@ -14,6 +14,6 @@ class PermissionDialogCameraGrantListener(val outer: PermissionDialogCameraClick
 
         // Location is requested only after the camera grant, so the dialog closes only after both
         // grants.
-        PermissionType.LOCATION.setCallback(PermissionDialogLocationGrantListener(this)).request(outer.fragment.activity as HomeActivity)
+        PermissionType.LOCATION.setCallback(PermissionDialogLocationGrantListener(this)).request(outer.fragment.activity as BasePermissionActivity)
     }
 }

@@ -3,7 +3,7 @@ package com.talvetra.camerax.gui.fragment
 import android.view.View
 import android.widget.ImageView
 import com.talvetra.camerax.R
-import com.talvetra.camerax.gui.activity.HomeActivity
+import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.foundation.permission.PermissionType
 
 class PermissionFragmentCameraClickListener(val fragment: PermissionDialogFragment) : View.OnClickListener {
@@ -16,6 +16,6 @@ class PermissionFragmentCameraClickListener(val fragment: PermissionDialogFragme
                 setImageDrawable(fragment.context!!.getDrawable(R.drawable.cax_dialog_permission_selected))
         }
         PermissionType.CAMERA.setCallback(PermissionFragmentCameraGrantListener(this))
-                .request(fragment.activity as HomeActivity)
+                .request(fragment.activity as BasePermissionActivity)
     }
 }
