@@ -104,6 +104,10 @@ public class AppContextHolder {
         return getAppContext();
     }
 
+    public static Resources getResources() {
+        return getContext().getResources();
+    }
+
     public static Drawable getDrawable(int resId) {
         return getResources().getDrawable(resId);
     }
