@@ -97,7 +97,7 @@ class SkinExtendFilter : MultiInputFilter {
                 val textures = arrayOf(texture_in, texture[0], texture[1])
                 skinExtendProgram.widthOffset = widthOffset
                 skinExtendProgram.heightOffset = heightOffset
-                skinExtendProgram.setBlurAlpha(floatArrayOf(face.xCameraWarpLevelParams.skin_smooth, 0.0F, 0.0F))
+                skinExtendProgram.blurAlpha = floatArrayOf(face.xCameraWarpLevelParams.skin_smooth, 0.0F, 0.0F)
                 skinExtendProgram.passShaderValues(face.faceArray137, textures)
                 skinExtendProgram.draw()
             }
@@ -110,7 +110,7 @@ class SkinExtendFilter : MultiInputFilter {
                 val textures = arrayOf(texture_in, texture[0], texture[1], maskTexture)
                 skinExtendProgramMask.widthOffset = widthOffset
                 skinExtendProgramMask.heightOffset = heightOffset
-                skinExtendProgramMask.setBlurAlpha(floatArrayOf(face.xCameraWarpLevelParams.eyesAreaAmount, face.xCameraWarpLevelParams.nasolabialFoldsAmount, 0.0F))
+                skinExtendProgramMask.blurAlpha = floatArrayOf(face.xCameraWarpLevelParams.eyesAreaAmount, face.xCameraWarpLevelParams.nasolabialFoldsAmount, 0.0F)
                 skinExtendProgramMask.passShaderValues(face.faceArray137, textures)
                 skinExtendProgramMask.draw()
             }

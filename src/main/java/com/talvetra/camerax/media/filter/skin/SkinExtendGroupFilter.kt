@@ -22,8 +22,8 @@ class SkinExtendGroupFilter : BaseSkinComposeFilter() {
     private val highContrastFilter = HighContrastFilter()
     private val box3Filter = BoxBlurFilter()
     private val box4Filter = BoxBlurFilter()
-    private val skinExtendFilter1 = SkinExtendFilter(SkinExtendFilter.firstType())
-    private val skinExtendFilter2 = SkinExtendFilter(SkinExtendFilter.secondType())
+    private val skinExtendFilter1 = SkinExtendFilter(SkinExtendFilter.STEP_FIRST)
+    private val skinExtendFilter2 = SkinExtendFilter(SkinExtendFilter.STEP_SECOND)
 
     init {
         normalFilter.addTarget(box1Filter)
@@ -99,7 +99,7 @@ class SkinExtendGroupFilter : BaseSkinComposeFilter() {
      */
     override fun setSmoothingPath(path: String?) {
         // Only the second pass takes the mask path.
-        skinExtendFilter2.setMaskPath(path)
+        skinExtendFilter2.maskPath = path
     }
 
     /**
