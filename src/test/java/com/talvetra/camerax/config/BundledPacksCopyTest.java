@@ -10,6 +10,8 @@ import com.talvetra.camerax.foundation.asserts.ResourceLoader;
 import com.talvetra.camerax.foundation.statemachine.AbsTask;
 import com.talvetra.camerax.foundation.statemachine.TaskFactory;
 import com.talvetra.camerax.media.MediaConstants;
+import com.talvetra.camerax.media.effect.MMPresetFilter;
+import com.talvetra.camerax.media.filter.preview.PresetFilterManager;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
 
@@ -105,5 +107,16 @@ public class BundledPacksCopyTest {
         assertFalse(config.exists());
         assertFalse(lookup.exists());
         assertTrue(pack("style/sweet/0/config.json").isFile());
+    }
+
+    @Test
+    public void theFilterListIsReadFromTheCopiedPacks() throws Exception {
+        copyAll();
+
+        PresetFilterManager manager = PresetFilterManager.Companion.getInstance();
+        manager.loadPresetFilters(RuntimeEnvironment.getApplication());
+        java.util.List<MMPresetFilter> filters = manager.getPresetFilters(RuntimeEnvironment.getApplication());
+        assertEquals(3, filters.size());
+        assertTrue(new File(filters.get(1).getProcessUnits().get(0).texturePath1).isFile());
     }
 }

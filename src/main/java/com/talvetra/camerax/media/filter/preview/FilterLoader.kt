@@ -33,7 +33,11 @@ object FilterLoader {
         val names = ids ?: root.list()?.sorted() ?: emptyList()
         val filters = mutableListOf<MMPresetFilter>()
         for (id in names) {
-            val folder = File(root, id)
+            // a copied or downloaded pack sits in files/<type>/<id>/<version>: the newest version is read
+            val folder = File(root, id).let { pack ->
+                if (File(pack, MediaConstants.configFileName).isFile) pack
+                else pack.listFiles()?.filter { it.isDirectory }?.maxBy { it.name.toLongOrNull() ?: -1L } ?: pack
+            }
             val config = File(folder, MediaConstants.configFileName)
             if (!config.isFile) continue
             val bean = try {
