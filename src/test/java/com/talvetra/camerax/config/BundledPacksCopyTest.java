@@ -11,6 +11,7 @@ import com.talvetra.camerax.foundation.statemachine.AbsTask;
 import com.talvetra.camerax.foundation.statemachine.TaskFactory;
 import com.talvetra.camerax.media.MediaConstants;
 import com.talvetra.camerax.media.effect.MMPresetFilter;
+import com.talvetra.camerax.media.filter.preview.FilterManager;
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
@@ -115,8 +116,12 @@ public class BundledPacksCopyTest {
 
         PresetFilterManager manager = PresetFilterManager.Companion.getInstance();
         manager.loadPresetFilters(RuntimeEnvironment.getApplication());
-        java.util.List<MMPresetFilter> filters = manager.getPresetFilters(RuntimeEnvironment.getApplication());
-        assertEquals(3, filters.size());
-        assertTrue(new File(filters.get(1).getProcessUnits().get(0).texturePath1).isFile());
+        try {
+            java.util.List<MMPresetFilter> filters = manager.getPresetFilters(RuntimeEnvironment.getApplication());
+            assertEquals(3, filters.size());
+            assertTrue(new File(filters.get(1).getProcessUnits().get(0).texturePath1).isFile());
+        } finally {
+            FilterManager.Companion.getInstance().releaseFilters();
+        }
     }
 }
