@@ -11,8 +11,4 @@ public final class AppLifeHelper {
     public static void notifyForeground() {
         lastForegroundTime = System.currentTimeMillis();
     }
-
-    public static long getLastForegroundTime() {
-        return lastForegroundTime;
-    }
 }
