@@ -34,10 +34,6 @@ public class AppContextHolder {
         return getContext();
     }
 
-    public static Resources getResources() {
-        return getContext().getResources();
-    }
-
     public static ContentResolver getContentResolver() {
         return getContext().getContentResolver();
     }
@@ -106,6 +102,10 @@ public class AppContextHolder {
 
     public static Context getMomoContext() {
         return getAppContext();
+    }
+
+    public static Resources getResources() {
+        return getContext().getResources();
     }
 
     public static Drawable getDrawable(int resId) {
