@@ -28,6 +28,9 @@ import java.util.List;
 /** The account bootstrap against the backend stand-in, through the app's own request classes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInitTest {
+    /** The API host setting as the build gives it, put back after each test. */
+    private final String hostBefore = System.getProperty("camerax.api.host");
+
 
     private BackendServer server;
 
@@ -41,7 +44,7 @@ public class UserInitTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("camerax.api.host");
+        System.setProperty("camerax.api.host", hostBefore);
         server.stop();
     }
 

@@ -30,6 +30,9 @@ import java.nio.file.Files;
 /** The daily update check reads the server's newer version and offers it in a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckerTest {
+    /** The API host setting as the build gives it, put back after each test. */
+    private final String hostBefore = System.getProperty("camerax.api.host");
+
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -48,7 +51,7 @@ public class AppUpdateCheckerTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("camerax.api.host");
+        System.setProperty("camerax.api.host", hostBefore);
         server.stop();
     }
 

@@ -26,6 +26,9 @@ import java.util.List;
 /** A refused answer and a server that is not there both end in the request's error callback. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestErrorTest {
+    /** The API host setting as the build gives it, put back after each test. */
+    private final String hostBefore = System.getProperty("camerax.api.host");
+
 
     private final List<String> events = new ArrayList<>();
 
@@ -54,7 +57,7 @@ public class RequestErrorTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("camerax.api.host");
+        System.setProperty("camerax.api.host", hostBefore);
     }
 
     @Test
