@@ -64,7 +64,7 @@ class User private constructor() : IUser {
                     UserPreference.setString(SESSION_ID_KEY, bean?.data?.sessionid)
 
                     if (!TextUtils.isEmpty(bean?.data?.sessionid)) {
-                        EventTracker.setUserId(bean?.data?.sessionid)
+                        EventTracker.setUserId(bean?.data?.sessionid!!)
                     }
                     login()
                 }

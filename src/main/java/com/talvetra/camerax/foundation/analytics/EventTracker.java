@@ -10,7 +10,7 @@ import com.talvetra.camerax.media.TrackKeys;
 import com.talvetra.camerax.media.entity.FaceParameter;
 import com.talvetra.foundation.thread.ThreadPools;
 
-import org.d.a.e;
+import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -304,7 +304,7 @@ public class EventTracker {
         GrowingIO.getInstance().track("savePreviewShot", jsonObject);
     }
 
-    public static void setUserId(@e String userId) {
+    public static void setUserId(@NotNull String userId) {
         // Runs on ThreadPools.rightNowExecutor, so this returns before GrowingIO receives the id.
         ThreadPools.rightNowExecutor.execute(new UserIdSetter(userId));
     }

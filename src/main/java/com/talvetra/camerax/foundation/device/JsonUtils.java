@@ -142,7 +142,7 @@ public final class JsonUtils {
         }
     }
 
-    public static ExtBean parseExtBean(@org.d.a.e String ext) {
+    public static ExtBean parseExtBean(@org.jetbrains.annotations.NotNull String ext) {
         return gson.fromJson(ext, ExtBean.class);
 
     }
