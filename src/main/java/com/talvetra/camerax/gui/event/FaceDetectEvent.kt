@@ -4,10 +4,10 @@ import com.talvetra.foundation.util.event.BaseEvent
 
 class FaceDetectEvent(type: Int, list: MutableList<String>) : BaseEvent()
 {
-    var type: Int = FaceDetectType.FACE_ADD
+    var type: Int = Type.FACE_ADD
     var list: MutableList<String> = mutableListOf()
 
-    object FaceDetectType
+    object Type
     {
         val FACE_ADD = 0
         val FACE_REMOVE = 1

@@ -25,6 +25,10 @@ public class FaceParameter {
     private boolean firstDetect;
     private boolean applicationFirstDetect;
     private AnimationParams labelInfoBean;
+    /** 用户已识别（特征齐全或出错后补齐） */
+    private boolean faceDetectComplete;
+    /** 开始识别的时间，用于判断识别超时 */
+    private long detectTime;
 
     private int style;
     private String styleId = "";
@@ -83,6 +87,11 @@ public class FaceParameter {
     public void setApplicationFirstDetect(boolean applicationFirstDetect) { this.applicationFirstDetect = applicationFirstDetect; }
     public AnimationParams getLabelInfoBean() { return labelInfoBean; }
     public void setLabelInfoBean(AnimationParams labelInfoBean) { this.labelInfoBean = labelInfoBean; }
+
+    public boolean isFaceDetectComplete() { return faceDetectComplete; }
+    public void setFaceDetectComplete(boolean faceDetectComplete) { this.faceDetectComplete = faceDetectComplete; }
+    public long getDetectTime() { return detectTime; }
+    public void setDetectTime(long detectTime) { this.detectTime = detectTime; }
 
     public int getStyle() { return style; }
     public void setStyle(int style) { this.style = style; }
