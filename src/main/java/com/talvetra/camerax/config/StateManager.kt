@@ -47,6 +47,9 @@ class StateManager {
 
         companion object {
             val instance: Global by lazy { Global() }
+
+            @JvmName("sharedInstance")
+            fun getInstance() = instance
         }
 
         /**
@@ -286,6 +289,9 @@ class StateManager {
              * lazy is synchronized by default, so there is one instance per process.
              */
             val instance: Recorder by lazy { Recorder() }
+
+            @JvmName("sharedInstance")
+            fun getInstance() = instance
         }
     }
 }

@@ -61,23 +61,23 @@ class RecordManager private constructor() {
 
     private fun initGpuLevel() {
         gpuBenmarkUtil.setListener(GpuBenmarkChangeListener { level ->
-            MDLog.i(CameraXConstants.Log.tag, "update Gpu_level = " + StateManager.Global.getInstance().camMode)
-            StateManager.Global.getInstance().camMode = level
+            MDLog.i(CameraXConstants.Log.tag, "update Gpu_level = " + StateManager.Global.getInstance().CAM_MODE)
+            StateManager.Global.getInstance().CAM_MODE = level
         })
 
-        MDLog.i(CameraXConstants.Log.tag, "Gpu_level = " + StateManager.Global.getInstance().camMode)
+        MDLog.i(CameraXConstants.Log.tag, "Gpu_level = " + StateManager.Global.getInstance().CAM_MODE)
 
         // Only levels 1 to 3 are mapped; any other result leaves camMode as it was, while the
         // listener above writes whatever level it is given.
         when (gpuBenmarkUtil.getLevel(true)) {
-            1 -> StateManager.Global.getInstance().camMode = GPU_LOWER
-            2 -> StateManager.Global.getInstance().camMode = GPU_MEDIUM
-            3 -> StateManager.Global.getInstance().camMode = GPU_HIGH
+            1 -> StateManager.Global.getInstance().CAM_MODE = GPU_LOWER
+            2 -> StateManager.Global.getInstance().CAM_MODE = GPU_MEDIUM
+            3 -> StateManager.Global.getInstance().CAM_MODE = GPU_HIGH
             else -> {
             }
         }
 
-        MDLog.i(CameraXConstants.Log.tag, "after Gpu_level = " + StateManager.Global.getInstance().camMode)
+        MDLog.i(CameraXConstants.Log.tag, "after Gpu_level = " + StateManager.Global.getInstance().CAM_MODE)
     }
 
 
@@ -115,6 +115,12 @@ class RecordManager private constructor() {
         val CPU_LOWER = 1
         val CPU_MEDIUM = 2
         val CPU_HIGHT = 3
+
+        /** 低画质模式的 camMode 值（GPU 低档） */
+        fun modeLow() = GPU_LOWER
+
+        /** 中画质模式的 camMode 值（GPU 中档） */
+        fun modeMedium() = GPU_MEDIUM
         val faceTriangulationPath = "triangulation/face_104.json"
         val faceTriangulation137Path = "triangulation/face_137.json"
 
