@@ -6,11 +6,20 @@ import android.util.Base64;
 
 import com.core.glcore.cv.MMCVInfo;
 import com.momocv.SingleFaceInfo;
+import com.google.gson.Gson;
+import com.talvetra.camerax.config.AppConfig;
+import com.talvetra.camerax.foundation.api.beans.StyleInfoBean;
+import com.talvetra.camerax.foundation.db.DBHelperFactory;
+import com.talvetra.camerax.gui.beauty.BeautyStyleIds;
+import com.talvetra.camerax.gui.beauty.BeautyStyleMapper;
+import com.talvetra.camerax.gui.db.FaceBeautyParams;
 import com.talvetra.camerax.gui.db.FaceConfigBean;
 import com.talvetra.camerax.gui.db.UserBean;
 import com.talvetra.camerax.media.MakeupLayerKeys;
 import com.talvetra.camerax.media.entity.FaceParameter;
+import com.talvetra.camerax.gui.view.adapter.BeautyNetBean;
 import com.talvetra.camerax.media.entity.MakeupLayer;
+import com.talvetra.foundation.preference.UserPreference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +50,20 @@ public class FilterConfigHelper {
     private final Map<String, Map<String, Float>> styleProgress = new HashMap<>();
     /** 风格未调整过强度时的默认值 */
     private static final float DEFAULT_STYLE_PROGRESS = 0.5f;
+    /** 美颜参数被用户手动改过、还没保存的人脸 */
+    private final Set<String> customChanged = new HashSet<>();
+    /** 上次保存时的美颜参数，取消修改时还原 */
+    private final Map<String, FaceBeautyParams> savedBeauty = new HashMap<>();
+    /** 美颜、妆容面板当前选中的人脸 */
+    private String currentSelectedID = "";
+
+    public synchronized String getCurrentSelectedID() {
+        return currentSelectedID;
+    }
+
+    public synchronized void setCurrentSelectedID(String currentSelectedID) {
+        this.currentSelectedID = currentSelectedID;
+    }
 
     private FilterConfigHelper() {
     }
@@ -231,6 +254,305 @@ public class FilterConfigHelper {
                 parameter.getMakeUp().getLayers().put(MakeupLayerKeys.INSTANCE.pupilKey(), layer);
             }
         }
+    }
+
+    /** 风格强度 0..1，同 getStyleProgress */
+    public float getFilterIntensity(String userId, String styleId) {
+        return getStyleProgress(userId, styleId);
+    }
+
+    public synchronized int getStyle2(String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        return parameter == null ? BeautyStyleIds.originalStyle : parameter.getStyle();
+    }
+
+    public synchronized boolean isStyleApplied(String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        return parameter != null && !TextUtils.isEmpty(parameter.getStyleId());
+    }
+
+    /** 给人脸换风格：记下风格和强度，把风格的美型参数按强度写进美颜参数 */
+    public synchronized void changeStyle(String userId, String styleId, int styleVersion, StyleInfoBean styleInfo, float progress) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter == null) {
+            return;
+        }
+        parameter.setStyleId(styleId);
+        parameter.setStyle(BeautyStyleMapper.INSTANCE.getStyle(styleId));
+        putStyleProgress(userId, styleId, progress);
+        applyFaceAdjustments(parameter.getXCameraWarpLevelParams(), styleInfo, progress);
+    }
+
+    /** 拖动风格强度条 */
+    public void changeProgress(String userId, BeautyNetBean bean, StyleInfoBean styleInfo, float progress) {
+        changeProgress(userId, bean.getId(), styleInfo, progress);
+    }
+
+    public synchronized void changeProgress(String userId, String styleId, StyleInfoBean styleInfo, float progress) {
+        putStyleProgress(userId, styleId, progress);
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter != null && styleId != null && styleId.equals(parameter.getStyleId())) {
+            applyFaceAdjustments(parameter.getXCameraWarpLevelParams(), styleInfo, progress);
+        }
+    }
+
+    /** 选中一个风格并按强度应用 */
+    public synchronized void applyStyle(String userId, BeautyNetBean bean, StyleInfoBean styleInfo, float progress) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter == null) {
+            return;
+        }
+        parameter.setStyleId(bean.getId());
+        parameter.setStyleName(bean.getStyleName());
+        parameter.setStyle(BeautyStyleMapper.INSTANCE.getStyle(bean.getId()));
+        putStyleProgress(userId, bean.getId(), progress);
+        applyFaceAdjustments(parameter.getXCameraWarpLevelParams(), styleInfo, progress);
+    }
+
+    /** 把人脸当前的风格记为下次默认的风格 */
+    public synchronized void saveStyle(String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter == null || TextUtils.isEmpty(parameter.getStyleId())) {
+            return;
+        }
+        UserPreference.setString(AppConfig.styleIdTag, parameter.getStyleId());
+    }
+
+    private void putStyleProgress(String userId, String styleId, float progress) {
+        Map<String, Float> map = styleProgress.get(userId);
+        if (map == null) {
+            map = new HashMap<>();
+            styleProgress.put(userId, map);
+        }
+        map.put(styleId, progress);
+    }
+
+    private static void applyFaceAdjustments(FaceBeautyParams params, StyleInfoBean styleInfo, float progress) {
+        if (styleInfo == null || styleInfo.getFaceAdjustments() == null) {
+            return;
+        }
+        StyleInfoBean.FaceAdjustmentsBean a = styleInfo.getFaceAdjustments();
+        params.mm_thin_face_ = (float) a.getThinFace() * progress;
+        params.eye_size_ = (float) a.getEyeSize() * progress;
+        params.chin_length_ = (float) a.getChinLength() * progress;
+        params.lip_size_ = (float) a.getMouthSize() * progress;
+        params.nose_tip_size_ = (float) a.getNoseTipSize() * progress;
+        params.eye_distance_ = (float) a.getEyeDistance() * progress;
+        params.lip_thickness_ = (float) a.getLipThickness() * progress;
+        params.brows_thickness_ = (float) a.getEyebrowThickness() * progress;
+        params.short_face_ = (float) a.getShortenFace() * progress;
+        params.nose_lift_ = (float) a.getNoseLift() * progress;
+        params.face_width_ = (float) a.getFaceWidth() * progress;
+        params.forehead_ud_ = (float) a.getForehead() * progress;
+        params.chin_width_ = (float) a.getJawWidth() * progress;
+        params.nose_width_ = (float) a.getNoseWidth() * progress;
+        params.eye_tilt_ratio_ = (float) a.getEyeTilt() * progress;
+        params.nose_ridge_width_ = (float) a.getNoseRidgeWidth() * progress;
+        params.nose_size_ = (float) a.getNoseSize() * progress;
+        params.setEyeHeight((float) a.getEyeHeight() * progress);
+    }
+
+    // ---- 美颜 ----
+
+    /** 美颜项（美颜面板的 id）当前值，0..100 */
+    public synchronized int getBeautyValue(String beautyId, String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter == null) {
+            return 0;
+        }
+        return Math.round(readBeauty(parameter.getXCameraWarpLevelParams(), beautyId) * 100);
+    }
+
+    public void changeBeautyParams(String beautyId, String userId, int progress) {
+        changeBeautyParams(beautyId, userId, progress, true);
+    }
+
+    /** 改一项美颜；byUser 为 true 时记为用户自定义、待保存 */
+    public synchronized void changeBeautyParams(String beautyId, String userId, int progress, boolean byUser) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter == null) {
+            return;
+        }
+        FaceBeautyParams params = parameter.getXCameraWarpLevelParams();
+        if (!savedBeauty.containsKey(userId)) {
+            savedBeauty.put(userId, params.clone());
+        }
+        if (writeBeauty(params, beautyId, progress / 100f) && byUser) {
+            customChanged.add(userId);
+        }
+    }
+
+    public synchronized boolean isBeautyChanged(String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        return parameter != null && parameter.getXCameraWarpLevelParams().isChanged();
+    }
+
+    public synchronized boolean isBeautyAdjusted(String userId) {
+        return customChanged.contains(userId);
+    }
+
+    /** 用户改过美颜时风格列表多出“自定义”一项 */
+    public synchronized boolean hasCustomItem(String userId) {
+        return customChanged.contains(userId);
+    }
+
+    public synchronized boolean isCustomParamsChanged(String userId) {
+        return customChanged.contains(userId);
+    }
+
+    /** 取消未保存的修改：美颜参数还原到上次保存时 */
+    public synchronized void clearParamsChanged(String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        FaceBeautyParams saved = savedBeauty.remove(userId);
+        if (parameter != null && saved != null) {
+            parameter.setXCameraWarpLevelParams(saved);
+        }
+        customChanged.remove(userId);
+    }
+
+    /** 美颜和妆容清零 */
+    public synchronized void reset2(String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter == null) {
+            return;
+        }
+        parameter.getXCameraWarpLevelParams().reset();
+        parameter.getMakeUp().getLayers().clear();
+        customChanged.add(userId);
+    }
+
+    /** 保存该人脸的美颜和妆容到人脸配置表 */
+    public synchronized void saveFaceConfig(String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter == null) {
+            return;
+        }
+        DBHelperFactory.FaceConfigHelper table = DBHelperFactory.Companion.getFaceConfigTable();
+        FaceConfigBean bean = table.getFaceConfigById(userId);
+        if (bean == null) {
+            bean = new FaceConfigBean();
+            bean.userid = userId;
+            bean.finder_color = parameter.getFinderColor();
+        }
+        Gson gson = new Gson();
+        bean.beauty = gson.toJson(parameter.getXCameraWarpLevelParams());
+        bean.makeup = gson.toJson(parameter.getMakeUp());
+        table.insertOrUpdate(bean);
+        savedBeauty.put(userId, parameter.getXCameraWarpLevelParams().clone());
+        customChanged.remove(userId);
+    }
+
+    private static float readBeauty(FaceBeautyParams p, String key) {
+        if (key == null) {
+            return 0f;
+        }
+        switch (key) {
+            case "thinFace": return p.mm_thin_face_;
+            case "eyeSize": return p.eye_size_;
+            case "chinLength": return p.chin_length_;
+            case "chinWidth": return p.chin_width_;
+            case "shortFace": return p.short_face_;
+            case "forehead": return p.forehead_ud_;
+            case "eyeDistance": return p.eye_distance_;
+            case "eyeTiltRatio": return p.eye_tilt_ratio_;
+            case "eyeLids": return p.getEye_lids();
+            case "eyesArea": return p.getEyesAreaAmount();
+            case "noseLift": return p.nose_lift_;
+            case "noseSize": return p.nose_size_;
+            case "noseWidth": return p.nose_width_;
+            case "noseRidgeWidth": return p.nose_ridge_width_;
+            case "noseTipSize": return p.nose_tip_size_;
+            case "lipSize": return p.lip_size_;
+            case "lipThickness": return p.lip_thickness_;
+            case "skinSmooth": return p.getSkin_smooth();
+            case "skinWhitening": return p.getSkin_whitening();
+            case "teethWhiten": return p.getTeeth_whiten();
+            default: return 0f;
+        }
+    }
+
+    /** 写一项美颜，未知的 id 返回 false */
+    private static boolean writeBeauty(FaceBeautyParams p, String key, float v) {
+        if (key == null) {
+            return false;
+        }
+        switch (key) {
+            case "thinFace": p.mm_thin_face_ = v; return true;
+            case "eyeSize": p.eye_size_ = v; return true;
+            case "chinLength": p.chin_length_ = v; return true;
+            case "chinWidth": p.chin_width_ = v; return true;
+            case "shortFace": p.short_face_ = v; return true;
+            case "forehead": p.forehead_ud_ = v; return true;
+            case "eyeDistance": p.eye_distance_ = v; return true;
+            case "eyeTiltRatio": p.eye_tilt_ratio_ = v; return true;
+            case "eyeLids": p.setEye_lids(v); return true;
+            case "eyesArea": p.setEyesAreaAmount(v); return true;
+            case "noseLift": p.nose_lift_ = v; return true;
+            case "noseSize": p.nose_size_ = v; return true;
+            case "noseWidth": p.nose_width_ = v; return true;
+            case "noseRidgeWidth": p.nose_ridge_width_ = v; return true;
+            case "noseTipSize": p.nose_tip_size_ = v; return true;
+            case "lipSize": p.lip_size_ = v; return true;
+            case "lipThickness": p.lip_thickness_ = v; return true;
+            case "skinSmooth": p.setSkin_smooth(v); return true;
+            case "skinWhitening": p.setSkin_whitening(v); return true;
+            case "teethWhiten": p.setTeeth_whiten(v); return true;
+            default: return false;
+        }
+    }
+
+    // ---- 妆容 ----
+
+    /** 该人脸某一妆容位的图层；没有时给一个强度为 0 的空图层 */
+    public synchronized MakeupLayer getMakeupLayer(String key, String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        MakeupLayer layer = parameter == null || key == null ? null : parameter.getMakeUp().getLayers().get(key);
+        return layer == null ? new MakeupLayer() : layer;
+    }
+
+    /** 换妆容位的图层；layer 为 null 时去掉这一位 */
+    public synchronized void changeMakeUp(String key, String userId, MakeupLayer layer) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter == null || key == null) {
+            return;
+        }
+        if (layer == null) {
+            parameter.getMakeUp().getLayers().remove(key);
+        } else {
+            parameter.getMakeUp().getLayers().put(key, layer);
+        }
+        customChanged.add(userId);
+    }
+
+    public void setMakeupLayer(String key, String userId, MakeupLayer layer) {
+        changeMakeUp(key, userId, layer);
+    }
+
+    public synchronized void removeAllMakeUp(String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter != null) {
+            parameter.getMakeUp().getLayers().clear();
+        }
+    }
+
+    public synchronized boolean hasMakeUp(String userId) {
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        return parameter != null && !parameter.getMakeUp().getLayers().isEmpty();
+    }
+
+    /** 当前选中人脸已上的妆容图层 */
+    public synchronized List<MakeupLayer> getAppliedLayers() {
+        FaceParameter parameter = getFaceParameterFromMap(currentSelectedID);
+        return parameter == null ? new ArrayList<MakeupLayer>() : new ArrayList<>(parameter.getMakeUp().getLayers().values());
+    }
+
+    /** 妆容面板点选的图层：资源 id、名称，强度 value（0..1） */
+    public MakeupLayer applyStyleValue(String id, String name, int valueIndex, float value) {
+        MakeupLayer layer = new MakeupLayer();
+        layer.setId(id);
+        layer.setName(name);
+        layer.setIntensity(value);
+        return layer;
     }
 
     // ---- 识别失败的人脸 ----
