@@ -355,12 +355,12 @@ public class FilterConfigHelper {
     // ---- 美颜 ----
 
     /** 美颜项（美颜面板的 id）当前值，0..100 */
-    public synchronized int getBeautyValue(String beautyId, String userId) {
+    public synchronized float getBeautyValue(String beautyId, String userId) {
         FaceParameter parameter = getFaceParameterFromMap(userId);
         if (parameter == null) {
-            return 0;
+            return 0f;
         }
-        return Math.round(readBeauty(parameter.getXCameraWarpLevelParams(), beautyId) * 100);
+        return readBeauty(parameter.getXCameraWarpLevelParams(), beautyId) * 100;
     }
 
     public void changeBeautyParams(String beautyId, String userId, int progress) {
