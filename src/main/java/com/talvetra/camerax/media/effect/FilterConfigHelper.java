@@ -2,7 +2,6 @@ package com.talvetra.camerax.media.effect;
 
 import android.graphics.PointF;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.core.glcore.cv.MMCVInfo;
 import com.momocv.SingleFaceInfo;
@@ -195,7 +194,7 @@ public class FilterConfigHelper {
         parameter.setEulerAngles(faceInfo.euler_angles_);
         parameter.setFaceBoundArray(faceInfo.face_rect_);
         if (data10k != null) {
-            parameter.setData10k(Base64.encodeToString(data10k, Base64.NO_WRAP));
+            parameter.setData10k(data10k);
         }
         parameter.setFirstDetect(isNew);
         parameter.setApplicationFirstDetect(isNew);

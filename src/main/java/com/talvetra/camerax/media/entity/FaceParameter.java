@@ -41,7 +41,7 @@ public class FaceParameter {
     private int previewHeight;
     private float[] eulerAngles;
     private float[] faceBoundArray;
-    private String data10k;
+    private byte[] data10k;
 
     private PointF topLeft = new PointF();
     private PointF topRight = new PointF();
@@ -113,9 +113,9 @@ public class FaceParameter {
     public void setEulerAngles(float[] eulerAngles) { this.eulerAngles = eulerAngles; }
     public float[] getFaceBoundArray() { return faceBoundArray; }
     public void setFaceBoundArray(float[] faceBoundArray) { this.faceBoundArray = faceBoundArray; }
-    /** 10K 人脸特征，Base64 */
-    public String getData10k() { return data10k; }
-    public void setData10k(String data10k) { this.data10k = data10k; }
+    /** 10K 人脸特征 */
+    public byte[] getData10k() { return data10k; }
+    public void setData10k(byte[] data10k) { this.data10k = data10k; }
 
     public PointF getTopLeft() { return topLeft; }
     public PointF getTopRight() { return topRight; }
