@@ -25,6 +25,10 @@ public class FaceParameter {
     private boolean firstDetect;
     private boolean applicationFirstDetect;
     private AnimationParams labelInfoBean;
+    /** 用户已识别（特征齐全或出错后补齐） */
+    private boolean faceDetectComplete;
+    /** 开始识别的时间，用于判断识别超时 */
+    private long detectTime;
 
     private int style;
     private String styleId = "";
@@ -37,7 +41,7 @@ public class FaceParameter {
     private int previewHeight;
     private float[] eulerAngles;
     private float[] faceBoundArray;
-    private String data10k;
+    private byte[] data10k;
 
     private PointF topLeft = new PointF();
     private PointF topRight = new PointF();
@@ -84,6 +88,11 @@ public class FaceParameter {
     public AnimationParams getLabelInfoBean() { return labelInfoBean; }
     public void setLabelInfoBean(AnimationParams labelInfoBean) { this.labelInfoBean = labelInfoBean; }
 
+    public boolean isFaceDetectComplete() { return faceDetectComplete; }
+    public void setFaceDetectComplete(boolean faceDetectComplete) { this.faceDetectComplete = faceDetectComplete; }
+    public long getDetectTime() { return detectTime; }
+    public void setDetectTime(long detectTime) { this.detectTime = detectTime; }
+
     public int getStyle() { return style; }
     public void setStyle(int style) { this.style = style; }
     public String getStyleId() { return styleId; }
@@ -104,9 +113,9 @@ public class FaceParameter {
     public void setEulerAngles(float[] eulerAngles) { this.eulerAngles = eulerAngles; }
     public float[] getFaceBoundArray() { return faceBoundArray; }
     public void setFaceBoundArray(float[] faceBoundArray) { this.faceBoundArray = faceBoundArray; }
-    /** 10K 人脸特征，Base64 */
-    public String getData10k() { return data10k; }
-    public void setData10k(String data10k) { this.data10k = data10k; }
+    /** 10K 人脸特征 */
+    public byte[] getData10k() { return data10k; }
+    public void setData10k(byte[] data10k) { this.data10k = data10k; }
 
     public PointF getTopLeft() { return topLeft; }
     public PointF getTopRight() { return topRight; }
