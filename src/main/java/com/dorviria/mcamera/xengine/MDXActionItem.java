@@ -1,31 +1,31 @@
 package com.dorviria.mcamera.xengine;
 
-import com.google.gson.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one action entry. The setters store values unchanged with no range checks, so minScale may
  * end up larger than maxScale.
  */
 public class MDXActionItem {
-    @b_2(a = "type")
+    @SerializedName("type")
     String type = "TapToPlace";
 
-    @b_2(a = "maxScale")
+    @SerializedName("maxScale")
     float maxScale;
 
-    @b_2(a = "minScale")
+    @SerializedName("minScale")
     float minScale;
 
-    @b_2(a = "animationIndex")
+    @SerializedName("animationIndex")
     int animationIndex;
 
-    @b_2(a = "distance")
+    @SerializedName("distance")
     float distance;
 
-    @b_2(a = "showAction")
+    @SerializedName("showAction")
     String showAction = "position";
 
-    @b_2(a = "triggerType")
+    @SerializedName("triggerType")
     int triggerType;
 
     public String getType() {

@@ -1,35 +1,35 @@
 package com.dorviria.mcamera.xengine;
 
-import com.google.gson.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one animation entry. The setters store values unchanged, and nothing here checks that
  * folder exists or that any value lies in a range.
  */
 public class MDXAnimationItem {
-    @b_2(a = "name")
+    @SerializedName("name")
     String name;
 
-    @b_2(a = "folder")
+    @SerializedName("folder")
     String folder;
 
-    @b_2(a = "autoTrigger")
+    @SerializedName("autoTrigger")
     boolean autoTrigger;
 
-    @b_2(a = "triggerType")
+    @SerializedName("triggerType")
     int triggerType;
 
-    @b_2(a = "autoNext")
+    @SerializedName("autoNext")
     boolean autoNext;
 
     /**
      * nextType stays null and nextTimeInterval stays 0 until assigned, and no fallback is applied
      * here.
      */
-    @b_2(a = "nextType")
+    @SerializedName("nextType")
     String nextType;
 
-    @b_2(a ="nextTimeInterval")
+    @SerializedName("nextTimeInterval")
     float nextTimeInterval;
 
 

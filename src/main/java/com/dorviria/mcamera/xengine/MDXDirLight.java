@@ -1,6 +1,6 @@
 package com.dorviria.mcamera.xengine;
 
-import com.google.gson.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class MDXDirLight {
 
-    @b_2(a = "dir")
+    @SerializedName("dir")
     List<Float> dir;
-    @b_2(a = "color")
+    @SerializedName("color")
     List<Float> color;
 
     public List<Float> getDir() {

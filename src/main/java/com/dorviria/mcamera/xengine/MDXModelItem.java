@@ -2,7 +2,7 @@ package com.dorviria.mcamera.xengine;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class MDXModelItem {
      * These are bit flags read by shouldRendering: 1 means the front camera and 2 means the back.
      * The default 3 sets both, so the model renders on either camera.
      */
-    @b_2(a = "showType")
+    @SerializedName("showType")
     int showType = 3;
 
     /**
@@ -24,37 +24,37 @@ public class MDXModelItem {
      */
     int modelIndex = -1;
 
-    @b_2(a = "name")
+    @SerializedName("name")
     String name;
 
-    @b_2(a = "folder")
+    @SerializedName("folder")
     String folder;
 
-    @b_2(a = "faceTrack")
+    @SerializedName("faceTrack")
     boolean faceTrack;
 
-    @b_2(a = "position")
+    @SerializedName("position")
     List<Float> position;
 
-    @b_2(a = "facerig")
+    @SerializedName("facerig")
     String facerig;
 
-    @b_2(a = "facerigset")
+    @SerializedName("facerigset")
     String facerigset;
 
-    @b_2(a = "animations")
+    @SerializedName("animations")
     List<MDXAnimationItem> animations;
 
-    @b_2(a = "type")
+    @SerializedName("type")
     String type;
 
-    @b_2(a = "actions")
+    @SerializedName("actions")
     List<MDXActionItem> actions;
 
     /**
      * Named isStatic because static is a Java keyword.
      */
-    @b_2(a = "static")
+    @SerializedName("static")
     boolean isStatic;
 
     private boolean isSupportScale = false;

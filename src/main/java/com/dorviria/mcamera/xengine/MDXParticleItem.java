@@ -1,21 +1,21 @@
 package com.dorviria.mcamera.xengine;
 
-import com.google.gson.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class MDXParticleItem {
 
-    @b_2(a = "name")
+    @SerializedName("name")
     String name;
 
-    @b_2(a = "folder")
+    @SerializedName("folder")
     String folder;
 
-    @b_2(a = "faceTrack")
+    @SerializedName("faceTrack")
     boolean faceTrack;
 
-    @b_2(a = "position")
+    @SerializedName("position")
     List<Float> position;
 
     /**
@@ -27,10 +27,10 @@ public class MDXParticleItem {
      * There is no default, so showType is 0 and shouldRendering returns false for both cameras
      * until a value is assigned. Models default to 3 instead.
      */
-    @b_2(a = "showType")
+    @SerializedName("showType")
     int showType;
 
-    @b_2(a = "actions")
+    @SerializedName("actions")
     List<MDXActionItem> actions;
 
     private boolean mIsRenderByFace = false;

@@ -1,6 +1,6 @@
 package com.dorviria.mcamera.xengine;
 
-import com.google.gson.a.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,52 +10,52 @@ import java.util.List;
  */
 public class MDXSceneItem {
 
-    @b_2(a = "type")
+    @SerializedName("type")
     String type;
 
-    @b_2(a = "models")
+    @SerializedName("models")
     List<MDXModelItem> models;
 
     /**
      * The plane hint reuses the model type, so it carries the same showType default of 3.
      */
-    @b_2(a = "plane_hint")
+    @SerializedName("plane_hint")
     MDXModelItem planeHint;
 
-    @b_2(a = "particles")
+    @SerializedName("particles")
     List<MDXParticleItem> particles;
 
-    @b_2(a = "skies")
+    @SerializedName("skies")
     List<MDXSkyItem> skies;
 
     /**
      * Both fields of view are 0 when not assigned, and no fallback is applied here.
      */
-    @b_2(a = "frontFov")
+    @SerializedName("frontFov")
     float frontFov;
 
-    @b_2(a = "backFov")
+    @SerializedName("backFov")
     float backFov;
 
     /**
      * The gyro and tap flags are false when not assigned.
      */
-    @b_2(a = "frontGyro")
+    @SerializedName("frontGyro")
     boolean enableFrontGyro;
 
-    @b_2(a = "backGyro")
+    @SerializedName("backGyro")
     boolean enableBackGyro;
 
-    @b_2(a = "tap")
+    @SerializedName("tap")
     boolean enableTapGesture;
 
-    @b_2(a = "dirLight")
+    @SerializedName("dirLight")
     MDXDirLight dirLight;
 
-    @b_2(a = "envLight1")
+    @SerializedName("envLight1")
     MDXEnvLight envLight1;
 
-    @b_2(a = "envLight2")
+    @SerializedName("envLight2")
     MDXEnvLight envLight2;
 
     /**
