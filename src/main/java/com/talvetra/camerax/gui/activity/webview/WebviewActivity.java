@@ -547,6 +547,8 @@ public class WebviewActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        // the title, background and trusted-host check below read what the intent gives
+        parseIntent();
         bindViews();
         String title = this.title;
         if (!StringUtils.isEmpty(title)) {

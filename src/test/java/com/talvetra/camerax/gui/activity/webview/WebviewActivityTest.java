@@ -15,6 +15,8 @@ import com.talvetra.foundation.preference.UserPreference;
 
 import org.junit.Before;
 import org.junit.Test;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,12 @@ public class WebviewActivityTest {
 
         WebviewActivity json = open("{\"url\":\"https://m.cameraapp.example/static/h5/spthanks.htm\",\"background\":\"1,2,3\"}");
         assertEquals("https://m.cameraapp.example/static/h5/spthanks.htm", shadowOf(json.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyTrustedHostsGetTheJavaScriptBridge() {
+        assertNotNull(shadowOf(open("https://m.camapp.example/h5/a.htm").webView).getJavascriptInterface("aobj"));
+        assertNull(shadowOf(open("https://m.cameraapp.example/h5/a.htm").webView).getJavascriptInterface("aobj"));
     }
 
     @Test
