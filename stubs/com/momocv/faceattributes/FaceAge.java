@@ -3,25 +3,14 @@
 package com.momocv.faceattributes;
 
 import com.momocv.MMFrame;
-import com.momocv.ModelFiles;
+import com.momocv.SingleModelProcessor;
 
-public class FaceAge {
+public class FaceAge extends SingleModelProcessor {
     private static volatile Integer nextAge;
-    private boolean loaded;
 
     /** Test hook: the age every following ProcessFrame reports for a face (null: no estimate). */
     public static void setAge(Integer age) {
         nextAge = age;
-    }
-
-    public boolean LoadModel(String path) {
-        loaded = ModelFiles.exists(path);
-        return loaded;
-    }
-
-    public boolean LoadModel(byte[] model) {
-        loaded = ModelFiles.exists(model);
-        return loaded;
     }
 
     public boolean ProcessFrame(MMFrame frame, FaceAgeParams params, FaceAgeInfo info) {
@@ -31,9 +20,5 @@ public class FaceAge {
         }
         info.ret_age_ = age;
         return true;
-    }
-
-    public void Release() {
-        loaded = false;
     }
 }

@@ -3,25 +3,14 @@
 package com.momocv.faceattributes;
 
 import com.momocv.MMFrame;
-import com.momocv.ModelFiles;
+import com.momocv.SingleModelProcessor;
 
-public class FaceGender {
+public class FaceGender extends SingleModelProcessor {
     private static volatile Integer nextGender;
-    private boolean loaded;
 
     /** Test hook: the gender state every following ProcessFrame reports for a face (null: no estimate). */
     public static void setGender(Integer gender) {
         nextGender = gender;
-    }
-
-    public boolean LoadModel(String path) {
-        loaded = ModelFiles.exists(path);
-        return loaded;
-    }
-
-    public boolean LoadModel(byte[] model) {
-        loaded = ModelFiles.exists(model);
-        return loaded;
     }
 
     public boolean ProcessFrame(MMFrame frame, FaceGenderParams params, FaceGenderInfo info) {
@@ -31,9 +20,5 @@ public class FaceGender {
         }
         info.ret_state_ = gender;
         return true;
-    }
-
-    public void Release() {
-        loaded = false;
     }
 }

@@ -4,23 +4,11 @@
 package com.momocv.facefeatures;
 
 import com.momocv.MMFrame;
-import com.momocv.ModelFiles;
+import com.momocv.SingleModelProcessor;
 
 import java.nio.ByteBuffer;
 
-public class FaceFeatures {
-    private boolean loaded;
-
-    public boolean LoadModel(String path) {
-        loaded = ModelFiles.exists(path);
-        return loaded;
-    }
-
-    public boolean LoadModel(byte[] model) {
-        loaded = ModelFiles.exists(model);
-        return loaded;
-    }
-
+public class FaceFeatures extends SingleModelProcessor {
     public boolean ExtractFeaturesV2(MMFrame frame, FaceFeaturesParams params, FaceFeaturesInfo info) {
         float[][] features = extract(frame, params);
         if (features == null || info == null) return false;
@@ -58,10 +46,6 @@ public class FaceFeatures {
         }
         if (na == 0 || nb == 0) return 0f;
         return (float) Math.max(0, dot / Math.sqrt(na * nb));
-    }
-
-    public void Release() {
-        loaded = false;
     }
 
     private float[][] extract(MMFrame frame, FaceFeaturesParams params) {

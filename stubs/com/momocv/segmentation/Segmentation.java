@@ -3,21 +3,9 @@
 package com.momocv.segmentation;
 
 import com.momocv.MMFrame;
-import com.momocv.ModelFiles;
+import com.momocv.SingleModelProcessor;
 
-public class Segmentation {
-    private boolean loaded;
-
-    public boolean LoadModel(String path) {
-        loaded = ModelFiles.exists(path);
-        return loaded;
-    }
-
-    public boolean LoadModel(byte[] model) {
-        loaded = ModelFiles.exists(model);
-        return loaded;
-    }
-
+public class Segmentation extends SingleModelProcessor {
     public boolean ProcessFrame(MMFrame frame, SegmentationParams params, SegmentationInfo info) {
         if (!loaded || frame == null || frame.data_ptr_ == null || info == null
                 || frame.width_ <= 0 || frame.height_ <= 0) {
@@ -25,9 +13,5 @@ public class Segmentation {
         }
         info.mask_ = new byte[frame.width_ * frame.height_];
         return true;
-    }
-
-    public void Release() {
-        loaded = false;
     }
 }
