@@ -69,6 +69,12 @@ public abstract class Pipeline implements MomoSurfaceRender {
         }
     }
 
+    @Override
+    public void process(MMCVInfo mmcvInfo, Runnable onDrawn, Runnable onQueued) {
+        prepare();
+        feedCVInfo(mmcvInfo, onDrawn, onQueued);
+    }
+
     /** Draws the next frame with this vision data. */
     public void setMmcvInfo(MMCVInfo mmcvInfo) {
         prepare();

@@ -14,4 +14,5 @@ public class MRCoreParameters {
     public int videoFPS;
     public int videoGopSize;
     public int videoRotation;
+    public int previewBufferSize;
 }

@@ -1,6 +1,7 @@
 package com.talvetra.camerax.media
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.view.MotionEvent
@@ -11,7 +12,7 @@ import com.talvetra.camerax.gui.view.adapter.EffectBean
 import com.talvetra.camerax.media.input.PictureListener
 import com.talvetra.camerax.media.utils.AspectRatio
 import com.dorviria.pipline.MomoProcessingPipeline
-import com.dorviria.pipline.config.MRRecordParameters
+import com.dorviria.pipline.config.RecordParameters
 import project.android.imageprocessing.GLRenderer
 import project.android.imageprocessing.filter.BasicFilter
 
@@ -60,11 +61,14 @@ interface CamRecorder {
     fun setPictureSize(aspectRatio: AspectRatio, width: Int, height: Int): Boolean
     fun setPictureListener(listener: PictureListener?)
     //开始录制传入预览textureview
-    fun startRecord(listener: RecorderCallback, textureView: TextureView)
+    fun startRecord(listener: RecordCallback, textureView: TextureView)
     fun stopRecord()
 
     fun cancelRecord()
     fun startPreview(context: Activity): Boolean
+
+    /** Whether a camera can be opened: the device has one and the app holds the permission. */
+    fun isCameraAvailable(context: Context): Boolean
 
     /**
      * 切换摄像头
@@ -82,8 +86,8 @@ interface CamRecorder {
      * 设置预处理参数
      * @see MRConfig
      */
-    fun prepare(mrConfig: MRConfig, parameter: MRRecordParameters)
-    fun setFaceDataListener(listener: CXSurfaceRender.FaceChangeListener)
+    fun prepare(mrConfig: MRConfig, parameter: RecordParameters)
+    fun setFaceDataListener(listener: FrameDispatcher.FrameConsumer?)
     fun setOnBlurImageListener(listener: IBlurImageListener?)
     //传递需要销毁的实例
     fun addFilterToDestory(render: GLRenderer)

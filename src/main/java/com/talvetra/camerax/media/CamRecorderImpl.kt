@@ -10,6 +10,7 @@ import android.view.Surface
 import android.view.TextureView
 import com.core.glcore.camera.ICamera
 import com.core.glcore.config.MRConfig
+import com.core.glcore.cv.MMCVInfo
 import com.talvetra.baseutil.ContextUtils
 import com.talvetra.camerax.common.constants.PathType
 import com.talvetra.camerax.config.AppConfig
@@ -29,7 +30,7 @@ import com.talvetra.camerax.media.filter.preview.CXPreviewOriginGroupFilter
 import com.talvetra.camerax.media.filter.preview.FilterChooser
 import com.talvetra.camerax.media.quality.skin.QualityGroupFilter
 import com.talvetra.camerax.media.filter.video.VideoGroupFilter
-import com.talvetra.camerax.media.input.Camera10PreviewInput
+import com.talvetra.camerax.media.input.CameraPreviewInput
 import com.talvetra.camerax.media.input.ICamera1InputExt
 import com.talvetra.camerax.media.input.PictureListener
 import com.talvetra.camerax.media.utils.AspectRatio
@@ -41,7 +42,7 @@ import com.dorviria.mcamera.mask.FaceLightingFilter
 import com.dorviria.mcamera.mask.NormalFilter
 import com.dorviria.pipline.MomoProcessingPipeline
 import com.dorviria.pipline.codec.MediaCodecFilter
-import com.dorviria.pipline.config.MRRecordParameters
+import com.dorviria.pipline.config.RecordParameters
 import com.dorviria.pipline.input.audio.AudioRecorderWrapper
 import project.android.imageprocessing.GLRenderer
 import project.android.imageprocessing.ext.GLOnScreenEndpoint
@@ -78,7 +79,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
     var mAspectRatio: AspectRatio = AspectRatio.of(0, 1)
 
     var paths: MutableList<String>? = null
-    private var recorderCallback: RecorderCallback? = null
+    private var recorderCallback: RecordCallback? = null
 
     private var renderListener: MomoProcessingPipeline.RenderListener? = null
     private var mRenderListener: MomoProcessingPipeline.RenderListener? = null
@@ -86,12 +87,12 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
     private var mPictureListener: PictureListener? = null
     private var mBlurImageListener: IBlurImageListener? = null
     private var onCameraSetListener: ICamera.onCameraSetListener? = null
-    private var faceDataListener: CXSurfaceRender.FaceChangeListener? = null
+    private var faceDataListener: FrameDispatcher.FrameConsumer? = null
 
     private var mMRConfig: MRConfig? = null
     var isSplitFilterSet = false
 
-    private var mRecordParamters: MRRecordParameters? = null
+    private var mRecordParamters: RecordParameters? = null
 
     private var currentVideoItem: VideoItem? = null
 
@@ -192,12 +193,12 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
 
     /**
-     * The paths are kept even when the input is not a Camera10PreviewInput, or does not exist yet.
+     * The paths are kept even when the input is not a CameraPreviewInput, or does not exist yet.
      */
     override fun setFaceDetectModelPaths(paths: MutableList<String>?) {
         this.paths = paths
-        if (mPreviewInput != null && mPreviewInput is Camera10PreviewInput)
-            (mPreviewInput!! as Camera10PreviewInput).setPaths(paths)
+        if (mPreviewInput != null && mPreviewInput is CameraPreviewInput)
+            (mPreviewInput!! as CameraPreviewInput).detectModelPath = paths
     }
 
 
@@ -222,7 +223,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
      * Builds the whole chain. The camera input feeds both the skin quality analyzer and the
      * on-screen endpoint, and the selected preview filter is attached later on the draw thread.
      */
-    override fun prepare(mrConfig: MRConfig, parameter: MRRecordParameters) {
+    override fun prepare(mrConfig: MRConfig, parameter: RecordParameters) {
         synchronized(syncOp) {
 
 
@@ -260,14 +261,18 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
             })
             mCameraInput?.setCameraSetListener(object : ICamera.onCameraSetListener {
-                override fun onCameraSet() {
-                    onCameraSetListener?.onCameraSet()
+                override fun onCameraSet(camera: Camera?) {
+                    onCameraSetListener?.onCameraSet(camera)
                 }
 
             })
             mCameraInput?.setPictureListener(object : PictureListener {
-                override fun onPictureTaken(bitmap: Bitmap?) {
-                    mPictureListener?.onPictureTaken(bitmap)
+                override fun onPictureFail() {
+                    mPictureListener?.onPictureFail()
+                }
+
+                override fun onPictureTaken(mmcvInfo: MMCVInfo) {
+                    mPictureListener?.onPictureTaken(mmcvInfo)
                 }
             })
 
@@ -330,6 +335,11 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         }
     }
 
+    override fun isCameraAvailable(context: Context): Boolean {
+        return Camera.getNumberOfCameras() > 0 &&
+            context.checkCallingOrSelfPermission(android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED
+    }
+
     override fun resume() {
         // Does nothing before prepare or after release.
         if (mCameraInput == null) {
@@ -349,8 +359,8 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         }
     }
 
-    fun getRecordInput(paramter: MRRecordParameters): GLTextureOutputRenderer {
-        return RecordManager.instance.createCameraInput(paramter)
+    fun getRecordInput(paramter: RecordParameters): GLTextureOutputRenderer {
+        return RecordManager.instance.getRecordInput(paramter)
     }
 
     override fun isFrontCamera(): Boolean {
@@ -411,15 +421,15 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         filterChooser?.setRecorderPause(false)
     }
 
-    override fun startRecord(listener: RecorderCallback, textureView: TextureView) {
+    override fun startRecord(listener: RecordCallback, textureView: TextureView) {
 
         synchronized(syncOp) {
             this.recorderCallback = listener
 
             // A fresh copy is used for each recording because prepareRecorder overwrites the
             // encode size on it. Audio fields are not copied, so the copy keeps
-            // MRRecordParameters' own defaults for them.
-            mRecordParamters = copyMRRecordParameters(mRecordParamters!!)
+            // RecordParameters' own defaults for them.
+            mRecordParamters = copyRecordParameters(mRecordParamters!!)
             prepareRecorder(mRecordParamters!!)
             // The state stays WAIT until the codec start callback moves it to RECORD. cancelRecord
             // in WAIT only changes the state.
@@ -427,7 +437,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             // If no usable video item was produced, the codec is torn down and the whole setup is
             // retried. The lock is reentrant, so the recursive call does not deadlock, but it
             // repeats until an uncanceled item exists.
-            if (currentVideoItem != null && !currentVideoItem!!.isCanceled) {
+            if (currentVideoItem != null && !currentVideoItem!!.isCanceld) {
 
                 mVideoGroupFilter = VideoGroupFilter()
                 mVideoGroupFilter!!.parentFilter = mEffectFilter
@@ -441,9 +451,9 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
                     mPipeline?.startRecord(mRecordParamters)
                     // This reads the encode size after prepareRecorder replaced it with the
                     // computeSize result.
-                    currentVideoItem?.setVideoWidth(mRecordParamters?.encodeWidth)
-                    currentVideoItem?.setVideoHeight(mRecordParamters?.encodeHeight)
-                    currentVideoItem?.setRotation(CamRecorder.getDegrees())
+                    currentVideoItem?.videoWidth = mRecordParamters?.encodeWidth
+                    currentVideoItem?.videoHeight = mRecordParamters?.encodeHeight
+                    currentVideoItem?.rotation = StateManager.Recorder.instance.degrees
 
                     // Uses the same mCodeFilter.u() check as prepareRecorder to decide whether
                     // audio is wired in.
@@ -454,11 +464,11 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
                     mCodeFilter?.a(MediaCodecFilter.b_2 {
                         changeRecordState(RecordState.RECORD)
                         startRecordTime = System.currentTimeMillis()
-                        listener.onRecordStart()
+                        listener.onRecordStart(startRecordTime)
                     })
                 } catch (e: Exception) {
-                    ThreadPools.runOnMainThread(Runnable {
-                        listener.onError(e.toString())
+                    ThreadPools.mainThread.post(Runnable {
+                        listener.onRecordFail(e)
                     })
                     resetCodec()
                 }
@@ -478,9 +488,9 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             cancelRecording()
             stopAudioRecord()
             if (currentVideoItem != null) {
-                currentVideoItem!!.isCanceled = true
+                currentVideoItem!!.isCanceld = true
             }
-            recorderCallback?.onCancel()
+            recorderCallback?.onRecordCancel()
         } else if (recordState == RecordState.WAIT) {
             changeRecordState(RecordState.CANCEL)
         }
@@ -506,7 +516,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             filterChooser?.reset()
             filterChooser = null
             mSurface?.release()
-            currentVideoItem?.deleteFiles()
+            currentVideoItem?.clear()
             currentVideoItem = null
             mRenderListener?.b()
             mRenderListener = null
@@ -548,7 +558,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         filterChooser?.effectFilter?.addTarget(filterChooser?.blurFilter)
         filterChooser?.blurFilter?.addTarget(filterChooser?.blurOutput)
         filterChooser?.blurOutput?.a(project.android.imageprocessing.f.a_2.a_3 { bitmap ->
-            mBlurImageListener?.onBlurImage(bitmap, isCapture)
+            mBlurImageListener?.onBuildBlurImageComplete(bitmap, isCapture)
         })
     }
 
@@ -624,7 +634,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         }
     }
 
-    override fun setFaceDataListener(listener: CXSurfaceRender.FaceChangeListener) {
+    override fun setFaceDataListener(listener: FrameDispatcher.FrameConsumer?) {
         this.faceDataListener = listener
     }
 
@@ -668,8 +678,8 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
     /**
      * Copies only the video size, bitrate and target fields listed below.
      */
-    private fun copyMRRecordParameters(parameters: MRRecordParameters): MRRecordParameters {
-        val p = MRRecordParameters()
+    private fun copyRecordParameters(parameters: RecordParameters): RecordParameters {
+        val p = RecordParameters()
         p.videoWidth = parameters.videoWidth
         p.videoHeight = parameters.videoHeight
         p.visualWidth = parameters.visualWidth
@@ -686,14 +696,14 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         return p
     }
 
-    private fun prepareRecorder(parameters: MRRecordParameters) {
+    private fun prepareRecorder(parameters: RecordParameters) {
         mRecordParamters = parameters
         val sampleRate = parameters.audioRecoderSampleRate
         val channelConfig = parameters.audioRecoderChannelConfig
         val audioBitrate = parameters.audioBitrate
-        VideoItem.setFolder(StoragePaths.getRecordDirPath())
-        currentVideoItem = VideoItem.obtain()
-        currentVideoItem!!.init()
+        VideoItem.folderPath = StoragePaths.getRecordDirPath()
+        currentVideoItem = VideoItem.generateVideoItem()
+        currentVideoItem!!.generateVideoPath()
         mCodeFilter = getRecordFilter(currentVideoItem!!)
         // computeSize fits the encode size to the current aspect ratio. The result is written back
         // into parameters so the codec and the video item use the same numbers.
@@ -737,7 +747,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         }
     }
 
-    private fun startAudioRecord(parameters: MRRecordParameters) {
+    private fun startAudioRecord(parameters: RecordParameters) {
         val sampleRate = parameters.audioRecoderSampleRate
         val channelConfig = parameters.audioRecoderChannelConfig
         val audioBitrate = parameters.audioBitrate
@@ -788,7 +798,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
     private fun getRecordFilter(item: VideoItem): MediaCodecFilter {
         val codecFilter = com.dorviria.pipline.b.k(mContext)
-        codecFilter.c(item.getRotation())
+        codecFilter.c(item.rotation ?: 0)
 
         return codecFilter
     }

@@ -266,8 +266,8 @@ class MMCVHelper {
             // 3,686,400. If it still does not match, null is returned rather than passing a bad
             // frame on.
             if (mMMFrame.step_ * mMMFrame.height_ != mMMFrame.data_len_) {
-                mMMFrame.width_ = RecordManager.instance.getSize().height
-                mMMFrame.height_ = RecordManager.instance.getSize().width
+                mMMFrame.width_ = RecordManager.instance.recordSize.height
+                mMMFrame.height_ = RecordManager.instance.recordSize.width
                 mMMFrame.step_ = mMMFrame.width_ * stepRatio
             }
             if (mMMFrame.step_ * mMMFrame.height_ != mMMFrame.data_len_) return null

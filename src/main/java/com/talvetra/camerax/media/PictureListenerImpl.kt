@@ -3,11 +3,11 @@ package com.talvetra.camerax.media
 import com.core.glcore.config.MRConfig
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.media.input.PictureListener
-import com.dorviria.pipline.config.MRRecordParameters
+import com.dorviria.pipline.config.RecordParameters
 
 class PictureListenerImpl(
     private val camRecorder: CamRecorderImpl,
-    private val pipelineConfig: MRRecordParameters,
+    private val pipelineConfig: RecordParameters,
     private val mrConfig: MRConfig
 ) : PictureListener {
     /**

@@ -71,7 +71,7 @@ class ProcessHelper(context: Context) {
             mWaterMarkFilter = CXWaterMarkFilter()
             // The width is fixed at 1080 and the height is scaled by the aspect ratio. For
             // example, a ratio value of 1.5 gives 1080 x 1620.
-            val previewSize = android.util.Size(1080, (1080 * StateManager.Recorder.currentState().aspectRatio.value()).toInt())
+            val previewSize = android.util.Size(1080, (1080 * StateManager.Recorder.instance.aspectRatio.toFloat()).toInt())
             val mmcvInfo = MMCVInfo()
             mmcvInfo.width = previewSize.width
             mmcvInfo.height = previewSize.height
@@ -151,17 +151,17 @@ class ProcessHelper(context: Context) {
 
         // The text rotation maps 0 to 90, keeps 90 at 90, and maps 270 to 450. Any other index is
         // passed through unchanged.
-        if (StateManager.Recorder.currentState().effectDetailIndex == 0) {
-            mWaterMarkFilter!!.setTextRotation(StateManager.Recorder.currentState().effectDetailIndex + 90)
+        if (StateManager.Recorder.instance.effectDetailIndex == 0) {
+            mWaterMarkFilter!!.setTextRotation(StateManager.Recorder.instance.effectDetailIndex + 90)
 
-        } else if (StateManager.Recorder.currentState().effectDetailIndex == 90) {
-            mWaterMarkFilter!!.setTextRotation(StateManager.Recorder.currentState().effectDetailIndex)
+        } else if (StateManager.Recorder.instance.effectDetailIndex == 90) {
+            mWaterMarkFilter!!.setTextRotation(StateManager.Recorder.instance.effectDetailIndex)
 
-        } else if (StateManager.Recorder.currentState().effectDetailIndex == 270) {
-            mWaterMarkFilter!!.setTextRotation(StateManager.Recorder.currentState().effectDetailIndex + 180)
+        } else if (StateManager.Recorder.instance.effectDetailIndex == 270) {
+            mWaterMarkFilter!!.setTextRotation(StateManager.Recorder.instance.effectDetailIndex + 180)
 
         } else {
-            mWaterMarkFilter!!.setTextRotation(StateManager.Recorder.currentState().effectDetailIndex)
+            mWaterMarkFilter!!.setTextRotation(StateManager.Recorder.instance.effectDetailIndex)
 
         }
 

@@ -29,23 +29,25 @@ class RecordManager private constructor() {
     var waterMark: String? = null
     var finderImgPaths: MutableList<String>? = null
 
-    fun getPictureSize(): Size {
-        // Throws if no picture size has been stored yet.
-        return StateManager.Recorder.getInstance().pictureSize!!
-    }
+    // Throws if no picture size has been stored yet.
+    val pictureSize: Size
+        get() = StateManager.Recorder.getInstance().pictureSize!!
 
-    fun getSize(): Size {
-        return StateManager.Recorder.getInstance().previewSize!!
-    }
+    /** The record size: the preview size of the current quality mode. */
+    val recordSize: Size
+        get() = StateManager.Recorder.getInstance().previewSize!!
 
     /**
-     * Sets pictureSize only; getSize reads previewSize.
+     * Stores the size as the picture size, which the preview and recording are opened with.
      */
-    fun setSize(width: Int, height: Int) {
+    fun setRecordSize(width: Int, height: Int) {
         StateManager.Recorder.getInstance().pictureSize = Size(width, height)
     }
 
-    fun isSupportFrontCamera(): Boolean {
+    /** Opacity of the watermark drawn on saved videos: fully opaque. */
+    fun filterStrength(): Float = 1f
+
+    fun hasFrontCamera(): Boolean {
         // True only for exactly two cameras; one or three report false.
         return 2 == Camera.getNumberOfCameras()
     }

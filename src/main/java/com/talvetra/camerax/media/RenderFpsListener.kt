@@ -3,11 +3,11 @@ package com.talvetra.camerax.media
 import com.core.glcore.config.MRConfig
 import com.dorviria.pipline.MomoProcessingPipeline
 import com.dorviria.pipline.MomoSurfaceRender
-import com.dorviria.pipline.config.MRRecordParameters
+import com.dorviria.pipline.config.RecordParameters
 
 class RenderFpsListener(
     private val camRecorder: CamRecorderImpl,
-    private val pipelineConfig: MRRecordParameters,
+    private val pipelineConfig: RecordParameters,
     private val mrConfig: MRConfig
 ) : MomoProcessingPipeline.OnFPSRateListener {
 

@@ -7,7 +7,7 @@ class SessionStateCallback(private val preview: Camera20PreviewInput) :
     override fun onConfigured(session: CameraCaptureSession) {
         // If the device is already gone when configuration finishes, the session is ignored and no
         // repeating request starts.
-        if (preview.cameraDevice == null) return
+        if (preview.camera == null) return
 
         preview.captureSession = session
         preview.startRepeatingRequest()

@@ -7,7 +7,7 @@ import com.talvetra.camerax.media.FrameDispatcher
 /** 拍照处理：每帧的人脸数据交给图片人脸识别 */
 internal object SurfaceCallbackHolder : FrameDispatcher.FrameConsumer {
     override fun onFaceDataChanged(frame: MMCVInfo) {
-        PhotoDetectHelper.getLazyInstance().obtainDetectConfig(frame)
+        PhotoDetectHelper.instance.obtainDetectConfig(frame)
     }
 }
 
@@ -20,7 +20,7 @@ internal object NoopCallback : FrameDispatcher.FrameConsumer {
 /** 重新编辑：用图片元数据里保存的人脸特征识别用户 */
 internal class FaceDataCallback(private val rawFaceDatas: Array<ByteArray>) : FrameDispatcher.FrameConsumer {
     override fun onFaceDataChanged(frame: MMCVInfo) {
-        PhotoDetectHelper.getLazyInstance().obtainDetectConfig(frame, rawFaceDatas)
+        PhotoDetectHelper.instance.obtainDetectConfig(frame, rawFaceDatas)
     }
 }
 

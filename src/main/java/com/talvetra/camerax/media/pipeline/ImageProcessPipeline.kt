@@ -192,7 +192,7 @@ class ImageProcessPipeline(context: Context) {
 
         prepareProcessing(bitmap, mmcvInfo, filter, extraFilter)
 
-        PhotoDetectHelper.getLazyInstance().reset()
+        PhotoDetectHelper.instance.reset()
         connectTargets(filter, bitmap)
         // The 4:3 size replaces the render size set in prepareProcessing, so variants are always
         // rendered at 4:3 before the crop filter is swapped.
@@ -300,7 +300,7 @@ class ImageProcessPipeline(context: Context) {
     fun renderBitmap(bitmap: Bitmap, mmcvInfo: MMCVInfo, filter: ImageFilter,
                      extraFilter: ImageFilter?): Bitmap {
         prepareProcessing(bitmap, mmcvInfo, filter, extraFilter)
-        PhotoDetectHelper.getLazyInstance().reset()
+        PhotoDetectHelper.instance.reset()
         val result = captureBitmap(mmcvInfo) ?: bitmap
         releasePipeline()
         return result
@@ -374,7 +374,7 @@ class ImageProcessPipeline(context: Context) {
         imageResourceInput.mmcvInfo = mmcvInfo
         imageResourceInput.setImage(bitmap)
 
-        PhotoDetectHelper.getLazyInstance().reset()
+        PhotoDetectHelper.instance.reset()
         imageResourceInput.start(true)
         // The surface is attached last, after the image and mmcvInfo are set on the input.
         momoProcessingPipeline?.setSurface(Surface(surfaceTexture))
@@ -415,7 +415,7 @@ class ImageProcessPipeline(context: Context) {
         imageResourceInput.mmcvInfo = mmcvInfo
         imageResourceInput.setImage(bitmap)
 
-        PhotoDetectHelper.getLazyInstance().reset()
+        PhotoDetectHelper.instance.reset()
         imageResourceInput.start(true)
         momoProcessingPipeline?.setSurface(Surface(surfaceTexture))
     }
