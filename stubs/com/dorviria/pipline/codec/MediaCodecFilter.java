@@ -17,9 +17,12 @@ public class MediaCodecFilter extends BasicFilter {
     protected float latitude;
     protected float longitude;
 
-    /** Sets the start callback (null clears it). */
+    /** Sets the start callback (null clears it); set while recording, it is called at once. */
     public void a(b_2 callback) {
         startCallback = callback;
+        if (recording && callback != null) {
+            callback.a();
+        }
     }
 
     /** Sets an encoder setting (the rotation or bit rate the app hands in). */

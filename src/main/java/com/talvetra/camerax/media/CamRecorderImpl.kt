@@ -501,9 +501,23 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             if (mCodeFilter != null) {
                 stopAudioRecord()
                 mPipeline?.stopRecord()
-
+                finishRecord()
             }
         }
+    }
+
+    /**
+     * Hands the finished video item to the callback; a canceled one was already reported.
+     */
+    private fun finishRecord() {
+        val item = currentVideoItem
+        val callback = recorderCallback
+        if (item != null && !item.isCanceld && recordState == RecordState.RECORD) {
+            item.duration = System.currentTimeMillis() - startRecordTime
+            ThreadPools.mainThread.post(Runnable { callback?.onRecordSucceed(item) })
+        }
+        changeRecordState(RecordState.IDLE)
+        resetCodec()
     }
 
     override fun release() {
