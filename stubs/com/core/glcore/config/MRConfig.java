@@ -59,6 +59,10 @@ public class MRConfig {
         return videoEncodeBitRate;
     }
 
+    public int getDefaultCamera() {
+        return defaultCamera;
+    }
+
     public void setDefaultCamera(int defaultCamera) {
         this.defaultCamera = defaultCamera;
     }

@@ -91,8 +91,10 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
             frameThread = HandlerThread("camera-frame").apply { start() }
             focusProcessHandler = Handler(frameThread!!.looper)
         }
-        // A running camera is switched to the other facing.
-        if (device != null) {
+        // A running camera is switched to the other facing; the first open takes the config's default.
+        if (device == null) {
+            frontCamera = this.config!!.defaultCamera == 1
+        } else {
             releaseDevice()
             frontCamera = !frontCamera
             isSwitching = true
@@ -248,8 +250,9 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
         cam.parameters = params
     }
 
+    /** Picks the facing of the next open; an open camera keeps its facing. */
     override fun setFrontCamera(front: Boolean) {
-        frontCamera = front
+        if (device == null) frontCamera = front
     }
 
     override fun setFaceLightingEnabled(enabled: Boolean) {
@@ -269,6 +272,17 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
         params.previewVideoWidth = width
         params.previewVideoHeight = height
         params.previewBufferSize = width * height * 3 / 2
+        device?.let {
+            // Camera1 lists its preview sizes long side first.
+            val cameraParams = it.parameters
+            cameraParams.setPreviewSize(Math.max(width, height), Math.min(width, height))
+            cameraParams.previewFormat = ImageFormat.NV21
+            try {
+                it.parameters = cameraParams
+            } catch (e: RuntimeException) {
+                return false
+            }
+        }
         sizeChange.set(true)
         setRenderSize(width, height)
         return true
