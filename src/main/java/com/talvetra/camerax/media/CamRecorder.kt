@@ -45,7 +45,7 @@ interface CamRecorder {
     fun changeEffectDetail(bean: EffectBean?, position: Int)
     fun setLoopUpIndex(index: Int, save: Boolean)
     fun setSmoothingPath(path: String?)
-    fun setFaceDetectModelPaths(paths: MutableList<String>?)
+    fun setFaceDetectModelPaths(paths: List<String>?)
     fun setFinderPath(paths: List<String>?)
     fun setFaceDetectPath(paths: String?)
     fun autoFocus()

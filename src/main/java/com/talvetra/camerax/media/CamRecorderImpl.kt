@@ -78,7 +78,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
 
     var mAspectRatio: AspectRatio = AspectRatio.of(0, 1)
 
-    var paths: MutableList<String>? = null
+    var paths: List<String>? = null
     private var recorderCallback: RecordCallback? = null
 
     private var renderListener: MomoProcessingPipeline.RenderListener? = null
@@ -195,7 +195,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
     /**
      * The paths are kept even when the input is not a CameraPreviewInput, or does not exist yet.
      */
-    override fun setFaceDetectModelPaths(paths: MutableList<String>?) {
+    override fun setFaceDetectModelPaths(paths: List<String>?) {
         this.paths = paths
         if (mPreviewInput != null && mPreviewInput is CameraPreviewInput)
             (mPreviewInput!! as CameraPreviewInput).detectModelPath = paths

@@ -37,7 +37,7 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
     var config: MRConfig? = null
     var camera: ICamera? = null
     var device: Camera? = null
-    var detectModelPath: MutableList<String>? = null
+    var detectModelPath: List<String>? = null
     var aspectRatio: AspectRatio? = null
     var postEvent: PostEvent? = null
     var pictureListener: PictureListener? = null

@@ -108,6 +108,10 @@ class AspectRatio private constructor(val width: Int, val height: Int) : Parcela
         return width.toFloat() / height.toFloat()
     }
 
+    /** The ratio the preview and recording are scaled by: width over height. */
+    val scaleRatio: Float
+        get() = toFloat()
+
     override fun hashCode(): Int {
         // Height XOR width rotated by 16 bits, for example 16:9 gives 1048576 xor 9 = 1048585.
         return height xor (width shl Integer.SIZE / 2 or (width.ushr(Integer.SIZE / 2)))
