@@ -23,8 +23,3 @@ internal class FaceDataCallback(private val rawFaceDatas: Array<ByteArray>) : Fr
         PhotoDetectHelper.instance.obtainDetectConfig(frame, rawFaceDatas)
     }
 }
-
-/** 滤镜预览图生成进度：先给出第一张，再在一半时给出 */
-interface ProcessListener {
-    fun onBitmapsReady(bitmaps: List<android.graphics.Bitmap>)
-}

@@ -9,6 +9,7 @@ import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.config.PhotoDetectHelper
 import com.talvetra.camerax.config.StateManager
+import com.talvetra.camerax.media.process.IImageProcessPipelineListener
 import com.talvetra.camerax.foundation.api.beans.ImageMetaDataBean
 import com.talvetra.camerax.foundation.device.BitmapUtils
 import com.talvetra.camerax.media.FrameDispatcher
@@ -68,7 +69,7 @@ class ImageProcessPipeline(context: Context) {
     private var waiter: Condition? = null //等待结果
     var faceDetectModelPath: List<String>? = null //人脸模型路径
 
-    private var listener: ProcessListener? = null
+    var processListener: IImageProcessPipelineListener? = null
 
     /**
      * The pipeline is handed to a background task and the field is nulled. Calls that use it with
@@ -289,7 +290,7 @@ class ImageProcessPipeline(context: Context) {
             // size 1, so it fires once. It always receives the same list, which keeps growing
             // afterwards.
             if (variantsLists.size == 1 || variantsLists.size == filterCount / 2) {
-                listener?.onBitmapsReady(variantsLists)
+                processListener?.updateIcon(variantsLists)
             }
             pos++
         }
@@ -465,9 +466,5 @@ class ImageProcessPipeline(context: Context) {
             releasePipeline()
         }
         return ref.element
-    }
-
-    fun setProcessListener(listener: ProcessListener) {
-        this.listener = listener
     }
 }
