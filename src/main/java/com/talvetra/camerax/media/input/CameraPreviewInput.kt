@@ -41,7 +41,8 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
     var aspectRatio: AspectRatio? = null
     var postEvent: PostEvent? = null
     var pictureListener: PictureListener? = null
-    var pictureMMCVInfo: MMCVInfo? = null
+    /** Info of the next picture; the preview frames keep its sizes, degrees and face data current. */
+    var pictureMMCVInfo: MMCVInfo? = MMCVInfo()
     var momoSurfaceRender: MomoSurfaceRender? = null
     var cameraSetListener: ICamera.onCameraSetListener? = null
     var focusProcessHandler: Handler? = null
@@ -145,6 +146,7 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
 
     override fun resumePreview() {
         frameGet.set(false)
+        if (pictureMMCVInfo == null) pictureMMCVInfo = MMCVInfo()
         device?.startPreview()
     }
 
@@ -170,9 +172,16 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
         }
     }
 
+    /** Takes a frame as the camera's current one and has the render draw it through the filters. */
     override fun loadTexture(bitmap: Bitmap?) {
-        if (bitmap != null) lastFrame = bitmap
         super.loadTexture(bitmap)
+        if (bitmap == null) return
+        lastFrame = bitmap
+        momoSurfaceRender?.a(MMCVInfo().apply {
+            width = bitmap.width
+            height = bitmap.height
+            isFrontCamera = frontCamera
+        })
     }
 
     /** Takes the current frame as the picture; false while another capture runs or with no frame. */
@@ -187,6 +196,8 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
     fun takePicture() {
         val frame = lastFrame
         if (frame != null) {
+            // Drawn once more, so the capture's blur chain gets the frame too.
+            loadTexture(frame)
             val out = ByteArrayOutputStream()
             frame.compress(Bitmap.CompressFormat.JPEG, 100, out)
             pictureMMCVInfo?.apply {
