@@ -112,7 +112,6 @@ class CXProcessingPipline {
         runDrawTasks()
         recorderTarget = null
         surface = null
-        renderListener?.b()
     }
 
     @Synchronized

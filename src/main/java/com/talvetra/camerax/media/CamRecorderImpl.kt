@@ -251,7 +251,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             // faceDataListener is read once here, so setFaceDataListener only reaches the pipeline
             // if it is called before prepare.
             mPipeline?.setFaceChangeListener(faceDataListener)
-            mPipeline?.setRenderListener(renderListener)
+            mPipeline?.setRenderListener(mRenderListener)
             // These wrappers read the listener fields on every call, so listeners set after
             // prepare still take effect.
             mPipeline?.setOnFpsRate(object : MomoProcessingPipeline.OnFPSRateListener {
