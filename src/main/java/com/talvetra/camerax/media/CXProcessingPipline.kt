@@ -9,6 +9,7 @@ import com.dorviria.pipline.config.RecordParameters
 import project.android.imageprocessing.GLRenderer
 import project.android.imageprocessing.input.GLTextureOutputRenderer
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Camera processing pipeline: one render (CXSurfaceRender) draws the preview input. Each frame's
@@ -21,6 +22,7 @@ class CXProcessingPipline {
     private var previewInput: GLTextureOutputRenderer? = null
     private var faceDetectInterface: FaceDetectInterface? = null
     private var faceChangeListener: FrameDispatcher.FrameConsumer? = null
+    private val frameConsumers = CopyOnWriteArrayList<FrameDispatcher.FrameConsumer>()
     private var renderListener: MomoProcessingPipeline.RenderListener? = null
     private var fpsListener: MomoProcessingPipeline.OnFPSRateListener? = null
     private var recorderTarget: MediaCodecFilter? = null
@@ -37,6 +39,7 @@ class CXProcessingPipline {
             runDrawTasks()
             faceDetectInterface?.setMMCVInfo(frame)
             faceChangeListener?.onFaceDataChanged(frame)
+            frameConsumers.forEach { it.onFaceDataChanged(frame) }
             countFrame()
         }
     }
@@ -57,14 +60,23 @@ class CXProcessingPipline {
         rootRender.setSource(input)
     }
 
+    fun setInput(input: GLTextureOutputRenderer?) = setPreviewInput(input)
+
     fun setFaceDetectInterface(detectInterface: Any?) {
         faceDetectInterface = detectInterface as? FaceDetectInterface
     }
 
     fun initFaceDetectInterface(filter: Any?) = setFaceDetectInterface(filter)
 
+    fun setFaceDetector(detector: FaceDetectInterface?) = setFaceDetectInterface(detector)
+
     fun setFaceChangeListener(listener: FrameDispatcher.FrameConsumer?) {
         faceChangeListener = listener
+    }
+
+    /** Adds a consumer of every frame's face data, beside the face change listener. */
+    fun addFrameConsumer(consumer: FrameDispatcher.FrameConsumer) {
+        frameConsumers.addIfAbsent(consumer)
     }
 
     fun setRenderListener(listener: MomoProcessingPipeline.RenderListener?) {

@@ -232,8 +232,8 @@ class MMCVHelper {
         val mTrackIdList = ArrayList<Int>()
 
 
-        // Tracked landmarks are used here, while imageTo10k uses orig_landmarks_96_. Landmark and
-        // tracking-id arrays stay index-aligned per face.
+        // Tracked landmarks are used here, while extractBigFeatures uses orig_landmarks_96_.
+        // Landmark and tracking-id arrays stay index-aligned per face.
         for (singleFaceInfo in mmcvInfoBeauty.facesinfo_) {
             mLandMarks.add(singleFaceInfo.landmarks_96_)
             mTrackIdList.add(singleFaceInfo.tracking_id_)
@@ -251,7 +251,7 @@ class MMCVHelper {
 
 
     @Synchronized
-    fun imageTo10k(format: Int, stepRatio: Int, mmcvInfo: MMCVInfo): Array<ByteArray?>? {
+    fun extractBigFeatures(format: Int, stepRatio: Int, mmcvInfo: MMCVInfo): Array<ByteArray>? {
         isloadFaceFeatures = MediaConfig.isLoadFaceFeatures()
         if (faceFeatures == null) return null
         val params = FaceFeaturesParams()
@@ -290,7 +290,7 @@ class MMCVHelper {
     }
 
     @Synchronized
-    fun byteToFloat(data: Array<ByteArray?>?): Array<FloatArray> {
+    fun byteToFloat(data: Array<out ByteArray?>?): Array<FloatArray> {
         isloadFaceFeatures = MediaConfig.isLoadFaceFeatures()
         val result = ArrayList<FloatArray>()
         // A null input gives an empty array. Null elements inside the array are still passed to
@@ -304,7 +304,7 @@ class MMCVHelper {
     }
 
     @Synchronized
-    fun byteToFloat(byteArray: ByteArray?): FloatArray {
+    fun extractFeature(byteArray: ByteArray?): FloatArray {
         isloadFaceFeatures = MediaConfig.isLoadFaceFeatures()
         return faceFeatures!!.ExtractFeatures(byteArray)
     }

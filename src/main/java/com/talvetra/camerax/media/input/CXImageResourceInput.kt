@@ -219,6 +219,8 @@ class CXImageResourceInput(private val context: Context) : MMTextureResourceInpu
         this.mSurfaceRender = mMomoSurfaceRender
     }
 
+    fun setPipeline(render: MomoSurfaceRender) = setMomoSurfaceRender(render)
+
     override fun onDrawFrame() {
         c(false)
         // The bitmap is uploaded again on every frame.

@@ -112,6 +112,8 @@ class AspectRatio private constructor(val width: Int, val height: Int) : Parcela
     val scaleRatio: Float
         get() = toFloat()
 
+    fun ratio(): Float = toFloat()
+
     override fun hashCode(): Int {
         // Height XOR width rotated by 16 bits, for example 16:9 gives 1048576 xor 9 = 1048585.
         return height xor (width shl Integer.SIZE / 2 or (width.ushr(Integer.SIZE / 2)))
