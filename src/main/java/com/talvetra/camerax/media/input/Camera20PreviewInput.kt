@@ -63,6 +63,7 @@ class Camera20PreviewInput(private val context: Context, val config: RecordParam
 
     fun createCaptureSession() {
         val device = camera ?: return
+        if (config.previewVideoWidth <= 0 || config.previewVideoHeight <= 0) return
         val reader = ImageReader.newInstance(config.previewVideoWidth, config.previewVideoHeight, ImageFormat.YUV_420_888, 2)
         reader.setOnImageAvailableListener(ImageReaderListener(this), handler)
         imageReader = reader
