@@ -18,6 +18,10 @@ object MakeupLayerKeys {
     fun eyeKey() = "eye"
     fun getEyesAreaKey() = "eyesArea"
     fun pupilKey() = "pupil"
+    fun eyeSparkleKey() = "eyeSparkle"
+    fun eyeBrowKey() = eyebrowKey()
+    fun shadowKey() = eyeShadowKey()
+    fun eyesAreaKey() = getEyesAreaKey()
 }
 
 /**
@@ -36,4 +40,5 @@ object MakeupLayerTypes {
 object MakeupConfig2 {
     /** The layer keys, under the name the makeup filters use. */
     val MakeupLayerKeys = com.talvetra.camerax.media.MakeupLayerKeys
+    val layerKeys = com.talvetra.camerax.media.MakeupLayerKeys
 }
