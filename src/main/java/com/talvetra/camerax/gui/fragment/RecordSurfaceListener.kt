@@ -4,8 +4,8 @@ import android.graphics.SurfaceTexture
 import android.view.TextureView
 import com.talvetra.camerax.config.PreferenceKeys
 import com.talvetra.camerax.config.StateManager
-import com.talvetra.camerax.media.CameraEngine
-import com.talvetra.camerax.media.PreviewSizeHelper
+import com.talvetra.camerax.media.MediaConstants
+import com.talvetra.camerax.media.RecordManager
 import com.talvetra.foundation.gui.fragment.BasePermissionFragment
 import com.talvetra.foundation.permission.PermissionType
 import com.talvetra.foundation.prefs.PreferenceUtils
@@ -20,9 +20,9 @@ class RecordSurfaceListener(
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
         if (surface == null) return
         // Picture height is passed first and width second, the reverse of their order in the size.
-        val size = PreviewSizeHelper.computeSize(
-            CameraEngine.instance().getPictureSize().height,
-            CameraEngine.instance().getPictureSize().width,
+        val size = MediaConstants.computeSize(
+            RecordManager.instance.pictureSize.height,
+            RecordManager.instance.pictureSize.width,
             StateManager.Recorder.instance.aspectRatio
         )
         // The buffer takes the computed preview size, not the view's width and height.
