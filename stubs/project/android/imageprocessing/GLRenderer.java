@@ -49,6 +49,13 @@ public abstract class GLRenderer {
         }
     }
 
+    public void setBackgroundColour(float red, float green, float blue, float alpha) {
+        backgroundRed = red;
+        backgroundGreen = green;
+        backgroundBlue = blue;
+        backgroundAlpha = alpha;
+    }
+
     public int getWidth() {
         return width;
     }

@@ -68,14 +68,14 @@ class BlowAwayFilter : GroupFilter(), FaceDetectInterface {
                 }
             } else if (state == -1) {
                 browShown = false
-                EventPoster.post(EffectTipEvent(MoliveKit.getString(R.string.effect_blow_away_blink_tip), EffectTipEvent.type))
+                EventPoster.post(EffectTipEvent(MoliveKit.getString(R.string.effect_blow_away_blink_tip), EffectTipEvent.INFINITE))
             }
         }
         // Fires each time the blink sticker starts looping, but the blow mask is set and its tip
         // posted only once until browShown is cleared.
         blinkFilter.setLooperStartListener {
             if (!browShown) {
-                EventPoster.post(EffectTipEvent(MoliveKit.getString(R.string.effect_blow_away_blow_tip), EffectTipEvent.type))
+                EventPoster.post(EffectTipEvent(MoliveKit.getString(R.string.effect_blow_away_blow_tip), EffectTipEvent.INFINITE))
                 blowFilter.setMaskModel(blowMaskModel)
                 browShown = true
             }
@@ -100,7 +100,7 @@ class BlowAwayFilter : GroupFilter(), FaceDetectInterface {
     private fun switchToBlowAway() {
         // Already chained: only the tip is posted again, so targets are never added twice.
         if (currentFilter == blinkFilter) {
-            EventPoster.post(EffectTipEvent(MoliveKit.getString(R.string.effect_blow_away_blink_tip), EffectTipEvent.type))
+            EventPoster.post(EffectTipEvent(MoliveKit.getString(R.string.effect_blow_away_blink_tip), EffectTipEvent.INFINITE))
             return
         }
 
@@ -113,7 +113,7 @@ class BlowAwayFilter : GroupFilter(), FaceDetectInterface {
         blowFilter.addTarget(this)
         registerInitialFilter(blinkFilter)
         registerTerminalFilter(blowFilter)
-        EventPoster.post(EffectTipEvent(MoliveKit.getString(R.string.effect_blow_away_blink_tip), EffectTipEvent.type))
+        EventPoster.post(EffectTipEvent(MoliveKit.getString(R.string.effect_blow_away_blink_tip), EffectTipEvent.INFINITE))
     }
 
     // The 137 landmarks are stored as all x values followed by all y values.

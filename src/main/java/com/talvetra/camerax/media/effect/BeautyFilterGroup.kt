@@ -5,6 +5,7 @@ import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.media.effect.adjustment.AdjustmentFilter
 import com.talvetra.camerax.media.filter.beautiful.CXBeautifulFilter
 import com.talvetra.camerax.media.effect.makeup.FaceParamFilter
+import com.talvetra.camerax.media.filter.makeup.FaceMakeupFilter as MakeupFilter
 import project.android.imageprocessing.filter.GroupFilter
 import project.android.imageprocessing.input.GLTextureOutputRenderer
 
@@ -21,6 +22,12 @@ class BeautyFilterGroup(smoothType: Int) : GroupFilter(), FaceDetectInterface {
     var dokiFaceWarpFilter: DokiFaceWarpFilter
     var makeupFilter: MakeupFilter
     var isCapturing = false
+    val skinChooseFilter get() = beautifulFilter.mSkinChooseFilter
+    var whitenImagePath: List<String>? = null
+        set(value) {
+            field = value
+            beautifulFilter.setWhitenImagePath(value)
+        }
 
     init {
         beautifulFilter = CXBeautifulFilter(smoothType)

@@ -3,7 +3,7 @@ package com.talvetra.camerax.media.effect
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.finder.CXShapeMaskFilter
 import com.talvetra.camerax.media.utils.AspectRatio
-import com.talvetra.foundation.config.ScaleTypeConfig
+import com.talvetra.foundation.util.ScaleType
 import com.dorviria.mcamera.mask.NormalFilter
 import project.android.imageprocessing.filter.BasicFilter
 import project.android.imageprocessing.filter.processing.CropFilter
@@ -53,7 +53,7 @@ object FilterUtil {
      * unchanged.
      */
     fun getShapeFilterByScaleType(scaleType: Int): BasicFilter {
-        return if (scaleType == ScaleTypeConfig.shapeScaleType()) {
+        return if (scaleType == ScaleType.fullScreen) {
             CXShapeMaskFilter()
         } else {
             NormalFilter()

@@ -35,6 +35,7 @@ class EffectFilter : GroupFilter(), FaceDetectInterface {
     private val glitterFilter by lazy { GlitterFilter() }
 
     val mHeatDeathFilter by lazy { HeatDeathEffectFilter() }
+    val heatDeathFilter get() = mHeatDeathFilter
 
     private var mmcvInfo: MMCVInfo? = null
 
@@ -66,7 +67,7 @@ class EffectFilter : GroupFilter(), FaceDetectInterface {
             } else if (TextUtils.equals(currentEffect, EffectType.RAINBOW2) && !StateManager.Recorder.instance.preview) {
                 val detailPath = UserPreference.getString(AppConfig.effectDetailPathKey, "")
                 rainbow2EffectFilter.changePath(detailPath)
-                rainbow2EffectFilter.setTimeStamp2(System.currentTimeMillis())
+                rainbow2EffectFilter.setTimeStamp(System.currentTimeMillis())
             }
             changeEffectFilter(currentEffect)
         }
@@ -113,7 +114,7 @@ class EffectFilter : GroupFilter(), FaceDetectInterface {
             if (options.isEmpty() || position >= options.size) return
             if (TextUtils.equals(currentEffect, EffectType.RAINBOW2)) {
                 StateManager.Recorder.instance.degrees = position
-                val path = options[position].path
+                val path = options[position].path.orEmpty()
                 rainbow2EffectFilter.changePath(path)
                 UserPreference.setString(AppConfig.effectDetailPathKey, path)
                 changeEffectFilter(currentEffect)
@@ -128,13 +129,13 @@ class EffectFilter : GroupFilter(), FaceDetectInterface {
         EffectType.GLITTER -> glitterFilter
         // Sources are loaded on first selection, not when the lazy value is created.
         EffectType.LIGHT -> {
-            if (!lightEffectFilter.isInit) {
+            if (!lightEffectFilter.isInit()) {
                 lightEffectFilter.initSources()
             }
             lightEffectFilter
         }
         EffectType.HEAT_DEATH -> {
-            if (!mHeatDeathFilter.isInitialized()) {
+            if (!mHeatDeathFilter.isInitSource()) {
                 mHeatDeathFilter.initSources()
             }
             mHeatDeathFilter

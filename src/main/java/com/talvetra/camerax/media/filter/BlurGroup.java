@@ -1,5 +1,6 @@
 package com.talvetra.camerax.media.filter;
 
+import project.android.imageprocessing.filter.BasicFilter;
 import project.android.imageprocessing.b.e_2;
 import project.android.imageprocessing.b.e.b_2;
 
@@ -11,6 +12,8 @@ public class BlurGroup extends e_2 {
     b_2 verticalPass;
     int width;
     int height;
+    /** The filter this blur currently hangs from. */
+    public BasicFilter parentFilter;
 
     public BlurGroup(int blurWidth, int blurHeight) {
         setFloatTexture(true);

@@ -13,7 +13,7 @@ class FaceMakeupFilter : GroupFilter() {
     val normalFilter = NormalFilter()
     val cxFaceMakeupFilter = CXFaceMakeupNormalFilter()
     val glowMaskFilter = GlowMaskFilter()
-    val hightLightValueFilter = HightLightValueFilter()
+    val hightLightValueFilter = SampleForHighLightValueFilter()
     val pupilValueFilter = PupilValueFilter()
 
     var gaussianBlurFilter = CXGaussianBlurFilter(2f)

@@ -57,6 +57,7 @@ class EffectExtBean {
             var id: String? = null
             var name: String? = null
             var path: String? = null
+            var text: String? = null
         }
     }
 }

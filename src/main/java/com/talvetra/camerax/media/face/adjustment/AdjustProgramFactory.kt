@@ -4,7 +4,7 @@ object AdjustProgramFactory {
     /**
      * Returns a new filter on every call; no instance is cached or shared.
      */
-    fun createProgram(): CXAdjustFaceLipStickFilter {
-          return CXAdjustFaceLipStickFilter()
+    fun createProgram(): LipStickFilter {
+          return LipStickFilter()
     }
 }

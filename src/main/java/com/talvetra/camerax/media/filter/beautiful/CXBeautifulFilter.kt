@@ -3,7 +3,7 @@ package com.talvetra.camerax.media.filter.beautiful
 import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.media.entity.FaceParameter
-import com.talvetra.camerax.media.filter.CXFaceDetectSingleLineGroup
+import com.talvetra.camerax.media.effect.FaceDetectFilterChain
 import com.talvetra.camerax.media.beauty.SkinChooseFilter
 import com.talvetra.camerax.media.beauty.TeethWhitenFilter
 import project.android.imageprocessing.filter.GroupFilter
@@ -35,7 +35,7 @@ class CXBeautifulFilter(var type: Int) : GroupFilter(), FaceDetectInterface {
      */
     internal val bigeyeFilter by lazy { BigEyeFilter() }
 
-    val singleLineGroupFilter: CXFaceDetectSingleLineGroup = CXFaceDetectSingleLineGroup(listOf(mSkinChooseFilter, mSkinWhiteningFilter))
+    val singleLineGroupFilter: FaceDetectFilterChain = FaceDetectFilterChain(listOf(mSkinChooseFilter, mSkinWhiteningFilter))
 
     init {
         // The chain is both the entry and the exit of this group, and its output is routed back
@@ -60,20 +60,20 @@ class CXBeautifulFilter(var type: Int) : GroupFilter(), FaceDetectInterface {
         //牙齿美白
         if (multiFace?.any { it.xCameraWarpLevelParams.teeth_whiten > 0 } == true) {
             mTeethWhitenFilter.setFaceParameter(multiFace)
-            singleLineGroupFilter.appendEndFilter(mTeethWhitenFilter)
+            singleLineGroupFilter.addEndFilter(mTeethWhitenFilter)
         } else {
             singleLineGroupFilter.remove(mTeethWhitenFilter)
         }
         if (multiFace?.any { it.xCameraWarpLevelParams.eye_lids > 0 } == true) {
             mEyeLidsFilter.setFaceParameter(multiFace)
-            singleLineGroupFilter.appendEndFilter(mEyeLidsFilter)
+            singleLineGroupFilter.addEndFilter(mEyeLidsFilter)
         } else {
             singleLineGroupFilter.remove(mEyeLidsFilter)
         }
         //大眼
         if (multiFace?.any { it.xCameraWarpLevelParams.eye_size_ > 0 } == true) {
             bigeyeFilter.setFaceParameter(multiFace)
-            singleLineGroupFilter.appendEndFilter(bigeyeFilter)
+            singleLineGroupFilter.addEndFilter(bigeyeFilter)
         } else {
             singleLineGroupFilter.remove(bigeyeFilter)
         }

@@ -80,15 +80,15 @@ class FaceMakeupFilter : GroupFilter() {
             field = value
             value?.let {
                 applyMakeup(value.makeUp)
-                blushFilter.setFaceParameter(value)
-                lipsFilter.setFaceParameter(value)
-                shadowFilter.setFaceParameter(value)
-                eyeBrowFilter.setFaceParameter(value)
-                eyeSparkleFilter.setFaceParameter(value)
-                lipStickFilter.setFaceParameter(value)
-                pupilFilter.setFaceParameter(value)
-                eyesAreaBlendFilter.setFaceParameter(value)
-                eyesAreaBlendGroupFilter.setFaceParameter(value)
+                blushFilter.faceParameter = value
+                lipsFilter.faceParameter = value
+                shadowFilter.faceParameter = value
+                eyeBrowFilter.faceParameter = value
+                eyeSparkleFilter.faceParameter = value
+                lipStickFilter.faceParameter = value
+                pupilFilter.faceParameter = value
+                eyesAreaBlendFilter.faceParameter = value
+                eyesAreaBlendGroupFilter.faceParameter = value
                 rebuildFilterChain(value.makeUp)
                 cacheLayerIds(value.makeUp)
             }
@@ -103,24 +103,24 @@ class FaceMakeupFilter : GroupFilter() {
     var colorFilter: GlowMaskFilter2? = null
         set(value) {
             field = value
-            lipsFilter.setGlowMaskFilter(value)
+            lipsFilter.glowMaskFilter = value
         }
     var eyeBlurFilter: GLTextureOutputRenderer? = null
         set(value) {
             field = value
-            eyeSparkleFilter.setEyeBlurFilter(value)
-            pupilFilter.setEyeBlurFilter(value)
+            eyeSparkleFilter.eyeBlurFilter = value
+            pupilFilter.eyeBlurFilter = value
         }
     var overlayTexture: GLTextureOutputRenderer? = null
         set(value) {
             field = value
-            eyeSparkleFilter.setOverlayTexture(value)
-            pupilFilter.setEyeMaskFilter(value)
+            eyeSparkleFilter.overlayTexture = value
+            pupilFilter.pupilValue = value
         }
     var glowMaskFilter: GlowMaskFilter? = null
         set(value) {
             field = value
-            eyeSparkleFilter.setGlowMaskFilter(value)
+            eyeSparkleFilter.glowMaskFilter = value
         }
 
     var currentFilter: BasicFilter? = null
@@ -129,9 +129,9 @@ class FaceMakeupFilter : GroupFilter() {
      * With no makeup yet, the chain holds only normalFilter.
      */
     init {
-        blushFilter.setKey(MakeupConfig2.layerKeys.blushKey())
-        shadowFilter.setKey(MakeupConfig2.layerKeys.shadowKey())
-        eyeBrowFilter.setKey(MakeupConfig2.layerKeys.eyeBrowKey())
+        blushFilter.key = MakeupConfig2.MakeupLayerKeys.blushKey()
+        shadowFilter.key = MakeupConfig2.MakeupLayerKeys.eyeShadowKey()
+        eyeBrowFilter.key = MakeupConfig2.MakeupLayerKeys.eyebrowKey()
         filtersList.clear()
         filtersList.add(normalFilter)
         processFilter = FaceDetectFilterChain(filtersList)
@@ -196,7 +196,7 @@ class FaceMakeupFilter : GroupFilter() {
 
         while(iterator.hasNext()) {
             val preLayer = iterator.next()
-            if (!makeupCache.containsKey(preLayer.key) || (TextUtils.equals(preLayer.key, MakeupConfig2.layerKeys.eyesAreaKey())
+            if (!makeupCache.containsKey(preLayer.key) || (TextUtils.equals(preLayer.key, MakeupConfig2.MakeupLayerKeys.getEyesAreaKey())
                         && !TextUtils.equals(preLayer.value.id, makeupCache[preLayer.key]))) { // 只有眼部区域有多层素材，眼部区域特殊处理
                 isDiff = true
             }
@@ -227,19 +227,19 @@ class FaceMakeupFilter : GroupFilter() {
      */
     private fun createLayerFilter(key: String, makeupLayer: MakeupLayer): BasicFilter {
         return when {
-            key == MakeupConfig2.layerKeys.blushKey() -> {
+            key == MakeupConfig2.MakeupLayerKeys.blushKey() -> {
                 blushFilter
             }
-            key == MakeupConfig2.layerKeys.eyeSparkleKey() -> {
+            key == MakeupConfig2.MakeupLayerKeys.eyeKey() -> {
                 eyeSparkleFilter
             }
-            key == MakeupConfig2.layerKeys.lipsKey() -> {
+            key == MakeupConfig2.MakeupLayerKeys.lipsKey() -> {
                 lipsFilter
             }
-            key == MakeupConfig2.layerKeys.shadowKey() -> {
+            key == MakeupConfig2.MakeupLayerKeys.eyeShadowKey() -> {
                 shadowFilter
             }
-            key == MakeupConfig2.layerKeys.eyesAreaKey() -> {
+            key == MakeupConfig2.MakeupLayerKeys.getEyesAreaKey() -> {
                 val resourceNames = makeupLayer.metaData?.resourceNames
                 // More than one resource selects the group filter; zero or one selects the single
                 // blend filter.
@@ -249,13 +249,13 @@ class FaceMakeupFilter : GroupFilter() {
                     eyesAreaBlendFilter
                 }
             }
-            key == MakeupConfig2.layerKeys.eyeBrowKey() -> {
+            key == MakeupConfig2.MakeupLayerKeys.eyebrowKey() -> {
                 eyeBrowFilter
             }
-            key == MakeupConfig2.layerKeys.lipStickKey() -> {
+            key == MakeupConfig2.MakeupLayerKeys.lipStickKey() -> {
                 lipStickFilter
             }
-            key == MakeupConfig2.layerKeys.pupilKey() -> {
+            key == MakeupConfig2.MakeupLayerKeys.pupilKey() -> {
                 pupilFilter
             }
             else -> {
@@ -272,19 +272,19 @@ class FaceMakeupFilter : GroupFilter() {
     private fun applyMakeup(makeUp: MakeUp) {
         val iterator = makeUp.layers.iterator()
 
-        while (iterator.hasNext()) {
+        layers@ while (iterator.hasNext()) {
             val layer = iterator.next()
 
             when (layer.key) {
-                MakeupConfig2.layerKeys.eyesAreaKey() -> {
+                MakeupConfig2.MakeupLayerKeys.getEyesAreaKey() -> {
                     if (hasNoMetaData(layer)) {
-                        continue
+                        continue@layers
                     }
 
                     if (!isSameLayerId(makeupCache, layer.key, layer.value.id)) {
                         // 如果是多层素材
                         if (layer.value.metaData!!.resourceNames.isNullOrEmpty()) {
-                            continue
+                            continue@layers
                         } else if (layer.value.metaData?.resourceNames!!.size == 1) {
                             // setDraw lets only one of the two eyes-area filters draw, whichever
                             // one the chain holds.
@@ -292,7 +292,7 @@ class FaceMakeupFilter : GroupFilter() {
                             eyesAreaBlendGroupFilter.setDraw(false)
                             // A null blendMode skips the rest of this layer, including the
                             // eyes-area value below.
-                            eyesAreaBlendFilter.changeImage(layer.value.path + layer.value.metaData!!.resourceNames!![0], layer.value.metaData!!.parameters!!.blendMode ?: continue)
+                            eyesAreaBlendFilter.changeImage(layer.value.path + layer.value.metaData!!.resourceNames!![0], layer.value.metaData!!.parameters!!.blendMode ?: continue@layers)
                         }else {
                             eyesAreaBlendFilter.setDraw(false)
                             eyesAreaBlendGroupFilter.setDraw(true)
@@ -306,27 +306,27 @@ class FaceMakeupFilter : GroupFilter() {
                     eyesAreaBlendFilter.changeEyesAreaValue(layer.value.value)
                     eyesAreaBlendGroupFilter.changeEyesAreaValue(layer.value.value)
                 }
-                MakeupConfig2.layerKeys.pupilKey() -> {
+                MakeupConfig2.MakeupLayerKeys.pupilKey() -> {
                     if (hasNoMetaData(layer)) {
-                        continue
+                        continue@layers
                     }
                     if (!isSameLayerId(makeupCache, layer.key, layer.value.id)) {
                         pupilFilter.changeImage(layer.value.path + layer.value.metaData!!.resourceNames!![0])
                     }
                     pupilFilter.changePupilValue(layer.value.value)
                 }
-                MakeupConfig2.layerKeys.lipStickKey() -> {
+                MakeupConfig2.MakeupLayerKeys.lipStickKey() -> {
                     if (hasNoMetaData(layer)) {
-                        continue
+                        continue@layers
                     }
                     if (!isSameLayerId(makeupCache, layer.key, layer.value.id)) {
-                        lipStickFilter.setLayer(layer.value)
+                        lipStickFilter.changeImage(layer.value)
                     }
-                    lipStickFilter.changeValue(layer.value.value)
+                    lipStickFilter.changeLipStickValue(layer.value.value)
                 }
-                MakeupConfig2.layerKeys.lipsKey() -> {
+                MakeupConfig2.MakeupLayerKeys.lipsKey() -> {
                     if (hasNoMetaData(layer)) {
-                        continue
+                        continue@layers
                     }
                     if (!isSameLayerId(makeupCache, layer.key, layer.value.id)) {
                         lipsFilter.changeImage(layer.value.path + File.separator + layer.value.metaData!!.resourceNames!![0])
@@ -334,24 +334,24 @@ class FaceMakeupFilter : GroupFilter() {
                     // Lip intensity goes to colorFilter; while it is null, the value is dropped.
                     colorFilter?.changeValue(layer.value.value)
                 }
-                MakeupConfig2.layerKeys.blushKey() -> {
+                MakeupConfig2.MakeupLayerKeys.blushKey() -> {
                     if (hasNoMetaData(layer)) {
-                        continue
+                        continue@layers
                     }
                     if (!isSameLayerId(makeupCache, layer.key, layer.value.id)) {
-                        blushFilter.changeImage(layer.value.path + File.separator + layer.value.metaData!!.resourceNames!![0])
+                        blushFilter.setImageUrl(layer.value.path + File.separator + layer.value.metaData!!.resourceNames!![0])
                         // An empty or null blendMode falls back to the default blend mode.
-                        blushFilter.setBlendMode(
+                        blushFilter.setBlendType(
                             if (TextUtils.isEmpty(layer.value.metaData!!.parameters!!.blendMode)) MakeupDefaults.BlendModeDefaults.defaultBlendMode() else layer.value.metaData!!.parameters!!.blendMode!!
                         )
                     }
                     val value = layer.value.value
-                    blushFilter.changeValue(value)
+                    blushFilter.setIntensity(value)
 
                 }
-                MakeupConfig2.layerKeys.eyeSparkleKey() -> {
+                MakeupConfig2.MakeupLayerKeys.eyeKey() -> {
                     if (hasNoMetaData(layer)) {
-                        continue
+                        continue@layers
                     }
                     if (!isSameLayerId(makeupCache, layer.key, layer.value.id)) {
                         eyeSparkleFilter.changeImage(layer.value.path + File.separator + layer.value.metaData!!.resourceNames!![0])
@@ -362,32 +362,32 @@ class FaceMakeupFilter : GroupFilter() {
                     // dropped.
                     glowMaskFilter?.changeValue(value)
                 }
-                MakeupConfig2.layerKeys.shadowKey() -> {
+                MakeupConfig2.MakeupLayerKeys.eyeShadowKey() -> {
                     if (hasNoMetaData(layer)) {
-                        continue
+                        continue@layers
                     }
                     if (!isSameLayerId(makeupCache, layer.key, layer.value.id)) {
-                        shadowFilter.changeImage(layer.value.path + File.separator + layer.value.metaData!!.resourceNames!![0])
-                        shadowFilter.setBlendMode(
+                        shadowFilter.setImageUrl(layer.value.path + File.separator + layer.value.metaData!!.resourceNames!![0])
+                        shadowFilter.setBlendType(
                             if (TextUtils.isEmpty(layer.value.metaData!!.parameters!!.blendMode)) MakeupDefaults.BlendModeDefaults.defaultBlendMode() else layer.value.metaData!!.parameters!!.blendMode!!
                         )
 
                     }
                     val value = layer.value.value
-                    shadowFilter.changeValue(value)
+                    shadowFilter.setIntensity(value)
                 }
-                MakeupConfig2.layerKeys.eyeBrowKey() -> {
+                MakeupConfig2.MakeupLayerKeys.eyebrowKey() -> {
                     if (hasNoMetaData(layer)) {
-                        continue
+                        continue@layers
                     }
                     if (!isSameLayerId(makeupCache, layer.key, layer.value.id)) {
-                        eyeBrowFilter.changeImage(layer.value.path + File.separator + layer.value.metaData!!.resourceNames!![0])
-                        eyeBrowFilter.setBlendMode(
+                        eyeBrowFilter.setImageUrl(layer.value.path + File.separator + layer.value.metaData!!.resourceNames!![0])
+                        eyeBrowFilter.setBlendType(
                             if (TextUtils.isEmpty(layer.value.metaData!!.parameters!!.blendMode)) MakeupDefaults.BlendModeDefaults.defaultBlendMode() else layer.value.metaData!!.parameters!!.blendMode!!
                         )
                     }
                     val value = layer.value.value
-                    eyeBrowFilter.changeValue(value)
+                    eyeBrowFilter.setIntensity(value)
                 }
             }
         }
@@ -418,7 +418,7 @@ class FaceMakeupFilter : GroupFilter() {
      * A key missing from the cache counts as a different id, so a new layer always loads its
      * image.
      */
-    private fun isSameLayerId(relations: HashMap<String, String>, key: String, value: String): Boolean {
+    private fun isSameLayerId(relations: HashMap<String, String>, key: String, value: String?): Boolean {
         return relations.containsKey(key) && relations[key].equals(value)
     }
 
@@ -429,7 +429,7 @@ class FaceMakeupFilter : GroupFilter() {
         while (iterator.hasNext()) {
             val layer = iterator.next()
 
-            makeupCache[layer.key] = layer.value.id
+            makeupCache[layer.key] = layer.value.id.orEmpty()
         }
     }
 }

@@ -22,7 +22,7 @@ class CXPreviewOriginGroupFilter : GroupFilter(), FaceDetectInterface {
         this.mCropFilter = FilterUtil.getCropFilterByAspectRatio(StateManager.Recorder.instance.aspectRatio)
         this.mShapeMaskFilter = FilterUtil.getShapeFilterByScaleType(StateManager.Recorder.instance.scaleType)
         this.mCXFaceFinderFilter = CXFaceFinderFilter()
-        mCXFaceFinderFilter!!.setFinderConfig(RecordManager.instance.finderPath)
+        mCXFaceFinderFilter!!.setFinderConfig(RecordManager.instance.finderImgPaths)
         // 拼装fitler，
         mCropFilter!!.addTarget(mCXFaceFinderFilter)
         // The chain runs crop, then face finder, then shape mask, and the mask feeds back into

@@ -16,7 +16,7 @@ class FilterChooserSubscriber internal constructor(private val filterChooser: Fi
         if (event == null) return
         // Live change applies only when the event targets the selected filter index and a filter
         // exists; other filter types are left as they are.
-        if (StateManager.Recorder.instance.filterIndex == event.index && filterChooser.currFilter != null ) {
+        if (StateManager.Recorder.instance.index == event.index && filterChooser.currFilter != null ) {
             if(filterChooser.currFilter is SingleLineGroupFilter) {
                 val filterChooser = this@FilterChooserSubscriber.filterChooser.currFilter as SingleLineGroupFilter
                 val res = filterChooser.filters

@@ -2,7 +2,7 @@ package com.talvetra.camerax.media.quality.skin
 
 import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
-import com.talvetra.camerax.media.filter.CXFaceDetectSingleLineGroup
+import com.talvetra.camerax.media.effect.FaceDetectFilterChain
 import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.dorviria.mcamera.mask.NormalFilter
 import project.android.imageprocessing.filter.BasicFilter
@@ -25,12 +25,12 @@ class QualityGroupFilter() : GroupFilter(), FaceDetectInterface ,SkinQualityList
     var listFilters: MutableList<BasicFilter> = mutableListOf()
     var destoryFilters: MutableList<BasicFilter> = mutableListOf()
     val normalFilter by lazy { NormalFilter() }
-    val singleLineGroupFilter: CXFaceDetectSingleLineGroup
+    val singleLineGroupFilter: FaceDetectFilterChain
 
 
     init {
         listFilters.add(normalFilter)
-        singleLineGroupFilter = CXFaceDetectSingleLineGroup(listFilters)
+        singleLineGroupFilter = FaceDetectFilterChain(listFilters)
         registerInitialFilter(singleLineGroupFilter)
         singleLineGroupFilter.addTarget(this)
         registerTerminalFilter(singleLineGroupFilter)
@@ -65,7 +65,7 @@ class QualityGroupFilter() : GroupFilter(), FaceDetectInterface ,SkinQualityList
                     filter.faceParameter = f
                     trackIDsMap[f.faceID] = filter
                     // Keys are only ever set to null, never removed, so scored faces stay skipped.
-                    singleLineGroupFilter.appendEndFilter(filter)
+                    singleLineGroupFilter.addEndFilter(filter)
                 }
             }
         }

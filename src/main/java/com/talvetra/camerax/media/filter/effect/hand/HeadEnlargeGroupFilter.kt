@@ -85,7 +85,7 @@ class HeadEnlargeGroupFilter() : GroupFilter(), FaceDetectInterface, ProcessCapt
             faceParameters!!.forEach {
                 headEnlargeFilters.add(HeadEnlargeFilter())
             }
-            faceProcessFilter = FaceDetectSingleLineGroup(headEnlargeFilters)
+            faceProcessFilter = FaceDetectSingleLineGroup(ArrayList<BasicFilter>(headEnlargeFilters))
             faceProcessFilter!!.addTarget(this)
             registerInitialFilter(faceProcessFilter)
             registerTerminalFilter(faceProcessFilter)

@@ -1,0 +1,16 @@
+package com.talvetra.camerax.media.beauty
+
+import com.talvetra.camerax.media.filter.beautiful.skin.normal.SkinFilterConfig
+
+/**
+ * 简单磨皮：固定配置，磨皮程度再乘以 smoothLevel
+ */
+class FaceSimpleSkinSmoothFilter : SkinFilterConfig(SkinFilterConfig.normalConfig()) {
+
+    var smoothLevel = 1f
+        private set
+
+    fun setSmoothLevel(level: Float) {
+        smoothLevel = level
+    }
+}
