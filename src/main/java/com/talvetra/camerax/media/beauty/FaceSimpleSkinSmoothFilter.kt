@@ -7,8 +7,7 @@ import com.talvetra.camerax.media.filter.beautiful.skin.normal.SkinFilterConfig
  */
 class FaceSimpleSkinSmoothFilter : SkinFilterConfig(SkinFilterConfig.normalConfig()) {
 
-    var smoothLevel = 1f
-        private set
+    private var smoothLevel = 1f
 
     fun setSmoothLevel(level: Float) {
         smoothLevel = level

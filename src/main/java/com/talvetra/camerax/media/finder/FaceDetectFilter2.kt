@@ -75,7 +75,7 @@ class FaceDetectFilter2 : BasicProgramFilter(), FaceDetectInterface, CapturingFi
         faceParameters = FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()
         faceParameters?.let {
             // Nothing is drawn while capturing or recording.
-            if (it.isNotEmpty() && !isCapturing && !StateManager.Recorder.getCurrentState().recording) {
+            if (it.isNotEmpty() && !isCapturing && !StateManager.Recorder.instance.isRecording) {
                 // Every face is finished when each one has an entry, which holds because a userId
                 // is added only once.
                 if (it.size == faceDetectAnimCompleteList.size) {
@@ -108,7 +108,7 @@ class FaceDetectFilter2 : BasicProgramFilter(), FaceDetectInterface, CapturingFi
             return
         } else {
             // Outside photo re-edit, only a face first detected in this app run is drawn.
-            if (!StateManager.Recorder.getCurrentState().photoReedit && !parameter.isApplicationFirstDetect) return
+            if (!StateManager.Recorder.instance.photoReedit && !parameter.isApplicationFirstDetect) return
             if (!TextUtils.isEmpty(faceDetectAnimDir) && FileUtil.exist(faceDetectAnimDir) && File(
                     faceDetectAnimDir
                 ).isDirectory
@@ -120,17 +120,17 @@ class FaceDetectFilter2 : BasicProgramFilter(), FaceDetectInterface, CapturingFi
                     imgs = files!!.filter { !it.isHidden }.map { it.absolutePath }
                     if (imgs == null || imgs!!.isEmpty()) return
                 }
-                if (StateManager.Recorder.getCurrentState().photoReedit && i == 0) {
+                if (StateManager.Recorder.instance.photoReedit && i == 0) {
                     loadTexture(parameter)
                 } else {
                     loadTexture(parameter)
                 }
-                faceDetectBlendProgram.setAlpha(1f)
+                faceDetectBlendProgram.setIntensity(1f)
                 // 4 is the value of GL_TRIANGLES.
                 faceDetectBlendProgram.setDrawMode(4)
                 warpPointLandmark =
                     FaceTriangulation.getInstance()
-                        .transformLandMark104Points(
+                        .landMarkToPoint(
                             parameter.warpLandmark137!!,
                             parameter.previewWidth,
                             parameter.previewHeight,
@@ -140,7 +140,7 @@ class FaceDetectFilter2 : BasicProgramFilter(), FaceDetectInterface, CapturingFi
                     FaceTriangulation.getInstance()
                         .getFaceTriangulation(
                             warpPointLandmark!!,
-                            FaceTriangulation.getTriangleIndices(),
+                            FaceTriangulation.FACE_TRIANGULATION_137,
                             arrays
                         )
 
@@ -166,7 +166,7 @@ class FaceDetectFilter2 : BasicProgramFilter(), FaceDetectInterface, CapturingFi
                         toTextureY(fl)
                     }
                 }
-                faceDetectBlendProgram.setAttributesAndTextures(
+                faceDetectBlendProgram.setShaderValues(
                     arrayOf(
                         textureCoords!!,
                         vertexCoords!!,

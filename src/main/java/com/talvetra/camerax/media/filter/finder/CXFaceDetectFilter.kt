@@ -2,36 +2,37 @@ package com.talvetra.camerax.media.filter.finder
 
 import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
+import com.talvetra.camerax.media.finder.FaceDetectFilter2
 import com.talvetra.camerax.media.finder.IFaceDetectAnimationListener
-import project.android.imageprocessing.filter.BasicFilter
+import project.android.imageprocessing.filter.GroupFilter
 
 /**
- * 人脸检测动画：模型目录、动画素材目录和动画完成回调
+ * 人脸检测动画（FaceDetectFilter2）：动画素材目录、检测模型路径和动画完成回调
  */
-class CXFaceDetectFilter : BasicFilter(), FaceDetectInterface {
+class CXFaceDetectFilter : GroupFilter(), FaceDetectInterface {
 
-    var modelPath: String? = null
-        private set
-    var faceDetectAnimDir: String? = null
-        private set
-    var listener: IFaceDetectAnimationListener? = null
-        private set
-    var mmcvInfo: MMCVInfo? = null
-        private set
+    private val detectFilter = FaceDetectFilter2()
+    private var modelPath: String? = null
+
+    init {
+        detectFilter.addTarget(this)
+        registerInitialFilter(detectFilter)
+        registerTerminalFilter(detectFilter)
+    }
 
     fun setModelPath(path: String?) {
         modelPath = path
     }
 
     fun setFaceDetectAnimDir(dir: String?) {
-        faceDetectAnimDir = dir
+        detectFilter.faceDetectAnimDir = dir
     }
 
-    fun setListener(listener: IFaceDetectAnimationListener?) {
-        this.listener = listener
+    fun setListener(listener: IFaceDetectAnimationListener) {
+        detectFilter.setListener(listener)
     }
 
     override fun setMMCVInfo(info: MMCVInfo?) {
-        mmcvInfo = info
+        detectFilter.setMMCVInfo(info)
     }
 }

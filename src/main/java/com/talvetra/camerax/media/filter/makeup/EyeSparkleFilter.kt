@@ -13,8 +13,7 @@ class EyeSparkleFilter : BasicFilter() {
     var faceParameter: FaceParameter? = null
     var imagePath: String = ""
         private set
-    var maskRegion: FloatArray? = null
-        private set
+    private var maskRegion: FloatArray? = null
     var eyeBlurFilter: GLTextureOutputRenderer? = null
     var overlayTexture: GLTextureOutputRenderer? = null
     var glowMaskFilter: GlowMaskFilter? = null

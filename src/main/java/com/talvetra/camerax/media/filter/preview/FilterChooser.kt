@@ -28,8 +28,9 @@ import project.android.imageprocessing.output.BitmapOutput
  */
 class FilterChooser @JvmOverloads constructor(private val context: Context, skinType: Int = SkinChooseFilter.TYPE_NORMAL_SMOOTH) {
 
-    var cropFilter: CropFilter = FilterUtil.getCropFilterByAspectRatio(StateManager.Recorder.instance.aspectRatio)!!
-        private set
+    private var crop: CropFilter = FilterUtil.getCropFilterByAspectRatio(StateManager.Recorder.instance.aspectRatio)!!
+    val cropFilter: CropFilter
+        @JvmName("cropFilter") get() = crop
     val cxFilter = CXFilter(skinType)
     /** 当前颜色滤镜 */
     var currFilter: BasicFilter? = NormalFilter()
@@ -39,10 +40,10 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
     /** 送往录制的最后一段 */
     val processFilter: EffectFilter get() = effectFilter
     val faceLightingFilter = FaceLightingFilter()
-    var finderFilter: BasicFilter = CXFaceFinderFilter()
-        private set
-    var faceDetectFilter: BasicFilter = CXFaceDetectFilter()
-        private set
+    val finderFilter = CXFaceFinderFilter()
+    private var finderSlot: BasicFilter = finderFilter
+    val faceDetectFilter = CXFaceDetectFilter()
+    private var detectSlot: BasicFilter = faceDetectFilter
     var waterMarkFilter: BasicFilter = CXWaterMarkFilter()
         private set
     var shapeMaskFilter: BasicFilter = FilterUtil.getShapeFilterByScaleType(StateManager.Recorder.instance.scaleType)
@@ -51,14 +52,14 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
     val blurOutput = project.android.imageprocessing.f.a_2()
     val previewFilter: BitmapOutput? = null
 
-    val previewGroup = FaceDetectFilterChain(listOf(cropFilter, cxFilter, currFilter!!, effectFilter,
+    val previewGroup = FaceDetectFilterChain(listOf(crop, cxFilter, currFilter!!, effectFilter,
             faceLightingFilter, finderFilter, faceDetectFilter, waterMarkFilter, shapeMaskFilter))
-    val photoGroup get() = previewGroup
+    val photoGroup: FaceDetectFilterChain
+        @JvmName("photoGroup") get() = previewGroup
 
     var recorder: g? = null
         private set
-    var isRecorderPause = false
-        private set
+    private var isRecorderPause = false
     private var locked = false
     private val subscriber = FilterChooserSubscriber(this)
 
@@ -66,11 +67,19 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
         subscriber.register()
     }
 
-    fun getPhotoGroup() = photoGroup
+    fun getPhotoGroup() = previewGroup
+
+    fun getCropFilter() = crop
 
     /** 锁定后不再切换颜色滤镜之外的段（重编辑时用） */
     fun setLocked(locked: Boolean) {
         this.locked = locked
+    }
+
+    /** 拍照时美颜和特效按拍照精度处理 */
+    fun setCaptureMode(capture: Boolean) {
+        cxFilter.setIsCapturing(capture)
+        effectFilter.isCapturing = capture
     }
 
     /** 录制目标接在链尾；不是滤镜目标的对象（如处理流水线）不接 */
@@ -95,8 +104,8 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
     }
 
     fun setCropFilter(filter: CropFilter) {
-        replace(cropFilter, filter)
-        cropFilter = filter
+        replace(crop, filter)
+        crop = filter
     }
 
     fun replaceCropFilter(filter: CropFilter) = setCropFilter(filter)
@@ -112,13 +121,13 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
     }
 
     fun replacePhotoFinderFilter(filter: BasicFilter) {
-        replace(finderFilter, filter)
-        finderFilter = filter
+        replace(finderSlot, filter)
+        finderSlot = filter
     }
 
     fun replacePhotoDetectFilter(filter: BasicFilter) {
-        replace(faceDetectFilter, filter)
-        faceDetectFilter = filter
+        replace(detectSlot, filter)
+        detectSlot = filter
     }
 
     private fun replace(old: BasicFilter?, new: BasicFilter) {

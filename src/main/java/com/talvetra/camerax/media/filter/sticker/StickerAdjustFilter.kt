@@ -12,14 +12,11 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer
  */
 class StickerAdjustFilter(val context: Context) : BasicFilter(), FaceDetectInterface {
 
-    var maskModel: MaskModel? = null
-        private set
+    private var maskModel: MaskModel? = null
     var mmcvInfo: MMCVInfo? = null
         private set
-    var enabled = true
-        private set
-    var adjustEnabled = true
-        private set
+    private var enabled = true
+    private var adjustEnabled = true
     /** 当前帧序号，未播放时为 -1 */
     var frameIndex = -1
         private set

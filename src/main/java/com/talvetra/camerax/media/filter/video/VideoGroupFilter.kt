@@ -1,9 +1,7 @@
 package com.talvetra.camerax.media.filter.video
 
 import com.talvetra.camerax.config.StateManager
-import com.talvetra.camerax.media.finder.CXShapeMaskFilter
-import com.talvetra.foundation.util.ModeUtils
-import com.dorviria.mcamera.mask.NormalFilter
+import com.talvetra.camerax.media.effect.FilterUtil
 import project.android.imageprocessing.filter.BasicFilter
 import project.android.imageprocessing.filter.GroupFilter
 
@@ -21,11 +19,7 @@ class VideoGroupFilter : GroupFilter() {
      * The filter is picked once, from the recorder mode at construction; a later mode change does
      * not swap it.
      */
-    private val shapeMaskFilter: BasicFilter = if (StateManager.Recorder.currentConfig().mode() == ModeUtils.shapeMaskMode()) {
-        CXShapeMaskFilter()
-    } else {
-        NormalFilter()
-    }
+    private val shapeMaskFilter: BasicFilter = FilterUtil.getShapeFilterByScaleType(StateManager.Recorder.instance.scaleType)
 
     init {
 

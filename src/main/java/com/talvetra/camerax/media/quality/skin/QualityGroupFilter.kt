@@ -15,8 +15,8 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer
  */
 class QualityGroupFilter() : GroupFilter(), FaceDetectInterface ,SkinQualityListener{
 
-    var skinAnalyzePath: String? = null
-    var listener:SkinQualityListener? = null
+    private var skinAnalyzePath: String? = null
+    private var listener:SkinQualityListener? = null
     /**
      * A null value marks a face already scored or dropped; the key stays so that face gets no new
      * analyzer.
@@ -80,6 +80,10 @@ class QualityGroupFilter() : GroupFilter(), FaceDetectInterface ,SkinQualityList
     fun setSkinQualityListener(listener:SkinQualityListener){
         this.listener = listener
     }
+
+    fun setListener(listener: SkinQualityListener) = setSkinQualityListener(listener)
+
+    fun setSkinAnalyzePath(path: String?) = setSkinQualityMaskPath(path)
 
     fun setSkinQualityMaskPath(path:String?){
         this.skinAnalyzePath = path

@@ -8,10 +8,8 @@ import project.android.imageprocessing.filter.BasicFilter
  */
 class SkinAnalyzeFilter(val winSize: Int, val step: Int) : BasicFilter() {
 
-    var faceParameter: FaceParameter? = null
-        private set
-    var maskPath: String? = null
-        private set
+    private var faceParameter: FaceParameter? = null
+    private var maskPath: String? = null
 
     fun setFaceParameter(faceParameter: FaceParameter?) {
         this.faceParameter = faceParameter

@@ -8,10 +8,8 @@ import project.android.imageprocessing.filter.BasicFilter
  */
 class HeadEnlargeFilter : BasicFilter() {
 
-    var faceParameter: FaceParameter? = null
-        private set
-    var alphaTexture = 0
-        private set
+    private var faceParameter: FaceParameter? = null
+    private var alphaTexture = 0
 
     fun setFaceParameter(faceParameter: FaceParameter?) {
         this.faceParameter = faceParameter

@@ -7,8 +7,7 @@ import project.android.imageprocessing.filter.BasicFilter
  */
 class CXRainbowFilter : BasicFilter() {
 
-    var path: String = ""
-        private set
+    private var path: String = ""
     var pathChanged = false
         private set
 

@@ -18,10 +18,8 @@ open class SkinFilterConfig(val config: Config) : BasicFilter(), FaceDetectInter
         private set
     var isCapturing = false
         private set
-    var smoothingPath: String? = null
-        private set
-    var type = 0
-        private set
+    private var smoothingPath: String? = null
+    private var type = 0
     val faces: MutableList<FaceParameter> = mutableListOf()
     var mmcvInfo: MMCVInfo? = null
         private set
