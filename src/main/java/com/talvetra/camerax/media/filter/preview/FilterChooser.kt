@@ -36,7 +36,7 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
     var currFilter: BasicFilter? = NormalFilter()
         private set
     val effectFilter: EffectFilter = EffectFilter()
-    val specialEffectFilter: SpecialEffectFilter? = null
+    val specialEffectFilter: SpecialEffectFilter? = SpecialEffectFilter()
     /** 送往录制的最后一段 */
     val processFilter: EffectFilter get() = effectFilter
     val faceLightingFilter = FaceLightingFilter()
@@ -52,7 +52,7 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
     val blurOutput = project.android.imageprocessing.f.a_2()
     val previewFilter: BitmapOutput? = null
 
-    val previewGroup = FaceDetectFilterChain(listOf(crop, cxFilter, currFilter!!, effectFilter,
+    val previewGroup = FaceDetectFilterChain(listOf(crop, cxFilter, currFilter!!, effectFilter, specialEffectFilter!!,
             faceLightingFilter, finderFilter, faceDetectFilter, waterMarkFilter, shapeMaskFilter))
     val photoGroup: FaceDetectFilterChain
         @JvmName("photoGroup") get() = previewGroup
