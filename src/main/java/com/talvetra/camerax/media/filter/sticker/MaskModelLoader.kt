@@ -18,9 +18,9 @@ class MaskModelLoader private constructor() {
     fun loadMaskModel(context: Context, dir: String) = load(context, dir)
 
     companion object {
-        private val instance by lazy { MaskModelLoader() }
+        private val loader by lazy { MaskModelLoader() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = loader
     }
 }
