@@ -18,6 +18,16 @@ class AssetsPathEvent : BaseEvent {
         val TYPE_DEFAULT_DIR_FACE_BLUSH_PATH = "face_blush_dir_path"
         val TYPE_DEFAULT_DIR_LIP_STICK_PATH = "default_lip_stick_path"
         val TYPE_LOCAL_LIP_STICK_PATH = "local_lip_stick_path"
+
+        // the types HomePresenter posts its parsed resource paths under
+        fun finderType() = TYPE_FINDER_IMG_PATH
+        fun faceBlushType() = TYPE_DEFAULT_DIR_FACE_BLUSH_PATH
+        fun lipStickType() = TYPE_DEFAULT_DIR_LIP_STICK_PATH
+        fun blendDefaultType() = "blend_default_path"
+        fun blendLookupTableType() = TYPE_BLEND_LOOKUP_TABLE_PATH
+        fun finderImagesType() = "finder_images_path"
+        fun teethWhitenType() = TYPE_TEETH_WHITEN_IMG_PATH
+        fun rainbowType() = TYPE_RAINBOW_IMG_PATH
     }
 
     /**

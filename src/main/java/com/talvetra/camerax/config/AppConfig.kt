@@ -67,6 +67,7 @@ class AppConfig private constructor() {
         const val loginFragmentKey = "key_login_fragment"
         const val currentSelectGuideKey = "key_current_select_guide"
         const val faceDetectTimeOutKey = "key_face_detect_time_out"
+        fun getSkipCameraKey() = "key_skip_camera"
 
         // first-run guides
         const val KEY_GUIDE_FINE_TUNING = "key_guide_fine_tuning"

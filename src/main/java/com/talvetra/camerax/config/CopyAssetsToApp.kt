@@ -7,6 +7,7 @@ import com.talvetra.camerax.CameraXConstants
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.api.request.ResourceTypeRequest
 import com.talvetra.camerax.foundation.asserts.BatchZipTask
+import com.talvetra.camerax.foundation.asserts.ResourceFetchTaskFactory
 import com.talvetra.camerax.foundation.asserts.ResourceLoader
 import com.talvetra.camerax.foundation.asserts.VersionCheckerTask
 import com.talvetra.camerax.foundation.device.JsonUtils
@@ -15,7 +16,9 @@ import com.talvetra.camerax.foundation.statemachine.TaskFactory
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.thread.ThreadPools
+import com.talvetra.foundation.util.FileUtils
 import com.talvetra.mdlog.MDLog
+import java.io.File
 
 /**
  * Started once the permissions are granted. It puts the resources the camera needs under
@@ -151,9 +154,14 @@ class CopyAssetsToApp : Service() {
             runStep(loader, batch, NetLoadRunnable(batch))
         }
 
-        /** Server face models (type 12, kept with the models): read for the recorder (6). */
+        /**
+         * Bundled face models, then the server's (type 12, kept with the models): read for the
+         * recorder (6).
+         */
         @JvmStatic
         fun copyAssetsStepEleven(app: CopyAssetsToApp) {
+            copyBundledModels(app)
+            PostEventTask6.run()
             val loader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_MODAL))
             val batch = BatchZipTask()
             loader.callbacks.onSucceed = ResourceDownloadTask12(loader, batch)
@@ -195,6 +203,20 @@ class CopyAssetsToApp : Service() {
             }
             batch.callbacks.onSucceed = done
             TaskFactory.createFailSafeTaskRunner().execute(batch)
+        }
+
+        /**
+         * assets/model/<name>/<file> to files/model/<name>/0/<file>, where the model paths are
+         * read (version 0 until the server sends one); files already there stay.
+         */
+        private fun copyBundledModels(app: CopyAssetsToApp) {
+            val key = MediaConstants.modelKey
+            app.assets.list(key)?.forEach { name ->
+                app.assets.list("$key/$name")?.forEach { file ->
+                    val dest = File(ResourceFetchTaskFactory.getFinalDir(12, key, 0, name), file)
+                    if (!dest.exists()) FileUtils.copyAsset("$key/$name/$file", dest.absolutePath)
+                }
+            }
         }
 
         /**

@@ -33,7 +33,7 @@ import java.util.Random
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FaceDetectHelper private constructor() : IDetectListener {
+class FaceDetectHelper internal constructor() : IDetectListener {
     private var mLastMMCVInfo : MMCVInfo? = null
 
     /**

@@ -10,6 +10,6 @@ object RecorderProvider : Function0<StateManager.Recorder> {
 
     fun createRecorder(): StateManager.Recorder {
         // Each call builds a new Recorder; no instance is cached or shared.
-        return StateManager.Recorder(null)
+        return StateManager.Recorder()
     }
 }

@@ -27,6 +27,20 @@ class StateManager {
 
         var isChangePhoto = false
 
+        // the album screens name the face-photo flags without their "is"/"in" prefixes
+        var deleteFace: Boolean
+            get() = isDeleteFace
+            set(value) { isDeleteFace = value }
+        var isInDeleteFacePhoto: Boolean
+            get() = inDeleteFacePhoto
+            set(value) { inDeleteFacePhoto = value }
+        var changePhoto: Boolean
+            get() = isChangePhoto
+            set(value) { isChangePhoto = value }
+
+        /** The quality mode (CAM_MODE) the recorder chose; 0 when none has been chosen. */
+        fun getCamMode() = CAM_MODE
+
         private var abTestMap = HashMap<String, String>()
 
         var EFFECT_NAME: String = ""
@@ -50,6 +64,13 @@ class StateManager {
 
             @JvmName("sharedInstance")
             fun getInstance() = instance
+
+            /** The album screens reach the face-photo flags as camMode / getCamMode(). */
+            @get:JvmName("camModeState")
+            val camMode: Global
+                get() = instance
+
+            fun getCamMode() = instance
         }
 
         /**
@@ -60,7 +81,7 @@ class StateManager {
         }
     }
 
-    class Recorder private constructor() : Observable() {
+    class Recorder internal constructor() : Observable() {
 
         // 录制的一些信息
         var degrees: Int = 0
@@ -129,6 +150,10 @@ class StateManager {
                 notify(KEY_CAMERA_DIRECTION)
             }
 
+        var frontCamera: Boolean
+            get() = isFront
+            set(value) { isFront = value }
+
         var isRecording: Boolean = false
             /**
              * Only code in this module can assign it. recordState drives it.
@@ -148,6 +173,12 @@ class StateManager {
                 UserPreference.setInt(KEY_FILTER_INDEX, value)
                 notify(KEY_FILTER_INDEX)
             }
+
+        var filterIndex: Int
+            get() = index
+            set(value) { index = value }
+
+        fun getFilterPosition() = index
 
         var scaleType = AspectRatioSettings.getDefaultType()
             set(value) {
@@ -176,6 +207,9 @@ class StateManager {
                 field = value
                 isRecording = value == RECORD_STATE_START
             }
+
+        val recording: Boolean
+            get() = isRecording
 
 
         var aspectRatio = MediaConstants.aspectRatio4x3
@@ -292,6 +326,10 @@ class StateManager {
 
             @JvmName("sharedInstance")
             fun getInstance() = instance
+
+            fun currentState() = instance
+
+            fun getCurrentState() = instance
         }
     }
 }

@@ -18,10 +18,10 @@ class AssetsPathSubscriberImpl internal constructor(private val presenter: Recor
             return
         }
 
-        if (type == AssetsPathEvent.TYPE_DEFAULT_DIR_FACE_BLUSH_PATH) {
-            presenter.recorder?.finderPath = event.paths
-            presenter.recorder?.smoothingPath = event.smoothingPath
-            presenter.recorder?.finderPath = event.faceDetectPath
+        if (type == AssetsPathEvent.finderType()) {
+            presenter.recorder?.setFinderPath(event.paths)
+            presenter.recorder?.setWaterMarkPath(event.waterMark)
+            presenter.recorder?.setFaceDetectPath(event.faceDetectPath)
             return
         }
 

@@ -52,8 +52,7 @@ class HomePresenter : BasePresenter<IHomeView>() {
             MediaConfig.ageGenderPaths = it
         }
 
-        // dir and configData are reused, so the features field here comes from the face-features
-        // config, not from the mmcv one.
+        // dir and configData are reused: the features field comes from the face-features config.
         dir = StoragePaths.getResourceFile(
             AppContextHolder.getAppContext(),
             MediaConstants.modelKey,
@@ -66,7 +65,7 @@ class HomePresenter : BasePresenter<IHomeView>() {
             )
         }
         dir?.let {
-            MediaConfig.segmentationModelPath =
+            MediaConfig.featureModelPath =
                     "${it.absolutePath}${File.separator}${configData!!.features}"
         }
 
@@ -118,7 +117,7 @@ class HomePresenter : BasePresenter<IHomeView>() {
         // SegmentHelper and MediaConfig receive the same path, so they always stay in step.
         faceDetectModelPath?.let {
             SegmentHelper.setModelPath(it)
-            MediaConfig.featureModelPath = it
+            MediaConfig.segmentationModelPath = it
         }
     }
 
@@ -154,9 +153,9 @@ class HomePresenter : BasePresenter<IHomeView>() {
         val rainbowPath = "${FileUtils.getFileDirectory(AppContextHolder.getAppContext()).absolutePath}" + File.separator + MediaConstants.faceFinderKey + File.separator +
                 MediaConstants.facialRecognitionKey + File.separator + facialID
 
-        RecordManager.getInstance().rainbowLookupPath = rainbowPath
-        RecordManager.getInstance().lipStickPaths = images
-        RecordManager.getInstance().skinQualityAnalyzerPath = waterMark
+        RecordManager.getInstance().faceDetectDirPath = rainbowPath
+        RecordManager.getInstance().finderImgPaths = images
+        RecordManager.getInstance().waterMark = waterMark
         // The event carries the same values just stored on RecordManager, so listeners and
         // RecordManager agree.
         EventPoster.post(AssetsPathEvent(AssetsPathEvent.finderType(), images, waterMark, rainbowPath))

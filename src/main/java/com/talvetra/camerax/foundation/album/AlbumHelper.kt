@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.UUID
 
-class AlbumHelper private constructor() : IAlbumHelper {
+class AlbumHelper internal constructor() : IAlbumHelper {
 
     companion object {
 

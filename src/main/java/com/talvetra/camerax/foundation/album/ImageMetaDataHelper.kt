@@ -20,7 +20,7 @@ import java.io.IOException
  * Single shared instance. Each buildImageMetaData call replaces imageMetaData, and the bean it
  * returns is that stored object.
  */
-class ImageMetaDataHelper private constructor() {
+class ImageMetaDataHelper internal constructor() {
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageMetaDataHelper() }
     }

@@ -1,7 +1,7 @@
 package com.talvetra.camerax.gui.activity
 
 import android.text.Editable
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 
 /**
  * Saves the edited name to faceName and the database record.
@@ -14,7 +14,7 @@ internal class NameUpdateTask(private val parent: NameTextWatcher, private val s
             activity.faceName = s.toString()
             activity.faceBean!!.rawFaceData = activity.faceBean!!.rawFaceData?.replace("\"", "\\\"")
             activity.faceBean!!.userName = s.toString()
-            DbHelperFactory.getDokiFaceHelper().insertOrUpdate(activity.faceBean!!)
+            DBHelperFactory.getDokiFaceTable().insertOrUpdate(activity.faceBean!!)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.talvetra.camerax.gui.activity
 
 import com.talvetra.camerax.config.StateManager
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 import com.talvetra.camerax.foundation.album.AlbumHelper
 import com.talvetra.camerax.gui.db.PhonePhotoBean
 import kotlinx.coroutines.experimental.CoroutineScope
@@ -19,7 +19,7 @@ internal class SaveFaceCoroutine(val activity: AlbumFaceActivity) {
         //更新面孔信息
         activity.faceDetailList = AlbumHelper.instance.getFacePhotos(activity.faceBean?.userId!!) as MutableList<PhonePhotoBean>
         // Throws if faceBean is null, before any save or UI refresh happens.
-        activity.faceDetailList = DbHelperFactory.getDokiFaceHelper().getFace(activity.faceBean?.userId!!)
+        activity.faceDetailList = DBHelperFactory.getDokiFaceTable().getFace(activity.faceBean?.userId!!)
 
         //保存标签信息到数据库
         if (activity.faceDetailList.size != activity.faceBean?.count) {
@@ -27,7 +27,7 @@ internal class SaveFaceCoroutine(val activity: AlbumFaceActivity) {
             if (activity.faceBean != null) {
                 // Quotes in rawFaceData are backslash-escaped before each write.
                 activity.faceBean?.rawFaceData = activity.faceBean!!.rawFaceData?.replace("\"", "\\\"")
-                DbHelperFactory.getDokiFaceHelper().insertOrUpdate(activity.faceBean!!)
+                DBHelperFactory.getDokiFaceTable().insertOrUpdate(activity.faceBean!!)
                 StateManager.Global.getCamMode().isDeleteFace = true
             }
         }

@@ -1,6 +1,6 @@
 package com.talvetra.camerax.gui.fragment
 
-import com.talvetra.camerax.foundation.album.PhonePhotoManager
+import com.talvetra.camerax.foundation.album.AlbumHelper
 import com.talvetra.camerax.gui.db.PhonePhotoBean
 import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.android.UI
@@ -9,7 +9,7 @@ import kotlinx.coroutines.experimental.launch
 internal fun CoroutineScope.loadAlbum(fragment: AlbumPhoneFragment) {
     // The album is read on the calling coroutine's thread. Only the adapter update is moved to the
     // UI dispatcher.
-    val list = PhonePhotoManager.getInstance().phonePhotosAndVideos
+    val list = AlbumHelper.instance.phonePhotosAndVideos
     fragment.photoList = list as MutableList<PhonePhotoBean>
     // Hand the loaded list to the adapter on the main thread
     launch(UI) {

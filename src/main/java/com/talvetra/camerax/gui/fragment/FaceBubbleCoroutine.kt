@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.talvetra.camerax.R
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.util.ImageLoader
 import com.talvetra.camerax.media.effect.FilterConfigHelper
@@ -25,7 +25,7 @@ private fun showFaceBubble(fragment: PhotoReeditFragment, faceParameter: FacePar
     // Labels are filled only when a photo bean is set. Otherwise the bubble is still laid out and
     // later removed, with its text left as inflated.
     fragment.mPhonePhotoBean?.let {
-        val dokiFaceBean = DbHelperFactory.instance.getDokiFaceDao().findByUserId(faceParameter.userId)
+        val dokiFaceBean = DBHelperFactory.getDokiFaceTable().getFace(faceParameter.userId)
 
         // There are three cases: no stored face on first detection, no stored face otherwise, or a
         // stored face whose name and icon are shown.

@@ -2,13 +2,13 @@ package com.talvetra.camerax.gui.fragment
 
 import android.graphics.SurfaceTexture
 import android.view.TextureView
-import com.talvetra.camerax.config.PreferenceKeys
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.media.CameraEngine
 import com.talvetra.camerax.media.PreviewSizeHelper
 import com.talvetra.foundation.gui.fragment.BasePermissionFragment
 import com.talvetra.foundation.permission.PermissionType
-import com.talvetra.foundation.prefs.PreferenceUtils
+import com.talvetra.foundation.preference.UserPreference
 
 /**
  * SurfaceTextureListener of the record preview in RecordFragment.initEvents.
@@ -50,7 +50,7 @@ class RecordSurfaceListener(
             // The texture is kept on the fragment even when camera start is skipped below.
             fragment.mSurfaceTexture = surface!!
             // When the skip-camera preference is true, or unset, the camera is not started.
-            if (PreferenceUtils.getBoolean(PreferenceKeys.getSkipCameraKey(), true)) return
+            if (UserPreference.getBoolean(AppConfig.getSkipCameraKey(), true)) return
             fragment.presenter.setResumed(true)
             fragment.presenter.setDestoryed(false)
             // The preview is attached only after camera permission is granted.

@@ -85,7 +85,7 @@ class SaveFaceRunnable private constructor(private val recordFragment: RecordFra
     private fun deleteFace(fragment: AlbumSaveFaceFragment) {
         // clickedPos must index a DokiFaceBean in faceList, or this lookup or cast throws.
         val userId = (fragment.faceList[fragment.clickedPos] as DokiFaceBean).userId
-        AlbumHelper.PhonePhotoManager.getInstance().deleteFaceFromDb(userId)
+        AlbumHelper.instance.deleteFaceFromDb(userId)
         fragment.loadData()
     }
 }

@@ -2,7 +2,7 @@ package com.talvetra.camerax.gui.fragment
 
 import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.album.ImageMetaDataHelper
-import com.talvetra.camerax.foundation.album.PhonePhotoManager
+import com.talvetra.camerax.foundation.album.AlbumHelper
 import com.talvetra.camerax.foundation.gui.view.CXSaveButton
 import com.talvetra.camerax.foundation.toast.BaseToast
 import com.talvetra.camerax.media.effect.FilterConfigHelper
@@ -21,10 +21,10 @@ internal class SavePhotoTask(private val fragment: PhotoReeditFragment) : Runnab
         // instead.
         if (processImage != null && !processImage.isRecycled) {
             val imageMetaData = ImageMetaDataHelper.getInstanceLazy().buildImageMetaData(fragment.mPhotoFaces, processImage.width, processImage.height)
-            val insertToGalleryImgPath = PhonePhotoManager.getInstance().insertPhotoToGallery(imageMetaData, processImage)
+            val insertToGalleryImgPath = AlbumHelper.instance.insertPhotoToGallery(imageMetaData, processImage)
             // Metadata goes into the file at the path returned by the gallery insert.
             ImageMetaDataHelper.getInstanceLazy().writeImageMetaData(File(insertToGalleryImgPath), imageMetaData)
-            PhonePhotoManager.getInstance().insertFaceToDb(fragment.mPhotoFaces, processImage)
+            AlbumHelper.instance.insertFaceToDb(fragment.mPhotoFaces, processImage)
 
             fragment.view?.findViewById<CXSaveButton>(R.id.saveButton)?.setSaveFinished(true)
             // The save message is posted 100 ms after the button is marked finished.

@@ -41,10 +41,10 @@ internal class SavePhotosTask(private val fragment: PhotoPreviewFragment) : Runn
                 }
                 // Metadata uses the rotated size, so a 90 degree turn swaps width and height.
                 val exif: ImageMetaDataBean = ImageMetaDataHelper.instanceLazy.buildImageMetaData(singleFaceProcessFilterParameters.toList(),newBitmap.width, newBitmap .height)
-                val insertFilePath = AlbumHelper.PhonePhotoManager.instance.insertPhotoToGallery(exif,newBitmap ,index)
+                val insertFilePath = AlbumHelper.instance.insertPhotoToGallery(exif,newBitmap ,index)
                 ImageMetaDataHelper.instanceLazy.writeImageMetaData(File(insertFilePath), exif)
                 // Face data is stored with the unrotated bitmap plus the same rotation value.
-                AlbumHelper.PhonePhotoManager.instance.insertFaceToDb(singleFaceProcessFilterParameters.toList(), bitmap, fragment.cameraDegree - 90)
+                AlbumHelper.instance.insertFaceToDb(singleFaceProcessFilterParameters.toList(), bitmap, fragment.cameraDegree - 90)
 
                 // Keeps the last non-empty path. If every insert returned empty, the save counts
                 // as failed.

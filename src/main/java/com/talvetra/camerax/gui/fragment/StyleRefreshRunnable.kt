@@ -2,7 +2,7 @@ package com.talvetra.camerax.gui.fragment
 
 import android.text.TextUtils
 import com.talvetra.camerax.config.AppConfig
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 import com.talvetra.camerax.foundation.device.StyleInfoManager
 import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.talvetra.foundation.preference.UserPreference
@@ -14,7 +14,7 @@ internal object StyleRefreshRunnable : Runnable {
         val parms = FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().toList()
         for (fp in parms) {
             val userId = fp.getUserId()
-            val styleBean = DbHelperFactory.getInstance().getFaceConfig(userId)
+            val styleBean = DBHelperFactory.getFaceConfigTable().getFaceConfigById(userId)
             var styleID: String
             var styleVersion: Int
             var styleProgress = 0.5f

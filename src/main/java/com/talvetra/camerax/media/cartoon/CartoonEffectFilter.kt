@@ -5,7 +5,7 @@ import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.media.MediaConstants
-import com.talvetra.foundation.preference.CommonPreference
+import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.foundation.util.FileUtils
 import com.dorviria.mcamera.mask.NormalFilter
@@ -73,13 +73,13 @@ class CartoonEffectFilter : GroupFilter() ,FaceDetectInterface{
     // Without a chosen type, falls back to the last stored effect and loads its image if present.
     private fun applyStoredEffect() {
         if (TextUtils.isEmpty(cartoonType)) {
-            cartoonType = CommonPreference.getString(AppConfig.LAST_EFFECT_DETAIL, "")
+            cartoonType = UserPreference.getString(AppConfig.LAST_EFFECT_DETAIL, "")
         }
         if (TextUtils.isEmpty(cartoonType)) {
             return
         }
-        val currentUserId = CommonPreference.getString(AppConfig.LAST_EFFECT_ID, "")
-        val currentUserEffectId = CommonPreference.getInt(AppConfig.LAST_EFFECT_VERSION, -1)
+        val currentUserId = UserPreference.getString(AppConfig.LAST_EFFECT_ID, "")
+        val currentUserEffectId = UserPreference.getInt(AppConfig.LAST_EFFECT_VERSION, -1)
         // A missing id or a negative version (the default is -1) ends the lookup. isInit stays
         // false, so every early return here is retried on each frame.
         if (TextUtils.isEmpty(currentUserId) || currentUserEffectId < 0) {

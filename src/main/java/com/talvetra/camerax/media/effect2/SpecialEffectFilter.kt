@@ -76,13 +76,13 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
 
     init {
         // Re-editing a photo always starts from NORMAL and ignores the stored effect type.
-        if (StateManager.Holder.instance.photoReedit) {
+        if (StateManager.Recorder.instance.photoReedit) {
             changeEffectFilter(EffectType.NORMAL)
         } else {
-            currentEffect = StateManager.Holder.instance.effectType
+            currentEffect = StateManager.Recorder.instance.effectType
             // Stamped before the first switch so the cartoon filter has a start time outside
             // preview.
-            if (TextUtils.equals(currentEffect, EffectType.CARTOON) && !StateManager.Holder.instance.preview) {
+            if (TextUtils.equals(currentEffect, EffectType.CARTOON) && !StateManager.Recorder.instance.preview) {
                 mMCXCartoonFilter2.timeStamp2 = System.currentTimeMillis()
             }
             changeEffectFilter(currentEffect)
@@ -151,7 +151,7 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
         }
 
         // Recorded for every effect, but only CARTOON and BLOW_AWAY apply it below.
-        StateManager.Holder.instance.degrees = position
+        StateManager.Recorder.instance.degrees = position
 
         if (TextUtils.equals(currentEffect, EffectType.CARTOON)) {
             val text = options[position].text
@@ -181,7 +181,7 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
         if (TextUtils.equals(currentEffect, EffectType.CARTOON) || TextUtils.equals(currentEffect, EffectType.BLOW_AWAY)) {
             // For these two effects the filter switch happens inside changeEffectDetail, with the
             // saved degree as position.
-            changeEffectDetail(currentBean, StateManager.Holder.instance.degrees)
+            changeEffectDetail(currentBean, StateManager.Recorder.instance.degrees)
         } else {
             changeEffectFilter(currentEffect)
         }
@@ -193,7 +193,7 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
         if (currentFilter == newFilter) return
 
         EventPoster.post(EffectTipEvent("", 0))
-        StateManager.Holder.instance.effectType = type
+        StateManager.Recorder.instance.effectType = type
         //当前正在被使用特效
         currentFilter?.let {
             it.clearTarget()

@@ -126,7 +126,7 @@ class HeatDeathEffectFilter : e_2(), FaceDetectInterface {
             sourcePath = dataPath
             // The chain is swapped only while the plain chain is live and face detection is on.
             // Otherwise the sources are marked ready and the chain is left as it is.
-            if (currentFilter is NormalFilter && StateManager.Holder.getInstance().isFaceDetectEnable()) {
+            if (currentFilter is NormalFilter && StateManager.Recorder.getInstance().isFaceDetectEnable()) {
                 val previewPath = "${sourcePath}preview/"
                 if (!FileUtils.exists(previewPath)) {
                     return

@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.talvetra.camerax.R
-import com.talvetra.camerax.config.PreferenceKeys
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.foundation.device.RoundedCornersTransform
@@ -50,7 +49,7 @@ class AlbumEditFilterAdapter(private var recyclerView: RecyclerView) : RecyclerV
             return
         }
 
-        val filterResStr = UserPreference.getString(PreferenceKeys.filterIdsKey, "")
+        val filterResStr = UserPreference.getString(AppConfig.FILTER_IDS_KEY, "")
 
         val extBeans = arrayListOf<FilterExtBean>()
         // 获取滤镜名称

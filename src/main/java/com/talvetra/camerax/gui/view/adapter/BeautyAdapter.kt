@@ -23,7 +23,7 @@ import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.api.beans.StyleInfoBean
 import com.talvetra.camerax.foundation.device.ImageLoader
 import com.talvetra.camerax.foundation.device.JsonUtils
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 import com.talvetra.camerax.gui.beauty.BeautyStyleIds
 import com.talvetra.camerax.gui.beauty.BeautyStyleMapper
 import com.talvetra.camerax.gui.db.FaceConfigBean
@@ -667,7 +667,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     fun checkCustomStyle(): Boolean {
         // A face with an error state always gets the custom entry. Otherwise the beauty or makeup
         // column must be non-empty and not the literal string "null".
-        val faceConfigBean: FaceConfigBean? = DbHelperFactory.getFaceConfigDao().queryByFaceId(faceId)
+        val faceConfigBean: FaceConfigBean? = DBHelperFactory.getFaceConfigTable().getFaceConfigById(faceId)
         if (FilterConfigHelper.getInstance().hasErrorFace(faceId)) {
             return true
         }

@@ -6,7 +6,7 @@ import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.filter.sticker.MaskModelLoader
 import com.talvetra.camerax.media.filter.sticker.StickerAdjustFilter
-import com.talvetra.foundation.preference.CommonPreference
+import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.foundation.util.FileUtils
 import project.android.imageprocessing.filter.GroupFilter
@@ -43,8 +43,8 @@ class CXLightEffectFilter : GroupFilter() {
 
     // Loads the mask model of the last chosen effect, if it has been downloaded.
     fun initSources() {
-        val name = CommonPreference.getString(AppConfig.lastEffectName, "")
-        val version = CommonPreference.getInt(AppConfig.lastEffectVersion, -1)
+        val name = UserPreference.getString(AppConfig.lastEffectName, "")
+        val version = UserPreference.getInt(AppConfig.lastEffectVersion, -1)
         // No chosen effect. initialized stays false, so this check runs again on the next frame.
         if (TextUtils.isEmpty(name) || version < 0) return
 

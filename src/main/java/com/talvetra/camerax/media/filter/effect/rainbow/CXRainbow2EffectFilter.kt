@@ -7,7 +7,7 @@ import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.effect.CXLookupFilter
 import com.talvetra.camerax.media.filter.sticker.MaskModelLoader
 import com.talvetra.camerax.media.filter.sticker.StickerAdjustFilter
-import com.talvetra.foundation.preference.CommonPreference
+import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.foundation.util.FileUtils
 import com.dorviria.mcamera.mask.NormalFilter
@@ -72,11 +72,11 @@ class CXRainbow2EffectFilter : GroupFilter() {
     private fun initSources() {
         // A path given through changePath takes precedence over the stored preference.
         if (TextUtils.isEmpty(path)) {
-            path = CommonPreference.getString(AppConfig.LAST_EFFECT_DETAIL, "")
+            path = UserPreference.getString(AppConfig.LAST_EFFECT_DETAIL, "")
         }
         if (TextUtils.isEmpty(path)) return
-        val name = CommonPreference.getString(AppConfig.lastEffectName, "")
-        val version = CommonPreference.getInt(AppConfig.lastEffectVersion, -1)
+        val name = UserPreference.getString(AppConfig.lastEffectName, "")
+        val version = UserPreference.getInt(AppConfig.lastEffectVersion, -1)
         if (TextUtils.isEmpty(name) || version < 0) return
 
         // For example, name "a" and version 2 give <files dir>/<effectKey>/a/2, with no trailing

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.effect.CXLookupFilter
-import com.talvetra.foundation.preference.CommonPreference
+import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.foundation.util.FileUtils
 import com.dorviria.mcamera.mask.NormalFilter
@@ -48,8 +48,8 @@ class CXRainbowEffectFilter : GroupFilter() {
 
     // Switches to the rainbow chain once both the background image and the lookup table exist.
     private fun initSources(){
-        val name = CommonPreference.getString(AppConfig.lastEffectName, "")
-        val version = CommonPreference.getInt(AppConfig.lastEffectVersion, -1)
+        val name = UserPreference.getString(AppConfig.lastEffectName, "")
+        val version = UserPreference.getInt(AppConfig.lastEffectVersion, -1)
         if (TextUtils.isEmpty(name) || version < 0) return
         // The background image is named after the effect, so name "a" gives a.png in the version
         // directory.
