@@ -59,7 +59,7 @@ class FaceDetectHelper internal constructor() : IDetectListener {
     private var count = 0
     private var mFaceCount = 0
     private var isChecking = AtomicBoolean(false)
-    private var isDebug = UpdateFlags.isEnabled
+    private var isDebug = UpdateFlags.enabled
     private var mCompleteSet = mutableSetOf<Int>() //表示10k1k都全部有了
     private var mFaceChangeObserver: FaceChangeObserver? = FaceChangeObserver()
 
@@ -133,7 +133,7 @@ class FaceDetectHelper internal constructor() : IDetectListener {
             return false
         }
         val faceFeatureData10k = MMCVHelper.getInstance()
-            .extractBigFeatures(info.format, if (info.format == 4) 4 else 1, info)
+            .imageTo10k(info.format, if (info.format == 4) 4 else 1, info)
             ?: return false
         val faceFeatureData1k = MMCVHelper.getInstance().byteToFloat(faceFeatureData10k)
         val currentFaceFeature = FaceFeatureEntity(faceFeatureData1k, faceFeatureData10k)
@@ -241,13 +241,13 @@ class FaceDetectHelper internal constructor() : IDetectListener {
                 userBean.user_index = userBean.user_id
 
                 userBean.age = MMCVHelper.getInstance().getAge(
-                    i, currentFaceFeature.channels,
-                    currentFaceFeature.mode,
+                    i, currentFaceFeature.format,
+                    currentFaceFeature.channels,
                     currentFaceFeature.mmcvInfo
                 )
                 userBean.gender = MMCVHelper.getInstance().getGender(
-                    i, currentFaceFeature.channels,
-                    currentFaceFeature.mode,
+                    i, currentFaceFeature.format,
+                    currentFaceFeature.channels,
                     currentFaceFeature.mmcvInfo
                 )
 
@@ -286,7 +286,7 @@ class FaceDetectHelper internal constructor() : IDetectListener {
      * decides ties. Rows with an empty data, user_id or user_index are ignored.
      */
     private fun compare(
-        faceInfoList: MutableList<UserFaceInfoBean>,
+        faceInfoList: List<UserFaceInfoBean>,
         currentFaceFeature: FaceFeatureEntity,
         i: Int
     ): Boolean {
@@ -315,27 +315,27 @@ class FaceDetectHelper internal constructor() : IDetectListener {
                             userBean.user_id = userInfoBean.user_id
                             userBean.user_index = userInfoBean.user_id
                             userBean.age = MMCVHelper.getInstance().getAge(
-                                i, currentFaceFeature.channels,
-                                currentFaceFeature.mode,
+                                i, currentFaceFeature.format,
+                                currentFaceFeature.channels,
                                 currentFaceFeature.mmcvInfo
                             )
                             userBean.gender = MMCVHelper.getInstance().getGender(
-                                i, currentFaceFeature.channels,
-                                currentFaceFeature.mode,
+                                i, currentFaceFeature.format,
+                                currentFaceFeature.channels,
                                 currentFaceFeature.mmcvInfo
                             )
                         } else {
                             if (userBean.age < 0) {
                                 userBean.age = MMCVHelper.getInstance().getAge(
-                                    i, currentFaceFeature.channels,
-                                    currentFaceFeature.mode,
+                                    i, currentFaceFeature.format,
+                                    currentFaceFeature.channels,
                                     currentFaceFeature.mmcvInfo
                                 )
                             }
                             if (userBean.gender <= 0) {
                                 userBean.gender = MMCVHelper.getInstance().getGender(
-                                    i, currentFaceFeature.channels,
-                                    currentFaceFeature.mode,
+                                    i, currentFaceFeature.format,
+                                    currentFaceFeature.channels,
                                     currentFaceFeature.mmcvInfo
                                 )
                             }
@@ -495,7 +495,7 @@ class FaceDetectHelper internal constructor() : IDetectListener {
     /**
      * 检查当前脸部角度与已保存的脸部角度是否都相差10°以上
      */
-    private fun checkValid(faceInfoList: MutableList<UserFaceInfoBean>, currentFaceFeature: SingleFaceInfo): Boolean {
+    private fun checkValid(faceInfoList: List<UserFaceInfoBean>, currentFaceFeature: SingleFaceInfo): Boolean {
         // Distance in the yaw/pitch plane. Stored (5, 0) and current (11, 8) give sqrt(36 + 64) =
         // 10, which is not below 10, so the face still counts as a new angle. A missing angle
         // counts as 0, and an empty list returns true.

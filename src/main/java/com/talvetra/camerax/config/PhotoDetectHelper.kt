@@ -132,7 +132,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
 
                     val data10K =
                         if (faceData10K == null || faceData10K.isEmpty()) MMCVHelper.getInstance()
-                            .extractBigFeatures(
+                            .imageTo10k(
                                 mmcvInfo.format,
                                 if (mmcvInfo.format == 4) 4 else 1, mmcvInfo
                             ) else faceData10K
@@ -141,7 +141,8 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                     data10K ?: return@execute
 
 
-                    val data1K = MMCVHelper.getInstance().byteToFloat(data10K)
+                    @Suppress("UNCHECKED_CAST")
+                    val data1K = MMCVHelper.getInstance().byteToFloat(data10K as Array<ByteArray?>)
 
                     val faceFeatureEntity = FaceFeatureEntity(data1K, data10K)
 
@@ -232,11 +233,11 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                     user_id = UUID.randomUUID().toString()
                     user_index = user_id
                     age = MMCVHelper.getInstance().getAge(
-                        i, faceFeature.width, faceFeature.height,
+                        i, faceFeature.format, faceFeature.dataType,
                         faceFeature.mmcvInfo
                     )
                     gender = MMCVHelper.getInstance().getGender(
-                        i, faceFeature.width, faceFeature.height,
+                        i, faceFeature.format, faceFeature.dataType,
                         faceFeature.mmcvInfo
                     )
                 }
@@ -261,11 +262,11 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                     user_id = UUID.randomUUID().toString()
                     user_index = user_id
                     age = MMCVHelper.getInstance().getAge(
-                        i, faceFeature.width, faceFeature.height,
+                        i, faceFeature.format, faceFeature.dataType,
                         faceFeature.mmcvInfo
                     )
                     gender = MMCVHelper.getInstance().getGender(
-                        i, faceFeature.width, faceFeature.height,
+                        i, faceFeature.format, faceFeature.dataType,
                         faceFeature.mmcvInfo
                     )
                 }
@@ -319,11 +320,11 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                     user_id = faceInfo.user_id
                     user_index = user_id
                     age = MMCVHelper.getInstance().getAge(
-                        index, faceFeature.width, faceFeature.height,
+                        index, faceFeature.format, faceFeature.dataType,
                         faceFeature.mmcvInfo
                     )
                     gender = MMCVHelper.getInstance().getGender(
-                        index, faceFeature.width, faceFeature.height,
+                        index, faceFeature.format, faceFeature.dataType,
                         faceFeature.mmcvInfo
                     )
                 }
@@ -332,13 +333,13 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                 // stored values are kept.
                 if (userBean.age < 0) {
                     userBean.age = MMCVHelper.getInstance().getAge(
-                        index, faceFeature.width, faceFeature.height,
+                        index, faceFeature.format, faceFeature.dataType,
                         faceFeature.mmcvInfo
                     )
                 }
                 if (userBean.gender <= 0) {
                     userBean.gender = MMCVHelper.getInstance().getGender(
-                        index, faceFeature.width, faceFeature.height,
+                        index, faceFeature.format, faceFeature.dataType,
                         faceFeature.mmcvInfo
                     )
                 }

@@ -7,6 +7,6 @@ class BlurImageCallback internal constructor(private val presenter: RecorderPres
 
     override fun onBuildBlurImageComplete(bitmap: Bitmap?, capture: Boolean) {
         // Requires presenter.view to be set; a null view throws here.
-        presenter.view!!.onBuildBlurImageComplete(bitmap, capture)
+        presenter.view!!.getBlurBitmap(bitmap, capture)
     }
 }

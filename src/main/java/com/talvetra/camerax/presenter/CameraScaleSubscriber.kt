@@ -33,28 +33,28 @@ class CameraScaleSubscriber(private val presenter: RecorderPresenter): ScreenSca
         when (event.type) {
             ScaleType.Ratio.ratio_16x9 -> {
                 StateManager.Recorder.instance.aspectRatio = MediaConstants.aspectRatio16x9
-                preivewSet = presenter.getRecorder()?.setPictureSize(MediaConstants.aspectRatio16x9, StateManager.Recorder.instance.pictureSize!!.width, StateManager.Recorder.instance.pictureSize!!.height)!!
+                preivewSet = presenter.recorder?.setPictureSize(MediaConstants.aspectRatio16x9, StateManager.Recorder.instance.pictureSize!!.width, StateManager.Recorder.instance.pictureSize!!.height)!!
             }
             ScaleType.Ratio.ratio_4x3 -> {
                 StateManager.Recorder.instance.aspectRatio = MediaConstants.aspectRatio4x3
-                preivewSet = presenter.getRecorder()?.setPictureSize(MediaConstants.aspectRatio4x3, StateManager.Recorder.instance.pictureSize!!.width, StateManager.Recorder.instance.pictureSize!!.height)!!
+                preivewSet = presenter.recorder?.setPictureSize(MediaConstants.aspectRatio4x3, StateManager.Recorder.instance.pictureSize!!.width, StateManager.Recorder.instance.pictureSize!!.height)!!
             }
             ScaleType.Ratio.ratio_1x1 -> {
                 StateManager.Recorder.instance.aspectRatio = MediaConstants.aspectRatio1x1
-                preivewSet = presenter.getRecorder()?.setPictureSize(MediaConstants.aspectRatio4x3, StateManager.Recorder.instance.pictureSize!!.width, StateManager.Recorder.instance.pictureSize!!.height)!!
+                preivewSet = presenter.recorder?.setPictureSize(MediaConstants.aspectRatio4x3, StateManager.Recorder.instance.pictureSize!!.width, StateManager.Recorder.instance.pictureSize!!.height)!!
             }
             ScaleType.Ratio.ratio_circle -> {
                 StateManager.Recorder.instance.aspectRatio = MediaConstants.aspectRatioCircle
-                preivewSet = presenter.getRecorder()?.setPictureSize(MediaConstants.aspectRatio4x3, StateManager.Recorder.instance.pictureSize!!.width, StateManager.Recorder.instance.pictureSize!!.height)!!
+                preivewSet = presenter.recorder?.setPictureSize(MediaConstants.aspectRatio4x3, StateManager.Recorder.instance.pictureSize!!.width, StateManager.Recorder.instance.pictureSize!!.height)!!
             }
             else -> {
                 StateManager.Recorder.instance.aspectRatio = MediaConstants.aspectRatio16x9
-                preivewSet = presenter.getRecorder()?.setPictureSize(MediaConstants.aspectRatio16x9, StateManager.Recorder.instance.pictureSize!!.width, StateManager.Recorder.instance.pictureSize!!.height)!!
+                preivewSet = presenter.recorder?.setPictureSize(MediaConstants.aspectRatio16x9, StateManager.Recorder.instance.pictureSize!!.width, StateManager.Recorder.instance.pictureSize!!.height)!!
             }
         }
         // This runs after the branch, so the recorder gets whichever ratio that branch stored;
         // with no recorder nothing is applied.
-        presenter.getRecorder()?.setAspectRatio(StateManager.Recorder.instance.aspectRatio)
+        presenter.recorder?.setAspectRatio(StateManager.Recorder.instance.aspectRatio)
         MDLog.i(CameraXConstants.LogTags2.recorderTag(), "preivewSet = $preivewSet" + " pictureSet = $pictureSet")
     }
 }

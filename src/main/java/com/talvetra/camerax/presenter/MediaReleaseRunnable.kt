@@ -5,6 +5,6 @@ package com.talvetra.camerax.presenter
  */
 class MediaReleaseRunnable(private val presenter: RecorderPresenter): Runnable {
     override fun run() {
-        presenter.getRecorder()?.release()
+        presenter.recorder?.release()
     }
 }

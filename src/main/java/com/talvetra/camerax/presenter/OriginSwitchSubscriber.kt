@@ -16,6 +16,6 @@ class OriginSwitchSubscriber(private val presenter: RecorderPresenter) : Posting
     fun handleOriginSwitch(event: OriginSwitchEvent?) {
         super.onEventPostingThread(event)
         event ?: return
-        presenter.getRecorder()?.setOriginEffect(event.isOrigin)
+        presenter.recorder?.setOriginEffect(event.isOrigin)
     }
 }

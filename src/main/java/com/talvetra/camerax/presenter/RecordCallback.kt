@@ -9,18 +9,18 @@ class RecordCallback(private val presenter:RecorderPresenter):
     override fun onRecordSucceed(videoItem: VideoItem) {
         // If the presenter is inactive, the result is dropped and the state machine goes back to
         // IDLE.
-        if (presenter.isActive) {
-            presenter.setRecordTime(0)
+        if (presenter.isActive()) {
+            presenter.recordTime = 0
             val videoFile = File(videoItem.videoPath)
             // A missing or empty file stops recording in the view, yet the item is still inserted
             // and reported.
             if (!videoFile.exists() || videoFile.length() <= 0) {
-                presenter.getView()?.stopRecord()
+                presenter.getView()?.onRecordFailed()
             }
             presenter.onVideoItemInserted(videoItem)
-            presenter.getView()?.showRecordSucceed(videoFile.absolutePath,videoItem.duration)
+            presenter.getView()?.onRecordStop(videoFile.absolutePath,videoItem.duration)
         } else {
-            presenter.getStateMachine().changeState(RecordState.IDLE)
+            presenter.getStateMachine().navigateTo(RecordState.IDLE)
         }
     }
 
@@ -28,22 +28,22 @@ class RecordCallback(private val presenter:RecorderPresenter):
      * Failure and cancel share one path: time reset to 0, state IDLE, view stopped.
      */
     override fun onRecordFail(e: Exception) {
-        presenter.setRecordTime(0)
-        presenter.getStateMachine().changeState(RecordState.IDLE)
-        presenter.getView()?.stopRecord()
+        presenter.recordTime = 0
+        presenter.getStateMachine().navigateTo(RecordState.IDLE)
+        presenter.getView()?.onRecordFailed()
     }
 
     override fun onRecordCancel() {
-        presenter.setRecordTime(0)
-        presenter.getStateMachine().changeState(RecordState.IDLE)
-        presenter.getView()?.stopRecord()
+        presenter.recordTime = 0
+        presenter.getStateMachine().navigateTo(RecordState.IDLE)
+        presenter.getView()?.onRecordFailed()
     }
 
     override fun onRecording(recordTimeMs: Long) {
-        presenter.setRecordTime(recordTimeMs)
+        presenter.recordTime = recordTimeMs
     }
 
     override fun onRecordStart(startTimeMs: Long) {
-        presenter.getView()?.captureSuccess()
+        presenter.getView()?.onRecordStart()
     }
 }

@@ -25,15 +25,15 @@ import com.talvetra.camerax.media.VideoItem
 import com.talvetra.foundation.frame.lifecontrol.OnDestroy
 import com.talvetra.foundation.frame.lifecontrol.OnPause
 import com.talvetra.foundation.frame.lifecontrol.OnResume
-import com.talvetra.foundation.frame.lifeholder.ILifeHoldable
-import com.talvetra.foundation.frame.lifeholder.LifeHolder
+import com.talvetra.foundation.frame.lifecycle.LifecycleProvider as ILifeHoldable
+import com.talvetra.foundation.frame.lifecycle.LifecycleManager as LifeHolder
 import com.talvetra.foundation.frame.presenter.WeakViewPresenter as BasePresenter
 import com.talvetra.foundation.frame.statestack.StackManager as AbsStateMachine
 import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.foundation.permission.PermissionType
 import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.mdlog.MDLog
-import com.dorviria.pipline.config.RecordParameters
+import com.dorviria.pipline.config.MRRecordParameters
 import java.io.File
 import java.io.FileOutputStream
 
@@ -63,7 +63,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         get() = MediaConfig.ageGenderPaths
         set(value) {
             field = value
-            mRecorder?.setFaceDetectModelPaths(value)
+            mRecorder?.setFaceDetectModelPaths(value?.toMutableList())
         }
 
     private val filterSubscriber = FilterSubscriber()
@@ -78,7 +78,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
      * Initialisers run in declaration order, so this block runs before stateMachine is assigned.
      */
     init {
-        mRecorder?.setFaceDataListener(OrientationChangeListener(this))
+        mRecorder?.setOnOrientationChangedListener(OrientationChangeListener(this))
         mRecorder?.setRenderListener(RenderListenerImpl())
         mRecorder?.setRecordCallback(FaceDataCallback)
         mRecorder?.setOnFPSRateListener(FpsRateListener)
@@ -96,7 +96,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         holder.register(cameraScaleSubscriber)
         holder.register(originSwitchSubscriber)
         holder.onStart()
-        SensorController.getInstance().setCameraFocusListener(CameraFocusCallback(this))
+        SensorController.instance.setCameraFocusListener(CameraFocusCallback(this))
     }
 
     override fun attachView(view: IRecorderView) {
@@ -104,9 +104,26 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         holder.onStart()
     }
 
-    override fun getLifeHolder(): LifeHolder {
+    override fun getLifecycleManager(): LifeHolder {
         return holder
     }
+
+    // the record screen's helpers reach the view and the recorder from outside
+    public override fun getView(): IRecorderView? = super.getView()
+
+    val recorder: CamRecorder?
+        get() = mRecorder
+
+    /** Resumed and not destroyed: record results still reach the screen. */
+    fun isActive() = isResumed && !isDestoryed
+
+    fun setResumed(resumed: Boolean) {
+        isResumed = resumed
+    }
+
+    fun getStateMachine() = stateMachine
+
+    fun onVideoItemInserted(item: VideoItem) = insertVideo(item)
 
     override fun detachView() {
         super.detachView()
@@ -138,7 +155,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         isResumed = true
         // Resuming always resets the state machine to IDLE, whatever state it held before.
         stateMachine.navigateTo(RecordState.IDLE)
-        SensorController.getInstance().onStart()
+        SensorController.instance.onStart()
     }
 
     @OnPause
@@ -148,7 +165,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         // Media is released on pause only if a recording is in progress. Other states are left as
         // they are.
         stateMachine.runIfCurrent(MediaReleaseRunnable(this), RecordState.RECORDING)
-        SensorController.getInstance().onStop()
+        SensorController.instance.onStop()
     }
 
     @OnDestroy
@@ -159,11 +176,11 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
             mRecorder!!.switchCamera()
             mRecorder!!.captureSuccess()
             mRecorder!!.setOnCameraSetListener(null)
-            mRecorder!!.setFaceDataListener(null)
+            mRecorder!!.setOnOrientationChangedListener(null)
             mRecorder!!.setOnFPSRateListener(null)
             mRecorder!!.setRenderListener(null)
         }
-        SensorController.getInstance().setCameraFocusListener(null)
+        SensorController.instance.setCameraFocusListener(null)
         // After this, every method that guards on mRecorder becomes a no-op.
         this.mRecorder = null
         holder.onDestroy()
@@ -236,7 +253,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         mrConfig.setDefaultCamera(defaultCamera)
         mrConfig.setTargetVideoSize(RecordManager.getInstance().pictureSize)
 
-        val recordParams = RecordParameters()
+        val recordParams = MRRecordParameters()
         recordParams.frameRate = 30
         // A 1:1 aspect ratio records with the 4:3 scale ratio. Other ratios use their own.
         recordParams.scaleRatio =
@@ -338,7 +355,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
     }
 
     fun saveImage(picture: MMCVInfo) {
-        view?.onPictureTaken(picture)
+        view?.onTakePhotoOver(picture)
     }
 
     /**
@@ -416,12 +433,12 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
             if (mRecorder != null) {
                 // Switching is allowed while on the front camera, or when exactly two cameras are
                 // reported. Otherwise the user is told there is no front camera.
-                if (mRecorder!!.isFrontCamera || 2 == android.hardware.Camera.getNumberOfCameras()) {
+                if (mRecorder!!.isFrontCamera() || 2 == android.hardware.Camera.getNumberOfCameras()) {
                     try {
                         mRecorder!!.startPreview(mContext)
                         MDLog.e("peter","switchCamera==后")
 
-                        Recorder.instance.frontCamera = mRecorder!!.isFrontCamera
+                        Recorder.instance.frontCamera = mRecorder!!.isFrontCamera()
                     } catch (e: java.lang.Exception) {
                         CustomToast.showTextDefault("camera fail")
                     }
@@ -433,7 +450,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
             }
             lastSwitchCameraTime = android.os.SystemClock.uptimeMillis()
             // This is remembered so the next openPreview reopens the same side.
-            lastIsFrontCamera = mRecorder!!.isFrontCamera
+            lastIsFrontCamera = mRecorder!!.isFrontCamera()
         }
 
     }
@@ -443,7 +460,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
      */
     fun setExposureCompensationLevel(level: Float) {
         if (mRecorder != null) {
-            mRecorder!!.setZoomLevel(level)
+            mRecorder!!.setExposureCompensationLevel(level)
         }
     }
 

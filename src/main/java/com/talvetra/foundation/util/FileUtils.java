@@ -126,6 +126,20 @@ public class FileUtils {
         return getBytesFromFile(file);
     }
 
+    /** The whole file as UTF-8 text, or "" when it cannot be read. */
+    public static String readString(File file) {
+        return new String(getBytesFromFile(file), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static String readFile(File file) {
+        return readString(file);
+    }
+
+    /** A content:// URI of the file that other apps may read (see UriUtils). */
+    public static android.net.Uri getFileUri(Context context, File file) {
+        return UriUtils.getUriForFile(context, file);
+    }
+
     public static class ZipHelper {
 
         public static void unzip(File zip, File outDir) throws FileNotFoundException {

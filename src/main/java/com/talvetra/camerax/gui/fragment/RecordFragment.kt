@@ -66,7 +66,7 @@ import com.talvetra.foundation.api.base.util.DrawableUtil
 import com.talvetra.foundation.core.event.EventBus
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.frame.lifecontrol.LifeController
-import com.talvetra.foundation.frame.lifeholder.ILifeHoldable
+import com.talvetra.foundation.frame.lifecycle.LifecycleProvider as ILifeHoldable
 import com.talvetra.foundation.gui.fragment.BaseFragment
 import com.talvetra.foundation.permission.Permission
 import com.talvetra.foundation.preference.UserPreference

@@ -2,16 +2,33 @@ package com.talvetra.foundation.gui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talvetra.foundation.frame.lifecontrol.LifeControlHelper;
+
 /**
  * Base screen part that inflates getLayoutID() and then runs initViews, initEvents and initDatas
- * in that order, as BaseActivity does.
+ * in that order, as BaseActivity does. Its @LifeController fields are destroyed with it.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends LifeControlFragment {
+
+    private LifeControlHelper lifeControlHelper;
+
+    /** Passes resume and pause on to the @LifeController fields when the screen calls it. */
+    public LifeControlHelper getLifeControlHelper() {
+        if (lifeControlHelper == null) {
+            lifeControlHelper = new LifeControlHelper(this);
+        }
+        return lifeControlHelper;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getLifeControlHelper().destroy();
+    }
 
     /**
      * 设置Fragment的layoutID

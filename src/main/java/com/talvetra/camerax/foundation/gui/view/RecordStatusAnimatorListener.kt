@@ -13,7 +13,7 @@ class RecordStatusAnimatorListener(private val statusView: RecordStatusView) :
             // 结束
             if (statusView.getRecordProgress()!!.getAngle() + statusView.getOffset() >= 360f) {
                 statusView.setProgress(360f - statusView.getRecordProgress()!!.getAngle())
-                statusView.getCompleteListener()?.onRecordComplete()
+                statusView.getCompleteListener()?.onRecordViewStop()
             }
         } else {
             statusView.setOffset(animation?.animatedValue as Float)

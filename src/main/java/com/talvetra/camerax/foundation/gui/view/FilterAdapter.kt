@@ -1,0 +1,63 @@
+package com.talvetra.camerax.foundation.gui.view
+
+import android.graphics.Color
+import android.support.v7.widget.RecyclerView
+import android.view.GestureDetector
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.ViewGroup
+import android.widget.TextView
+
+/**
+ * The filter names as an endless row: position p shows name p modulo the count. Taps on an item go
+ * to the listener, told apart as single and double taps; the snapped item is the selected one.
+ */
+class FilterAdapter(private val recyclerView: FilterRecyclerView, private val listener: IFilterAdapterListener)
+    : RecyclerView.Adapter<FilterViewHolder>() {
+
+    private var names: List<String> = emptyList()
+
+    private val gestures = GestureDetector(recyclerView.context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onDown(e: MotionEvent) = true
+
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+            listener.onItemClick(e)
+            return true
+        }
+
+        override fun onDoubleTap(e: MotionEvent): Boolean {
+            listener.onItemDoubleClick(e)
+            return true
+        }
+    })
+
+    fun setFilterNames(names: List<String>) {
+        this.names = names
+        notifyDataSetChanged()
+    }
+
+    fun getFilterNameAt(position: Int) = if (names.isEmpty()) "" else names[position % names.size]
+
+    /** The item now at the centre becomes the selected filter. */
+    fun onItemSnapped(holder: FilterViewHolder) {
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION || names.isEmpty()) return
+        recyclerView.selectedPosition = position
+        recyclerView.getFilterEventListener()?.onFilterSelected(position, getFilterNameAt(position))
+    }
+
+    override fun getItemCount() = if (names.isEmpty()) 0 else Int.MAX_VALUE
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterViewHolder {
+        val view = TextView(parent.context)
+        view.layoutParams = RecyclerView.LayoutParams(parent.width / 3, ViewGroup.LayoutParams.MATCH_PARENT)
+        view.gravity = Gravity.CENTER
+        view.setTextColor(Color.WHITE)
+        view.setOnTouchListener { _, event -> gestures.onTouchEvent(event) }
+        return FilterViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: FilterViewHolder, position: Int) {
+        holder.nameView.text = getFilterNameAt(position)
+    }
+}
