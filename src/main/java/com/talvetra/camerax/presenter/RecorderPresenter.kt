@@ -125,6 +125,34 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
 
     fun onVideoItemInserted(item: VideoItem) = insertVideo(item)
 
+    // the record screen's names for the calls below
+    fun getCamera() = mRecorder
+
+    fun setFaceDetectModelPath(paths: List<String>?) {
+        faceDetectModelPaths = paths
+    }
+
+    fun changeFilter(position: Int, positionReal: Float) = setFilterIndex(position, positionReal)
+
+    fun takePhoto() = capture()
+
+    fun onFocus(event: MotionEvent, width: Int, height: Int) = setFocusOnTouch(event, width, height)
+
+    /** The preview stops with the screen; openPreview starts it again. */
+    fun stopPreview() {
+        mRecorder?.release()
+    }
+
+    /** The capture is over: the recorder may take the next one. */
+    fun resetCapture() {
+        mRecorder?.captureResume()
+    }
+
+    fun cancelRecord() {
+        mRecorder?.cancelRecord()
+        stateMachine.navigateTo(RecordState.IDLE)
+    }
+
     override fun detachView() {
         super.detachView()
         holder.onDestroy()

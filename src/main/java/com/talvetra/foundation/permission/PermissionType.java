@@ -184,6 +184,25 @@ public enum PermissionType {
         return this;
     }
 
+    public PermissionType withCallback(PermissionCallback callback) {
+        return setCallback(callback);
+    }
+
+    public PermissionType callback(PermissionCallback callback) {
+        return setCallback(callback);
+    }
+
+    /** Sets the callback; the request goes out with request(activity) or request(fragment). */
+    public PermissionType request(PermissionCallback callback) {
+        return setCallback(callback);
+    }
+
+    /** Asks through the fragment's activity; the fragment hears the result too. */
+    public void request(BasePermissionFragment fragment) {
+        addFragment(fragment);
+        request(fragment.getPermissionActivity());
+    }
+
     public void reset() {
         fragments.clear();
         callback = null;

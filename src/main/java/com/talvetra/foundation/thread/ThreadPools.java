@@ -38,6 +38,8 @@ public class ThreadPools {
     public static final ExecutorService rightNowExecutor = PoolType.RIGHT_NOW.getExecutor();
     public static final ExecutorService singleExecutor = PoolType.SINGLE.getExecutor();
     public static final ExecutorService netWorkExecutor = PoolType.NET_WORK.getExecutor();
+    /** The pool for short background jobs of the screens (statistics, cleanup, saving). */
+    public static final ExecutorService EXECUTOR = rightNowExecutor;
 
     public static ExecutorService getExecutor(PoolType type) {
         return type.getExecutor();
