@@ -8,7 +8,7 @@ import com.talvetra.camerax.R
 
 internal class BlurBitmapRunnable(
     private val recordFragment : RecordFragment,
-    private val blurBitmap : Bitmap
+    private val blurBitmap : Bitmap?
 ) : Runnable {
   /**
    * The view is made visible before Glide loads the bitmap into it. context!! throws if the

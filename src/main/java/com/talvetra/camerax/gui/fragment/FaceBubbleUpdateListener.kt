@@ -39,7 +39,7 @@ class FaceBubbleUpdateListener(
                 if (face.userId == faceAnim.key) {
                     if (!TextUtils.isEmpty(face.finderColor)) {
                         val bottomLayoutBg = GradientDrawable()
-                        bottomLayoutBg.cornerRadius = AppContextHolder.dp2px(13f)
+                        bottomLayoutBg.cornerRadius = AppContextHolder.dp2px(13f).toFloat()
                         var finderColor = face.finderColor
                         if (TextUtils.isEmpty(finderColor)) {
                             finderColor = AppContextHolder.getString(R.string.cax_finder_default_color_string)
@@ -52,8 +52,8 @@ class FaceBubbleUpdateListener(
                     // The label is filled only while it is empty. Text set on an earlier frame is
                     // kept on every later frame.
                     if (TextUtils.isEmpty(tvRecognizeText.text)) {//第一次进来如果没有识别数据显示默认
-                        if (faceAnim.params != null && !TextUtils.isEmpty(faceAnim.params.text)) {
-                            tvRecognizeText.text = faceAnim.params.text
+                        if (faceAnim.params != null && !TextUtils.isEmpty(faceAnim.params.title)) {
+                            tvRecognizeText.text = faceAnim.params.title
                         } else {
                             if (face.isFirstDetect) {
                                 tvRecognizeText.text = clazz.context!!.resources.getString(R.string.first_recognize_info)

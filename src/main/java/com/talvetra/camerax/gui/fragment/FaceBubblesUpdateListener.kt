@@ -45,7 +45,7 @@ class FaceBubblesUpdateListener(private val clazz: RecordFragment) : ValueAnimat
                 child.visibility = View.GONE
                 if (!TextUtils.isEmpty(face.finderColor)) {
                     val bottomLayoutBg = GradientDrawable()
-                    bottomLayoutBg.cornerRadius = AppContextHolder.dp2px(13f)
+                    bottomLayoutBg.cornerRadius = AppContextHolder.dp2px(13f).toFloat()
                     var finderColor = face.finderColor
                     if (TextUtils.isEmpty(finderColor)) {
                         finderColor = AppContextHolder.getString(R.string.cax_finder_default_color_string)

@@ -1,10 +1,10 @@
 package com.talvetra.camerax.gui.fragment
 
 import com.talvetra.camerax.gui.event.FaceDetectEvent
-import com.talvetra.camerax.gui.event.FaceDetectSubscrFacediber
+import com.talvetra.camerax.gui.event.FaceDetectSubscriber
 import com.talvetra.camerax.media.effect.FilterConfigHelper
 
-class FaceDetectSubscriber2 internal constructor(private val recordFragment: RecordFragment) : FaceDetectSubscrFacediber() {
+class FaceDetectSubscriber2 internal constructor(private val recordFragment: RecordFragment) : FaceDetectSubscriber() {
     override fun onEventMainThread(event: FaceDetectEvent?) {
         super.onEventMainThread(event)
         // While paused, hasFace and the face callbacks stay unchanged, though the base class has
@@ -15,10 +15,10 @@ class FaceDetectSubscriber2 internal constructor(private val recordFragment: Rec
         val hasFace = !FilterConfigHelper.getInstance().getFaceDetectCompleteParameters().isEmpty()
         recordFragment.hasFace = hasFace
         FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()
-        // Any status other than faceDetected or faceLost only updates hasFace.
-        if (event!!.type == FaceDetectEvent.Status.faceDetected) {
+        // Any type other than FACE_ADD or FACE_REMOVE only updates hasFace.
+        if (event!!.type == FaceDetectEvent.Type.FACE_ADD) {
             recordFragment.onFaceDetected()
-        } else if (event.type == FaceDetectEvent.Status.faceLost) {
+        } else if (event.type == FaceDetectEvent.Type.FACE_REMOVE) {
             recordFragment.onFaceLost()
         }
     }

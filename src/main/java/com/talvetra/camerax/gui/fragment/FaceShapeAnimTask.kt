@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
-import com.talvetra.camerax.foundation.gui.view.AnimImageView
+import com.talvetra.foundation.gui.view.AnimImageView
 import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
 import com.talvetra.camerax.foundation.gui.view.animation.ViewAnimationController
 import com.talvetra.foundation.util.AppContextHolder
@@ -41,7 +41,7 @@ class FaceShapeAnimTask(private val fragment: RecordFragment, private val faceAn
             // Copies the guide image's measured size, which is 0 before layout.
             view.findViewById<AnimImageView>(R.id.animImageView_faceShape).setHeight(view.findViewById<ImageView>(R.id.iv_guild_faceShape).height)
             view.findViewById<AnimImageView>(R.id.animImageView_faceShape).setWidth(view.findViewById<ImageView>(R.id.iv_guild_faceShape).width)
-            view.findViewById<AnimImageView>(R.id.animImageView_faceShape).startAnim()
+            view.findViewById<AnimImageView>(R.id.animImageView_faceShape).startAnimation()
             // Hides the static guide image so only the animated view shows.
             view.findViewById<ImageView>(R.id.iv_guild_faceShape).visibility = View.GONE
         }

@@ -2,15 +2,15 @@ package com.talvetra.camerax.gui.fragment
 
 import android.view.MotionEvent
 import com.talvetra.camerax.R
-import com.talvetra.camerax.config.PreferenceKeys
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.gui.view.AdjustLightView
 import com.talvetra.camerax.foundation.gui.view.OnFilterSelectedListener
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
-import com.talvetra.foundation.gui.fragment.BasePermissionFragment
+import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.camerax.assets.CountEvent
 import com.talvetra.foundation.util.event.EventPoster
 import com.talvetra.foundation.permission.PermissionType
-import com.talvetra.foundation.prefs.PreferenceUtils
+import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.MoliveKit
 
 /**
@@ -25,13 +25,13 @@ class FilterSelectListener(val fragment: RecordFragment) : OnFilterSelectedListe
     override fun onFilterClick(e: MotionEvent) {
         // With touch capture on, a tap captures or records after the camera permission check.
         // Otherwise the tap goes to the light adjuster.
-        if (PreferenceUtils.getBoolean(PreferenceKeys.getTouchCaptureKey(), false)) {
-            PermissionType.CAMERA.request(MicrophonePermissionCallback(this))
-                .addFragment(fragment as BasePermissionFragment)
+        if (UserPreference.getBoolean(AppConfig.touchShootingKey, false)) {
+            PermissionType.CAMERA.setCallback(MicrophonePermissionCallback(this))
+                .request(fragment.activity as BasePermissionActivity)
         } else {
             // Taps are ignored while recording or when the presenter is inactive; a missing
             // presenter does not block them.
-            if (fragment.isRecordingState() || (fragment.getPresenter() != null && !fragment.getPresenter()!!.isActive())) return
+            if (fragment.isRecording.get() || (fragment.getPresenter() != null && !fragment.getPresenter()!!.isActive())) return
             fragment.requireView().findViewById<AdjustLightView>(R.id.adjustLightView).handleTap(e)
         }
     }

@@ -13,8 +13,8 @@ internal class ManualGrantCallback(
    * returns non-null.
    */
   public override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
-    recordFragment.onGranted()
-    FaceDetectHelper.getInstance().setFilterPreview(true)
+    recordFragment.mListener?.onTakePhotoOver(mmcvInfo, true)
+    FaceDetectHelper.instance.filterPreview = true
     recordFragment.presenter.captureResume()
     recordFragment.getPresenter()?.prepareRecord(mmcvInfo, false)
   }

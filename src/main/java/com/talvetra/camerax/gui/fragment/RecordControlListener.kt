@@ -9,6 +9,7 @@ import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.toast.BaseToast
 import com.talvetra.camerax.gui.view.IRecordControlViewListener
 import com.talvetra.camerax.gui.view.RecordControlView
+import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.foundation.permission.PermissionType
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.FileUtils
@@ -21,71 +22,71 @@ class RecordControlListener(internal val fragment: RecordFragment) : IRecordCont
 
     override fun onRecordPrepared() {
         // Recording asks only for the camera; the grant callback opens camera settings.
-        PermissionType.CAMERA.withCallback(ManualCameraPermissionGrantListener(this))
-                .request(fragment)
+        PermissionType.CAMERA.setCallback(ManualCameraPermissionGrantListener(this))
+                .request(fragment.activity as BasePermissionActivity)
     }
 
     override fun onTakePhoto() {
         // Camera is requested first; the microphone request is made only after the camera is
         // granted.
-        PermissionType.CAMERA.withCallback(MicrophonePermissionGrantListener(this))
-                .request(fragment)
+        PermissionType.CAMERA.setCallback(MicrophonePermissionGrantListener(this))
+                .request(fragment.activity as BasePermissionActivity)
     }
 
     override fun onRecordStop() {
-        fragment.showTopControls()
+        fragment.showTopControlView(true)
         fragment.requireView().findViewById<RelativeLayout>(R.id.fl_topContainner).visibility = View.VISIBLE
         fragment.requireView().findViewById<FrameLayout>(R.id.bottomControlLayout).visibility = View.VISIBLE
-        fragment.showControls = true
+        fragment.showBottomControlView(true)
     }
 
     override fun onFinalClick() {
         // With no recorded segment, release the merging flag and report the merge as failed.
-        if (fragment.recordPaths.isEmpty()) {
-            fragment.mergingFlag.set(false)
+        if (fragment.mRecordVideos.isEmpty()) {
+            fragment.isRecording.set(false)
             BaseToast.showTextDefault(fragment.resources.getString(R.string.cax_merge_records_failed))
             return
         }
-        val path = fragment.recordPaths[0]
-        val recordTime = fragment.recordTime
+        val path = fragment.mRecordVideos[0]
+        val recordTime = fragment.mRecordVideosDuration
         // Only the first path is used, and all paths are cleared before the file check, so a
         // missing file drops them too.
-        fragment.recordPaths.clear()
+        fragment.mRecordVideos.clear()
         if (!TextUtils.isEmpty(path) && FileUtils.exists(path)) {
             // Note the negation: cameraPreview is true when the stored preview setting is off or
             // unset.
             val cameraPreview = !UserPreference.getBoolean(AppConfig.keyCameraPreview, false)
             if (!cameraPreview) {
-                fragment.hidePreviewTexture()
-                fragment.showPreviewTexture()
+                fragment.pausePreview()
+                fragment.resumePreview()
             }
             // Merging is on when the preference has never been set.
             if (UserPreference.getBoolean(AppConfig.keyUseMerge, true)) {
-                fragment.startMerge(path, cameraPreview)
+                fragment.addWaterMark(path, cameraPreview)
             } else {
-                fragment.hidePreviewTexture()
-                val presenterOrNull = fragment.presenterOrNull
+                fragment.pausePreview()
+                val presenterOrNull = fragment.getPresenter()
                 presenterOrNull?.mergeRecords(path, cameraPreview, recordTime)
             }
         } else {
-            fragment.mergingFlag.set(false)
+            fragment.isRecording.set(false)
             BaseToast.showTextDefault(fragment.resources.getString(R.string.cax_merge_records_failed))
         }
     }
 
     override fun onRemoveClick() {
-        if (fragment.recordPaths.isEmpty()) {
+        if (fragment.mRecordVideos.isEmpty()) {
             return
         }
         // Deletes the newest segment's file before removing it from the list; when none are left,
         // progress and controls are restored.
-        fragment.deleteRecordFile(fragment.recordPaths[fragment.recordPaths.size - 1])
-        fragment.recordPaths.removeAt(fragment.recordPaths.size - 1)
-        if (fragment.recordPaths.isEmpty()) {
+        fragment.deleteCacheVideo(fragment.mRecordVideos[fragment.mRecordVideos.size - 1])
+        fragment.mRecordVideos.removeAt(fragment.mRecordVideos.size - 1)
+        if (fragment.mRecordVideos.isEmpty()) {
             fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).resetProgress()
             fragment.requireView().findViewById<RelativeLayout>(R.id.fl_topContainner).visibility = View.VISIBLE
             fragment.requireView().findViewById<FrameLayout>(R.id.bottomControlLayout).visibility = View.VISIBLE
-            fragment.showControls = true
+            fragment.showBottomControlView(true)
         }
     }
 

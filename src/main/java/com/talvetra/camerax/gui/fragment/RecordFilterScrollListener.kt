@@ -23,13 +23,13 @@ class RecordFilterScrollListener(private val fragment: RecordFragment) : Recycle
             val adapterPosition = holder.adapterPosition
             // Adapter positions include itemOffset leading items, e.g. adapter position 3 with
             // offset 2 gives filter position 1.
-            val position = adapterPosition - fragment.filterAdapter!!.itemOffset
+            val position = adapterPosition - fragment.mHomeFilterAdapter!!.itemOffset
             // Settling on the already selected filter changes no state and posts no event.
-            if (position == fragment.filterAdapter!!.selectedPosition)
+            if (position == fragment.mHomeFilterAdapter!!.selectedPosition)
                 return
             StateManager.Global.instance.GPU_level = position
             EventPoster.post(IndexEvent(position))
-            fragment.filterAdapter!!.selectedPosition=position
+            fragment.mHomeFilterAdapter!!.selectedPosition=position
             if (position == HomeFilterAdapter.Position.leftPosition) {
                 fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).showPhotoMode()
             } else if (position == HomeFilterAdapter.Position.rightPosition) {

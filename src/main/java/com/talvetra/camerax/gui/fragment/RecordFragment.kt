@@ -44,10 +44,11 @@ import com.talvetra.camerax.foundation.frame.lifeholder.gui.CXProgressDialog
 import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView
 import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
 import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
-import com.talvetra.camerax.foundation.statistics.StatisticsHelper
+import com.talvetra.camerax.foundation.analytics.EventTracker
+import com.talvetra.camerax.foundation.toast.BaseToast
 import com.talvetra.camerax.foundation.toast.CustomToast
 import com.talvetra.camerax.foundation.util.DeviceUtil
-import com.talvetra.camerax.foundation.util.ImageLoader
+import com.talvetra.camerax.foundation.device.ImageLoader
 import com.talvetra.camerax.gui.activity.HomeActivity
 import com.talvetra.camerax.gui.constant.BeautyStyle
 import com.talvetra.camerax.gui.event.ScaleModeChangedEvent
@@ -58,17 +59,17 @@ import com.talvetra.camerax.media.OnOrientationChangedListener.CameraOrientation
 import com.talvetra.camerax.media.ProcessHelper
 import com.talvetra.camerax.media.RecordConstants
 import com.talvetra.camerax.media.entity.FaceParameter
-import com.talvetra.camerax.media.manager.FaceManager
+import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.talvetra.camerax.media.filter.preview.FilterManager
 import com.talvetra.camerax.presenter.IRecorderView
 import com.talvetra.camerax.presenter.RecorderPresenter
 import com.talvetra.foundation.api.base.util.DrawableUtil
-import com.talvetra.foundation.core.event.EventBus
+import com.talvetra.foundation.util.event.EventPoster
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.frame.lifecontrol.LifeController
 import com.talvetra.foundation.frame.lifeholder.ILifeHoldable
 import com.talvetra.foundation.gui.fragment.BaseFragment
-import com.talvetra.foundation.permission.Permission
+import com.talvetra.foundation.permission.PermissionType
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.CXCountDownTimer
 import com.talvetra.foundation.util.FileUtils
@@ -85,7 +86,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class RecordFragment : BaseFragment(), IRecorderView {
 
   /**
-   * mThumbUrl lives in the companion, so all instances share it and it survives this fragment
+   * albumPath lives in the companion, so all instances share it and it survives this fragment
    * being recreated within the process.
    */
   companion object {
@@ -97,7 +98,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     /**
      * 相册封面
      */
-    private var mThumbUrl: String? = null
+    internal var albumPath: String? = null
   }
 
   @LifeController
@@ -134,7 +135,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private var mScaleMode = StateManager.Recorder.instance.scaleType
   private var mCountDownTimer: CXCountDownTimer? = null
   internal var mRecordVideos: MutableList<String> = ArrayList()
-  private var mRecordVideosDuration: Long = 0
+  internal var mRecordVideosDuration: Long = 0
   internal var mProgressDialog: CXProgressDialog? = null
   private var mProcessHelper: ProcessHelper? = null
   internal var mAnimator: ObjectAnimator? = null
@@ -172,6 +173,54 @@ class RecordFragment : BaseFragment(), IRecorderView {
   var displayHeight: Int = 0
   var lastSwitchRatio: Long = 0
   private var isRecordFailed = false
+  private var mLastClickTime: Long = 0
+  private val mFirstFrameFlag = AtomicBoolean(false)
+  internal var hasFace = false
+  internal var isFaceDetectPaused = false
+
+  /**
+   * The presenter, or null before onAttach creates it.
+   */
+  internal fun getPresenter(): RecorderPresenter? = if (::presenter.isInitialized) presenter else null
+
+  internal fun getLastClickTime() = mLastClickTime
+
+  internal fun setLastClickTime(time: Long) {
+    mLastClickTime = time
+  }
+
+  internal fun getFirstFrameFlag() = mFirstFrameFlag
+
+  internal fun onPermissionDenied(messageRes: Int) {
+    BaseToast.showResourceDefault(messageRes)
+  }
+
+  internal fun onFaceDetected() {
+    startFaceSetAnim()
+    updateBeautyIcon(true)
+  }
+
+  internal fun onFaceLost() {
+    releaseAnim()
+    updateBeautyIcon(false)
+  }
+
+  /**
+   * Gender of the given face, 0 when there is none.
+   */
+  internal fun getFaceGender(face: FaceParameter?): Int = face?.gender ?: 0
+
+  internal fun finishLabelAnim(faceAnimBean: FaceAnimBean) {
+    faceAnimBean.labelView?.visibility = View.GONE
+  }
+
+  /**
+   * The watermarked video is saved: the progress goes and the next recording may start.
+   */
+  internal fun onSavePathReady(path: String) {
+    hideProgressDialog()
+    resetRecordState()
+  }
 
   /**
    * Resets the surface only while the camera is not initialized.
@@ -205,7 +254,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   private fun releaseAnim() {
-    val faceParameters = FaceManager.instance.getFaceParameters()
+    val faceParameters = FilterConfigHelper.getInstance().getFaceParameters()
     MDLog.e("anim999", "releaseAnim faceParameters==" + faceParameters.size)
     // With no faces on screen, every animation is dropped and both containers are hidden.
     // Otherwise only faces missing from the current parameters are dropped, and the containers
@@ -260,7 +309,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    */
   @Synchronized
   private fun startFaceSetAnim() {
-    for (parameter in FaceManager.instance.getFaceParameters()) {
+    for (parameter in FilterConfigHelper.getInstance().getFaceParameters()) {
       val finderColor = parameter.finderColor
       startItemAnimSet(FaceAnimBean(parameter.userId, parameter.age, parameter.gender, finderColor, parameter.isApplicationFirstDetect), parameter)
     }
@@ -290,10 +339,12 @@ class RecordFragment : BaseFragment(), IRecorderView {
         // computed.
         view.visibility = View.GONE
         layoutLabelViewAnim(view, faceAnimBean)
-        // The coroutine only posts to faceAnimBean.handler; FaceInfoAnimRunnable runs on that
-        // handler after 1000 ms.
+        // The coroutine only posts to faceAnimBean.handler; the face shape, skin and label parts
+        // run on that handler after 1000, 1200 and 1400 ms.
         launch {
           statFaceInfoAnim(faceAnimBean, view, faceInfo)
+          startSkinAnim(faceAnimBean, view, faceInfo)
+          startLabelAnim(faceAnimBean, view, faceInfo)
         }
       } else {
         showFaceInfoAnim(faceAnimBean)
@@ -343,7 +394,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
       faceAnimBean.bubbleView = bubble
       mFaceAnimBeanList.put(faceAnimBean.userID, faceAnimBean)
     }
-    val faceParameters = FaceManager.instance.getFaceParameters()
+    val faceParameters = FilterConfigHelper.getInstance().getFaceParameters()
     itemFaceAnim?.addUpdateListener(FaceBubbleUpdateListener(this, faceParameters, bubble, faceAnimBean))
     itemFaceAnim?.addListener(FaceInfoAnimEndListener(this, itemFaceAnim, bubble, faceAnimBean))
   }
@@ -456,7 +507,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mCurrentSelectAnimator = ObjectAnimator.ofFloat(fl_guild_current_select, "tick", 1.0f, 0.0f)
     mCurrentSelectAnimator!!.duration = 3000L
     mCurrentSelectAnimator!!.start()
-    val faces = FaceManager.instance.getDetectedFaces()
+    val faces = FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()
     mCurrentSelectAnimator!!.repeatCount = -1
     mCurrentSelectAnimator!!.addUpdateListener(CurrentSelectUpdateListener(this, faces))
     mCurrentSelectAnimator!!.addListener(CurrentSelectAnimListener(this))
@@ -653,10 +704,10 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * A null or empty URL leaves the album button as it is.
    */
   private fun showThumbPhoto() {
-    if (mThumbUrl != null && !TextUtils.equals(mThumbUrl, "")) {
+    if (albumPath != null && !TextUtils.equals(albumPath, "")) {
       cardView.visibility = View.VISIBLE
       iv_top_album_img.visibility = View.GONE
-      ImageLoader.load(context!!, mThumbUrl!!, iv_top_album_iv_thumbnail, MoliveKit.getPixels(2.0f))
+      ImageLoader.load(context!!, albumPath!!, iv_top_album_iv_thumbnail, MoliveKit.getPixels(2.0f))
     }
   }
 
@@ -869,8 +920,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
     filterContainer.setOnClickListener { }
     initSettingEvent()
     mHomeFilterAdapter?.setListener(RecordFilterListener(this))
-    shotEffectImg.setOnClickListener(RecordCancelClickListener(this))
-    shotBeautyImg.setOnClickListener(RecordConfirmClickListener(this))
+    shotEffectImg.setOnClickListener { mListener?.onEffectClick() }
+    shotBeautyImg.setOnClickListener { mListener?.onBeautyClick() }
     recordControlView.setRecordControlViewListener(RecordControlListener(this))
     recyclerView.addOnScrollListener(RecordFilterScrollListener(this))
     mSelectAdapter?.setListener(SelectModeListener(this))
@@ -907,8 +958,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private fun initTopBtnEvent() {
     iv_top_more_setting.setOnClickListener(MoreSettingClickListener(this))
     iv_top_scale_screen.setOnClickListener(ScaleScreenClickListener(this))
-    iv_top_switch_camera.setOnClickListener(CaptureClickListener(this))
-    iv_top_filter.setOnClickListener(CaptureThrottleClickListener(this))
+    iv_top_switch_camera.setOnClickListener { presenter.switchCamera() }
+    iv_top_filter.setOnClickListener { showFilterViewAnimator() }
     iv_top_album_img.setOnClickListener(AlbumClickListener(this))
     iv_top_album_iv_thumbnail.setOnClickListener(AlbumClickListener(this))
     // Consumes taps on the blur overlay while it covers the preview.
@@ -1017,11 +1068,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   private fun deleteSubVideos() {
-    ThreadPools.EXECUTOR.execute(FlushPendingLogsRunnable(this))
+    ThreadPools.rightNowExecutor.execute(FlushPendingLogsRunnable(this))
   }
 
-  private fun deleteCacheVideo(path: String) {
-    ThreadPools.EXECUTOR.execute(DeleteCacheVideoRunnable(path))
+  internal fun deleteCacheVideo(path: String) {
+    ThreadPools.rightNowExecutor.execute(DeleteCacheVideoRunnable(path))
   }
 
   /**
@@ -1029,7 +1080,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * record() is not blocked. When prepare fails, the source file is deleted as well. On the
    * process path the flag is left set here.
    */
-  private fun addWaterMark(srcPath: String, supportPreview: Boolean) {
+  internal fun addWaterMark(srcPath: String, supportPreview: Boolean) {
     if (!TextUtils.isEmpty(srcPath) && FileUtils.exists(java.io.File(srcPath))) {
       if (mProcessHelper == null) {
         mProcessHelper = ProcessHelper(activity!!)
@@ -1038,6 +1089,9 @@ class RecordFragment : BaseFragment(), IRecorderView {
         deleteCacheVideo(srcPath)
         isRecording.set(false)
         return
+      }
+      if (supportPreview) {
+        showProgressDialog()
       }
       mProcessHelper!!.setOnProcessListener(WaterMarkProcessListener(this, supportPreview, srcPath))
       mProcessHelper!!.process(false)
@@ -1110,7 +1164,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mRecordVideos.add(videoPath)
     mRecordVideosDuration = duration
     activity!!.runOnUiThread(PrepareRecordRunnable(this))
-    ThreadPools.EXECUTOR.execute(ClearMediaIdRunnable(duration))
+    ThreadPools.rightNowExecutor.execute(ClearMediaIdRunnable(duration))
   }
 
   override fun onRecordFailed() {
@@ -1154,7 +1208,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    */
   override fun onTakePhotoOver(picture: MMCVInfo) {
     if (UserPreference.getBoolean(AppConfig.cameraPreviewKey, false) && DeviceUtil.needStoragePermission()) {
-      Permission.STORAGE.callback(ManualGrantCallback(this, picture)).request(activity as HomeActivity)
+      PermissionType.STORAGE.setCallback(ManualGrantCallback(this, picture)).request(activity as HomeActivity)
     } else {
       mListener?.onTakePhotoOver(picture, true)
     }
@@ -1205,7 +1259,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mCountDownTimer = CXCountDownTimer(delay, 1000L)
     mCountDownTimer!!.setOnCountDownListener(RecordCountDownCallback(this))
     mCountDownTimer!!.start()
-    StatisticsHelper.onCapture()
+    EventTracker.trackTapRecord()
     val info = PhotoVideoInfo()
     info.setBlur_amount(0.0f)
     info.setCapture_delay(getCaptureDelay())
@@ -1215,7 +1269,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     info.setEffectname(StateManager.Global.instance.EFFECT_NAME)
     info.setAspect(StateManager.Recorder.instance.scaleType.toString())
     info.setFiltername(FilterManager.instance.getFilterName(context!!, StateManager.Recorder.instance.index))
-    StatisticsHelper.logPhotoVideoInfo(info)
+    EventTracker.trackVideoInfo(info)
   }
 
   /**
@@ -1243,15 +1297,15 @@ class RecordFragment : BaseFragment(), IRecorderView {
       mCountDownTimer = CXCountDownTimer(delay, 1000L)
       mCountDownTimer!!.setOnCountDownListener(CaptureCountDownListener(this))
       mCountDownTimer!!.start()
-      ThreadPools.EXECUTOR.execute(SaveFaceRunnable(this))
+      ThreadPools.rightNowExecutor.execute(SaveFaceRunnable(this))
     }
   }
 
-  private fun getIsTouchscreenCaptureEnabled(): Int {
+  internal fun getIsTouchscreenCaptureEnabled(): Int {
     return if (UserPreference.getBoolean(AppConfig.touchShootingKey, false)) 1 else 0
   }
 
-  private fun getIsAutoSaveEnabled(): Int {
+  internal fun getIsAutoSaveEnabled(): Int {
     return if (UserPreference.getBoolean(AppConfig.cameraPreviewKey, false)) 1 else 0
   }
 
@@ -1343,7 +1397,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   internal fun makeCustomToast(text: String) {
-    CustomToast.make(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), 55, 0, 0).show(text)
+    CustomToast.createWithPosition(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), 55, 0, 0).show(text)
   }
 
   private fun getWaitTime(): String {
@@ -1388,7 +1442,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * Updates only a dialog that is showing. "%" is appended after formatting, so progress "42" ends
    * in "42%".
    */
-  private fun updateProgress(progress: String) {
+  internal fun updateProgress(progress: String) {
     if (mProgressDialog != null) {
       if (mProgressDialog!!.isShowing) {
         val text = String.format(resources.getString(R.string.cax_add_watermark_waiting), progress)
@@ -1438,7 +1492,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     }
     mScaleMode = mode
     StateManager.Recorder.instance.scaleType = mScaleMode
-    EventBus.post(ScaleModeChangedEvent(mScaleMode))
+    EventPoster.post(ScaleModeChangedEvent(mScaleMode))
     val params = mSurfaceView.layoutParams as FrameLayout.LayoutParams
     val countDownParams = countDownTv.layoutParams as FrameLayout.LayoutParams
     val captureParams = captureLayout.layoutParams as FrameLayout.LayoutParams
@@ -1533,7 +1587,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private fun updateBeautyIcon(detect: Boolean) {
     if (detect) {
       val colors = resources.getStringArray(R.array.cax_finder_color_string)
-      val faces = FaceManager.instance.getDetectedFaces()
+      val faces = FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()
       if (faces.isEmpty()) {
         shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_white)
       } else {

@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager
 class RecordLayoutManager(private val fragment: RecordFragment, context: Context?, orientation: Int, reverseLayout: Boolean) : LinearLayoutManager(context, orientation, reverseLayout) {
     
     /**
-     * Horizontal scrolling stays off while the frame holder reports a scroll lock, otherwise
+     * Horizontal scrolling stays off while recording, otherwise
      * orientation decides.
      */
-    override fun canScrollHorizontally() = !fragment.foundationFrameHolder.isScrollLocked() && super.canScrollHorizontally()
+    override fun canScrollHorizontally() = !fragment.isRecording.get() && super.canScrollHorizontally()
 }

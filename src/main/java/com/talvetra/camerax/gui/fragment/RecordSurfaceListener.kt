@@ -4,9 +4,9 @@ import android.graphics.SurfaceTexture
 import android.view.TextureView
 import com.talvetra.camerax.config.PreferenceKeys
 import com.talvetra.camerax.config.StateManager
-import com.talvetra.camerax.media.CameraEngine
-import com.talvetra.camerax.media.PreviewSizeHelper
-import com.talvetra.foundation.gui.fragment.BasePermissionFragment
+import com.talvetra.camerax.media.MediaConstants
+import com.talvetra.camerax.media.RecordManager
+import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.foundation.permission.PermissionType
 import com.talvetra.foundation.prefs.PreferenceUtils
 
@@ -20,9 +20,9 @@ class RecordSurfaceListener(
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
         if (surface == null) return
         // Picture height is passed first and width second, the reverse of their order in the size.
-        val size = PreviewSizeHelper.computeSize(
-            CameraEngine.instance().getPictureSize().height,
-            CameraEngine.instance().getPictureSize().width,
+        val size = MediaConstants.computeSize(
+            RecordManager.getInstance().getPictureSize().height,
+            RecordManager.getInstance().getPictureSize().width,
             StateManager.Recorder.instance.aspectRatio
         )
         // The buffer takes the computed preview size, not the view's width and height.
@@ -35,7 +35,7 @@ class RecordSurfaceListener(
         texture?.release()
         fragment.mSurfaceTexture = null
         fragment.presenter.releaseRecord()
-        fragment.presenter.setDestoryed(true)
+        fragment.presenter.isDestoryed = true
         fragment.mIsShowCurrentSelect = false
         // Returning false leaves releasing to this listener, which has already released both
         // textures above.
@@ -44,18 +44,18 @@ class RecordSurfaceListener(
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
         // A presenter is required here; nothing happens once it reports being created.
-        if (fragment.getPresenter()!!.isCreated()) return
+        if (fragment.getPresenter()!!.isCreated) return
         if (surface == null) return
         try {
             // The texture is kept on the fragment even when camera start is skipped below.
             fragment.mSurfaceTexture = surface!!
-            // When the skip-camera preference is true, or unset, the camera is not started.
-            if (PreferenceUtils.getBoolean(PreferenceKeys.getSkipCameraKey(), true)) return
+            // When the skip-camera preference is true the camera is not started.
+            if (PreferenceUtils.getBoolean(PreferenceKeys.getSkipCameraKey(), false)) return
             fragment.presenter.setResumed(true)
-            fragment.presenter.setDestoryed(false)
+            fragment.presenter.isDestoryed = false
             // The preview is attached only after camera permission is granted.
-            PermissionType.CAMERA.request(CameraPermissionCallback(this, surface!!))
-                .addFragment(fragment as BasePermissionFragment)
+            PermissionType.CAMERA.setCallback(CameraPermissionCallback(this, surface!!))
+                .request(fragment.activity as BasePermissionActivity)
             fragment.mIsFirstFrame = true
             fragment.getFirstFrameFlag().set(false)
         } catch (e: Exception) {

@@ -18,7 +18,7 @@ internal class ResumePreviewSubscriberAdapter(
    */
   fun handleResumePreview(event: ResumePreviewEvent?) {
     super.onEventMainThread(event)
-    FaceDetectHelper.getInstance().reset()
+    FaceDetectHelper.instance.reset()
     recordFragment.resumePreview()
   }
 }

@@ -2,7 +2,7 @@ package com.talvetra.camerax.gui.fragment
 
 import com.talvetra.camerax.foundation.api.beans.PhotoVideoInfo
 import com.talvetra.camerax.foundation.analytics.EventTracker
-import com.talvetra.camerax.media.effect.FaceConfigManagerHolder
+import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
 import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.foundation.album.AlbumHelper
@@ -32,8 +32,8 @@ class SaveFaceRunnable private constructor(private val recordFragment: RecordFra
         photoInfo.setBlur_amount(0f)
         photoInfo.setCapture_delay(fragment.getCaptureDelay())
         photoInfo.setCamera_position(fragment.getCameraPosition())
-        photoInfo.setIs_auto_save_enabled(fragment.isAutoSaveEnabled())
-        photoInfo.setIs_touchsreen_capture_enabled(fragment.isTouchScreenCaptureEnabled())
+        photoInfo.setIs_auto_save_enabled(fragment.getIsAutoSaveEnabled())
+        photoInfo.setIs_touchsreen_capture_enabled(fragment.getIsTouchscreenCaptureEnabled())
         photoInfo.setEffectname(StateManager.Global.instance.EFFECT_NAME)
         photoInfo.setAspect(StateManager.Recorder.instance.aspectRatio.toString())
         photoInfo.setFiltername(
@@ -48,13 +48,13 @@ class SaveFaceRunnable private constructor(private val recordFragment: RecordFra
 
         // Gender comes from the face shape seen most often for the user id held in the map.
         val gender = fragment.getFaceGender(
-            FaceConfigManagerHolder.instance().getMostAppearFaceShape(
-                FaceConfigManagerHolder.instance().getUserIdFromMap()
+            FilterConfigHelper.getInstance().getMostAppearFaceShape(
+                FilterConfigHelper.getInstance().getUserIdFromMap()
             )
         )
         EventTracker.trackFirstFaceGender(gender)
 
-        val faceParameters = FaceConfigManagerHolder.instance().getFaceParameters()
+        val faceParameters = FilterConfigHelper.getInstance().getFaceParameters()
         if (faceParameters != null && faceParameters.isNotEmpty()) {
             // One gender event per detected face; nothing is sent when the list is null or empty.
             for (parameter in faceParameters) {
@@ -71,7 +71,7 @@ class SaveFaceRunnable private constructor(private val recordFragment: RecordFra
             }
         }
 
-        val completeParams = FaceConfigManagerHolder.instance().getFaceDetectCompleteParameters()
+        val completeParams = FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()
         // If there are faces and their count differs from the completed detections, the shot
         // counts as an unknown face id. Otherwise it counts as a tap shot, including when there
         // are no faces.
@@ -85,7 +85,7 @@ class SaveFaceRunnable private constructor(private val recordFragment: RecordFra
     private fun deleteFace(fragment: AlbumSaveFaceFragment) {
         // clickedPos must index a DokiFaceBean in faceList, or this lookup or cast throws.
         val userId = (fragment.faceList[fragment.clickedPos] as DokiFaceBean).userId
-        AlbumHelper.PhonePhotoManager.getInstance().deleteFaceFromDb(userId)
+        AlbumHelper.instance.deleteFaceFromDb(userId)
         fragment.loadData()
     }
 }

@@ -25,8 +25,8 @@ class SelectModeListener(private val fragment: RecordFragment) : ISelectAdapterL
             fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView)
                 .showPhotoMode()
         } else if (selectMode == SelectModeAdapter.Modes.video()) {
-            // Video mode pauses the texture view; any other mode only updates the state.
-            fragment.pauseTextureView()
+            // Video mode turns the record control to video; any other mode only updates the state.
+            fragment.toRecordVideoStatus()
         }
     }
 }

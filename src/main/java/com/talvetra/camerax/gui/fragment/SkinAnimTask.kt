@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
-import com.talvetra.camerax.foundation.gui.view.AnimImageView
+import com.talvetra.foundation.gui.view.AnimImageView
 import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
 import com.talvetra.camerax.foundation.gui.view.animation.ViewAnimationController
 import com.talvetra.foundation.util.AppContextHolder
@@ -40,7 +40,7 @@ class SkinAnimTask(private val fragment: RecordFragment, private val faceAnimBea
             // Copies the guide image's measured size, which is 0 before layout.
             view.findViewById<AnimImageView>(R.id.animImageView_skin).setHeight(view.findViewById<ImageView>(R.id.iv_guild_skin).height)
             view.findViewById<AnimImageView>(R.id.animImageView_skin).setWidth(view.findViewById<ImageView>(R.id.iv_guild_skin).width)
-            view.findViewById<AnimImageView>(R.id.animImageView_skin).startAnim()
+            view.findViewById<AnimImageView>(R.id.animImageView_skin).startAnimation()
             view.findViewById<ImageView>(R.id.iv_guild_skin).visibility = View.GONE
         }
     }

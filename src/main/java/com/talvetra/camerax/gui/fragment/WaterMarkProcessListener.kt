@@ -9,17 +9,17 @@ class WaterMarkProcessListener internal constructor(internal val fragment: Recor
             return
         }
         fragment.activity!!.runOnUiThread(Runnable {
-
+            fragment.updateProgress(progress.toString())
         })
     }
 
     /**
      * Reports the savePath given at construction, not the path argument, then clears the
-     * fragment's face list.
+     * fragment's recorded segments.
      */
     override fun onProcessSuccess(path: String) {
         fragment.onSavePathReady(savePath)
-        fragment.faceList.clear()
+        fragment.mRecordVideos.clear()
         fragment.activity!!.runOnUiThread(Runnable {
         })
     }
