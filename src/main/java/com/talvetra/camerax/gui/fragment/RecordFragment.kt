@@ -183,6 +183,10 @@ class RecordFragment : BaseFragment(), IRecorderView {
    */
   internal fun getPresenter(): RecorderPresenter? = if (::presenter.isInitialized) presenter else null
 
+  internal fun getRecorderPresenter() = presenter
+
+  internal fun getSelectAdapter() = mSelectAdapter
+
   internal fun getLastClickTime() = mLastClickTime
 
   internal fun setLastClickTime(time: Long) {
@@ -193,6 +197,31 @@ class RecordFragment : BaseFragment(), IRecorderView {
 
   internal fun onPermissionDenied(messageRes: Int) {
     BaseToast.showResourceDefault(messageRes)
+  }
+
+  /**
+   * End of the shutter's camera permission request for a video: records once the camera is granted,
+   * otherwise opens the app settings where it can be granted by hand.
+   */
+  internal fun openCameraSettings() {
+    if (PermissionType.CAMERA.isGranted) record() else PermissionType.openAppSettings(activity!!)
+  }
+
+  /**
+   * End of the shutter's permission requests for a photo: takes it once the camera is granted,
+   * otherwise opens the app settings.
+   */
+  internal fun openMicrophoneSettings() {
+    if (PermissionType.CAMERA.isGranted) capture() else PermissionType.openAppSettings(activity!!)
+  }
+
+  /**
+   * A tap on the preview in photo mode takes the photo.
+   */
+  internal fun startRecording() = capture()
+
+  fun stopRecord() {
+    presenter.stopRecord()
   }
 
   internal fun onFaceDetected() {

@@ -2,13 +2,13 @@ package com.talvetra.camerax.gui.fragment
 
 import android.graphics.SurfaceTexture
 import android.view.TextureView
-import com.talvetra.camerax.config.PreferenceKeys
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.RecordManager
 import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.foundation.permission.PermissionType
-import com.talvetra.foundation.prefs.PreferenceUtils
+import com.talvetra.foundation.preference.UserPreference
 
 /**
  * SurfaceTextureListener of the record preview in RecordFragment.initEvents.
@@ -50,7 +50,7 @@ class RecordSurfaceListener(
             // The texture is kept on the fragment even when camera start is skipped below.
             fragment.mSurfaceTexture = surface!!
             // When the skip-camera preference is true the camera is not started.
-            if (PreferenceUtils.getBoolean(PreferenceKeys.getSkipCameraKey(), false)) return
+            if (UserPreference.getBoolean(AppConfig.getSkipCameraKey(), false)) return
             fragment.presenter.setResumed(true)
             fragment.presenter.isDestoryed = false
             // The preview is attached only after camera permission is granted.
