@@ -34,6 +34,7 @@ class RecordControlListener(internal val fragment: RecordFragment) : IRecordCont
     }
 
     override fun onRecordStop() {
+        fragment.stopRecord()
         fragment.showTopControlView(true)
         fragment.requireView().findViewById<RelativeLayout>(R.id.fl_topContainner).visibility = View.VISIBLE
         fragment.requireView().findViewById<FrameLayout>(R.id.bottomControlLayout).visibility = View.VISIBLE

@@ -1197,6 +1197,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   override fun onRecordFailed() {
+    isRecordFailed = true
+    isRecording.set(false)
     activity!!.runOnUiThread(RecordFailedRunnable(this))
   }
 
@@ -1263,7 +1265,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   /**
-   * isRecording blocks a second start until resetRecordState, the failure path below, or
+   * isRecording blocks a second start until resetRecordState, onRecordFailed or
    * addWaterMark clears it. Orientation is captured before this check, so it is updated even when
    * the call returns early.
    */
