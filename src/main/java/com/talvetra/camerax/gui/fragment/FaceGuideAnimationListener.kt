@@ -18,12 +18,12 @@ internal class FaceGuideAnimationListener(
         // moves the guide.
         for (faceDetectCompleteParameter in FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()) {
             if (faceDetectCompleteParameter.userId == controller.key) {
-                val faceScaleMode = recordFragment.faceScaleMode
+                val faceScaleMode = recordFragment.calculateOffset()
                 // A top-left corner at zero or below on either axis counts as no usable face, so
                 // the guide is hidden instead of moved.
                 if (faceDetectCompleteParameter.topLeft.x > 0 && faceDetectCompleteParameter.topLeft.y > 0) {
                     if (rootView.findViewById<LinearLayout>(R.id.ll_guild_faceShape) != null) {
-                        recordFragment.updateFaceGuide(faceDetectCompleteParameter, rootView, faceScaleMode)
+                        recordFragment.layoutLabelItem(faceDetectCompleteParameter, rootView, faceScaleMode)
                     }
                 } else {
                     rootView.visibility = View.GONE

@@ -78,6 +78,7 @@ import com.talvetra.foundation.util.ScreenRatio
 import com.talvetra.mdlog.MDLog
 import kotlinx.android.synthetic.main.fragment_recorder.*
 import kotlinx.coroutines.experimental.launch
+import kotlin.jvm.internal.Ref
 import org.mozilla.javascript.Function
 import java.io.IOException
 import java.io.InputStreamReader
@@ -368,12 +369,14 @@ class RecordFragment : BaseFragment(), IRecorderView {
         // computed.
         view.visibility = View.GONE
         layoutLabelViewAnim(view, faceAnimBean)
-        // The coroutine only posts to faceAnimBean.handler; the face shape, skin and label parts
-        // run on that handler after 1000, 1200 and 1400 ms.
+        // The coroutine tints the guide frames, plays them on the UI thread and posts the face
+        // shape, skin and label parts to faceAnimBean.handler.
+        val item = Ref.ObjectRef<FaceAnimBean>()
+        item.element = faceAnimBean
+        val info = Ref.ObjectRef<AnimationParams?>()
+        info.element = faceInfo
         launch {
-          statFaceInfoAnim(faceAnimBean, view, faceInfo)
-          startSkinAnim(faceAnimBean, view, faceInfo)
-          startLabelAnim(faceAnimBean, view, faceInfo)
+          GuildAnimLaunchCoroutine(this@RecordFragment, item, view, info).run { runSuspend() }
         }
       } else {
         showFaceInfoAnim(faceAnimBean)
@@ -399,11 +402,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
     faceAnimBean.handler.postDelayed(LabelAnimRunnable(this, faceAnimBean, view, faceInfo), 1400L)
   }
 
-  private fun startSkinAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams) {
+  internal fun startSkinAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams?) {
     faceAnimBean.handler.postDelayed(SkinAnimTask(this, faceAnimBean, view, faceInfo), 1200L)
   }
 
-  private fun statFaceInfoAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams) {
+  internal fun statFaceInfoAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams?) {
     faceAnimBean.handler.postDelayed(FaceShapeAnimTask(this, faceAnimBean, view, faceInfo), 1000L)
   }
 
@@ -428,7 +431,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     itemFaceAnim?.addListener(FaceInfoAnimEndListener(this, itemFaceAnim, bubble, faceAnimBean))
   }
 
-  private fun startFrameAnim(faceAnimBean: FaceAnimBean, drawableList: ArrayList<Drawable>, view: ImageView, delay: Long) {
+  internal fun startFrameAnim(faceAnimBean: FaceAnimBean, drawableList: ArrayList<Drawable>, view: ImageView, delay: Long) {
     val animationDrawable = AnimationDrawable()
     for (drawable in drawableList) {
       // 16 frames at 62 ms each last 992 ms and play once; playback starts only when the posted
@@ -520,7 +523,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * IllegalArgumentException on anything it cannot parse. Each of the 16 frames is tinted
    * separately, and context!! throws once the fragment is detached.
    */
-  private fun dealWithImgColor(finderColor: String?): ArrayList<Drawable> {
+  internal fun dealWithImgColor(finderColor: String?): ArrayList<Drawable> {
     val colorStateList = ColorStateList.valueOf(Color.parseColor(if (TextUtils.isEmpty(finderColor))
       MoliveKit.getString(R.string.cax_finder_default_color_string) else finderColor))
     val drawables = ArrayList<Drawable>()
