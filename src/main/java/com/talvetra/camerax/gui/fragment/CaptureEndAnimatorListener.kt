@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.talvetra.camerax.R
-import com.talvetra.camerax.foundation.device.ImageLoader
+import com.talvetra.camerax.foundation.util.ImageLoader
 import com.talvetra.camerax.media.OnOrientationChangedListener
 import com.talvetra.foundation.api.base.utils.ImageUtils
 import com.talvetra.foundation.util.AppContextHolder

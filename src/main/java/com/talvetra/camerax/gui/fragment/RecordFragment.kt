@@ -44,11 +44,11 @@ import com.talvetra.camerax.foundation.frame.lifeholder.gui.CXProgressDialog
 import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView
 import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
 import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
-import com.talvetra.camerax.foundation.analytics.EventTracker
+import com.talvetra.camerax.foundation.statistics.StatisticsHelper
 import com.talvetra.camerax.foundation.toast.BaseToast
 import com.talvetra.camerax.foundation.toast.CustomToast
 import com.talvetra.camerax.foundation.util.DeviceUtil
-import com.talvetra.camerax.foundation.device.ImageLoader
+import com.talvetra.camerax.foundation.util.ImageLoader
 import com.talvetra.camerax.gui.activity.HomeActivity
 import com.talvetra.camerax.gui.constant.BeautyStyle
 import com.talvetra.camerax.gui.event.ScaleModeChangedEvent
@@ -59,16 +59,17 @@ import com.talvetra.camerax.media.OnOrientationChangedListener.CameraOrientation
 import com.talvetra.camerax.media.ProcessHelper
 import com.talvetra.camerax.media.RecordConstants
 import com.talvetra.camerax.media.entity.FaceParameter
-import com.talvetra.camerax.media.effect.FilterConfigHelper
+import com.talvetra.camerax.media.manager.FaceManager
 import com.talvetra.camerax.media.filter.preview.FilterManager
 import com.talvetra.camerax.presenter.IRecorderView
 import com.talvetra.camerax.presenter.RecorderPresenter
 import com.talvetra.foundation.api.base.util.DrawableUtil
-import com.talvetra.foundation.util.event.EventPoster
+import com.talvetra.foundation.core.event.EventBus
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.frame.lifecontrol.LifeController
 import com.talvetra.foundation.frame.lifeholder.ILifeHoldable
 import com.talvetra.foundation.gui.fragment.BaseFragment
+import com.talvetra.foundation.permission.Permission
 import com.talvetra.foundation.permission.PermissionType
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.CXCountDownTimer
@@ -284,7 +285,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   private fun releaseAnim() {
-    val faceParameters = FilterConfigHelper.getInstance().getFaceParameters()
+    val faceParameters = FaceManager.instance.getFaceParameters()
     MDLog.e("anim999", "releaseAnim faceParameters==" + faceParameters.size)
     // With no faces on screen, every animation is dropped and both containers are hidden.
     // Otherwise only faces missing from the current parameters are dropped, and the containers
@@ -339,7 +340,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    */
   @Synchronized
   private fun startFaceSetAnim() {
-    for (parameter in FilterConfigHelper.getInstance().getFaceParameters()) {
+    for (parameter in FaceManager.instance.getFaceParameters()) {
       val finderColor = parameter.finderColor
       startItemAnimSet(FaceAnimBean(parameter.userId, parameter.age, parameter.gender, finderColor, parameter.isApplicationFirstDetect), parameter)
     }
@@ -426,7 +427,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
       faceAnimBean.bubbleView = bubble
       mFaceAnimBeanList.put(faceAnimBean.userID, faceAnimBean)
     }
-    val faceParameters = FilterConfigHelper.getInstance().getFaceParameters()
+    val faceParameters = FaceManager.instance.getFaceParameters()
     itemFaceAnim?.addUpdateListener(FaceBubbleUpdateListener(this, faceParameters, bubble, faceAnimBean))
     itemFaceAnim?.addListener(FaceInfoAnimEndListener(this, itemFaceAnim, bubble, faceAnimBean))
   }
@@ -539,7 +540,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mCurrentSelectAnimator = ObjectAnimator.ofFloat(fl_guild_current_select, "tick", 1.0f, 0.0f)
     mCurrentSelectAnimator!!.duration = 3000L
     mCurrentSelectAnimator!!.start()
-    val faces = FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()
+    val faces = FaceManager.instance.getDetectedFaces()
     mCurrentSelectAnimator!!.repeatCount = -1
     mCurrentSelectAnimator!!.addUpdateListener(CurrentSelectUpdateListener(this, faces))
     mCurrentSelectAnimator!!.addListener(CurrentSelectAnimListener(this))
@@ -1100,11 +1101,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   private fun deleteSubVideos() {
-    ThreadPools.rightNowExecutor.execute(FlushPendingLogsRunnable(this))
+    ThreadPools.EXECUTOR.execute(FlushPendingLogsRunnable(this))
   }
 
   internal fun deleteCacheVideo(path: String) {
-    ThreadPools.rightNowExecutor.execute(DeleteCacheVideoRunnable(path))
+    ThreadPools.EXECUTOR.execute(DeleteCacheVideoRunnable(path))
   }
 
   /**
@@ -1196,7 +1197,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mRecordVideos.add(videoPath)
     mRecordVideosDuration = duration
     activity!!.runOnUiThread(PrepareRecordRunnable(this))
-    ThreadPools.rightNowExecutor.execute(ClearMediaIdRunnable(duration))
+    ThreadPools.EXECUTOR.execute(ClearMediaIdRunnable(duration))
   }
 
   override fun onRecordFailed() {
@@ -1242,7 +1243,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    */
   override fun onTakePhotoOver(picture: MMCVInfo) {
     if (UserPreference.getBoolean(AppConfig.cameraPreviewKey, false) && DeviceUtil.needStoragePermission()) {
-      PermissionType.STORAGE.setCallback(ManualGrantCallback(this, picture)).request(activity as HomeActivity)
+      Permission.STORAGE.callback(ManualGrantCallback(this, picture)).request(activity as HomeActivity)
     } else {
       mListener?.onTakePhotoOver(picture, true)
     }
@@ -1293,7 +1294,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mCountDownTimer = CXCountDownTimer(delay, 1000L)
     mCountDownTimer!!.setOnCountDownListener(RecordCountDownCallback(this))
     mCountDownTimer!!.start()
-    EventTracker.trackTapRecord()
+    StatisticsHelper.onCapture()
     val info = PhotoVideoInfo()
     info.setBlur_amount(0.0f)
     info.setCapture_delay(getCaptureDelay())
@@ -1303,7 +1304,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     info.setEffectname(StateManager.Global.instance.EFFECT_NAME)
     info.setAspect(StateManager.Recorder.instance.scaleType.toString())
     info.setFiltername(FilterManager.instance.getFilterName(context!!, StateManager.Recorder.instance.index))
-    EventTracker.trackVideoInfo(info)
+    StatisticsHelper.logPhotoVideoInfo(info)
   }
 
   /**
@@ -1331,7 +1332,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
       mCountDownTimer = CXCountDownTimer(delay, 1000L)
       mCountDownTimer!!.setOnCountDownListener(CaptureCountDownListener(this))
       mCountDownTimer!!.start()
-      ThreadPools.rightNowExecutor.execute(SaveFaceRunnable(this))
+      ThreadPools.EXECUTOR.execute(SaveFaceRunnable(this))
     }
   }
 
@@ -1526,7 +1527,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     }
     mScaleMode = mode
     StateManager.Recorder.instance.scaleType = mScaleMode
-    EventPoster.post(ScaleModeChangedEvent(mScaleMode))
+    EventBus.post(ScaleModeChangedEvent(mScaleMode))
     val params = mSurfaceView.layoutParams as FrameLayout.LayoutParams
     val countDownParams = countDownTv.layoutParams as FrameLayout.LayoutParams
     val captureParams = captureLayout.layoutParams as FrameLayout.LayoutParams
@@ -1621,7 +1622,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private fun updateBeautyIcon(detect: Boolean) {
     if (detect) {
       val colors = resources.getStringArray(R.array.cax_finder_color_string)
-      val faces = FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()
+      val faces = FaceManager.instance.getDetectedFaces()
       if (faces.isEmpty()) {
         shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_white)
       } else {
