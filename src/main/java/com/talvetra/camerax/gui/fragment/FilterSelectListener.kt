@@ -18,6 +18,12 @@ import com.talvetra.foundation.util.MoliveKit
  */
 class FilterSelectListener(val fragment: RecordFragment) : OnFilterSelectedListener {
 
+    /**
+     * The preview's screen, which the permission callbacks of a tap end at.
+     */
+    internal val surfaceView: RecordFragment
+        get() = fragment
+
     override fun onFilterDoubleClick(e: MotionEvent) {
         fragment.presenter.switchCamera()
     }
@@ -31,7 +37,7 @@ class FilterSelectListener(val fragment: RecordFragment) : OnFilterSelectedListe
         } else {
             // Taps are ignored while recording or when the presenter is inactive; a missing
             // presenter does not block them.
-            if (fragment.isRecordingState() || (fragment.getPresenter() != null && !fragment.getPresenter()!!.isActive())) return
+            if (fragment.isRecording.get() || (fragment.getPresenter() != null && !fragment.getPresenter()!!.isActive())) return
             fragment.requireView().findViewById<AdjustLightView>(R.id.adjustLightView).handleTap(e)
         }
     }

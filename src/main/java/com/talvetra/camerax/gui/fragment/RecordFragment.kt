@@ -45,6 +45,7 @@ import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView
 import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
 import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
 import com.talvetra.camerax.foundation.statistics.StatisticsHelper
+import com.talvetra.camerax.foundation.toast.BaseToast
 import com.talvetra.camerax.foundation.toast.CustomToast
 import com.talvetra.camerax.foundation.util.DeviceUtil
 import com.talvetra.camerax.foundation.util.ImageLoader
@@ -69,6 +70,7 @@ import com.talvetra.foundation.frame.lifecontrol.LifeController
 import com.talvetra.foundation.frame.lifecycle.LifecycleProvider as ILifeHoldable
 import com.talvetra.foundation.gui.fragment.BaseFragment
 import com.talvetra.foundation.permission.Permission
+import com.talvetra.foundation.permission.PermissionType
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.CXCountDownTimer
 import com.talvetra.foundation.util.FileUtils
@@ -77,6 +79,7 @@ import com.talvetra.foundation.util.ScreenRatio
 import com.talvetra.mdlog.MDLog
 import kotlinx.android.synthetic.main.fragment_recorder.*
 import kotlinx.coroutines.experimental.launch
+import kotlin.jvm.internal.Ref
 import org.mozilla.javascript.Function
 import java.io.IOException
 import java.io.InputStreamReader
@@ -85,7 +88,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class RecordFragment : BaseFragment(), IRecorderView {
 
   /**
-   * mThumbUrl lives in the companion, so all instances share it and it survives this fragment
+   * albumPath lives in the companion, so all instances share it and it survives this fragment
    * being recreated within the process.
    */
   companion object {
@@ -97,7 +100,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     /**
      * 相册封面
      */
-    private var mThumbUrl: String? = null
+    internal var albumPath: String? = null
   }
 
   @LifeController
@@ -134,7 +137,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private var mScaleMode = StateManager.Recorder.instance.scaleType
   private var mCountDownTimer: CXCountDownTimer? = null
   internal var mRecordVideos: MutableList<String> = ArrayList()
-  private var mRecordVideosDuration: Long = 0
+  internal var mRecordVideosDuration: Long = 0
   internal var mProgressDialog: CXProgressDialog? = null
   private var mProcessHelper: ProcessHelper? = null
   internal var mAnimator: ObjectAnimator? = null
@@ -172,6 +175,83 @@ class RecordFragment : BaseFragment(), IRecorderView {
   var displayHeight: Int = 0
   var lastSwitchRatio: Long = 0
   private var isRecordFailed = false
+  private var mLastClickTime: Long = 0
+  private val mFirstFrameFlag = AtomicBoolean(false)
+  internal var hasFace = false
+  internal var isFaceDetectPaused = false
+
+  /**
+   * The presenter, or null before onAttach creates it.
+   */
+  internal fun getPresenter(): RecorderPresenter? = if (::presenter.isInitialized) presenter else null
+
+  internal fun getRecorderPresenter() = presenter
+
+  internal fun getSelectAdapter() = mSelectAdapter
+
+  internal fun getLastClickTime() = mLastClickTime
+
+  internal fun setLastClickTime(time: Long) {
+    mLastClickTime = time
+  }
+
+  internal fun getFirstFrameFlag() = mFirstFrameFlag
+
+  internal fun onPermissionDenied(messageRes: Int) {
+    BaseToast.showResourceDefault(messageRes)
+  }
+
+  /**
+   * End of the shutter's camera permission request for a video: records once the camera is granted,
+   * otherwise opens the app settings where it can be granted by hand.
+   */
+  internal fun openCameraSettings() {
+    if (PermissionType.CAMERA.isGranted) record() else PermissionType.openAppSettings(activity!!)
+  }
+
+  /**
+   * End of the shutter's permission requests for a photo: takes it once the camera is granted,
+   * otherwise opens the app settings.
+   */
+  internal fun openMicrophoneSettings() {
+    if (PermissionType.CAMERA.isGranted) capture() else PermissionType.openAppSettings(activity!!)
+  }
+
+  /**
+   * A tap on the preview in photo mode takes the photo.
+   */
+  internal fun startRecording() = capture()
+
+  fun stopRecord() {
+    presenter.stopRecord()
+  }
+
+  internal fun onFaceDetected() {
+    startFaceSetAnim()
+    updateBeautyIcon(true)
+  }
+
+  internal fun onFaceLost() {
+    releaseAnim()
+    updateBeautyIcon(false)
+  }
+
+  /**
+   * Gender of the given face, 0 when there is none.
+   */
+  internal fun getFaceGender(face: FaceParameter?): Int = face?.gender ?: 0
+
+  internal fun finishLabelAnim(faceAnimBean: FaceAnimBean) {
+    faceAnimBean.labelView?.visibility = View.GONE
+  }
+
+  /**
+   * The watermarked video is saved: the progress goes and the next recording may start.
+   */
+  internal fun onSavePathReady(path: String) {
+    hideProgressDialog()
+    resetRecordState()
+  }
 
   /**
    * Resets the surface only while the camera is not initialized.
@@ -290,10 +370,14 @@ class RecordFragment : BaseFragment(), IRecorderView {
         // computed.
         view.visibility = View.GONE
         layoutLabelViewAnim(view, faceAnimBean)
-        // The coroutine only posts to faceAnimBean.handler; FaceInfoAnimRunnable runs on that
-        // handler after 1000 ms.
+        // The coroutine tints the guide frames, plays them on the UI thread and posts the face
+        // shape, skin and label parts to faceAnimBean.handler.
+        val item = Ref.ObjectRef<FaceAnimBean>()
+        item.element = faceAnimBean
+        val info = Ref.ObjectRef<AnimationParams?>()
+        info.element = faceInfo
         launch {
-          statFaceInfoAnim(faceAnimBean, view, faceInfo)
+          GuildAnimLaunchCoroutine(this@RecordFragment, item, view, info).run { runSuspend() }
         }
       } else {
         showFaceInfoAnim(faceAnimBean)
@@ -319,11 +403,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
     faceAnimBean.handler.postDelayed(LabelAnimRunnable(this, faceAnimBean, view, faceInfo), 1400L)
   }
 
-  private fun startSkinAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams) {
+  internal fun startSkinAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams?) {
     faceAnimBean.handler.postDelayed(SkinAnimTask(this, faceAnimBean, view, faceInfo), 1200L)
   }
 
-  private fun statFaceInfoAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams) {
+  internal fun statFaceInfoAnim(faceAnimBean: FaceAnimBean, view: View, faceInfo: AnimationParams?) {
     faceAnimBean.handler.postDelayed(FaceShapeAnimTask(this, faceAnimBean, view, faceInfo), 1000L)
   }
 
@@ -348,7 +432,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     itemFaceAnim?.addListener(FaceInfoAnimEndListener(this, itemFaceAnim, bubble, faceAnimBean))
   }
 
-  private fun startFrameAnim(faceAnimBean: FaceAnimBean, drawableList: ArrayList<Drawable>, view: ImageView, delay: Long) {
+  internal fun startFrameAnim(faceAnimBean: FaceAnimBean, drawableList: ArrayList<Drawable>, view: ImageView, delay: Long) {
     val animationDrawable = AnimationDrawable()
     for (drawable in drawableList) {
       // 16 frames at 62 ms each last 992 ms and play once; playback starts only when the posted
@@ -440,7 +524,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * IllegalArgumentException on anything it cannot parse. Each of the 16 frames is tinted
    * separately, and context!! throws once the fragment is detached.
    */
-  private fun dealWithImgColor(finderColor: String?): ArrayList<Drawable> {
+  internal fun dealWithImgColor(finderColor: String?): ArrayList<Drawable> {
     val colorStateList = ColorStateList.valueOf(Color.parseColor(if (TextUtils.isEmpty(finderColor))
       MoliveKit.getString(R.string.cax_finder_default_color_string) else finderColor))
     val drawables = ArrayList<Drawable>()
@@ -653,10 +737,10 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * A null or empty URL leaves the album button as it is.
    */
   private fun showThumbPhoto() {
-    if (mThumbUrl != null && !TextUtils.equals(mThumbUrl, "")) {
+    if (albumPath != null && !TextUtils.equals(albumPath, "")) {
       cardView.visibility = View.VISIBLE
       iv_top_album_img.visibility = View.GONE
-      ImageLoader.load(context!!, mThumbUrl!!, iv_top_album_iv_thumbnail, MoliveKit.getPixels(2.0f))
+      ImageLoader.load(context!!, albumPath!!, iv_top_album_iv_thumbnail, MoliveKit.getPixels(2.0f))
     }
   }
 
@@ -869,8 +953,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
     filterContainer.setOnClickListener { }
     initSettingEvent()
     mHomeFilterAdapter?.setListener(RecordFilterListener(this))
-    shotEffectImg.setOnClickListener(RecordCancelClickListener(this))
-    shotBeautyImg.setOnClickListener(RecordConfirmClickListener(this))
+    shotEffectImg.setOnClickListener { mListener?.onEffectClick() }
+    shotBeautyImg.setOnClickListener { mListener?.onBeautyClick() }
     recordControlView.setRecordControlViewListener(RecordControlListener(this))
     recyclerView.addOnScrollListener(RecordFilterScrollListener(this))
     mSelectAdapter?.setListener(SelectModeListener(this))
@@ -907,8 +991,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private fun initTopBtnEvent() {
     iv_top_more_setting.setOnClickListener(MoreSettingClickListener(this))
     iv_top_scale_screen.setOnClickListener(ScaleScreenClickListener(this))
-    iv_top_switch_camera.setOnClickListener(CaptureClickListener(this))
-    iv_top_filter.setOnClickListener(CaptureThrottleClickListener(this))
+    iv_top_switch_camera.setOnClickListener { presenter.switchCamera() }
+    iv_top_filter.setOnClickListener { showFilterViewAnimator() }
     iv_top_album_img.setOnClickListener(AlbumClickListener(this))
     iv_top_album_iv_thumbnail.setOnClickListener(AlbumClickListener(this))
     // Consumes taps on the blur overlay while it covers the preview.
@@ -1020,7 +1104,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     ThreadPools.EXECUTOR.execute(FlushPendingLogsRunnable(this))
   }
 
-  private fun deleteCacheVideo(path: String) {
+  internal fun deleteCacheVideo(path: String) {
     ThreadPools.EXECUTOR.execute(DeleteCacheVideoRunnable(path))
   }
 
@@ -1029,7 +1113,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * record() is not blocked. When prepare fails, the source file is deleted as well. On the
    * process path the flag is left set here.
    */
-  private fun addWaterMark(srcPath: String, supportPreview: Boolean) {
+  internal fun addWaterMark(srcPath: String, supportPreview: Boolean) {
     if (!TextUtils.isEmpty(srcPath) && FileUtils.exists(java.io.File(srcPath))) {
       if (mProcessHelper == null) {
         mProcessHelper = ProcessHelper(activity!!)
@@ -1038,6 +1122,9 @@ class RecordFragment : BaseFragment(), IRecorderView {
         deleteCacheVideo(srcPath)
         isRecording.set(false)
         return
+      }
+      if (supportPreview) {
+        showProgressDialog()
       }
       mProcessHelper!!.setOnProcessListener(WaterMarkProcessListener(this, supportPreview, srcPath))
       mProcessHelper!!.process(false)
@@ -1114,6 +1201,8 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   override fun onRecordFailed() {
+    isRecordFailed = true
+    isRecording.set(false)
     activity!!.runOnUiThread(RecordFailedRunnable(this))
   }
 
@@ -1180,7 +1269,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   /**
-   * isRecording blocks a second start until resetRecordState, the failure path below, or
+   * isRecording blocks a second start until resetRecordState, onRecordFailed or
    * addWaterMark clears it. Orientation is captured before this check, so it is updated even when
    * the call returns early.
    */
@@ -1247,11 +1336,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
     }
   }
 
-  private fun getIsTouchscreenCaptureEnabled(): Int {
+  internal fun getIsTouchscreenCaptureEnabled(): Int {
     return if (UserPreference.getBoolean(AppConfig.touchShootingKey, false)) 1 else 0
   }
 
-  private fun getIsAutoSaveEnabled(): Int {
+  internal fun getIsAutoSaveEnabled(): Int {
     return if (UserPreference.getBoolean(AppConfig.cameraPreviewKey, false)) 1 else 0
   }
 
@@ -1343,7 +1432,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   internal fun makeCustomToast(text: String) {
-    CustomToast.make(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), 55, 0, 0).show(text)
+    CustomToast.createWithPosition(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), 55, 0, 0).show(text)
   }
 
   private fun getWaitTime(): String {
@@ -1388,7 +1477,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    * Updates only a dialog that is showing. "%" is appended after formatting, so progress "42" ends
    * in "42%".
    */
-  private fun updateProgress(progress: String) {
+  internal fun updateProgress(progress: String) {
     if (mProgressDialog != null) {
       if (mProgressDialog!!.isShowing) {
         val text = String.format(resources.getString(R.string.cax_add_watermark_waiting), progress)

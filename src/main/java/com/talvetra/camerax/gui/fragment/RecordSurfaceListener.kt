@@ -35,7 +35,7 @@ class RecordSurfaceListener(
         texture?.release()
         fragment.mSurfaceTexture = null
         fragment.presenter.releaseRecord()
-        fragment.presenter.setDestoryed(true)
+        fragment.presenter.isDestoryed = true
         fragment.mIsShowCurrentSelect = false
         // Returning false leaves releasing to this listener, which has already released both
         // textures above.
@@ -44,18 +44,18 @@ class RecordSurfaceListener(
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
         // A presenter is required here; nothing happens once it reports being created.
-        if (fragment.getPresenter()!!.isCreated()) return
+        if (fragment.getPresenter()!!.isCreated) return
         if (surface == null) return
         try {
             // The texture is kept on the fragment even when camera start is skipped below.
             fragment.mSurfaceTexture = surface!!
-            // When the skip-camera preference is true, or unset, the camera is not started.
-            if (UserPreference.getBoolean(AppConfig.getSkipCameraKey(), true)) return
+            // When the skip-camera preference is true the camera is not started.
+            if (UserPreference.getBoolean(AppConfig.getSkipCameraKey(), false)) return
             fragment.presenter.setResumed(true)
-            fragment.presenter.setDestoryed(false)
+            fragment.presenter.isDestoryed = false
             // The preview is attached only after camera permission is granted.
-            PermissionType.CAMERA.request(CameraPermissionCallback(this, surface!!))
-                .addFragment(fragment as BasePermissionFragment)
+            PermissionType.CAMERA.setCallback(CameraPermissionCallback(this, surface!!))
+                .request(fragment.activity as BasePermissionActivity)
             fragment.mIsFirstFrame = true
             fragment.getFirstFrameFlag().set(false)
         } catch (e: Exception) {
