@@ -17,8 +17,8 @@ internal class ApplyCameraInfoTask(private val fragment: PhotoPreviewFragment, p
         // Decoded only after the frame data and degrees above are assigned.
         fragment.previewBitmap = fragment.decodePictureBitmap()
 
-        if(fragment.sharing){
-            fragment.hasEditedPhotos()
+        if(fragment.isSharing){
+            fragment.buildMultiPhotos()
             // When sharing, every photo is saved with its own index.
             for (index in 0 until fragment.photoList.size) {
                 fragment.savePhotoToFile(fragment.photoList.get(index), index)
@@ -26,12 +26,12 @@ internal class ApplyCameraInfoTask(private val fragment: PhotoPreviewFragment, p
         }else {
             // Otherwise only the first photo is saved. A null previewBitmap or picture throws
             // here.
-            fragment.setPictureBitmap(fragment.previewBitmap!!, fragment.picture!!)
+            fragment.buildResultPhotos(fragment.previewBitmap!!, fragment.picture!!)
             fragment.savePhotoToFile(fragment.photoList.get(0));
         }
 
         // Runs after either branch, so the ready event always follows the saves.
-        fragment.refreshState()
+        fragment.removeFaceParameters()
         EventPoster.post(PhotoPreviewReadyEvent())
     }
 }

@@ -25,12 +25,12 @@ internal class ApplyClickListener2(private val photoReeditFragment: PhotoReeditF
             return
         } else {
             // Without a bitmap, the click ends here and no selection is shown.
-            val photoBitmap = photoReeditFragment.getPhotoBitmap()
+            val photoBitmap = photoReeditFragment.mOriginBitmap
                     ?: return
             // All three must be set. Otherwise neither the guide nor the finder is shown and
             // onEditClick is not called.
             if (photoReeditFragment.mMMCVInfo != null
-                    && photoReeditFragment.imageProcessPipeline != null
+                    && photoReeditFragment.mImagePipeline != null
                     && photoReeditFragment.mFilterChooser != null) {
                 //显示guild
                 photoReeditFragment.showCurrentSelect(userId)
@@ -38,7 +38,7 @@ internal class ApplyClickListener2(private val photoReeditFragment: PhotoReeditF
                 photoReeditFragment.showPhotoFinderFilter(true)
 
                 photoReeditFragment.mListener?.onEditClick(photoBitmap,
-                        photoReeditFragment.mMMCVInfo!!, photoReeditFragment.imageProcessPipeline!!,
+                        photoReeditFragment.mMMCVInfo!!, photoReeditFragment.mImagePipeline!!,
                         photoReeditFragment.mFilterChooser!!, photoReeditFragment.mCurrentFaceID)
             }
         }

@@ -5,15 +5,15 @@ internal class CheckSaveStateTask(private val fragment: PhotoPreviewFragment) : 
      * Replies stateFive when nothing was edited or the list is empty, and stateFour otherwise.
      */
     override fun run() {
-        if (!fragment.hasEditedPhotos()) {
-            fragment.handler.sendEmptyMessage(fragment.stateFive)
+        if (!fragment.buildMultiPhotos()) {
+            fragment.handler.sendEmptyMessage(fragment.SHOW_PICTURE_FAIL)
             return
         }
 
         if (fragment.photoList.isEmpty()) {
-            fragment.handler.sendEmptyMessage(fragment.stateFive)
+            fragment.handler.sendEmptyMessage(fragment.SHOW_PICTURE_FAIL)
             return
         }
-        fragment.handler.sendEmptyMessage(fragment.stateFour)
+        fragment.handler.sendEmptyMessage(fragment.SHOW_PICTURE_SUCCESS)
     }
 }

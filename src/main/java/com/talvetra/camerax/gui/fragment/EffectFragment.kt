@@ -289,7 +289,7 @@ class EffectFragment : BaseFragment(), BackPressedListener {
         effectTipSubscriber.unregister()
         EventDispatcher.clear()
         StateManager.Global.instance.EFFECT_NAME = ""
-        listener?.changeEffect(EffectBean(null, "", "", EffectType.Companion.defaultType(), "", 0, null, false, null))
+        listener?.changeEffect(EffectBean(null, "", "", "", EffectType.Companion.defaultType(), 0, null, false, null))
         listener?.onDismiss()
         EventPoster.post(EffectTipEvent2(true))
         switchCamera(0)

@@ -2,7 +2,6 @@ package com.talvetra.camerax.gui.fragment
 
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.finder.IFaceDetectAnimationListener
-import com.talvetra.camerax.media.effect.FilterConfigHelper
 
 /**
      * 单个脸检测完成 做检测后的动画
@@ -19,7 +18,7 @@ import com.talvetra.camerax.media.effect.FilterConfigHelper
 
             // The finder filter shown above is hidden again after FINDER_SHOW_DURATION through a
             // DISS_FINDER_TYPE message.
-            photoReeditFragment!!.handler.sendEmptyMessageDelayed(photoReeditFragment.DISS_FINDER_TYPE, photoReeditFragment.FINDER_SHOW_DURATION)
+            photoReeditFragment!!.mHandler.sendEmptyMessageDelayed(photoReeditFragment.DISS_FINDER_TYPE, photoReeditFragment.FINDER_SHOW_DURATION)
         }
 
         override fun onAllAnimationComplete() {
@@ -27,10 +26,7 @@ import com.talvetra.camerax.media.effect.FilterConfigHelper
             // Styles are applied to every completed face only after all face animations have
             // finished.
             photoReeditFragment!!.showPhotoDetectFilter(false)
-            for (fp in FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()) {
-
-                photoReeditFragment!!.changePhotoFaceStyle(fp)
-            }
+            photoReeditFragment!!.changePhotoFaceStyle()
         }
 
     }

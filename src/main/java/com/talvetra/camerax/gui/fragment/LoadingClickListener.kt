@@ -8,11 +8,11 @@ internal class LoadingClickListener(private val photoReeditFragment: PhotoReedit
 
     override fun onClick(v: View) {
         val loadingView = photoReeditFragment.getView()?.findViewById<ProgressBar>(R.id.loadingView)
-        // Clicks are ignored while the loading spinner is visible, so getWaterMarkerFilter2 is not
+        // Clicks are ignored while the loading spinner is visible, so savePhoto is not
         // started again during a load.
         if (loadingView != null && loadingView!!.getVisibility() == View.VISIBLE)
             return
-        photoReeditFragment.getWaterMarkerFilter2()
+        photoReeditFragment.savePhoto()
 
     }
 }

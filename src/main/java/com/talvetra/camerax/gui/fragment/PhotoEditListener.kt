@@ -11,7 +11,7 @@ internal class PhotoEditListener(private val fragment: PhotoPreviewFragment): IP
 
     override fun hideSelectView() {
         // A null faceProcessor throws here, while the processor calls below are skipped when null.
-        fragment.faceProcessor!!.resumeRender()
+        fragment.imageProcessor!!.resumeRender()
     }
     override fun changeFilterValue(progress: Float) {
         fragment.processor?.setIntensity(progress)

@@ -14,23 +14,23 @@ internal class PhotoMessageHandler(val fragment: PhotoPreviewFragment): Handler.
      * Always returns true, so every message, even an unknown what, is consumed here.
      */
     override fun handleMessage(msg: Message): Boolean {
-        if (msg.what == fragment.stateOne) {
+        if (msg.what == fragment.SAVE_PICTURE_SUCCESS) {
             BaseToast.showTextDefault(AppContextHolder.getContext().getString(R.string.cax_save_photo_success))
-            fragment.resetState()
-        } else if (msg.what == fragment.stateTwo) {
+            fragment.recycleAndDismiss()
+        } else if (msg.what == fragment.SAVE_PICTURE_FAIL) {
             BaseToast.showTextDefault(AppContextHolder.getString(R.string.cax_save_photo_failed))
-        } else if (msg.what == fragment.stateThree) {
+        } else if (msg.what == fragment.SHARE_PICTURE_FAIL) {
             BaseToast.showTextDefault(AppContextHolder.getString(R.string.cax_share_photo_failed))
-        } else if(msg.what == fragment.stateFour){
+        } else if(msg.what == fragment.SHOW_PICTURE_SUCCESS){
             // The callback gets a new list, so later changes to photoList do not reach it.
             fragment.editCallback?.setData(fragment.photoList.toMutableList())
             // Posted to the view's queue so the scroll runs after the current message.
             fragment.mRootView!!.findViewById<RecyclerView>(R.id.multiImageView).post(ScrollToFirstTask(this))
 
             fragment.mRootView!!.findViewById<CXIndicateView>(R.id.indicateView).visibility = View.VISIBLE
-            fragment.runBlurOut()
+            fragment.fadeOutBlur()
 
-        }else if(msg.what == fragment.stateFive){
+        }else if(msg.what == fragment.SHOW_PICTURE_FAIL){
             BaseToast.showTextDefault(AppContextHolder.getContext().getString(R.string.cax_build_photo_failed))
         }
         return true

@@ -42,11 +42,11 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     /**
      * Message codes for PhotoMessageHandler. Each one must stay distinct.
      */
-    private val SAVE_PICTURE_FAIL = 1
-    private val SAVE_PICTURE_SUCCESS = 2
-    private val SHARE_PICTURE_FAIL = 3
-    private val SHOW_PICTURE_FAIL = 4
-    private val SHOW_PICTURE_SUCCESS = 5
+    internal val SAVE_PICTURE_FAIL = 1
+    internal val SAVE_PICTURE_SUCCESS = 2
+    internal val SHARE_PICTURE_FAIL = 3
+    internal val SHOW_PICTURE_FAIL = 4
+    internal val SHOW_PICTURE_SUCCESS = 5
 
     private var listener: PhotoFragmentListener? = null
     // 拍照数据
@@ -59,6 +59,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     // 保存路径
     internal var savedPaths = mutableMapOf<Bitmap, String>()
     internal var picture: MMCVInfo? = null
+    internal var processor: FilterChooser? = null
     // 摄像头的角度
     internal  var cameraDegree: Float = 0f
     // 编辑Fragment
@@ -76,7 +77,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     /**
      * 取消模糊背景
      */
-    private fun fadeOutBlur() {
+    internal fun fadeOutBlur() {
         val fadeOutAnim = ObjectAnimator.ofFloat(mRootView!!.findViewById<ImageView>(R.id.iv_blur_photo), "alpha", 1f, 0f).apply {
             duration = 300
             addListener(BlurAnimatorListener(this@PhotoPreviewFragment))
@@ -92,7 +93,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
         this.picture = picture
         this.pictureData = picture.frameData
         // 设置拍照角度
-        cameraDegree = picture.cameraDegree
+        cameraDegree = picture.cameraDegree.toFloat()
         restoreDegree = picture.restoreDegree
     }
 
@@ -104,7 +105,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     /**
      *  设置预览图
      */
-    private fun buildMultiPhotos(): Boolean {
+    internal fun buildMultiPhotos(): Boolean {
         previewBitmap = decodePictureBitmap()
         if (previewBitmap != null && !previewBitmap!!.isRecycled) {
             processor?.releaseGroups()
@@ -116,7 +117,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
             imageProcessor = ImageProcessPipeline(MoliveKit.getAppContext())
             // The effect filter must come from the newly built pipeline, so the pipeline is
             // created before it.
-            processor!!.setEffectFilter(imageProcessor!!.getMomoProcessingPipeline())
+            processor!!.setEffectFilter(imageProcessor!!.momoProcessingPipeline)
 
             imageProcessor?.setDetectInterface(processor!!.photoGroup as FaceDetectInterface)
             // 更新模型
@@ -165,7 +166,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
         imageProcessor?.setDetectInterface(processor!!.photoGroup as FaceDetectInterface)
         imageProcessor?.updateFaceDetectModelPath(MediaConfig.ageGenderPaths)
 
-        processor!!.setEffectFilter(imageProcessor!!.getMomoProcessingPipeline())
+        processor!!.setEffectFilter(imageProcessor!!.momoProcessingPipeline)
 
         imageProcessor?.renderSurface(surfaceTexture!!, previewBitmap!!, picture!!,
                 processor!!.photoGroup as a_2,  processor!!.cropFilter as a_2)
@@ -188,7 +189,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
             // Decode target is the constant as height and that constant times the recorder aspect
             // ratio as width.
             val src = BitmapUtils.decodeByteArray(pictureData,
-                    (MediaConstants.mediumLongSide * StateManager.Recorder.instance.aspectRatio.ratio()).toInt(),
+                    (MediaConstants.mediumLongSide * StateManager.Recorder.instance.aspectRatio.toFloat()).toInt(),
                     MediaConstants.mediumLongSide)
             val matrix = android.graphics.Matrix()
             if (StateManager.Recorder.instance.isFront) {
@@ -255,21 +256,21 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
         matrix.postRotate(degree)
         val bitmap = Bitmap.createBitmap(src, 0, 0, src.width, src.height, matrix, true)
 
-        val imageMetaData = ImageMetaDataHelper.getInstanceLazy().buildImageMetaData(faceParameters.toList(), bitmap.width, bitmap.height)
+        val imageMetaData = ImageMetaDataHelper.instance.buildImageMetaData(faceParameters.toList(), bitmap.width, bitmap.height)
 
-        val savePath: String = AlbumHelper.getInstance().insertPhotoToGallery(imageMetaData, bitmap, index)
+        val savePath: String = AlbumHelper.instance.insertPhotoToGallery(imageMetaData, bitmap, index)
 
-        ImageMetaDataHelper.getInstanceLazy().writeImageMetaData(File(savePath), imageMetaData)
+        ImageMetaDataHelper.instance.writeImageMetaData(File(savePath), imageMetaData)
         // The face record gets the unrotated src together with the same angle, not the rotated
         // bitmap.
-        AlbumHelper.getInstance().insertFaceToDb(faceParameters.toList(), src, cameraDegree - 90)
+        AlbumHelper.instance.insertFaceToDb(faceParameters.toList(), src, cameraDegree - 90)
         return savePath
     }
 
     /**
      * 保存每个人脸的风格参数
      */
-    private fun removeFaceParameters() {
+    internal fun removeFaceParameters() {
         val filterConfigHelper = FilterConfigHelper.getInstance()
         filterConfigHelper.faceParameters.forEach {
             filterConfigHelper.saveStyle(it.userId)
@@ -279,7 +280,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     /**
      * 关闭页面
      */
-    private fun recycleAndDismiss() {
+    internal fun recycleAndDismiss() {
         photoList.forEach {
             // photoList 里保存的是预览图
             it.recycle()
@@ -366,7 +367,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     /**
      * 异步执行模型
      */
-    private fun buildResultPhotos(b: Bitmap, mmcvInfo: MMCVInfo) {
+    internal fun buildResultPhotos(b: Bitmap, mmcvInfo: MMCVInfo) {
         processor = FilterChooser(MoliveKit.getAppContext(), SkinChooseFilter.TYPE_CAPTURE_SMOOTH)
         processor!!.switchFilter(StateManager.Recorder.instance.index)
 
@@ -457,7 +458,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     /**
      * 方向变化
      */
-    fun setCurOrientation(orientatin: OnOrientationChangedListener.CameraOrientation) {
+    override fun setCurOrientation(orientatin: OnOrientationChangedListener.CameraOrientation) {
         setOrientation(orientatin)
         setCameraOrientation(orientatin)
     }

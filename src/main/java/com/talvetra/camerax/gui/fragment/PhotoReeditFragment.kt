@@ -56,24 +56,24 @@ class PhotoReeditFragment : BaseFragment() {
 
     /** 图片数据信息 */
     var mImageMetaDataBean: ImageMetaDataBean? = null
-    private var mOriginBitmap: Bitmap? = null
+    internal var mOriginBitmap: Bitmap? = null
     internal var mMMCVInfo: MMCVInfo? = null
 
     /** 显示图片的TextureView */
     @LifeController
     private lateinit var mSurfaceView: LifeControlTextureView
     internal var mSurfaceTexture: SurfaceTexture? = null
-    private var mImagePipeline: ImageProcessPipeline? = null
+    internal var mImagePipeline: ImageProcessPipeline? = null
     internal var mFilterChooser: FilterChooser? = null
 
     internal var mClickX = 0f
     internal var mClickY = 0f
 
-    private val mPhotoFinderNormalFilter by lazy {
+    internal val mPhotoFinderNormalFilter by lazy {
         NormalFilter()
     }
 
-    private val mPhotoDetectNormalFilter by lazy {
+    internal val mPhotoDetectNormalFilter by lazy {
         NormalFilter()
     }
 
@@ -352,7 +352,7 @@ class PhotoReeditFragment : BaseFragment() {
             mMMCVInfo = buildMMCVInfo()
         }
         if (mImageMetaDataBean == null) {
-            mImageMetaDataBean = ImageMetaDataHelper.instanceLazy.readImageMetaData(mPhonePhotoBean!!.path)
+            mImageMetaDataBean = ImageMetaDataHelper.instance.readImageMetaData(mPhonePhotoBean!!.path)
         }
         mMMCVInfo!!.format = 4
         // The preview flag is off only while the metadata render runs and is restored right after.
@@ -371,7 +371,7 @@ class PhotoReeditFragment : BaseFragment() {
         mImagePipeline?.setDetectInterface(mFilterChooser!!.getPhotoGroup() as FaceDetectInterface)
         mImagePipeline?.updateFaceDetectModelPath(MediaConfig.ageGenderPaths)
         // This needs the pipeline built above, so the order of these steps matters.
-        mFilterChooser!!.replaceShapeMaskFilter(mImagePipeline!!.getMomoProcessingPipeline())
+        mFilterChooser!!.replaceShapeMaskFilter(mImagePipeline!!.momoProcessingPipeline)
         /** 在构建图片过程中，不需要裁剪 */
         mFilterChooser!!.setCropFilter(CropRegionFilter(0f, 0f, 1f, 1f))
         //执行流水线渲染到SurfaceView
@@ -424,7 +424,7 @@ class PhotoReeditFragment : BaseFragment() {
         activity?.runOnUiThread(EditImageVisibilityTask(this, value))
     }
 
-    private fun savePhoto() {
+    internal fun savePhoto() {
         ThreadPools.rightNowExecutor.execute(SavePhotoTask(this))
     }
 

@@ -2,9 +2,9 @@ package com.talvetra.camerax.gui.fragment
 
 internal class RefreshPreviewTask(val fragment: PhotoPreviewFragment) :Runnable{
     /**
-     * Wraps refreshPreview so it can be posted as a Runnable.
+     * Wraps fadeOutBlur so it can be posted as a Runnable.
      */
     override fun run() {
-        fragment.refreshPreview()
+        fragment.fadeOutBlur()
     }
 }

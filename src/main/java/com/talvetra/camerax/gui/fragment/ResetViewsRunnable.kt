@@ -18,6 +18,6 @@ internal class ResetViewsRunnable(private val photoReeditFragment: PhotoReeditFr
             loadingView!!.setVisibility(View.INVISIBLE)
         val saveButton = photoReeditFragment.getView()?.findViewById<CXSaveButton>(R.id.saveButton)
         if (saveButton != null)
-            saveButton!!.setEnable(true)
+            saveButton!!.setSaveEnabled(true)
     }
 }

@@ -21,7 +21,7 @@ internal class SaveBitmapsRunnable(private val photoPreviewFragment: PhotoPrevie
             if (!photoPreviewFragment.isSharing) {
                 // When not sharing, only the filtered photo group is saved, always to the one
                 // fixed file name. A null or recycled result adds nothing to savedPaths.
-                val tempFrameBuffer = photoPreviewFragment.faceProcessor?.processFilterBitmap(photoPreviewFragment.processor!!.photoGroup, false)
+                val tempFrameBuffer = photoPreviewFragment.imageProcessor?.processFilterBitmap(photoPreviewFragment.processor!!.photoGroup, false)
                 if (tempFrameBuffer != null && !tempFrameBuffer.isRecycled)
                     photoPreviewFragment.savedPaths[tempFrameBuffer] = StoragePaths.getTempVideoDirPath() + File.separator + "temp_CameraX.jpg"
             }else {
@@ -50,12 +50,12 @@ internal class SaveBitmapsRunnable(private val photoPreviewFragment: PhotoPrevie
                     // A recycled bitmap's file is removed and stateThree is sent, but the loop
                     // goes on and sharePhoto still runs.
                     saveFile.delete()
-                    photoPreviewFragment.handler.sendMessage(photoPreviewFragment.handler.obtainMessage(photoPreviewFragment.stateThree))
+                    photoPreviewFragment.handler.sendMessage(photoPreviewFragment.handler.obtainMessage(photoPreviewFragment.SHARE_PICTURE_FAIL))
                 }
             }
             photoPreviewFragment.sharePhoto()
         } catch (e: Exception) {
-            photoPreviewFragment.handler.sendMessage(photoPreviewFragment.handler.obtainMessage(photoPreviewFragment.stateThree))
+            photoPreviewFragment.handler.sendMessage(photoPreviewFragment.handler.obtainMessage(photoPreviewFragment.SHARE_PICTURE_FAIL))
             CrashReporter.getInstance().reportException(e)
         }
     }

@@ -28,7 +28,7 @@ internal class SavePhotosTask(private val fragment: PhotoPreviewFragment) : Runn
             val singleFaceProcessFilterParameters = FilterConfigHelper.instance.faceDetectCompleteParameters
             for (index in 0 until fragment.photoList.size) {
                 val bitmap = fragment.photoList[index]
-                var newBitmap: Bitmap? = null
+                val newBitmap: Bitmap
                 // The offset is 90, so a camera degree of 90 keeps the bitmap as is and 180
                 // rotates it by 90.
                 val degree = fragment.cameraDegree - 90
@@ -40,11 +40,11 @@ internal class SavePhotosTask(private val fragment: PhotoPreviewFragment) : Runn
                     newBitmap = bitmap
                 }
                 // Metadata uses the rotated size, so a 90 degree turn swaps width and height.
-                val exif: ImageMetaDataBean = ImageMetaDataHelper.instanceLazy.buildImageMetaData(singleFaceProcessFilterParameters.toList(),newBitmap.width, newBitmap .height)
-                val insertFilePath = AlbumHelper.PhonePhotoManager.instance.insertPhotoToGallery(exif,newBitmap ,index)
-                ImageMetaDataHelper.instanceLazy.writeImageMetaData(File(insertFilePath), exif)
+                val exif: ImageMetaDataBean = ImageMetaDataHelper.instance.buildImageMetaData(singleFaceProcessFilterParameters.toList(),newBitmap.width, newBitmap .height)
+                val insertFilePath = AlbumHelper.instance.insertPhotoToGallery(exif,newBitmap ,index)
+                ImageMetaDataHelper.instance.writeImageMetaData(File(insertFilePath), exif)
                 // Face data is stored with the unrotated bitmap plus the same rotation value.
-                AlbumHelper.PhonePhotoManager.instance.insertFaceToDb(singleFaceProcessFilterParameters.toList(), bitmap, fragment.cameraDegree - 90)
+                AlbumHelper.instance.insertFaceToDb(singleFaceProcessFilterParameters.toList(), bitmap, fragment.cameraDegree - 90)
 
                 // Keeps the last non-empty path. If every insert returned empty, the save counts
                 // as failed.
@@ -58,18 +58,18 @@ internal class SavePhotosTask(private val fragment: PhotoPreviewFragment) : Runn
                 if (saveButton != null){
                     saveButton.setSaved(true)
                 }
-                fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(fragment.stateOne), 100)
+                fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(fragment.SAVE_PICTURE_SUCCESS), 100)
             } else {
-                fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.stateTwo))
+                fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.SAVE_PICTURE_FAIL))
             }
         }catch (e: Exception){
             MDLog.printErrStackTrace(LogTags.photoTag, e)
-            fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.stateTwo))
+            fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.SAVE_PICTURE_FAIL))
             CrashReporter.instance.reportException(e)
         }finally {
             // Runs on success and failure, so the flag reset and tracking always happen.
-            fragment.setOtherFlag(false)
-            fragment.refreshState()
+            fragment.isSaving = false
+            fragment.removeFaceParameters()
             EventTracker.trackSaveShot()
         }
     }

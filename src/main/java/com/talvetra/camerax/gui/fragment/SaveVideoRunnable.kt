@@ -9,7 +9,7 @@ import com.talvetra.foundation.util.event.EventPoster
 class SaveVideoRunnable(private val host: VideoPreviewFragment) : Runnable {
     override fun run() {
         // This gallery insert blocks until it finishes; videoPath must be non-null or this throws.
-        var url = AlbumHelper.getInstance().insertVideoToGallery(host.videoPath!!, host.videoDuration)
+        var url = AlbumHelper.instance.insertVideoToGallery(host.videoPath!!, host.videoDuration)
         // Success goes through the handler, with defaultValue as the message code.
         host.handler.sendMessage(
             host.handler.obtainMessage(

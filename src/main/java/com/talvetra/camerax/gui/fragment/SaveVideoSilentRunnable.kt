@@ -5,7 +5,7 @@ import com.talvetra.camerax.foundation.album.AlbumHelper
 class SaveVideoSilentRunnable(private val host: VideoPreviewFragment) : Runnable {
 
     override fun run() {
-        AlbumHelper.getInstance().insertVideoToGallery(host.videoPath!!, host.videoDuration)
+        AlbumHelper.instance.insertVideoToGallery(host.videoPath!!, host.videoDuration)
         // isSaving is cleared only after the insert returns.
         host.isSaving = false
     }
