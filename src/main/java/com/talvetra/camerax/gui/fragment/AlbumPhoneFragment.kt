@@ -98,11 +98,11 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
         }
         var intent = Intent(context,ImageBrowseActivity::class.java)
         val bundle = Bundle()
-        bundle.putInt(AlbumActivity.positionKey, i)
-        bundle.putInt(AlbumActivity.firstPosKey, firstVisibleItemPosition)
-        bundle.putInt(AlbumActivity.lastPosKey, lastVisibleItemPosition)
-        bundle.putString(AlbumActivity.urlKey, AlbumActivity.originValue)
-        bundle.putParcelableArrayList(AlbumActivity.thumbsKey, thumbViewInfoList)
+        bundle.putInt(AlbumActivity.CURRENT_POS, i)
+        bundle.putInt(AlbumActivity.FIRST_VISIBLE_POS, firstVisibleItemPosition)
+        bundle.putInt(AlbumActivity.LAST_VISIBLE_POS, lastVisibleItemPosition)
+        bundle.putString(AlbumActivity.ORIGIN_TYPE, AlbumActivity.ORIGIN_PHONE)
+        bundle.putParcelableArrayList(AlbumActivity.THUMB_LIST, thumbViewInfoList)
         intent.putExtras(bundle)
         startActivity(intent)
     }

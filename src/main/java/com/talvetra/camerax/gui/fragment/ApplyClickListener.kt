@@ -12,6 +12,6 @@ class ApplyClickListener(private val owner: PhotoBeautySaveClickListener) : View
         // mFilterConfigHelper must be set before a click; saving happens before onFaceConfigSaved
         // is notified.
         owner.fragment.mFilterConfigHelper!!.saveFaceConfig(owner.fragment.mSelectFaceId)
-        owner.fragment.onFaceConfigSaved()
+        owner.fragment.startSaveAnimation()
     }
 }

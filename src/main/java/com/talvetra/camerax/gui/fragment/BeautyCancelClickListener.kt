@@ -10,7 +10,7 @@ import com.talvetra.camerax.gui.view.adapter.BeautyNetBean
 /**
  * # 描述：点击取消后 清除滤镜参数改变的监听
  */
-class BeautyCancelClickListener(private val fragment: BeautyFragment, private val adapter: BeautyNetBean) : View.OnClickListener {
+class BeautyCancelClickListener(private val fragment: BeautyFragment, private val adapter: BeautyNetBean?) : View.OnClickListener {
 
     @Instrumented
     override fun onClick(v: View?) {
@@ -27,7 +27,7 @@ class BeautyCancelClickListener(private val fragment: BeautyFragment, private va
         // Item 0 is removed only when no custom style remains. The !! throws if beautyAdapter is
         // null.
         if (!checkCustomStyle!!) {
-            fragment.beautyAdapter?.removeItem(0)
+            fragment.beautyAdapter?.remove(0)
         }
     }
 }

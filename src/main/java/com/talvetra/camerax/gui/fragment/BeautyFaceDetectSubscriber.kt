@@ -9,6 +9,6 @@ class BeautyFaceDetectSubscriber constructor(private val fragment: BeautyFragmen
      */
     override fun onEventMainThread(event: FaceDetectEvent?) {
         super.onEventMainThread(event)
-        fragment.updateFaceState()
+        fragment.showNotRecognizeView()
     }
 }

@@ -15,14 +15,14 @@ class BeautyFilterChangedSubscriber constructor(private val fragment: BeautyFrag
             val layout = fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout)
             // Filter events are ignored unless the filter tab is selected.
             if (layout.selectedTabPosition == fragment.tabFilter) {
-                fragment.beautyAdapter!!.setFocusIndexAndRefresh(event.count)
-                setSeekBarVisible(fragment, true, null)
+                fragment.beautyAdapter!!.changeFocusIndex(event.count)
+                fragment.showSeekBar(true, null)
                 // Scroll so that the selected filter sits two items from the start
                 val max = Math.max(0, (event.count - 2) * AppContextHolder.dpToPx(75f))
                 // smoothScrollBy takes a delta, so the already scrolled distance is subtracted to
                 // land on the target offset.
-                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).smoothScrollBy(max - fragment.scollYDistance, 0)
-                assignCurrentPos(fragment, event.count)
+                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).smoothScrollBy(max - fragment.getScollYDistance(), 0)
+                fragment.currentPos = event.count
             }
         }
     }

@@ -77,7 +77,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
 
   internal var filterConfigHelper: FilterConfigHelper? = null
 
-  private var currentPos: Int = 0
+  internal var currentPos: Int = 0
 
   internal var tabStyle: Int = 0
 
@@ -128,8 +128,8 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     return R.layout.beauty_fragment_layout
   }
 
-  private fun rotateFaceItems(angel: Float, orientation: OnOrientationChangedListener.CameraOrientation) {
-    beautyAdapter?.setCurrentOrientation(orientation)
+  internal fun rotateFaceItems(angel: Float, orientation: OnOrientationChangedListener.CameraOrientation) {
+    beautyAdapter?.setCurOrientation(orientation)
     val animators = AnimatorSet()
     val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
     for (i in 0 until recyclerView.childCount) {
@@ -366,7 +366,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
         val preColorView = preHolder.itemView.findViewById<View>(R.id.effectbottomColorView)
         preColorView?.background = context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
         val preBackground = preHolder.itemView.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
-        val item = beautyAdapter?.list?.get(lastPosition)
+        val item = beautyAdapter?.mList?.get(lastPosition)
         preBackground.setColor(item?.overlayColor!!)
         preHolder.itemView.findViewById<View>(R.id.effectbottomColorView)?.background = preBackground
         val params = preHolder.itemView.findViewById<View>(R.id.effectbottomColorView)?.layoutParams
@@ -395,7 +395,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
         AnimationUtils.loadLayoutAnimation(context, R.anim.anim_recyclerview_right)
     // The adapter is notified before scheduling so that the layout animation plays on freshly
     // bound children.
-    requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter.notifyDataSetChanged()
+    requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.notifyDataSetChanged()
     requireView().findViewById<RecyclerView>(R.id.recyclerView).scheduleLayoutAnimation()
   }
 
@@ -407,7 +407,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     }
     requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).layoutAnimation =
         AnimationUtils.loadLayoutAnimation(context, R.anim.anim_recyclerview_left)
-    requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).adapter.notifyDataSetChanged()
+    requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).adapter!!.notifyDataSetChanged()
     requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).scheduleLayoutAnimation()
   }
 
@@ -432,10 +432,11 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     filterChangedSubscriber.register()
     subscriber.register()
     homeOrientationSubscriber.register()
+    faceDetectSubscriber.register()
     showNotRecognizeView()
   }
 
-  private fun showNotRecognizeView() {
+  internal fun showNotRecognizeView() {
     // An empty detection list shows the not-recognized hint, hides the fine-tuning guide and makes
     // the seek bar invisible.
     if (FilterConfigHelper.instance.faceDetectCompleteParameters.isEmpty()) {
@@ -448,7 +449,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     }
   }
 
-  private fun initFaces() {
+  internal fun initFaces() {
     val faces = filterConfigHelper!!.faceDetectCompleteParameters
     // The face list appears only for more than one face. With one face or none, a
     // StateEvent(false, "") is posted instead.
@@ -460,7 +461,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     }
     // When no face is detected, the adapter keeps the faces it already had.
     if (faces.isNotEmpty()) {
-      faceAdapter!!.setFaces(faces)
+      faceAdapter!!.initFaces(faces)
     }
   }
 
@@ -484,8 +485,8 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = detailAdapter
     requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).addItemDecoration(DetailItemDecoration())
     requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).itemAnimator = DefaultItemAnimator()
-    requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).itemAnimator.addDuration = 120
-    requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).itemAnimator.changeDuration = 250
+    requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).itemAnimator!!.addDuration = 120
+    requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).itemAnimator!!.changeDuration = 250
 
     // 人脸RV
     requireView().findViewById<RecyclerView>(R.id.faceRecyclerView).overScrollMode = View.OVER_SCROLL_NEVER
@@ -524,17 +525,17 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   /**
    * 改变美颜透明度后，只有超出范围，才改变选中效果
    */
-  private fun changeBeautyFaceValue(progress: Int) {
+  internal fun changeBeautyFaceValue(progress: Int) {
     // This is read before the change so that a flip in range state can be detected by comparing it
     // with the reading taken after it.
     val isAlreadyOutRange = filterConfigHelper!!.isBeautyChanged(userId)
     filterConfigHelper!!.changeBeautyParams(beautyType, userId, progress)
     val isOutRange = filterConfigHelper!!.isBeautyChanged(userId)
-    beautyAdapter?.notifyItemChanged2(beautyType, filterConfigHelper!!.getBeautyValue(beautyType, userId))
+    beautyAdapter?.notifyItemChanged(beautyType, filterConfigHelper!!.getBeautyValue(beautyType, userId))
     // The position passed to the rebuild is shifted by one in the direction of the change: with
     // focusIndex 3 it is 4 when the parameters have just left their range and 2 when they have
     // just come back.
-    val position = if (isOutRange) beautyAdapter!!.focusIndex + 1 else beautyAdapter!!.focusIndex - 1
+    val position = if (isOutRange) beautyAdapter!!.getFocusIndex() + 1 else beautyAdapter!!.getFocusIndex() - 1
     // The adapter is rebuilt only when the range state flips, not on every progress tick.
     // Otherwise only the single item is refreshed through notifyItemChanged2.
     if (isAlreadyOutRange != isOutRange) {
@@ -550,7 +551,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     // nothing is set and null is passed on.
     makeupLayer?.value = progress / 100f
     filterConfigHelper!!.changeMakeUp(makeupType, userId, makeupLayer)
-    beautyAdapter?.notifyItemChanged2(makeupType, filterConfigHelper!!.getMakeupLayer(makeupType, userId).value)
+    beautyAdapter?.notifyItemChanged(makeupType, filterConfigHelper!!.getMakeupLayer(makeupType, userId).value)
   }
 
   /**
@@ -562,7 +563,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     if (lookupEvent == null) {
       lookupEvent = LookupIntensityEvent(0, 0f)
     }
-    lookupEvent!!.setIntensity(progress / 100.0f)
+    lookupEvent!!.intensity = progress / 100.0f
     // The filter index is read on each call, so the event always targets the filter that is
     // current at that moment.
     lookupEvent!!.setFilterIndex(StateManager.Recorder.instance.index)
@@ -710,7 +711,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     // Unsaved custom parameters prompt a save dialog instead of loading, unless the focus is on
     // item 0.
     if (filterConfigHelper!!.isCustomParamsChanged(userId)) {
-      if (beautyAdapter == null || beautyAdapter!!.currentFocusIndex != 0) {
+      if (beautyAdapter == null || beautyAdapter!!.getFocusIndex() != 0) {
         showSaveDialog(bean)
         return
       }
@@ -853,6 +854,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     subscriber.unregister()
     homeOrientationSubscriber.unregister()
     filterChangedSubscriber.unregister()
+    faceDetectSubscriber.unregister()
   }
 
   override fun onBack() {
@@ -910,7 +912,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
    */
   private fun scrollToInitial() {
     val beautyAdapter = beautyAdapter ?: return
-    val focusIndex = beautyAdapter.currentFocusIndex
+    val focusIndex = beautyAdapter.getFocusIndex()
     // A negative focus index means nothing is focused, so the list goes to the start.
     if (focusIndex >= 0) {
       requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(focusIndex)

@@ -12,7 +12,7 @@ class BeautyFragmentClickListener(private val beautyFragment:BeautyFragment): Vi
         // getMakeupData() before the item animation starts.
         beautyFragment.showBeautyDetail(false)
         beautyFragment.showSeekBar(false, null)
-        beautyFragment.beautyAdapter?.setFaceId(beautyFragment.getMakeupData())
+        beautyFragment.beautyAdapter?.initBeautyDressData(beautyFragment.makeupData)
         beautyFragment.startBeautyItemAnim()
     }
 }

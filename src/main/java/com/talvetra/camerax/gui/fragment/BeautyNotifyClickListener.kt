@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean
 
-internal class BeautyNotifyClickListener(private val fragment: PhotoBeautyFragment, private val item: BeautyNetBean) :
+internal class BeautyNotifyClickListener(private val fragment: PhotoBeautyFragment, private val item: BeautyNetBean?) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // The focus index is synced before the face config is saved. Afterwards only row 0 is

@@ -17,29 +17,29 @@ class BeautyOrientationSubscriber constructor(private val fragment: BeautyFragme
             when (event.curOrientation) {
                 CameraOrientation.CLOCK_0 -> {
                     if (fragment.cameraOrientation == CameraOrientation.CLOCK_9) {
-                        rotateFaceItemsOf(fragment, 0F, event.curOrientation)
+                        fragment.rotateFaceItems(0F, event.curOrientation)
                     } else if (fragment.cameraOrientation == CameraOrientation.CLOCK_3) {
-                        rotateFaceItemsOf(fragment, 0F, event.curOrientation)
+                        fragment.rotateFaceItems(0F, event.curOrientation)
                     }
                 }
                 CameraOrientation.CLOCK_9 -> {
                     if (fragment.cameraOrientation == CameraOrientation.CLOCK_0) {
-                        rotateFaceItemsOf(fragment, 90F, event.curOrientation)
+                        fragment.rotateFaceItems(90F, event.curOrientation)
                     } else if (fragment.cameraOrientation == CameraOrientation.CLOCK_3) {
-                        rotateFaceItemsOf(fragment, 90F, event.curOrientation)
+                        fragment.rotateFaceItems(90F, event.curOrientation)
                     }
                 }
                 CameraOrientation.CLOCK_3 -> {
                     if (fragment.cameraOrientation == CameraOrientation.CLOCK_0) {
-                        rotateFaceItemsOf(fragment, -90F, event.curOrientation)
+                        fragment.rotateFaceItems(-90F, event.curOrientation)
                     } else if (fragment.cameraOrientation == CameraOrientation.CLOCK_9) {
-                        rotateFaceItemsOf(fragment, -90F, event.curOrientation)
+                        fragment.rotateFaceItems(-90F, event.curOrientation)
                     }
                 }
             }
             // Stored even when no rotation ran, so the next event compares against this
             // orientation.
-            assignCameraOrientation(fragment, event.curOrientation)
+            fragment.cameraOrientation = event.curOrientation
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.TextView
 
 import com.talvetra.camerax.R
-import com.talvetra.camerax.gui.view.TabStates.StyleTabState
+import com.talvetra.camerax.gui.view.StyleTabState
 import com.talvetra.camerax.gui.view.customseekbar.DokiSeekBar
 import com.talvetra.camerax.gui.view.customseekbar.SeekBarLinearLayout
 import com.talvetra.foundation.preference.UserPreference
@@ -31,9 +31,9 @@ class BeautyProgressListener constructor(private val fragment: BeautyFragment) :
             // Only the tabs at tabStyle and tabMakeup take fine-tuning values; any other selected
             // tab ignores the change.
             if (layout.selectedTabPosition == fragment.tabStyle) {
-                changeBeautyFaceValueOf(fragment,progress)
+                fragment.changeBeautyFaceValue(progress)
             } else if (fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == fragment.tabMakeup) {
-                changeBeautyDressValueOf(fragment,progress)
+                fragment.changeBeautyDressValue(progress)
             }
         }
     }
@@ -54,7 +54,7 @@ class BeautyProgressListener constructor(private val fragment: BeautyFragment) :
                 UserPreference.setFloat(fragment.userId + fragment.selectedBean?.id, progress.toFloat() / 100)
             }
         } else if (currentState == StyleTabState.fineTuningMode()) {
-            expandSaveButtonOf(fragment)
+            fragment.expandSaveButton()
         }
     }
 }

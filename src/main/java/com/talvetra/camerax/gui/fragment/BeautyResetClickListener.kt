@@ -7,7 +7,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 import com.talvetra.camerax.R
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean
 
-class BeautyResetClickListener(private val fragment: BeautyFragment, private val adapter: BeautyNetBean): View.OnClickListener {
+class BeautyResetClickListener(private val fragment: BeautyFragment, private val adapter: BeautyNetBean?): View.OnClickListener {
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)

@@ -13,7 +13,7 @@ class ConfirmClickListener(private val fragment: PhotoBeautyFragment) : View.OnC
         fragment.showStyleView(false)
         fragment.showSeekBar(false, null)
         if (fragment.mBeautyAdapter != null) {
-            fragment.mBeautyAdapter?.initBeautyDressData(fragment.mBeautyDressData)
+            fragment.mBeautyAdapter?.initBeautyDressData(fragment.mBeautyMakeupData)
         }
         fragment.initTabLayout()
     }

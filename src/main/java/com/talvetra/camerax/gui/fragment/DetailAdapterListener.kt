@@ -14,7 +14,7 @@ class DetailAdapterListener(private val fragment: PhotoBeautyFragment) : PhotoBe
     }
 
     override fun showSeekBar(item: MakeupLayer) {
-        fragment.applyMakeupLayer(item)
+        fragment.mMakeUpLayer = item
         // An item with an empty id hides the seek bar; any other id shows it.
         if (TextUtils.isEmpty(item.id)) {
             fragment.showSeekBar(false, null)

@@ -19,7 +19,7 @@ class EffectItemSelectedListener(private val effectFragment: EffectFragment) : G
 
         val effectBean = effectFragment.effectAdapter!!.getEffectBean(position)
         if (effectBean != null) {
-            effectFragment.effectAdapter?.setFocus(position)
+            effectFragment.effectAdapter?.setFocusIndex(position)
             effectFragment.changeEffect(effectBean)
             effectFragment.changeDetailEffectUi(effectBean)
             effectFragment.setItemBackground(effectBean, position, recyclerView)

@@ -17,25 +17,25 @@ class EffectTipEventSubscriber(val effectFragment: EffectFragment) : EffectTipSu
 
 
     fun showTip(tipEvent: EffectTipEvent?) {
-        // requireView throws if the fragment view is gone. A null event or an empty type hides the
+        // requireView throws if the fragment view is gone. A null event or an empty text hides the
         // tip.
         super.onEventMainThread(tipEvent)
         if (tipEvent == null) {
             effectFragment.requireView().findViewById<TextView>(R.id.effectTipTv).visibility = View.INVISIBLE
         } else {
-            if (TextUtils.isEmpty(tipEvent.type)) {
+            if (TextUtils.isEmpty(tipEvent.getText())) {
                 // Drops the pending hide from an earlier tip before this one changes state.
-                ThreadPools.getMainThread().cancelAll()
+                ThreadPools.mainThread.removeAllCallbacks()
                 effectFragment.requireView().findViewById<TextView>(R.id.effectTipTv).visibility = View.INVISIBLE
             } else {
                 effectFragment.requireView().findViewById<TextView>(R.id.effectTipTv).visibility = View.VISIBLE
-                effectFragment.requireView().findViewById<TextView>(R.id.effectTipTv).text = tipEvent.type
+                effectFragment.requireView().findViewById<TextView>(R.id.effectTipTv).text = tipEvent.getText()
                 // Drops any earlier hide so it cannot cut this tip short.
-                ThreadPools.getMainThread().cancelAll()
-                if (tipEvent.paths != EffectTipEvent.DURATION_FOREVER) {
-                    // paths is in seconds, so 3 gives a 3000 ms delay. DURATION_FOREVER keeps the
+                ThreadPools.mainThread.removeAllCallbacks()
+                if (tipEvent.getDuration() != EffectTipEvent.INFINITE) {
+                    // The duration is in seconds, so 3 gives a 3000 ms delay. INFINITE keeps the
                     // tip until the next event.
-                    ThreadPools.getMainThread().postDelayed("", EffectTipHideTask(this), (tipEvent.paths * 1000))
+                    ThreadPools.mainThread.postDelayed2("", EffectTipHideTask(this), (tipEvent.getDuration() * 1000))
                 }
             }
         }

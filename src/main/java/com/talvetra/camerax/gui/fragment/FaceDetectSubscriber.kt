@@ -1,7 +1,7 @@
 package com.talvetra.camerax.gui.fragment
 
 import com.talvetra.camerax.gui.event.FaceDetectEvent
-import com.talvetra.camerax.gui.event.FaceDetectEventSubscriber
+import com.talvetra.camerax.gui.event.FaceDetectSubscriber as FaceDetectEventSubscriber
 
 class FaceDetectSubscriber(private val fragment: BeautyFragment) : FaceDetectEventSubscriber() {
 
@@ -10,6 +10,6 @@ class FaceDetectSubscriber(private val fragment: BeautyFragment) : FaceDetectEve
      */
     override fun onEventMainThread(event: FaceDetectEvent?) {
         super.onEventMainThread(event)
-        fragment.refreshFaceList()
+        fragment.initFaces()
     }
 }

@@ -15,15 +15,15 @@ class FaceItemClickListener(private val beautyFragment:BeautyFragment): IFaceAda
         // fragment.
         beautyFragment.userId = faceBean.faceId
         beautyFragment.filterConfigHelper!!.setCurrentSelectedID(faceBean.faceId)
-        beautyFragment.beautyAdapter?.setFaceId(beautyFragment.userId)
-        beautyFragment.detailAdapter?.setSelectFaceId(beautyFragment.userId)
+        beautyFragment.beautyAdapter?.updateFaceId(beautyFragment.userId)
+        beautyFragment.detailAdapter?.updateFaceId(beautyFragment.userId)
         val recyclerView = beautyFragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         // Only one list is refreshed. The style list is refreshed if visible, otherwise the detail
         // list if that is visible. When neither shows, only the face ID changes.
         if(recyclerView.visibility == View.VISIBLE){
             //风格
             val beautyAdapter = beautyFragment.beautyAdapter!!
-            val position: Int = beautyAdapter.getCurrentFocusIndex()
+            val position: Int = beautyAdapter.getFocusIndex()
             val tabLayout = beautyFragment.requireView().findViewById<TabLayout>(R.id.topTabLayout)
             // The focused style item is clicked again, with false, for the new face. This happens
             // only while the style tab is selected.

@@ -35,7 +35,7 @@ import com.talvetra.camerax.gui.db.PhonePhotoBean
 import com.talvetra.camerax.gui.view.StyleTabState
 import com.talvetra.camerax.gui.view.TabView
 import com.talvetra.camerax.gui.view.adapter.AlbumEditFilterAdapter
-import com.talvetra.camerax.gui.view.adapter.BeautyDetailAdapter2
+import com.talvetra.camerax.gui.view.adapter.BeautyDetailAdapter
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean
 import com.talvetra.camerax.gui.view.adapter.PhotoBeautyAdapter
 import com.talvetra.camerax.gui.view.customseekbar.DokiSeekBar
@@ -77,7 +77,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     private var mListener: PhotoBeautyFragmentListener? = null
     internal var mBeautyAdapter: PhotoBeautyAdapter? = null
     internal var mFilterAdapter: AlbumEditFilterAdapter? = null
-    internal var mDetailAdapter: BeautyDetailAdapter2? = null
+    internal var mDetailAdapter: BeautyDetailAdapter? = null
 
     private var mBeautyStyleNetBean: BeautyNetBean? = null
     internal var mMakeUpLayer: MakeupLayer? = null
@@ -93,7 +93,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     //缓存的默认美颜列表设置
     internal var mBeautyFaceData: ResourceGetBean? = null
     //缓存的默认美妆列表设置
-    private var mBeautyMakeupData: ResourceGetBean? = null
+    internal var mBeautyMakeupData: ResourceGetBean? = null
     //缓存的默认风格列表设置
     private var mStyleData: ResourceGetBean? = null
     private var mStyleNetBean: ResourceGetBean? = null
@@ -220,12 +220,12 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     fun onFaceSelect(id: String) {
 
         this.mSelectFaceId = id
-        // mFilterConfigHelper is assigned in initData, so calling this earlier throws.
+        // mFilterConfigHelper is assigned in initViews, so calling this earlier throws.
         mFilterConfigHelper!!.currentSelectedID = id
 
         mBeautyAdapter?.updateSelectedFaceId(id)
 
-        mDetailAdapter?.setFaceId(id)
+        mDetailAdapter?.updateFaceId(id)
 
         // Adapters receive the new face id even while hidden. The visible list is refreshed only
         // while the panel is showing.
@@ -242,9 +242,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             }
 
         } else if (getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).visibility == View.VISIBLE) {
-            mDetailAdapter?.apply {
-                updateList(mDetailAdapter!!.selectedPosition)
-            }
+            mDetailAdapter?.refreshItems()
         }
 
     }
@@ -256,7 +254,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     /**
      * 保存按钮沿曲线移动到顶部Tab的动画
      */
-    private fun startSaveAnimation() {
+    internal fun startSaveAnimation() {
         val styleSaveTv = getView()!!.findViewById<TextView>(R.id.styleSaveTv)
         val startPoint = PointF(styleSaveTv.x, styleSaveTv.y)
         // The control point sits above the view's top (negative y), at a third of the screen
@@ -330,7 +328,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
 
         mFilterAdapter?.setOnItemClickListener(FilterItemClickListener(this))
 
-        mDetailAdapter!!.setOnItemSelectListener(DetailAdapterListener(this))
+        mDetailAdapter!!.setListener(DetailAdapterListener(this))
 
         getView()!!.findViewById<FrameLayout>(R.id.beautyBackImg).setOnClickListener(
             ConfirmClickListener(
@@ -395,7 +393,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             // color, not a shared one left over from an earlier bind.
             val gradientDrawable =
                 oldViewHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
-            gradientDrawable.setColor(mDetailAdapter?.dataList?.get(oldPosition)?.color!!)
+            gradientDrawable.setColor(mDetailAdapter!!.mList[oldPosition].overlayColor)
             oldViewHolder.itemView?.apply {
                 val effectbottomColorView = findViewById<View>(R.id.effectbottomColorView)
                 effectbottomColorView?.background = gradientDrawable
@@ -533,7 +531,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 getContext(),
                 R.anim.anim_recyclerview_right
             )
-        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter.notifyDataSetChanged()
+        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.notifyDataSetChanged()
         getView()!!.findViewById<RecyclerView>(R.id.recyclerView).scheduleLayoutAnimation()
     }
 
@@ -549,7 +547,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 getContext(),
                 R.anim.anim_recyclerview_left
             )
-        getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter.notifyDataSetChanged()
+        getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter!!.notifyDataSetChanged()
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).scheduleLayoutAnimation()
 
     }
@@ -564,7 +562,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         }
         isShowing = true
 
-        mFaceDetectSubscriber.start()
+        mFaceDetectSubscriber.register()
 
         showNotRecognizeView()
     }
@@ -612,7 +610,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).overScrollMode = View.OVER_SCROLL_NEVER
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager =
             RecyclerViewNoBugLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false)
-        mDetailAdapter = BeautyDetailAdapter2(activity!!, mSelectFaceId)
+        mDetailAdapter = BeautyDetailAdapter(activity!!, mSelectFaceId)
         mDetailAdapter?.setHasStableIds(true)
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = mDetailAdapter
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).addItemDecoration(
@@ -620,8 +618,8 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         )
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).apply {
             itemAnimator = DefaultItemAnimator()
-            itemAnimator.addDuration = 120
-            itemAnimator.changeDuration = 250
+            itemAnimator!!.addDuration = 120
+            itemAnimator!!.changeDuration = 250
         }
     }
 
@@ -929,7 +927,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     }
 
     //已调整过美颜且当前不在第一项时先提示保存，否则直接进入二级页面
-    private fun checkBeautyStyle(netBean: BeautyNetBean?) {
+    internal fun checkBeautyStyle(netBean: BeautyNetBean?) {
         // The save prompt appears only when this face's beauty was adjusted and the selection is
         // not on the first item, or the adapter is missing. Otherwise the second level opens
         // directly.
@@ -1073,7 +1071,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     }
 
     internal fun unregister() {
-        mFaceDetectSubscriber.stop()
+        mFaceDetectSubscriber.unregister()
     }
 
 
@@ -1122,7 +1120,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     }
 
 
-    override fun initData() {
+    override fun initViews() {
         initRecyclerView()
         initTabLayout()
         val customLinearLayout = getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout)

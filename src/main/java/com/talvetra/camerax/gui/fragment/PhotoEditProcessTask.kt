@@ -23,8 +23,8 @@ class PhotoEditProcessTask(val fragment: PhotoEditFragment, private val bitmap: 
         val processor = ImageProcessPipeline(MoliveKit.getAppContext()).apply {
             // The pipeline may also report icons through this listener, which replaces
             // fragment.icons and refreshes the view again.
-            processListener = FilterIconsListener(this@PhotoEditProcessTask)
-            detectInterface = chooser.photoGroup as FaceDetectInterface
+            setProcessListener(FilterIconsListener(this@PhotoEditProcessTask))
+            setDetectInterface(chooser.photoGroup as FaceDetectInterface)
             updateFaceDetectModelPath(MediaConfig.ageGenderPaths)
             // The chooser gets the recorder before renderBitmapVariants, which uses this same
             // chooser and its groups.

@@ -32,7 +32,7 @@ class ResetStyleClickListener(private val beautyFragment:BeautyFragment): View.O
             saveStyleTv.setVisibility(View.INVISIBLE)
             StyleTabState.currentState = StyleTabState.mainState
             //加载一级风格
-            beautyFragment.beautyAdapter?.initStyleData(beautyFragment.getStyleData(), false)
+            beautyFragment.beautyAdapter?.initStyleData(beautyFragment.styleData, false)
             //不展开二级
             beautyFragment.showBeautyDetail(false)
             val styleType = FilterConfigHelper.getInstance().getStyle2(beautyFragment.userId)

@@ -56,7 +56,7 @@ internal class SavePhotosTask(private val fragment: PhotoPreviewFragment) : Runn
                 EventPoster.post(TextEvent(message))
                 var saveButton = fragment.mRootView!!.findViewById(R.id.saveButton) as CXSaveButton?
                 if (saveButton != null){
-                    saveButton.setSaved(true)
+                    saveButton.setSaveFinished(true)
                 }
                 fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(fragment.SAVE_PICTURE_SUCCESS), 100)
             } else {

@@ -11,7 +11,7 @@ class StyleSaveClickListener constructor(private val fragment: BeautyFragment) :
         // filterConfigHelper must be set before a click; reset2 runs before the adapter receives
         // faceData.
         fragment.filterConfigHelper!!.reset2(fragment.userId)
-        fragment.beautyAdapter?.setFaceId(fragment.faceData)
+        fragment.beautyAdapter?.initBeautyFaceData(fragment.faceData)
         val view1 = fragment.requireView().findViewById<TextView>(R.id.styleSaveTv)
         view1.visibility = View.VISIBLE
     }

@@ -1,0 +1,50 @@
+package com.talvetra.camerax.gui.fragment
+
+import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
+import com.talvetra.camerax.gui.view.adapter.BeautyNetBean
+import com.talvetra.camerax.gui.view.adapter.IBeautyAdapterListener
+
+/**
+ * Forwards the style/beauty/makeup list's callbacks to the photo beauty panel.
+ */
+class PhotoBeautyAdapterListener(private val fragment: PhotoBeautyFragment) : IBeautyAdapterListener {
+
+    override fun showFineTurningGuildView() {
+    }
+
+    override fun hideSeekBar() {
+        fragment.showSeekBar(false, null)
+    }
+
+    override fun startItemClickAnim(beforePosition: Int, currentPosition: Int) {
+        fragment.startBeautyItemAnim(beforePosition, currentPosition)
+    }
+
+    override fun showBeautyStyle() {
+    }
+
+    override fun showGradeTwo(position: Int) {
+    }
+
+    override fun showSeekBar(beautyNetBean: BeautyNetBean) {
+        fragment.showSeekBar(true, beautyNetBean)
+    }
+
+    override fun changeFilter(position: Int) {
+        fragment.showSeekBar(true, null)
+    }
+
+    override fun changeStyle(netBean: BeautyNetBean, position: Int) {
+        fragment.checkBeautyStyle(netBean)
+        fragment.showSeekBar(true, netBean)
+    }
+
+    override fun showDressDetail(position: Int, beautyNetBean: BeautyNetBean) {
+        fragment.mDetailAdapter?.updateDetailData(beautyNetBean)
+        fragment.showStyleView(true)
+        fragment.animateDetailList(position)
+    }
+
+    override fun getFilterData(resourceGetBean: ResourceGetBean) {
+    }
+}
