@@ -3,11 +3,11 @@ package com.talvetra.camerax.gui.fragment
 import android.view.View
 import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.api.beans.FilterExtBean
-import com.talvetra.camerax.gui.view.adapter.AlbumEditFilterAdapterListener
+import com.talvetra.camerax.gui.view.adapter.IAlbumEditFilterAdapterListener
 import com.talvetra.camerax.gui.view.customseekbar.DokiSeekBar
 import com.talvetra.camerax.gui.view.customseekbar.SeekBarLinearLayout
 
-class FilterItemClickListener(private val fragment: PhotoBeautyFragment) : AlbumEditFilterAdapterListener {
+class FilterItemClickListener(private val fragment: PhotoBeautyFragment) : IAlbumEditFilterAdapterListener {
 
     override fun onItemClick(index: Int,extBean : FilterExtBean?) {
         // Index 0 hides the seek bar, but the filter is still switched below.
@@ -16,7 +16,7 @@ class FilterItemClickListener(private val fragment: PhotoBeautyFragment) : Album
         } else {
             fragment.requireView().findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).visibility = View.VISIBLE
             fragment.requireView().findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).findViewById<DokiSeekBar>(R.id.seekBar)
-                .configBuilder.min(0).build()
+                .configBuilder.setMin(0f).build()
 
             // Default intensity is 0.7; a bean intensity replaces it only when exactly 1.0.
             var value = 0.7f
@@ -27,16 +27,16 @@ class FilterItemClickListener(private val fragment: PhotoBeautyFragment) : Album
             }
             // A value already stored for this index wins; the first visit stores the default so
             // later visits restore it.
-            if(fragment.mBeautyMakeUpId.containsKey(index)){
-                value = fragment.mBeautyMakeUpId[index]!!
+            if(fragment.mLookupFilterMap.containsKey(index)){
+                value = fragment.mLookupFilterMap[index]!!
             }else{
-                fragment.mBeautyMakeUpId.put(index, value)
+                fragment.mLookupFilterMap.put(index, value)
             }
             // Scales the 0..1 value to seek bar progress, e.g. 0.7 becomes 70.
             fragment.requireView().findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).findViewById<DokiSeekBar>(R.id.seekBar).setProgress(value * 100)
         }
         fragment.changeFilterValue(index)
-        fragment.mMakeUpLayer?.switchFilter(index, false)
+        fragment.mFilterChooser?.switchFilter(index, false)
     }
 
 }

@@ -100,13 +100,13 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
 
     var mPhonePhotoBean: PhonePhotoBean? = null
 
-    private var mFilterChooser: FilterChooser? = null
+    internal var mFilterChooser: FilterChooser? = null
 
     private var mBeforeOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
     private var mFaceDetectSubscriber = FaceDetectEventHandler(this)
     //保存的美颜效果图
     internal var mBitmaps = ArrayList<Bitmap>()
-    private val mLookupFilterMap: MutableMap<Int, Float> = LinkedHashMap()
+    internal val mLookupFilterMap: MutableMap<Int, Float> = LinkedHashMap()
     //保存的选中的人脸ID
     var mSelectFaceId: String = ""
 
@@ -326,7 +326,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
 
         mBeautyAdapter!!.setOnItemSelectListener(PhotoBeautyAdapterListener(this))
 
-        mFilterAdapter?.setOnItemClickListener(FilterItemClickListener(this))
+        mFilterAdapter?.setListener(FilterItemClickListener(this))
 
         mDetailAdapter!!.setListener(DetailAdapterListener(this))
 
@@ -736,7 +736,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         }
         // Intensity is progress / 100, e.g. 75 gives 0.75.
         mBeautyDressLayer!!.intensity = progress.toFloat()/100f
-        mBeautyDressLayer!!.value = StateManager.Recorder.instance.maxBeautyDress
+        mBeautyDressLayer!!.setFilterIndex(StateManager.Recorder.instance.index)
         EventPoster.post(mBeautyDressLayer)
     }
 
@@ -745,15 +745,15 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             .setSpecial(false)
 
         if (StyleTabState.currentMode == StyleTabState.BEAUTY_MODE && getView()!!.findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == tabBeauty) {
-            // Seek mode comes from the bean's beautyType prefix: "normal" gives 0, "dual" gives 1,
-            // anything else gives -1. On the beauty tab, netBean and its beautyType must be
+            // Seek mode comes from the bean's valueType prefix: "normal" gives 0, "dual" gives 1,
+            // anything else gives -1. On the beauty tab, netBean and its valueType must be
             // non-null, or the !! throws.
-            val normal: Int = if (netBean?.beautyType!!.startsWith(
+            val normal: Int = if (netBean?.valueType!!.startsWith(
                     "normal"
                 ) == true
             ) {
                 0
-            } else if (netBean?.beautyType!!.startsWith("dual") == true) {
+            } else if (netBean?.valueType!!.startsWith("dual") == true) {
                 1
             } else {
                 -1
@@ -763,7 +763,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                     getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).setSpecial(true)
                     getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout)
                         .findViewById<DokiSeekBar>(R.id.seekBar)
-                        .configBuilder.seekMode(if (normal == -1) 0 else normal).build()
+                        .configBuilder.setSeekMode(if (normal == -1) 0 else normal).build()
                 }
                 // For these styles and CUSTOM, an unknown type falls back to mode 0. The group
                 // below falls back to 1. An id in no branch keeps whatever seek mode was built
@@ -773,7 +773,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 BeautyStyleMapper.CLASSIC, BeautyStyleMapper.SOFT -> {
                     getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout)
                         .findViewById<DokiSeekBar>(R.id.seekBar)
-                        .configBuilder.seekMode(if (normal == -1) 0 else normal).build()
+                        .configBuilder.setSeekMode(if (normal == -1) 0 else normal).build()
                 }
 
                 BeautyStyleMapper.GIRLY, BeautyStyleMapper.ELF, BeautyStyleMapper.NATURAL, BeautyStyleMapper.ELEGANT,
@@ -781,7 +781,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 BeautyStyleMapper.BRIGHT, BeautyStyleMapper.GENTLE, BeautyStyleMapper.CHARM, BeautyStyleMapper.GLAMOUR -> {
                     getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout)
                         .findViewById<DokiSeekBar>(R.id.seekBar)
-                        .configBuilder.seekMode(if (normal == -1) 1 else normal).build()
+                        .configBuilder.setSeekMode(if (normal == -1) 1 else normal).build()
                 }
             }
 
@@ -792,9 +792,9 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 )
         } else if (StyleTabState.currentMode == StyleTabState.BEAUTY_MODE && getView()!!.findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == tabMakeup) {
             getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).findViewById<DokiSeekBar>(R.id.seekBar).configBuilder
-                .min(0f)
-                .max(100f)
-                .seekMode(0)
+                .setMin(0f)
+                .setMax(100f)
+                .setSeekMode(0)
                 .build()
             val makeupLayer = mFilterConfigHelper!!.getMakeupLayer(
                 mBeautyMakeUpId, mSelectFaceId
@@ -813,9 +813,9 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 )
         } else if (StyleTabState.currentMode == StyleTabState.STYLE_MODE) {
             getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).findViewById<DokiSeekBar>(R.id.seekBar).configBuilder
-                .min(0f)
-                .max(100f)
-                .seekMode(0)
+                .setMin(0f)
+                .setMax(100f)
+                .setSeekMode(0)
                 .build()
             // Stored intensity is 0..1, so it is scaled to the 0..100 bar. Without a bean the bar
             // keeps its previous progress.
@@ -922,7 +922,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             }
             getView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = mFilterAdapter
             // mBeforePositin is the filter row to mark as selected when the covers are shown.
-            mFilterAdapter?.setDatas(mBitmaps, mBeforePositin)
+            mFilterAdapter?.initData(mBitmaps, mBeforePositin)
         }
     }
 
@@ -1127,7 +1127,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         val seekBar = customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar)
         // The bar's range is set to 0..100 here, matching the /100 scaling used by the change
         // handlers.
-        seekBar.configBuilder.max(100f)
+        seekBar.configBuilder.setMax(100f)
             .build()
         // Methods that use mFilterConfigHelper!! rely on this assignment happening first.
         mFilterConfigHelper = FilterConfigHelper.instance

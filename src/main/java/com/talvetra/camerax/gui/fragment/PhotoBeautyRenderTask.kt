@@ -30,7 +30,7 @@ internal class PhotoBeautyRenderTask(private val fragment: PhotoBeautyFragment, 
         // This local shadows the constructor's bitmap: the source goes in, the rendered result is
         // stored.
         val bitmap = renderProcessor.renderPreviewBitmaps(bitmap, info, filterChooser.photoGroup as a_2, filterChooser.cropFilter as a_2, filterChooser)
-        fragment.renderedBitmap = bitmap
+        fragment.mBitmaps = bitmap
         // Not reached if any step above throws, so the live pipeline then stays paused.
         processor.resumeRender()
     }
