@@ -160,12 +160,12 @@ class EffectFragment : BaseFragment(), BackPressedListener {
         val effectExt = effectBean.effectExtBean
 
         if (effectExt != null) {
-            val plugginsBeans = effectExt.pluggins
+            val plugginsBeans = effectExt.plugins
             if (plugginsBeans != null && plugginsBeans.size > 0) {
                 for (plugginsBean in plugginsBeans) {
                     if (plugginsBean.type.equals(PLUGIN_TYPE_COLLECTION)) {
                         // A collection with a single option shows no choice list.
-                        if (plugginsBean.options.size > 1) {
+                        if (plugginsBean.options!!.size > 1) {
                             var detailRv = requireView().findViewById(R.id.effectDetailRecyclerView) as RecyclerView
                             detailRv.visibility = View.VISIBLE
                             var path = getEffectPath(effectBean.id, effectBean.version)

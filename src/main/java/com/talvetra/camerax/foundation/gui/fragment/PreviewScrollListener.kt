@@ -29,7 +29,7 @@ class PreviewScrollListener(val fragment: BasePhotoPreviewFragment) : RecyclerVi
             fragment.getPreviewAdapter()!!
                 .selectItem(
                     rootView.findViewById<RecyclerView>(R.id.multiImageView)
-                        .getChildAdapterPosition(centerItemView)
+                        .getChildAdapterPosition(centerItemView ?: return)
                 )
         } else {
             //当左右滑动距离变化时，通知滑动方向与间距
