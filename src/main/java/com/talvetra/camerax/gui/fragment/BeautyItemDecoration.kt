@@ -7,7 +7,7 @@ import android.view.View
 import com.talvetra.camerax.gui.view.StyleTabState
 import com.talvetra.foundation.util.AppContextHolder
 
-class BeautyItemDecoration constructor(private val fragment: BeautyFragment) : RecyclerView.ItemDecoration() {
+class BeautyItemDecoration constructor(private val fragment: BeautyFragment? = null) : RecyclerView.ItemDecoration() {
 
     /**
      * The first item gets a 20dp left inset; every item gets a right gap, 10dp unless the wider
@@ -19,7 +19,7 @@ class BeautyItemDecoration constructor(private val fragment: BeautyFragment) : R
             outRect.left = AppContextHolder.dpToPx(20f)
         }
         // A custom style in the first slot gets a wider gap after it while the style list is shown
-        if (position != null && position == 0 && fragment.beautyAdapter?.checkCustomStyle()!! && (StyleTabState.currentMode() == StyleTabState.styleMode())) {
+        if (position != null && position == 0 && fragment?.beautyAdapter?.checkCustomStyle() == true && (StyleTabState.currentMode() == StyleTabState.styleMode())) {
             if (outRect != null) {
                 outRect.right = AppContextHolder.dpToPx(15f)
             }

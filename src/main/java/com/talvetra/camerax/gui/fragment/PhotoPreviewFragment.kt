@@ -59,7 +59,6 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     // 保存路径
     internal var savedPaths = mutableMapOf<Bitmap, String>()
     internal var picture: MMCVInfo? = null
-    internal var processor: FilterChooser? = null
     // 摄像头的角度
     internal  var cameraDegree: Float = 0f
     // 编辑Fragment

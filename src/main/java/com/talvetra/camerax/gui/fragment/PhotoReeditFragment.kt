@@ -375,7 +375,7 @@ class PhotoReeditFragment : BaseFragment() {
         /** 在构建图片过程中，不需要裁剪 */
         mFilterChooser!!.setCropFilter(CropRegionFilter(0f, 0f, 1f, 1f))
         //执行流水线渲染到SurfaceView
-        mImagePipeline?.renderSurfaceWithMetadata(mSurfaceTexture!!, mOriginBitmap!!, mMMCVInfo!!, mFilterChooser!!.getPhotoGroup(), mFilterChooser!!.getCropFilter(), mImageMetaDataBean!!)
+        mImagePipeline?.renderSurfaceWithMetadata(mSurfaceTexture!!, mOriginBitmap!!, mMMCVInfo!!, mFilterChooser!!.getPhotoGroup(), mFilterChooser!!.cropFilter, mImageMetaDataBean!!)
         StateManager.Recorder.instance.preview = true
     }
 

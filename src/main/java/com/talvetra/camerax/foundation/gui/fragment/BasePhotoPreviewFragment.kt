@@ -13,10 +13,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.config.StateManager
+import com.talvetra.camerax.foundation.toast.BaseToast
 import com.talvetra.camerax.gui.beauty.EffectType
 import com.talvetra.camerax.gui.view.CXIndicateView
 import com.talvetra.camerax.gui.view.adapter.IItemSelectListener
 import com.talvetra.camerax.media.OnOrientationChangedListener.CameraOrientation
+import com.talvetra.camerax.media.filter.preview.FilterChooser
 import com.talvetra.camerax.media.pipeline.ImageProcessPipeline
 import com.talvetra.foundation.gui.fragment.BasePreviewFragment
 
@@ -28,12 +30,13 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
 
     internal var mRootView: View? = null
     internal var previewBitmap: Bitmap? = null
+    internal var processor: FilterChooser? = null
     internal var imageProcessor: ImageProcessPipeline? = null
     internal val photoList: MutableList<Bitmap> = ArrayList()
     internal var surfaceTexture: SurfaceTexture? = null
     internal var isSaving = false
     internal var isActive = false
-    /** True when the share button asked for the files, false for a save */
+    /** True while the photos are a built list; false for the single photo rendered with an effect */
     internal var isSharing = false
     internal var editCallback: PreviewAdapter? = null
     internal val blurView: View get() = mRootView!!.findViewById(R.id.iv_blur_photo)
@@ -74,16 +77,11 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
         list.addOnScrollListener(PreviewScrollListener(this))
         root.findViewById<View>(R.id.backImage).setOnClickListener { dismiss() }
         root.findViewById<View>(R.id.editImage).setOnClickListener { showPhotoEditFragment() }
-        root.findViewById<View>(R.id.saveButton).setOnClickListener {
-            setShareMode(false)
-            savePictures()
-        }
-        root.findViewById<View>(R.id.shareImage).setOnClickListener {
-            setShareMode(true)
-            prepareSharing()
-        }
+        root.findViewById<View>(R.id.saveButton).setOnClickListener { saveShownPhotos() }
+        root.findViewById<View>(R.id.shareImage).setOnClickListener { prepareSharing() }
         bindEditCallbacks()
         isActive = true
+        setShareMode(isMultiImage())
         orientationSubscriber.register()
         if (isMultiImage()) {
             initPictureInBackground()
@@ -137,6 +135,33 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
         val root = mRootView ?: return
         intArrayOf(R.id.backImage, R.id.editImage, R.id.saveButton, R.id.shareImage).forEach { root.findViewById<View>(it).isEnabled = enabled }
     }
+
+    /**
+     * Save button: the single effect photo is first rendered through the filters into the list.
+     */
+    private fun saveShownPhotos() {
+        if (!isMultiImage()) {
+            val bitmap = getFilterProcessor()?.processFilterBitmap(getPhotoFilter()!!.getPhotoGroup(), true)
+            if (bitmap == null || bitmap.isRecycled) {
+                BaseToast.showTextDefault(resources.getString(R.string.cax_save_photo_failed))
+                return
+            }
+            getBitmapList().clear()
+            getBitmapList().add(bitmap)
+        }
+        processBitmapList()
+    }
+
+    /** Saves the photos of the list. */
+    fun processBitmapList() {
+        savePictures()
+    }
+
+    fun getFilterProcessor(): ImageProcessPipeline? = imageProcessor
+
+    fun getPhotoFilter(): FilterChooser? = processor
+
+    fun getBitmapList(): MutableList<Bitmap> = photoList
 
     fun setShareMode(sharing: Boolean) {
         isSharing = sharing
