@@ -23,15 +23,15 @@ class ModeSwitchClickListener(private val fragment: PhotoBeautyFragment) : View.
             fragment.requireView().findViewById<TextView>(R.id.styleSaveTv).visibility = View.INVISIBLE
             StyleTabState.currentState = StyleTabState.mainState
             if (fragment.mBeautyAdapter != null) {
-                fragment.mBeautyAdapter?.initFilterData(fragment.mFilterData)
+                fragment.mBeautyAdapter?.initFilterData(fragment.mStyleData)
             }
 
             fragment.showStyleView(false)
 
-            // A non-original style shows the seek bar only when mBeautyFaceID is set; the original
+            // A non-original style shows the seek bar only when a style bean is chosen; the original
             // style always hides it.
             if (FilterConfigHelper.getInstance().getStyle2(fragment.mSelectFaceId) != BeautyStyleIds.originalStyle) {
-                fragment.mBeautyFaceID?.let {
+                fragment.mBeautyStyleNetBean?.let {
                     fragment.showSeekBar(true, it)
                 }
             } else {

@@ -35,6 +35,7 @@ class PhotoBeautyAdapterListener(private val fragment: PhotoBeautyFragment) : IB
     }
 
     override fun changeStyle(netBean: BeautyNetBean, position: Int) {
+        fragment.mBeautyStyleNetBean = netBean
         fragment.checkBeautyStyle(netBean)
         fragment.showSeekBar(true, netBean)
     }

@@ -79,7 +79,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     internal var mFilterAdapter: AlbumEditFilterAdapter? = null
     internal var mDetailAdapter: BeautyDetailAdapter? = null
 
-    private var mBeautyStyleNetBean: BeautyNetBean? = null
+    internal var mBeautyStyleNetBean: BeautyNetBean? = null
     internal var mMakeUpLayer: MakeupLayer? = null
     internal var mBeautyDressLayer: LookupIntensityEvent? = null
 
@@ -95,7 +95,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     //缓存的默认美妆列表设置
     internal var mBeautyMakeupData: ResourceGetBean? = null
     //缓存的默认风格列表设置
-    private var mStyleData: ResourceGetBean? = null
+    internal var mStyleData: ResourceGetBean? = null
     private var mStyleNetBean: ResourceGetBean? = null
 
     var mPhonePhotoBean: PhonePhotoBean? = null

@@ -49,7 +49,7 @@ class SeekBarChangeListener(private val fragment: PhotoBeautyFragment) : DokiSee
         // Persisted only on release, in main state, with a beauty face and a non-empty face id.
         if (StyleTabState.currentState == StyleTabState.mainState && fragment.mBeautyFaceID != null && !TextUtils.isEmpty(fragment.mSelectFaceId)) {
             // Key is the face id followed by the beauty face id; progress 70 stores 0.7.
-            UserPreference.setFloat(fragment.mSelectFaceId + fragment.mBeautyFaceID?.id, progress / 100.0f)
+            UserPreference.setFloat(fragment.mSelectFaceId + fragment.mBeautyFaceID, progress / 100.0f)
         }
     }
 
