@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.PagerSnapHelper
 import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.TextureView
 import android.view.View
@@ -92,6 +93,15 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
         }
         updateBlurBackground()
         return root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The back key does what the back button does.
+        dialog.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) dismiss()
+            keyCode == KeyEvent.KEYCODE_BACK
+        }
     }
 
     /**
