@@ -1,6 +1,7 @@
 package com.talvetra.camerax.gui.fragment
 
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
+import com.talvetra.camerax.gui.view.StyleTabState
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean
 import com.talvetra.camerax.gui.view.adapter.IBeautyAdapterListener
 
@@ -23,7 +24,10 @@ class PhotoBeautyAdapterListener(private val fragment: PhotoBeautyFragment) : IB
     override fun showBeautyStyle() {
     }
 
+    /** The focused style is tapped again: open its fine-tuning (beauty and makeup tabs). */
     override fun showGradeTwo(position: Int) {
+        StyleTabState.currentState = StyleTabState.editState
+        fragment.showTopTabs()
     }
 
     override fun showSeekBar(beautyNetBean: BeautyNetBean) {

@@ -338,7 +338,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     }
 
 
-    private fun showTopTabs() {
+    internal fun showTopTabs() {
         getView()!!.findViewById<TabLayout>(R.id.topTabLayout).visibility = View.VISIBLE
 
         getView()!!.findViewById<TabLayout>(R.id.tabLayout).visibility = View.GONE
