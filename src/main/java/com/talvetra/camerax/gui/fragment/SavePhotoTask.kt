@@ -13,9 +13,9 @@ internal class SavePhotoTask(private val fragment: PhotoReeditFragment) : Runnab
     override fun run() {
         // The second finder and detect filters are swapped in before rendering, so the saved
         // bitmap is processed with them.
-        fragment.mFilterChooser?.replacePhotoFinderFilter(fragment.mPhotoFinderFilter2)
-        fragment.mFilterChooser?.replacePhotoDetectFilter(fragment.mPhotoDetectFilter2)
-        val processImage = fragment.getImageProcessPipeline()?.processFilterBitmap(fragment.mFilterChooser!!.photoGroup, true)
+        fragment.mFilterChooser?.replacePhotoFinderFilter(fragment.mPhotoFinderNormalFilter)
+        fragment.mFilterChooser?.replacePhotoDetectFilter(fragment.mPhotoDetectNormalFilter)
+        val processImage = fragment.mImagePipeline?.processFilterBitmap(fragment.mFilterChooser!!.photoGroup, true)
 
         // A null or recycled bitmap means there is nothing to save, so a failure toast is shown
         // instead.
@@ -28,7 +28,7 @@ internal class SavePhotoTask(private val fragment: PhotoReeditFragment) : Runnab
 
             fragment.view?.findViewById<CXSaveButton>(R.id.saveButton)?.setSaveFinished(true)
             // The save message is posted 100 ms after the button is marked finished.
-            fragment.mHandler.sendEmptyMessageDelayed(fragment.getSavePhotoMessage(), 100)
+            fragment.mHandler.sendEmptyMessageDelayed(fragment.PHOTO_SAVE_SUCCESS, 100)
 
             for (faceParameter in fragment.mPhotoFaces) {
                 FilterConfigHelper.getInstance().saveStyle(faceParameter.userId)

@@ -28,7 +28,7 @@ internal class SavePhotosTask(private val fragment: PhotoPreviewFragment) : Runn
             val singleFaceProcessFilterParameters = FilterConfigHelper.instance.faceDetectCompleteParameters
             for (index in 0 until fragment.photoList.size) {
                 val bitmap = fragment.photoList[index]
-                var newBitmap: Bitmap? = null
+                val newBitmap: Bitmap
                 // The offset is 90, so a camera degree of 90 keeps the bitmap as is and 180
                 // rotates it by 90.
                 val degree = fragment.cameraDegree - 90
@@ -56,20 +56,20 @@ internal class SavePhotosTask(private val fragment: PhotoPreviewFragment) : Runn
                 EventPoster.post(TextEvent(message))
                 var saveButton = fragment.mRootView!!.findViewById(R.id.saveButton) as CXSaveButton?
                 if (saveButton != null){
-                    saveButton.setSaved(true)
+                    saveButton.setSaveFinished(true)
                 }
-                fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(fragment.stateOne), 100)
+                fragment.handler.sendMessageDelayed(fragment.handler.obtainMessage(fragment.SAVE_PICTURE_SUCCESS), 100)
             } else {
-                fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.stateTwo))
+                fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.SAVE_PICTURE_FAIL))
             }
         }catch (e: Exception){
             MDLog.printErrStackTrace(LogTags.photoTag, e)
-            fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.stateTwo))
+            fragment.handler.sendMessage(fragment.handler.obtainMessage(fragment.SAVE_PICTURE_FAIL))
             CrashReporter.instance.reportException(e)
         }finally {
             // Runs on success and failure, so the flag reset and tracking always happen.
-            fragment.setOtherFlag(false)
-            fragment.refreshState()
+            fragment.isSaving = false
+            fragment.removeFaceParameters()
             EventTracker.trackSaveShot()
         }
     }
