@@ -10,6 +10,7 @@ import com.talvetra.baseutil.BaseUtil
 import com.talvetra.camerax.log.AppLogTag
 import com.talvetra.camerax.foundation.debug.DebugTools
 import com.talvetra.camerax.foundation.setup.DbInitializer
+import com.talvetra.camerax.foundation.toast.BaseToast
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.config.AppEnv
 import com.talvetra.camerax.manager.ConfigManager
@@ -125,7 +126,7 @@ class AppManager : MultiDexApplication() {
     }
 
     private fun initToaster(cxt: Context) {
-        // This initializes the database layer only.
+        BaseToast.init(cxt)
         DbInitializer.init(cxt)
     }
 }

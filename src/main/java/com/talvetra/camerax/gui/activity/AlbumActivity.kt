@@ -68,10 +68,10 @@ class AlbumActivity : BaseActivity() {
         super.onResume()
         // A full reload runs if a face photo was deleted or a photo changed. The face-only reload
         // below is skipped when changePhoto is set, because initDatas has already reloaded faces.
-        if (StateManager.getInstance().inDeleteFacePhoto || StateManager.getInstance().changePhoto) {
+        if (StateManager.Global.instance.inDeleteFacePhoto || StateManager.Global.instance.isChangePhoto) {
             initDatas()
         }
-        if (!StateManager.getInstance().changePhoto && StateManager.getInstance().deleteFace) {
+        if (!StateManager.Global.instance.isChangePhoto && StateManager.Global.instance.isDeleteFace) {
             initFaceData()
         }
     }
@@ -85,7 +85,7 @@ class AlbumActivity : BaseActivity() {
         // The subscriber is registered before any loader is launched, so a load completion cannot
         // be missed.
         mAlbumLoadCompleteSubscriber.register()
-        StateManager.getInstance().inDeleteFacePhoto = false
+        StateManager.Global.instance.inDeleteFacePhoto = false
         initAlbumView()
     }
 

@@ -8,7 +8,7 @@ class AlbumActivityItemClickListener(private val activity: AlbumActivity): IAlbu
 
     override fun onItemClick(position: Int) {
         // Reset before any jump, so each target screen starts with deleteFace off.
-        StateManager.Global.instance.deleteFace = false
+        StateManager.Global.instance.isDeleteFace = false
         // Throws if the item at this position is not a PhonePhotoBean.
         val photoBean = activity.mPhotoList[position] as PhonePhotoBean
         // Non-photo items open the face screen.

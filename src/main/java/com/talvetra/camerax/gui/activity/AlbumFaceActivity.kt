@@ -32,20 +32,20 @@ import java.lang.ref.WeakReference
 
 class AlbumFaceActivity : BaseActivity() {
 
-    private val faceDetailList: MutableList<PhonePhotoBean> = arrayListOf()
+    internal val faceDetailList: MutableList<PhonePhotoBean> = arrayListOf()
     private var adapter: AlbumDokiAdapter? = null
     internal var faceBean: DokiFaceBean? = null
-    private var headView: View? = null
+    internal var headView: View? = null
     private var dialog: HAlertDialog? = null
-    private var inputManager: InputMethodManager? = null
+    internal var inputManager: InputMethodManager? = null
     private val thumbViewInfoList = ArrayList<UserViewInfo>()
     private var userName: String = ""
 
     override fun initViews() {
         // Both delete flags are reset on open; onResume reloads only after something sets
         // inDeleteFacePhoto again.
-        StateManager.Global.camMode.inDeleteFacePhoto = false
-        StateManager.Global.camMode.deleteFace = false
+        StateManager.Global.instance.inDeleteFacePhoto = false
+        StateManager.Global.instance.isDeleteFace = false
 
         initIntentData()
         initFaceRecyclerView()
@@ -128,7 +128,7 @@ class AlbumFaceActivity : BaseActivity() {
         }
     }
 
-    private fun jumpToFaceExportActivity() {
+    internal fun jumpToFaceExportActivity() {
         val intent = Intent(this, FaceExportActivity::class.java)
         val bundle = Bundle()
         bundle.putString("userIDs", faceBean?.userId)
@@ -141,7 +141,7 @@ class AlbumFaceActivity : BaseActivity() {
     /**
      * 跳转到图片预览界面
      */
-    private fun jumpToPhotoPreviewActivity(currentIndex: Int) {
+    internal fun jumpToPhotoPreviewActivity(currentIndex: Int) {
         // GridLayoutManager extends LinearLayoutManager, so this cast holds for the grid set in
         // initFaceRecyclerView.
         val layoutManager: RecyclerView.LayoutManager? = recyclerView_face_detail?.layoutManager
@@ -265,8 +265,8 @@ class AlbumFaceActivity : BaseActivity() {
         super.onResume()
         // The reload runs only while a face-photo delete is flagged, and it also marks the photo
         // as changed.
-        if (StateManager.Global.camMode.inDeleteFacePhoto) {
-            StateManager.Global.camMode.changePhoto = true
+        if (StateManager.Global.instance.inDeleteFacePhoto) {
+            StateManager.Global.instance.isChangePhoto = true
             initDatas()
         }
     }

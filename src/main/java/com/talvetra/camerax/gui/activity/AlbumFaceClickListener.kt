@@ -15,7 +15,7 @@ class AlbumFaceClickListener(private val activity: AlbumFaceActivity) : View.OnC
         VdsAgent.onClick(this, view)
         // Runs off the main thread so the database delete does not block the click.
         launch {
-            StateManager.Global.camMode.deleteFace = true
+            StateManager.Global.instance.isDeleteFace = true
             // A missing bean or userId throws here, so the activity is not finished.
             AlbumHelper.instance.deleteFaceFromDb(activity.faceBean?.userId!!)
             activity.finish()

@@ -6,7 +6,7 @@ class AlbumFaceItemClickListener(private val activity: AlbumFaceActivity) : IAlb
 {
     override fun onItemClick(position: Int)
     {
-        // Forwards the tapped position unchanged to the activity's static helper.
-        AlbumFaceActivity.computeBoundsBackward(activity, position)
+        // Forwards the tapped position unchanged to the preview jump.
+        activity.jumpToPhotoPreviewActivity(position)
     }
 }

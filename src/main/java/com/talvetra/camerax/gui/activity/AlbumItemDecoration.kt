@@ -30,7 +30,7 @@ class AlbumItemDecoration(private val activity: AlbumActivity) :
         outRect?.top = margin
       }
 
-      val mList = activity.mList
+      val mList = activity.mPhotoList
       if (mList != null) {
         val size = mList.size
         // the last row gets extra space at the bottom

@@ -67,7 +67,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         internal fun callShowGuildFilter(home: HomeActivity) = home.showGuildFilter()
     }
 
-    private var alertDialog: HAlertDialog? = null
+    internal var alertDialog: HAlertDialog? = null
     private var recordFragment: RecordFragment? = null
     private var effectFragment: EffectFragment?=null
     private var beautyFragment: BeautyFragment?=null
@@ -169,11 +169,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         MDLog.i("tracerXX", "toAlbumActivity")
         val intent = Intent(this, AlbumActivity::class.java)
         intent.putExtra("flag", "home")
-        PermissionType.STORAGE.setCallback(object : PermissionType.Callback {
-            override fun onGranted() {
-                startActivity(intent)
-            }
-        }).request(this)
+        PermissionType.STORAGE.setCallback(PermissionGrantedListener(this, intent)).request(this)
     }
     private var animatorReverse: Boolean = false
     private fun startCameraControlAnimation(type: Int) {
@@ -231,7 +227,7 @@ class HomeActivity : BaseActivity(), IHomeView{
     }
     private fun showGuildFilter() {
         // Every guide method is a no-op unless the camera mode is 0.
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildFilter(), false)) return
         fl_guild_filter_refer.visibility = View.VISIBLE
         startFilterAliveAnimator()
@@ -283,7 +279,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         animationDrawable.start()
     }
     private fun hideGuildFilter() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (fl_guild_filter_refer.visibility == View.VISIBLE) {
             // The preference is written only if the guide was actually on screen. Hiding a guide
             // that was never shown does not mark it as seen.
@@ -296,12 +292,12 @@ class HomeActivity : BaseActivity(), IHomeView{
         showGuildAlbum()
     }
     private fun showGuildAlbum() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildAlbum(), false)) return
         fl_guild_album_refer.visibility = View.VISIBLE
     }
     private fun hideGuildAlbum() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (fl_guild_album_refer.visibility == View.VISIBLE) {
             UserPreference.setBoolean(AppConfig.keyGuildAlbum(), true)
             fl_guild_album_refer.visibility = View.GONE
@@ -365,7 +361,7 @@ class HomeActivity : BaseActivity(), IHomeView{
     }
     private var lastBackPressTime: Long = 0
     // A second back press within 3 seconds really leaves; the first one only shows a tip.
-    override fun onActivityFinish() {
+    override fun superOnBackPressed() {
         val currentTime = System.currentTimeMillis()
         // The first press only records the time and shows the tip. Because lastBackPressTime
         // starts at 0, that is always the case for the first press. A second press more than 3000
@@ -373,18 +369,18 @@ class HomeActivity : BaseActivity(), IHomeView{
         // t=12500 finishes, and a press at t=13500 would show the tip again.
         if (currentTime - lastBackPressTime > 3000) {
             lastBackPressTime = currentTime
-            CustomToast.make(-1, resources.getDrawable(R.drawable.cax_exit_tip_drawable), Gravity.BOTTOM, -1,
-                    AppContextHolder.dpToPx(100f)).showText(resources.getString(R.string.cax_exit_tip))
+            CustomToast.createWithPosition(-1, resources.getDrawable(R.drawable.cax_exit_tip_drawable), Gravity.BOTTOM, -1,
+                    AppContextHolder.dpToPx(100f)).show(resources.getString(R.string.cax_exit_tip))
         } else {
-            super.onActivityFinish()
+            super.superOnBackPressed()
         }
     }
     override fun updateRecordPath(paths: ArrayList<String>) {
         recordFragment?.setFaceDetectModelPath(paths)
     }
     override fun initDatas() {
-        PermissionType.STORAGE.setCallback(object : PermissionType.Callback {
-            override fun onGranted() {
+        PermissionType.STORAGE.setCallback(object : PermissionType.PermissionCallback {
+            override fun onResult(granted: Boolean, handled: Boolean) {
                 homePresenter?.parseMakeFile(null)
             }
         }).request(this)
@@ -451,7 +447,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun hideGuildMoreBeauty() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         // The effect guide follows only if the more-beauty guide was visible when the effect panel
         // opened.
         if (fl_guild_more_beauty_fun.visibility == View.VISIBLE) {
@@ -460,7 +456,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun showGuildEffect() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildEffect(), false)) return
         // guildEffectText is filled here if it is empty. showEffectGuild fills it in response to
         // the asset-copy event.
@@ -474,7 +470,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun hideGuildEffect() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (fl_guild_effect_refer.visibility == View.VISIBLE) {
             // This must run while the guide is still VISIBLE, because markGuildEffectSeen only
             // writes the preference when it sees it visible.

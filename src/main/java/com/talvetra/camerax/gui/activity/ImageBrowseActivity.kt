@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.config.StateManager
-import com.talvetra.camerax.foundation.api.entity.IThumbViewInfo
+import com.talvetra.foundation.api.entity.IThumbViewInfo
 import com.talvetra.camerax.gui.db.BasePhotoBean
 import com.talvetra.camerax.gui.db.PhonePhotoBean
 import com.talvetra.camerax.gui.fragment.PreviewImgFragment
@@ -29,27 +29,27 @@ import kotlin.jvm.internal.Ref
 import java.io.File
 
 class ImageBrowseActivity : BaseActivity() {
-    private var mCurrentIndex = 0
-    private var mCurrentPosition = 0
-    private var mDeletePosition = 0
-    private var mLastVisiblePos: Int = 0
+    internal var mCurrentIndex = 0
+    internal var mCurrentPosition = 0
+    internal var mDeletePosition = 0
+    internal var mLastVisiblePos: Int = 0
     private var mOriginType: String = ""
     private val START_PLAY_VIDEO = 0
     private var UPDATE_DATA = 1
     private var DELETE_VIDEO_START_PLAY = 2
-    private var mList: MutableList<BasePhotoBean> = mutableListOf()
-    private var mFirstVisiblePos: Int = 0
+    internal var mList: MutableList<BasePhotoBean> = mutableListOf()
+    internal var mFirstVisiblePos: Int = 0
 
     private var isTransformOut = false
 
-    private var imgUrls: ArrayList<IThumbViewInfo>? = null
+    internal var imgUrls: ArrayList<IThumbViewInfo>? = null
 
-    private var mFaceUserID: String = ""
+    internal var mFaceUserID: String = ""
     private var mCurrentUrl: String = ""
 
-    private var mAdapter: PreviewFragmentAdapter? = null
+    internal var mAdapter: PreviewFragmentAdapter? = null
 
-    private var dialog: HAlertDialog? = null
+    internal var dialog: HAlertDialog? = null
 
     /**
      * Bound to the main looper, so everything posted here runs on the UI thread. Only UPDATE_DATA
@@ -64,7 +64,7 @@ class ImageBrowseActivity : BaseActivity() {
 
     override fun initViews() {
         // Cleared on each open. deletePhotos sets it to true.
-        StateManager.Global.camMode.isInDeleteFacePhoto = false
+        StateManager.Global.instance.inDeleteFacePhoto = false
         // Set before any page is created, so preview animations use a 300 ms duration.
         SmoothImageView.setDuration(300)
         // Must run first, because the adapter and the starting page use mCurrentIndex and imgUrls
@@ -285,24 +285,24 @@ class ImageBrowseActivity : BaseActivity() {
         // of thumbnails.
         var extras = intent.extras ?: return
 
-        if (intent.hasExtra(AlbumActivity.currentIndexKey)) {
-            mCurrentIndex = extras.getInt(AlbumActivity.currentIndexKey)
+        if (intent.hasExtra(AlbumActivity.CURRENT_POS)) {
+            mCurrentIndex = extras.getInt(AlbumActivity.CURRENT_POS)
         }
 
-        if (intent.hasExtra(AlbumActivity.positionKey)) {
-            mCurrentPosition = extras.getInt(AlbumActivity.positionKey)
+        if (intent.hasExtra(AlbumActivity.FIRST_VISIBLE_POS)) {
+            mCurrentPosition = extras.getInt(AlbumActivity.FIRST_VISIBLE_POS)
         }
 
-        if (intent.hasExtra(AlbumActivity.deletePositionKey)) {
-            mDeletePosition = extras.getInt(AlbumActivity.deletePositionKey)
+        if (intent.hasExtra(AlbumActivity.LAST_VISIBLE_POS)) {
+            mDeletePosition = extras.getInt(AlbumActivity.LAST_VISIBLE_POS)
         }
 
         if (intent.hasExtra(AlbumActivity.ORIGIN_TYPE)) {
             mOriginType = extras.getString(AlbumActivity.ORIGIN_TYPE)
         }
 
-        if (intent.hasExtra(AlbumActivity.thumbListKey)) {
-            imgUrls = extras.getParcelableArrayList(AlbumActivity.thumbListKey)
+        if (intent.hasExtra(AlbumActivity.THUMB_LIST)) {
+            imgUrls = extras.getParcelableArrayList(AlbumActivity.THUMB_LIST)
         }
 
         if (intent.hasExtra(AlbumActivity.FACE_USER_ID)) {
@@ -324,7 +324,7 @@ class ImageBrowseActivity : BaseActivity() {
             return
         }
         // Marks that a delete has happened. initViews resets it on the next open.
-        StateManager.Global.camMode.isInDeleteFacePhoto = true
+        StateManager.Global.instance.inDeleteFacePhoto = true
         ThreadPools.rightNowExecutor.execute {
             // Posting back to the main handler means removeAt and the adapter refresh run on the
             // UI thread, in order with other pager work.

@@ -36,7 +36,7 @@ class PhotoReeditActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Set for the whole life of this screen and cleared again in onDestroy.
         Recorder.faceDetectEnable.photoReedit = true
-        Global.camMode.inDeleteFacePhoto = false
+        Global.instance.inDeleteFacePhoto = false
     }
 
     /**
@@ -149,7 +149,7 @@ class PhotoReeditActivity : BaseActivity() {
      * Slides the beauty container from AppContextHolder.dpToPx(190f) down to its resting position
      * over 300 ms. The flag starts true and is shared by both listeners.
      */
-    private fun showBeautyFragment(bitmap: Bitmap, mmcvInfo: MMCVInfo, pipeline: ImageProcessPipeline, filterChooser: FilterChooser) {
+    internal fun showBeautyFragment(bitmap: Bitmap, mmcvInfo: MMCVInfo, pipeline: ImageProcessPipeline, filterChooser: FilterChooser) {
         val flag = Ref.BooleanRef()
         flag.element = true
         val animator = ObjectAnimator.ofFloat(photoBeautyContainer, "translationY", AppContextHolder.dpToPx(190f), 0f)

@@ -38,7 +38,7 @@ class AlbumDokiFragment : BaseAlbumFragment() {
         launch {
             requireActivity().runOnUiThread {
                 /*隐藏删模式*/
-                if (StateManager.getInstance().inDeleteFacePhoto()){
+                if (StateManager.Global.instance.inDeleteFacePhoto){
                     (requireContext() as CameraActivity).setAlbumOneImg()
                 }
                 MDLog.i("devM","AlbumDokiFragment  mDokiList size = ${mDokiList.size}")
@@ -102,7 +102,7 @@ class AlbumDokiFragment : BaseAlbumFragment() {
     override fun onResume() {
         super.onResume()
         // Reloads only in delete-face-photo mode. Other resumes keep the current items.
-        if (StateManager.getInstance().inDeleteFacePhoto()){
+        if (StateManager.Global.instance.inDeleteFacePhoto){
             this.loadData()
         }
         MDLog.i("devX", "onResume==AlbumDokiFragment")

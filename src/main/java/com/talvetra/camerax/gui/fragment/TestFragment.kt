@@ -50,7 +50,7 @@ class TestFragment : BaseFragment() {
         // This replaces the pipeline built at field initialisation, so the consumer, input and
         // render are attached to this new instance.
         momoPipeline = CXProcessingPipline()
-        momoPipeline.addFrameConsumer(FaceDataListener.getInstance())
+        momoPipeline.addFrameConsumer(FaceDataListener)
         momoPipeline.setInput(imageResourceInput)
         // The render is created after setInput. The cast throws ClassCastException if the render
         // is not a CXSurfaceRender.
@@ -92,6 +92,6 @@ class TestFragment : BaseFragment() {
     }
     
     override fun initEvents() {
-        mSurfaceView.surfaceTextureListener = TestSurfaceTextureListener(this)
+        mSurfaceView.setSurfaceTexture(TestSurfaceTextureListener(this))
     }
 }

@@ -21,14 +21,14 @@ class AlbumDokiAdapter: RecyclerView.Adapter<AlbumDokiViewHolder>() {
     override fun getItemId(position:Int):Long {
         return position.toLong()
     }
-    private var mList:MutableList<PhonePhotoBean> = mutableListOf()
+    internal var mList:MutableList<PhonePhotoBean> = mutableListOf()
     //普通模式
     private val ALBUM_MODE_NORMAL = 1
     //编辑模式
     private var ALBUM_MODE_EDIT = 0
     //当前的模式
     private var mCurrentMode = ALBUM_MODE_NORMAL
-    private var mListenerDoki:IAlbumDokiItemClickListener? = null
+    internal var mListenerDoki:IAlbumDokiItemClickListener? = null
 
     override fun onBindViewHolder(holder:AlbumDokiViewHolder, position:Int) {
         bindDokiHolder(holder,position)

@@ -1,23 +1,23 @@
 package com.talvetra.camerax.gui.view.adapter
 
 import android.media.MediaMetadataRetriever
-import com.talvetra.camerax.DokiAppManager
+import com.talvetra.camerax.AppManager
 import com.talvetra.camerax.gui.db.PhonePhotoBean
 import java.text.SimpleDateFormat
 
-internal class DurationLoader(private val owner: AlbumDokiAdapter, private val position: Int, private val holder: AlbumDokiViewHolder): Runnable
+internal class DurationLoader(private val owner: AlbumDokiAdapter, private val position: Int, internal val holder: AlbumDokiViewHolder): Runnable
 {
     override fun run() {
         var mmr = MediaMetadataRetriever()
         // The item at position must be a PhonePhotoBean; any other type fails the cast.
-        mmr!!.setDataSource((owner.list[position] as PhonePhotoBean).path)
+        mmr!!.setDataSource((owner.mList[position] as PhonePhotoBean).path)
         var duration = mmr!!.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         var sdf : SimpleDateFormat = SimpleDateFormat("mm:ss")
         mmr!!.release()
         // Duration is in milliseconds and formatted as minutes:seconds, e.g. "83000" gives
         // "01:23". Hours are not shown.
         duration = sdf.format(duration.toLong())
-        var handler = DokiAppManager.getHandler()
+        var handler = AppManager.handler
         handler?.post(AlbumVideoTimeUpdater(this, duration))
     }
 

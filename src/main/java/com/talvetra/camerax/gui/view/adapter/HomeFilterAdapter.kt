@@ -27,7 +27,7 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
 
     private var listener: IHomeFilterAdapterListener? = null
 
-    private var filterList = ArrayList<BeautyFilterBean>()
+    internal var filterList = ArrayList<BeautyFilterBean>()
     private var focusIndex: Int = -1
 
     override fun onBindViewHolder(holder: HomeFilterViewHolder, position: Int) {

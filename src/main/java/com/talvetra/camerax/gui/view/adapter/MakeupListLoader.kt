@@ -14,7 +14,7 @@ import com.talvetra.foundation.util.AppContextHolder
  * ResetNotifyTask to the main thread.
  */
 internal class MakeupListLoader(
-  private val presenter: PhotoBeautyAdapter, 
+  internal val presenter: PhotoBeautyAdapter, 
   private val showRemoveItem: Boolean, 
   private val valueProvider: FilterConfigHelper) : Runnable {
 

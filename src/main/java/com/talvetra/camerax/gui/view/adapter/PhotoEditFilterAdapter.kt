@@ -26,16 +26,16 @@ import kotlinx.android.synthetic.main.cax_photo_edit_item_layout.view.*
 
 class PhotoEditFilterAdapter(recyclerView: RecyclerView) :
     RecyclerView.Adapter<PhotoEditViewHolder>() {
-    private var items: MutableList<PhotoEditFilterBean> = mutableListOf()
-    private var currentFilterIndex: Int = 0
-    private var filterListener: IPhotoEditFilterAdapterListener? = null
+    internal var items: MutableList<PhotoEditFilterBean> = mutableListOf()
+    internal var currentFilterIndex: Int = 0
+    internal var filterListener: IPhotoEditFilterAdapterListener? = null
     private var unfocusMaskHeight: Int = MoliveKit.dp(25F)
     private var focusMaskHeight: Int = MoliveKit.dp(75F)
     private val filterExtBeans = mutableListOf<FilterExtBean>()
 
     private var lookUpFilters: MutableList<MMPresetFilter>? = mutableListOf()
     private var loopUpFilterNicks: MutableList<String>? = mutableListOf()
-    private var recyclerView: RecyclerView? = recyclerView
+    internal var recyclerView: RecyclerView? = recyclerView
 
     init {
         initFilters()
@@ -169,7 +169,7 @@ class PhotoEditFilterAdapter(recyclerView: RecyclerView) :
     }
 
 
-    private fun startAnimation(holder: PhotoEditViewHolder) {
+    internal fun startAnimation(holder: PhotoEditViewHolder) {
         val animatorSet = AnimatorSet()
         val focusParams = holder.itemView.maskView.layoutParams as FrameLayout.LayoutParams
         // The mask grows from the unfocused to the focused height while the layout shrinks. The
@@ -186,7 +186,7 @@ class PhotoEditFilterAdapter(recyclerView: RecyclerView) :
         animatorSet.start()
     }
 
-    private fun startReverseAnimation(holder: PhotoEditViewHolder) {
+    internal fun startReverseAnimation(holder: PhotoEditViewHolder) {
         val animatorSet = AnimatorSet()
         val focusParams = holder.itemView.maskView.layoutParams as FrameLayout.LayoutParams
         // Mirrors startAnimation, collapsing the mask and restoring the scale to 1.
