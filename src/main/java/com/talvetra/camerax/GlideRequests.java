@@ -44,12 +44,12 @@ public class GlideRequests extends RequestManager {
 
     @Override
     protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
-        // Options of any other type are applied onto a fresh Camera10PreviewInput, so the stored
+        // Options of any other type are applied onto a fresh GlideOptions, so the stored
         // options always have that type.
-        if(requestOptions instanceof Camera10PreviewInput)
+        if(requestOptions instanceof GlideOptions)
             super.setRequestOptions(requestOptions);
         else
-            super.setRequestOptions(new Camera10PreviewInput().apply(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
     }
 
     @Override

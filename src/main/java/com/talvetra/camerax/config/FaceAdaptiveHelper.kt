@@ -1,7 +1,7 @@
 package com.talvetra.camerax.config
 
 import android.graphics.PointF
-import com.talvetra.camerax.gui.beauty.StyleTabType
+import com.talvetra.camerax.gui.bean.StyleTabType
 import com.talvetra.camerax.gui.event.UpdateFaceParameterEvent
 import com.talvetra.camerax.gui.db.FaceBeautyParams
 import com.talvetra.camerax.media.MMCVHelper

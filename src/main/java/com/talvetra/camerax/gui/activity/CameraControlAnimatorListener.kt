@@ -16,7 +16,7 @@ class CameraControlAnimatorListener(private val activity: HomeActivity) : Animat
      */
     override fun onAnimationEnd(animation: Animator?) {
         activity?.apply {
-            if (isAnimatorReverse) {
+            if (animatorReverse) {
                 activity.findViewById<CXSwitchView>(R.id.cameraControlView).visibility = View.INVISIBLE
                 activity.recordFragment?.apply {
                     setShowAnimation(true)

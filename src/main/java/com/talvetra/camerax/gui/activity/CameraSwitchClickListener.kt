@@ -15,11 +15,11 @@ class CameraSwitchClickListener(private val activity: HomeActivity) : View.OnCli
         // Reports the click to the GrowingIO agent before acting on it.
         VdsAgent.onClick(this, v)
         if (activity.findViewById<CXSwitchView>(R.id.cameraControlView).switchStyle == CXSwitchView.SwitchStyle.getPhotoStyle()) {
-            val fragment = activity.getRecordFragment()
+            val fragment = HomeActivity.getRecordFragment(activity)
             // With no record fragment, the click does nothing.
             fragment?.takePhoto()
         } else {
-            val fragment = activity.getRecordFragment()
+            val fragment = HomeActivity.getRecordFragment(activity)
             fragment?.toggleRecord()
         }
     }

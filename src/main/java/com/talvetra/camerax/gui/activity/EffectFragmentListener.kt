@@ -44,7 +44,7 @@ class EffectFragmentListener(val home: HomeActivity) : IEffectFragmentListener {
         HomeActivity.getRecordFragment(home)?.showSelectControlView(true)
         home.findViewById<FrameLayout>(R.id.effectContainer).visibility = View.INVISIBLE
         // Reapplies the filter position saved in the recorder state once the effect panel closes.
-        HomeActivity.getRecordFragment(home)?.changeFilter((StateManager.Recorder.getCurrentState().getFilterPosition()))
+        HomeActivity.getRecordFragment(home)?.changeFilter(StateManager.Recorder.instance.index)
         HomeActivity.callShowGuildFilter(home)
     }
 

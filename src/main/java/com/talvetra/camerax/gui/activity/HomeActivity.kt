@@ -18,6 +18,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.R
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.config.StateManager
@@ -68,7 +69,7 @@ class HomeActivity : BaseActivity(), IHomeView{
     }
 
     internal var alertDialog: HAlertDialog? = null
-    private var recordFragment: RecordFragment? = null
+    internal var recordFragment: RecordFragment? = null
     private var effectFragment: EffectFragment?=null
     private var beautyFragment: BeautyFragment?=null
     private var testFragment: TestFragment? = null
@@ -171,7 +172,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         intent.putExtra("flag", "home")
         PermissionType.STORAGE.setCallback(PermissionGrantedListener(this, intent)).request(this)
     }
-    private var animatorReverse: Boolean = false
+    internal var animatorReverse: Boolean = false
     private fun startCameraControlAnimation(type: Int) {
         cameraControlView.bringToFront()
         cameraControlView.visibility = View.VISIBLE
@@ -349,6 +350,13 @@ class HomeActivity : BaseActivity(), IHomeView{
             override fun onEffectNotSupport() {
                 showRefuseDialog()
             }
+            override fun onTakePhotoOver(picture: MMCVInfo, showPreview: Boolean) {
+                // The shot opens in the photo preview, in its container over the camera.
+                if (!showPreview) return
+                photoPreviewFragment?.loadPictureInfo(picture)
+                photoContainer.visibility = View.VISIBLE
+                supportFragmentManager.beginTransaction().replace(photoContainer.id, photoPreviewFragment as Fragment).commitAllowingStateLoss()
+            }
         })
         copyAssetSubscriber = object : CopyAssetToAppSubscriber() {
             override fun onEventHandle() {
@@ -356,6 +364,7 @@ class HomeActivity : BaseActivity(), IHomeView{
             }
         }
         lifecycleManager.register(faceDetectSubscriber)
+        lifecycleManager.register(firstFaceGuideSubscriber)
         lifecycleManager.register(recordStartSubscriber)
         lifecycleManager.register(copyAssetSubscriber!!)
     }
@@ -386,8 +395,8 @@ class HomeActivity : BaseActivity(), IHomeView{
         }).request(this)
     }
     private fun checkUpdate() = AppUpdateChecker.checkUpdate(this@HomeActivity, this@HomeActivity)
-    private var alphaAnimator: ValueAnimator? = null
-    private var scaleAnimator: ValueAnimator? = null
+    internal var alphaAnimator: ValueAnimator? = null
+    internal var scaleAnimator: ValueAnimator? = null
     private fun showBeautyFragment() {
         // The animator's listener captures isShowing. onHide sets it to false before reverse(), so
         // the reversed run's end callback sets the container to GONE. The forward run's start
@@ -504,6 +513,8 @@ class HomeActivity : BaseActivity(), IHomeView{
             }
         }
     }
+    // Shows the more-beauty guide on the first detected face, which starts the guide chain.
+    private val firstFaceGuideSubscriber = HomeActivityFaceDetectSubscriber(this)
     private val recordStartSubscriber = object : RecordStartSubscriber() {
         override fun onEventHandle() {
             hideGuildEffect()

@@ -7,16 +7,14 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.analytics.EventTracker
 import com.talvetra.camerax.gui.event.FaceDetectEvent
-import com.talvetra.camerax.gui.event.FaceDetectSubscrFacediber
+import com.talvetra.camerax.gui.event.FaceDetectSubscriber
 import com.talvetra.camerax.media.effect.FilterConfigHelper
-import com.talvetra.foundation.util.event.BaseEvent
 import com.talvetra.foundation.preference.UserPreference
 
-class HomeActivityFaceDetectSubscriber(private val home: HomeActivity) : FaceDetectSubscrFacediber() {
+class HomeActivityFaceDetectSubscriber(private val home: HomeActivity) : FaceDetectSubscriber() {
 
-    override fun onEventMainThread(event: BaseEvent?) {
-        // Only a FaceDetectEvent or null may arrive here; any other event type fails the cast.
-        onFaceDetected(event as FaceDetectEvent?)
+    override fun onEventMainThread(event: FaceDetectEvent?) {
+        onFaceDetected(event)
     }
 
     fun onFaceDetected(event: FaceDetectEvent?) {

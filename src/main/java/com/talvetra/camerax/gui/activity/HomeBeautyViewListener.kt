@@ -10,7 +10,7 @@ import com.talvetra.camerax.presenter.IBeautyView
 class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeautyView {
 
     override fun onGetFilterSuccess(resourceGetBean: ResourceGetBean) {
-        val fragment = host.activity.getRecordFragment()
+        val fragment = host.HomeActivity.getRecordFragment(activity)
         fragment?.run {
             setFilterData(resourceGetBean)
         }
@@ -22,7 +22,7 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
      * the record fragment.
      */
     override fun onGetEffectSuccess(resourceGetBean: ResourceGetBean) {
-        val effectFragment = host.activity.getEffectFragment()
+        val effectFragment = host.HomeActivity.getEffectFragment(activity)
 
         effectFragment?.run {
             setEffectData(resourceGetBean)
@@ -31,7 +31,7 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
     }
 
     override fun onGetEffectIconSuccess(resourceGetBean: ResourceGetBean) {
-        val effectFragment = host.activity.getEffectFragment()
+        val effectFragment = host.HomeActivity.getEffectFragment(activity)
         effectFragment?.run {
             setEffectIconData(resourceGetBean)
         }
@@ -67,7 +67,7 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
     }
 
     override fun onGetFilterNet(bean: ResourceGetBean?) {
-        val recordFragment = host.activity.getRecordFragment()
+        val recordFragment = host.HomeActivity.getRecordFragment(activity)
         recordFragment?.run {
             setNetFilterData(bean)
         }
@@ -99,7 +99,7 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
     }
 
     override fun onGetEffectNet(resourceGetBean: ResourceGetBean) {
-        val fragment = host.activity.getRecordFragment()
+        val fragment = host.HomeActivity.getRecordFragment(activity)
         fragment?.run {
             setNetEffectData(resourceGetBean)
         }

@@ -10,7 +10,7 @@ class HomeMicroDialogCloseListener(private val activity: HomeActivity) : OnMicro
      */
     override fun close() {
         UserPreference.setBoolean(AppConfig.getMicroDialogClosedKey(), true)
-        activity.getRecordFragment()?.hideBottomControls()
+        HomeActivity.getRecordFragment(activity)?.hideBottomControls()
     }
 
 }

@@ -15,7 +15,7 @@ import com.talvetra.foundation.preference.UserPreference
  */
 class HomePermissionCallback(val activity: HomeActivity) : PermissionType.PermissionCallback {
 
-    override fun onGranted(manualGrant: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
         activity.run {
             // A missing key counts as first launch. The flag is cleared only after initialize
             // returns, so if initialize throws, the next grant runs it again.

@@ -27,7 +27,7 @@ class LoginProfileListener(private val activity: LoginActivity) : IProfile {
     }
 
     override fun onGetMyProfileSuccess(bean: UserProfileMeBean?) {
-        activity.userEditFragment?.setUserProfileMeBean(bean)
+        activity.userEditFragment?.setUserData(bean)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.talvetra.camerax.gui.activity
 
 import com.talvetra.camerax.gui.fragment.UserEditListener
-import com.talvetra.foundation.preference.CommonPreference
+import com.talvetra.foundation.preference.UserPreference
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
 
 class LoginUserEditLoadingListener(private val activity: LoginActivity): UserEditListener {
@@ -13,7 +13,7 @@ class LoginUserEditLoadingListener(private val activity: LoginActivity): UserEdi
         activity.nickname = nickname
         activity.loginPresenter?.let {
             // Registration uses the stored temporary id rather than the GUID.
-            val tmpId = CommonPreference.getString("TMP_ID", "")
+            val tmpId = UserPreference.getString("TMP_ID", "")
             it.registerCount(tmpId, sex, avatar, nickname)
         }
         // Created once and reused on later edits.

@@ -7,8 +7,8 @@ class PermissionGrantedCallback(val owner: HomePermissionRequester) : Permission
     /**
      * The same cleanup runs whatever the manual and denied flags say.
      */
-    override fun onGranted(manal: Boolean, hasBeenDenied: Boolean) {
-        owner.activity.getRecordFragment()?.run {
+    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+        HomeActivity.getRecordFragment(owner.activity)?.run {
             this.hideBottomControls()
         }
         owner.activity.callHideGuildMoreBeauty()

@@ -8,9 +8,9 @@ class PhotoFragmentDismissListener(val activity: HomeActivity) : IPhotoFragmentL
     override fun dismiss() {
         // Detection state is always reset, even when no record fragment is attached.
         FaceDetectHelper.getInstanceLazy().reset()
-        activity.getRecordFragment()?.pauseTextureView()
-        activity.getRecordFragment()?.clearCurrentSelect()
-        activity.getRecordFragment()?.resetSurfaceWidth()
+        HomeActivity.getRecordFragment(activity)?.pauseTextureView()
+        HomeActivity.getRecordFragment(activity)?.clearCurrentSelect()
+        HomeActivity.getRecordFragment(activity)?.resetSurfaceWidth()
     }
 
 }

@@ -35,7 +35,7 @@ class PhotoReeditActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set for the whole life of this screen and cleared again in onDestroy.
-        Recorder.faceDetectEnable.photoReedit = true
+        Recorder.instance.photoReedit = true
         Global.instance.inDeleteFacePhoto = false
     }
 
@@ -94,7 +94,7 @@ class PhotoReeditActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Recorder.faceDetectEnable.photoReedit = false
+        Recorder.instance.photoReedit = false
     }
 
     /**

@@ -8,15 +8,15 @@ import com.talvetra.camerax.gui.fragment.ICameraAdjustListener
 class RecordCameraAdjustListener(val activity: HomeActivity) : ICameraAdjustListener {
 
     override fun close() {
-        activity.getRecordFragment()?.resetRecordDuration()
+        HomeActivity.getRecordFragment(activity)?.resetRecordDuration()
 
     }
 
     override fun onWaitTimeChanged(type: Int) {
-        activity.getRecordFragment()?.setWaitTime(type)
+        HomeActivity.getRecordFragment(activity)?.setWaitTime(type)
     }
 
     override fun onScaleChanged(type: Int) {
-        activity.getRecordFragment()?.setScaleMode(type)
+        HomeActivity.getRecordFragment(activity)?.setScaleMode(type)
     }
 }

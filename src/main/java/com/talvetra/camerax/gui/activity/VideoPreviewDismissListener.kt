@@ -9,9 +9,9 @@ import com.talvetra.camerax.gui.fragment.VideoPreviewListener as IVideoPreviewLi
 class VideoPreviewDismissListener(val activity: HomeActivity) : IVideoPreviewListener {
 
     override fun dismiss() {
-        val effectFragment = activity.getEffectFragment()
+        val effectFragment = HomeActivity.getEffectFragment(activity)
         // This reference is read once, before the panel check.
-        val recordFragment = activity.getRecordFragment()
+        val recordFragment = HomeActivity.getRecordFragment(activity)
         // Bring the effect panel back if it was open before the preview
         if (effectFragment != null && effectFragment.isShowing()) {
             val frameEffectContainer = activity.findViewById<FrameLayout>(R.id.effectContainer)
@@ -22,8 +22,8 @@ class VideoPreviewDismissListener(val activity: HomeActivity) : IVideoPreviewLis
 
         // These resets run whether or not the effect panel was restored.
         FaceDetectHelper.getInstanceLazy().reset()
-        activity.getRecordFragment()?.clearCurrentSelect()
-        activity.getRecordFragment()?.resetSurfaceHeight()
+        HomeActivity.getRecordFragment(activity)?.clearCurrentSelect()
+        HomeActivity.getRecordFragment(activity)?.resetSurfaceHeight()
     }
 
 }

@@ -19,4 +19,12 @@ object StyleTabType {
 
     /** The style a newly found face starts with. */
     const val defaultStyle = AUTO
+
+    /** The style whose face shaping is strongest (skin and warp targets in FaceAdaptiveHelper). */
+    @JvmStatic
+    fun strongStyle() = POWER
+
+    /** The style with the lightest face shaping. */
+    @JvmStatic
+    fun lightStyle() = NATURAL
 }

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-import com.talvetra.camerax.gui.view.TabStates.StyleTabState
+import com.talvetra.camerax.gui.view.StyleTabState
 import com.talvetra.foundation.util.AppContextHolder
 
 class BeautyItemDecoration constructor(private val fragment: BeautyFragment) : RecyclerView.ItemDecoration() {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.TextView
 
 import com.talvetra.camerax.R
-import com.talvetra.camerax.gui.view.TabStates.StyleTabState
+import com.talvetra.camerax.gui.view.StyleTabState
 import com.talvetra.camerax.gui.view.customseekbar.DokiSeekBar
 import com.talvetra.camerax.gui.view.customseekbar.SeekBarLinearLayout
 import com.talvetra.foundation.preference.UserPreference

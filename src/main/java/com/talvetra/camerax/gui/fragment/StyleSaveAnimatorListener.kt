@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.talvetra.camerax.R
 import com.talvetra.camerax.gui.view.customseekbar.SeekBarLinearLayout
-import com.talvetra.camerax.gui.view.state.StyleTabState
+import com.talvetra.camerax.gui.view.StyleTabState
 
 /**
  *    Resets the style save label and switches back to the style list once the save animation ends.

@@ -25,16 +25,30 @@ class FilterExtBean {
     var intensity: Float = 0f
     var icon_2: String? = null
     var lan: LanBean = LanBean()
+    /** Tile colour: red, green, blue 0..255 and alpha 0..1. */
+    var overlay: MutableList<Float> = mutableListOf()
 }
 
 /** The ext JSON of a beauty-face resource. */
 class BeautyFaceExtBean {
     var lan: LanBean = LanBean()
+    /** Corner-mark and tile colours: red, green, blue 0..255 and alpha 0..1. */
+    var color: MutableList<Float> = mutableListOf()
+    var overlay: MutableList<Float> = mutableListOf()
+    var value: ValueBean = ValueBean()
+
+    class ValueBean {
+        var type: String = ""
+    }
 }
 
 /** The ext JSON of a makeup resource. */
 class ExtMakeupBean {
     var lan: LanBean = LanBean()
+    var color: MutableList<Float> = mutableListOf()
+    var overlay: MutableList<Float> = mutableListOf()
+    /** Look of the "none" entry of this makeup's detail list. */
+    var none_type: String = ""
 }
 
 /**
@@ -45,7 +59,7 @@ class EffectExtBean {
     var type: String = ""
     var lan: LanBean = LanBean()
     var camera_position: Int? = null
-    var graident_colors: MutableList<String>? = null
+    var graident_colors: MutableList<MutableList<Int>>? = null
     var isHas_overlay_filter: Boolean = false
     var plugins: MutableList<PlugginsBean>? = null
 
@@ -73,13 +87,17 @@ class DetailManifestBean {
     var list: MutableList<ItemBean> = mutableListOf()
 
     class ItemBean {
-        var id: String = ""
-        var name: String = ""
-        var iconUrl: String? = null
-        var overlayColor: String? = null
-        var titleColor: String? = null
-        var ext: String? = null
-        var layers: MutableList<Int> = mutableListOf()
+        var icon_v6: String = ""
+        var name: NameBean = NameBean()
+        /** The makeup layers this entry sets; the first is its key. */
+        var layers: MutableList<String> = mutableListOf()
+        var overlay: MutableList<Float> = mutableListOf()
+        var title_color: MutableList<Float> = mutableListOf()
+
+        class NameBean {
+            var zhHans: String = ""
+            var en: String = ""
+        }
     }
 }
 

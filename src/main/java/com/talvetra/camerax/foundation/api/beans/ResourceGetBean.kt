@@ -8,7 +8,7 @@ import com.talvetra.foundation.api.base.BaseApiBean
  */
 class ResourceGetBean : BaseApiBean() {
 
-    var data: DataBean? = null
+    var data: DataBean = DataBean()
 
     class DataBean {
         var list: MutableList<ListBean> = mutableListOf()
@@ -20,10 +20,10 @@ class ResourceGetBean : BaseApiBean() {
             var type: String? = null
             var zipurl: String = ""
             var url: String? = null
-            var icon_2: String? = null
+            var icon_2: String = ""
             var version: Int = 0
-            var index: Int? = null
-            var ext: String? = null
+            var index: Int = 0
+            var ext: String = ""
         }
     }
 }

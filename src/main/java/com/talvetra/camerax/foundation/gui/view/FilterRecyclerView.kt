@@ -16,11 +16,23 @@ class FilterRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
     val snapHelper: PagerSnapHelper? = PagerSnapHelper()
     var selectedPosition = 0
     private var filterEventListener: OnFilterSelectedListener? = null
+    private val copyAssetsSubscriber = CopyAssetsSubscriber(this)
 
     init {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         snapHelper?.attachToRecyclerView(this)
         adapter = FilterAdapter(FilterItemListener(this))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The filter names arrive with the asset-copy events.
+        copyAssetsSubscriber.register()
+    }
+
+    override fun onDetachedFromWindow() {
+        copyAssetsSubscriber.unregister()
+        super.onDetachedFromWindow()
     }
 
     fun setOnFilterSelectedListener(listener: OnFilterSelectedListener) {

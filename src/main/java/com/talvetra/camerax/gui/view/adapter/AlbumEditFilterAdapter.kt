@@ -58,7 +58,7 @@ class AlbumEditFilterAdapter(private var recyclerView: RecyclerView) : RecyclerV
             mPresetFilterList.map { it.filterName }
         } else {
             val source = JsonUtils.parseResourceGetBean(filterResStr)
-            val tempIds = mPresetFilterList.map { it.originFilterName }
+            val tempIds = mPresetFilterList.map { it.getOriginFilterName() }
             // Names follow the order of the stored JSON list, keeping only ids found among the
             // preset originFilterName values. extBeans is filled in the same pass, so both lists
             // line up index for index.

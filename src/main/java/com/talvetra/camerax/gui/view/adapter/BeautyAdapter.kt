@@ -372,7 +372,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         holder.itemView?.let {
             // The listener captures the position at bind time. Changes to the list length here go
             // through notifyDataSetChanged, which rebinds every row with its new position.
-            it.setOnClickListener(BeautyItemClickListener(this@BeautyAdapter, position))
+            it.setOnClickListener { onItemClick(position, true) }
         }
     }
 
@@ -499,7 +499,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             }
             val list1 = ArrayList<BeautyNetBean>().apply {
                 for (i in 0 until mBeautyFaceData.data.list.size) {
-                    val ext = JsonUtils.parseBeautyFaceExt(mBeautyFaceData.data.list[i].ext)
+                    val ext = JsonUtils.parseBeautyFaceExtBean(mBeautyFaceData.data.list[i].ext)
                     val url = mBeautyFaceData.data.list[i].icon_2
                     val name = if (!isNonChineseLanguage()) ext.lan.zhHans.name else ext.lan.en.name
                     // Indices 0–2 hold red, green and blue; index 3 is multiplied by 255, so 1
@@ -568,7 +568,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             val list1 = ArrayList<BeautyNetBean>().apply {
                 for (i in 0 until bean.data.list.size) {
                     val listBean = bean.data.list[i]
-                    val ext = JsonUtils.parseMakeupExt(listBean.ext)
+                    val ext = JsonUtils.parseExtMakeupBean(listBean.ext)
                     val url = listBean.icon_2
                     val name = if (!isNonChineseLanguage()) ext.lan.zhHans.name else ext.lan.en.name
 
@@ -683,7 +683,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     private fun loadStyleItems(bean: ResourceGetBean, hasStyle: Boolean) {
         val list1 = ArrayList<BeautyNetBean>().apply {
             for (i in 0 until bean.data.list.size) {
-                val ext = JsonUtils.parseStyleExt(bean.data.list[i].ext)
+                val ext = JsonUtils.parseExtBean(bean.data.list[i].ext)
                 val url = bean.data.list[i].icon_2
                 val name = if (!isNonChineseLanguage()) ext.lan.zhHans.name else ext.lan.en.name
                 val styleId = bean.data.list[i].id

@@ -46,10 +46,10 @@ class EffectAdapter : RecyclerView.Adapter<EffectViewHolder> {
         // thread.
         if (resourceGetBean == null) {
             //加载本地数据
-            ThreadPools.RIGHT_NOW_EXECUTOR.execute(LocalEffectLoader(this))
+            ThreadPools.rightNowExecutor.execute(LocalEffectLoader(this))
         } else {
             //加载后台数据
-            ThreadPools.RIGHT_NOW_EXECUTOR.execute(ResourceEffectLoader(this, resourceGetBean))
+            ThreadPools.rightNowExecutor.execute(ResourceEffectLoader(this, resourceGetBean))
         }
     }
 
@@ -113,8 +113,8 @@ class EffectAdapter : RecyclerView.Adapter<EffectViewHolder> {
         // Each gradient needs at least two colours of three 0–255 components; alpha is always 255.
         if (effectExtBean?.graident_colors != null) {
             var colors = IntArray(2)
-            colors[0] = Color.argb(255, effectExtBean.graident_colors[0][0], effectExtBean.graident_colors[0][1], effectExtBean.graident_colors[0][2])
-            colors[1] = Color.argb(255, effectExtBean.graident_colors[1][0], effectExtBean.graident_colors[1][1], effectExtBean.graident_colors[1][2])
+            colors[0] = Color.argb(255, effectExtBean.graident_colors!![0][0], effectExtBean.graident_colors!![0][1], effectExtBean.graident_colors!![0][2])
+            colors[1] = Color.argb(255, effectExtBean.graident_colors!![1][0], effectExtBean.graident_colors!![1][1], effectExtBean.graident_colors!![1][2])
 
             holder.itemView?.findViewById<EffectBgView>(R.id.effectBgView)?.setGredientColor(colors)
         }
@@ -126,7 +126,7 @@ class EffectAdapter : RecyclerView.Adapter<EffectViewHolder> {
             // focus on every item.
             mFocusIndex = pos
             notifyDataSetChanged()
-            mListener?.onItemClick(pos)
+            mListener?.onItemClick()
         }
     }
 

@@ -61,7 +61,7 @@ internal class FilterListLoader(
     }
 
     // Posted to the main thread so this Runnable can run on any thread.
-    ThreadPools.runOnMainThread(Runnable {
+    ThreadPools.mainThread.post(Runnable {
       adapter.notifyDataSetChanged()
       adapter.notifyItemChanged(adapter.filterList.size)
     })

@@ -74,7 +74,7 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
         if (AppConfig.isSupportAutoSave) {
             listener?.changeFilterEffect(position)
         } else {
-            Recorder.getInstance().filterIndex = position
+            Recorder.instance.index = position
         }
         this.focusIndex = position
         // A full refresh is needed so both the old and the new focused rows rebind their scale and
@@ -87,11 +87,11 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
         reset()
 
         // Focus is restored from the Recorder after reset sets it to -1.
-        focusIndex = Recorder.getInstance().filterIndex
+        focusIndex = Recorder.instance.index
         filterList.clear()
 
         val presetFilters = PresetFilterManager.getInstance().getPresetFilters(context!!)!!
-        var cameraFilters = presetFilters.map { it -> it.originFilterName }
+        var cameraFilters = presetFilters.map { it -> it.getOriginFilterName() }
         if (filterData != null) {
             // Beans are parsed off the main thread, and the adapter is notified on the UI
             // dispatcher.
@@ -125,7 +125,7 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
                 }
             }
         } else {
-            ThreadPools.RIGHT_NOW_EXECUTOR.execute {
+            ThreadPools.rightNowExecutor.execute {
                 filterList = ArrayList(filterList.filter { cameraFilters.isEmpty() || cameraFilters.contains(it.id) })
                 launch(UI) {
                     notifyDataSetChanged()

@@ -4,7 +4,7 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.foundation.device.StyleInfoManager
 import com.talvetra.camerax.gui.beauty.BeautyStyleMapper
-import com.talvetra.foundation.thread.executor.MainThreadExecutor
+import com.talvetra.foundation.thread.ThreadPools
 
 /**
  * Builds the style list off the main thread, then posts the adapter refresh back to the main
@@ -61,7 +61,7 @@ internal class InitStyleDataRunnable constructor(val adapter: PhotoBeautyAdapter
         }
 
         // Posted even for a null or empty manifest, so the notify always runs.
-        MainThreadExecutor.post(NotifyAdapterRunnable(this))
+        ThreadPools.mainThread.post(NotifyAdapterRunnable(this))
     }
 
 }

@@ -16,7 +16,7 @@ internal class LocalEffectLoader(@field:SuppressLint("StaticFieldLeak")
     // Runs off the main thread, then posts the repaint to the main thread. New items are appended
     // to owner.mList, so existing entries stay.
     override fun run() {
-        val id = EffectAdapter.Companion.resourceKey
+        val id = EffectAdapter.EFFECT_NAME
         val resourceBean = StyleInfoManager.getLocalResource(id)
         val destDir = StyleInfoManager.getResourceDir(id)
         // With no stored resource or no list, the adapter is left untouched and no refresh is
@@ -34,10 +34,10 @@ internal class LocalEffectLoader(@field:SuppressLint("StaticFieldLeak")
                                 if(!MoliveKit.isChinese()) ext.lan.zhHans.prompt else ext.lan.en.prompt,
                         it.id,
                         0,
-                        ext.pluggins, ext.isHas_overlay_filter, ext)
+                        ext.plugins, ext.isHas_overlay_filter, ext)
             }
             dataList.forEach { owner.mList.add(it) }
-            ThreadPools.runInMainThread(Runnable {
+            ThreadPools.mainThread.post(Runnable {
                 owner.notifyDataSetChanged()
             })
         }

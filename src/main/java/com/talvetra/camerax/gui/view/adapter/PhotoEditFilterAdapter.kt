@@ -58,7 +58,7 @@ class PhotoEditFilterAdapter(recyclerView: RecyclerView) :
         }else{
             val resource = JsonUtils.parseResourceGet(ids)
 
-            val ids = lookUpFilters!!.map { it.originFilterName }
+            val ids = lookUpFilters!!.map { it.getOriginFilterName() }
             // keep only the resources that belong to a local preset filter
             val filterBeans = resource.data.list.asSequence().filter { ids.contains(it.id) }
 

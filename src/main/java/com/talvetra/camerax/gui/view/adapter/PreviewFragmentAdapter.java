@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talvetra.camerax.foundation.api.beans.UserViewInfo;
-import com.talvetra.camerax.foundation.api.entity.IThumbViewInfo;
+import com.talvetra.foundation.api.entity.IThumbViewInfo;
 import com.talvetra.camerax.gui.db.BasePhotoBean;
 import com.talvetra.camerax.gui.db.PhonePhotoBean;
 import com.talvetra.camerax.gui.fragment.PreviewImgFragment;

@@ -22,10 +22,10 @@ internal class ResourceEffectLoader(@field:SuppressLint("StaticFieldLeak")
             // and version.
             EffectBean(null, it.icon_2, if(!MoliveKit.isChinese()) ext?.lan?.zhHans?.name ?: "" else ext?.lan?.en?.name ?: "",
                     if(!MoliveKit.isChinese()) ext?.lan?.zhHans?.prompt ?: "" else ext?.lan?.en?.prompt ?: "",
-                    it.id, it.version, ext.pluggins, ext.isHas_overlay_filter, ext)
+                    it.id, it.version, ext.plugins, ext.isHas_overlay_filter, ext)
         }
         dataList.forEach { owner.mList.add(it) }
-        ThreadPools.runInMainThread(Runnable {
+        ThreadPools.mainThread.post(Runnable {
             owner.notifyDataSetChanged()
         })
     }

@@ -23,7 +23,7 @@ public class GalleryScaleTransformer implements GalleryLayoutManager.ItemTransfo
         // header's inverse scale below goes from 0.9 at the centre to 1.0 at one step away.
         float scaleFrame = 1.1111112f - Math.abs(fraction) * 0.11111111f;
 
-        EffectBgView effectBgView = item.findViewById(R.id.effect_bg_view);
+        EffectBgView effectBgView = item.findViewById(R.id.effectBgView);
         // The cover is the full 20dp tall on the centred item and shrinks linearly to 0 at
         // |fraction| 1.
         effectBgView.setCoverRectHeight((int) (coverHeightPx * (1 - Math.abs(fraction))));
@@ -32,7 +32,7 @@ public class GalleryScaleTransformer implements GalleryLayoutManager.ItemTransfo
         item.setTranslationX(fraction * translationStepPx);
 
         MDLog.i("devuser", "(mOffset * fraction==" + (fraction * translationStepPx));
-        ImageView img = item.findViewById(R.id.img_header);
+        ImageView img = item.findViewById(R.id.effectItemImg);
 
         // Header drops 15.5dp on the centred item, easing to 0 at |fraction| 1.
         int translationY = (int) (AppContextHolder.dpToPx(15.5f) * (1 - Math.abs(fraction)));
