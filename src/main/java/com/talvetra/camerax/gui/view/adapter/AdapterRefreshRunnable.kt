@@ -7,6 +7,6 @@ internal class AdapterRefreshRunnable(private val l:BeautyFaceLoader) :Runnable 
 
     override fun run() {
         l.adapter.notifyDataSetChanged()
-        l.adapter.notifyItemChanged(l.adapter.list.size)
+        l.adapter.notifyItemChanged(l.adapter.mList.size)
     }
 }

@@ -7,6 +7,6 @@ internal class AdapterRefresher(private val loader: MakeupLoader) : Runnable {
     override fun run() {
         // This reads the list size when it runs, after the loader has finished appending.
         loader.adapter.notifyDataSetChanged()
-        loader.adapter.notifyItemChanged(loader.adapter.list.size)
+        loader.adapter.notifyItemChanged(loader.adapter.mList.size)
     }
 }

@@ -57,7 +57,7 @@ class AlbumEditFilterAdapter(private var recyclerView: RecyclerView) : RecyclerV
         val filterNames = if (TextUtils.isEmpty(filterResStr)) {
             mPresetFilterList.map { it.filterName }
         } else {
-            val source = JsonUtils.parseResourceGetBean(filterResStr)
+            val source = JsonUtils.parseResourceGet(filterResStr)
             val tempIds = mPresetFilterList.map { it.getOriginFilterName() }
             // Names follow the order of the stored JSON list, keeping only ids found among the
             // preset originFilterName values. extBeans is filled in the same pass, so both lists

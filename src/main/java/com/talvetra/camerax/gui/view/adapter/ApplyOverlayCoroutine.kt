@@ -7,12 +7,12 @@ import kotlinx.coroutines.experimental.launch
 fun CoroutineScope.applyOverlayCoroutine(
     adapter: BeautyDetailAdapter,
     id: String,
-    name: String,
+    name: String?,
     position: Int,
     value: Float
 ) {
     // Passes id where the filter variant passes url; throws on a null helper or a wrong item type.
-    val makeupLayer = adapter.filterConfigHelper!!.applyStyleValue(
+    val makeupLayer = adapter.mFilterConfigHelper!!.applyStyleValue(
         id,
         name,
         (adapter.mList[position] as BeautyDetailBean).valueIndex,
@@ -21,6 +21,6 @@ fun CoroutineScope.applyOverlayCoroutine(
 
     // The listener callback runs on the UI thread.
     launch(UI) {
-        adapter.listener?.onMakeupLayerSelected(makeupLayer)
+        adapter.mListener?.showSeekBar(makeupLayer)
     }
 }

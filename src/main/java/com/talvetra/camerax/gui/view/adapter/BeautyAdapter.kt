@@ -44,7 +44,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
 
     fun getFocusIndex() = mFocusIndex
 
-    private var listener: IBeautyAdapterListener? = null
+    internal var listener: IBeautyAdapterListener? = null
 
     init {
         // Item ids are the positions (see getItemId), so an id follows the row, not the item in
@@ -56,8 +56,8 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
 
     private var lastClickedPosition = -1
     private var adapterType = AdapterType.TYPE_BEAUTY_NONE
-    private var context: Context? = context
-    private var faceId: String = faceId
+    internal var context: Context? = context
+    internal var faceId: String = faceId
     private var localBeautyFaceResource: LocalResourceBean? = null
     private var cache: LoadingCache<String, ResourceGetBean>? = null
     private var styleCache: LoadingCache<String, StyleInfoBean>? = null
@@ -756,7 +756,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     }
 
     //loadStyleItems 需要调用
-    private fun isNonChineseLanguage(): Boolean {
+    internal fun isNonChineseLanguage(): Boolean {
         // Only an empty language code or exactly "zh" (any case) selects Chinese names; every
         // other code selects English.
         return if (TextUtils.isEmpty(MoliveKit.getSystemLanguage()) || TextUtils.equals(

@@ -44,7 +44,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
     private var mOnItemClickListener: IOnItemClickListener? = null
 
     private var mContext: Context? = null
-    private var mFilterConfigHelper: FilterConfigHelper? = null
+    internal var mFilterConfigHelper: FilterConfigHelper? = null
     private var mFocusIndex = 0     //当前选中的按钮,全局
     /**
      * -1 means no overlay row has been picked since the last reset; it is passed as the "before"
@@ -63,7 +63,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
     private var mBasePath: String? = null
     private var makeupEnName: String? = null
     private var noneType: String? = null
-    private var mListener: IBeautyDetailAdapterListener? = null
+    internal var mListener: IBeautyDetailAdapterListener? = null
 
     init {
         mFilterConfigHelper = FilterConfigHelper.getInstance()
@@ -188,7 +188,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
         if (!isOverlay) {
             mFocusIndex = position
             notifyDataSetChanged()
-            launch { applyFilter(key, detailBeanId, position, layerValue) }
+            launch { applyFilterCoroutine(this@BeautyDetailAdapter, key, detailBeanId, position, layerValue) }
         } else {
             // An overlay tap does nothing when no layer is applied or the row is already focused.
             // Otherwise it reports the previous and new row to mListener without calling
@@ -200,7 +200,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
                 return
             }
             mFocusIndex = position
-            launch { applyOverlayFilter(key, detailBeanId, position, layerValue) }
+            launch { applyOverlayCoroutine(this@BeautyDetailAdapter, key, detailBeanId, position, layerValue) }
             mListener?.startItemClickAnim(mBeforeSelectedPosition, position)
             mBeforeSelectedPosition = position
         }
@@ -269,7 +269,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
         // Clearing happens before the early return, so an empty id leaves an empty list.
         reset()
         makeupEnName = bean?.id
-        noneType = bean?.noneType
+        noneType = bean?.none_type
         if (TextUtils.isEmpty(makeupEnName)) {
             return
         }

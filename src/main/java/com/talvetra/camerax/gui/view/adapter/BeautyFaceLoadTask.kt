@@ -3,7 +3,7 @@ package com.talvetra.camerax.gui.view.adapter
 import android.graphics.Color
 import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.device.JsonUtils
-import com.talvetra.camerax.foundation.device.LocalResourceManager
+import com.talvetra.camerax.foundation.device.StyleInfoManager
 import com.talvetra.camerax.media.MakeupConfigHolder
 import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.talvetra.foundation.thread.ThreadPools
@@ -20,8 +20,8 @@ internal class BeautyFaceLoadTask(
 ) : Runnable {
 
     override fun run() {
-        val result = LocalResourceManager.instance.getLocalResource("beautyface_ui")
-        val localPrefix = LocalResourceManager.instance.getLocalPath("beautyface_ui")
+        val result = StyleInfoManager.getLocalResource("beautyface_ui")
+        val localPrefix = StyleInfoManager.getLocalPath("beautyface_ui")
         val cachedSet = ArrayList<BeautyNetBean>()
         // When clearFlag is set, the remove entry is always added first and uses a drawable
         // instead of an icon path.

@@ -23,7 +23,7 @@ internal class BeautyFaceLoader(val adapter: BeautyAdapter, private val addClear
         if (localResource != null && localResource.list.size > 0) {
             if (addClear) {
                 val string = AppContextHolder.getString(R.string.cax_beauty_face_clear)
-                adapter.list.add(BeautyNetBean(adapter.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_icon),
+                adapter.mList.add(BeautyNetBean(adapter.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_icon),
                         "", string, AppContextHolder.getColor(R.color.color_3d3d3d),
                         0f, MakeupConfigHolder.getNoneId(), 0, "", "", adapter.context?.resources?.getColor(R.color.color_33000000)!!, "", ""))
             }
@@ -35,7 +35,7 @@ internal class BeautyFaceLoader(val adapter: BeautyAdapter, private val addClear
                 val faceBean = JsonUtils.parseBeautyFaceExtBean(bean.ext)
                 val localImagePath = resourcePath + bean.id + "@2x.png"
 
-                val name = if (!adapter.isChineseLanguage()) faceBean.lan.zhHans.name else faceBean.lan.en.name
+                val name = if (!adapter.isNonChineseLanguage()) faceBean.lan.zhHans.name else faceBean.lan.en.name
 
                 // RGB channels are whole numbers from 0 to 255, and alpha is a fraction from 0 to
                 // 1. For example, alpha 0.2 gives 51.
@@ -56,10 +56,10 @@ internal class BeautyFaceLoader(val adapter: BeautyAdapter, private val addClear
                         localImagePath, name, colorInt, value, bindValue, version.toInt(), bindField, "", overlayInt, "", ""))
             }
             for (item in list) {
-                adapter.list.add(item)
+                adapter.mList.add(item)
             }
         }
         // The refresh is posted whether or not any item was added.
-        ThreadPools.post(AdapterRefreshRunnable(this))
+        ThreadPools.mainThread.post(AdapterRefreshRunnable(this))
     }
 }

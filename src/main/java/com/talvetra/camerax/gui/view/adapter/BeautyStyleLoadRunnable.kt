@@ -20,17 +20,17 @@ class BeautyStyleLoadRunnable(val manager:BeautyAdapter,val shouldNotifyFocus:Bo
                 val item = list.list[i]
                 val bean = JsonUtils.parseExtBean(item.ext)
                 val previcePath = stylePath + list.list[i].id + "@2x.png"
-                val name = if (!manager.isChineseLanguage()) bean.lan.zhHans.name else bean.lan.en.name
-                mutableList.add(BeautyNetBean(null, previcePath, name, 0, 0f, list.list[i].id, 0, "", bean.type, manager.getContext()?.resources?.getColor(R.color.color_B3504EFF)!!, "", bean.lan.zhHans.name))
+                val name = if (!manager.isNonChineseLanguage()) bean.lan.zhHans.name else bean.lan.en.name
+                mutableList.add(BeautyNetBean(null, previcePath, name, 0, 0f, list.list[i].id, 0, "", bean.type, manager.context?.resources?.getColor(R.color.color_B3504EFF)!!, "", bean.lan.zhHans.name))
             }
             mutableList.forEach {
-                manager.list.add(it)
+                manager.mList.add(it)
             }
-            val cu = BeautyNetBean(null, "", manager.getContext()!!.resources.getString(R.string.beauty_style_custom), 0, 0f, BeautyStyleMapper.getCustomStyleId(), -1, "", "", manager.getContext()?.resources?.getColor(R.color.color_B3504EFF)!!, "", "")
+            val cu = BeautyNetBean(null, "", manager.context!!.resources.getString(R.string.beauty_style_custom), 0, 0f, BeautyStyleMapper.getCustomStyleId(), -1, "", "", manager.context?.resources?.getColor(R.color.color_B3504EFF)!!, "", "")
             if (manager.checkCustomStyle()) {
                 // The custom style goes first, so it takes index 0, which
                 // BeautyStyleUpdateRunnable checks.
-                manager.list.add(0,cu)
+                manager.mList.add(0,cu)
             }
         }
         ThreadPools.mainThread.post(BeautyStyleUpdateRunnable(this))

@@ -31,7 +31,7 @@ internal class FilterDataCoroutine(
             val item = result.list[index]
             val ext = JsonUtils.fromJson(item.ext, FilterExtBean::class.java)
             val iconPath = item.icon_2
-            val name = if (AppContextHolder.isChinese()) {
+            val name = if (!AppContextHolder.isChinese()) {
                 ext.lan.en.name
             } else {
                 ext.lan.zhHans.name

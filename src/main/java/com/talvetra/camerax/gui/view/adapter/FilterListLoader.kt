@@ -26,7 +26,7 @@ internal class FilterListLoader(
       for (i in 0 until localResourceBean.list.size) {
         val extBean = JsonUtils.fromJson(localResourceBean.list[i].ext, FilterExtBean::class.java)
         val filterPath = resourcePath + localResourceBean.list[i].id + "@2x.png"
-        val name = if (!AppContextHolder.isChineseLanguage()) {
+        val name = if (AppContextHolder.isChineseLanguage()) {
           extBean.lan.zhHans.name
         } else {
           extBean.lan.en.name

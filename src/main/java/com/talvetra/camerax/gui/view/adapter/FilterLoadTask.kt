@@ -3,7 +3,7 @@ package com.talvetra.camerax.gui.view.adapter
 import android.graphics.Color
 import com.talvetra.camerax.foundation.api.beans.FilterExtBean
 import com.talvetra.camerax.foundation.device.JsonUtils
-import com.talvetra.camerax.foundation.device.LocalResourceManager
+import com.talvetra.camerax.foundation.device.StyleInfoManager
 import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.util.AppContextHolder
 
@@ -14,8 +14,8 @@ import com.talvetra.foundation.util.AppContextHolder
 internal class FilterLoadTask(private val owner: PhotoBeautyAdapter) : Runnable {
 
     override fun run() {
-        val result = LocalResourceManager.instance.getLocalResource("filter_ui")
-        val localPrefix = LocalResourceManager.instance.getLocalPath("filter_ui")
+        val result = StyleInfoManager.getLocalResource("filter_ui")
+        val localPrefix = StyleInfoManager.getLocalPath("filter_ui")
         val cachedSet = ArrayList<BeautyNetBean>()
 
         // A missing or empty resource appends nothing, but the refresh is still posted.
@@ -25,7 +25,7 @@ internal class FilterLoadTask(private val owner: PhotoBeautyAdapter) : Runnable 
                 val ext = JsonUtils.fromJson(item.ext, FilterExtBean::class.java)
                 // The icon path is the prefix, then the id, then "@2x.png".
                 val iconPath = "$localPrefix${item.id}@2x.png"
-                val name = if (AppContextHolder.isChinese()) {
+                val name = if (!AppContextHolder.isChinese()) {
                     ext.lan.en.name
                 } else {
                     ext.lan.zhHans.name

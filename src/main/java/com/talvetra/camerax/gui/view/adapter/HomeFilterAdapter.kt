@@ -101,7 +101,7 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
                     val bean = filterData.data.list[i]
                     val ext = JsonUtils.fromJson(bean.ext, FilterExtBean::class.java)
                     val icon = bean.icon_2
-                    val name = if(!AppContextHolder.isChineseLanguage()){
+                    val name = if(AppContextHolder.isChineseLanguage()){
                         ext.lan.zhHans.name
                     }else{
                         ext.lan.en.name

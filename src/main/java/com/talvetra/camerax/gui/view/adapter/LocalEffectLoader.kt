@@ -30,8 +30,8 @@ internal class LocalEffectLoader(@field:SuppressLint("StaticFieldLeak")
                 val ext = JsonUtils.fromJson(it.ext, EffectExtBean::class.java)
                 EffectBean(null,
                         destDir + it.id + "@2x.png",
-                        if(!MoliveKit.isChinese()) ext.lan.zhHans.name else ext.lan.en.name,
-                                if(!MoliveKit.isChinese()) ext.lan.zhHans.prompt else ext.lan.en.prompt,
+                        if(MoliveKit.isChinese()) ext.lan.zhHans.name else ext.lan.en.name,
+                                if(MoliveKit.isChinese()) ext.lan.zhHans.prompt else ext.lan.en.prompt,
                         it.id,
                         0,
                         ext.plugins, ext.isHas_overlay_filter, ext)

@@ -60,7 +60,7 @@ internal class MakeupListLoader(
         )
         var netBean : BeautyNetBean
           val useEffect =
-              valueProvider.getMakeupLayer(localResourceBean.list[i].id, presenter.getFaceId()).value
+              valueProvider.getMakeupLayer(localResourceBean.list[i].id, presenter.faceId).value
           netBean = BeautyNetBean(
               null,
               filterPath,
@@ -84,7 +84,7 @@ internal class MakeupListLoader(
       }
     }
     // Posted even when nothing was loaded, so the reset always runs.
-    ThreadPools.postToMainThread(ResetNotifyTask(this))
+    ThreadPools.mainThread.post(ResetNotifyTask(this))
   }
 
 }

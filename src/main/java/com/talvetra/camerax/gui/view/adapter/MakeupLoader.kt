@@ -23,7 +23,7 @@ internal class MakeupLoader(val adapter: BeautyAdapter, private val addClear: Bo
         if (localResource != null && localResource.list.size > 0) {
             if (addClear) {
                 val strings = adapter.context?.resources?.getStringArray(R.array.cax_beauty_item1)
-                adapter.list.add(BeautyNetBean(adapter.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_makeup),
+                adapter.mList.add(BeautyNetBean(adapter.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_makeup),
                         "", strings!![0], AppContextHolder.getColor(R.color.color_3d3d3d),
                         0f, MakeupConfigHolder.getNoneId(), 0, "", "", adapter.context?.resources?.getColor(R.color.color_33000000)!!, "", ""))
             }
@@ -35,7 +35,7 @@ internal class MakeupLoader(val adapter: BeautyAdapter, private val addClear: Bo
                 val makeupBean = JsonUtils.parseExtMakeupBean(bean.ext)
                 val localImagePath = resourcePath + bean.id + "@2x.png"
 
-                val name = if (!adapter.isChineseLanguage()) makeupBean.lan.zhHans.name else makeupBean.lan.en.name
+                val name = if (!adapter.isNonChineseLanguage()) makeupBean.lan.zhHans.name else makeupBean.lan.en.name
 
                 // RGB channels are whole numbers from 0 to 255, and alpha is a fraction from 0 to
                 // 1. For example, alpha 0.5 gives 127.
@@ -54,10 +54,10 @@ internal class MakeupLoader(val adapter: BeautyAdapter, private val addClear: Bo
                         localImagePath, name, colorInt, value, bindValue, 0, "", "", overlayInt, noneType, ""))
             }
             for (item in list) {
-                adapter.list.add(item)
+                adapter.mList.add(item)
             }
         }
         // The refresh is posted whether or not any item was added.
-        ThreadPools.post(AdapterRefresher(this))
+        ThreadPools.mainThread.post(AdapterRefresher(this))
     }
 }

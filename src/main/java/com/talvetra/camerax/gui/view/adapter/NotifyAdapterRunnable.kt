@@ -11,7 +11,7 @@ internal class NotifyAdapterRunnable constructor(private val detailRunnable: Ini
             if (adapter.hasBeautyFace() && adapter.mFocusIndex == 0) {
                 return
             }
-            adapter.listener?.onItemSelected(adapter.mList[adapter.mFocusIndex])
+            adapter.listener?.changeStyle(adapter.mList[adapter.mFocusIndex], adapter.mFocusIndex)
         }
     }
 

@@ -123,7 +123,7 @@ class PhotoEditFilterAdapter(recyclerView: RecyclerView) :
     override fun onBindViewHolder(holder: PhotoEditViewHolder, position: Int) {
         val bean = items[position]
         val options = RequestOptions()
-        options.b(
+        options.transform(
             RoundedCornersTransform(
                 holder.itemView.itemCover.context,
                 MoliveKit.dp(10f)

@@ -20,8 +20,8 @@ internal class ResourceEffectLoader(@field:SuppressLint("StaticFieldLeak")
             val ext = JsonUtils.fromJson(it.ext, EffectExtBean::class.java)
             // A missing name or prompt becomes "". Unlike local items, this uses the server icon_2
             // and version.
-            EffectBean(null, it.icon_2, if(!MoliveKit.isChinese()) ext?.lan?.zhHans?.name ?: "" else ext?.lan?.en?.name ?: "",
-                    if(!MoliveKit.isChinese()) ext?.lan?.zhHans?.prompt ?: "" else ext?.lan?.en?.prompt ?: "",
+            EffectBean(null, it.icon_2, if(MoliveKit.isChinese()) ext?.lan?.zhHans?.name ?: "" else ext?.lan?.en?.name ?: "",
+                    if(MoliveKit.isChinese()) ext?.lan?.zhHans?.prompt ?: "" else ext?.lan?.en?.prompt ?: "",
                     it.id, it.version, ext.plugins, ext.isHas_overlay_filter, ext)
         }
         dataList.forEach { owner.mList.add(it) }
