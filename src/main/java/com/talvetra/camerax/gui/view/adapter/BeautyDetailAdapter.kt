@@ -181,7 +181,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
         }
     }
 
-    private fun onItemClick(key: String, detailBeanId: String?, position: Int,
+    internal fun onItemClick(key: String, detailBeanId: String?, position: Int,
                             layerValue: Float, isOverlay: Boolean) {
         // Non-overlay taps always refocus, redraw every row and apply the filter off the main
         // thread.

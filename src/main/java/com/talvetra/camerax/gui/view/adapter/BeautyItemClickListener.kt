@@ -9,7 +9,7 @@ class BeautyItemClickListener(private val adapter:BeautyDetailAdapter,private va
     override fun onClick(v:View?) {
         VdsAgent.onClick(this,v)
         // Applies the item's key at its captured position, with the adapter's current bean id.
-        adapter.applySelection(item.key,adapter.getCurrentBean()?.id,position, 0f, true)
+        adapter.onItemClick(item.key, adapter.currentBean?.id, position, 0f, true)
     }
 
 }
