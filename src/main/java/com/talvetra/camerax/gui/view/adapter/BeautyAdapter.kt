@@ -851,6 +851,12 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     }
 
 
+    /** Focus goes back to the style that was focused before its fine-tuning opened. */
+    fun restoreBeforeSelectedPosition() {
+        mFocusIndex = beforeSelectedPosition
+        notifyDataSetChanged()
+    }
+
     fun updateSelectedStylePos() {
         // This copies the position computed by the last adjust tap in onItemClick.
         clickedStylePos = beforeSelectedPosition

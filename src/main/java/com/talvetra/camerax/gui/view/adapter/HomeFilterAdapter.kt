@@ -134,6 +134,9 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
         }
     }
 
+    /** The filter list the server sent. */
+    fun setResourceData(filterData: ResourceGetBean?) = initFilterData(filterData)
+
     fun reset() {
         notifyDataSetChanged()
         filterList.clear()
