@@ -26,6 +26,12 @@ class AppManager : MultiDexApplication() {
 
     companion object {
         var handler: Handler? = null
+
+        /** Makes sure the main-thread handler exists, also before onCreate has run. */
+        @JvmStatic
+        fun initialize(context: Context) {
+            if (handler == null) handler = Handler(context.mainLooper)
+        }
     }
 
     override fun onCreate() {

@@ -64,6 +64,7 @@ class HomeActivity : BaseActivity(), IHomeView{
     companion object {
         internal fun getRecordFragment(home: HomeActivity) = home.recordFragment
         internal fun getEffectFragment(home: HomeActivity) = home.effectFragment
+        internal fun getBeautyFragment(home: HomeActivity) = home.beautyFragment
         internal fun callShowRefuseDialog(home: HomeActivity) = home.showRefuseDialog()
         internal fun callShowGuildFilter(home: HomeActivity) = home.showGuildFilter()
     }
@@ -388,8 +389,13 @@ class HomeActivity : BaseActivity(), IHomeView{
         recordFragment?.setFaceDetectModelPath(paths)
     }
     override fun initDatas() {
+        // With storage granted the start-up work runs: assets copied, database and metadata
+        // services started, resource lists requested.
+        val startUp = HomePermissionCallback(this)
         PermissionType.STORAGE.setCallback(object : PermissionType.PermissionCallback {
             override fun onResult(granted: Boolean, handled: Boolean) {
+                if (!granted) return
+                startUp.onResult(granted, handled)
                 homePresenter?.parseMakeFile(null)
             }
         }).request(this)

@@ -10,7 +10,7 @@ import com.talvetra.camerax.presenter.IBeautyView
 class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeautyView {
 
     override fun onGetFilterSuccess(resourceGetBean: ResourceGetBean) {
-        val fragment = host.HomeActivity.getRecordFragment(activity)
+        val fragment = HomeActivity.getRecordFragment(host.activity)
         fragment?.run {
             setFilterData(resourceGetBean)
         }
@@ -18,11 +18,10 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
     }
 
     /**
-     * Effect and effect icon results go to the effect fragment, but network effect results go to
-     * the record fragment.
+     * Effect and network effect results go to the effect fragment.
      */
     override fun onGetEffectSuccess(resourceGetBean: ResourceGetBean) {
-        val effectFragment = host.HomeActivity.getEffectFragment(activity)
+        val effectFragment = HomeActivity.getEffectFragment(host.activity)
 
         effectFragment?.run {
             setEffectData(resourceGetBean)
@@ -30,10 +29,11 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
 
     }
 
+    /** The effect icon is shown on the record screen's effect button. */
     override fun onGetEffectIconSuccess(resourceGetBean: ResourceGetBean) {
-        val effectFragment = host.HomeActivity.getEffectFragment(activity)
-        effectFragment?.run {
-            setEffectIconData(resourceGetBean)
+        val fragment = HomeActivity.getRecordFragment(host.activity)
+        fragment?.run {
+            updateEffectIcon(resourceGetBean)
         }
 
     }
@@ -42,7 +42,7 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
      * Network results may be null and are passed on unchanged.
      */
     override fun onGetMakeupNet(bean: ResourceGetBean?) {
-        val beautyFragment = host.activity.getBeautyFragment()
+        val beautyFragment = HomeActivity.getBeautyFragment(host.activity)
         beautyFragment?.run {
             setNetMakeupData(bean)
         }
@@ -51,7 +51,7 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
 
 
     override fun onGetBeautyFaceNet(bean: ResourceGetBean?) {
-        val fragment = host.activity.getBeautyFragment()
+        val fragment = HomeActivity.getBeautyFragment(host.activity)
         fragment?.run {
             setNetBeautyFace(bean)
         }
@@ -59,7 +59,7 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
     }
 
     override fun onGetStyleNet(bean: ResourceGetBean?) {
-        val fragment = host.activity.getBeautyFragment()
+        val fragment = HomeActivity.getBeautyFragment(host.activity)
         fragment?.run {
             setNetStyleData(bean)
         }
@@ -67,7 +67,7 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
     }
 
     override fun onGetFilterNet(bean: ResourceGetBean?) {
-        val recordFragment = host.HomeActivity.getRecordFragment(activity)
+        val recordFragment = HomeActivity.getRecordFragment(host.activity)
         recordFragment?.run {
             setNetFilterData(bean)
         }
@@ -75,7 +75,7 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
     }
 
     override fun onGetstyleSuccess(resourceGetBean: ResourceGetBean) {
-        val beautyFragment = host.activity.getBeautyFragment()
+        val beautyFragment = HomeActivity.getBeautyFragment(host.activity)
         beautyFragment?.run {
             setStyleData(resourceGetBean)
         }
@@ -83,7 +83,7 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
     }
 
     override fun onGetBeautyFaceSuccess(resourceGetBean: ResourceGetBean) {
-        val beautyFragment = host.activity.getBeautyFragment()
+        val beautyFragment = HomeActivity.getBeautyFragment(host.activity)
         beautyFragment?.run {
             setBeautyFaceData(resourceGetBean)
         }
@@ -91,15 +91,15 @@ class HomeBeautyViewListener(private val host: HomePermissionCallback) : IBeauty
     }
 
     override fun onGetMakeupSuccess(resourceGetBean: ResourceGetBean) {
-        val beautyFragment = host.activity.getBeautyFragment()
+        val beautyFragment = HomeActivity.getBeautyFragment(host.activity)
         beautyFragment?.run {
-            setBeautyMakeupData(resourceGetBean)
+            setBeatyMakeupData(resourceGetBean)
         }
 
     }
 
     override fun onGetEffectNet(resourceGetBean: ResourceGetBean) {
-        val fragment = host.HomeActivity.getRecordFragment(activity)
+        val fragment = HomeActivity.getEffectFragment(host.activity)
         fragment?.run {
             setNetEffectData(resourceGetBean)
         }

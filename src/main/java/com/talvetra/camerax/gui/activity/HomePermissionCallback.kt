@@ -1,7 +1,7 @@
 package com.talvetra.camerax.gui.activity
 
 import android.content.Intent
-import com.talvetra.camerax.DokiAppManager
+import com.talvetra.camerax.AppManager
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.config.CopyAssetsToApp
 import com.talvetra.camerax.presenter.BeautyPresenter
@@ -20,7 +20,7 @@ class HomePermissionCallback(val activity: HomeActivity) : PermissionType.Permis
             // A missing key counts as first launch. The flag is cleared only after initialize
             // returns, so if initialize throws, the next grant runs it again.
             if (UserPreference.getBoolean(AppConfig.getFirstLaunchKey(), true)) {
-                DokiAppManager.initialize(this)
+                AppManager.initialize(this)
                 UserPreference.setBoolean(AppConfig.getFirstLaunchKey(), false)
             }
             val s = System.currentTimeMillis()
