@@ -65,7 +65,7 @@ class PhotoReeditActivity : BaseActivity() {
             // commitNow adds the fragment at once rather than later, and state loss is tolerated
             // here.
             supportFragmentManager.beginTransaction()
-                    .add(photoBeautyContainer.id, photoBeautyFragment)
+                    .add(photoBeautyContainer.id, photoBeautyFragment!!)
                     .commitNowAllowingStateLoss()
         }
     }
@@ -81,7 +81,7 @@ class PhotoReeditActivity : BaseActivity() {
             photoReeditFragment = PhotoReeditFragment()
             photoReeditFragment!!.mPhonePhotoBean = photo
             supportFragmentManager.beginTransaction()
-                    .add(photoEditContainer.id, photoReeditFragment)
+                    .add(photoEditContainer.id, photoReeditFragment!!)
                     .commitNowAllowingStateLoss()
         }
     }
@@ -152,10 +152,11 @@ class PhotoReeditActivity : BaseActivity() {
     internal fun showBeautyFragment(bitmap: Bitmap, mmcvInfo: MMCVInfo, pipeline: ImageProcessPipeline, filterChooser: FilterChooser) {
         val flag = Ref.BooleanRef()
         flag.element = true
-        val animator = ObjectAnimator.ofFloat(photoBeautyContainer, "translationY", AppContextHolder.dpToPx(190f), 0f)
+        val animator = ObjectAnimator.ofFloat(photoBeautyContainer, "translationY", AppContextHolder.dpToPx(190f).toFloat(), 0f)
         animator.duration = 300
-        animator.addListener(ShowAnimatorListener(this,flag,animator))
-        photoBeautyFragment?.mListener = BeautyFragmentCallback(this,flag,animator)
+        // The listeners of the beauty panel: com.talvetra.camerax.gui.activity's, not the nested ones.
+        animator.addListener(com.talvetra.camerax.gui.activity.ShowAnimatorListener(this,flag,animator))
+        photoBeautyFragment?.setListener(com.talvetra.camerax.gui.activity.BeautyFragmentCallback(this,flag,animator))
         photoBeautyFragment?.showPanel()
         photoBeautyFragment?.buildLoopUpFilterCover(bitmap,mmcvInfo,pipeline,filterChooser)
         animator.start()
