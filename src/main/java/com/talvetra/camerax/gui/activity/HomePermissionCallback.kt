@@ -1,7 +1,7 @@
 package com.talvetra.camerax.gui.activity
 
 import android.content.Intent
-import com.talvetra.camerax.DokiAppManager
+import com.talvetra.camerax.AppManager
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.config.CopyAssetsToApp
 import com.talvetra.camerax.presenter.BeautyPresenter
@@ -15,12 +15,12 @@ import com.talvetra.foundation.preference.UserPreference
  */
 class HomePermissionCallback(val activity: HomeActivity) : PermissionType.PermissionCallback {
 
-    override fun onGranted(manualGrant: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
         activity.run {
             // A missing key counts as first launch. The flag is cleared only after initialize
             // returns, so if initialize throws, the next grant runs it again.
             if (UserPreference.getBoolean(AppConfig.getFirstLaunchKey(), true)) {
-                DokiAppManager.initialize(this)
+                AppManager.initialize(this)
                 UserPreference.setBoolean(AppConfig.getFirstLaunchKey(), false)
             }
             val s = System.currentTimeMillis()

@@ -25,7 +25,7 @@ internal class FilterLoadTask(private val owner: PhotoBeautyAdapter) : Runnable 
                 val ext = JsonUtils.fromJson(item.ext, FilterExtBean::class.java)
                 // The icon path is the prefix, then the id, then "@2x.png".
                 val iconPath = "$localPrefix${item.id}@2x.png"
-                val name = if (AppContextHolder.isChinese()) {
+                val name = if (!AppContextHolder.isChinese()) {
                     ext.lan.en.name
                 } else {
                     ext.lan.zhHans.name
