@@ -74,11 +74,6 @@ public class FilterConfigHelper {
         return new ArrayList<>(filterMap.values());
     }
 
-    /** 已识别出用户的人脸，同 getFaceDetectCompleteParameters */
-    public List<FaceParameter> getDetectedFaces() {
-        return getFaceDetectCompleteParameters();
-    }
-
     /** 已识别出用户（1k、10k 特征齐全或出错后补齐）的人脸 */
     public synchronized List<FaceParameter> getFaceDetectCompleteParameters() {
         List<FaceParameter> list = new ArrayList<>();
