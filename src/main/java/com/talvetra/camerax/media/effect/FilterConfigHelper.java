@@ -109,6 +109,31 @@ public class FilterConfigHelper {
         return parameter == null ? "" : parameter.getUserId();
     }
 
+    /** 缓存中第一张已识别出用户的人脸的用户 id；没有时为空串 */
+    public synchronized String getUserIdFromMap() {
+        for (FaceParameter parameter : filterMap.values()) {
+            if (parameter.isFaceDetectComplete()) {
+                return parameter.getUserId();
+            }
+        }
+        return "";
+    }
+
+    /** 该用户的人脸里脸型出现最多的一张；没有该用户的人脸时为 null */
+    public synchronized FaceParameter getMostAppearFaceShape(String userId) {
+        Map<Integer, Integer> counts = new HashMap<>();
+        FaceParameter most = null;
+        for (FaceParameter parameter : filterMap.values()) {
+            if (!TextUtils.equals(userId, parameter.getUserId())) continue;
+            Integer count = counts.get(parameter.getFaceShape());
+            counts.put(parameter.getFaceShape(), count == null ? 1 : count + 1);
+            if (most == null || counts.get(parameter.getFaceShape()) > counts.get(most.getFaceShape())) {
+                most = parameter;
+            }
+        }
+        return most;
+    }
+
     public synchronized void clearCacheFilterMap() {
         filterMap.clear();
         errorFaces.clear();

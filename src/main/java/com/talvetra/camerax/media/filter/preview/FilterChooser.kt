@@ -6,6 +6,7 @@ import com.core.glcore.cv.MMCVInfo
 import com.dorviria.mcamera.mask.FaceLightingFilter
 import com.dorviria.mcamera.mask.NormalFilter
 import com.talvetra.camerax.config.StateManager
+import com.talvetra.camerax.media.ProcessingPipeline
 import com.talvetra.camerax.media.beauty.SkinChooseFilter
 import com.talvetra.camerax.media.effect.FaceDetectFilterChain
 import com.talvetra.camerax.media.effect.FilterUtil
@@ -88,6 +89,11 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
         this.recorder = recorder as? g
         this.recorder?.let { if (!isRecorderPause) previewGroup.addTarget(it) }
     }
+
+    /** 图片处理流水线也从这里交给选择器，同 setRecorder */
+    fun setEffectFilter(pipeline: ProcessingPipeline?) = setRecorder(pipeline)
+
+    fun replaceShapeMaskFilter(pipeline: ProcessingPipeline?) = setRecorder(pipeline)
 
     fun setRecorderPause(pause: Boolean) {
         isRecorderPause = pause
