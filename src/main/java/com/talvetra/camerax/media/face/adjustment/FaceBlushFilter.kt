@@ -25,9 +25,9 @@ class FaceBlushFilter : BasicProgramFilter() {
      * same between adjustDrawProgram and programPassShaderValues.
      */
     var faceParameters: Collection<FaceParameter>? = null
-    var mFaceBlushPath: String? = null
+    private var mFaceBlushPath: String? = null
     var mLookupPath: String? = null
-    var mFaceBlushDir: String? = null
+    private var mFaceBlushDir: String? = null
 
     var mFaceBlushTexture = 0
     var mLookupTexture = 0
@@ -51,11 +51,11 @@ class FaceBlushFilter : BasicProgramFilter() {
         this.color = color
     }
 
-    fun setMFaceBlushPathCopy(mFaceBlushPath: String?) {
+    fun setMFaceBlushPath(mFaceBlushPath: String?) {
         this.mFaceBlushPath = mFaceBlushPath
     }
 
-    fun setMFaceBlushDirCopy(blushDir: String?) {
+    fun setMFaceBlushDir(blushDir: String?) {
         this.mFaceBlushDir = blushDir
     }
 
