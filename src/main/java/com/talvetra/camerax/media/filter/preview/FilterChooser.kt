@@ -72,7 +72,7 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
 
     fun getCropFilter() = crop
 
-    /** 锁定后不再切换颜色滤镜之外的段（重编辑时用） */
+    /** 锁定时（重编辑照片）切换颜色滤镜不改相机记住的滤镜序号 */
     fun setLocked(locked: Boolean) {
         this.locked = locked
     }
@@ -100,13 +100,13 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
         recorder?.let { if (pause) previewGroup.removeTarget(it) else previewGroup.addTarget(it) }
     }
 
-    /** 切到第 index 个颜色滤镜；save 为真时记为当前选中的滤镜 */
+    /** 切到第 index 个颜色滤镜；save 为真且未锁定时记为相机选中的滤镜 */
     @JvmOverloads
     fun switchFilter(index: Int, save: Boolean = true) {
         val newFilter = FilterManager.instance.getFilterGroupByIndex(index, context)
         replace(currFilter, newFilter)
         currFilter = newFilter
-        if (save) StateManager.Recorder.instance.index = index
+        if (save && !locked) StateManager.Recorder.instance.index = index
     }
 
     fun setCropFilter(filter: CropFilter) {
