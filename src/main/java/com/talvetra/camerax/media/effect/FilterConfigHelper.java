@@ -74,11 +74,6 @@ public class FilterConfigHelper {
         return new ArrayList<>(filterMap.values());
     }
 
-    /** 已识别出用户的人脸，同 getFaceDetectCompleteParameters */
-    public List<FaceParameter> getDetectedFaces() {
-        return getFaceDetectCompleteParameters();
-    }
-
     /** 已识别出用户（1k、10k 特征齐全或出错后补齐）的人脸 */
     public synchronized List<FaceParameter> getFaceDetectCompleteParameters() {
         List<FaceParameter> list = new ArrayList<>();
@@ -112,6 +107,31 @@ public class FilterConfigHelper {
     public synchronized String getUserIdFromMap(int trackingId) {
         FaceParameter parameter = filterMap.get(trackingId);
         return parameter == null ? "" : parameter.getUserId();
+    }
+
+    /** 缓存中第一张已识别出用户的人脸的用户 id；没有时为空串 */
+    public synchronized String getUserIdFromMap() {
+        for (FaceParameter parameter : filterMap.values()) {
+            if (parameter.isFaceDetectComplete()) {
+                return parameter.getUserId();
+            }
+        }
+        return "";
+    }
+
+    /** 该用户的人脸里脸型出现最多的一张；没有该用户的人脸时为 null */
+    public synchronized FaceParameter getMostAppearFaceShape(String userId) {
+        Map<Integer, Integer> counts = new HashMap<>();
+        FaceParameter most = null;
+        for (FaceParameter parameter : filterMap.values()) {
+            if (!TextUtils.equals(userId, parameter.getUserId())) continue;
+            Integer count = counts.get(parameter.getFaceShape());
+            counts.put(parameter.getFaceShape(), count == null ? 1 : count + 1);
+            if (most == null || counts.get(parameter.getFaceShape()) > counts.get(most.getFaceShape())) {
+                most = parameter;
+            }
+        }
+        return most;
     }
 
     public synchronized void clearCacheFilterMap() {
