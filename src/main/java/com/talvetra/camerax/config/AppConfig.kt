@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.config.AppEnv
 import com.talvetra.camerax.foundation.device.JsonUtils
+import com.talvetra.camerax.gui.beauty.BeautyStyleMapper
 import com.talvetra.foundation.preference.UserPreference
 
 /**
@@ -141,6 +142,11 @@ class AppConfig private constructor() {
         fun getMakeupCacheKey() = "key_cache_makeup"
         fun getBeautyFaceCacheKey() = "key_cache_beauty_face"
         fun getSpecialEffectsCacheKey() = "key_cache_special_effects"
+
+        /** The stable style id of a style tab (BeautyStyleMapper). */
+        fun getStyleIdByType(type: Int) = BeautyStyleMapper.getStyleId(type)
+
+        fun getStyleNameByType(type: Int) = getStyleNameById(getStyleIdByType(type))
 
         /**
          * The style's name from the cached style list, or "" when the list lacks it.

@@ -11,6 +11,11 @@ import java.util.Observable
 
 class StateManager {
 
+    companion object {
+        /** The album screens reach the global flags as StateManager.getInstance(). */
+        fun getInstance() = Global.instance
+    }
+
     /**
      * Process-wide singleton. It extends Observable, but nothing here notifies its observers.
      */
@@ -37,6 +42,11 @@ class StateManager {
         var changePhoto: Boolean
             get() = isChangePhoto
             set(value) { isChangePhoto = value }
+
+        fun inDeleteFacePhoto() = inDeleteFacePhoto
+
+        /** A saved face's photo was opened from the album. */
+        var inSavedFacePhoto = false
 
         /** The quality mode (CAM_MODE) the recorder chose; 0 when none has been chosen. */
         fun getCamMode() = CAM_MODE
@@ -100,6 +110,9 @@ class StateManager {
             }
 
         var effectProgress = 0.5f
+
+        /** Bit rate of the recorded video: 10 Mbit/s, as the record screen sets up the encoder. */
+        var encodeBitrate = 10 * 1024 * 1024
 
         var skinLevel: Float = -1f
             set(value) {

@@ -184,6 +184,19 @@ public enum PermissionType {
         return this;
     }
 
+    /** Hears only that the permission was granted. */
+    public interface Callback {
+        void onGranted();
+    }
+
+    public PermissionType setCallback(Callback callback) {
+        return setCallback((granted, handled) -> {
+            if (granted) {
+                callback.onGranted();
+            }
+        });
+    }
+
     public PermissionType withCallback(PermissionCallback callback) {
         return setCallback(callback);
     }

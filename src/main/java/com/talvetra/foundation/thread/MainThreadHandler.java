@@ -61,6 +61,14 @@ public class MainThreadHandler {
         getHandler().removeCallbacksAndMessages(null);
     }
 
+    public void cancelAll() {
+        removeAllCallbacks();
+    }
+
+    public void postDelayed(Object tag, Runnable runnable, long delayMill) {
+        postDelayed2(tag, runnable, delayMill);
+    }
+
     public void postDelayed2(Object tag, Runnable runnable, long delayMill) {
         if (tag == null) {
             throw new IllegalArgumentException("tag is null");

@@ -41,6 +41,30 @@ public class ThreadPools {
     /** The pool for short background jobs of the screens (statistics, cleanup, saving). */
     public static final ExecutorService EXECUTOR = rightNowExecutor;
 
+    public static final ExecutorService RIGHT_NOW_EXECUTOR = rightNowExecutor;
+
+    public static MainThreadHandler getMainThread() {
+        return mainThread;
+    }
+
+    /** Queues the runnable on the main thread, also when called there. */
+    public static void post(Runnable runnable) {
+        mainThread.post(runnable);
+    }
+
+    public static void postToMainThread(Runnable runnable) {
+        mainThread.post(runnable);
+    }
+
+    /** Runs at once when called on the main thread, else queues it there. */
+    public static void runOnMainThread(Runnable runnable) {
+        mainThread.post2(runnable);
+    }
+
+    public static void runInMainThread(Runnable runnable) {
+        mainThread.post2(runnable);
+    }
+
     public static ExecutorService getExecutor(PoolType type) {
         return type.getExecutor();
     }

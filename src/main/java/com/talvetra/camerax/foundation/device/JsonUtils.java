@@ -155,6 +155,23 @@ public final class JsonUtils {
         return gson.fromJson(ext, ExtMakeupBean.class);
     }
 
+    // the names the beauty and filter lists use for the parsers above
+    public static BeautyFaceExtBean parseBeautyFaceExt(String ext) {
+        return parseBeautyFaceExtBean(ext);
+    }
+
+    public static ExtMakeupBean parseMakeupExt(String ext) {
+        return parseExtMakeupBean(ext);
+    }
+
+    public static ExtBean parseStyleExt(String ext) {
+        return gson.fromJson(ext, ExtBean.class);
+    }
+
+    public static ResourceGetBean parseResourceGetBean(String content) {
+        return parseResourceGet(content);
+    }
+
 
     public static DetailManifestBean parseDetailManifestBean(String file) {
         DetailManifestBean detailManifestBean = gson.fromJson(file, DetailManifestBean.class);

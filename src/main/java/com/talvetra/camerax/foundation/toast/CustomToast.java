@@ -117,6 +117,18 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
         return toast;
     }
 
+    public static CustomToast make(int layoutId, Drawable bg, int gravity, int x, int y) {
+        return createWithPosition(layoutId, bg, gravity, x, y);
+    }
+
+    /** The shared toast that showTextDefault uses. */
+    public static CustomToast getInstance() {
+        if (instance == null) {
+            instance = newInstance();
+        }
+        return instance;
+    }
+
     public void setBackground(Drawable bg) {
         if (bg != null) {
             layout.setBackgroundDrawable(bg);

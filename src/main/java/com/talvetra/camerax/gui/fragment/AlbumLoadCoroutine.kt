@@ -9,7 +9,7 @@ import kotlinx.coroutines.experimental.launch
 internal fun CoroutineScope.loadAlbum(fragment: AlbumPhoneFragment) {
     // The album is read on the calling coroutine's thread. Only the adapter update is moved to the
     // UI dispatcher.
-    val list = AlbumHelper.instance.phonePhotosAndVideos
+    val list = AlbumHelper.instance.getPhonePhotosAndVideos()
     fragment.photoList = list as MutableList<PhonePhotoBean>
     // Hand the loaded list to the adapter on the main thread
     launch(UI) {

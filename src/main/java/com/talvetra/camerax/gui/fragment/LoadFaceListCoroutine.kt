@@ -13,7 +13,7 @@ class LoadFaceListCoroutine(val fragment: AlbumSaveFaceFragment) {
     fun runLoad(scope: CoroutineScope) {
         this.scope = scope
         // Loads on the caller's thread. The cast requires dokiFaces to be a MutableList.
-        fragment.faceList = AlbumHelper.instance.dokiFaces as MutableList<DokiFaceBean>
+        fragment.faceList = AlbumHelper.instance.getDokiFaces() as MutableList<DokiFaceBean>
         // Only the view update is switched to the UI thread.
         launch(UI) { UpdateAlbumEmptyViewCoroutine(this@LoadFaceListCoroutine).runUpdate(this) }
     }
