@@ -138,6 +138,8 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
 
     fun onFocus(event: MotionEvent, width: Int, height: Int) = setFocusOnTouch(event, width, height)
 
+    fun onWhiteBalance(progress: Float) = setExposureCompensationLevel(progress)
+
     /** The preview stops with the screen; openPreview starts it again. */
     fun stopPreview() {
         mRecorder?.release()

@@ -50,7 +50,9 @@ class FilterAdapter(private val recyclerView: FilterRecyclerView, private val li
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterViewHolder {
         val view = TextView(parent.context)
-        view.layoutParams = RecyclerView.LayoutParams(parent.width / 3, ViewGroup.LayoutParams.MATCH_PARENT)
+        // a third of the row, and never narrower than 80dp (the row may not be measured yet)
+        val minWidth = (80 * parent.resources.displayMetrics.density).toInt()
+        view.layoutParams = RecyclerView.LayoutParams(Math.max(parent.width / 3, minWidth), ViewGroup.LayoutParams.MATCH_PARENT)
         view.gravity = Gravity.CENTER
         view.setTextColor(Color.WHITE)
         view.setOnTouchListener { _, event -> gestures.onTouchEvent(event) }

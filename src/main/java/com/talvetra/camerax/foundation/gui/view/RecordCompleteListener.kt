@@ -1,4 +1,4 @@
-package com.talvetra.camerax.gui.view
+package com.talvetra.camerax.foundation.gui.view
 
 /**
  * What the shutter ring reports: a hold that starts a recording, the end of one (released, or the

@@ -1,0 +1,4 @@
+package com.talvetra.foundation.util
+
+/** Sizes in dp as the album lists name them. */
+typealias UIUtils = MoliveKit
