@@ -212,6 +212,9 @@ class HomePresenter : BasePresenter<IHomeView>() {
         parseInternalResource()
     }
 
+    /** The internal resources are in place (17): the same as parseInternalFile. */
+    fun parseInternalResource(event: CopyAssetsToAppEvent?) = parseInternalFile(event)
+
     fun parseModelFile(event: CopyAssetsToAppEvent?) {
 
     }

@@ -1,6 +1,8 @@
 package com.talvetra.camerax.presenter
 
+import com.talvetra.camerax.eventcenter.events.RecordStartEvent
 import com.talvetra.camerax.media.VideoItem
+import com.talvetra.foundation.util.event.EventPoster
 import java.io.File
 
 class RecordCallback(private val presenter:RecorderPresenter):
@@ -45,5 +47,6 @@ class RecordCallback(private val presenter:RecorderPresenter):
 
     override fun onRecordStart(startTimeMs: Long) {
         presenter.getView()?.onRecordStart()
+        EventPoster.post(RecordStartEvent())
     }
 }
