@@ -75,6 +75,10 @@ public class AnimImageView extends View {
         animatorSet.addListener(new AnimationListener(this));
     }
 
+    public int getBg_color() {
+        return bgColor;
+    }
+
     public void setBg_color(int bg_color) {
         this.bgColor = bg_color;
         fillPaint.setColor(bg_color);
@@ -211,6 +215,10 @@ public class AnimImageView extends View {
         });
     }
 
+    public void startAnim() {
+        startAnimation();
+    }
+
     public void startAnimation() {
         setVisibility(View.VISIBLE);
         setCircleAngle(27);
@@ -249,7 +257,7 @@ public class AnimImageView extends View {
     }
 
     public interface AnimationButtonListener{
-        void onAnimationFinished();
+        void animationFinish();
     }
 
 }

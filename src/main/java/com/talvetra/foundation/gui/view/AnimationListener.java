@@ -19,7 +19,7 @@ class AnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         view.setVisibility(View.GONE);
         if (view.buttonListener != null) {
-            view.buttonListener.onAnimationFinished();
+            view.buttonListener.animationFinish();
         }
     }
 }
