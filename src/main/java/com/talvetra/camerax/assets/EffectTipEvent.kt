@@ -25,8 +25,15 @@ class EffectTipEvent(text: String, duration: Long) : BaseEvent() {
         return text
     }
 
+    // the effect screen reads the text as type and the duration (seconds) as paths
+    val type: String
+        get() = text
+    val paths: Long
+        get() = duration
+
     companion object {
 
         val INFINITE: Long = -1
+        val DURATION_FOREVER = INFINITE
     }
 }

@@ -53,6 +53,11 @@ class FaceDetectHelper internal constructor() : IDetectListener {
         val instance: FaceDetectHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             FaceDetectHelper()
         }
+
+        @JvmName("sharedInstance")
+        fun getInstance() = instance
+
+        fun getInstanceLazy() = instance
     }
 
     var filterPreview : Boolean = false

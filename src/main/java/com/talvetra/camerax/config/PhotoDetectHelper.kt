@@ -41,6 +41,8 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
 
         }
 
+        fun getLazyInstance() = instance
+
     }
 
     /**

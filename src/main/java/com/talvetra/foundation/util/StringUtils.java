@@ -19,4 +19,15 @@ public class StringUtils {
     public static boolean startsWith(String prefix, String str) {
         return prefix != null && str != null && str.startsWith(prefix);
     }
+
+    /** length random letters and digits, as an id for one capture. */
+    public static String randomString(int length) {
+        String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        java.util.Random random = new java.util.Random();
+        StringBuilder builder = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            builder.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return builder.toString();
+    }
 }

@@ -44,6 +44,9 @@ class AlbumHelper internal constructor() : IAlbumHelper {
             AlbumHelper()
         }
 
+        @JvmName("sharedInstance")
+        fun getInstance() = instance
+
     }
 
     /**

@@ -23,6 +23,12 @@ import java.io.IOException
 class ImageMetaDataHelper internal constructor() {
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImageMetaDataHelper() }
+
+        // the photo screens' names for the same lazy instance
+        @get:JvmName("lazyInstance")
+        val instanceLazy get() = instance
+
+        fun getInstanceLazy() = instance
     }
 
 

@@ -45,6 +45,11 @@ public class HAlertDialog extends AlertDialog {
      * A two-button dialog: the negative button (negativeText) hands its click to negativeListener,
      * the positive one (positiveText) to positiveListener. Either click closes the dialog.
      */
+    public static HAlertDialog makeConfirm(Context context, String message, String negativeText, String positiveText,
+                                           View.OnClickListener negativeListener, View.OnClickListener positiveListener) {
+        return create(context, message, negativeText, positiveText, negativeListener, positiveListener);
+    }
+
     public static HAlertDialog create(Context context, String message, String negativeText, String positiveText,
                                       final View.OnClickListener negativeListener, final View.OnClickListener positiveListener) {
         final HAlertDialog dialog = new HAlertDialog(context);
