@@ -60,7 +60,13 @@ class FaceDetectHelper internal constructor() : IDetectListener {
         fun getInstanceLazy() = instance
     }
 
+    @set:JvmName("filterPreviewOf")
     var filterPreview : Boolean = false
+
+    /** While the filter preview shows, frames are not matched against stored faces. */
+    fun setFilterPreview(value: Boolean) {
+        filterPreview = value
+    }
     private var count = 0
     private var mFaceCount = 0
     private var isChecking = AtomicBoolean(false)
