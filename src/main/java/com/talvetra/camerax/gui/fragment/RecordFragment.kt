@@ -1070,7 +1070,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   fun setNetFilterData(bean: ResourceGetBean?) {
-    mHomeFilterAdapter?.setResourceData(bean)
+    mHomeFilterAdapter?.initFilterData(bean)
   }
 
   fun setFilterData(resourceGetBean: ResourceGetBean) {
