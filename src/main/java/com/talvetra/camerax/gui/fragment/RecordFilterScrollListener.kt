@@ -5,7 +5,7 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.assets.IndexEvent
 import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.gui.view.RecordControlView
-import com.talvetra.camerax.gui.view.adapter.HomeFilterAdapter
+import com.talvetra.camerax.gui.view.adapter.SelectAdapter
 import com.talvetra.foundation.util.event.EventPoster
 
 class RecordFilterScrollListener(private val fragment: RecordFragment) : RecyclerView.OnScrollListener() {
@@ -21,18 +21,18 @@ class RecordFilterScrollListener(private val fragment: RecordFragment) : Recycle
             val snapView = helper.findSnapView(recyclerView!!.layoutManager)!!
             val holder = recyclerView.getChildViewHolder(snapView)
             val adapterPosition = holder.adapterPosition
-            // Adapter positions include itemOffset leading items, e.g. adapter position 3 with
-            // offset 2 gives filter position 1.
-            val position = adapterPosition - fragment.mHomeFilterAdapter!!.itemOffset
-            // Settling on the already selected filter changes no state and posts no event.
-            if (position == fragment.mHomeFilterAdapter!!.selectedPosition)
+            // The snapped list is the mode list, which has no leading items: the adapter position
+            // is the mode.
+            val position = adapterPosition
+            // Settling on the already selected mode changes no state and posts no event.
+            if (position == fragment.mSelectAdapter!!.getCurrentMode())
                 return
             StateManager.Global.instance.GPU_level = position
             EventPoster.post(IndexEvent(position))
-            fragment.mHomeFilterAdapter!!.selectedPosition=position
-            if (position == HomeFilterAdapter.Position.leftPosition) {
+            fragment.mSelectAdapter!!.onSelectModeChanged(position)
+            if (position == SelectAdapter.Mode.photoMode) {
                 fragment.requireView().findViewById<RecordControlView>(R.id.recordControlView).showPhotoMode()
-            } else if (position == HomeFilterAdapter.Position.rightPosition) {
+            } else if (position == SelectAdapter.Mode.videoMode) {
                 fragment.showFilterViewAnimator()
             }
         }
