@@ -41,7 +41,7 @@ class FaceShapeAnimTask(private val fragment: RecordFragment, private val faceAn
             // Copies the guide image's measured size, which is 0 before layout.
             view.findViewById<AnimImageView>(R.id.animImageView_faceShape).setHeight(view.findViewById<ImageView>(R.id.iv_guild_faceShape).height)
             view.findViewById<AnimImageView>(R.id.animImageView_faceShape).setWidth(view.findViewById<ImageView>(R.id.iv_guild_faceShape).width)
-            view.findViewById<AnimImageView>(R.id.animImageView_faceShape).startAnimation()
+            view.findViewById<AnimImageView>(R.id.animImageView_faceShape).startAnim()
             // Hides the static guide image so only the animated view shows.
             view.findViewById<ImageView>(R.id.iv_guild_faceShape).visibility = View.GONE
         }

@@ -9,7 +9,7 @@ import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
 import com.talvetra.foundation.gui.view.AnimImageView
 import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
 import com.talvetra.camerax.foundation.gui.view.animation.ViewAnimationController
-import com.talvetra.foundation.util.AppContextHolder
+import com.talvetra.foundation.util.ResourceUtils
 
 /**
  * 执行labelAnimation的Runnable
@@ -35,12 +35,12 @@ class LabelAnimRunnable(
         // A null or empty message falls back to the default colour string, so parseColor below
         // always gets input.
         if (TextUtils.isEmpty(item.message)) {
-            item.message = AppContextHolder.getString(R.string.cax_finder_default_color_string)
+            item.message = ResourceUtils.getString(R.string.cax_finder_default_color_string)
         }
         // The block runs only when the faceShape view exists, although the label view is the one
         // it configures.
         rootView.findViewById<AnimImageView>(R.id.animImageView_faceShape)?.let {
-            rootView.findViewById<AnimImageView>(R.id.animImageView_label).setBg_color(Color.parseColor(item.message))
+            rootView.findViewById<AnimImageView>(R.id.animImageView_label).bg_color = Color.parseColor(item.message)
             rootView.findViewById<AnimImageView>(R.id.animImageView_label).setButtonString(buttonInfo.cancelText)
 
             // The label takes the guide image's current size before that image is hidden.
@@ -51,7 +51,7 @@ class LabelAnimRunnable(
             rootView.findViewById<ImageView>(R.id.iv_guild_labe).setVisibility(View.GONE);
 
             rootView.findViewById<AnimImageView>(R.id.animImageView_label).setAnimationButtonListener(object : AnimImageView.AnimationButtonListener {
-                override fun onAnimationFinished() {
+                override fun animationFinish() {
                     // Enabled is checked again because the item may be disabled or removed while
                     // the animation plays.
                     if (fragment.mFaceAnimBeanList[item.key]?.enabled != true)

@@ -21,8 +21,8 @@ class RecordSurfaceListener(
         if (surface == null) return
         // Picture height is passed first and width second, the reverse of their order in the size.
         val size = MediaConstants.computeSize(
-            RecordManager.getInstance().getPictureSize().height,
-            RecordManager.getInstance().getPictureSize().width,
+            RecordManager.instance.pictureSize.height,
+            RecordManager.instance.pictureSize.width,
             StateManager.Recorder.instance.aspectRatio
         )
         // The buffer takes the computed preview size, not the view's width and height.

@@ -40,7 +40,7 @@ class SkinAnimTask(private val fragment: RecordFragment, private val faceAnimBea
             // Copies the guide image's measured size, which is 0 before layout.
             view.findViewById<AnimImageView>(R.id.animImageView_skin).setHeight(view.findViewById<ImageView>(R.id.iv_guild_skin).height)
             view.findViewById<AnimImageView>(R.id.animImageView_skin).setWidth(view.findViewById<ImageView>(R.id.iv_guild_skin).width)
-            view.findViewById<AnimImageView>(R.id.animImageView_skin).startAnimation()
+            view.findViewById<AnimImageView>(R.id.animImageView_skin).startAnim()
             view.findViewById<ImageView>(R.id.iv_guild_skin).visibility = View.GONE
         }
     }
