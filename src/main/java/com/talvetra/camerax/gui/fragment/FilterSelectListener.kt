@@ -32,7 +32,7 @@ class FilterSelectListener(val fragment: RecordFragment) : OnFilterSelectedListe
         // With touch capture on, a tap captures or records after the camera permission check.
         // Otherwise the tap goes to the light adjuster.
         if (UserPreference.getBoolean(AppConfig.touchShootingKey, false)) {
-            PermissionType.CAMERA.setCallback(MicrophonePermissionCallback(this))
+            PermissionType.CAMERA.request(MicrophonePermissionCallback(this))
                 .request(fragment.activity as BasePermissionActivity)
         } else {
             // Taps are ignored while recording or when the presenter is inactive; a missing

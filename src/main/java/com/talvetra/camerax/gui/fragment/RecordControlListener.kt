@@ -22,14 +22,14 @@ class RecordControlListener(internal val fragment: RecordFragment) : IRecordCont
 
     override fun onRecordPrepared() {
         // Recording asks only for the camera; the grant callback opens camera settings.
-        PermissionType.CAMERA.setCallback(ManualCameraPermissionGrantListener(this))
+        PermissionType.CAMERA.withCallback(ManualCameraPermissionGrantListener(this))
                 .request(fragment.activity as BasePermissionActivity)
     }
 
     override fun onTakePhoto() {
         // Camera is requested first; the microphone request is made only after the camera is
         // granted.
-        PermissionType.CAMERA.setCallback(MicrophonePermissionGrantListener(this))
+        PermissionType.CAMERA.withCallback(MicrophonePermissionGrantListener(this))
                 .request(fragment.activity as BasePermissionActivity)
     }
 

@@ -1432,7 +1432,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   internal fun makeCustomToast(text: String) {
-    CustomToast.createWithPosition(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), 55, 0, 0).show(text)
+    CustomToast.make(R.layout.cax_camera_adjust_setting_toast, resources.getDrawable(R.drawable.cax_camera_adjust_dialog_title), 55, 0, 0).show(text)
   }
 
   private fun getWaitTime(): String {

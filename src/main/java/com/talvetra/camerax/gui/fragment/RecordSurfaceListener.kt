@@ -54,7 +54,7 @@ class RecordSurfaceListener(
             fragment.presenter.setResumed(true)
             fragment.presenter.isDestoryed = false
             // The preview is attached only after camera permission is granted.
-            PermissionType.CAMERA.setCallback(CameraPermissionCallback(this, surface!!))
+            PermissionType.CAMERA.request(CameraPermissionCallback(this, surface!!))
                 .request(fragment.activity as BasePermissionActivity)
             fragment.mIsFirstFrame = true
             fragment.getFirstFrameFlag().set(false)

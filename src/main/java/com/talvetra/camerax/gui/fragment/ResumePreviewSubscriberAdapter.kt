@@ -18,7 +18,7 @@ internal class ResumePreviewSubscriberAdapter(
    */
   fun handleResumePreview(event: ResumePreviewEvent?) {
     super.onEventMainThread(event)
-    FaceDetectHelper.instance.reset()
+    FaceDetectHelper.getInstance().reset()
     recordFragment.resumePreview()
   }
 }
