@@ -6,7 +6,7 @@ import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.gui.view.AdjustLightView
 import com.talvetra.camerax.foundation.gui.view.OnFilterSelectedListener
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
-import com.talvetra.foundation.gui.fragment.BasePermissionFragment
+import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.camerax.assets.CountEvent
 import com.talvetra.foundation.util.event.EventPoster
 import com.talvetra.foundation.permission.PermissionType
@@ -33,7 +33,7 @@ class FilterSelectListener(val fragment: RecordFragment) : OnFilterSelectedListe
         // Otherwise the tap goes to the light adjuster.
         if (UserPreference.getBoolean(AppConfig.touchShootingKey, false)) {
             PermissionType.CAMERA.request(MicrophonePermissionCallback(this))
-                .addFragment(fragment as BasePermissionFragment)
+                .request(fragment.activity as BasePermissionActivity)
         } else {
             // Taps are ignored while recording or when the presenter is inactive; a missing
             // presenter does not block them.
