@@ -38,7 +38,7 @@ class CopyAssetsSubscriber(private val recyclerView: FilterRecyclerView) : ItemE
                     PresetFilterManager.getInstance().getPresetFilters(recyclerView.context)!!
                         .map { it.getOriginFilterName() }
                 // 预置滤镜信息
-                val presetFilters: ResourceGetBean.DataBean = resourceGetBean.data
+                val presetFilters: ResourceGetBean.DataBean = resourceGetBean.data!!
                 // 将预置滤镜和已拿到的数据求交集
                 val listBeans: List<ResourceGetBean.DataBean.ListBean> = presetFilters.list
                 // Keeps cached entries whose id matches a preset's original name, in cache order.
