@@ -8,13 +8,16 @@ import com.talvetra.camerax.foundation.api.beans.ExtBean
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
+import com.talvetra.foundation.util.event.BaseEvent
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.AppContextHolder
 
 class CopyAssetsSubscriber(private val recyclerView: FilterRecyclerView) : ItemEventHandler() {
 
-    override fun onEventMainThread(event: ItemEvent?) {
-        refreshFilterList(event)
+    override fun onEventMainThread(event: BaseEvent?) {
+        // A non-null event that is not an ItemEvent throws here.
+        val realEvent = event as ItemEvent?
+        refreshFilterList(realEvent)
     }
 
     fun refreshFilterList(event: ItemEvent?) {
@@ -36,9 +39,9 @@ class CopyAssetsSubscriber(private val recyclerView: FilterRecyclerView) : ItemE
                 // 已拿到的预置滤镜id数据
                 val originIds =
                     PresetFilterManager.getInstance().getPresetFilters(recyclerView.context)!!
-                        .map { it.getOriginFilterName() }
+                        .map { it.originFilterName }
                 // 预置滤镜信息
-                val presetFilters: ResourceGetBean.DataBean = resourceGetBean.data!!
+                val presetFilters: ResourceGetBean.DataBean = resourceGetBean.data
                 // 将预置滤镜和已拿到的数据求交集
                 val listBeans: List<ResourceGetBean.DataBean.ListBean> = presetFilters.list
                 // Keeps cached entries whose id matches a preset's original name, in cache order.

@@ -9,10 +9,10 @@ class FilterItemListener(private val recyclerView: FilterRecyclerView) :
     IFilterAdapterListener {
 
     override fun onItemClick(event: MotionEvent) {
-        recyclerView.getFilterEventListener()?.onFilterClick(event)
+        recyclerView.getFilterEventListener()?.onItemClick(event)
     }
 
     override fun onItemDoubleClick(event: MotionEvent) {
-        recyclerView.getFilterEventListener()?.onFilterDoubleClick(event)
+        recyclerView.getFilterEventListener()?.onItemDoubleClick(event)
     }
 }
