@@ -28,7 +28,7 @@ internal class SaveFaceCoroutine(val activity: AlbumFaceActivity) {
                 // Quotes in rawFaceData are backslash-escaped before each write.
                 activity.faceBean?.rawFaceData = activity.faceBean!!.rawFaceData?.replace("\"", "\\\"")
                 DbHelperFactory.getDokiFaceHelper().insertOrUpdate(activity.faceBean!!)
-                StateManager.Global.instance.isDeleteFace = true
+                StateManager.Global.getCamMode().isDeleteFace = true
             }
         }
         //切换到UI线程进行UI刷新
