@@ -1,5 +1,7 @@
 package com.talvetra.camerax.foundation.api.beans
 
+import com.google.gson.annotations.SerializedName
+
 /** Display text of a resource in one language. */
 class NameBean {
     var name: String = ""
@@ -60,12 +62,22 @@ class EffectExtBean {
     var lan: LanBean = LanBean()
     var camera_position: Int? = null
     var graident_colors: MutableList<MutableList<Int>>? = null
+    @SerializedName("has_overlay_filter")
     var isHas_overlay_filter: Boolean = false
+    @SerializedName("video_support")
+    var video_support: Boolean? = null
+    @SerializedName("pluggins")
     var plugins: MutableList<PlugginsBean>? = null
+
+    fun isVideo_support() = video_support
 
     class PlugginsBean {
         var type: String? = null
         var options: MutableList<OptionsBean>? = null
+        /** The range and start of a slider plugin. */
+        var minimum: Float = 0f
+        var maximum: Float = 1f
+        var defaultValue: Float? = null
 
         class OptionsBean {
             var id: String? = null
@@ -114,7 +126,8 @@ class LocalResourceBean {
         var color: String? = null
         var overlayColor: String? = null
         var icon_2: String? = null
-        var ext: String? = null
+        var version: Int = 0
+        var ext: String = ""
     }
 }
 

@@ -24,11 +24,12 @@ public class DokiSeekBar extends View {
         void getProgressOnFinally(DokiSeekBar bubbleSeekBar, int progress, float progressFloat);
     }
 
-    /** Collects min, max and seek mode; build() applies them to the bar. */
+    /** Collects min, max, seek mode and progress; build() applies them to the bar. */
     public class ConfigBuilder {
         private float min = DokiSeekBar.this.min;
         private float max = DokiSeekBar.this.max;
         private int seekMode = DokiSeekBar.this.seekMode;
+        private float progress = DokiSeekBar.this.progress;
 
         public ConfigBuilder setMin(float min) {
             this.min = min;
@@ -43,6 +44,32 @@ public class DokiSeekBar extends View {
         public ConfigBuilder setSeekMode(int seekMode) {
             this.seekMode = seekMode;
             return this;
+        }
+
+        public ConfigBuilder min(float min) {
+            return setMin(min);
+        }
+
+        public ConfigBuilder min(int min) {
+            return setMin(min);
+        }
+
+        public ConfigBuilder max(float max) {
+            return setMax(max);
+        }
+
+        public ConfigBuilder seekMode(int seekMode) {
+            return setSeekMode(seekMode);
+        }
+
+        /** The value the bar shows once built. */
+        public ConfigBuilder progress(float progress) {
+            this.progress = progress;
+            return this;
+        }
+
+        public ConfigBuilder progress(int progress) {
+            return progress((float) progress);
         }
 
         public void build() {
