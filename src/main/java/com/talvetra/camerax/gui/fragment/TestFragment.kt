@@ -86,9 +86,9 @@ class TestFragment : BaseFragment() {
         // The matrix is applied with filtering on. The result is then copied into a mutable
         // ARGB_8888 bitmap before it is handed to the input.
         val copy = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true).copy(Bitmap.Config.ARGB_8888, true)
-        imageResourceInput?.setFaceDetectModelPath(MediaConfig.ageGenderPaths)
+        imageResourceInput?.faceDetectModelPath = MediaConfig.ageGenderPaths
         imageResourceInput?.setImage(copy)
-        imageResourceInput?.setMmcvInfo(picture)
+        imageResourceInput?.mmcvInfo = picture
     }
     
     override fun initEvents() {
