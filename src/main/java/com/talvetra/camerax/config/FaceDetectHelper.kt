@@ -144,7 +144,7 @@ class FaceDetectHelper internal constructor() : IDetectListener {
             return false
         }
         val faceFeatureData10k = MMCVHelper.getInstance()
-            .imageTo10k(info.format, if (info.format == 4) 4 else 1, info)
+            .extractBigFeatures(info.format, if (info.format == 4) 4 else 1, info)
             ?: return false
         val faceFeatureData1k = MMCVHelper.getInstance().byteToFloat(faceFeatureData10k)
         val currentFaceFeature = FaceFeatureEntity(faceFeatureData1k, faceFeatureData10k)

@@ -48,7 +48,7 @@ class FaceInfoSaveTask(private val owner: FaceDetectHelper, private val frameInf
             // check; a null result stops all remaining faces.
             if (featureList == null) {
                 //提取人脸特征
-                featureList = MMCVHelper.getInstance().imageTo10k(17, 1, frameInfo)
+                featureList = MMCVHelper.getInstance().extractBigFeatures(17, 1, frameInfo)
                 if (featureList == null) {
                     break
                 }

@@ -134,7 +134,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
 
                     val data10K =
                         if (faceData10K == null || faceData10K.isEmpty()) MMCVHelper.getInstance()
-                            .imageTo10k(
+                            .extractBigFeatures(
                                 mmcvInfo.format,
                                 if (mmcvInfo.format == 4) 4 else 1, mmcvInfo
                             ) else faceData10K

@@ -165,8 +165,8 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
     }
 
     /**
-     * The expected type of path depends on type. It must be an Int for lipStickIndex, a
-     * List<String> or null for whitenPaths, and a String or null for skinQualityPath; anything
+     * The expected type of path depends on type. It must be a List<String> or null for
+     * lipStickIndex and whitenPaths, and a String or null for skinQualityPath; anything
      * else fails the cast. For the three string paths, toString() turns a null path into the text
      * "null".
      */
@@ -182,7 +182,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         } else if (type == PathType.lipStickDir) {
             mCXFilter?.faceFilter?.lipStickParameters?.setLipStickDefaultDir(path.toString())
         } else if (type == PathType.lipStickIndex) {
-            mCXFilter?.faceFilter?.lipStickParameters?.setPath(path as Int)
+            mCXFilter?.faceFilter?.lipStickParameters?.setPath(path as List<String>?)
         } else if (type == PathType.whitenPaths) {
             mCXFilter?.beautyGroupFilter?.whitenImagePath = path as List<String>?
         } else if (type == PathType.skinQualityPath) {

@@ -33,7 +33,7 @@ import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.foundation.permission.PermissionType
 import com.talvetra.foundation.util.AppContextHolder
 import com.talvetra.mdlog.MDLog
-import com.dorviria.pipline.config.MRRecordParameters
+import com.dorviria.pipline.config.RecordParameters
 import java.io.File
 import java.io.FileOutputStream
 
@@ -80,7 +80,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
     init {
         mRecorder?.setOnOrientationChangedListener(OrientationChangeListener(this))
         mRecorder?.setRenderListener(RenderListenerImpl())
-        mRecorder?.setRecordCallback(FaceDataCallback)
+        mRecorder?.setFaceDataListener(FaceDataCallback)
         mRecorder?.setOnFPSRateListener(FpsRateListener)
         mRecorder?.setOnCameraSetListener(CameraSetListener)
         mRecorder?.setPictureListener(PictureCallback(this))
@@ -203,7 +203,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         // Listeners are cleared before the recorder is dropped so its callbacks no longer reach
         // this presenter.
         if (mRecorder != null) {
-            mRecorder!!.switchCamera()
+            mRecorder!!.stopRecord()
             mRecorder!!.captureSuccess()
             mRecorder!!.setOnCameraSetListener(null)
             mRecorder!!.setOnOrientationChangedListener(null)
@@ -222,7 +222,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
     fun releaseRecord() {
         if (mRecorder != null) {
             mRecorder!!.release()
-            mRecorder!!.switchCamera()
+            mRecorder!!.stopRecord()
             mRecorder!!.captureSuccess()
         }
         stateMachine.navigateTo(RecordState.IDLE)
@@ -283,7 +283,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         mrConfig.setDefaultCamera(defaultCamera)
         mrConfig.setTargetVideoSize(RecordManager.getInstance().pictureSize)
 
-        val recordParams = MRRecordParameters()
+        val recordParams = RecordParameters()
         recordParams.frameRate = 30
         // A 1:1 aspect ratio records with the 4:3 scale ratio. Other ratios use their own.
         recordParams.scaleRatio =
@@ -325,7 +325,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
                 // openPreview calls skip this block. It also requires mContext to be a
                 // BasePermissionActivity. Any Throwable here is logged and swallowed.
                 if (!mRecorder!!.isCameraAvailable(mContext)) {
-                    mRecorder?.switchCamera()
+                    mRecorder?.stopRecord()
                     mRecorder?.captureSuccess()
                     stateMachine.navigateTo(RecordState.IDLE)
                     isDestoryed = true
@@ -392,7 +392,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
      * 停止录制
      */
     fun stopRecord() {
-        mRecorder?.switchCamera()
+        mRecorder?.stopRecord()
     }
 
     /**

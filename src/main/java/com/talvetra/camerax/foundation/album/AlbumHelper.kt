@@ -193,7 +193,7 @@ class AlbumHelper internal constructor() : IAlbumHelper {
             for (item in it) {
                 item.rawFaceData?.let { rawFaceData ->
                     val allDokiFace = instance.getDokiFaces()
-                    val rsp = MMCVHelper.getInstance().byteToFloat(rawFaceData)
+                    val rsp = MMCVHelper.getInstance().extractFeature(rawFaceData)
                     // With an empty face library, every face is new. Exceptions from saving are
                     // swallowed so the scan goes on.
                     if (allDokiFace.isEmpty()) {
@@ -207,7 +207,7 @@ class AlbumHelper internal constructor() : IAlbumHelper {
                     for (dokiFaceBean in allDokiFace) {
                         if (!TextUtils.isEmpty(dokiFaceBean.rawFaceData)) {
                             val content = Base64.decode(dokiFaceBean.rawFaceData, Base64.NO_WRAP)
-                            val srcFeature = MMCVHelper.getInstance().byteToFloat(content)
+                            val srcFeature = MMCVHelper.getInstance().extractFeature(content)
                             // Only a score strictly above AppConfig.similarThreshold counts as the
                             // same person.
                             if (MMCVHelper.getInstance().compareFeatures(rsp, srcFeature) > AppConfig.similarThreshold) {
@@ -292,7 +292,7 @@ class AlbumHelper internal constructor() : IAlbumHelper {
             // threshold, the last one wins.
             for ((i, it) in allUserBean.withIndex()) {
                 val content = Base64.decode(it.data10K, Base64.NO_WRAP)
-                val faceData = MMCVHelper.getInstance().byteToFloat(content)
+                val faceData = MMCVHelper.getInstance().extractFeature(content)
                 val score = MMCVHelper.getInstance().compareFeatures(rsp, faceData)
                 if (score > AppConfig.similarThreshold) {
                     val faceInfo = allUserBean[i]

@@ -14,10 +14,8 @@ import com.talvetra.foundation.util.AppContextHolder
 
 class CopyAssetsSubscriber(private val recyclerView: FilterRecyclerView) : ItemEventHandler() {
 
-    override fun onEventMainThread(event: BaseEvent?) {
-        // A non-null event that is not an ItemEvent throws here.
-        val realEvent = event as ItemEvent?
-        refreshFilterList(realEvent)
+    override fun onEventMainThread(event: ItemEvent?) {
+        refreshFilterList(event)
     }
 
     fun refreshFilterList(event: ItemEvent?) {
@@ -39,7 +37,7 @@ class CopyAssetsSubscriber(private val recyclerView: FilterRecyclerView) : ItemE
                 // 已拿到的预置滤镜id数据
                 val originIds =
                     PresetFilterManager.getInstance().getPresetFilters(recyclerView.context)!!
-                        .map { it.getOriginFilterName() }
+                        .map { it.originFilterName }
                 // 预置滤镜信息
                 val presetFilters: ResourceGetBean.DataBean = resourceGetBean.data!!
                 // 将预置滤镜和已拿到的数据求交集

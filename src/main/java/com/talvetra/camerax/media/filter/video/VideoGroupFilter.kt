@@ -15,6 +15,9 @@ import project.android.imageprocessing.filter.GroupFilter
  */
 class VideoGroupFilter : GroupFilter() {
 
+    /** The filter this group is a target of while recording. */
+    var parentFilter: BasicFilter? = null
+
     /**
      * The filter is picked once, from the recorder mode at construction; a later mode change does
      * not swap it.
