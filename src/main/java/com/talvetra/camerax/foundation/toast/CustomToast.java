@@ -122,6 +122,11 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
     }
 
     /** The shared toast that showTextDefault uses. */
+    /** Shows the text for the default time. */
+    public static void show(String text) {
+        BaseToast.showTextDefault(text);
+    }
+
     public static CustomToast getInstance() {
         if (instance == null) {
             instance = newInstance();

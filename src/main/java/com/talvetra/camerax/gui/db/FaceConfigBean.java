@@ -25,4 +25,13 @@ public class FaceConfigBean {
 
     @DBColumn
     public String makeup = "";
+
+    @DBColumn
+    public String styleId = "";
+
+    @DBColumn(type = DBType.INTEGER)
+    public int styleVersion = -1;
+
+    @DBColumn(type = DBType.NUMERIC)
+    public float styleProgress = 0.5f;
 }

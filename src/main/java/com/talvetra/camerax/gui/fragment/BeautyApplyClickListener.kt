@@ -10,7 +10,7 @@ import com.talvetra.camerax.R
  */
 internal class BeautyApplyClickListener(private val fragment: PhotoBeautyFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        fragment.mFilterAdapter!!.removeAllMakeUp(fragment.mSelectFaceId)
+        fragment.mFilterConfigHelper!!.removeAllMakeUp(fragment.mSelectFaceId)
         fragment.mBeautyAdapter?.clickedStylePos = fragment.mCurrentPosition
         fragment.requireView().findViewById<TextView>(R.id.styleSaveTv).run {
             visibility = View.VISIBLE

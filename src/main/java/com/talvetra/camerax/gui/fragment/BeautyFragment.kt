@@ -734,7 +734,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
       }
     }
 
-    StyleInfoManager.loadStyle(netBean, age, gender,
+    StyleInfoManager.loadStyle(netBean!!, age, gender,
         BeautyStyleReadListener(this))
   }
 

@@ -11,7 +11,7 @@ internal class BeautyNotifyClickListener(private val fragment: PhotoBeautyFragme
         // The focus index is synced before the face config is saved. Afterwards only row 0 is
         // redrawn, not the whole list.
         fragment.mBeautyAdapter?.syncFocusIndex()
-        fragment.mFilterAdapter!!.saveFaceConfig(fragment.mSelectFaceId)
+        fragment.mFilterConfigHelper!!.saveFaceConfig(fragment.mSelectFaceId)
         fragment.jumpToGradeTwo(item)
         fragment.requireView().findViewById<TextView>(R.id.styleSaveTv).apply {
             visibility = View.INVISIBLE

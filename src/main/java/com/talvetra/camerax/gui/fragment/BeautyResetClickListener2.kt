@@ -9,7 +9,7 @@ internal class BeautyResetClickListener2(private val fragment: PhotoBeautyFragme
     View.OnClickListener {
     override fun onClick(v: View) {
         // Discards the face's changed params and hides the save label.
-        fragment.mFilterAdapter!!.clearParamsChanged(fragment.mSelectFaceId)
+        fragment.mFilterConfigHelper!!.clearParamsChanged(fragment.mSelectFaceId)
         fragment.jumpToGradeTwo(item)
         fragment.requireView().findViewById<TextView>(R.id.styleSaveTv).run {
             visibility = View.INVISIBLE

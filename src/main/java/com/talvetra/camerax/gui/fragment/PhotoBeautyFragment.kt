@@ -119,7 +119,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
      * Gates face-select refreshes and network style updates, and makes showPanel and dismiss run
      * only once each.
      */
-    private var isShowing: Boolean = false
+    internal var isShowing: Boolean = false
 
     fun setListener(listener: PhotoBeautyFragmentListener) {
         this.mListener = listener
@@ -957,7 +957,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             }
         }
 
-        StyleInfoManager.loadStyle(netBean, age, gender, PhotoBeautyStyleReadListener(this))
+        StyleInfoManager.loadStyle(netBean!!, age, gender, PhotoBeautyStyleReadListener(this))
     }
 
     /**

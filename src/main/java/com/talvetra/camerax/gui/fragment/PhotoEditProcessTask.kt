@@ -23,7 +23,7 @@ class PhotoEditProcessTask(val fragment: PhotoEditFragment, private val bitmap: 
         val processor = ImageProcessPipeline(MoliveKit.getAppContext()).apply {
             // The pipeline may also report icons through this listener, which replaces
             // fragment.icons and refreshes the view again.
-            setProcessListener(FilterIconsListener(this@PhotoEditProcessTask))
+            processListener = FilterIconsListener(this@PhotoEditProcessTask)
             setDetectInterface(chooser.photoGroup as FaceDetectInterface)
             updateFaceDetectModelPath(MediaConfig.ageGenderPaths)
             // The chooser gets the recorder before renderBitmapVariants, which uses this same

@@ -420,6 +420,14 @@ class PhotoReeditFragment : BaseFragment() {
         }
     }
 
+    /** The bottom bar is the edit button with its tip; the host hides it while a panel is up. */
+    internal fun showBottomBar() = showEditView(true)
+
+    internal fun hideBottomBar() = showEditView(false)
+
+    /** Applied beauty or makeup changes reach the photo by rebuilding it. */
+    internal fun reloadMakeupData() = buildReeditPhoto()
+
     private fun showEditView(value: Boolean) {
         activity?.runOnUiThread(EditImageVisibilityTask(this, value))
     }

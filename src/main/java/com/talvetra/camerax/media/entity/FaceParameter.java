@@ -153,4 +153,9 @@ public class FaceParameter {
     public void setLip_with_chin137(float[][] v) { this.lip_with_chin137 = v; }
     public float[][] getLips() { return lips; }
     public void setLips(float[][] lips) { this.lips = lips; }
+
+    /** Whether the user changed this face's beauty since it was last saved. */
+    public boolean isParamsChanged() {
+        return com.talvetra.camerax.media.effect.FilterConfigHelper.getInstance().isCustomParamsChanged(userId);
+    }
 }

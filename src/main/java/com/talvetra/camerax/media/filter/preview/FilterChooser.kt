@@ -19,6 +19,7 @@ import com.talvetra.camerax.media.finder.CXFaceFinderFilter
 import com.talvetra.camerax.media.finder.CXWaterMarkFilter
 import project.android.imageprocessing.filter.BasicFilter
 import project.android.imageprocessing.filter.SingleLineGroupFilter
+import com.talvetra.camerax.media.effect.CXLookupFilter
 import project.android.imageprocessing.filter.processing.CropFilter
 import project.android.imageprocessing.g
 import project.android.imageprocessing.output.BitmapOutput
@@ -107,6 +108,11 @@ class FilterChooser @JvmOverloads constructor(private val context: Context, skin
         replace(currFilter, newFilter)
         currFilter = newFilter
         if (save && !locked) StateManager.Recorder.instance.index = index
+    }
+
+    /** 当前颜色滤镜的强度（照片编辑时拖动强度条） */
+    fun setIntensity(intensity: Float) {
+        (currFilter as? SingleLineGroupFilter)?.filters?.forEach { (it as? CXLookupFilter)?.setIntensity(intensity) }
     }
 
     fun setCropFilter(filter: CropFilter) {
