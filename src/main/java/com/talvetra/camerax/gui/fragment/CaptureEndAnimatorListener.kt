@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.support.v7.widget.CardView
 import android.view.View
 import android.widget.FrameLayout
@@ -40,7 +41,7 @@ class CaptureEndAnimatorListener(private val fragment: RecordFragment, private v
             OnOrientationChangedListener.CameraOrientation.CLOCK_9 -> -90
             else -> 0
         }
-        val matchBitmap = ImageUtils.rotaingImageView(matrix, bitmap)
+        val matchBitmap = ImageUtils.rotaingImageView(Matrix().apply { postRotate(matrix.toFloat()) }, bitmap)
         // Needs an attached fragment, since both context and requireView throw otherwise.
         ImageLoader.loadRoundedImage(fragment.context!!, matchBitmap,
                 fragment.requireView().findViewById<ImageView>(R.id.iv_top_album_iv_thumbnail), AppContextHolder.dpToPx(2f))
