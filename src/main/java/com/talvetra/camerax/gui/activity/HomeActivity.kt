@@ -18,6 +18,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.R
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.config.StateManager
@@ -63,12 +64,13 @@ class HomeActivity : BaseActivity(), IHomeView{
     companion object {
         internal fun getRecordFragment(home: HomeActivity) = home.recordFragment
         internal fun getEffectFragment(home: HomeActivity) = home.effectFragment
+        internal fun getBeautyFragment(home: HomeActivity) = home.beautyFragment
         internal fun callShowRefuseDialog(home: HomeActivity) = home.showRefuseDialog()
         internal fun callShowGuildFilter(home: HomeActivity) = home.showGuildFilter()
     }
 
-    private var alertDialog: HAlertDialog? = null
-    private var recordFragment: RecordFragment? = null
+    internal var alertDialog: HAlertDialog? = null
+    internal var recordFragment: RecordFragment? = null
     private var effectFragment: EffectFragment?=null
     private var beautyFragment: BeautyFragment?=null
     private var testFragment: TestFragment? = null
@@ -169,13 +171,9 @@ class HomeActivity : BaseActivity(), IHomeView{
         MDLog.i("tracerXX", "toAlbumActivity")
         val intent = Intent(this, AlbumActivity::class.java)
         intent.putExtra("flag", "home")
-        PermissionType.STORAGE.setCallback(object : PermissionType.Callback {
-            override fun onGranted() {
-                startActivity(intent)
-            }
-        }).request(this)
+        PermissionType.STORAGE.setCallback(PermissionGrantedListener(this, intent)).request(this)
     }
-    private var animatorReverse: Boolean = false
+    internal var animatorReverse: Boolean = false
     private fun startCameraControlAnimation(type: Int) {
         cameraControlView.bringToFront()
         cameraControlView.visibility = View.VISIBLE
@@ -231,7 +229,7 @@ class HomeActivity : BaseActivity(), IHomeView{
     }
     private fun showGuildFilter() {
         // Every guide method is a no-op unless the camera mode is 0.
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildFilter(), false)) return
         fl_guild_filter_refer.visibility = View.VISIBLE
         startFilterAliveAnimator()
@@ -283,7 +281,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         animationDrawable.start()
     }
     private fun hideGuildFilter() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (fl_guild_filter_refer.visibility == View.VISIBLE) {
             // The preference is written only if the guide was actually on screen. Hiding a guide
             // that was never shown does not mark it as seen.
@@ -296,12 +294,12 @@ class HomeActivity : BaseActivity(), IHomeView{
         showGuildAlbum()
     }
     private fun showGuildAlbum() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildAlbum(), false)) return
         fl_guild_album_refer.visibility = View.VISIBLE
     }
     private fun hideGuildAlbum() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (fl_guild_album_refer.visibility == View.VISIBLE) {
             UserPreference.setBoolean(AppConfig.keyGuildAlbum(), true)
             fl_guild_album_refer.visibility = View.GONE
@@ -353,6 +351,13 @@ class HomeActivity : BaseActivity(), IHomeView{
             override fun onEffectNotSupport() {
                 showRefuseDialog()
             }
+            override fun onTakePhotoOver(picture: MMCVInfo, showPreview: Boolean) {
+                // The shot opens in the photo preview, in its container over the camera.
+                if (!showPreview) return
+                photoPreviewFragment?.loadPictureInfo(picture)
+                photoContainer.visibility = View.VISIBLE
+                supportFragmentManager.beginTransaction().replace(photoContainer.id, photoPreviewFragment as Fragment).commitAllowingStateLoss()
+            }
         })
         copyAssetSubscriber = object : CopyAssetToAppSubscriber() {
             override fun onEventHandle() {
@@ -360,12 +365,13 @@ class HomeActivity : BaseActivity(), IHomeView{
             }
         }
         lifecycleManager.register(faceDetectSubscriber)
+        lifecycleManager.register(firstFaceGuideSubscriber)
         lifecycleManager.register(recordStartSubscriber)
         lifecycleManager.register(copyAssetSubscriber!!)
     }
     private var lastBackPressTime: Long = 0
     // A second back press within 3 seconds really leaves; the first one only shows a tip.
-    override fun onActivityFinish() {
+    override fun superOnBackPressed() {
         val currentTime = System.currentTimeMillis()
         // The first press only records the time and shows the tip. Because lastBackPressTime
         // starts at 0, that is always the case for the first press. A second press more than 3000
@@ -373,25 +379,30 @@ class HomeActivity : BaseActivity(), IHomeView{
         // t=12500 finishes, and a press at t=13500 would show the tip again.
         if (currentTime - lastBackPressTime > 3000) {
             lastBackPressTime = currentTime
-            CustomToast.make(-1, resources.getDrawable(R.drawable.cax_exit_tip_drawable), Gravity.BOTTOM, -1,
-                    AppContextHolder.dpToPx(100f)).showText(resources.getString(R.string.cax_exit_tip))
+            CustomToast.createWithPosition(-1, resources.getDrawable(R.drawable.cax_exit_tip_drawable), Gravity.BOTTOM, -1,
+                    AppContextHolder.dpToPx(100f)).show(resources.getString(R.string.cax_exit_tip))
         } else {
-            super.onActivityFinish()
+            super.superOnBackPressed()
         }
     }
     override fun updateRecordPath(paths: ArrayList<String>) {
         recordFragment?.setFaceDetectModelPath(paths)
     }
     override fun initDatas() {
-        PermissionType.STORAGE.setCallback(object : PermissionType.Callback {
-            override fun onGranted() {
+        // With storage granted the start-up work runs: assets copied, database and metadata
+        // services started, resource lists requested.
+        val startUp = HomePermissionCallback(this)
+        PermissionType.STORAGE.setCallback(object : PermissionType.PermissionCallback {
+            override fun onResult(granted: Boolean, handled: Boolean) {
+                if (!granted) return
+                startUp.onResult(granted, handled)
                 homePresenter?.parseMakeFile(null)
             }
         }).request(this)
     }
     private fun checkUpdate() = AppUpdateChecker.checkUpdate(this@HomeActivity, this@HomeActivity)
-    private var alphaAnimator: ValueAnimator? = null
-    private var scaleAnimator: ValueAnimator? = null
+    internal var alphaAnimator: ValueAnimator? = null
+    internal var scaleAnimator: ValueAnimator? = null
     private fun showBeautyFragment() {
         // The animator's listener captures isShowing. onHide sets it to false before reverse(), so
         // the reversed run's end callback sets the container to GONE. The forward run's start
@@ -451,7 +462,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun hideGuildMoreBeauty() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         // The effect guide follows only if the more-beauty guide was visible when the effect panel
         // opened.
         if (fl_guild_more_beauty_fun.visibility == View.VISIBLE) {
@@ -460,7 +471,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun showGuildEffect() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildEffect(), false)) return
         // guildEffectText is filled here if it is empty. showEffectGuild fills it in response to
         // the asset-copy event.
@@ -474,7 +485,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun hideGuildEffect() {
-        if (StateManager.Global.instance.getCamMode() != 0) return
+        if (StateManager.Global.instance.CAM_MODE != 0) return
         if (fl_guild_effect_refer.visibility == View.VISIBLE) {
             // This must run while the guide is still VISIBLE, because markGuildEffectSeen only
             // writes the preference when it sees it visible.
@@ -508,6 +519,8 @@ class HomeActivity : BaseActivity(), IHomeView{
             }
         }
     }
+    // Shows the more-beauty guide on the first detected face, which starts the guide chain.
+    private val firstFaceGuideSubscriber = HomeActivityFaceDetectSubscriber(this)
     private val recordStartSubscriber = object : RecordStartSubscriber() {
         override fun onEventHandle() {
             hideGuildEffect()

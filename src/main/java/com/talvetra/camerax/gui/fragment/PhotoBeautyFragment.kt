@@ -35,7 +35,7 @@ import com.talvetra.camerax.gui.db.PhonePhotoBean
 import com.talvetra.camerax.gui.view.StyleTabState
 import com.talvetra.camerax.gui.view.TabView
 import com.talvetra.camerax.gui.view.adapter.AlbumEditFilterAdapter
-import com.talvetra.camerax.gui.view.adapter.BeautyDetailAdapter2
+import com.talvetra.camerax.gui.view.adapter.BeautyDetailAdapter
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean
 import com.talvetra.camerax.gui.view.adapter.PhotoBeautyAdapter
 import com.talvetra.camerax.gui.view.customseekbar.DokiSeekBar
@@ -77,9 +77,9 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     private var mListener: PhotoBeautyFragmentListener? = null
     internal var mBeautyAdapter: PhotoBeautyAdapter? = null
     internal var mFilterAdapter: AlbumEditFilterAdapter? = null
-    internal var mDetailAdapter: BeautyDetailAdapter2? = null
+    internal var mDetailAdapter: BeautyDetailAdapter? = null
 
-    private var mBeautyStyleNetBean: BeautyNetBean? = null
+    internal var mBeautyStyleNetBean: BeautyNetBean? = null
     internal var mMakeUpLayer: MakeupLayer? = null
     internal var mBeautyDressLayer: LookupIntensityEvent? = null
 
@@ -93,20 +93,20 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     //缓存的默认美颜列表设置
     internal var mBeautyFaceData: ResourceGetBean? = null
     //缓存的默认美妆列表设置
-    private var mBeautyMakeupData: ResourceGetBean? = null
+    internal var mBeautyMakeupData: ResourceGetBean? = null
     //缓存的默认风格列表设置
-    private var mStyleData: ResourceGetBean? = null
+    internal var mStyleData: ResourceGetBean? = null
     private var mStyleNetBean: ResourceGetBean? = null
 
     var mPhonePhotoBean: PhonePhotoBean? = null
 
-    private var mFilterChooser: FilterChooser? = null
+    internal var mFilterChooser: FilterChooser? = null
 
     private var mBeforeOrientation = OnOrientationChangedListener.CameraOrientation.CLOCK_0
     private var mFaceDetectSubscriber = FaceDetectEventHandler(this)
     //保存的美颜效果图
     internal var mBitmaps = ArrayList<Bitmap>()
-    private val mLookupFilterMap: MutableMap<Int, Float> = LinkedHashMap()
+    internal val mLookupFilterMap: MutableMap<Int, Float> = LinkedHashMap()
     //保存的选中的人脸ID
     var mSelectFaceId: String = ""
 
@@ -220,12 +220,12 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     fun onFaceSelect(id: String) {
 
         this.mSelectFaceId = id
-        // mFilterConfigHelper is assigned in initData, so calling this earlier throws.
+        // mFilterConfigHelper is assigned in initViews, so calling this earlier throws.
         mFilterConfigHelper!!.currentSelectedID = id
 
         mBeautyAdapter?.updateSelectedFaceId(id)
 
-        mDetailAdapter?.setFaceId(id)
+        mDetailAdapter?.updateFaceId(id)
 
         // Adapters receive the new face id even while hidden. The visible list is refreshed only
         // while the panel is showing.
@@ -242,9 +242,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             }
 
         } else if (getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).visibility == View.VISIBLE) {
-            mDetailAdapter?.apply {
-                updateList(mDetailAdapter!!.selectedPosition)
-            }
+            mDetailAdapter?.refreshItems()
         }
 
     }
@@ -256,7 +254,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     /**
      * 保存按钮沿曲线移动到顶部Tab的动画
      */
-    private fun startSaveAnimation() {
+    internal fun startSaveAnimation() {
         val styleSaveTv = getView()!!.findViewById<TextView>(R.id.styleSaveTv)
         val startPoint = PointF(styleSaveTv.x, styleSaveTv.y)
         // The control point sits above the view's top (negative y), at a third of the screen
@@ -328,9 +326,9 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
 
         mBeautyAdapter!!.setOnItemSelectListener(PhotoBeautyAdapterListener(this))
 
-        mFilterAdapter?.setOnItemClickListener(FilterItemClickListener(this))
+        mFilterAdapter?.setListener(FilterItemClickListener(this))
 
-        mDetailAdapter!!.setOnItemSelectListener(DetailAdapterListener(this))
+        mDetailAdapter!!.setListener(DetailAdapterListener(this))
 
         getView()!!.findViewById<FrameLayout>(R.id.beautyBackImg).setOnClickListener(
             ConfirmClickListener(
@@ -340,7 +338,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     }
 
 
-    private fun showTopTabs() {
+    internal fun showTopTabs() {
         getView()!!.findViewById<TabLayout>(R.id.topTabLayout).visibility = View.VISIBLE
 
         getView()!!.findViewById<TabLayout>(R.id.tabLayout).visibility = View.GONE
@@ -395,7 +393,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             // color, not a shared one left over from an earlier bind.
             val gradientDrawable =
                 oldViewHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
-            gradientDrawable.setColor(mDetailAdapter?.dataList?.get(oldPosition)?.color!!)
+            gradientDrawable.setColor(mDetailAdapter!!.mList[oldPosition].overlayColor)
             oldViewHolder.itemView?.apply {
                 val effectbottomColorView = findViewById<View>(R.id.effectbottomColorView)
                 effectbottomColorView?.background = gradientDrawable
@@ -533,7 +531,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 getContext(),
                 R.anim.anim_recyclerview_right
             )
-        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter.notifyDataSetChanged()
+        getView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.notifyDataSetChanged()
         getView()!!.findViewById<RecyclerView>(R.id.recyclerView).scheduleLayoutAnimation()
     }
 
@@ -549,7 +547,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 getContext(),
                 R.anim.anim_recyclerview_left
             )
-        getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter.notifyDataSetChanged()
+        getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter!!.notifyDataSetChanged()
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).scheduleLayoutAnimation()
 
     }
@@ -564,7 +562,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         }
         isShowing = true
 
-        mFaceDetectSubscriber.start()
+        mFaceDetectSubscriber.register()
 
         showNotRecognizeView()
     }
@@ -612,7 +610,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).overScrollMode = View.OVER_SCROLL_NEVER
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager =
             RecyclerViewNoBugLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false)
-        mDetailAdapter = BeautyDetailAdapter2(activity!!, mSelectFaceId)
+        mDetailAdapter = BeautyDetailAdapter(activity!!, mSelectFaceId)
         mDetailAdapter?.setHasStableIds(true)
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = mDetailAdapter
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).addItemDecoration(
@@ -620,8 +618,8 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         )
         getView()!!.findViewById<RecyclerView>(R.id.detailRecyclerView).apply {
             itemAnimator = DefaultItemAnimator()
-            itemAnimator.addDuration = 120
-            itemAnimator.changeDuration = 250
+            itemAnimator!!.addDuration = 120
+            itemAnimator!!.changeDuration = 250
         }
     }
 
@@ -738,7 +736,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         }
         // Intensity is progress / 100, e.g. 75 gives 0.75.
         mBeautyDressLayer!!.intensity = progress.toFloat()/100f
-        mBeautyDressLayer!!.value = StateManager.Recorder.instance.maxBeautyDress
+        mBeautyDressLayer!!.setFilterIndex(StateManager.Recorder.instance.index)
         EventPoster.post(mBeautyDressLayer)
     }
 
@@ -747,15 +745,15 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             .setSpecial(false)
 
         if (StyleTabState.currentMode == StyleTabState.BEAUTY_MODE && getView()!!.findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == tabBeauty) {
-            // Seek mode comes from the bean's beautyType prefix: "normal" gives 0, "dual" gives 1,
-            // anything else gives -1. On the beauty tab, netBean and its beautyType must be
+            // Seek mode comes from the bean's valueType prefix: "normal" gives 0, "dual" gives 1,
+            // anything else gives -1. On the beauty tab, netBean and its valueType must be
             // non-null, or the !! throws.
-            val normal: Int = if (netBean?.beautyType!!.startsWith(
+            val normal: Int = if (netBean?.valueType!!.startsWith(
                     "normal"
                 ) == true
             ) {
                 0
-            } else if (netBean?.beautyType!!.startsWith("dual") == true) {
+            } else if (netBean?.valueType!!.startsWith("dual") == true) {
                 1
             } else {
                 -1
@@ -765,7 +763,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                     getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).setSpecial(true)
                     getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout)
                         .findViewById<DokiSeekBar>(R.id.seekBar)
-                        .configBuilder.seekMode(if (normal == -1) 0 else normal).build()
+                        .configBuilder.setSeekMode(if (normal == -1) 0 else normal).build()
                 }
                 // For these styles and CUSTOM, an unknown type falls back to mode 0. The group
                 // below falls back to 1. An id in no branch keeps whatever seek mode was built
@@ -775,7 +773,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 BeautyStyleMapper.CLASSIC, BeautyStyleMapper.SOFT -> {
                     getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout)
                         .findViewById<DokiSeekBar>(R.id.seekBar)
-                        .configBuilder.seekMode(if (normal == -1) 0 else normal).build()
+                        .configBuilder.setSeekMode(if (normal == -1) 0 else normal).build()
                 }
 
                 BeautyStyleMapper.GIRLY, BeautyStyleMapper.ELF, BeautyStyleMapper.NATURAL, BeautyStyleMapper.ELEGANT,
@@ -783,7 +781,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 BeautyStyleMapper.BRIGHT, BeautyStyleMapper.GENTLE, BeautyStyleMapper.CHARM, BeautyStyleMapper.GLAMOUR -> {
                     getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout)
                         .findViewById<DokiSeekBar>(R.id.seekBar)
-                        .configBuilder.seekMode(if (normal == -1) 1 else normal).build()
+                        .configBuilder.setSeekMode(if (normal == -1) 1 else normal).build()
                 }
             }
 
@@ -794,9 +792,9 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 )
         } else if (StyleTabState.currentMode == StyleTabState.BEAUTY_MODE && getView()!!.findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == tabMakeup) {
             getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).findViewById<DokiSeekBar>(R.id.seekBar).configBuilder
-                .min(0f)
-                .max(100f)
-                .seekMode(0)
+                .setMin(0f)
+                .setMax(100f)
+                .setSeekMode(0)
                 .build()
             val makeupLayer = mFilterConfigHelper!!.getMakeupLayer(
                 mBeautyMakeUpId, mSelectFaceId
@@ -815,9 +813,9 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 )
         } else if (StyleTabState.currentMode == StyleTabState.STYLE_MODE) {
             getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout).findViewById<DokiSeekBar>(R.id.seekBar).configBuilder
-                .min(0f)
-                .max(100f)
-                .seekMode(0)
+                .setMin(0f)
+                .setMax(100f)
+                .setSeekMode(0)
                 .build()
             // Stored intensity is 0..1, so it is scaled to the 0..100 bar. Without a bean the bar
             // keeps its previous progress.
@@ -924,12 +922,12 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             }
             getView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = mFilterAdapter
             // mBeforePositin is the filter row to mark as selected when the covers are shown.
-            mFilterAdapter?.setDatas(mBitmaps, mBeforePositin)
+            mFilterAdapter?.initData(mBitmaps, mBeforePositin)
         }
     }
 
     //已调整过美颜且当前不在第一项时先提示保存，否则直接进入二级页面
-    private fun checkBeautyStyle(netBean: BeautyNetBean?) {
+    internal fun checkBeautyStyle(netBean: BeautyNetBean?) {
         // The save prompt appears only when this face's beauty was adjusted and the selection is
         // not on the first item, or the adapter is missing. Otherwise the second level opens
         // directly.
@@ -1073,7 +1071,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     }
 
     internal fun unregister() {
-        mFaceDetectSubscriber.stop()
+        mFaceDetectSubscriber.unregister()
     }
 
 
@@ -1122,14 +1120,14 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     }
 
 
-    override fun initData() {
+    override fun initViews() {
         initRecyclerView()
         initTabLayout()
         val customLinearLayout = getView()!!.findViewById<SeekBarLinearLayout>(R.id.customLinearLayout)
         val seekBar = customLinearLayout.findViewById<DokiSeekBar>(R.id.seekBar)
         // The bar's range is set to 0..100 here, matching the /100 scaling used by the change
         // handlers.
-        seekBar.configBuilder.max(100f)
+        seekBar.configBuilder.setMax(100f)
             .build()
         // Methods that use mFilterConfigHelper!! rely on this assignment happening first.
         mFilterConfigHelper = FilterConfigHelper.instance

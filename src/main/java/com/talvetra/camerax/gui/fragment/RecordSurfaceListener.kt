@@ -6,6 +6,7 @@ import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.RecordManager
+import com.talvetra.foundation.gui.fragment.BasePermissionFragment
 import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.foundation.permission.PermissionType
 import com.talvetra.foundation.preference.UserPreference

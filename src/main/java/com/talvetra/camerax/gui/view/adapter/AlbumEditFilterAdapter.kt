@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.talvetra.camerax.R
-import com.talvetra.camerax.config.PreferenceKeys
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.foundation.device.RoundedCornersTransform
@@ -50,15 +49,15 @@ class AlbumEditFilterAdapter(private var recyclerView: RecyclerView) : RecyclerV
             return
         }
 
-        val filterResStr = UserPreference.getString(PreferenceKeys.filterIdsKey, "")
+        val filterResStr = UserPreference.getString(AppConfig.FILTER_IDS_KEY, "")
 
         val extBeans = arrayListOf<FilterExtBean>()
         // 获取滤镜名称
         val filterNames = if (TextUtils.isEmpty(filterResStr)) {
             mPresetFilterList.map { it.filterName }
         } else {
-            val source = JsonUtils.parseResourceGetBean(filterResStr)
-            val tempIds = mPresetFilterList.map { it.originFilterName }
+            val source = JsonUtils.parseResourceGet(filterResStr)
+            val tempIds = mPresetFilterList.map { it.getOriginFilterName() }
             // Names follow the order of the stored JSON list, keeping only ids found among the
             // preset originFilterName values. extBeans is filled in the same pass, so both lists
             // line up index for index.

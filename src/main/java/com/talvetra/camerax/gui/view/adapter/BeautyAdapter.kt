@@ -23,7 +23,7 @@ import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.api.beans.StyleInfoBean
 import com.talvetra.camerax.foundation.device.ImageLoader
 import com.talvetra.camerax.foundation.device.JsonUtils
-import com.talvetra.camerax.foundation.db.DbHelperFactory
+import com.talvetra.camerax.foundation.db.DBHelperFactory
 import com.talvetra.camerax.gui.beauty.BeautyStyleIds
 import com.talvetra.camerax.gui.beauty.BeautyStyleMapper
 import com.talvetra.camerax.gui.db.FaceConfigBean
@@ -44,7 +44,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
 
     fun getFocusIndex() = mFocusIndex
 
-    private var listener: IBeautyAdapterListener? = null
+    internal var listener: IBeautyAdapterListener? = null
 
     init {
         // Item ids are the positions (see getItemId), so an id follows the row, not the item in
@@ -56,8 +56,8 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
 
     private var lastClickedPosition = -1
     private var adapterType = AdapterType.TYPE_BEAUTY_NONE
-    private var context: Context? = context
-    private var faceId: String = faceId
+    internal var context: Context? = context
+    internal var faceId: String = faceId
     private var localBeautyFaceResource: LocalResourceBean? = null
     private var cache: LoadingCache<String, ResourceGetBean>? = null
     private var styleCache: LoadingCache<String, StyleInfoBean>? = null
@@ -372,7 +372,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         holder.itemView?.let {
             // The listener captures the position at bind time. Changes to the list length here go
             // through notifyDataSetChanged, which rebinds every row with its new position.
-            it.setOnClickListener(BeautyItemClickListener(this@BeautyAdapter, position))
+            it.setOnClickListener { onItemClick(position, true) }
         }
     }
 
@@ -499,7 +499,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             }
             val list1 = ArrayList<BeautyNetBean>().apply {
                 for (i in 0 until mBeautyFaceData.data.list.size) {
-                    val ext = JsonUtils.parseBeautyFaceExt(mBeautyFaceData.data.list[i].ext)
+                    val ext = JsonUtils.parseBeautyFaceExtBean(mBeautyFaceData.data.list[i].ext)
                     val url = mBeautyFaceData.data.list[i].icon_2
                     val name = if (!isNonChineseLanguage()) ext.lan.zhHans.name else ext.lan.en.name
                     // Indices 0–2 hold red, green and blue; index 3 is multiplied by 255, so 1
@@ -568,7 +568,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             val list1 = ArrayList<BeautyNetBean>().apply {
                 for (i in 0 until bean.data.list.size) {
                     val listBean = bean.data.list[i]
-                    val ext = JsonUtils.parseMakeupExt(listBean.ext)
+                    val ext = JsonUtils.parseExtMakeupBean(listBean.ext)
                     val url = listBean.icon_2
                     val name = if (!isNonChineseLanguage()) ext.lan.zhHans.name else ext.lan.en.name
 
@@ -667,7 +667,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     fun checkCustomStyle(): Boolean {
         // A face with an error state always gets the custom entry. Otherwise the beauty or makeup
         // column must be non-empty and not the literal string "null".
-        val faceConfigBean: FaceConfigBean? = DbHelperFactory.getFaceConfigDao().queryByFaceId(faceId)
+        val faceConfigBean: FaceConfigBean? = DBHelperFactory.getFaceConfigTable().getFaceConfigById(faceId)
         if (FilterConfigHelper.getInstance().hasErrorFace(faceId)) {
             return true
         }
@@ -683,7 +683,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     private fun loadStyleItems(bean: ResourceGetBean, hasStyle: Boolean) {
         val list1 = ArrayList<BeautyNetBean>().apply {
             for (i in 0 until bean.data.list.size) {
-                val ext = JsonUtils.parseStyleExt(bean.data.list[i].ext)
+                val ext = JsonUtils.parseExtBean(bean.data.list[i].ext)
                 val url = bean.data.list[i].icon_2
                 val name = if (!isNonChineseLanguage()) ext.lan.zhHans.name else ext.lan.en.name
                 val styleId = bean.data.list[i].id
@@ -756,7 +756,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     }
 
     //loadStyleItems 需要调用
-    private fun isNonChineseLanguage(): Boolean {
+    internal fun isNonChineseLanguage(): Boolean {
         // Only an empty language code or exactly "zh" (any case) selects Chinese names; every
         // other code selects English.
         return if (TextUtils.isEmpty(MoliveKit.getSystemLanguage()) || TextUtils.equals(
@@ -850,6 +850,12 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
         return result
     }
 
+
+    /** Focus goes back to the style that was focused before its fine-tuning opened. */
+    fun restoreBeforeSelectedPosition() {
+        mFocusIndex = beforeSelectedPosition
+        notifyDataSetChanged()
+    }
 
     fun updateSelectedStylePos() {
         // This copies the position computed by the last adjust tap in onItemClick.
