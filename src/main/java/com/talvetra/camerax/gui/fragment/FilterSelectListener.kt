@@ -6,7 +6,7 @@ import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.gui.view.AdjustLightView
 import com.talvetra.camerax.foundation.gui.view.OnFilterSelectedListener
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
-import com.talvetra.foundation.gui.fragment.BasePermissionFragment
+import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.camerax.assets.CountEvent
 import com.talvetra.foundation.util.event.EventPoster
 import com.talvetra.foundation.permission.PermissionType
