@@ -14,7 +14,7 @@ internal class ManualGrantCallback(
    */
   public override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
     recordFragment.mListener?.onTakePhotoOver(mmcvInfo, true)
-    FaceDetectHelper.getInstance().filterPreview = true
+    FaceDetectHelper.getInstance().setFilterPreview(true)
     recordFragment.presenter.captureResume()
     recordFragment.getPresenter()?.prepareRecord(mmcvInfo, false)
   }
