@@ -59,7 +59,7 @@ import com.talvetra.camerax.media.OnOrientationChangedListener.CameraOrientation
 import com.talvetra.camerax.media.ProcessHelper
 import com.talvetra.camerax.media.RecordConstants
 import com.talvetra.camerax.media.entity.FaceParameter
-import com.talvetra.camerax.media.manager.FaceManager
+import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.talvetra.camerax.media.filter.preview.FilterManager
 import com.talvetra.camerax.presenter.IRecorderView
 import com.talvetra.camerax.presenter.RecorderPresenter
@@ -285,7 +285,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   private fun releaseAnim() {
-    val faceParameters = FaceManager.instance.getFaceParameters()
+    val faceParameters = FilterConfigHelper.getInstance().getFaceParameters()
     MDLog.e("anim999", "releaseAnim faceParameters==" + faceParameters.size)
     // With no faces on screen, every animation is dropped and both containers are hidden.
     // Otherwise only faces missing from the current parameters are dropped, and the containers
@@ -340,7 +340,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
    */
   @Synchronized
   private fun startFaceSetAnim() {
-    for (parameter in FaceManager.instance.getFaceParameters()) {
+    for (parameter in FilterConfigHelper.getInstance().getFaceParameters()) {
       val finderColor = parameter.finderColor
       startItemAnimSet(FaceAnimBean(parameter.userId, parameter.age, parameter.gender, finderColor, parameter.isApplicationFirstDetect), parameter)
     }
@@ -427,7 +427,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
       faceAnimBean.bubbleView = bubble
       mFaceAnimBeanList.put(faceAnimBean.userID, faceAnimBean)
     }
-    val faceParameters = FaceManager.instance.getFaceParameters()
+    val faceParameters = FilterConfigHelper.getInstance().getFaceParameters()
     itemFaceAnim?.addUpdateListener(FaceBubbleUpdateListener(this, faceParameters, bubble, faceAnimBean))
     itemFaceAnim?.addListener(FaceInfoAnimEndListener(this, itemFaceAnim, bubble, faceAnimBean))
   }
@@ -540,7 +540,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mCurrentSelectAnimator = ObjectAnimator.ofFloat(fl_guild_current_select, "tick", 1.0f, 0.0f)
     mCurrentSelectAnimator!!.duration = 3000L
     mCurrentSelectAnimator!!.start()
-    val faces = FaceManager.instance.getDetectedFaces()
+    val faces = FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()
     mCurrentSelectAnimator!!.repeatCount = -1
     mCurrentSelectAnimator!!.addUpdateListener(CurrentSelectUpdateListener(this, faces))
     mCurrentSelectAnimator!!.addListener(CurrentSelectAnimListener(this))
@@ -1622,7 +1622,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private fun updateBeautyIcon(detect: Boolean) {
     if (detect) {
       val colors = resources.getStringArray(R.array.cax_finder_color_string)
-      val faces = FaceManager.instance.getDetectedFaces()
+      val faces = FilterConfigHelper.getInstance().getFaceDetectCompleteParameters()
       if (faces.isEmpty()) {
         shotBeautyImg.background = resources.getDrawable(R.drawable.cax_icon_shot_face_white)
       } else {
