@@ -2,7 +2,7 @@ package com.talvetra.camerax.gui.fragment
 
 import android.view.MotionEvent
 import com.talvetra.camerax.R
-import com.talvetra.camerax.config.PreferenceKeys
+import com.talvetra.camerax.config.AppConfig
 import com.talvetra.camerax.foundation.gui.view.AdjustLightView
 import com.talvetra.camerax.foundation.gui.view.OnFilterSelectedListener
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
@@ -10,13 +10,19 @@ import com.talvetra.foundation.gui.fragment.BasePermissionFragment
 import com.talvetra.camerax.assets.CountEvent
 import com.talvetra.foundation.util.event.EventPoster
 import com.talvetra.foundation.permission.PermissionType
-import com.talvetra.foundation.prefs.PreferenceUtils
+import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.MoliveKit
 
 /**
  * Filter gestures of the record preview in RecordFragment.initEvents.
  */
 class FilterSelectListener(val fragment: RecordFragment) : OnFilterSelectedListener {
+
+    /**
+     * The preview's screen, which the permission callbacks of a tap end at.
+     */
+    internal val surfaceView: RecordFragment
+        get() = fragment
 
     override fun onFilterDoubleClick(e: MotionEvent) {
         fragment.presenter.switchCamera()
@@ -25,13 +31,13 @@ class FilterSelectListener(val fragment: RecordFragment) : OnFilterSelectedListe
     override fun onFilterClick(e: MotionEvent) {
         // With touch capture on, a tap captures or records after the camera permission check.
         // Otherwise the tap goes to the light adjuster.
-        if (PreferenceUtils.getBoolean(PreferenceKeys.getTouchCaptureKey(), false)) {
+        if (UserPreference.getBoolean(AppConfig.touchShootingKey, false)) {
             PermissionType.CAMERA.request(MicrophonePermissionCallback(this))
                 .addFragment(fragment as BasePermissionFragment)
         } else {
             // Taps are ignored while recording or when the presenter is inactive; a missing
             // presenter does not block them.
-            if (fragment.isRecordingState() || (fragment.getPresenter() != null && !fragment.getPresenter()!!.isActive())) return
+            if (fragment.isRecording.get() || (fragment.getPresenter() != null && !fragment.getPresenter()!!.isActive())) return
             fragment.requireView().findViewById<AdjustLightView>(R.id.adjustLightView).handleTap(e)
         }
     }

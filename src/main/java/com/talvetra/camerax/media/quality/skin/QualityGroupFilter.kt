@@ -2,7 +2,7 @@ package com.talvetra.camerax.media.quality.skin
 
 import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
-import com.talvetra.camerax.media.filter.CXFaceDetectSingleLineGroup
+import com.talvetra.camerax.media.effect.FaceDetectFilterChain
 import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.dorviria.mcamera.mask.NormalFilter
 import project.android.imageprocessing.filter.BasicFilter
@@ -15,8 +15,8 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer
  */
 class QualityGroupFilter() : GroupFilter(), FaceDetectInterface ,SkinQualityListener{
 
-    var skinAnalyzePath: String? = null
-    var listener:SkinQualityListener? = null
+    private var skinAnalyzePath: String? = null
+    private var listener:SkinQualityListener? = null
     /**
      * A null value marks a face already scored or dropped; the key stays so that face gets no new
      * analyzer.
@@ -25,12 +25,12 @@ class QualityGroupFilter() : GroupFilter(), FaceDetectInterface ,SkinQualityList
     var listFilters: MutableList<BasicFilter> = mutableListOf()
     var destoryFilters: MutableList<BasicFilter> = mutableListOf()
     val normalFilter by lazy { NormalFilter() }
-    val singleLineGroupFilter: CXFaceDetectSingleLineGroup
+    val singleLineGroupFilter: FaceDetectFilterChain
 
 
     init {
         listFilters.add(normalFilter)
-        singleLineGroupFilter = CXFaceDetectSingleLineGroup(listFilters)
+        singleLineGroupFilter = FaceDetectFilterChain(listFilters)
         registerInitialFilter(singleLineGroupFilter)
         singleLineGroupFilter.addTarget(this)
         registerTerminalFilter(singleLineGroupFilter)
@@ -65,7 +65,7 @@ class QualityGroupFilter() : GroupFilter(), FaceDetectInterface ,SkinQualityList
                     filter.faceParameter = f
                     trackIDsMap[f.faceID] = filter
                     // Keys are only ever set to null, never removed, so scored faces stay skipped.
-                    singleLineGroupFilter.appendEndFilter(filter)
+                    singleLineGroupFilter.addEndFilter(filter)
                 }
             }
         }
@@ -80,6 +80,10 @@ class QualityGroupFilter() : GroupFilter(), FaceDetectInterface ,SkinQualityList
     fun setSkinQualityListener(listener:SkinQualityListener){
         this.listener = listener
     }
+
+    fun setListener(listener: SkinQualityListener) = setSkinQualityListener(listener)
+
+    fun setSkinAnalyzePath(path: String?) = setSkinQualityMaskPath(path)
 
     fun setSkinQualityMaskPath(path:String?){
         this.skinAnalyzePath = path
