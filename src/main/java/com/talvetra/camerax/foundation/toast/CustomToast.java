@@ -98,6 +98,8 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
         return ins;
     }
 
+    public static CustomToast getInstance() { return instance; }
+
     public boolean hasToast() {
         return toast != null;
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
-import com.talvetra.camerax.foundation.gui.view.AnimImageView
+import com.talvetra.foundation.gui.view.AnimImageView
 import com.talvetra.camerax.foundation.gui.view.animation.AnimationParams
 import com.talvetra.camerax.foundation.gui.view.animation.ViewAnimationController
 import com.talvetra.foundation.util.AppContextHolder

@@ -8,16 +8,13 @@ import com.talvetra.camerax.foundation.api.beans.ExtBean
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
-import com.talvetra.foundation.util.event.BaseEvent
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.AppContextHolder
 
 class CopyAssetsSubscriber(private val recyclerView: FilterRecyclerView) : ItemEventHandler() {
 
-    override fun onEventMainThread(event: BaseEvent?) {
-        // A non-null event that is not an ItemEvent throws here.
-        val realEvent = event as ItemEvent?
-        refreshFilterList(realEvent)
+    override fun onEventMainThread(event: ItemEvent?) {
+        refreshFilterList(event)
     }
 
     fun refreshFilterList(event: ItemEvent?) {

@@ -9,10 +9,10 @@ class FilterItemListener(private val recyclerView: FilterRecyclerView) :
     IFilterAdapterListener {
 
     override fun onItemClick(event: MotionEvent) {
-        recyclerView.getFilterEventListener()?.onItemClick(event)
+        recyclerView.getFilterEventListener()?.onFilterClick(event)
     }
 
     override fun onItemDoubleClick(event: MotionEvent) {
-        recyclerView.getFilterEventListener()?.onItemDoubleClick(event)
+        recyclerView.getFilterEventListener()?.onFilterDoubleClick(event)
     }
 }
