@@ -8,7 +8,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.talvetra.camerax.gui.view.RecordCompleteListener;
 
 /**
  * The ring of the shutter. The recorded segments fill it clockwise from the top (progress, in
