@@ -1,8 +1,8 @@
 package com.talvetra.camerax.foundation.gui.view
 
 /**
- * Events of the record ring: a hold starts or ends a segment, a tap takes a photo, and the ring
- * reports when the recording time is used up.
+ * What the shutter ring reports: a hold that starts a recording, the end of one (released, or the
+ * ring full), or a tap that takes a photo.
  */
 interface RecordCompleteListener {
     fun onRecordViewPrepared()
@@ -10,6 +10,4 @@ interface RecordCompleteListener {
     fun onRecordViewStop()
 
     fun onTakePhoto()
-
-    fun onRecordComplete() {}
 }
