@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference
 
 class AlbumFaceActivity : BaseActivity() {
 
-    internal val faceDetailList: MutableList<PhonePhotoBean> = arrayListOf()
+    internal var faceDetailList: MutableList<PhonePhotoBean> = arrayListOf()
     private var adapter: AlbumDokiAdapter? = null
     internal var faceBean: DokiFaceBean? = null
     internal var headView: View? = null
