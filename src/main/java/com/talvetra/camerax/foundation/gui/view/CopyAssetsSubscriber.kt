@@ -8,7 +8,6 @@ import com.talvetra.camerax.foundation.api.beans.ExtBean
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager
-import com.talvetra.foundation.util.event.BaseEvent
 import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.AppContextHolder
 
