@@ -395,6 +395,26 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         mRecorder?.stopRecord()
     }
 
+    /** Recording or saving: the filter list keeps its selection while busy. */
+    val isBusy: Boolean
+        get() = stateMachine.current != RecordState.IDLE
+
+    /**
+     * Hooks the record screen calls before it acts itself: the photo after a count-down, the
+     * recording after its count-down, a filter swipe, the preview after a photo, and a finished
+     * recording kept without watermark. The screen does that work; the presenter has no state to
+     * change for them.
+     */
+    fun onCountDownFinished() {}
+
+    fun startRecording() {}
+
+    fun onFilterScrolled() {}
+
+    fun prepareRecord(picture: MMCVInfo, record: Boolean) {}
+
+    fun mergeRecords(path: String, cameraPreview: Boolean, recordTime: Long) {}
+
     /**
      * 是否正在录制
      */
