@@ -20,6 +20,10 @@ public class DokiFaceBean extends BasePhotoBean implements Parcelable {
     @DBColumn
     public String userName = "";
 
+    /** Row id the tabbed album deletes by; nothing assigns it yet. */
+    @DBColumn(type = DBType.INTEGER)
+    public int resid = 0;
+
     @DBColumn
     public String path = "";
 
