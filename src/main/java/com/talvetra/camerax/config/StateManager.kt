@@ -33,15 +33,16 @@ class StateManager {
         var isChangePhoto = false
 
         // the album screens name the face-photo flags without their "is"/"in" prefixes
+        // (their JVM setters would clash with the prefixed properties' setters, so they get their own)
         var deleteFace: Boolean
             get() = isDeleteFace
-            set(value) { isDeleteFace = value }
+            @JvmName("setDeleteFaceFlag") set(value) { isDeleteFace = value }
         var isInDeleteFacePhoto: Boolean
             get() = inDeleteFacePhoto
-            set(value) { inDeleteFacePhoto = value }
+            @JvmName("setInDeleteFacePhotoFlag") set(value) { inDeleteFacePhoto = value }
         var changePhoto: Boolean
             get() = isChangePhoto
-            set(value) { isChangePhoto = value }
+            @JvmName("setChangePhotoFlag") set(value) { isChangePhoto = value }
 
         fun inDeleteFacePhoto() = inDeleteFacePhoto
 

@@ -63,7 +63,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
      * Indexes into topTabLayout.
      */
     private val tabBeauty = 0
-    private val tabMakeup = 1
+    internal val tabMakeup = 1
 
 
     /**
@@ -71,7 +71,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
      * different TabLayout.
      */
     private val tabStyle = 0
-    private val tabFilter = 1
+    internal val tabFilter = 1
 
 
     private var mListener: PhotoBeautyFragmentListener? = null

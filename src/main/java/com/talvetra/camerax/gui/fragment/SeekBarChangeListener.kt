@@ -29,16 +29,16 @@ class SeekBarChangeListener(private val fragment: PhotoBeautyFragment) : DokiSee
                 }
                 1 -> {
                     fragment.mMakeUpLayer?.setIntensity(progress / 100.0f)
-                    // Keeps the last intensity under mBitmaps in mBeautyMakeUpId.
-                    fragment.mBeautyMakeUpId.put(fragment.mBitmaps, progress / 100.0f)
+                    // Keeps the intensity as the face's setting for this makeup.
+                    fragment.mFilterConfigHelper!!.setMakeupLayer(fragment.mBeautyMakeUpId, fragment.mSelectFaceId, fragment.mMakeUpLayer)
                 }
             }
         } else if (StyleTabState.currentState == StyleTabState.editState) {
             // In edit state, which value changes depends on whether the top tab is at
-            // mBeautyDressLayer or mFilterTabIndex.
-            if(fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == fragment.mBeautyDressLayer){
+            // makeup or filter.
+            if(fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == fragment.tabMakeup){
                 fragment.changeBeautyMakeupValue(progress)
-            }else if(fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == fragment.mFilterTabIndex){
+            }else if(fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == fragment.tabFilter){
                 fragment.changeBeautyDressValue(progress)
             }
 
