@@ -30,6 +30,8 @@ import com.talvetra.foundation.thread.ThreadPools
 class PhotoEditFragment : BaseDialogFragment() {
 
     var listener: IPhotoEditFragmentListener? = null
+
+        private set
     var mRootView: View? = null
     var filterAdapter: PhotoEditFilterAdapter? = null
     /** Filter variants of the photo, one per filter index */

@@ -37,7 +37,9 @@ class Camera20PreviewInput(private val context: Context, val config: RecordParam
     var autoFocusCallback: Camera.AutoFocusCallback? = null
     var sensorOrientation = 0
     var cameraOrientation = 0
+        private set
     var orientationMode = 0
+        private set
 
     private var thread: HandlerThread? = null
     private var handler: Handler? = null

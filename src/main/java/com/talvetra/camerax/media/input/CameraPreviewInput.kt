@@ -39,12 +39,15 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
     var device: Camera? = null
     var detectModelPath: List<String>? = null
     var aspectRatio: AspectRatio? = null
+        private set
     var postEvent: PostEvent? = null
     var pictureListener: PictureListener? = null
+        private set
     /** Info of the next picture; the preview frames keep its sizes, degrees and face data current. */
     var pictureMMCVInfo: MMCVInfo? = MMCVInfo()
     var momoSurfaceRender: MomoSurfaceRender? = null
     var cameraSetListener: ICamera.onCameraSetListener? = null
+        private set
     var focusProcessHandler: Handler? = null
 
     val frameGet = AtomicBoolean(false)
@@ -65,6 +68,7 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
     var focusOnCenter = false
     var doPeopleSegment = false
     var faceLightingEnabled = false
+        private set
     var currentDegree = 0
     var cameraDegreeOf = 0
     var pictureWidth = 0

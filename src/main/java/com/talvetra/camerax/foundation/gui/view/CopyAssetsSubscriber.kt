@@ -36,7 +36,7 @@ class CopyAssetsSubscriber(private val recyclerView: FilterRecyclerView) : ItemE
                 // 已拿到的预置滤镜id数据
                 val originIds =
                     PresetFilterManager.getInstance().getPresetFilters(recyclerView.context)!!
-                        .map { it.originFilterName }
+                        .map { it.getOriginFilterName() }
                 // 预置滤镜信息
                 val presetFilters: ResourceGetBean.DataBean = resourceGetBean.data!!
                 // 将预置滤镜和已拿到的数据求交集
