@@ -98,8 +98,6 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
         return ins;
     }
 
-    public static CustomToast getInstance() { return instance; }
-
     public boolean hasToast() {
         return toast != null;
     }
@@ -123,12 +121,12 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
         return createWithPosition(layoutId, bg, gravity, x, y);
     }
 
-    /** The shared toast that showTextDefault uses. */
     /** Shows the text for the default time. */
     public static void show(String text) {
         BaseToast.showTextDefault(text);
     }
 
+    /** The shared toast that showTextDefault uses. */
     public static CustomToast getInstance() {
         if (instance == null) {
             instance = newInstance();
