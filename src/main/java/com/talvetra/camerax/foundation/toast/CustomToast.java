@@ -121,11 +121,6 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
         return createWithPosition(layoutId, bg, gravity, x, y);
     }
 
-    /** Shows the text for the default time. */
-    public static void show(String text) {
-        BaseToast.showTextDefault(text);
-    }
-
     /** The shared toast that showTextDefault uses. */
     public static CustomToast getInstance() {
         if (instance == null) {

@@ -16,10 +16,10 @@ class VideoPreviewMessageCallback(private val fragment: VideoPreviewFragment) : 
         when {
             // What-codes are matched against fragment values, and obj must be a String.
             msg.what == fragment.height -> {
-                CustomToast.show(msg.obj as String)
+                CustomToast.getInstance().show(msg.obj as String)
             }
             msg.what == fragment.defaultValue -> {
-                CustomToast.show(msg.obj as String)
+                CustomToast.getInstance().show(msg.obj as String)
                 // VideoSaveSubscriber restores the record screen's controls.
                 EventPoster.post(VideoSaveCompleteEvent())
                 fragment.dismiss()
