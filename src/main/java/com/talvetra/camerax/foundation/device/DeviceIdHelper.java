@@ -83,7 +83,7 @@ public class DeviceIdHelper {
         FileOutputStream f = new FileOutputStream(file);
         String androidId = Settings.Secure.getString(AppContextHolder.getContentResolver(), Settings.Secure.ANDROID_ID);
         String androidIdMD5 = null;
-        if (!"9774d56d682e549c".equalsIgnoreCase(androidId)) {
+        if (androidId != null && !"9774d56d682e549c".equalsIgnoreCase(androidId)) {
             androidIdMD5 = UUID.nameUUIDFromBytes(Settings.Secure.getString(AppContextHolder.getContentResolver(), Settings.Secure.ANDROID_ID).getBytes()).toString();
         } else {
             androidIdMD5 = createDeviceId();
