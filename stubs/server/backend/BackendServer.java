@@ -124,6 +124,19 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** How many files (avatars, face data) were uploaded, for a test to read. */
+    public int uploadCount() {
+        return uploads.size();
+    }
+
+    /** The push token that the user's last /account/register/apns sent, for a test to read. */
+    public String pushToken(String userId) {
+        for (Account a : sessions.values()) {
+            if (a.userId.equals(userId)) return a.pushToken;
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = 0;
         File dir = null;
@@ -293,7 +306,7 @@ public class BackendServer {
         Account a = wxAccounts.get(tmpId);
         if (api.endsWith("/wx_register")) {
             a = session;
-            a.userType = "wechat";
+            a.userType = "normal";
             a.nickname = p.get("nickname");
             a.avatar = p.get("avatar");
             a.sex = p.get("sex");

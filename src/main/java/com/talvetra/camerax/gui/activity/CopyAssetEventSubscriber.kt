@@ -5,7 +5,7 @@ import com.talvetra.camerax.eventcenter.eventsubscriber.CopyAssetToAppSubscriber
 import kotlinx.coroutines.experimental.launch
 
 class CopyAssetEventSubscriber(
-        private val activity: HomeActivity
+        internal val activity: HomeActivity
 ) : CopyAssetToAppSubscriber() {
 
     override fun onEventMainThread(event: CopyAssetsToAppEvent?) {
@@ -17,7 +17,7 @@ class CopyAssetEventSubscriber(
             // launch with no context uses the library's default dispatcher, so these steps leave
             // the main thread.
             12 -> launch {
-                ApplyFilterCoroutine(this@CopyAssetEventSubscriber, event)
+                ApplyFilterCoroutine(this@CopyAssetEventSubscriber, event).runWith(this)
             }
             5 -> launch {
                 // Skipped if the activity has no presenter when the coroutine runs.
@@ -32,7 +32,7 @@ class CopyAssetEventSubscriber(
 
             17 ->
                 launch {
-                    ClearFilterCoroutine(this@CopyAssetEventSubscriber, event)
+                    ClearFilterCoroutine(this@CopyAssetEventSubscriber, event).runWith(this)
                 }
 
         }

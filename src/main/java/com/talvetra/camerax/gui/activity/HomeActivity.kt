@@ -21,6 +21,7 @@ import android.widget.TextView
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.R
 import com.talvetra.camerax.config.AppConfig
+import com.talvetra.camerax.config.LaunchCoroutineTask
 import com.talvetra.camerax.config.StateManager
 import com.talvetra.camerax.eventcenter.eventsubscriber.CopyAssetToAppSubscriber
 import com.talvetra.camerax.eventcenter.eventsubscriber.FaceDetectSubscriber
@@ -67,6 +68,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         internal fun getBeautyFragment(home: HomeActivity) = home.beautyFragment
         internal fun callShowRefuseDialog(home: HomeActivity) = home.showRefuseDialog()
         internal fun callShowGuildFilter(home: HomeActivity) = home.showGuildFilter()
+        internal fun getHomePresenter(home: HomeActivity) = home.homePresenter
     }
 
     internal var alertDialog: HAlertDialog? = null
@@ -368,6 +370,8 @@ class HomeActivity : BaseActivity(), IHomeView{
         lifecycleManager.register(firstFaceGuideSubscriber)
         lifecycleManager.register(recordStartSubscriber)
         lifecycleManager.register(copyAssetSubscriber!!)
+        // the asset copy's steps hand their resources on to the presenter
+        lifecycleManager.register(CopyAssetEventSubscriber(this))
     }
     private var lastBackPressTime: Long = 0
     // A second back press within 3 seconds really leaves; the first one only shows a tip.
@@ -527,6 +531,9 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private var homePresenter: HomePresenter?=null
+    internal fun getHomePresenter() = homePresenter
+    /** The bundled filters are in place (18): their list is loaded. */
+    internal fun callLaunchCoroutineTask() = LaunchCoroutineTask.run()
     override fun getLayoutID(): Int {
         return R.layout.activity_home
     }

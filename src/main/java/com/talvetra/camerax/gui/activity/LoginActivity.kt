@@ -18,6 +18,7 @@ import com.talvetra.camerax.gui.fragment.UserEditFragment
 import com.talvetra.camerax.presenter.ILogin
 import com.talvetra.camerax.presenter.LoginPresenter
 import com.talvetra.foundation.gui.activity.BaseActivity
+import com.talvetra.foundation.preference.UserPreference
 import com.talvetra.foundation.util.event.EventPoster
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
 
@@ -105,8 +106,11 @@ class LoginActivity : BaseActivity(), ILogin {
         userEditFragment!!.setUserData(bean)
     }
 
+    /** A known WeChat account signs in; a new one registers with the id the server lent it. */
     override fun onRegisterStatusLoaded(bean: WXRegisterStatusBean) {
-        showUserEdit(bean)
+        val tmpId = bean.data?.tmp_id ?: ""
+        UserPreference.setString(UserPreference.TMP_ID, tmpId)
+        if (bean.data?.status == 1) loginPresenter?.loginCount(tmpId) else showUserEdit(bean)
     }
 
     override fun onRegisterStatusError() {

@@ -44,6 +44,7 @@ class SettingActivity : BaseActivity() {
         } else {
             rl_debug.visibility = View.GONE
         }
+        initLogInView()
     }
 
     override fun getLayoutID() = R.layout.activity_setting

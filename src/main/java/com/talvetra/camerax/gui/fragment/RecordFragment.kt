@@ -183,6 +183,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   /**
    * The presenter, or null before onAttach creates it.
    */
+  @JvmName("getPresenterOrNull")
   internal fun getPresenter(): RecorderPresenter? = if (::presenter.isInitialized) presenter else null
 
   internal fun getRecorderPresenter() = presenter
