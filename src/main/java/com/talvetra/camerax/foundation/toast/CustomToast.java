@@ -98,8 +98,6 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
         return ins;
     }
 
-    public static CustomToast getInstance() { return instance; }
-
     public boolean hasToast() {
         return toast != null;
     }
@@ -124,11 +122,6 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
     }
 
     /** The shared toast that showTextDefault uses. */
-    /** Shows the text for the default time. */
-    public static void show(String text) {
-        BaseToast.showTextDefault(text);
-    }
-
     public static CustomToast getInstance() {
         if (instance == null) {
             instance = newInstance();

@@ -2,7 +2,7 @@ package com.talvetra.camerax.gui.fragment
 
 import android.os.Handler
 import android.os.Message
-import com.talvetra.camerax.foundation.toast.CustomToast
+import com.talvetra.camerax.foundation.toast.BaseToast
 import com.talvetra.camerax.gui.event.VideoSaveCompleteEvent
 import com.talvetra.foundation.util.event.EventPoster
 
@@ -16,10 +16,10 @@ class VideoPreviewMessageCallback(private val fragment: VideoPreviewFragment) : 
         when {
             // What-codes are matched against fragment values, and obj must be a String.
             msg.what == fragment.height -> {
-                CustomToast.show(msg.obj as String)
+                BaseToast.showTextDefault(msg.obj as String)
             }
             msg.what == fragment.defaultValue -> {
-                CustomToast.show(msg.obj as String)
+                BaseToast.showTextDefault(msg.obj as String)
                 // VideoSaveSubscriber restores the record screen's controls.
                 EventPoster.post(VideoSaveCompleteEvent())
                 fragment.dismiss()
