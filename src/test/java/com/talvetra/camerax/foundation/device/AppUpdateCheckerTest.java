@@ -1,11 +1,14 @@
 package com.talvetra.camerax.foundation.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.provider.Settings;
 
 import backend.BackendServer;
@@ -38,12 +41,13 @@ public class AppUpdateCheckerTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private BackendServer server;
+    private File dir;
 
     @Before
     public void setUp() throws Exception {
         BaseUtil.init(RuntimeEnvironment.getApplication());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        File dir = folder.newFolder();
+        dir = folder.newFolder();
         Files.write(new File(dir, "app-300.apk").toPath(), new byte[]{1});
         server = BackendServer.start(0, dir, "300", false);
         System.setProperty("camerax.api.host", server.getHost());
@@ -71,5 +75,27 @@ public class AppUpdateCheckerTest {
         AppUpdateChecker.checkUpdate(activity, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void forcedUpdateCannotBeCancelledAndUpdateNowStartsTheDownload() throws Exception {
+        server.stop();
+        server = BackendServer.start(0, dir, "300", true);
+        System.setProperty("camerax.api.host", server.getHost());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUpdateChecker.checkUpdate(activity, null);
+        Loopback.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        // a forced prompt is stamped only when the update is taken
+        assertEquals(0L, UserPreference.getLong("lastCheckTime", 0L));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertTrue(UserPreference.getLong("lastCheckTime", 0L) > 0);
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(server.getHost() + "/files/app-300.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 }

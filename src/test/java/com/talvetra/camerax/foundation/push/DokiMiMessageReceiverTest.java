@@ -1,0 +1,80 @@
+package com.talvetra.camerax.foundation.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+
+import backend.BackendServer;
+import com.talvetra.baseutil.BaseUtil;
+import com.talvetra.camerax.foundation.account.User;
+import com.talvetra.camerax.gui.activity.HomeActivity;
+import com.talvetra.camerax.gui.activity.webview.WebviewActivity;
+import com.talvetra.foundation.Loopback;
+import com.talvetra.foundation.preference.UserPreference;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * The push SDK hands its callbacks to the manifest's receiver (nothing in the app registers with the
+ * push service, and the SDK stand-in sends nothing), so the tests start at those callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DokiMiMessageReceiverTest {
+    private final String hostBefore = System.getProperty("camerax.api.host");
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DokiMiMessageReceiver receiver = new DokiMiMessageReceiver();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseUtil.init(app);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        server = BackendServer.start(0, null, "", false);
+        System.setProperty("camerax.api.host", server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("camerax.api.host", hostBefore);
+        server.stop();
+    }
+
+    private Intent click(String json) {
+        receiver.onNotificationMessageClicked(app, new MiPushMessage(json, "", "", ""));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void clickOpensThePageOrHome() {
+        Intent page = click("{\"type\":\"web\",\"url\":\"http://127.0.0.1/news\"}");
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/news", page.getStringExtra("url"));
+        // a link opens home even with a URL, and so does a message without one
+        assertEquals(HomeActivity.class.getName(), click("{\"type\":\"link\",\"url\":\"http://127.0.0.1/x\"}").getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), click("{\"type\":\"web\"}").getComponent().getClassName());
+        // a message that is no JSON opens nothing
+        assertEquals(null, click("not json"));
+    }
+
+    @Test
+    public void registrationIdIsSentToTheServer() throws Exception {
+        User.Companion.getInstance().initUser();
+        Loopback.await(() -> !UserPreference.getString("user_info", "").isEmpty());
+        String userId = User.Companion.getInstance().getUserId();
+
+        receiver.onReceiveRegisterResult(app, new MiPushCommandMessage("register", Collections.singletonList("reg-42"), 0));
+        Loopback.await(() -> "reg-42".equals(server.pushToken(userId)));
+    }
+}

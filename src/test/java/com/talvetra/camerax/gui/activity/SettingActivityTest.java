@@ -1,0 +1,120 @@
+package com.talvetra.camerax.gui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import com.talvetra.baseutil.BaseUtil;
+import com.talvetra.camerax.R;
+import com.talvetra.camerax.config.AppConfig;
+import com.talvetra.camerax.foundation.account.User;
+import com.talvetra.camerax.foundation.device.UpdateFlags;
+import com.talvetra.camerax.gui.activity.webview.WebviewActivity;
+import com.talvetra.camerax.foundation.api.beans.WXRegisterCountBean;
+import com.talvetra.camerax.foundation.api.request.RegisterCountRequest;
+import com.talvetra.camerax.gui.view.SwitchButton;
+import com.talvetra.foundation.api.base.ResponseCallback;
+import com.talvetra.foundation.Loopback;
+import com.talvetra.foundation.preference.UserPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * The settings screen, opened from the camera screen's setting button (started here by its intent,
+ * as SettingClickListener does): version, the switch, the pages, the debug row, the login row and
+ * the profile of a WeChat-registered user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private final String hostBefore = System.getProperty("camerax.api.host");
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseUtil.init(app);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        server = BackendServer.start(0, null, "", false);
+        System.setProperty("camerax.api.host", server.getHost());
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("camerax.api.host", hostBefore);
+        UpdateFlags.enabled = false;
+        server.stop();
+    }
+
+    private String clickAndGetUrl(SettingActivity activity, int row) {
+        activity.findViewById(row).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("url");
+    }
+
+    @Test
+    public void settingsShowTheRowsAndTheRegisteredProfile() throws Exception {
+        User.Companion.getInstance().initUser();
+        Loopback.await(() -> !UserPreference.getString("user_info", "").isEmpty());
+        // the user registers with WeChat (the login screen's last request)
+        java.util.List<Object> registered = new java.util.ArrayList<>();
+        new RegisterCountRequest("wx1", "f", "", "Anna").execute(new ResponseCallback<WXRegisterCountBean>() {
+            @Override
+            public void onSuccess(WXRegisterCountBean bean) {
+                registered.add(bean);
+            }
+        });
+        Loopback.await(() -> !registered.isEmpty());
+        UpdateFlags.enabled = true;
+
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("1.0.1", ((TextView) activity.findViewById(R.id.tv_setting_version)).getText().toString());
+        Loopback.await(() -> "Anna".equals(((TextView) activity.findViewById(R.id.tv_nickName)).getText().toString()));
+        assertEquals(activity.getString(R.string.setting_cloud_beauty_yes),
+                ((TextView) activity.findViewById(R.id.tv_cloud_beauty_face)).getText().toString());
+
+        // the switch starts on and keeps what the user sets
+        SwitchButton switchButton = activity.findViewById(R.id.switchButton);
+        assertTrue(switchButton.isChecked());
+        switchButton.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(UserPreference.getBoolean(AppConfig.Companion.getSwitchButtonKey(), true));
+
+        assertEquals("https://m.cameraapp.example/static/h5/privatepolicy.htm", clickAndGetUrl(activity, R.id.rl_secret_protect));
+        assertEquals("https://m.cameraapp.example/static/h5/spthanks.htm", clickAndGetUrl(activity, R.id.rl_special_thanks));
+        activity.findViewById(R.id.rl_advice_commit).performClick();
+        assertEquals("weibo.cn", shadowOf(app).getNextStartedActivity().getData().getHost());
+        activity.findViewById(R.id.rl_debug).performClick();
+        assertEquals(DebugActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // WeChat is not installed here: its row gives way to the not-installed row
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_wechat_login).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_not_install_wechat).getVisibility());
+        activity.findViewById(R.id.ll_wechat_login).performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void debugRowIsHiddenUnlessEnabled() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_debug).getVisibility());
+    }
+}
