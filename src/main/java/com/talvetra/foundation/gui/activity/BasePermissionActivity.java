@@ -63,6 +63,8 @@ public abstract class BasePermissionActivity extends LifeControlActivity impleme
             permissionType.setRequested(false);
         }
         try {
+            // onItemRemoved is the "all granted" signal, so the callback hears granted
+            permissionType.setGranted(true);
             permissionType.notifyCallback();
             permissionType.setHandled(false);
         } catch (Exception e) {

@@ -38,9 +38,8 @@ class EffectAdapter : RecyclerView.Adapter<EffectViewHolder> {
     fun initData(resourceGetBean: ResourceGetBean?) {
         // The list is emptied before a loader starts filling it again.
         this.reset()
-        // The cast requires the RecyclerView to sit in a FrameLayout and to be set before this
-        // call.
-        val layoutParams = mRecyclerView!!.getLayoutParams() as FrameLayout.LayoutParams
+        // The RecyclerView must be set before this call; its margins are read whatever its parent.
+        val layoutParams = mRecyclerView!!.getLayoutParams() as android.view.ViewGroup.MarginLayoutParams
         leftMargin = layoutParams.leftMargin
         // A null bean means local effects; either loader runs on the executor, not the calling
         // thread.
