@@ -314,11 +314,11 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
             mrConfig.setVisualSize(Size(mrConfig.getVisualSize().getHeight(), mrConfig.getVisualSize().getWidth()))
         }
 
-        // prepare always runs. The render holder is attached only after creation and before
+        // prepare always runs. The render holder is attached only while resumed and before
         // destruction.
         mRecorder?.prepare(mrConfig, recordParams)
         isResumed = true
-        if (!isDestoryed && isCreated) {
+        if (!isDestoryed && isResumed) {
             try {
                 mRecorder?.setRenderHolder(view)
                 // If the camera is unavailable, the presenter marks itself destroyed so later
