@@ -330,6 +330,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         photoPreviewFragment?.setListener(object : PhotoPreviewListener {
             override fun onDismiss() {
                 photoContainer.visibility = View.GONE
+                recordFragment?.resetCaptureState()
             }
         })
         videoPreviewFragment?.setListener(object : VideoPreviewListener {
