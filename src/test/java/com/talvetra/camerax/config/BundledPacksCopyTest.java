@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talvetra.baseutil.BaseUtil;
-import com.talvetra.camerax.foundation.asserts.BatchZipTask;
-import com.talvetra.camerax.foundation.asserts.ResourceLoader;
-import com.talvetra.camerax.foundation.statemachine.AbsTask;
-import com.talvetra.camerax.foundation.statemachine.TaskFactory;
-import com.talvetra.camerax.media.MediaConstants;
+import android.support.v7.widget.RecyclerView;
+
+import com.talvetra.camerax.gui.view.adapter.EffectAdapter;
+import com.talvetra.camerax.gui.view.adapter.EffectBean;
+import com.talvetra.camerax.gui.view.adapter.LocalEffectLoader;
 import com.talvetra.camerax.media.effect.MMPresetFilter;
 import com.talvetra.camerax.media.filter.preview.FilterManager;
 import com.talvetra.camerax.media.filter.preview.PresetFilterManager;
@@ -20,17 +20,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BiFunction;
+import java.util.concurrent.Future;
 
 /**
- * The zips bundled under assets/<type>/ are listed, turned into tasks by the config step of their
- * type and unpacked into files/<type>/<id>/<version>; a second run finds them in place.
+ * The copy service's steps list the zips bundled under assets/<type>/ and unpack them into files/<type>/<id>/<version>; a second run finds them in place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BundledPacksCopyTest {
@@ -48,30 +48,22 @@ public class BundledPacksCopyTest {
         worker.shutdownNow();
     }
 
-    /** Lists assets/<key>/ and unpacks what the step makes of the list, as the copy service does. */
-    private BatchZipTask copy(String key, BiFunction<ResourceLoader, BatchZipTask, Runnable> step) throws Exception {
-        ResourceLoader loader = new ResourceLoader(key);
-        BatchZipTask batch = new BatchZipTask();
-        loader.callbacks.onSucceed = step.apply(loader, batch);
-        worker.execute(() -> {
-            TaskFactory.createFailSafeTaskRunner().execute(loader);
-            TaskFactory.createFailSafeTaskRunner().execute(batch);
-        });
-        Loopback.await(batch::isFinished);
-        assertEquals(key, AbsTask.TaskState.SUCCEED, batch.stateMachine.getCurrent());
-        return batch;
-    }
-
+    /** Runs the copy service's steps for the bundled packs, off the main thread as the service does. */
     private void copyAll() throws Exception {
-        copy(MediaConstants.INSTANCE.getLightRoomFiltersKey(), AssetsFilterTask::new);
-        copy(MediaConstants.INSTANCE.getStyleModelKey(), StyleIdZipTask5::new);
-        copy(MediaConstants.INSTANCE.getMakeupModelKey(), ZipListTask3::new);
-        copy(MediaConstants.INSTANCE.getFaceFinderKey(), LocalZipListLoader::new);
-        copy(MediaConstants.INSTANCE.getBeautifulKey(), ZipListTask6::new);
-        copy(MediaConstants.INSTANCE.getEffectKey(), ZipEntryListTask::new);
-        copy(MediaConstants.INSTANCE.getLocalMakeupKey(), ZipListTask10::new);
-        copy(MediaConstants.INSTANCE.getLocalUiKey(), ZipListTask11::new);
-        copy(MediaConstants.INSTANCE.getInternalKey(), WhiteningListRunnable::new);
+        CopyAssetsToApp app = Robolectric.setupService(CopyAssetsToApp.class);
+        Future<?> run = worker.submit(() -> {
+            CopyAssetsToApp.copyAssetsStepOne(app);
+            CopyAssetsToApp.copyAssetsStepTwo(app);
+            CopyAssetsToApp.copyAssetsStepThree(app);
+            CopyAssetsToApp.copyAssetsStepFour(app);
+            CopyAssetsToApp.copyAssetsStepFive(app);
+            CopyAssetsToApp.copyAssetsStepSix(app);
+            CopyAssetsToApp.copyAssetsStepSeven(app);
+            CopyAssetsToApp.copyAssetsStepEight(app);
+            CopyAssetsToApp.copyAssetsStepNine(app);
+        });
+        Loopback.await(run::isDone);
+        run.get();
     }
 
     private File pack(String path) {
@@ -123,5 +115,19 @@ public class BundledPacksCopyTest {
         } finally {
             FilterManager.Companion.getInstance().releaseFilters();
         }
+    }
+
+    @Test
+    public void theEffectListIsReadFromTheCopiedPacks() throws Exception {
+        copyAll();
+
+        EffectAdapter adapter = new EffectAdapter(RuntimeEnvironment.getApplication(),
+                new RecyclerView(RuntimeEnvironment.getApplication()), null);
+        new LocalEffectLoader(adapter).run();
+        assertEquals(5, adapter.getItemCount());
+        EffectBean halo = adapter.getEffectBean(1);
+        assertEquals("Halo", halo.getText());
+        // the pack's "pluggins" reach the detail options
+        assertEquals(2, halo.getPlugins().get(0).getOptions().size());
     }
 }

@@ -16,6 +16,7 @@ import com.talvetra.camerax.gui.db.FaceConfigBean;
 import com.talvetra.camerax.gui.db.UserBean;
 import com.talvetra.camerax.media.MakeupLayerKeys;
 import com.talvetra.camerax.media.entity.FaceParameter;
+import com.talvetra.camerax.media.entity.MakeUp;
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean;
 import com.talvetra.camerax.media.entity.MakeupLayer;
 import com.talvetra.foundation.preference.UserPreference;
@@ -207,6 +208,11 @@ public class FilterConfigHelper {
             parameter.setFaceID(trackingId);
             parameter.setDetectTime(System.currentTimeMillis());
             filterMap.put(trackingId, parameter);
+            // the face's saved style (saveFaceConfig) comes back with its row
+            if (configBean != null && !TextUtils.isEmpty(configBean.beauty)) {
+                parameter.setXCameraWarpLevelParams(new Gson().fromJson(configBean.beauty, FaceBeautyParams.class));
+                parameter.setMakeUp(new Gson().fromJson(configBean.makeup, MakeUp.class));
+            }
         }
         parameter.setUserId(userBean.user_id);
         if (userBean.age >= 0) {
@@ -461,6 +467,8 @@ public class FilterConfigHelper {
         Gson gson = new Gson();
         bean.beauty = gson.toJson(parameter.getXCameraWarpLevelParams());
         bean.makeup = gson.toJson(parameter.getMakeUp());
+        bean.styleId = parameter.getStyleId();
+        bean.styleProgress = getStyleProgress(userId, parameter.getStyleId());
         table.insertOrUpdate(bean);
         savedBeauty.put(userId, parameter.getXCameraWarpLevelParams().clone());
         customChanged.remove(userId);
