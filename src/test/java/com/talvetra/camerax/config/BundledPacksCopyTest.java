@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
 import com.talvetra.baseutil.BaseUtil;
 import android.support.v7.widget.RecyclerView;
 
@@ -41,6 +43,8 @@ public class BundledPacksCopyTest {
     @Before
     public void setUp() {
         BaseUtil.init(RuntimeEnvironment.getApplication());
+        // the server steps' requests carry a device id built from ANDROID_ID
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     @After

@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.provider.Settings;
+
 import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.config.AppConfig;
 import com.talvetra.camerax.config.CopyAssetsToApp;
@@ -68,6 +70,8 @@ public class CameraPanelsTest {
     @Before
     public void copyPacksAndOpenPreview() throws Exception {
         BaseUtil.init(RuntimeEnvironment.getApplication());
+        // the server steps' requests carry a device id built from ANDROID_ID
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         CopyAssetsToApp service = Robolectric.setupService(CopyAssetsToApp.class);
