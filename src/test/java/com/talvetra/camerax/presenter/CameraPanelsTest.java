@@ -33,6 +33,7 @@ import com.talvetra.camerax.media.effect.CXLookupFilter;
 import com.talvetra.camerax.media.effect.FilterConfigHelper;
 import com.talvetra.camerax.media.filter.preview.CXPreviewOriginGroupFilter;
 import com.talvetra.camerax.media.filter.preview.FilterChooser;
+import com.talvetra.camerax.media.filter.preview.FilterManager;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
 import com.talvetra.foundation.util.event.EventPoster;
@@ -84,6 +85,12 @@ public class CameraPanelsTest {
         Loopback.await(copy::isDone);
         copy.get();
         worker.shutdown();
+        // the filter list and server ids other tests left in the process-wide manager
+        FilterManager filters = FilterManager.Companion.getInstance();
+        filters.releaseFilters();
+        Field ids = FilterManager.class.getDeclaredField("ids");
+        ids.setAccessible(true);
+        ids.set(filters, null);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         presenter = open();
     }
