@@ -356,7 +356,12 @@ class HomeActivity : BaseActivity(), IHomeView{
                 if (!showPreview) return
                 photoPreviewFragment?.loadPictureInfo(picture)
                 photoContainer.visibility = View.VISIBLE
-                supportFragmentManager.beginTransaction().replace(photoContainer.id, photoPreviewFragment as Fragment).commitAllowingStateLoss()
+                photoPreviewFragment?.show(supportFragmentManager, PhotoPreviewFragment::class.java.simpleName)
+            }
+            override fun onVideoReady(path: String, duration: Long) {
+                videoPreviewFragment?.setVideoPath(path)
+                videoPreviewFragment?.setVideoDuration(duration)
+                videoPreviewFragment?.show(supportFragmentManager, VideoPreviewFragment::class.java.simpleName)
             }
         })
         copyAssetSubscriber = object : CopyAssetToAppSubscriber() {

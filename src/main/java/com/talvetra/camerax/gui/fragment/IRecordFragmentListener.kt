@@ -18,6 +18,8 @@ interface IRecordFragmentListener {
 
     fun onTakePhotoOver(picture: MMCVInfo, showPreview: Boolean) {}
 
+    fun onVideoReady(path: String, duration: Long) {}
+
     fun onEffectClick() {}
 
     fun onBeautyClick() {}

@@ -20,7 +20,9 @@ class WaterMarkProcessListener internal constructor(internal val fragment: Recor
     override fun onProcessSuccess(path: String) {
         fragment.onSavePathReady(savePath)
         fragment.mRecordVideos.clear()
+        // The watermarked file goes on to the video preview.
         fragment.activity!!.runOnUiThread(Runnable {
+            fragment.mListener?.onVideoReady(path, fragment.mRecordVideosDuration)
         })
     }
 }
