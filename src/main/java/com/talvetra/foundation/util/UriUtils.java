@@ -74,9 +74,13 @@ public class UriUtils {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, path);
             values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-            Uri inserted = context.getContentResolver().insert(table, values);
-            if (inserted != null) {
-                return inserted;
+            try {
+                Uri inserted = context.getContentResolver().insert(table, values);
+                if (inserted != null) {
+                    return inserted;
+                }
+            } catch (IllegalArgumentException refused) {
+                // a media store that takes no file paths (_data) has no row for it either
             }
         }
         return getUriForFile(context, file);
