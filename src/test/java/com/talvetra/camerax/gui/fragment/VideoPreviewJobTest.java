@@ -14,7 +14,7 @@ import android.view.TextureView;
 import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.foundation.config.AppEnv;
-import com.talvetra.camerax.foundation.device.StoragePaths;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ public class VideoPreviewJobTest {
         BaseUtil.init(RuntimeEnvironment.getApplication());
         AppEnv.setup(RuntimeEnvironment.getApplication());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        File video = new File(StoragePaths.getTempVideoDirPath(), "1_watermark.mp4");
+        File video = new File(Environment.getExternalStorageDirectory(), "1_watermark.mp4");
         Files.write(video.toPath(), new byte[]{1, 2});
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
