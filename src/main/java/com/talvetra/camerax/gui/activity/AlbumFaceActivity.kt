@@ -33,13 +33,13 @@ import java.lang.ref.WeakReference
 class AlbumFaceActivity : BaseActivity() {
 
     internal var faceDetailList: MutableList<PhonePhotoBean> = arrayListOf()
-    private var adapter: AlbumDokiAdapter? = null
+    internal var adapter: AlbumDokiAdapter? = null
     internal var faceBean: DokiFaceBean? = null
     internal var headView: View? = null
     private var dialog: HAlertDialog? = null
     internal var inputManager: InputMethodManager? = null
     private val thumbViewInfoList = ArrayList<UserViewInfo>()
-    private var userName: String = ""
+    internal var faceName: String = ""
 
     override fun initViews() {
         // Both delete flags are reset on open; onResume reloads only after something sets
@@ -66,12 +66,9 @@ class AlbumFaceActivity : BaseActivity() {
             return
         }
 
-        // The list is cleared off the main thread, but the adapter is updated only on the UI
+        // The face's photos are loaded off the main thread; the header and grid refresh on the UI
         // thread.
-        launch {
-            faceDetailList.clear()
-            runOnUiThread { adapter?.setData(faceDetailList) }
-        }
+        launch { SaveFaceCoroutine(this@AlbumFaceActivity).execute(this) }
 
     }
 
@@ -132,7 +129,7 @@ class AlbumFaceActivity : BaseActivity() {
         val intent = Intent(this, FaceExportActivity::class.java)
         val bundle = Bundle()
         bundle.putString("userIDs", faceBean?.userId)
-        bundle.putString("userName", userName)
+        bundle.putString("userName", faceName)
         intent.putExtras(bundle)
         startActivity(intent)
         overridePendingTransition(R.anim.anim_entry, 0)

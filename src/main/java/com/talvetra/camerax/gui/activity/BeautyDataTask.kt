@@ -7,9 +7,9 @@ class BeautyDataTask(private val presenter: BeautyPresenter) : Runnable {
      * Requests four resource kinds in this order; style is not requested here.
      */
     override fun run() {
-        presenter.getBeautyFace()
-        presenter.getEffect()
-        presenter.getMakeup()
-        presenter.getFilter()
+        presenter.requestBeautyFace()
+        presenter.requestEffect()
+        presenter.requestMakeup()
+        presenter.requestFilter()
     }
 }

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.config.StateManager
+import com.talvetra.camerax.foundation.album.AlbumHelper
 import com.talvetra.foundation.api.entity.IThumbViewInfo
 import com.talvetra.camerax.gui.db.BasePhotoBean
 import com.talvetra.camerax.gui.db.PhonePhotoBean
@@ -77,6 +78,9 @@ class ImageBrowseActivity : BaseActivity() {
         // Views and the adapter must be touched on the UI thread, so the work is posted to the
         // main handler.
         launch {
+            // The album's photos, or one face's photos when opened from the face screen.
+            mList = (if (mOriginType == AlbumActivity.ORIGIN_FACE) AlbumHelper.instance.getFacePhotos(mFaceUserID)
+                    else AlbumHelper.instance.getPhonePhotos()).toMutableList<BasePhotoBean>()
             mHandler.post {
                 val pager = findViewById<MyViewPager>(R.id.imgs_viewpager)
                 mAdapter = PreviewFragmentAdapter(supportFragmentManager, this@ImageBrowseActivity, mList, imgUrls, mFirstVisiblePos, mList.size)

@@ -78,12 +78,12 @@ internal class RefreshFaceInfoCoroutine (val parent: SaveFaceCoroutine) {
             tagHead?.findViewById<EditText>(R.id.tv_face_name)?.setOnClickListener(NameFocusClickListener(this))
             tagHead?.findViewById<EditText>(R.id.tv_face_name)?.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus)
-                    CommonUtil.showKeyboard(MoliveKit.getCurrentActivity())
+                    CommonUtil.showKeyboard(parent.activity)
             }
             tagHead?.findViewById<EditText>(R.id.tv_face_name)?.setOnEditorActionListener { textView, actionId, _ ->
                 when (actionId) {
                     EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_DONE -> {
-                        CommonUtil.closeKeybord(MoliveKit.getCurrentActivity())
+                        CommonUtil.closeKeybord(parent.activity)
                         textView?.setFocusable(false)
                         textView?.setFocusableInTouchMode(false)
                         textView?.setCursorVisible(false)

@@ -19,7 +19,7 @@ internal class SaveFaceCoroutine(val activity: AlbumFaceActivity) {
         //更新面孔信息
         activity.faceDetailList = AlbumHelper.instance.getFacePhotos(activity.faceBean?.userId!!) as MutableList<PhonePhotoBean>
         // Throws if faceBean is null, before any save or UI refresh happens.
-        activity.faceDetailList = DBHelperFactory.getDokiFaceTable().getFace(activity.faceBean?.userId!!)
+        activity.faceBean = DBHelperFactory.getDokiFaceTable().getFace(activity.faceBean?.userId!!)
 
         //保存标签信息到数据库
         if (activity.faceDetailList.size != activity.faceBean?.count) {
