@@ -40,15 +40,6 @@ class BeautyPresenter : WeakViewPresenter<IBeautyView>() {
         this.provider = provider
     }
 
-    /** The re-edit screen's names for the same requests. */
-    fun getBeautyFace() = requestBeautyFace()
-
-    fun getEffect() = requestEffect()
-
-    fun getMakeup() = requestMakeup()
-
-    fun getFilter() = requestFilter()
-
     fun requestBeautyFace() {
         ThemeResourceLoader<ResourceGetBean>().load(BeautyDataCallback(this))
     }
