@@ -63,7 +63,8 @@ public class StyleDatabaseTest {
 
     @Test
     public void olderVersionKeepsItsRowsAndGetsTheNewColumns() {
-        // a version-15 database: users without gender, styles without makeup
+        // a version-15 database: users without gender, styles without makeup (in place of the one the app's start made)
+        RuntimeEnvironment.getApplication().deleteDatabase("camerax");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
                 RuntimeEnvironment.getApplication().getDatabasePath("camerax"), null);
         old.execSQL("create table UserBean (user_index TEXT PRIMARY KEY not null, user_id TEXT, age INTEGER)");
