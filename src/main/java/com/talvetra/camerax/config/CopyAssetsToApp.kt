@@ -206,12 +206,13 @@ class CopyAssetsToApp : Service() {
         }
 
         /**
-         * assets/model/<name>/<file> to files/model/<name>/0/<file>, where the model paths are
-         * read (version 0 until the server sends one); files already there stay.
+         * assets/model/<name>/<file> to files/model/<name>/0/<file> for each model the presenter
+         * reads (version 0 until the server sends one); files already there stay.
          */
         private fun copyBundledModels(app: CopyAssetsToApp) {
             val key = MediaConstants.modelKey
-            app.assets.list(key)?.forEach { name ->
+            listOf(MediaConstants.mmcvModelKey, MediaConstants.faceFeaturesKey, MediaConstants.ageModelName,
+                    MediaConstants.genderModelName, MediaConstants.imageSegmenterKey).forEach { name ->
                 app.assets.list("$key/$name")?.forEach { file ->
                     val dest = File(ResourceFetchTaskFactory.getFinalDir(12, key, 0, name), file)
                     if (!dest.exists()) FileUtils.copyAsset("$key/$name/$file", dest.absolutePath)

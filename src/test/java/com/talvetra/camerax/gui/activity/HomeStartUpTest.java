@@ -14,6 +14,7 @@ import android.provider.Settings;
 import backend.BackendServer;
 import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.assets.AlbumLoadCompleteEvent;
+import com.talvetra.camerax.media.MediaConfig;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.permission.PermissionType;
 import com.talvetra.foundation.preference.UserPreference;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -97,8 +99,15 @@ public class HomeStartUpTest {
         }
         assertEquals("[.config.CopyAssetsToApp, .service.LoadMetaDataService, .service.UpdateDatabaseService]", started.toString());
 
-        // (the copied packs' events should reach the presenter's model paths: within 10 s they do not
-        // here, see the report; not asserted)
+        // the copied model pack reaches the paths the presenter hands on to the recorder
+        File models = new File(app.getFilesDir(), "model");
+        Loopback.await(() -> !MediaConfig.INSTANCE.getSegmentationModelPath().isEmpty()); // set last
+        assertEquals(Arrays.asList(new File(models, "mmcvModel/0/fd_small.bin").getPath(),
+                new File(models, "mmcvModel/0/fa.bin").getPath()), MediaConfig.INSTANCE.getAgeGenderPaths());
+        assertTrue(new File(MediaConfig.INSTANCE.getAgeGenderPaths().get(1)).isFile());
+        assertEquals(new File(models, "faceFeatures/0/features.bin").getPath(), MediaConfig.INSTANCE.getFeatureModelPath());
+        assertTrue(new File(MediaConfig.INSTANCE.getSegmentationModelPath()).isFile());
+        assertTrue(new File(MediaConfig.INSTANCE.getVideoProcessModelPath().get(1)).isFile());
         // the database clean-up ends with the temporary account and its profile
         Loopback.await(() -> !UserPreference.getString("user_info", "").isEmpty());
         // the album scan is done (Robolectric's media store is empty)
