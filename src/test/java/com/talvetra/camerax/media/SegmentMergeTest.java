@@ -3,18 +3,15 @@ package com.talvetra.camerax.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.media.multimerge.MergeProgressListener;
 import com.talvetra.camerax.media.multimerge.MultiMergeListener;
 import com.talvetra.camerax.media.multimerge.MultiMergeManager;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,7 +23,6 @@ import java.util.List;
 /** Recorded segments are merged into one file, with the merger's progress turned into percent. */
 @RunWith(RobolectricTestRunner.class)
 public class SegmentMergeTest {
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -38,11 +34,6 @@ public class SegmentMergeTest {
     }
 
     private final MultiMergeManager manager = MultiMergeManager.Companion.getInstance();
-
-    @Before
-    public void setUp() {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
-    }
 
     private File segment(String name, byte... data) throws Exception {
         File f = tmp.newFile(name);

@@ -3,9 +3,6 @@ package com.talvetra.camerax.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
-
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.foundation.api.endpoint.ApiEndpoints;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.camerax.foundation.device.StoragePaths;
@@ -32,15 +29,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDatabaseServiceTest {
-
     private static final long DAY = 24L * 60 * 60 * 1000;
     // the account calls that end the cleanup get no URL, so nothing leaves the machine
     private static final List<String> ACCOUNT_PATHS = Arrays.asList("/account/register/temporary", "/user/profile/me");
 
     @Before
     public void setUp() {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         ApiEndpoints.getKnownPaths().removeAll(ACCOUNT_PATHS);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.foundation.Loopback;
 
 import org.junit.After;
@@ -27,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
-
     private static final byte[] ZIP = "PK fake zip body".getBytes(StandardCharsets.UTF_8);
     private Loopback server;
     private final List<String> events = new ArrayList<>();
@@ -44,7 +42,6 @@ public class DownloadManager2Test {
 
     @Before
     public void setUp() throws Exception {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
         server = new Loopback(exchange -> {
             if (exchange.getRequestURI().getPath().equals("/slow.zip")) {
                 try {

@@ -15,7 +15,6 @@ import android.provider.Settings;
 
 import album.immomo.com.foundation.R;
 
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.foundation.gui.activity.BaseActivity;
 import com.talvetra.foundation.permission.PermissionType;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,7 +43,6 @@ public class BaseActivityTest {
 
     @Before
     public void setUp() {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
         // the enum keeps its flag across tests
         PermissionType.STORAGE.setRequested(false);
     }

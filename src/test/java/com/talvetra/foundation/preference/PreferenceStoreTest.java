@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.foundation.account.IUser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,18 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceStoreTest {
-
     private static IUser user(final String id) {
         return new IUser() {
             @Override public String getUserId() { return id; }
             @Override public String getUserType() { return "temp"; }
             @Override public String getSessionId() { return ""; }
         };
-    }
-
-    @Before
-    public void setUp() {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -3,11 +3,8 @@ package com.talvetra.camerax.foundation.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.provider.Settings;
-
-import backend.BackendServer;
+import backend.BackendRule;
 import com.google.gson.Gson;
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.foundation.api.beans.UserProfileMeBean;
 import com.talvetra.camerax.foundation.api.request.UserProfileMeRequest;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
@@ -15,12 +12,10 @@ import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.api.base.ResponseCallback;
 import com.talvetra.foundation.preference.UserPreference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,25 +23,8 @@ import java.util.List;
 /** The account bootstrap against the backend stand-in, through the app's own request classes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInitTest {
-    /** The API host setting as the build gives it, put back after each test. */
-    private final String hostBefore = System.getProperty("camerax.api.host");
-
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        server = BackendServer.start(0, null, "", false);
-        System.setProperty("camerax.api.host", server.getHost());
-    }
-
-    @After
-    public void tearDown() {
-        System.setProperty("camerax.api.host", hostBefore);
-        server.stop();
-    }
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void initUserRegistersTemporaryAccountAndStoresItsProfile() throws Exception {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
-
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.config.ResourceDownloadTask8;
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean;
 import com.talvetra.camerax.foundation.api.endpoint.ApiEndpoints;
@@ -60,8 +57,6 @@ public class ResourceDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         byte[] zip = zip("config.json", "{\"layers\":1}");
         server = new Loopback(exchange -> {
             String path = exchange.getRequestURI().getPath();

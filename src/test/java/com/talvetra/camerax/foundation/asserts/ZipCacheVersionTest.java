@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
-
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.config.AppConfig;
 import com.talvetra.camerax.config.ConditionalStartTask;
 import com.talvetra.camerax.foundation.statemachine.AbsTask;
@@ -35,15 +32,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZipCacheVersionTest {
-
     private Loopback server;
     private final AtomicInteger hits = new AtomicInteger();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     @Before
     public void setUp() throws Exception {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         byte[] zip = ResourceDownloadTest.zip("lut.png", "lut");
         server = new Loopback(exchange -> {
             hits.incrementAndGet();

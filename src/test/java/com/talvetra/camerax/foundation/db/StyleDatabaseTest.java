@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.gui.db.FaceConfigBean;
 import com.talvetra.camerax.gui.db.PhonePhotoBean;
 
@@ -25,10 +24,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StyleDatabaseTest {
-
     @Test
     public void styleIsSavedAndReadBack() {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
         DBHelperFactory.FaceConfigHelper styles = DBHelperFactory.Companion.getFaceConfigTable();
         styles.deleteAll();
 

@@ -9,55 +9,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.provider.Settings;
 
-import backend.BackendServer;
-import com.talvetra.baseutil.BaseUtil;
+import backend.BackendRule;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** The daily update check reads the server's newer version and offers it in a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckerTest {
-    /** The API host setting as the build gives it, put back after each test. */
-    private final String hostBefore = System.getProperty("camerax.api.host");
-
-
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private BackendServer server;
-    private File dir;
-
-    @Before
-    public void setUp() throws Exception {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        dir = folder.newFolder();
-        Files.write(new File(dir, "app-300.apk").toPath(), new byte[]{1});
-        server = BackendServer.start(0, dir, "300", false);
-        System.setProperty("camerax.api.host", server.getHost());
-    }
-
-    @After
-    public void tearDown() {
-        System.setProperty("camerax.api.host", hostBefore);
-        server.stop();
-    }
+    public BackendRule backend = new BackendRule("300");
 
     @Test
     public void newerVersionShowsOptionalUpdateDialog() throws Exception {
@@ -79,9 +49,7 @@ public class AppUpdateCheckerTest {
 
     @Test
     public void forcedUpdateCannotBeCancelledAndUpdateNowStartsTheDownload() throws Exception {
-        server.stop();
-        server = BackendServer.start(0, dir, "300", true);
-        System.setProperty("camerax.api.host", server.getHost());
+        backend.start(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppUpdateChecker.checkUpdate(activity, null);
         Loopback.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -96,6 +64,6 @@ public class AppUpdateCheckerTest {
         assertTrue(UserPreference.getLong("lastCheckTime", 0L) > 0);
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
-        assertEquals(server.getHost() + "/files/app-300.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        assertEquals(backend.server().getHost() + "/files/app-300.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 }

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 
-import backend.BackendServer;
-import com.talvetra.baseutil.BaseUtil;
+import backend.BackendRule;
 import com.talvetra.camerax.foundation.account.User;
 import com.talvetra.camerax.gui.activity.HomeActivity;
 import com.talvetra.camerax.gui.activity.webview.WebviewActivity;
@@ -17,8 +15,7 @@ import com.talvetra.foundation.preference.UserPreference;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +29,10 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DokiMiMessageReceiverTest {
-    private final String hostBefore = System.getProperty("camerax.api.host");
     private final Application app = RuntimeEnvironment.getApplication();
     private final DokiMiMessageReceiver receiver = new DokiMiMessageReceiver();
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        BaseUtil.init(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        server = BackendServer.start(0, null, "", false);
-        System.setProperty("camerax.api.host", server.getHost());
-    }
-
-    @After
-    public void tearDown() {
-        System.setProperty("camerax.api.host", hostBefore);
-        server.stop();
-    }
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private Intent click(String json) {
         receiver.onNotificationMessageClicked(app, new MiPushMessage(json, "", "", ""));
@@ -75,6 +58,6 @@ public class DokiMiMessageReceiverTest {
         String userId = User.Companion.getInstance().getUserId();
 
         receiver.onReceiveRegisterResult(app, new MiPushCommandMessage("register", Collections.singletonList("reg-42"), 0));
-        Loopback.await(() -> "reg-42".equals(server.pushToken(userId)));
+        Loopback.await(() -> "reg-42".equals(backend.server().pushToken(userId)));
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.presenter.DebugEventConstants;
 import com.talvetra.foundation.permission.PermissionType;
@@ -20,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
 
     @Before
     public void setUp() {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
         PermissionType.STORAGE.setRequested(false);
     }
 

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 
-import backend.BackendServer;
+import backend.BackendRule;
 import com.google.gson.Gson;
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.assets.ActionEvent;
 import com.talvetra.camerax.assets.StringEvent;
@@ -24,11 +22,9 @@ import com.talvetra.foundation.api.base.ResponseCallback;
 import com.talvetra.foundation.preference.UserPreference;
 import com.talvetra.foundation.util.event.EventPoster;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,29 +43,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private final String hostBefore = System.getProperty("camerax.api.host");
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public BackendRule backend = new BackendRule();
 
     @Before
     public void setUp() throws Exception {
-        BaseUtil.init(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        File dir = folder.newFolder();
-        Files.write(new File(dir, "me.jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
-        server = BackendServer.start(0, dir, "", false);
-        System.setProperty("camerax.api.host", server.getHost());
+        Files.write(new File(backend.files(), "me.jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
         User.Companion.getInstance().initUser();
         Loopback.await(() -> !UserPreference.getString("user_info", "").isEmpty());
-    }
-
-    @After
-    public void tearDown() {
-        System.setProperty("camerax.api.host", hostBefore);
-        server.stop();
     }
 
     @Test
@@ -86,12 +69,12 @@ public class LoginActivityTest {
         Loopback.await(() -> activity.getUserEditFragment().isAdded() && activity.getUserEditFragment().getView() != null);
 
         // the picked avatar is fetched and uploaded; its id is what the register sends
-        EventPoster.post(new StringEvent(server.getHost() + "/files/me.jpg"));
+        EventPoster.post(new StringEvent(backend.server().getHost() + "/files/me.jpg"));
         Loopback.await(() -> !UserPreference.getString("GUID", "").isEmpty());
         activity.getUserEditFragment().requireView().findViewById(R.id.tv_register).performClick();
 
         Loopback.await(activity::isFinishing);
-        Loopback.await(() -> server.uploadCount() == 2);
+        Loopback.await(() -> backend.server().uploadCount() == 2);
         List<UserProfileMeBean> me = new ArrayList<>();
         new UserProfileMeRequest().execute(new ResponseCallback<UserProfileMeBean>() {
             @Override

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import backend.BackendServer;
-import com.talvetra.baseutil.BaseUtil;
+import backend.BackendRule;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.config.AppConfig;
 import com.talvetra.camerax.foundation.account.User;
@@ -27,7 +25,7 @@ import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,23 +41,13 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private final String hostBefore = System.getProperty("camerax.api.host");
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        BaseUtil.init(app);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        server = BackendServer.start(0, null, "", false);
-        System.setProperty("camerax.api.host", server.getHost());
-    }
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @After
     public void tearDown() {
-        System.setProperty("camerax.api.host", hostBefore);
         UpdateFlags.enabled = false;
-        server.stop();
     }
 
     private String clickAndGetUrl(SettingActivity activity, int row) {

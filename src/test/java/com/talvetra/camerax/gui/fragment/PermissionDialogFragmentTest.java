@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.R;
 import com.talvetra.foundation.gui.activity.BaseActivity;
 import com.talvetra.foundation.permission.PermissionType;
@@ -31,7 +30,6 @@ public class PermissionDialogFragmentTest {
 
     @Test
     public void agreeGoesThroughCameraThenLocationAndClosesTheDialog() {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
         for (PermissionType type : new PermissionType[]{PermissionType.STORAGE, PermissionType.CAMERA, PermissionType.LOCATION}) {
             // the enum keeps its state across tests
             type.setRequested(false);

@@ -3,9 +3,6 @@ package com.talvetra.foundation.api.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
-
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.account.IUser;
 
@@ -14,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -70,8 +66,6 @@ public class BaseApiRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         server = new Loopback(exchange -> {
             hits.incrementAndGet();
             cookie = exchange.getRequestHeaders().getFirst("cookie");

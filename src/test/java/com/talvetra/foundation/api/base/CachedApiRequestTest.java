@@ -2,9 +2,6 @@ package com.talvetra.foundation.api.base;
 
 import static org.junit.Assert.assertEquals;
 
-import android.provider.Settings;
-
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.api.cache.ApiCache;
 
@@ -13,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -55,8 +51,6 @@ public class CachedApiRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         memory.clear();
         disk.clear();
         server = new Loopback(exchange -> {

@@ -3,7 +3,6 @@ package com.talvetra.foundation.api.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.util.RequestParam;
 
@@ -25,7 +24,6 @@ import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRequestTest {
-
     private Loopback server;
     private volatile int status = 200;
     private volatile String body = "";
@@ -42,7 +40,6 @@ public class NetworkRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
         server = new Loopback(exchange -> {
             hits.incrementAndGet();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();

@@ -2,21 +2,16 @@ package com.talvetra.camerax.foundation.api.request;
 
 import static org.junit.Assert.assertEquals;
 
-import android.provider.Settings;
-
-import backend.BackendServer;
-import com.talvetra.baseutil.BaseUtil;
+import backend.BackendRule;
 import com.talvetra.camerax.foundation.api.beans.UserProfileMeBean;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.api.base.BaseApiRequest;
 import com.talvetra.foundation.api.base.ResponseCallback;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -26,9 +21,8 @@ import java.util.List;
 /** A refused answer and a server that is not there both end in the request's error callback. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestErrorTest {
-    /** The API host setting as the build gives it, put back after each test. */
-    private final String hostBefore = System.getProperty("camerax.api.host");
-
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private final List<String> events = new ArrayList<>();
 
@@ -49,28 +43,11 @@ public class RequestErrorTest {
         }
     };
 
-    @Before
-    public void setUp() {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-    }
-
-    @After
-    public void tearDown() {
-        System.setProperty("camerax.api.host", hostBefore);
-    }
-
     @Test
     public void httpErrorAndUnreachableServerReachErrorCallback() throws Exception {
         // no session yet: the server refuses the profile with HTTP 403
-        BackendServer server = BackendServer.start(0, null, "", false);
-        System.setProperty("camerax.api.host", server.getHost());
-        try {
-            new UserProfileMeRequest().execute(callback);
-            Loopback.await(() -> events.contains("finish"));
-        } finally {
-            server.stop();
-        }
+        new UserProfileMeRequest().execute(callback);
+        Loopback.await(() -> events.contains("finish"));
         assertEquals("[error " + BaseApiRequest.ERR_SERVER + ", finish]", events.toString());
 
         // a loopback port that nothing listens on

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.webkit.WebView;
 
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.foundation.permission.PermissionType;
 import com.talvetra.foundation.preference.UserPreference;
 
@@ -27,7 +26,6 @@ public class WebviewActivityTest {
 
     @Before
     public void setUp() {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
         PermissionType.STORAGE.setRequested(false);
     }
 
@@ -73,7 +71,6 @@ public class WebviewActivityTest {
 
     @Test
     public void passportPageSignsOutInsteadOfLoading() {
-        // the device id the sign-out asks for is built from ANDROID_ID
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         UserPreference.setString(UserPreference.SESSION_ID, "s1");
         UserPreference.setString(UserPreference.USER_TYPE, "normal");
