@@ -4,7 +4,6 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
-import org.json.JSONObject
 import com.google.gson.GsonBuilder
 import com.talvetra.camerax.foundation.device.JsonMapUtils
 import com.talvetra.foundation.api.base.GsonHelper
@@ -367,7 +366,7 @@ open class DBHelper<T>(clazz: Class<T>) {
                         // DBColumn.name. Example row: {"id":"3","name":"a"}.
                         var value = cursor.getString(cursor.getColumnIndex(key))
                         sb.append("\"").append(key).append("\":")
-                                .append(JSONObject.quote(value ?: "null")).append(",")
+                                .append("\"").append(value).append("\",")
                     }
                 }
 
@@ -414,7 +413,7 @@ open class DBHelper<T>(clazz: Class<T>) {
                         val value = cursor.getString(cursor.getColumnIndex(key))
 
                         sb.append("\"").append(key).append("\":")
-                                .append(JSONObject.quote(value ?: "null")).append(",")
+                                .append("\"").append(value).append("\",")
                     }
                 }
                 sb.deleteCharAt(sb.length - 1)

@@ -465,8 +465,9 @@ public class FilterConfigHelper {
             bean.finder_color = parameter.getFinderColor();
         }
         Gson gson = new Gson();
-        bean.beauty = gson.toJson(parameter.getXCameraWarpLevelParams());
-        bean.makeup = gson.toJson(parameter.getMakeUp());
+        // quotes escaped as the other writers do: the table reads rows back by building JSON text
+        bean.beauty = gson.toJson(parameter.getXCameraWarpLevelParams()).replace("\"", "\\\"");
+        bean.makeup = gson.toJson(parameter.getMakeUp()).replace("\"", "\\\"");
         bean.styleId = parameter.getStyleId();
         bean.styleProgress = getStyleProgress(userId, parameter.getStyleId());
         table.insertOrUpdate(bean);
