@@ -173,6 +173,7 @@ class FaceDetectHelper internal constructor() : IDetectListener {
                 effect.labelInfoBean = collectEntity.labelInfoBean
             }
         }
+        mFaceChangeObserver?.onFaceAdd(mCompleteSet)
         return true
     }
 

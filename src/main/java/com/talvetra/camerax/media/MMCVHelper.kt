@@ -73,11 +73,11 @@ class MMCVHelper {
             // Configured paths need at least two entries. The fallback passes config.fd before
             // config.fa, and this call keeps the same argument order. A failed load releases the
             // processor and nulls it so the asset fallback below runs.
-            if (videoProcessor == null && MediaConfig.videoProcessModelPath != null && MediaConfig.videoProcessModelPath!!.size >= 2) {
+            if (videoProcessor == null && MediaConfig.ageGenderPaths != null && MediaConfig.ageGenderPaths!!.size >= 2) {
                 videoProcessor = VideoProcessor()
                 if (!videoProcessor!!.LoadModel(
-                        MediaConfig.videoProcessModelPath!![0],
-                        MediaConfig.videoProcessModelPath!![1]
+                        MediaConfig.ageGenderPaths!![0],
+                        MediaConfig.ageGenderPaths!![1]
                     )
                 ) {
                     videoProcessor!!.Release()
@@ -104,11 +104,11 @@ class MMCVHelper {
     }
 
     fun getAge(index: Int, format: Int, stepRatio: Int, mmcvInfo: MMCVInfo?): Int {
-        // Age uses entry 0 of the age/gender paths and gender uses entry 1, so gender needs at
-        // least two entries.
-        if (faceAge == null && MediaConfig.ageGenderPaths != null && MediaConfig.ageGenderPaths!!.size > 0) {
+        // Age uses entry 0 of the age and gender model paths and gender uses entry 1, so gender
+        // needs at least two entries.
+        if (faceAge == null && MediaConfig.videoProcessModelPath != null && MediaConfig.videoProcessModelPath!!.size > 0) {
             faceAge = FaceAge()
-            if (!faceAge!!.LoadModel(MediaConfig.ageGenderPaths!![0])) {
+            if (!faceAge!!.LoadModel(MediaConfig.videoProcessModelPath!![0])) {
                 faceAge!!.Release()
                 faceAge = null
             }
@@ -152,9 +152,9 @@ class MMCVHelper {
 
 
     fun getGender(index: Int, format: Int, stepRatio: Int, mmcvInfo: MMCVInfo?): Int {
-        if (faceGender == null && MediaConfig.ageGenderPaths != null && MediaConfig.ageGenderPaths!!.size > 1) {
+        if (faceGender == null && MediaConfig.videoProcessModelPath != null && MediaConfig.videoProcessModelPath!!.size > 1) {
             faceGender = FaceGender()
-            if (!faceGender!!.LoadModel(MediaConfig.ageGenderPaths!![1])) {
+            if (!faceGender!!.LoadModel(MediaConfig.videoProcessModelPath!![1])) {
                 faceGender!!.Release()
                 faceGender = null
             }
@@ -253,6 +253,7 @@ class MMCVHelper {
     @Synchronized
     fun extractBigFeatures(format: Int, stepRatio: Int, mmcvInfo: MMCVInfo): Array<ByteArray>? {
         isloadFaceFeatures = MediaConfig.isLoadFaceFeatures()
+        if (faceFeatures == null) init_MMCV_FaceFeature(MediaConfig.featureModelPath)
         if (faceFeatures == null) return null
         val params = FaceFeaturesParams()
         params.big_features_version_ = 1597463007

@@ -342,6 +342,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
                 // computeSize takes the picture height first, then the width.
                 val buffer = MediaConstants.computeSize(RecordManager.getInstance().pictureSize.height, RecordManager.getInstance().pictureSize.width, Recorder.instance.aspectRatio)
                 view.setDefaultBufferSize(buffer.width, buffer.height)
+                if (!isDestoryed) mRecorder?.startPreview(mContext)
             } catch (e: Throwable) {
                 MDLog.printErrStackTrace(LogTags2.tag, e)
                 Log.e(LogTags2.tag, "", e)

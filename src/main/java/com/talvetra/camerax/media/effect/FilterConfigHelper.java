@@ -229,7 +229,6 @@ public class FilterConfigHelper {
         }
         parameter.setFirstDetect(isNew);
         parameter.setApplicationFirstDetect(isNew);
-        parameter.setShowAnim(isNew);
         parameter.setFaceDetectComplete(true);
     }
 

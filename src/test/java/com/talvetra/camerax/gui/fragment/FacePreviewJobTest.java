@@ -1,0 +1,199 @@
+package com.talvetra.camerax.gui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendRule;
+import com.momocv.SingleFaceInfo;
+import com.momocv.faceattributes.FaceAge;
+import com.momocv.faceattributes.FaceGender;
+import com.momocv.videoprocessor.VideoProcessor;
+import com.talvetra.camerax.R;
+import com.talvetra.camerax.config.CopyAssetsToApp;
+import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
+import com.talvetra.camerax.gui.activity.HomeActivity;
+import com.talvetra.camerax.gui.event.FaceDetectEvent;
+import com.talvetra.camerax.media.MediaConfig;
+import com.talvetra.camerax.media.MediaConstants;
+import com.talvetra.camerax.media.input.CameraPreviewInput;
+import com.talvetra.foundation.permission.PermissionType;
+import com.talvetra.foundation.util.event.BaseEvent;
+import com.talvetra.foundation.util.event.MainSubscriber;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The live preview with face detection: once the surface is ready the camera's frames go through
+ * the vision stand-in, and a face it reports reaches the record screen's face events and labels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's detection singletons outlive a test: the face test runs on fresh ones
+public class FacePreviewJobTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+    private final List<FaceDetectEvent> events = new ArrayList<>();
+    private final MainSubscriber<BaseEvent> faceEvents = new MainSubscriber<BaseEvent>() {
+        @Override
+        public void onEventMainThread(BaseEvent e) {
+            if (e instanceof FaceDetectEvent) events.add((FaceDetectEvent) e);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        for (PermissionType type : PermissionType.values()) {
+            type.setRequested(false);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
+        }
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        faceEvents.register();
+    }
+
+    @After
+    public void tearDown() {
+        faceEvents.unregister();
+        VideoProcessor.setFaces();
+        FaceAge.setAge(null);
+        FaceGender.setGender(null);
+    }
+
+    /** A frontal face filling a third of a 720x1280 frame, its 96 landmarks on an oval. */
+    private static SingleFaceInfo face(int trackingId) {
+        SingleFaceInfo face = new SingleFaceInfo();
+        face.tracking_id_ = trackingId;
+        face.face_rect_ = new float[]{200, 400, 320, 380};
+        face.euler_angles_ = new float[]{0, 0, 0};
+        float[] points = new float[192];
+        for (int i = 0; i < 96; i++) {
+            double a = 2 * Math.PI * i / 96;
+            points[2 * i] = (float) (360 + 150 * Math.cos(a) * (1 + i % 3 * 0.05));
+            points[2 * i + 1] = (float) (590 + 180 * Math.sin(a));
+        }
+        face.landmarks_96_ = points;
+        face.orig_landmarks_96_ = points.clone();
+        return face;
+    }
+
+    /**
+     * Starts the screen, runs the pack copy it started (the vision models' paths come from there)
+     * and hands the surface to the preview, as the drawn TextureView would.
+     */
+    private static HomeActivity startPreview() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(CopyAssetsToApp.class.getName())) {
+                Robolectric.buildService(CopyAssetsToApp.class, next).create().startCommand(0, 1);
+            }
+        }
+        // (the paths are set last of all by the presenter; the busy start-up can take over 10 s)
+        long end = System.currentTimeMillis() + 30_000;
+        while (MediaConfig.INSTANCE.getSegmentationModelPath().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(!MediaConfig.INSTANCE.getSegmentationModelPath().isEmpty());
+        LifeControlTextureView holder = home.findViewById(R.id.textureView);
+        holder.getTextureView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static RecordFragment record(HomeActivity home) {
+        return (RecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
+    }
+
+    private static CameraPreviewInput cameraInput(HomeActivity home) throws Exception {
+        Object recorder = record(home).getRecorderPresenter$camerax().getCamera();
+        Field field = recorder.getClass().getDeclaredField("mCameraInput");
+        field.setAccessible(true);
+        return (CameraPreviewInput) field.get(recorder);
+    }
+
+    /** Hands the camera NV21 preview frames until the condition holds or 30 s pass. */
+    private static boolean framesUntil(CameraPreviewInput input, BooleanSupplier done) throws Exception {
+        byte[] frame = new byte[input.getCoreParameters().previewBufferSize];
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(input.getDevice()).invokePreviewCallback(frame);
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Records the views the record screen adds to one of its overlay containers. */
+    private static List<View> added(HomeActivity home, int container) {
+        List<View> views = new ArrayList<>();
+        ViewGroup group = record(home).getView().findViewById(container);
+        group.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                views.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return views;
+    }
+
+    @Test
+    public void aNewFaceIsAnnouncedAndBubbledWithItsAgeGroup() throws Exception {
+        VideoProcessor.setFaces(face(7));
+        FaceAge.setAge(25);
+        FaceGender.setGender(0);
+        HomeActivity home = startPreview();
+        List<View> bubbles = added(home, R.id.fl_container);
+
+        // a new face is matched against the stored ones over a few detection rounds, then registered
+        assertTrue(framesUntil(cameraInput(home), () -> !bubbles.isEmpty()));
+        assertEquals(1, events.size());
+        assertEquals(FaceDetectEvent.Type.INSTANCE.getFACE_ADD(), events.get(0).getType());
+        assertEquals(1, events.get(0).getList().size());
+        // the script's label for age 25 (the face label script's age groups)
+        TextView text = bubbles.get(0).findViewById(R.id.tv_reconize_text);
+        assertEquals("Youth", text.getText().toString());
+    }
+
+    @Test
+    public void framesWithoutAFaceBringNoFaceEventOrOverlay() throws Exception {
+        HomeActivity home = startPreview();
+        List<View> bubbles = added(home, R.id.fl_container);
+        List<View> labels = added(home, R.id.fl_container_label);
+        CameraPreviewInput input = cameraInput(home);
+
+        // as many drawn frames as a face needs to be registered
+        assertTrue(framesUntil(input, () -> input.getCurrentDegree() > 3 * MediaConstants.INSTANCE.getFaceDetectInterval() + 10));
+        // (the face of the test before may still be taken away: only an added face counts)
+        assertTrue(events.stream().noneMatch(e -> e.getType() == FaceDetectEvent.Type.INSTANCE.getFACE_ADD()));
+        assertTrue(bubbles.isEmpty());
+        assertTrue(labels.isEmpty());
+    }
+}
