@@ -326,6 +326,10 @@ class HomeActivity : BaseActivity(), IHomeView{
             override fun onStyleChanged(style: Int) {
                 startCameraControlAnimation(style)
             }
+            // the timer chosen in the dialog is the one the next capture counts down
+            override fun onWaitTimeChanged(type: Int) {
+                recordFragment?.setWaitTimeMode(type)
+            }
         })
         photoPreviewFragment?.setListener(object : PhotoPreviewListener {
             override fun onDismiss() {

@@ -47,7 +47,8 @@ class FilterRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
     /** Brings [position] to the centre, without the selection event; the snap sends it. */
     fun scrollToCenter(position: Int, smooth: Boolean) {
         val manager = layoutManager as LinearLayoutManager
-        if (smooth && width > 0) {
+        // a far target (the looping list starts near its middle) is jumped to; only a near one glides
+        if (smooth && width > 0 && Math.abs(position - manager.findFirstVisibleItemPosition()) <= childCount) {
             smoothScrollToPosition(position)
         } else {
             manager.scrollToPositionWithOffset(position, width / 3)

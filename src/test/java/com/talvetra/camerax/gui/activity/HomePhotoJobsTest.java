@@ -1,0 +1,283 @@
+package com.talvetra.camerax.gui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.core.glcore.cv.MMCVInfo;
+import com.momocv.SingleFaceInfo;
+import com.talvetra.camerax.R;
+import com.talvetra.camerax.config.AppConfig;
+import com.talvetra.camerax.foundation.db.DBHelperFactory;
+import com.talvetra.camerax.foundation.device.StoragePaths;
+import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
+import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
+import com.talvetra.camerax.gui.db.UserBean;
+import com.talvetra.camerax.gui.fragment.CameraAdjustDialogFragment;
+import com.talvetra.camerax.gui.fragment.PhotoPreviewFragment;
+import com.talvetra.camerax.gui.fragment.RecordFragment;
+import com.talvetra.camerax.media.effect.FilterConfigHelper;
+import com.talvetra.camerax.media.input.CameraPreviewInput;
+import com.talvetra.foundation.permission.PermissionType;
+import com.talvetra.foundation.preference.UserPreference;
+import com.xmp.XmpEditor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The camera screen's photo jobs from HomeActivity as the program starts it: the shutter, the
+ * timer and touch-to-shoot, the shooting settings (inline panel and dialog), and the photo preview
+ * (share, save, back). The camera stand-in is handed a frame; the shot is that frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomePhotoJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void grantAndAddCameras() {
+        for (PermissionType type : PermissionType.values()) {
+            type.setRequested(false);
+            shadowOf(app).grantPermissions(type.getPermissions());
+        }
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        // the app targets API 28, where the gallery row takes the file's path (_data); Robolectric's
+        // fake media store refuses that path as API 29+ does, so the insert is only recorded
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds; fails after 10 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idleFor(50);
+            Thread.sleep(10);
+        }
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** HomeActivity started, the surface handed over and a 90x160 frame in the camera input. */
+    private static HomeActivity startWithFrame() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idleFor(0);
+        LifeControlTextureView holder = home.findViewById(R.id.textureView);
+        TextureView view = holder.getTextureView();
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        idleFor(0);
+        Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(200, 150, 120));
+        cameraInput(record(home)).loadTexture(frame);
+        idleFor(0);
+        return home;
+    }
+
+    private static RecordFragment record(HomeActivity home) {
+        return (RecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
+    }
+
+    private static CameraPreviewInput cameraInput(RecordFragment fragment) throws Exception {
+        Object recorder = fragment.getRecorderPresenter$camerax().getCamera();
+        Field field = recorder.getClass().getDeclaredField("mCameraInput");
+        field.setAccessible(true);
+        return (CameraPreviewInput) field.get(recorder);
+    }
+
+    /** The photo preview while it is on screen, else null. */
+    private static PhotoPreviewFragment shownPreview(HomeActivity home) {
+        PhotoPreviewFragment preview = (PhotoPreviewFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(PhotoPreviewFragment.class.getSimpleName());
+        return preview != null && preview.isAdded() ? preview : null;
+    }
+
+    private static void shutter(HomeActivity home) {
+        home.findViewById(R.id.recordStatusView).performClick();
+    }
+
+    /** Runs the start-up pack copy the screen started (Robolectric records services, runs none). */
+    private void runPackCopy() throws Exception {
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getShortClassName().equals(".config.CopyAssetsToApp")) {
+                Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, next).create().startCommand(0, 1);
+            }
+        }
+        File filters = new File(app.getFilesDir(), "light_room_filters/001.Warm/0/lookup.png");
+        File style = new File(app.getFilesDir(), "style/natural/0/config.json");
+        await(() -> filters.isFile() && style.isFile());
+    }
+
+    @Test
+    public void shutterTakesTheFrameIntoThePhotoPreview() throws Exception {
+        HomeActivity home = startWithFrame();
+        // the mode list opens on photo (its snap reads the centred label)
+        assertEquals(0, record(home).getCurrentMode());
+
+        shutter(home);
+        await(() -> shownPreview(home) != null);
+        MMCVInfo picture = shownPreview(home).getPicture$camerax();
+        assertEquals(90, picture.width);
+        assertEquals(160, picture.height);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.photoContainer).getVisibility());
+    }
+
+    @Test
+    public void panelTimerCountsDownBeforeATouchShot() throws Exception {
+        HomeActivity home = startWithFrame();
+        home.findViewById(R.id.iv_top_more_setting).performClick();
+        home.findViewById(R.id.rl_time_shooting).performClick();
+        home.findViewById(R.id.rl_touch_shooting).performClick();
+        assertEquals(CameraAdjustDialogFragment.Companion.getTIME_TYPE_3S(), UserPreference.getInt(AppConfig.KEY_TIME_SHOOTING, -1));
+        assertTrue(UserPreference.getBoolean(AppConfig.KEY_TOUCH_SHOOTING, false));
+
+        // a tap on the preview (the filter row's tap) shoots, after 3 s
+        FilterRecyclerView preview = home.findViewById(R.id.filterRecyclerView);
+        preview.getFilterEventListener().onFilterClick(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        idleFor(1500);
+        TextView countDown = home.findViewById(R.id.countDownTv);
+        assertEquals(View.VISIBLE, countDown.getVisibility());
+        assertEquals("2", countDown.getText().toString());
+        assertNull(shownPreview(home));
+        idleFor(2000);
+        await(() -> shownPreview(home) != null);
+    }
+
+    @Test
+    public void dialogSettingsAreStoredAndTheTimerObeyed() throws Exception {
+        HomeActivity home = startWithFrame();
+        home.findViewById(R.id.cameraControlView).performClick();
+        idleFor(0);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(CameraAdjustDialogFragment.class.getSimpleName());
+        View root = dialog.getDialog().getWindow().getDecorView();
+        root.findViewById(R.id.rl_time_shooting).performClick();
+        root.findViewById(R.id.rl_time_shooting).performClick();
+        root.findViewById(R.id.rl_touch_shooting).performClick();
+        root.findViewById(R.id.rl_camera_preview).performClick();
+        assertEquals(CameraAdjustDialogFragment.Companion.getTIME_TYPE_5S(), UserPreference.getInt(AppConfig.KEY_TIME_SHOOTING, -1));
+        assertTrue(UserPreference.getBoolean(AppConfig.KEY_TOUCH_SHOOTING, false));
+        assertTrue(UserPreference.getBoolean(AppConfig.KEY_CAMERA_PREVIEW, false));
+
+        // the shutter now counts down 5 s
+        shutter(home);
+        idleFor(4500);
+        assertNull(shownPreview(home));
+        idleFor(1000);
+        await(() -> shownPreview(home) != null);
+
+        // the link to the settings screen closes the dialog
+        root.findViewById(R.id.rl_more_setting).performClick();
+        idleFor(0);
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void previewSharesThenSavesTheShotWithItsFace() throws Exception {
+        HomeActivity home = startWithFrame();
+        runPackCopy();
+        shutter(home);
+        await(() -> shownPreview(home) != null && !shownPreview(home).getBitmapList().isEmpty());
+        PhotoPreviewFragment preview = shownPreview(home);
+        // the live recognition had matched a face (as FaceDetectHelper does on a match)
+        UserBean user = new UserBean();
+        user.user_id = "u-photo";
+        SingleFaceInfo face = new SingleFaceInfo();
+        face.tracking_id_ = 7;
+        FilterConfigHelper helper = FilterConfigHelper.getInstance();
+        helper.updateFilterMap(user, null, face, true, null, null);
+        helper.updateFacePoint(7, new PointF(0.2f, 0.2f), new PointF(0.6f, 0.2f), new PointF(0.2f, 0.6f), new PointF(0.6f, 0.6f));
+        int photos = preview.getBitmapList().size();
+        Set<Bitmap> distinct = Collections.newSetFromMap(new IdentityHashMap<>());
+        distinct.addAll(preview.getBitmapList());
+
+        // share: every distinct photo of the shot (one per filter) goes out through the file provider
+        preview.getRootView().findViewById(R.id.shareImage).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        Intent share = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        List<Uri> uris = distinct.size() == 1 ? Collections.singletonList(share.getParcelableExtra(Intent.EXTRA_STREAM))
+                : share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(distinct.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(distinct.size(), uris.size());
+        assertEquals("com.talvetra.camerax.fileprovider", uris.get(0).getAuthority());
+
+        // save: DCIM/CameraX_<time>_<index>.jpg each, in MediaStore, the face in the XMP, face crop and row
+        preview.getRootView().findViewById(R.id.saveButton).performClick();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        await(() -> shownPreview(home) == null);
+        File[] found = dcim.listFiles((d, n) -> n.matches("CameraX_\\d{4}(_\\d\\d){5}_\\d\\.jpg"));
+        List<File> saved = found == null ? new ArrayList<>() : Arrays.asList(found);
+        assertEquals(photos, saved.size());
+        assertEquals(photos, shadowOf(home.getContentResolver()).getInsertStatements().size());
+        for (File file : saved) {
+            String note = new XmpEditor(file.getPath()).getString("note");
+            assertTrue(note, note.contains("u-photo"));
+        }
+        assertTrue(new File(StoragePaths.getDokiFaceDirPath(), "u-photo.jpg").length() > 0);
+        assertTrue(DBHelperFactory.Companion.getDokiFaceTable().getFace("u-photo").count > 0);
+    }
+
+    @Test
+    public void backClosesThePreviewUnsavedAndTheNextShotWorks() throws Exception {
+        HomeActivity home = startWithFrame();
+        shutter(home);
+        await(() -> shownPreview(home) != null);
+        shownPreview(home).getRootView().findViewById(R.id.backImage).performClick();
+        await(() -> shownPreview(home) == null);
+        assertEquals(View.GONE, home.findViewById(R.id.photoContainer).getVisibility());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles();
+        assertTrue(saved == null || saved.length == 0);
+
+        shutter(home);
+        await(() -> shownPreview(home) != null);
+    }
+}
