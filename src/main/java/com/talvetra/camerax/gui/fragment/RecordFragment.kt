@@ -1191,9 +1191,11 @@ class RecordFragment : BaseFragment(), IRecorderView {
 
   /**
    * May be called off the main thread: UI work goes through runOnUiThread and statistics go to the
-   * executor. Each stop appends its path, while the duration replaces the previous value.
+   * executor. Each stop appends its path, while the duration replaces the previous value; the
+   * segment is over, so the next record() starts another one.
    */
   override fun onRecordStop(videoPath: String, duration: Long) {
+    isRecording.set(false)
     mRecordVideos.add(videoPath)
     mRecordVideosDuration = duration
     activity!!.runOnUiThread(PrepareRecordRunnable(this))
@@ -1269,9 +1271,9 @@ class RecordFragment : BaseFragment(), IRecorderView {
   }
 
   /**
-   * isRecording blocks a second start until resetRecordState, onRecordFailed or
-   * addWaterMark clears it. Orientation is captured before this check, so it is updated even when
-   * the call returns early.
+   * isRecording blocks a second start until the segment stops (onRecordStop), resetRecordState,
+   * onRecordFailed or addWaterMark clears it. Orientation is captured before this check, so it is
+   * updated even when the call returns early.
    */
   fun record() {
     mStartRecordOrientation = mCurOrientation

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 /**
  * The photo/video switch under the shutter: one label per mode (position = mode), the current one
- * highlighted. A tap reports the mode to the listener, which calls onSelectModeChanged back once the
+ * highlighted and centred. A tap reports the mode to the listener, which calls onSelectModeChanged back once the
  * change is accepted.
  */
 class SelectAdapter(private val data: Array<String>, private val recyclerView: RecyclerView) :
@@ -33,7 +33,16 @@ class SelectAdapter(private val data: Array<String>, private val recyclerView: R
     fun onSelectModeChanged(mode: Int) {
         currentMode = mode
         notifyDataSetChanged()
-        recyclerView.smoothScrollToPosition(mode)
+        // the chosen label moves to the centre, where the list's snap reads the mode
+        val label = recyclerView.layoutManager?.findViewByPosition(mode) ?: return recyclerView.smoothScrollToPosition(mode)
+        recyclerView.smoothScrollBy((label.left + label.right) / 2 - recyclerView.width / 2, 0)
+    }
+
+    /** Half a screen on each side lets the first and the last label reach the centre. */
+    override fun onAttachedToRecyclerView(list: RecyclerView) {
+        val half = list.resources.displayMetrics.widthPixels / 2
+        list.clipToPadding = false
+        list.setPadding(half, list.paddingTop, half, list.paddingBottom)
     }
 
     override fun getItemCount() = data.size

@@ -1,0 +1,195 @@
+package com.talvetra.camerax.gui.activity;
+
+import static com.talvetra.foundation.Loopback.await;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
+
+import com.talvetra.camerax.R;
+import com.talvetra.camerax.foundation.db.DBHelperFactory;
+import com.talvetra.camerax.foundation.device.StoragePaths;
+import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
+import com.talvetra.camerax.gui.db.PhonePhotoBean;
+import com.talvetra.camerax.gui.fragment.RecordControlListener;
+import com.talvetra.camerax.gui.fragment.RecordFragment;
+import com.talvetra.camerax.gui.fragment.VideoPreviewFragment;
+import com.talvetra.camerax.media.VideoItem;
+import com.talvetra.foundation.permission.PermissionType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.danmaku.ijk.media.momoplayer.IjkVodMediaPlayer;
+
+/**
+ * Job: record a video in segments from the camera screen's shutter, drop the last segment, finish,
+ * then play the watermarked video in a loop, share it and save it to DCIM. The encoder stand-in
+ * writes no file, so the test writes each segment where the recorder's video item points. Nothing
+ * on the screen calls the shutter listener's remove and done (RecordControlView has no such
+ * buttons), so the test calls them as the shutter would. The watermark stand-in hands its input on
+ * to its output path, which ProcessHelper names by its clock (run on Robolectric's clock here).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.talvetra.camerax.media.ProcessHelper")
+public class VideoRecordJobTest {
+
+    /** The phone's media store: keeps the rows inserted and finds them by path. */
+    public static class MediaRows extends ContentProvider {
+        final List<ContentValues> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "date_added", "duration"});
+            for (int i = 0; i < rows.size(); i++) {
+                if (rows.get(i).getAsString("_data").equals(args[0])) cursor.addRow(new Object[]{i + 1, 1000L, 0});
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private final MediaRows media = new MediaRows();
+
+    @Before
+    public void grantAndAddCamera() {
+        for (PermissionType type : PermissionType.values()) {
+            type.setRequested(false); // the enum keeps its state across tests
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
+        }
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void videoMeta(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** A tap on the shutter starts a segment, the encoder's file is written, a second tap stops it. */
+    private static File recordSegment(HomeActivity home, RecordFragment record, byte data) throws Exception {
+        int before = record.getMRecordVideos$camerax().size();
+        home.findViewById(R.id.recordStatusView).performClick();
+        idle();
+        VideoItem item = (VideoItem) field(record.getRecorderPresenter$camerax().getCamera(), "currentVideoItem");
+        File file = new File(item.getVideoPath());
+        Files.write(file.toPath(), new byte[]{data, data});
+        videoMeta(file.getPath());
+        home.findViewById(R.id.recordStatusView).performClick();
+        await(() -> record.getMRecordVideos$camerax().size() == before + 1);
+        assertEquals(file.getPath(), record.getMRecordVideos$camerax().get(before));
+        return file;
+    }
+
+    @Test
+    public void segmentsRecordedLastRemovedThenPreviewLoopsSharesAndSavesToDcim() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        RecordFragment record = (RecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
+        LifeControlTextureView holder = home.findViewById(R.id.textureView);
+        holder.getTextureView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        idle();
+        RecyclerView modes = record.requireView().findViewById(R.id.recyclerView);
+        modes.findViewHolderForAdapterPosition(1).itemView.performClick(); // the "video" label
+        idle();
+
+        File first = recordSegment(home, record, (byte) 1);
+        File second = recordSegment(home, record, (byte) 2);
+
+        RecordControlListener controls = new RecordControlListener(record);
+        controls.onRemoveClick();
+        await(() -> !second.exists());
+        assertTrue(first.exists());
+
+        String out = StoragePaths.getTempVideoDirPath() + File.separator + ShadowSystem.currentTimeMillis() + "_watermark.mp4";
+        videoMeta(out);
+        controls.onFinalClick();
+        await(() -> home.getSupportFragmentManager().findFragmentByTag(VideoPreviewFragment.class.getSimpleName()) != null);
+        VideoPreviewFragment preview = (VideoPreviewFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(VideoPreviewFragment.class.getSimpleName());
+        assertArrayEquals(new byte[]{1, 1}, Files.readAllBytes(new File(out).toPath()));
+
+        // past the end of the 1 s video it plays again from the start
+        TextureView surface = preview.getDialog().findViewById(R.id.surfaceView);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(((IjkVodMediaPlayer) field(preview, "player")).isPlaying());
+
+        preview.getDialog().findViewById(R.id.shareImage).performClick();
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/*", share.getType());
+
+        // saved: the file moves to DCIM/CameraX_<time>.mp4, into the media store and the album's table
+        preview.getDialog().findViewById(R.id.saveButton).performClick();
+        await(() -> !preview.isAdded());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                .listFiles((d, n) -> n.matches("CameraX_\\d{4}(_\\d\\d){5}\\.mp4"));
+        assertEquals(1, saved.length);
+        String path = saved[0].getAbsolutePath();
+        assertArrayEquals(new byte[]{1, 1}, Files.readAllBytes(saved[0].toPath()));
+        assertFalse(new File(out).exists());
+        ContentValues inserted = media.rows.get(media.rows.size() - 1);
+        assertEquals(path, inserted.getAsString(MediaStore.Video.Media.DATA));
+        assertEquals("video/mp4", inserted.getAsString(MediaStore.Video.Media.MIME_TYPE));
+        PhonePhotoBean row = DBHelperFactory.Companion.getPhonePhotoTable().getAll().stream()
+                .filter(bean -> path.equals(bean.path)).findFirst().get();
+        assertEquals(media.rows.size(), row.localId); // the media store's id of that row
+        assertFalse(row.photo);
+    }
+}
