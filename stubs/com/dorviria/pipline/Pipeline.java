@@ -4,6 +4,10 @@
 package com.dorviria.pipline;
 
 import com.core.glcore.cv.MMCVInfo;
+import com.dorviria.pipline.core.StreamItem;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
@@ -18,6 +22,9 @@ public abstract class Pipeline implements MomoSurfaceRender {
     protected Runnable frameCallback;
     /** Whoever the frames are for (a frame consumer, a surface). */
     protected Object target;
+    /** The streams this pipeline's frames are encoded for, and how they are put out. */
+    protected final List<StreamItem> streams = new CopyOnWriteArrayList<>();
+    protected int outputMode;
     private GLTextureOutputRenderer source;
     private Thread renderThread;
 
@@ -31,6 +38,16 @@ public abstract class Pipeline implements MomoSurfaceRender {
 
     public void setTarget(Object target) {
         this.target = target;
+    }
+
+    public void addStream(StreamItem item) {
+        if (!streams.contains(item)) {
+            streams.add(item);
+        }
+    }
+
+    public void setOutputMode(int outputMode) {
+        this.outputMode = outputMode;
     }
 
     protected void prepare() {

@@ -15,6 +15,9 @@ public class RecordParameters extends MRCoreParameters {
     public boolean directRender;
     public boolean rotated;
     public int outputMode;
+    /** The decode mode (a RecordController.DecodeMode); null is hard decoding. */
+    public Enum<?> decodeMode;
+    public boolean mEnableExternStreamMode;
     /** Audio bit depth. */
     public int h = 16;
     public int audioRecoderSampleRate = 44100;

@@ -13,6 +13,7 @@ import com.dorviria.pipline.PipelineInterfaces.StateCallback;
 import com.dorviria.pipline.base.EncodeRenderer;
 import com.dorviria.pipline.config.RecordParameters;
 import com.dorviria.pipline.core.CamRecorderImpl;
+import com.dorviria.pipline.core.RecordController.DecodeMode;
 import com.dorviria.pipline.core.Startable;
 import com.dorviria.pipline.core.StreamItem;
 import com.dorviria.pipline.core.camera.PipelineNode;
@@ -55,7 +56,7 @@ public class CodecFilterManager implements CamRecorderImpl {
 	@SuppressWarnings("FieldCanBeLocal")
 	private final String tag = "CodecFilterManager";
     protected final Object lock = new Object();
-    // Keyed by each node's output; every lookup goes through node.getOutput().
+    // Keyed by each node's output; every lookup goes through node.getOutputFilter().
     SafeMap<b_2, FilterNode> filterMap = new SafeMap<>();
 	protected SafeMap<StreamItem, RecordSession> pipelineMap= new SafeMap<>();
 
@@ -311,14 +312,14 @@ public class CodecFilterManager implements CamRecorderImpl {
     // The node starts without a filter; attachFilter or changeRenderer creates one later.
     @Override
     public void addNode(PipelineNode node) {
-        filterMap.put(node.getOutput(), new FilterNode(node, null));
+        filterMap.put(node.getOutputFilter(), new FilterNode(node, null));
     }
 
     // Unlinks the filter the same way it was linked (through the renderer or directly), destroys
     // it, then drops the entry.
     @Override
     public void removeNode(PipelineNode node) {
-        final FilterNode filter = filterMap.get(node.getOutput());
+        final FilterNode filter = filterMap.get(node.getOutputFilter());
         if (filter.getFilter() != null) {
             if (renderer != null) {
                 renderer.removeTarget(filter.getFilter());
@@ -330,7 +331,7 @@ public class CodecFilterManager implements CamRecorderImpl {
             filter.getFilter().destroy();
             filter.setFilter(null);
         }
-        filterMap.remove(node.getOutput());
+        filterMap.remove(node.getOutputFilter());
     }
 
     @Override
@@ -344,8 +345,8 @@ public class CodecFilterManager implements CamRecorderImpl {
 	// Acts only on a node added with addNode that has no filter yet; that node becomes currentNode
 	// and the pipeline's active source.
 	private void attachFilter(PipelineNode node) {
-		node.setPipeline(pipeline.getPipeline(node.getOutput()));
-		FilterNode filter = filterMap.get(node.getOutput());
+		node.setPipeline(pipeline.getPipeline(node.getOutputFilter()));
+		FilterNode filter = filterMap.get(node.getOutputFilter());
 		if (filter != null) {
 			if (filter.getFilter() == null) {
 				project.android.imageprocessing.a.f animationFilter = new project.android.imageprocessing.a.f();
@@ -374,8 +375,8 @@ public class CodecFilterManager implements CamRecorderImpl {
 		if (currentNode == null) {
 			attachFilter(node);
 		} else {
-			node.setPipeline(pipeline.getPipeline(node.getOutput()));
-			FilterNode filter = filterMap.get(node.getOutput());
+			node.setPipeline(pipeline.getPipeline(node.getOutputFilter()));
+			FilterNode filter = filterMap.get(node.getOutputFilter());
 			if (filter != null) {
 				if (filter.getFilter() == null) {
 					pipeline.setActiveSource(filter.getOutput());
@@ -435,11 +436,11 @@ public class CodecFilterManager implements CamRecorderImpl {
 			currentNode.setFilter(null);
 		}
 		// Calling with the current node keeps its entry and rebuilds its filter in place.
-		if (currentNode.getOutput() != node.getOutput()) {
+		if (currentNode.getOutput() != node.getOutputFilter()) {
 			filterMap.remove(currentNode.getOutput());
 		}
-		pipeline.switchSource(node.getOutput());
-		FilterNode filter = filterMap.get(node.getOutput());
+		pipeline.switchSource(node.getOutputFilter());
+		FilterNode filter = filterMap.get(node.getOutputFilter());
 		if (filter != null) {
 			project.android.imageprocessing.a.f animationFilter = filter.getFilter();
 			
@@ -519,7 +520,7 @@ public class CodecFilterManager implements CamRecorderImpl {
 
     @Override
 	public void removeStream(PipelineNode node, StreamItem item) {
-		unregisterStream(node.getOutput(), item);
+		unregisterStream(node.getOutputFilter(), item);
 	}
 
 	// With no current node, only renderer-linked encoders can be unlinked, but session cleanup
@@ -555,7 +556,7 @@ public class CodecFilterManager implements CamRecorderImpl {
     @Override
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public void bindStream(PipelineNode node, StreamItem item, RecordParameters config) {
-		registerFilter(node.getOutput(), item, config);
+		registerFilter(node.getOutputFilter(), item, config);
 	}
 
 	@Override
@@ -639,7 +640,7 @@ public class CodecFilterManager implements CamRecorderImpl {
                 if (renderer != null) {
                     renderer.addTarget(externStreamFilter);
                 } else {
-                    node.getOutput().addTarget(externStreamFilter);
+                    node.getOutputFilter().addTarget(externStreamFilter);
                 }
             }
 
@@ -652,7 +653,7 @@ public class CodecFilterManager implements CamRecorderImpl {
                 if (renderer != null) {
                     renderer.addTarget(softDecodeFilter);
                 } else {
-                    node.getOutput().addTarget(softDecodeFilter);
+                    node.getOutputFilter().addTarget(softDecodeFilter);
                 }
             }
             // Start-up runs once until stop() clears started. The order is codec start, per-stream
@@ -773,7 +774,7 @@ public class CodecFilterManager implements CamRecorderImpl {
 
 	@Override
 	public Pipeline findPipeline(PipelineNode node) {
-		return pipeline.getPipeline(node.getOutput());
+		return pipeline.getPipeline(node.getOutputFilter());
 	}
 
 	private Pipeline codecFor(b_2 source) {
@@ -787,5 +788,71 @@ public class CodecFilterManager implements CamRecorderImpl {
 
 	@Override
 	public void setLogEnabled(boolean enable) {
+	}
+
+	// Hands the pipeline's state changes to the codec listener.
+	static class StateListenerImpl implements MomoPipeline.StateListener {
+		final CodecFilterManager manager;
+
+		StateListenerImpl(CodecFilterManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void onStateChanged(boolean running) {
+			if (manager.codecListener != null) {
+				manager.codecListener.onStateChanged(running);
+			}
+		}
+	}
+
+	// Logs each error the pipeline's recorder reports.
+	static class ErrorListener implements ErrorCallback {
+		final CodecFilterManager manager;
+
+		ErrorListener(CodecFilterManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void onPushError(int what, int what2, Object obj) {
+			PipelineLogger.getInstance().info("pip->PIPLINE", "onPushError " + what + "," + what2 + " " + obj);
+		}
+	}
+
+	// Hands each frame of the extern stream filter to the active streams of resource type 2 that take frames.
+	static class ExternStreamCallback implements f.FrameCallback {
+		final CodecFilterManager manager;
+
+		ExternStreamCallback(CodecFilterManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void onFrame(android.graphics.Bitmap frame) {
+			for (StreamItem item : manager.activeFilters) {
+				if (item.getResourceType() == 2 && item instanceof f.FrameCallback) {
+					((f.FrameCallback) item).onFrame(frame);
+				}
+			}
+		}
+	}
+
+	// Hands each frame of the soft decode filter to the active soft-decode streams that take frames.
+	static class SoftDecodeCallback implements f.FrameCallback {
+		final CodecFilterManager manager;
+
+		SoftDecodeCallback(CodecFilterManager manager) {
+			this.manager = manager;
+		}
+
+		@Override
+		public void onFrame(android.graphics.Bitmap frame) {
+			for (StreamItem item : manager.activeFilters) {
+				if (item.getEncodeFilter().getParameters().decodeMode == DecodeMode.SOFT_DECODE && item instanceof f.FrameCallback) {
+					((f.FrameCallback) item).onFrame(frame);
+				}
+			}
+		}
 	}
 }

@@ -34,7 +34,7 @@ public class FilterNode{
 	 * Delegates to the source node, so it needs a source that clear() has not dropped.
 	 */
 	public b_2 getOutput() {
-		return source.getOutput();
+		return source.getOutputFilter();
 	}
 
 	public f getFilter() {

@@ -3,7 +3,7 @@ package com.dorviria.pipline.report;
 import android.media.MediaFormat;
 import android.text.TextUtils;
 
-import com.talvetra.baseutil.DebugLog;
+import com.talvetra.baseutil.LogUtil;
 import com.talvetra.baseutil.codec.MediaCodecSupport;
 import com.dorviria.pipline.core.control.PushSessionInfo;
 import com.dorviria.pipline.core.control.RecordNode;
@@ -115,7 +115,7 @@ public class PushStatReporter extends BasePushReporter implements RecordNode {
         startParams.put(PushStartParams.KEY_AUDIO_CHANNELS, isVaild(session) ? "" + ((PushSessionInfo) session).getAudioChannels() : " ");
         startParams.put(PushStartParams.KEY_HEVC_SUPPORT, h265Encoder ? "1" : "0");
 
-        DebugLog.d("pushstat", "startPush [" + session.toString() + "] " + startParams.toString());
+        LogUtil.debug("pushstat", "startPush [" + session.toString() + "] " + startParams.toString());
 
         return startParams.toString();
     }
@@ -255,7 +255,7 @@ public class PushStatReporter extends BasePushReporter implements RecordNode {
             baseParams.put(PushStopParams.KEY_DNS_SERVER, dnsServer);
         }
 
-        DebugLog.d("pushstat", "stopPush [" + session.toString() + "] " + baseParams.toString());
+        LogUtil.debug("pushstat", "stopPush [" + session.toString() + "] " + baseParams.toString());
 
         return baseParams.toString();
     }

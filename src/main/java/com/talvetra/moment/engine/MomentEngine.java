@@ -585,11 +585,11 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
                         } else {
                             audioMixer = new AudioMixerProcessor();
                             audioMixer.setAudioParams(audioSampleRate, audioBitsPerSample, audioChannels);
-                            if (!audioMixer.open(au.getPath(), au.getStartTime(), au.getEndTime())) {
+                            if (!audioMixer.prepareRange(au.getPath(), au.getStartTime(), au.getEndTime())) {
                                 Log4Cam.e(tag, "Init Audio Mixer error !! Audio File [" + au.getPath() + "] maybe not exist !!");
                                 return false;
                             }
-                            audioMixer.setMixVolume(volumecontrol, au.getVolume());
+                            audioMixer.setVolumes(volumecontrol, au.getVolume());
                         }
                     }
                 } else {
@@ -807,11 +807,11 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
                     }
                     audioMixer = new AudioMixerProcessor();
                     audioMixer.setAudioParams(audioSampleRate, audioBitsPerSample, audioChannels);
-                    if (!audioMixer.open(au.getPath(), au.getStartTime(), au.getEndTime())) {
+                    if (!audioMixer.prepareRange(au.getPath(), au.getStartTime(), au.getEndTime())) {
                         Log4Cam.e(tag, "Init Audio Mixer error !! Audio File [" + au.getPath() + "] maybe not exist !!");
                         return false;
                     }
-                    audioMixer.setMixVolume(volumecontrol, au.getVolume());
+                    audioMixer.setVolumes(volumecontrol, au.getVolume());
                     // Only the first track is used.
                     break;
                 }
@@ -1126,7 +1126,7 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
      */
     public void setVolumeLeft(float vol_L) {
         if (audioMixer != null) {
-            audioMixer.setTrackVolume(vol_L);
+            audioMixer.setSecondVolume(vol_L);
         }
     }
 
@@ -1199,4 +1199,130 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
         }
     }
 
+    // Hands the decoders', recorder's and dispatcher's info to the state listener.
+    static class EngineInfoListener implements Callbacks.OnInfoListener {
+        final MomentEngine engine;
+
+        EngineInfoListener(MomentEngine engine) {
+            this.engine = engine;
+        }
+
+        @Override
+        public void onInfo(int what, int extra, String arg) {
+            if (engine.stateListener != null) {
+                engine.stateListener.onInfo(what, extra, arg);
+            }
+        }
+    }
+
+    // The end of playback is the engine's finish.
+    static class PlayerListener implements Player.Listener {
+        final MomentEngine engine;
+
+        PlayerListener(MomentEngine engine) {
+            this.engine = engine;
+        }
+
+        @Override
+        public void onCompletion() {
+            if (engine.sizeListener != null) {
+                engine.sizeListener.onFinish();
+            }
+        }
+    }
+
+    // Each position the player reaches goes to the frame pump and the timestamp listener.
+    static class PlayerCallback implements Player.Callback {
+        final MomentEngine engine;
+
+        PlayerCallback(MomentEngine engine) {
+            this.engine = engine;
+        }
+
+        @Override
+        public void onPosition(long timeUs) {
+            engine.onTimestamp(timeUs);
+            if (engine.readyListener != null) {
+                engine.readyListener.onTimestamp(timeUs);
+            }
+        }
+    }
+
+    // A finished output file is the engine's finish.
+    static class RecorderListener implements Recorder.Listener {
+        final MomentEngine engine;
+
+        RecorderListener(MomentEngine engine) {
+            this.engine = engine;
+        }
+
+        @Override
+        public void onFinish() {
+            if (engine.sizeListener != null) {
+                engine.sizeListener.onFinish();
+            }
+        }
+    }
+
+    // A ready dispatcher is the engine's ready.
+    static class DispatcherListener implements FrameDispatcher.DispatcherListener {
+        final MomentEngine engine;
+
+        DispatcherListener(MomentEngine engine) {
+            this.engine = engine;
+        }
+
+        @Override
+        public void onReady() {
+            if (engine.cameraListener != null) {
+                engine.cameraListener.onReady();
+            }
+        }
+    }
+
+    // Each frame of the surface texture is drawn by the secondary encoder.
+    static class FrameAvailableListener implements SurfaceTexture.OnFrameAvailableListener {
+        final MomentEngine engine;
+
+        FrameAvailableListener(MomentEngine engine) {
+            this.engine = engine;
+        }
+
+        @Override
+        public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+            if (engine.secondaryEncoder != null) {
+                engine.secondaryEncoder.drawFrame(surfaceTexture);
+            }
+        }
+    }
+
+    // Run when decoding may go on: resumes processing.
+    static class StartTask implements Runnable {
+        final MomentEngine engine;
+
+        StartTask(MomentEngine engine) {
+            this.engine = engine;
+        }
+
+        @Override
+        public void run() {
+            engine.pauseThread();
+        }
+    }
+
+    // Run after processing pauses: drops the frames the dispatcher holds.
+    static class StopTask implements Runnable {
+        final MomentEngine engine;
+
+        StopTask(MomentEngine engine) {
+            this.engine = engine;
+        }
+
+        @Override
+        public void run() {
+            if (engine.videoDecoder != null) {
+                engine.videoDecoder.flush();
+            }
+        }
+    }
 }

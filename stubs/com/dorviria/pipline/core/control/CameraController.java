@@ -1,0 +1,5 @@
+// Stand-in for the streaming engine's camera controller type.
+package com.dorviria.pipline.core.control;
+
+public interface CameraController {
+}

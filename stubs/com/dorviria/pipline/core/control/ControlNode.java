@@ -1,0 +1,5 @@
+// Stand-in for the streaming engine's control node type.
+package com.dorviria.pipline.core.control;
+
+public interface ControlNode {
+}
