@@ -37,7 +37,7 @@ public abstract class GLProcessor {
     protected OnErrorListener errorListener;
     protected int errorCode;
     protected float volume = 1.0f;
-    /** What the renderer draws the current frame with (its timestamp and size). */
+    /** What the renderer draws the current frame with; nothing sets it here. */
     protected Object renderInfo;
     protected int width;
     protected int height;
