@@ -6,6 +6,19 @@ import project.android.imageprocessing.filter.BasicFilter;
 
 public class MediaCodecFilter extends BasicFilter {
 
+    /** Told of each step of a recording: its start, each recorded frame, its stop and its failures. */
+    public interface OnRecordStateListener {
+        void onRecordStart(long timeStamp);
+
+        void onRecord(long timeStamp);
+
+        void onRecordStop();
+
+        void onError(Exception e);
+
+        void onRecordStopFail(Exception e);
+    }
+
     /** Called once the encoder has started. */
     public interface b_2 {
         void a();

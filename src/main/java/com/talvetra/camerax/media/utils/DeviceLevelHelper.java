@@ -194,4 +194,31 @@ public class DeviceLevelHelper {
         }
         return -1;
     }
+
+    /**
+     * Collects the timed test scores: each score is folded into the mean over the attempts so far, so attempt 0
+     * starts the mean afresh.
+     */
+    private static class CamRecorderImpl implements TimeoutTask.Callback {
+
+        private final DeviceLevelHelper helper;
+
+        CamRecorderImpl(DeviceLevelHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public void onCpuScore(double score) {
+            helper.cpuScore = mean(helper.cpuScore, score);
+        }
+
+        @Override
+        public void onMemoryScore(double score) {
+            helper.memScore = mean(helper.memScore, score);
+        }
+
+        private double mean(double current, double score) {
+            return (current * helper.attempt + score) / (helper.attempt + 1);
+        }
+    }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the base utilities' context helpers: finds the activity behind a context.
 package com.talvetra.baseutil;
 
 import android.app.Activity;

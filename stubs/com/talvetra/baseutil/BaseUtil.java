@@ -1,3 +1,4 @@
+// Stand-in for the base utilities' app-context holder: keeps the application context handed over at start-up.
 package com.talvetra.baseutil;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the base utilities' codec check: asks the device's codec list which MIME types it can encode or decode.
 package com.talvetra.baseutil.codec;
 
 import android.media.MediaCodecInfo;

@@ -1,3 +1,4 @@
+// Stand-in for the base utilities' log shortcuts, on android.util.Log.
 package com.talvetra.baseutil;
 
 import android.util.Log;
