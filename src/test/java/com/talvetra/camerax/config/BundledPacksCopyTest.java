@@ -9,6 +9,8 @@ import android.provider.Settings;
 import com.talvetra.baseutil.BaseUtil;
 import android.support.v7.widget.RecyclerView;
 
+import com.talvetra.camerax.gui.view.adapter.BeautyAdapter;
+import com.talvetra.camerax.gui.view.adapter.BeautyNetBean;
 import com.talvetra.camerax.gui.view.adapter.EffectAdapter;
 import com.talvetra.camerax.gui.view.adapter.EffectBean;
 import com.talvetra.camerax.gui.view.adapter.LocalEffectLoader;
@@ -30,6 +32,7 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.stream.Collectors;
 
 /**
  * The copy service's steps list the zips bundled under assets/<type>/ and unpack them into files/<type>/<id>/<version>; a second run finds them in place.
@@ -133,5 +136,30 @@ public class BundledPacksCopyTest {
         assertEquals("Halo", halo.getText());
         // the pack's "pluggins" reach the detail options
         assertEquals(2, halo.getPlugins().get(0).getOptions().size());
+    }
+
+    @Test
+    public void theStyleAndMakeupListsAreReadFromTheCopiedPacks() throws Exception {
+        copyAll();
+
+        // the beauty panel's list with no server list: BeautyAdapter's local loaders
+        BeautyAdapter adapter = new BeautyAdapter(RuntimeEnvironment.getApplication(), "face-1");
+        boolean[] refreshed = {false};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0] = true;
+            }
+        });
+        adapter.initStyleData(null, false);
+        Loopback.await(() -> refreshed[0]);
+        assertEquals("[Natural, Sweet]", adapter.getMList().stream().map(BeautyNetBean::getName).collect(Collectors.toList()).toString());
+        assertTrue(new File(adapter.getMList().get(1).getUrl()).isFile());
+
+        refreshed[0] = false;
+        adapter.initBeautyDressData(null);
+        Loopback.await(() -> refreshed[0]);
+        assertEquals("[Lipstick, Blush, Brows]", adapter.getMList().stream().map(BeautyNetBean::getName).collect(Collectors.toList()).toString());
+        assertTrue(new File(adapter.getMList().get(0).getUrl()).isFile());
     }
 }
