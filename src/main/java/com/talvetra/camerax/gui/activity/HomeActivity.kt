@@ -437,11 +437,15 @@ class HomeActivity : BaseActivity(), IHomeView{
             override fun onAnimationRepeat(animation: Animator?) {
             }
         })
+        beautyFragment?.initData()
         beautyFragment?.dismiss()
         beautyFragment?.setListener(object : BeautyFragmentListener {
             override fun onHide() {
                 isShowing = false
                 animator.reverse()
+            }
+            override fun changeFilter(position: Int) {
+                recordFragment?.changeFilter(position)
             }
         })
         animator.start()

@@ -30,7 +30,8 @@ object StyleTabState {
         currentState = state
     }
 
-    fun currentMode(): Int = currentMode
+    /** The home beauty panel's mode is its grade: the style list, or fine-tuning. */
+    fun currentMode(): Int = currentState
 
     fun styleMode(): Int = STYLE_MODE
 

@@ -44,10 +44,13 @@ class FilterRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun getFilterEventListener() = filterEventListener
 
-    /** Brings [position] to the centre, without the selection event; the snap sends it. */
+    /**
+     * Brings [position] to the centre, without the selection event; the snap sends it. Only a
+     * target already on screen is scrolled to smoothly: one far off in the looping list is jumped to.
+     */
     fun scrollToCenter(position: Int, smooth: Boolean) {
         val manager = layoutManager as LinearLayoutManager
-        if (smooth && width > 0) {
+        if (smooth && width > 0 && Math.abs(position - manager.findFirstVisibleItemPosition()) <= childCount) {
             smoothScrollToPosition(position)
         } else {
             manager.scrollToPositionWithOffset(position, width / 3)

@@ -1,0 +1,277 @@
+package com.talvetra.camerax.gui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import backend.BackendRule;
+import com.momocv.SingleFaceInfo;
+import com.talvetra.camerax.R;
+import com.talvetra.camerax.config.AppConfig;
+import com.talvetra.camerax.config.CopyAssetsToApp;
+import com.talvetra.camerax.foundation.db.DBHelperFactory;
+import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
+import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
+import com.talvetra.camerax.gui.db.FaceConfigBean;
+import com.talvetra.camerax.gui.db.UserBean;
+import com.talvetra.camerax.gui.fragment.RecordFragment;
+import com.talvetra.camerax.gui.view.adapter.BeautyAdapter;
+import com.talvetra.camerax.gui.view.adapter.EffectAdapter;
+import com.talvetra.camerax.gui.view.effect.GalleryLayoutManager;
+import com.talvetra.camerax.gui.view.customseekbar.DokiSeekBar;
+import com.talvetra.camerax.media.effect.CXLookupFilter;
+import com.talvetra.camerax.media.effect.FilterConfigHelper;
+import com.talvetra.camerax.media.filter.preview.CXPreviewOriginGroupFilter;
+import com.talvetra.camerax.media.filter.preview.FilterChooser;
+import com.talvetra.camerax.media.filter.preview.FilterManager;
+import com.talvetra.foundation.Loopback;
+import com.talvetra.foundation.permission.PermissionType;
+import com.talvetra.foundation.preference.UserPreference;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+import java.util.zip.ZipInputStream;
+import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.SingleLineGroupFilter;
+
+/**
+ * The camera screen's panels as the user opens them on HomeActivity: colour filters (job 7), the
+ * beauty panel (9) and special effects (10), after the copy service the screen started has put the
+ * bundled packs in place and the preview surface is handed over.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraPanelsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HomeActivity home;
+    private RecordFragment record;
+
+    @Before
+    public void startHomeWithThePacksCopied() throws Exception {
+        for (PermissionType type : PermissionType.values()) {
+            type.setRequested(false); // the enum keeps its state across tests
+            shadowOf(app).grantPermissions(type.getPermissions());
+        }
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // the effects switch sides
+        ShadowCamera.addCameraInfo(1, front);
+        FilterManager.Companion.getInstance().releaseFilters(); // a list an earlier test of this class loaded
+        // the server offers the bundled filters, styles and effects (same ids, version 0); one
+        // effect it marks as refusing video
+        offer("filter", "filter_ui", "light_room_filters", "");
+        offer("style", "style_ui", "style", "");
+        offer("specialEffects", "effect_ui", "effect", "heat_death");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the granted storage started the pack copy; the test runs it as the system would
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(CopyAssetsToApp.class.getName())) {
+                Robolectric.buildService(CopyAssetsToApp.class, next).create().startCommand(0, 1);
+            }
+        }
+        record = (RecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
+        ((LifeControlTextureView) home.findViewById(R.id.textureView)).getTextureView()
+                .getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        // the copied filters reach the swipe row, the ui lists and styles are in place
+        FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
+        Loopback.await(() -> row.getAdapter().getItemCount() > 0 && Stream.of("localui/effect_ui/0/manifest.json",
+                "localui/beautyface_ui/0/manifest.json", "style/sweet/0/config.json").allMatch(path -> new File(app.getFilesDir(), path).isFile()));
+    }
+
+    /** Offers the items of the bundled list [ui] as the server's [type] list, with their zips. */
+    private void offer(String type, String ui, String assets, String refusesVideo) throws Exception {
+        File dir = new File(backend.files(), type);
+        assertTrue(dir.mkdirs());
+        JSONArray items;
+        try (ZipInputStream zip = new ZipInputStream(app.getAssets().open("localui/" + ui + ".zip"))) {
+            while (!zip.getNextEntry().getName().equals("manifest.json")) { }
+            items = new JSONObject(new Scanner(zip, "UTF-8").useDelimiter("\\A").next()).getJSONArray("list");
+        }
+        for (int i = 0; i < items.length(); i++) {
+            String id = items.getJSONObject(i).getString("id");
+            File zip = new File(dir, id + ".zip");
+            try (InputStream in = app.getAssets().open(assets + "/" + id + ".zip")) {
+                Files.copy(in, zip.toPath());
+            }
+            assertTrue(zip.setLastModified(0));
+            String ext = items.getJSONObject(i).getString("ext");
+            if (id.equals(refusesVideo)) ext = ext.replace("\"video_support\":true", "\"video_support\":false");
+            Files.write(new File(dir, id + ".json").toPath(), ext.getBytes("UTF-8"));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private Object recorder() {
+        return record.getRecorderPresenter$camerax().getCamera();
+    }
+
+    /** Whether the preview's lookup filter is the bundled "Cool" one. */
+    private boolean coolFilterSet() {
+        try {
+            BasicFilter group = ((FilterChooser) field(recorder(), "filterChooser")).getCurrFilter();
+            return ((SingleLineGroupFilter) group).getFilters().stream().anyMatch(filter -> filter instanceof CXLookupFilter
+                    && ((CXLookupFilter) filter).getLookupPath().endsWith("light_room_filters/002.Cool/0/lookup.png"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the item at [position] once the list shows it (the tests lay the list out themselves). */
+    private static void tap(RecyclerView list, int position) throws Exception {
+        Loopback.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 300);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Touches the view at [fraction] of its width. */
+    private static void touch(View view, int action, float fraction) {
+        if (view.getWidth() == 0) view.layout(0, 0, 1000, 40);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() * fraction, 1, 0));
+        idle();
+    }
+
+    @Test
+    public void swipedFilterEntersThePreviewAndIsKept() throws Exception {
+        FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
+        // the swipe ends with the row snapping a name to its centre
+        row.selectFilter(Integer.MAX_VALUE / 2 / 3 * 3 + 2, false);
+        idle();
+        assertTrue(coolFilterSet());
+        assertEquals(2, UserPreference.getInt("key_filter_index", -1)); // kept for the next start
+    }
+
+    @Test
+    public void beautyPanelChoosesTunesSavesAndComparesAStyle() throws Exception {
+        // a face is recognised, as FaceDetectHelper.obtainFaceConfig hands it on
+        UserBean user = new UserBean();
+        user.user_id = "face-1";
+        FilterConfigHelper helper = FilterConfigHelper.getInstance();
+        helper.updateFilterMap(user, null, new SingleFaceInfo(), true, null, null);
+
+        record.getView().findViewById(R.id.shotBeautyImg).performClick();
+        idle();
+        Fragment beauty = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer);
+        RecyclerView list = beauty.getView().findViewById(R.id.recyclerView);
+        DokiSeekBar bar = beauty.getView().findViewById(R.id.seekBar);
+        Loopback.await(() -> list.getAdapter().getItemCount() == 2);
+
+        // choose "Sweet": its filter enters the preview; the slider sets its strength
+        tap(list, 1);
+        Loopback.await(() -> coolFilterSet());
+        touch(bar, MotionEvent.ACTION_DOWN, 0.6f);
+        touch(bar, MotionEvent.ACTION_UP, 0.6f);
+        assertEquals(60, bar.getProgress(), 5);
+        assertEquals(bar.getProgress() / 100f, UserPreference.getFloat("face-1sweet", 0f), 0.001f);
+
+        // tap it again to fine-tune: the eye size item and its slider
+        tap(list, 1);
+        BeautyAdapter items = (BeautyAdapter) list.getAdapter();
+        Loopback.await(() -> items.getMList().stream().anyMatch(item -> item.getId().equals("eyeSize")));
+        tap(list, items.getMList().indexOf(items.getMList().stream().filter(item -> item.getId().equals("eyeSize")).findFirst().get()));
+        touch(bar, MotionEvent.ACTION_DOWN, 0.8f);
+        touch(bar, MotionEvent.ACTION_UP, 0.8f);
+        float eyeSize = helper.getBeautyValue("eyeSize", "face-1");
+        assertTrue(eyeSize != 0);
+        assertEquals(bar.getProgress(), eyeSize, 1f);
+
+        // save the style: the face's row keeps it, and the face seen again gets it back
+        beauty.getView().findViewById(R.id.styleSaveTv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        FaceConfigBean saved = DBHelperFactory.Companion.getFaceConfigTable().getFaceConfigById("face-1");
+        assertEquals("sweet", saved.styleId);
+        helper.clearCacheFilterMap();
+        helper.updateFilterMap(user, saved, new SingleFaceInfo(), false, null, null);
+        assertEquals(eyeSize, helper.getBeautyValue("eyeSize", "face-1"), 0.01f);
+
+        // hold to compare shows the unprocessed preview until released
+        View compare = beauty.getView().findViewById(R.id.switchContrast);
+        touch(compare, MotionEvent.ACTION_DOWN, 0);
+        assertTrue(field(recorder(), "mSelectFilter") instanceof CXPreviewOriginGroupFilter);
+        touch(compare, MotionEvent.ACTION_UP, 0);
+        assertSame(((FilterChooser) field(recorder(), "filterChooser")).getPreviewGroup(), field(recorder(), "mSelectFilter"));
+    }
+
+    @Test
+    public void effectPanelChoosesAnEffectItsOptionAndStrengthAndRefusesVideo() throws Exception {
+        record.getView().findViewById(R.id.shotEffectImg).performClick();
+        idle();
+        Fragment effects = home.getSupportFragmentManager().findFragmentById(R.id.effectContainer);
+        RecyclerView list = effects.getView().findViewById(R.id.recyclerView);
+        EffectAdapter adapter = (EffectAdapter) list.getAdapter();
+        GalleryLayoutManager gallery = (GalleryLayoutManager) list.getLayoutManager();
+        Loopback.await(() -> adapter.getItemCount() == 5);
+
+        // swipe to "Halo" (rainbow2) and tap its second option
+        gallery.selectPosition(position(adapter, "rainbow2"));
+        idle();
+        tap(effects.getView().findViewById(R.id.effectDetailRecyclerView), 1);
+        Object effect = field(((FilterChooser) field(recorder(), "filterChooser")).getEffectFilter(), "currentFilter");
+        assertEquals("CXRainbow2EffectFilter", effect.getClass().getSimpleName());
+        assertEquals("glow", UserPreference.getString(AppConfig.effectDetailPathKey, ""));
+        assertEquals("rainbow2", UserPreference.getString(AppConfig.effectTypeKey, ""));
+
+        // "Light" has a strength slider, which starts at the pack's default
+        gallery.selectPosition(position(adapter, "light"));
+        idle();
+        assertEquals(View.VISIBLE, effects.getView().findViewById(R.id.customLinearLayout).getVisibility());
+        assertEquals(50, ((DokiSeekBar) effects.getView().findViewById(R.id.seekBar)).getProgress());
+
+        // in video mode, tapping an effect the server marks as refusing video says so
+        tap(record.getView().findViewById(R.id.recyclerView), 1);
+        tap(list, position(adapter, "heat_death"));
+        assertEquals(home.getString(R.string.cax_effect_not_support_info),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private static int position(EffectAdapter adapter, String id) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getEffectBean(i).getId().equals(id)) return i;
+        }
+        throw new AssertionError("no effect " + id);
+    }
+}
