@@ -1,8 +1,6 @@
 package com.talvetra.camerax.gui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -25,6 +23,7 @@ import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
 import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
 import com.talvetra.camerax.gui.db.FaceConfigBean;
 import com.talvetra.camerax.gui.db.UserBean;
+import com.talvetra.camerax.gui.beauty.BeautyStyleMapper;
 import com.talvetra.camerax.gui.fragment.RecordFragment;
 import com.talvetra.camerax.gui.view.adapter.BeautyAdapter;
 import com.talvetra.camerax.gui.view.adapter.EffectAdapter;
@@ -50,20 +49,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 import java.util.zip.ZipInputStream;
 import project.android.imageprocessing.filter.BasicFilter;
 import project.android.imageprocessing.filter.SingleLineGroupFilter;
 
 /**
- * The camera screen's panels as the user opens them on HomeActivity: colour filters (job 7), the
- * beauty panel (9) and special effects (10), after the copy service the screen started has put the
- * bundled packs in place and the preview surface is handed over.
+ * The camera screen's panels as the user opens them on HomeActivity: colour filters (job 7), beauty
+ * (9) and special effects (10), once the started copy service put the packs in place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPanelsTest {
@@ -92,12 +90,10 @@ public class CameraPanelsTest {
         offer("style", "style_ui", "style", "");
         offer("specialEffects", "effect_ui", "effect", "heat_death");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the granted storage started the pack copy; the test runs it as the system would
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            if (next.getComponent().getClassName().equals(CopyAssetsToApp.class.getName())) {
-                Robolectric.buildService(CopyAssetsToApp.class, next).create().startCommand(0, 1);
-            }
-        }
+        // the granted storage started the pack copy first; the test runs it as the system would
+        Intent copy = shadowOf(app).getNextStartedService();
+        assertEquals(CopyAssetsToApp.class.getName(), copy.getComponent().getClassName());
+        Robolectric.buildService(CopyAssetsToApp.class, copy).create().startCommand(0, 1);
         record = (RecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
         ((LifeControlTextureView) home.findViewById(R.id.textureView)).getTextureView()
                 .getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
@@ -111,17 +107,13 @@ public class CameraPanelsTest {
     private void offer(String type, String ui, String assets, String refusesVideo) throws Exception {
         File dir = new File(backend.files(), type);
         assertTrue(dir.mkdirs());
-        JSONArray items;
-        try (ZipInputStream zip = new ZipInputStream(app.getAssets().open("localui/" + ui + ".zip"))) {
-            while (!zip.getNextEntry().getName().equals("manifest.json")) { }
-            items = new JSONObject(new Scanner(zip, "UTF-8").useDelimiter("\\A").next()).getJSONArray("list");
-        }
+        ZipInputStream list = new ZipInputStream(app.getAssets().open("localui/" + ui + ".zip"));
+        while (!list.getNextEntry().getName().equals("manifest.json")) { }
+        JSONArray items = new JSONObject(new Scanner(list, "UTF-8").useDelimiter("\\A").next()).getJSONArray("list");
         for (int i = 0; i < items.length(); i++) {
             String id = items.getJSONObject(i).getString("id");
             File zip = new File(dir, id + ".zip");
-            try (InputStream in = app.getAssets().open(assets + "/" + id + ".zip")) {
-                Files.copy(in, zip.toPath());
-            }
+            Files.copy(app.getAssets().open(assets + "/" + id + ".zip"), zip.toPath());
             assertTrue(zip.setLastModified(0));
             String ext = items.getJSONObject(i).getString("ext");
             if (id.equals(refusesVideo)) ext = ext.replace("\"video_support\":true", "\"video_support\":false");
@@ -133,25 +125,23 @@ public class CameraPanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    private Object recorder() {
-        return record.getRecorderPresenter$camerax().getCamera();
+    /** A field of [owner], or of the recorder the record screen opened when [owner] is null. */
+    private Object field(Object owner, String name) {
+        owner = owner != null ? owner : record.getRecorderPresenter$camerax().getCamera();
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Whether the preview's lookup filter is the bundled "Cool" one. */
     private boolean coolFilterSet() {
-        try {
-            BasicFilter group = ((FilterChooser) field(recorder(), "filterChooser")).getCurrFilter();
-            return ((SingleLineGroupFilter) group).getFilters().stream().anyMatch(filter -> filter instanceof CXLookupFilter
-                    && ((CXLookupFilter) filter).getLookupPath().endsWith("light_room_filters/002.Cool/0/lookup.png"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        BasicFilter group = ((FilterChooser) field(null, "filterChooser")).getCurrFilter();
+        return ((SingleLineGroupFilter) group).getFilters().stream().anyMatch(filter -> filter instanceof CXLookupFilter
+                && ((CXLookupFilter) filter).getLookupPath().endsWith("light_room_filters/002.Cool/0/lookup.png"));
     }
 
     /** Taps the item at [position] once the list shows it (the tests lay the list out themselves). */
@@ -166,12 +156,14 @@ public class CameraPanelsTest {
         idle();
     }
 
-    /** Touches the view at [fraction] of its width. */
-    private static void touch(View view, int action, float fraction) {
+    /** Touches the view at [fraction] of its width with each action in turn. */
+    private static void touch(View view, float fraction, int... actions) {
         if (view.getWidth() == 0) view.layout(0, 0, 1000, 40);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() * fraction, 1, 0));
-        idle();
+        for (int action : actions) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() * fraction, 1, 0));
+            idle();
+        }
     }
 
     @Test
@@ -191,33 +183,27 @@ public class CameraPanelsTest {
         user.user_id = "face-1";
         FilterConfigHelper helper = FilterConfigHelper.getInstance();
         helper.updateFilterMap(user, null, new SingleFaceInfo(), true, null, null);
-
         record.getView().findViewById(R.id.shotBeautyImg).performClick();
         idle();
         Fragment beauty = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer);
         RecyclerView list = beauty.getView().findViewById(R.id.recyclerView);
         DokiSeekBar bar = beauty.getView().findViewById(R.id.seekBar);
         Loopback.await(() -> list.getAdapter().getItemCount() == 2);
-
         // choose "Sweet": its filter enters the preview; the slider sets its strength
         tap(list, 1);
         Loopback.await(() -> coolFilterSet());
-        touch(bar, MotionEvent.ACTION_DOWN, 0.6f);
-        touch(bar, MotionEvent.ACTION_UP, 0.6f);
+        touch(bar, 0.6f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals(60, bar.getProgress(), 5);
         assertEquals(bar.getProgress() / 100f, UserPreference.getFloat("face-1sweet", 0f), 0.001f);
-
         // tap it again to fine-tune: the eye size item and its slider
         tap(list, 1);
         BeautyAdapter items = (BeautyAdapter) list.getAdapter();
         Loopback.await(() -> items.getMList().stream().anyMatch(item -> item.getId().equals("eyeSize")));
         tap(list, items.getMList().indexOf(items.getMList().stream().filter(item -> item.getId().equals("eyeSize")).findFirst().get()));
-        touch(bar, MotionEvent.ACTION_DOWN, 0.8f);
-        touch(bar, MotionEvent.ACTION_UP, 0.8f);
+        touch(bar, 0.8f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         float eyeSize = helper.getBeautyValue("eyeSize", "face-1");
         assertTrue(eyeSize != 0);
         assertEquals(bar.getProgress(), eyeSize, 1f);
-
         // save the style: the face's row keeps it, and the face seen again gets it back
         beauty.getView().findViewById(R.id.styleSaveTv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -227,13 +213,21 @@ public class CameraPanelsTest {
         helper.clearCacheFilterMap();
         helper.updateFilterMap(user, saved, new SingleFaceInfo(), false, null, null);
         assertEquals(eyeSize, helper.getBeautyValue("eyeSize", "face-1"), 0.01f);
-
         // hold to compare shows the unprocessed preview until released
         View compare = beauty.getView().findViewById(R.id.switchContrast);
-        touch(compare, MotionEvent.ACTION_DOWN, 0);
-        assertTrue(field(recorder(), "mSelectFilter") instanceof CXPreviewOriginGroupFilter);
-        touch(compare, MotionEvent.ACTION_UP, 0);
-        assertSame(((FilterChooser) field(recorder(), "filterChooser")).getPreviewGroup(), field(recorder(), "mSelectFilter"));
+        touch(compare, 0, MotionEvent.ACTION_DOWN);
+        assertTrue(field(null, "mSelectFilter") instanceof CXPreviewOriginGroupFilter);
+        touch(compare, 0, MotionEvent.ACTION_UP);
+        assertSame(((FilterChooser) field(null, "filterChooser")).getPreviewGroup(), field(null, "mSelectFilter"));
+        // the close button steps back to the style list, which now starts with the saved custom
+        // style, and then closes the panel
+        View close = beauty.getView().findViewById(R.id.closeBeautyImg);
+        close.performClick();
+        Loopback.await(() -> items.getItemCount() == 3);
+        assertEquals(BeautyStyleMapper.INSTANCE.getCustomStyleId(), items.getMList().get(0).getId());
+        close.performClick();
+        idle();
+        assertEquals(View.GONE, home.findViewById(R.id.beautyContainer).getVisibility());
     }
 
     @Test
@@ -245,22 +239,19 @@ public class CameraPanelsTest {
         EffectAdapter adapter = (EffectAdapter) list.getAdapter();
         GalleryLayoutManager gallery = (GalleryLayoutManager) list.getLayoutManager();
         Loopback.await(() -> adapter.getItemCount() == 5);
-
         // swipe to "Halo" (rainbow2) and tap its second option
         gallery.selectPosition(position(adapter, "rainbow2"));
         idle();
         tap(effects.getView().findViewById(R.id.effectDetailRecyclerView), 1);
-        Object effect = field(((FilterChooser) field(recorder(), "filterChooser")).getEffectFilter(), "currentFilter");
+        Object effect = field(((FilterChooser) field(null, "filterChooser")).getEffectFilter(), "currentFilter");
         assertEquals("CXRainbow2EffectFilter", effect.getClass().getSimpleName());
         assertEquals("glow", UserPreference.getString(AppConfig.effectDetailPathKey, ""));
         assertEquals("rainbow2", UserPreference.getString(AppConfig.effectTypeKey, ""));
-
         // "Light" has a strength slider, which starts at the pack's default
         gallery.selectPosition(position(adapter, "light"));
         idle();
         assertEquals(View.VISIBLE, effects.getView().findViewById(R.id.customLinearLayout).getVisibility());
         assertEquals(50, ((DokiSeekBar) effects.getView().findViewById(R.id.seekBar)).getProgress());
-
         // in video mode, tapping an effect the server marks as refusing video says so
         tap(record.getView().findViewById(R.id.recyclerView), 1);
         tap(list, position(adapter, "heat_death"));
@@ -269,9 +260,6 @@ public class CameraPanelsTest {
     }
 
     private static int position(EffectAdapter adapter, String id) {
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getEffectBean(i).getId().equals(id)) return i;
-        }
-        throw new AssertionError("no effect " + id);
+        return IntStream.range(0, adapter.getItemCount()).filter(i -> adapter.getEffectBean(i).getId().equals(id)).findFirst().getAsInt();
     }
 }
