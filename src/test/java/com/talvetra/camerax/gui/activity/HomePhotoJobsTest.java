@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,6 +18,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.core.glcore.cv.MMCVInfo;
 import com.momocv.SingleFaceInfo;
 import com.talvetra.camerax.R;
+import com.talvetra.camerax.config.CopyAssetsToApp;
 import com.talvetra.camerax.config.AppConfig;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.camerax.foundation.device.StoragePaths;
@@ -55,7 +56,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -108,8 +108,7 @@ public class HomePhotoJobsTest {
     private static HomeActivity startWithFrame() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleFor(0);
-        LifeControlTextureView holder = home.findViewById(R.id.textureView);
-        TextureView view = holder.getTextureView();
+        TextureView view = ((LifeControlTextureView) home.findViewById(R.id.textureView)).getTextureView();
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         idleFor(0);
         Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
@@ -144,9 +143,8 @@ public class HomePhotoJobsTest {
     /** Runs the start-up pack copy the screen started (Robolectric records services, runs none). */
     private void runPackCopy() throws Exception {
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            if (next.getComponent().getShortClassName().equals(".config.CopyAssetsToApp")) {
-                Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(type, next).create().startCommand(0, 1);
+            if (next.getComponent().getClassName().equals(CopyAssetsToApp.class.getName())) {
+                Robolectric.buildService(CopyAssetsToApp.class, next).create().startCommand(0, 1);
             }
         }
         File filters = new File(app.getFilesDir(), "light_room_filters/001.Warm/0/lookup.png");
@@ -157,7 +155,14 @@ public class HomePhotoJobsTest {
     @Test
     public void shutterTakesTheFrameIntoThePhotoPreview() throws Exception {
         HomeActivity home = startWithFrame();
-        // the mode list opens on photo (its snap reads the centred label)
+        // the mode list opens on photo, and a tapped label becomes the mode once the list settles
+        RecyclerView modes = home.findViewById(R.id.recyclerView);
+        assertEquals(0, record(home).getCurrentMode());
+        modes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleFor(1000);
+        assertEquals(1, record(home).getCurrentMode());
+        modes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleFor(1000);
         assertEquals(0, record(home).getCurrentMode());
 
         shutter(home);
@@ -254,8 +259,7 @@ public class HomePhotoJobsTest {
         preview.getRootView().findViewById(R.id.saveButton).performClick();
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         await(() -> shownPreview(home) == null);
-        File[] found = dcim.listFiles((d, n) -> n.matches("CameraX_\\d{4}(_\\d\\d){5}_\\d\\.jpg"));
-        List<File> saved = found == null ? new ArrayList<>() : Arrays.asList(found);
+        List<File> saved = Arrays.asList(dcim.listFiles((d, n) -> n.matches("CameraX_\\d{4}(_\\d\\d){5}_\\d\\.jpg")));
         assertEquals(photos, saved.size());
         assertEquals(photos, shadowOf(home.getContentResolver()).getInsertStatements().size());
         for (File file : saved) {

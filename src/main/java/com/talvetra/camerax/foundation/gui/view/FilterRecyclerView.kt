@@ -44,10 +44,12 @@ class FilterRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun getFilterEventListener() = filterEventListener
 
-    /** Brings [position] to the centre, without the selection event; the snap sends it. */
+    /**
+     * Brings [position] to the centre, without the selection event; the snap sends it. Only a
+     * target already on screen is scrolled to smoothly: one far off in the looping list is jumped to.
+     */
     fun scrollToCenter(position: Int, smooth: Boolean) {
         val manager = layoutManager as LinearLayoutManager
-        // a far target (the looping list starts near its middle) is jumped to; only a near one glides
         if (smooth && width > 0 && Math.abs(position - manager.findFirstVisibleItemPosition()) <= childCount) {
             smoothScrollToPosition(position)
         } else {

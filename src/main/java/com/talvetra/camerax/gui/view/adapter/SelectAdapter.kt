@@ -1,6 +1,7 @@
 package com.talvetra.camerax.gui.view.adapter
 
 import android.graphics.Color
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.ViewGroup
@@ -33,16 +34,20 @@ class SelectAdapter(private val data: Array<String>, private val recyclerView: R
     fun onSelectModeChanged(mode: Int) {
         currentMode = mode
         notifyDataSetChanged()
-        // the chosen label moves to the centre, where the list's snap reads the mode
-        val label = recyclerView.layoutManager?.findViewByPosition(mode) ?: return recyclerView.smoothScrollToPosition(mode)
-        recyclerView.smoothScrollBy((label.left + label.right) / 2 - recyclerView.width / 2, 0)
+        // the chosen label goes to the centre, where the list's snap reads the mode
+        val label = recyclerView.layoutManager?.findViewByPosition(mode)
+        (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(mode, -(label?.width ?: 0) / 2)
     }
 
-    /** Half a screen on each side lets the first and the last label reach the centre. */
+    /** Half the list's width on each side lets the first and the last label reach the centre. */
     override fun onAttachedToRecyclerView(list: RecyclerView) {
-        val half = list.resources.displayMetrics.widthPixels / 2
         list.clipToPadding = false
-        list.setPadding(half, list.paddingTop, half, list.paddingBottom)
+        centre(list, list.resources.displayMetrics.widthPixels)
+        list.addOnLayoutChangeListener { view, left, _, right, _, _, _, _, _ -> centre(view as RecyclerView, right - left) }
+    }
+
+    private fun centre(list: RecyclerView, width: Int) {
+        if (list.paddingLeft != width / 2) list.setPadding(width / 2, list.paddingTop, width / 2, list.paddingBottom)
     }
 
     override fun getItemCount() = data.size
