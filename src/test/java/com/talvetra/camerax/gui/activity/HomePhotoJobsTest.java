@@ -174,13 +174,19 @@ public class HomePhotoJobsTest {
     }
 
     @Test
-    public void panelTimerCountsDownBeforeATouchShot() throws Exception {
+    public void panelSettingsAreStoredAndTheTimerCountsDownBeforeATouchShot() throws Exception {
         HomeActivity home = startWithFrame();
         home.findViewById(R.id.iv_top_more_setting).performClick();
         home.findViewById(R.id.rl_time_shooting).performClick();
         home.findViewById(R.id.rl_touch_shooting).performClick();
+        home.findViewById(R.id.rl_camera_preview).performClick();
         assertEquals(CameraAdjustDialogFragment.Companion.getTIME_TYPE_3S(), UserPreference.getInt(AppConfig.KEY_TIME_SHOOTING, -1));
         assertTrue(UserPreference.getBoolean(AppConfig.KEY_TOUCH_SHOOTING, false));
+        assertTrue(UserPreference.getBoolean(AppConfig.KEY_CAMERA_PREVIEW, false));
+        // the link to the settings screen closes the panel
+        home.findViewById(R.id.rl_more_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(record(home).getMIsShowSettingView());
 
         // a tap on the preview (the filter row's tap) shoots, after 3 s
         FilterRecyclerView preview = home.findViewById(R.id.filterRecyclerView);
