@@ -1,6 +1,7 @@
 package com.talvetra.camerax.gui.view.adapter
 
 import android.graphics.Color
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.ViewGroup
@@ -8,7 +9,7 @@ import android.widget.TextView
 
 /**
  * The photo/video switch under the shutter: one label per mode (position = mode), the current one
- * highlighted. A tap reports the mode to the listener, which calls onSelectModeChanged back once the
+ * highlighted and centred. A tap reports the mode to the listener, which calls onSelectModeChanged back once the
  * change is accepted.
  */
 class SelectAdapter(private val data: Array<String>, private val recyclerView: RecyclerView) :
@@ -33,7 +34,20 @@ class SelectAdapter(private val data: Array<String>, private val recyclerView: R
     fun onSelectModeChanged(mode: Int) {
         currentMode = mode
         notifyDataSetChanged()
-        recyclerView.smoothScrollToPosition(mode)
+        // the chosen label goes to the centre, where the list's snap reads the mode
+        val label = recyclerView.layoutManager?.findViewByPosition(mode)
+        (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(mode, -(label?.width ?: 0) / 2)
+    }
+
+    /** Half the list's width on each side lets the first and the last label reach the centre. */
+    override fun onAttachedToRecyclerView(list: RecyclerView) {
+        list.clipToPadding = false
+        centre(list, list.resources.displayMetrics.widthPixels)
+        list.addOnLayoutChangeListener { view, left, _, right, _, _, _, _, _ -> centre(view as RecyclerView, right - left) }
+    }
+
+    private fun centre(list: RecyclerView, width: Int) {
+        if (list.paddingLeft != width / 2) list.setPadding(width / 2, list.paddingTop, width / 2, list.paddingBottom)
     }
 
     override fun getItemCount() = data.size
