@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,10 +14,8 @@ import backend.BackendRule;
 import com.momocv.SingleFaceInfo;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.config.AppConfig;
-import com.talvetra.camerax.config.CopyAssetsToApp;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
-import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
 import com.talvetra.camerax.gui.db.FaceConfigBean;
 import com.talvetra.camerax.gui.db.UserBean;
 import com.talvetra.camerax.gui.beauty.BeautyStyleMapper;
@@ -35,7 +30,6 @@ import com.talvetra.camerax.media.filter.preview.CXPreviewOriginGroupFilter;
 import com.talvetra.camerax.media.filter.preview.FilterChooser;
 import com.talvetra.camerax.media.filter.preview.FilterManager;
 import com.talvetra.foundation.Loopback;
-import com.talvetra.foundation.permission.PermissionType;
 import com.talvetra.foundation.preference.UserPreference;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,11 +37,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -69,34 +61,25 @@ public class CameraPanelsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    @Rule
+    public CameraScreen screen = new CameraScreen(2); // the effects switch sides
+
     private final Application app = RuntimeEnvironment.getApplication();
     private HomeActivity home;
     private RecordFragment record;
 
     @Before
     public void startHomeWithThePacksCopied() throws Exception {
-        for (PermissionType type : PermissionType.values()) {
-            type.setRequested(false); // the enum keeps its state across tests
-            shadowOf(app).grantPermissions(type.getPermissions());
-        }
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // the effects switch sides
-        ShadowCamera.addCameraInfo(1, front);
         FilterManager.Companion.getInstance().releaseFilters(); // a list an earlier test of this class loaded
         // the server offers the bundled filters, styles and effects (same ids, version 0); one
         // effect it marks as refusing video
         offer("filter", "filter_ui", "light_room_filters", "");
         offer("style", "style_ui", "style", "");
         offer("specialEffects", "effect_ui", "effect", "heat_death");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the granted storage started the pack copy first; the test runs it as the system would
-        Intent copy = shadowOf(app).getNextStartedService();
-        assertEquals(CopyAssetsToApp.class.getName(), copy.getComponent().getClassName());
-        Robolectric.buildService(CopyAssetsToApp.class, copy).create().startCommand(0, 1);
-        record = (RecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
-        ((LifeControlTextureView) home.findViewById(R.id.textureView)).getTextureView()
-                .getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        home = screen.start();
+        screen.runCopy();
+        record = screen.record();
+        screen.surfaceReady();
         // the copied filters reach the swipe row, the ui lists and styles are in place
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
         Loopback.await(() -> row.getAdapter().getItemCount() > 0 && Stream.of("localui/effect_ui/0/manifest.json",

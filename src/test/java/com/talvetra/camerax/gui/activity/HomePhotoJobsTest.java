@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,41 +18,33 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.core.glcore.cv.MMCVInfo;
 import com.momocv.SingleFaceInfo;
 import com.talvetra.camerax.R;
-import com.talvetra.camerax.config.CopyAssetsToApp;
 import com.talvetra.camerax.config.AppConfig;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.camerax.foundation.device.StoragePaths;
 import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
-import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
 import com.talvetra.camerax.gui.db.UserBean;
 import com.talvetra.camerax.gui.fragment.CameraAdjustDialogFragment;
 import com.talvetra.camerax.gui.fragment.PhotoPreviewFragment;
-import com.talvetra.camerax.gui.fragment.RecordFragment;
 import com.talvetra.camerax.media.effect.FilterConfigHelper;
-import com.talvetra.camerax.media.input.CameraPreviewInput;
-import com.talvetra.foundation.permission.PermissionType;
 import com.talvetra.foundation.preference.UserPreference;
 import com.xmp.XmpEditor;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,18 +63,11 @@ import java.util.function.BooleanSupplier;
 public class HomePhotoJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public CameraScreen screen = new CameraScreen(2);
+
     @Before
-    public void grantAndAddCameras() {
-        for (PermissionType type : PermissionType.values()) {
-            type.setRequested(false);
-            shadowOf(app).grantPermissions(type.getPermissions());
-        }
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
+    public void registerMediaStore() {
         // the app targets API 28, where the gallery row takes the file's path (_data); Robolectric's
         // fake media store refuses that path as API 29+ does, so the insert is only recorded
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
@@ -105,28 +88,14 @@ public class HomePhotoJobsTest {
     }
 
     /** HomeActivity started, the surface handed over and a 90x160 frame in the camera input. */
-    private static HomeActivity startWithFrame() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idleFor(0);
-        TextureView view = ((LifeControlTextureView) home.findViewById(R.id.textureView)).getTextureView();
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-        idleFor(0);
+    private HomeActivity startWithFrame() throws Exception {
+        HomeActivity home = screen.start();
+        screen.surfaceReady();
         Bitmap frame = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.rgb(200, 150, 120));
-        cameraInput(record(home)).loadTexture(frame);
+        screen.cameraInput().loadTexture(frame);
         idleFor(0);
         return home;
-    }
-
-    private static RecordFragment record(HomeActivity home) {
-        return (RecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
-    }
-
-    private static CameraPreviewInput cameraInput(RecordFragment fragment) throws Exception {
-        Object recorder = fragment.getRecorderPresenter$camerax().getCamera();
-        Field field = recorder.getClass().getDeclaredField("mCameraInput");
-        field.setAccessible(true);
-        return (CameraPreviewInput) field.get(recorder);
     }
 
     /** The photo preview while it is on screen, else null. */
@@ -140,30 +109,18 @@ public class HomePhotoJobsTest {
         home.findViewById(R.id.recordStatusView).performClick();
     }
 
-    /** Runs the start-up pack copy the screen started (Robolectric records services, runs none). */
-    private void runPackCopy() throws Exception {
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            if (next.getComponent().getClassName().equals(CopyAssetsToApp.class.getName())) {
-                Robolectric.buildService(CopyAssetsToApp.class, next).create().startCommand(0, 1);
-            }
-        }
-        File filters = new File(app.getFilesDir(), "light_room_filters/001.Warm/0/lookup.png");
-        File style = new File(app.getFilesDir(), "style/natural/0/config.json");
-        await(() -> filters.isFile() && style.isFile());
-    }
-
     @Test
     public void shutterTakesTheFrameIntoThePhotoPreview() throws Exception {
         HomeActivity home = startWithFrame();
         // the mode list opens on photo, and a tapped label becomes the mode once the list settles
         RecyclerView modes = home.findViewById(R.id.recyclerView);
-        assertEquals(0, record(home).getCurrentMode());
+        assertEquals(0, screen.record().getCurrentMode());
         modes.findViewHolderForAdapterPosition(1).itemView.performClick();
         idleFor(1000);
-        assertEquals(1, record(home).getCurrentMode());
+        assertEquals(1, screen.record().getCurrentMode());
         modes.findViewHolderForAdapterPosition(0).itemView.performClick();
         idleFor(1000);
-        assertEquals(0, record(home).getCurrentMode());
+        assertEquals(0, screen.record().getCurrentMode());
 
         shutter(home);
         await(() -> shownPreview(home) != null);
@@ -186,7 +143,7 @@ public class HomePhotoJobsTest {
         // the link to the settings screen closes the panel
         home.findViewById(R.id.rl_more_setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(record(home).getMIsShowSettingView());
+        assertFalse(screen.record().getMIsShowSettingView());
 
         // a tap on the preview (the filter row's tap) shoots, after 3 s
         FilterRecyclerView preview = home.findViewById(R.id.filterRecyclerView);
@@ -233,7 +190,10 @@ public class HomePhotoJobsTest {
     @Test
     public void previewSharesThenSavesTheShotWithItsFace() throws Exception {
         HomeActivity home = startWithFrame();
-        runPackCopy();
+        screen.runCopy(); // its filters and styles in place
+        File filters = new File(app.getFilesDir(), "light_room_filters/001.Warm/0/lookup.png");
+        File style = new File(app.getFilesDir(), "style/natural/0/config.json");
+        await(() -> filters.isFile() && style.isFile());
         shutter(home);
         await(() -> shownPreview(home) != null && !shownPreview(home).getBitmapList().isEmpty());
         PhotoPreviewFragment preview = shownPreview(home);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.talvetra.camerax.gui.activity.CameraScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,22 +26,18 @@ import android.view.TextureView;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.camerax.foundation.device.StoragePaths;
-import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
 import com.talvetra.camerax.gui.db.PhonePhotoBean;
 import com.talvetra.camerax.gui.fragment.RecordControlListener;
 import com.talvetra.camerax.gui.fragment.RecordFragment;
 import com.talvetra.camerax.gui.fragment.VideoPreviewFragment;
 import com.talvetra.camerax.media.VideoItem;
-import com.talvetra.foundation.permission.PermissionType;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -92,20 +88,12 @@ public class VideoRecordJobTest {
 
     private final MediaRows media = new MediaRows();
 
-    @Before
-    public void grantAndAddCamera() {
-        for (PermissionType type : PermissionType.values()) {
-            type.setRequested(false); // the enum keeps its state across tests
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
-        }
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-    }
+    @Rule
+    public CameraScreen screen = new CameraScreen(1);
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    @Before
+    public void registerMediaStore() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -138,12 +126,9 @@ public class VideoRecordJobTest {
 
     @Test
     public void segmentsRecordedLastRemovedThenPreviewLoopsSharesAndSavesToDcim() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-        RecordFragment record = (RecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
-        LifeControlTextureView holder = home.findViewById(R.id.textureView);
-        holder.getTextureView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-        idle();
+        HomeActivity home = screen.start();
+        RecordFragment record = screen.record();
+        screen.surfaceReady();
         RecyclerView modes = record.requireView().findViewById(R.id.recyclerView);
         modes.findViewHolderForAdapterPosition(1).itemView.performClick(); // the "video" label
         idle();

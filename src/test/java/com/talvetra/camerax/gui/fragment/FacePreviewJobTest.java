@@ -1,13 +1,10 @@
 package com.talvetra.camerax.gui.fragment;
 
+import static com.talvetra.camerax.gui.activity.CameraScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,14 +15,11 @@ import com.momocv.faceattributes.FaceAge;
 import com.momocv.faceattributes.FaceGender;
 import com.momocv.videoprocessor.VideoProcessor;
 import com.talvetra.camerax.R;
-import com.talvetra.camerax.config.CopyAssetsToApp;
-import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
-import com.talvetra.camerax.gui.activity.HomeActivity;
+import com.talvetra.camerax.gui.activity.CameraScreen;
 import com.talvetra.camerax.gui.event.FaceDetectEvent;
 import com.talvetra.camerax.media.MediaConfig;
 import com.talvetra.camerax.media.MediaConstants;
 import com.talvetra.camerax.media.input.CameraPreviewInput;
-import com.talvetra.foundation.permission.PermissionType;
 import com.talvetra.foundation.util.event.BaseEvent;
 import com.talvetra.foundation.util.event.MainSubscriber;
 
@@ -36,12 +30,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,6 +45,8 @@ import java.util.function.BooleanSupplier;
 public class FacePreviewJobTest {
     @Rule
     public BackendRule backend = new BackendRule();
+    @Rule
+    public CameraScreen screen = new CameraScreen(1);
     private final List<FaceDetectEvent> events = new ArrayList<>();
     private final MainSubscriber<BaseEvent> faceEvents = new MainSubscriber<BaseEvent>() {
         @Override
@@ -65,13 +57,6 @@ public class FacePreviewJobTest {
 
     @Before
     public void setUp() {
-        for (PermissionType type : PermissionType.values()) {
-            type.setRequested(false);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
-        }
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
         faceEvents.register();
     }
 
@@ -104,35 +89,17 @@ public class FacePreviewJobTest {
      * Starts the screen, runs the pack copy it started (the vision models' paths come from there)
      * and hands the surface to the preview, as the drawn TextureView would.
      */
-    private static HomeActivity startPreview() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (next.getComponent().getClassName().equals(CopyAssetsToApp.class.getName())) {
-                Robolectric.buildService(CopyAssetsToApp.class, next).create().startCommand(0, 1);
-            }
-        }
+    private void startPreview() throws Exception {
+        screen.start();
+        screen.runCopy();
         // (the paths are set last of all by the presenter; the busy start-up can take over 10 s)
         long end = System.currentTimeMillis() + 30_000;
         while (MediaConfig.INSTANCE.getSegmentationModelPath().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
         assertTrue(!MediaConfig.INSTANCE.getSegmentationModelPath().isEmpty());
-        LifeControlTextureView holder = home.findViewById(R.id.textureView);
-        holder.getTextureView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home;
-    }
-
-    private static RecordFragment record(HomeActivity home) {
-        return (RecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
-    }
-
-    private static CameraPreviewInput cameraInput(HomeActivity home) throws Exception {
-        Object recorder = record(home).getRecorderPresenter$camerax().getCamera();
-        Field field = recorder.getClass().getDeclaredField("mCameraInput");
-        field.setAccessible(true);
-        return (CameraPreviewInput) field.get(recorder);
+        screen.surfaceReady();
     }
 
     /** Hands the camera NV21 preview frames until the condition holds or 30 s pass. */
@@ -142,15 +109,15 @@ public class FacePreviewJobTest {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(input.getDevice()).invokePreviewCallback(frame);
             Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         return done.getAsBoolean();
     }
 
     /** Records the views the record screen adds to one of its overlay containers. */
-    private static List<View> added(HomeActivity home, int container) {
+    private List<View> added(int container) {
         List<View> views = new ArrayList<>();
-        ViewGroup group = record(home).getView().findViewById(container);
+        ViewGroup group = screen.record().getView().findViewById(container);
         group.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
@@ -169,11 +136,11 @@ public class FacePreviewJobTest {
         VideoProcessor.setFaces(face(7));
         FaceAge.setAge(25);
         FaceGender.setGender(0);
-        HomeActivity home = startPreview();
-        List<View> bubbles = added(home, R.id.fl_container);
+        startPreview();
+        List<View> bubbles = added(R.id.fl_container);
 
         // a new face is matched against the stored ones over a few detection rounds, then registered
-        assertTrue(framesUntil(cameraInput(home), () -> !bubbles.isEmpty()));
+        assertTrue(framesUntil(screen.cameraInput(), () -> !bubbles.isEmpty()));
         assertEquals(1, events.size());
         assertEquals(FaceDetectEvent.Type.INSTANCE.getFACE_ADD(), events.get(0).getType());
         assertEquals(1, events.get(0).getList().size());
@@ -184,10 +151,10 @@ public class FacePreviewJobTest {
 
     @Test
     public void framesWithoutAFaceBringNoFaceEventOrOverlay() throws Exception {
-        HomeActivity home = startPreview();
-        List<View> bubbles = added(home, R.id.fl_container);
-        List<View> labels = added(home, R.id.fl_container_label);
-        CameraPreviewInput input = cameraInput(home);
+        startPreview();
+        List<View> bubbles = added(R.id.fl_container);
+        List<View> labels = added(R.id.fl_container_label);
+        CameraPreviewInput input = screen.cameraInput();
 
         // as many drawn frames as a face needs to be registered
         assertTrue(framesUntil(input, () -> input.getCurrentDegree() > 3 * MediaConstants.INSTANCE.getFaceDetectInterval() + 10));

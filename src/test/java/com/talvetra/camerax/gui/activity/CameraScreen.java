@@ -1,0 +1,87 @@
+package com.talvetra.camerax.gui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.talvetra.camerax.R;
+import com.talvetra.camerax.config.CopyAssetsToApp;
+import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
+import com.talvetra.camerax.gui.fragment.RecordFragment;
+import com.talvetra.camerax.media.input.CameraPreviewInput;
+import com.talvetra.foundation.permission.PermissionType;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.lang.reflect.Field;
+
+/**
+ * The camera screen's set-up shared by its job tests: before each test every permission is granted
+ * and the cameras added (a back one, then a front one when [cameras] is 2); then HomeActivity is
+ * started as the program starts it, and the test does what Robolectric leaves undone (runs the
+ * started copy service, hands the surface over). The other methods act on the last started screen.
+ */
+public class CameraScreen extends ExternalResource {
+    private final int cameras;
+    private HomeActivity home;
+
+    public CameraScreen(int cameras) {
+        this.cameras = cameras;
+    }
+
+    @Override
+    protected void before() {
+        for (PermissionType type : PermissionType.values()) {
+            type.setRequested(false); // the enum keeps its state across tests
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(type.getPermissions());
+        }
+        for (int id = 0; id < cameras; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+    }
+
+    public HomeActivity start() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    /** Runs the pack copy, the first service the granted storage started, as the system would. */
+    public void runCopy() {
+        Intent copy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CopyAssetsToApp.class.getName(), copy.getComponent().getClassName());
+        Robolectric.buildService(CopyAssetsToApp.class, copy).create().startCommand(0, 1);
+    }
+
+    public RecordFragment record() {
+        return (RecordFragment) home.getSupportFragmentManager().findFragmentById(R.id.rootContainer);
+    }
+
+    /** Robolectric draws no hardware layer, so the surface never comes by itself: hand it to the listener. */
+    public void surfaceReady() {
+        ((LifeControlTextureView) home.findViewById(R.id.textureView)).getTextureView()
+                .getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        idle();
+    }
+
+    /** The camera input the recorder opened (the stand-in's frame goes in here). */
+    public CameraPreviewInput cameraInput() throws Exception {
+        Object recorder = record().getRecorderPresenter$camerax().getCamera();
+        Field field = recorder.getClass().getDeclaredField("mCameraInput");
+        field.setAccessible(true);
+        return (CameraPreviewInput) field.get(recorder);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
