@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.config.AppConfig;
+import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
 import com.talvetra.camerax.gui.fragment.PermissionDialogFragment;
 import com.talvetra.camerax.gui.fragment.RecordFragment;
 import com.talvetra.foundation.preference.UserPreference;
@@ -68,5 +70,14 @@ public class HomeCameraJobsTest {
         int second = UserPreference.getInt(AppConfig.scaleScreenKey, -1);
         assertEquals(ScreenRatio.ratioFull, first == ScreenRatio.ratio43 ? second : first);
         assertEquals(second, fragment.getScaleMode());
+    }
+
+    @Test
+    public void aTapOnThePreviewFocusesTheCamera() throws Exception {
+        screen.start();
+        screen.surfaceReady();
+        FilterRecyclerView preview = screen.record().requireView().findViewById(R.id.filterRecyclerView);
+        preview.getFilterEventListener().onFilterClick(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 360, 640, 0));
+        assertTrue(shadowOf(screen.cameraInput().getDevice()).hasRequestedAutoFocus());
     }
 }
