@@ -364,10 +364,11 @@ open class DBHelper<T>(clazz: Class<T>) {
                     if (columnHashMap!![key] != null) {
                         // Each column is read as a string and quoted, so Gson has to coerce the
                         // text into the field's type. Lookup uses the field name, not
-                        // DBColumn.name. Example row: {"id":"3","name":"a"}.
+                        // DBColumn.name. Example row: {"id":"3","name":"a"}. Values the writers stored with
+                        // escaped quotes (metaData, rawFaceData) are unescaped first.
                         var value = cursor.getString(cursor.getColumnIndex(key))
                         sb.append("\"").append(key).append("\":")
-                                .append(JSONObject.quote(value ?: "null")).append(",")
+                                .append(JSONObject.quote(value?.replace("\\\"", "\"") ?: "null")).append(",")
                     }
                 }
 
@@ -414,7 +415,7 @@ open class DBHelper<T>(clazz: Class<T>) {
                         val value = cursor.getString(cursor.getColumnIndex(key))
 
                         sb.append("\"").append(key).append("\":")
-                                .append(JSONObject.quote(value ?: "null")).append(",")
+                                .append(JSONObject.quote(value?.replace("\\\"", "\"") ?: "null")).append(",")
                     }
                 }
                 sb.deleteCharAt(sb.length - 1)

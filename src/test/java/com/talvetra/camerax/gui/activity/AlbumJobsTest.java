@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -18,7 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,7 +28,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talvetra.baseutil.BaseUtil;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.foundation.album.ImageMetaDataHelper;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
@@ -47,26 +48,26 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
+
+import static com.talvetra.foundation.Loopback.await;
 
 /**
- * The album and its faces. HomeActivity does not compile yet (see README), so each test starts at the album
- * screen the home screen's album button opens, after the MediaStore scan that HomeActivity's permission
- * callback starts (LoadMetaDataService), and goes on through the intents the screens hand on.
+ * The album and its faces, from the album screen that the home screen's album button opens (with
+ * the intent HomeActivity.toAlbumActivity builds), after the MediaStore scan that the home screen
+ * starts (LoadMetaDataService), and on through the intents the screens hand on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumJobsTest {
-
+    private final Application app = RuntimeEnvironment.getApplication();
     private final List<File> images = new ArrayList<>();
     private File ownPhoto;
     private File otherPhoto;
 
-    /** The phone's media store: the jpegs in {@link #images}; nothing is inserted. */
+    /** The phone's media store: the jpegs in {@link #images}. */
     public class MediaProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -87,22 +88,23 @@ public class AlbumJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        BaseUtil.init(RuntimeEnvironment.getApplication());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider());
+        // the database helper outlives one test of this class: start from empty tables
+        DBHelperFactory.Companion.getPhonePhotoTable().deleteAll();
+        DBHelperFactory.Companion.getDokiFaceTable().deleteAll();
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dcim.mkdirs();
         ownPhoto = jpeg(new File(dcim, "CameraX_own.jpg"));
         // the app's own photo carries the metadata the camera's save writes
-        ImageMetaDataHelper.Companion.getInstanceLazy().writeImageMetaData(ownPhoto,
-                ImageMetaDataHelper.Companion.getInstanceLazy().buildImageMetaData(Collections.emptyList(), 8, 8), true);
+        ImageMetaDataHelper helper = ImageMetaDataHelper.Companion.getInstanceLazy();
+        helper.writeImageMetaData(ownPhoto, helper.buildImageMetaData(Collections.emptyList(), 8, 8), true);
         otherPhoto = jpeg(new File(dcim, "other.jpg"));
         images.add(ownPhoto);
         images.add(otherPhoto);
-        // the scan HomeActivity starts once storage is granted
-        LoadMetaDataService service = Robolectric.buildService(LoadMetaDataService.class).create().get();
-        Method handle = LoadMetaDataService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, (Intent) null);
+        // the scan the home screen starts once storage is granted
+        Robolectric.buildService(LoadMetaDataService.class).create().startCommand(0, 1);
+        await(() -> DBHelperFactory.Companion.getPhonePhotoTable().getAll().size() == 2);
     }
 
     private static File jpeg(File file) throws Exception {
@@ -114,73 +116,51 @@ public class AlbumJobsTest {
     }
 
     /** A saved face (as the camera's save leaves it) that both photos show. */
-    private DokiFaceBean savedFace() {
+    private static void savedFace() {
         DokiFaceBean face = new DokiFaceBean();
         face.userId = "u1";
-        face.path = ownPhoto.getAbsolutePath();
         face.hide = true;
-        face.count = 1;
+        face.count = 2;
         DBHelperFactory.Companion.getDokiFaceTable().insertOrUpdate(face);
         for (PhonePhotoBean photo : DBHelperFactory.Companion.getPhonePhotoTable().getAll()) {
             photo.userIDs = "u1";
             DBHelperFactory.Companion.getPhonePhotoTable().insertOrUpdate(photo);
         }
-        return face;
     }
 
-    /** Runs the main looper until the screen's background loaders have delivered. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.call());
+    private AlbumActivity openAlbum() throws Exception {
+        Intent intent = new Intent(app, AlbumActivity.class).putExtra("flag", "home");
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
+        // the header with the saved faces, then the photos the scan found
+        await(() -> adapter(album, R.id.recyclerView_album).getItemCount() == 3);
+        return album;
     }
 
-    private static RecyclerView.Adapter<?> adapter(Activity activity, int id) {
+    private static RecyclerView.Adapter<?> adapter(android.app.Activity activity, int id) {
         return ((RecyclerView) activity.findViewById(id)).getAdapter();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
+    private static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static void clickItem(RecyclerView list, int position) {
-        laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private Intent openAlbumAndClick(int position) throws Exception {
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
-        RecyclerView grid = album.findViewById(R.id.recyclerView_album);
-        await(() -> grid.getAdapter().getItemCount() == 3);
-        clickItem(grid, position);
-        return shadowOf(album).getNextStartedActivity();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
     public void albumOpensOwnPhotoInViewerAndOtherInReedit() throws Exception {
-        savedFace();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        AlbumActivity album = openAlbum();
         RecyclerView grid = album.findViewById(R.id.recyclerView_album);
-        // header with the saved faces, then the two photos the scan found
-        await(() -> grid.getAdapter().getItemCount() == 3);
-        RecyclerView faces = album.findViewById(R.id.recyclerView_save_face);
-        await(() -> faces.getAdapter().getItemCount() == 1);
-
         List<String> seen = new ArrayList<>();
         for (int position = 1; position <= 2; position++) {
-            clickItem(grid, position);
+            item(grid, position).performClick();
             Intent next = shadowOf(album).getNextStartedActivity();
             if (next.getComponent().getClassName().equals(ImageBrowseActivity.class.getName())) {
                 assertEquals(ownPhoto.getAbsolutePath(), next.getStringExtra(AlbumActivity.Companion.getCURRENT_POS_URL()));
                 seen.add("viewer");
             } else {
                 assertEquals(PhotoReeditActivity.class.getName(), next.getComponent().getClassName());
-                PhonePhotoBean photo = next.getParcelableExtra("photo");
-                assertEquals(otherPhoto.getAbsolutePath(), photo.path);
+                assertEquals(otherPhoto.getAbsolutePath(), ((PhonePhotoBean) next.getParcelableExtra("photo")).path);
                 seen.add("reedit");
             }
         }
@@ -191,23 +171,22 @@ public class AlbumJobsTest {
     @Test
     public void faceScreenShowsPhotosRenamesExportsAndDeletes() throws Exception {
         savedFace();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        AlbumActivity album = openAlbum();
         RecyclerView faces = album.findViewById(R.id.recyclerView_save_face);
         await(() -> faces.getAdapter().getItemCount() == 1);
-        clickItem(faces, 0);
+        item(faces, 0).performClick();
         Intent open = shadowOf(album).getNextStartedActivity();
         assertEquals(AlbumFaceActivity.class.getName(), open.getComponent().getClassName());
 
         AlbumFaceActivity screen = Robolectric.buildActivity(AlbumFaceActivity.class, open).setup().get();
         await(() -> adapter(screen, R.id.recyclerView_face_detail).getItemCount() == 3);
-        RecyclerView grid = screen.findViewById(R.id.recyclerView_face_detail);
-        View head = laidOut(grid).findViewHolderForAdapterPosition(0).itemView;
+        View head = item(screen.findViewById(R.id.recyclerView_face_detail), 0);
 
         // rename, stored
         ((EditText) head.findViewById(R.id.tv_face_name)).setText("Ann");
         await(() -> "Ann".equals(DBHelperFactory.Companion.getDokiFaceTable().getFace("u1").userName));
 
-        // export link
+        // the export link opens the export screen with the face and its name
         TextView export = head.findViewById(R.id.tv_album_face_export);
         ((Spanned) export.getText()).getSpans(0, export.getText().length(), ClickableSpan.class)[0].onClick(export);
         Intent exportIntent = shadowOf(screen).getNextStartedActivity();
@@ -215,7 +194,7 @@ public class AlbumJobsTest {
         assertEquals("u1", exportIntent.getStringExtra("userIDs"));
         assertEquals("Ann", exportIntent.getStringExtra("userName"));
 
-        // delete, confirmed
+        // delete, confirmed: the face leaves the album and the screen closes
         screen.findViewById(R.id.tv_album_face_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(screen::isFinishing);
@@ -225,16 +204,14 @@ public class AlbumJobsTest {
     @Test
     public void exportSharesACopyThatGoesWhenTheScreenCloses() throws Exception {
         savedFace();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceExportActivity.class)
-                .putExtra("userIDs", "u1").putExtra("userName", "Ann");
+        Intent intent = new Intent(app, FaceExportActivity.class).putExtra("userIDs", "u1").putExtra("userName", "Ann");
         ActivityController<FaceExportActivity> controller = Robolectric.buildActivity(FaceExportActivity.class, intent).setup();
         FaceExportActivity screen = controller.get();
-        RecyclerView grid = screen.findViewById(R.id.recyclerView_face_export);
-        await(() -> grid.getAdapter().getItemCount() == 3);
-        clickItem(grid, 1);
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        await(() -> adapter(screen, R.id.recyclerView_face_export).getItemCount() == 3);
+        item(screen.findViewById(R.id.recyclerView_face_export), 1).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
 
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -249,20 +226,23 @@ public class AlbumJobsTest {
 
     @Test
     public void viewerSwipesAndSharesTheAlbumPhotos() throws Exception {
+        AlbumActivity album = openAlbum();
+        RecyclerView grid = album.findViewById(R.id.recyclerView_album);
         Intent open = null;
         for (int position = 1; open == null || !open.getComponent().getClassName().equals(ImageBrowseActivity.class.getName()); position++) {
-            open = openAlbumAndClick(position);
+            item(grid, position).performClick();
+            open = shadowOf(album).getNextStartedActivity();
         }
         ImageBrowseActivity viewer = Robolectric.buildActivity(ImageBrowseActivity.class, open).setup().get();
-        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.imgs_viewpager);
+        ViewPager pager = viewer.findViewById(R.id.imgs_viewpager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        int other = 1 - pager.getCurrentItem();
-        pager.setCurrentItem(other);
+        // swipe to the other photo and share it
+        pager.setCurrentItem(1 - pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idle();
         viewer.findViewById(R.id.iv_preview_share).performClick();
-        Intent chooser = shadowOf(viewer).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
