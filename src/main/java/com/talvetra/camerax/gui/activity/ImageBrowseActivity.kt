@@ -106,6 +106,8 @@ class ImageBrowseActivity : BaseActivity() {
             }
         }
 
+        findViewById<ImageView>(R.id.iv_preview_delete).setOnClickListener { showDeleteDialog() }
+
         findViewById<MyViewPager>(R.id.imgs_viewpager).apply {
             setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(p0: Int) {

@@ -64,19 +64,21 @@ import static com.talvetra.foundation.Loopback.await;
 public class AlbumJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<File> images = new ArrayList<>();
+    private final List<File> videos = new ArrayList<>();
     private File ownPhoto;
     private File otherPhoto;
 
-    /** The phone's media store: the jpegs in {@link #images}. */
+    /** The phone's media store: the jpegs in {@link #images} and the mp4s in {@link #videos}. */
     public class MediaProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_id", "orientation", "date_added"});
-            if (!uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) return cursor;
-            for (int i = 0; i < images.size(); i++) {
-                String path = images.get(i).getAbsolutePath();
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_id", "orientation", "date_added", "duration"});
+            boolean video = uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString());
+            List<File> files = video ? videos : images;
+            for (int i = 0; i < files.size(); i++) {
+                String path = files.get(i).getAbsolutePath();
                 if (selection != null && selection.startsWith("_data") && !path.equals(args[0])) continue;
-                cursor.addRow(new Object[]{(path + "\0").getBytes(), i + 1, 0, 1000L + i});
+                cursor.addRow(new Object[]{(path + "\0").getBytes(), video ? 100 + i : i + 1, 0, 1000L + i, 3000});
             }
             return cursor;
         }
@@ -102,9 +104,13 @@ public class AlbumJobsTest {
         otherPhoto = jpeg(new File(dcim, "other.jpg"));
         images.add(ownPhoto);
         images.add(otherPhoto);
-        // the scan the home screen starts once storage is granted
+        scan(2);
+    }
+
+    /** The scan the home screen starts once storage is granted. */
+    private static void scan(int rows) throws Exception {
         Robolectric.buildService(LoadMetaDataService.class).create().startCommand(0, 1);
-        await(() -> DBHelperFactory.Companion.getPhonePhotoTable().getAll().size() == 2);
+        await(() -> DBHelperFactory.Companion.getPhonePhotoTable().getAll().size() == rows);
     }
 
     private static File jpeg(File file) throws Exception {
@@ -131,8 +137,9 @@ public class AlbumJobsTest {
     private AlbumActivity openAlbum() throws Exception {
         Intent intent = new Intent(app, AlbumActivity.class).putExtra("flag", "home");
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
-        // the header with the saved faces, then the photos the scan found
-        await(() -> adapter(album, R.id.recyclerView_album).getItemCount() == 3);
+        // the header with the saved faces, then what the scan found
+        int rows = DBHelperFactory.Companion.getPhonePhotoTable().getAll().size();
+        await(() -> adapter(album, R.id.recyclerView_album).getItemCount() == 1 + rows);
         return album;
     }
 
@@ -225,24 +232,36 @@ public class AlbumJobsTest {
     }
 
     @Test
-    public void viewerSwipesAndSharesTheAlbumPhotos() throws Exception {
+    public void viewerSwipesSharesAndDeletes() throws Exception {
+        File clip = new File(ownPhoto.getParentFile(), "CameraX_clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[16]);
+        videos.add(clip);
+        scan(3);
         AlbumActivity album = openAlbum();
-        RecyclerView grid = album.findViewById(R.id.recyclerView_album);
-        Intent open = null;
-        for (int position = 1; open == null || !open.getComponent().getClassName().equals(ImageBrowseActivity.class.getName()); position++) {
-            item(grid, position).performClick();
-            open = shadowOf(album).getNextStartedActivity();
-        }
+        int own = 0;
+        while (!album.getMPhotoList$camerax().get(own).path.equals(ownPhoto.getAbsolutePath())) own++;
+        item(album.findViewById(R.id.recyclerView_album), own + 1).performClick();
+        Intent open = shadowOf(album).getNextStartedActivity();
+        assertEquals(ImageBrowseActivity.class.getName(), open.getComponent().getClassName());
+
         ImageBrowseActivity viewer = Robolectric.buildActivity(ImageBrowseActivity.class, open).setup().get();
         ViewPager pager = viewer.findViewById(R.id.imgs_viewpager);
-        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        // swipe to the other photo and share it
-        pager.setCurrentItem(1 - pager.getCurrentItem());
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        // swipe to the video and share it
+        int video = 0;
+        while (!((PhonePhotoBean) viewer.getMList$camerax().get(video)).path.endsWith(".mp4")) video++;
+        pager.setCurrentItem(video);
         shadowOf(Looper.getMainLooper()).idle();
         viewer.findViewById(R.id.iv_preview_share).performClick();
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/*", send.getType());
+        assertEquals("video/*", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // delete it, confirmed: the viewer's list loses it
+        viewer.findViewById(R.id.iv_preview_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> pager.getAdapter().getCount() == 2);
+        for (Object left : viewer.getMList$camerax()) assertFalse(((PhonePhotoBean) left).path.endsWith(".mp4"));
     }
 }
