@@ -253,6 +253,7 @@ class MMCVHelper {
     @Synchronized
     fun extractBigFeatures(format: Int, stepRatio: Int, mmcvInfo: MMCVInfo): Array<ByteArray>? {
         isloadFaceFeatures = MediaConfig.isLoadFaceFeatures()
+        if (faceFeatures == null && isloadFaceFeatures) init_MMCV_FaceFeature(MediaConfig.featureModelPath)
         if (faceFeatures == null) return null
         val params = FaceFeaturesParams()
         params.big_features_version_ = 1597463007

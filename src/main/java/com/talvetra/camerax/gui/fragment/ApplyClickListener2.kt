@@ -32,6 +32,7 @@ internal class ApplyClickListener2(private val photoReeditFragment: PhotoReeditF
             if (photoReeditFragment.mMMCVInfo != null
                     && photoReeditFragment.mImagePipeline != null
                     && photoReeditFragment.mFilterChooser != null) {
+                photoReeditFragment.mCurrentFaceID = userId
                 //显示guild
                 photoReeditFragment.showCurrentSelect(userId)
                 //显示右上角 取景框

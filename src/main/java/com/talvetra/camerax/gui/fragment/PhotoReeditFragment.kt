@@ -300,11 +300,11 @@ class PhotoReeditFragment : BaseFragment() {
     }
 
     private fun hideLoading() {
-        activity?.runOnUiThread(ShowLoadingTask(this))
+        activity?.runOnUiThread(ResetViewsRunnable(this))
     }
 
     private fun showLoading() {
-        activity?.runOnUiThread(ResetViewsRunnable(this))
+        activity?.runOnUiThread(ShowLoadingTask(this))
     }
 
     internal fun changePhotoFaceStyle() {

@@ -74,7 +74,7 @@ abstract class BasicProgramFilter(val useOverlayProgram: Boolean = false) : Basi
      */
     override fun initShaderHandles() {
         super.initShaderHandles()
-        adjustDrawProgram(drawList)
+        if (isDrawProgram()) adjustDrawProgram(drawList)
     }
 
     override fun initFBO() {

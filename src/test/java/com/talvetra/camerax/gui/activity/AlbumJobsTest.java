@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,18 +25,26 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.BackendRule;
+import com.momocv.SingleFaceInfo;
+import com.momocv.videoprocessor.VideoProcessor;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.foundation.album.ImageMetaDataHelper;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
+import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
 import com.talvetra.camerax.gui.db.DokiFaceBean;
 import com.talvetra.camerax.gui.db.PhonePhotoBean;
+import com.talvetra.camerax.media.MediaConfig;
+import com.talvetra.camerax.media.effect.FilterConfigHelper;
 import com.talvetra.camerax.service.LoadMetaDataService;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,6 +72,8 @@ import static com.talvetra.foundation.Loopback.await;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<File> images = new ArrayList<>();
     private final List<File> videos = new ArrayList<>();
@@ -95,7 +107,7 @@ public class AlbumJobsTest {
         // the database helper outlives one test of this class: start from empty tables
         DBHelperFactory.Companion.getPhonePhotoTable().deleteAll();
         DBHelperFactory.Companion.getDokiFaceTable().deleteAll();
-        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dcim.mkdirs();
         ownPhoto = jpeg(new File(dcim, "CameraX_own.jpg"));
         // the app's own photo carries the metadata the camera's save writes
@@ -263,5 +275,55 @@ public class AlbumJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> pager.getAdapter().getCount() == 2);
         for (Object left : viewer.getMList$camerax()) assertFalse(((PhonePhotoBean) left).path.endsWith(".mp4"));
+    }
+    @Test
+    public void reeditFindsTheFacePicksItAndSavesANewPhotoWithItsMetadata() throws Exception {
+        // the models the home screen's pack copy provides (the vision stand-ins load any file)
+        File model = new File(app.getFilesDir(), "model");
+        java.nio.file.Files.write(model.toPath(), new byte[]{1});
+        MediaConfig.INSTANCE.setFeatureModelPath(model.getPath());
+        MediaConfig.INSTANCE.setVideoProcessModelPath(new ArrayList<>(Arrays.asList(model.getPath(), model.getPath())));
+        // the face the detector finds in the photo
+        SingleFaceInfo face = new SingleFaceInfo();
+        face.face_rect_ = new float[]{2, 2, 4, 4};
+        face.euler_angles_ = new float[3];
+        face.landmarks_96_ = new float[192];
+        face.orig_landmarks_96_ = new float[192];
+        for (int i = 0; i < 192; i++) face.orig_landmarks_96_[i] = face.landmarks_96_[i] = 2 + (i * 7 % 5);
+        face.tracking_id_ = 1;
+        VideoProcessor.setFaces(face);
+
+        AlbumActivity album = openAlbum();
+        int other = 0;
+        while (!album.getMPhotoList$camerax().get(other).path.equals(otherPhoto.getAbsolutePath())) other++;
+        item(album.findViewById(R.id.recyclerView_album), other + 1).performClick();
+        PhotoReeditActivity screen = Robolectric.buildActivity(PhotoReeditActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        LifeControlTextureView photo = screen.findViewById(R.id.photoImg);
+        photo.getTextureView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        FilterConfigHelper faces = FilterConfigHelper.getInstance();
+        await(() -> !faces.getFaceDetectCompleteParameters().isEmpty());
+        String userId = faces.getFaceDetectCompleteParameters().get(0).getUserId();
+
+        // tap the face: it is the one the beauty panel edits
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 4, 0));
+        photo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(userId, faces.getCurrentSelectedID());
+
+        // save: the screen closes on success, leaving a new photo of the app with its face in the metadata
+        File dcim = ownPhoto.getParentFile();
+        screen.findViewById(R.id.saveButton).performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the success message comes 100 ms on
+            return screen.isFinishing();
+        });
+        assertEquals(3, dcim.list().length);
+        for (File saved : dcim.listFiles()) {
+            if (saved.equals(ownPhoto) || saved.equals(otherPhoto)) continue;
+            assertTrue(saved.getName().startsWith("CameraX_"));
+            assertEquals(1, ImageMetaDataHelper.Companion.getInstanceLazy().readImageMetaData(saved.getPath(), true)
+                    .getImageMakerNoteBean().getFaces().size());
+        }
     }
 }
