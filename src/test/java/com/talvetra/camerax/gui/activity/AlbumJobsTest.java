@@ -57,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -155,6 +157,14 @@ public class AlbumJobsTest {
         return album;
     }
 
+    /** Taps the album's tile of the file (the header is position 0) and returns the screen it opens. */
+    private static Intent tap(AlbumActivity album, File file) {
+        int index = 0;
+        while (!album.getMPhotoList$camerax().get(index).path.equals(file.getAbsolutePath())) index++;
+        item(album.findViewById(R.id.recyclerView_album), index + 1).performClick();
+        return shadowOf(album).getNextStartedActivity();
+    }
+
     private static RecyclerView.Adapter<?> adapter(android.app.Activity activity, int id) {
         return ((RecyclerView) activity.findViewById(id)).getAdapter();
     }
@@ -169,22 +179,12 @@ public class AlbumJobsTest {
     @Test
     public void albumOpensOwnPhotoInViewerAndOtherInReedit() throws Exception {
         AlbumActivity album = openAlbum();
-        RecyclerView grid = album.findViewById(R.id.recyclerView_album);
-        List<String> seen = new ArrayList<>();
-        for (int position = 1; position <= 2; position++) {
-            item(grid, position).performClick();
-            Intent next = shadowOf(album).getNextStartedActivity();
-            if (next.getComponent().getClassName().equals(ImageBrowseActivity.class.getName())) {
-                assertEquals(ownPhoto.getAbsolutePath(), next.getStringExtra(AlbumActivity.Companion.getCURRENT_POS_URL()));
-                seen.add("viewer");
-            } else {
-                assertEquals(PhotoReeditActivity.class.getName(), next.getComponent().getClassName());
-                assertEquals(otherPhoto.getAbsolutePath(), ((PhonePhotoBean) next.getParcelableExtra("photo")).path);
-                seen.add("reedit");
-            }
-        }
-        Collections.sort(seen);
-        assertEquals("[reedit, viewer]", seen.toString());
+        Intent viewer = tap(album, ownPhoto);
+        assertEquals(ImageBrowseActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(ownPhoto.getAbsolutePath(), viewer.getStringExtra(AlbumActivity.Companion.getCURRENT_POS_URL()));
+        Intent reedit = tap(album, otherPhoto);
+        assertEquals(PhotoReeditActivity.class.getName(), reedit.getComponent().getClassName());
+        assertEquals(otherPhoto.getAbsolutePath(), ((PhonePhotoBean) reedit.getParcelableExtra("photo")).path);
     }
 
     @Test
@@ -246,17 +246,10 @@ public class AlbumJobsTest {
     @Test
     public void viewerSwipesSharesAndDeletes() throws Exception {
         File clip = new File(ownPhoto.getParentFile(), "CameraX_clip.mp4");
-        java.nio.file.Files.write(clip.toPath(), new byte[16]);
+        Files.write(clip.toPath(), new byte[16]);
         videos.add(clip);
         scan(3);
-        AlbumActivity album = openAlbum();
-        int own = 0;
-        while (!album.getMPhotoList$camerax().get(own).path.equals(ownPhoto.getAbsolutePath())) own++;
-        item(album.findViewById(R.id.recyclerView_album), own + 1).performClick();
-        Intent open = shadowOf(album).getNextStartedActivity();
-        assertEquals(ImageBrowseActivity.class.getName(), open.getComponent().getClassName());
-
-        ImageBrowseActivity viewer = Robolectric.buildActivity(ImageBrowseActivity.class, open).setup().get();
+        ImageBrowseActivity viewer = Robolectric.buildActivity(ImageBrowseActivity.class, tap(openAlbum(), ownPhoto)).setup().get();
         ViewPager pager = viewer.findViewById(R.id.imgs_viewpager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         // swipe to the video and share it
@@ -280,30 +273,25 @@ public class AlbumJobsTest {
     public void reeditFindsTheFacePicksItAndSavesANewPhotoWithItsMetadata() throws Exception {
         // the models the home screen's pack copy provides (the vision stand-ins load any file)
         File model = new File(app.getFilesDir(), "model");
-        java.nio.file.Files.write(model.toPath(), new byte[]{1});
+        Files.write(model.toPath(), new byte[]{1});
         MediaConfig.INSTANCE.setFeatureModelPath(model.getPath());
         MediaConfig.INSTANCE.setVideoProcessModelPath(new ArrayList<>(Arrays.asList(model.getPath(), model.getPath())));
         // the face the detector finds in the photo
         SingleFaceInfo face = new SingleFaceInfo();
         face.face_rect_ = new float[]{2, 2, 4, 4};
         face.euler_angles_ = new float[3];
-        face.landmarks_96_ = new float[192];
-        face.orig_landmarks_96_ = new float[192];
-        for (int i = 0; i < 192; i++) face.orig_landmarks_96_[i] = face.landmarks_96_[i] = 2 + (i * 7 % 5);
+        face.landmarks_96_ = face.orig_landmarks_96_ = new float[192];
+        for (int i = 0; i < 192; i++) face.landmarks_96_[i] = 2 + (i * 7 % 5);
         face.tracking_id_ = 1;
         VideoProcessor.setFaces(face);
 
-        AlbumActivity album = openAlbum();
-        int other = 0;
-        while (!album.getMPhotoList$camerax().get(other).path.equals(otherPhoto.getAbsolutePath())) other++;
-        item(album.findViewById(R.id.recyclerView_album), other + 1).performClick();
-        PhotoReeditActivity screen = Robolectric.buildActivity(PhotoReeditActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
+        PhotoReeditActivity screen = Robolectric.buildActivity(PhotoReeditActivity.class, tap(openAlbum(), otherPhoto)).setup().get();
         LifeControlTextureView photo = screen.findViewById(R.id.photoImg);
         photo.getTextureView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         FilterConfigHelper faces = FilterConfigHelper.getInstance();
         await(() -> !faces.getFaceDetectCompleteParameters().isEmpty());
         String userId = faces.getFaceDetectCompleteParameters().get(0).getUserId();
+        assertFalse(userId.isEmpty());
 
         // tap the face: it is the one the beauty panel edits
         photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 4, 0));
@@ -315,7 +303,7 @@ public class AlbumJobsTest {
         File dcim = ownPhoto.getParentFile();
         screen.findViewById(R.id.saveButton).performClick();
         await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the success message comes 100 ms on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the success message comes 100 ms on
             return screen.isFinishing();
         });
         assertEquals(3, dcim.list().length);
