@@ -83,7 +83,8 @@ class ImageBrowseActivity : BaseActivity() {
                     else AlbumHelper.instance.getPhonePhotos()).toMutableList<BasePhotoBean>()
             mHandler.post {
                 val pager = findViewById<MyViewPager>(R.id.imgs_viewpager)
-                mAdapter = PreviewFragmentAdapter(supportFragmentManager, this@ImageBrowseActivity, mList, imgUrls, mFirstVisiblePos, mList.size)
+                // The thumbnails start at the album's first visible photo (FIRST_VISIBLE_POS, kept as mCurrentPosition).
+                mAdapter = PreviewFragmentAdapter(supportFragmentManager, this@ImageBrowseActivity, mList, imgUrls, mCurrentPosition, mList.size)
                 pager.adapter = mAdapter
                 pager.currentItem = mCurrentIndex
                 // transformIn reads the adapter's primary fragment, so it runs shortly after the
