@@ -4,7 +4,6 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
-import org.json.JSONObject
 import com.google.gson.GsonBuilder
 import com.talvetra.camerax.foundation.device.JsonMapUtils
 import com.talvetra.foundation.api.base.GsonHelper
@@ -364,11 +363,10 @@ open class DBHelper<T>(clazz: Class<T>) {
                     if (columnHashMap!![key] != null) {
                         // Each column is read as a string and quoted, so Gson has to coerce the
                         // text into the field's type. Lookup uses the field name, not
-                        // DBColumn.name. Example row: {"id":"3","name":"a"}. Values the writers stored with
-                        // escaped quotes (metaData, rawFaceData) are unescaped first.
+                        // DBColumn.name. Example row: {"id":"3","name":"a"}.
                         var value = cursor.getString(cursor.getColumnIndex(key))
                         sb.append("\"").append(key).append("\":")
-                                .append(JSONObject.quote(value?.replace("\\\"", "\"") ?: "null")).append(",")
+                                .append("\"").append(value).append("\",")
                     }
                 }
 
@@ -415,7 +413,7 @@ open class DBHelper<T>(clazz: Class<T>) {
                         val value = cursor.getString(cursor.getColumnIndex(key))
 
                         sb.append("\"").append(key).append("\":")
-                                .append(JSONObject.quote(value?.replace("\\\"", "\"") ?: "null")).append(",")
+                                .append("\"").append(value).append("\",")
                     }
                 }
                 sb.deleteCharAt(sb.length - 1)

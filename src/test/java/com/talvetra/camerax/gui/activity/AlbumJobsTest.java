@@ -144,6 +144,7 @@ public class AlbumJobsTest {
         DBHelperFactory.Companion.getDokiFaceTable().insertOrUpdate(face);
         for (PhonePhotoBean photo : DBHelperFactory.Companion.getPhonePhotoTable().getAll()) {
             photo.userIDs = "u1";
+            photo.metaData = photo.metaData.replace("\"", "\\\""); // stored escaped, as the app's writers do
             DBHelperFactory.Companion.getPhonePhotoTable().insertOrUpdate(photo);
         }
     }
