@@ -276,7 +276,7 @@ public class AlbumJobsTest {
         File model = new File(app.getFilesDir(), "model");
         Files.write(model.toPath(), new byte[]{1});
         MediaConfig.INSTANCE.setFeatureModelPath(model.getPath());
-        MediaConfig.INSTANCE.setVideoProcessModelPath(new ArrayList<>(Arrays.asList(model.getPath(), model.getPath())));
+        MediaConfig.INSTANCE.setAgeGenderPaths(new ArrayList<>(Arrays.asList(model.getPath(), model.getPath())));
         // the face the detector finds in the photo
         SingleFaceInfo face = new SingleFaceInfo();
         face.face_rect_ = new float[]{2, 2, 4, 4};
