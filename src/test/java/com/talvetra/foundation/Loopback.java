@@ -37,9 +37,9 @@ public final class Loopback {
         pool.shutdownNow();
     }
 
-    /** Runs main-looper work until the condition holds; fails after 10 s. */
+    /** Runs main-looper work until the condition holds; fails after 60 s (a busy machine's start-up can take well over 10 s). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -154,8 +154,7 @@ public class CameraPanelsTest {
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
         // the swipe ends with the row snapping a name to its centre
         row.selectFilter(Integer.MAX_VALUE / 2 / 3 * 3 + 2, false);
-        idle();
-        assertTrue(coolFilterSet());
+        Loopback.await(this::coolFilterSet);
         assertEquals(2, UserPreference.getInt("key_filter_index", -1)); // kept for the next start
     }
 

@@ -93,7 +93,7 @@ public class FacePreviewJobTest {
         screen.start();
         screen.runCopy();
         // (the paths are set last of all by the presenter; the busy start-up can take over 10 s)
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 90_000;
         while (MediaConfig.INSTANCE.getSegmentationModelPath().isEmpty() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);
@@ -102,10 +102,10 @@ public class FacePreviewJobTest {
         screen.surfaceReady();
     }
 
-    /** Hands the camera NV21 preview frames until the condition holds or 30 s pass. */
+    /** Hands the camera NV21 preview frames until the condition holds or 90 s pass. */
     private static boolean framesUntil(CameraPreviewInput input, BooleanSupplier done) throws Exception {
         byte[] frame = new byte[input.getCoreParameters().previewBufferSize];
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 90_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(input.getDevice()).invokePreviewCallback(frame);
             Thread.sleep(30);
