@@ -1,10 +1,7 @@
-// Stand-in for the streaming engine's start report of a live push: named values in the order put, written as key=value pairs joined by '&'.
+// Stand-in for the streaming engine's start report of a live push (see ReportParams).
 package com.dorviria.pipline.report.params;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-public class PushStartParams {
+public class PushStartParams extends ReportParams {
     public static final String KEY_AUDIO_CHANNELS = "audio_channels";
     public static final String KEY_AUDIO_SAMPLE_RATE = "audio_sample_rate";
     public static final String KEY_DEVICE_MODEL = "device_model";
@@ -20,26 +17,14 @@ public class PushStartParams {
     public static final String KEY_VIDEO_HEIGHT = "video_height";
     public static final String KEY_VIDEO_WIDTH = "video_width";
 
-    private final Map<String, String> values = new LinkedHashMap<>();
     private int type;
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public void put(String key, String value) {
-        values.put(key, value);
-    }
-
     @Override
-    public String toString() {
-        StringBuilder out = new StringBuilder("type=" + type);
-        for (Map.Entry<String, String> e : values.entrySet()) {
-            if (out.length() > 0) {
-                out.append('&');
-            }
-            out.append(e.getKey()).append('=').append(e.getValue());
-        }
-        return out.toString();
+    String head() {
+        return "type=" + type;
     }
 }

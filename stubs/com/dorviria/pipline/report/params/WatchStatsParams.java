@@ -1,10 +1,7 @@
-// Stand-in for the streaming engine's periodic watch report of a live push: named values in the order put, written as key=value pairs joined by '&'.
+// Stand-in for the streaming engine's periodic watch report of a live push (see ReportParams).
 package com.dorviria.pipline.report.params;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-public class WatchStatsParams {
+public class WatchStatsParams extends ReportParams {
     public static final String KEY_AUDIO_BITRATE = "audio_bitrate";
     public static final String KEY_AUDIO_BYTES = "audio_bytes";
     public static final String KEY_AUDIO_CHANNELS = "audio_channels";
@@ -47,22 +44,4 @@ public class WatchStatsParams {
     public static final String KEY_TOTAL_BYTES = "total_bytes";
     public static final String KEY_VIDEO_BYTES = "video_bytes";
     public static final String KEY_VIDEO_FRAMES = "video_frames";
-
-    private final Map<String, String> values = new LinkedHashMap<>();
-
-    public void put(String key, String value) {
-        values.put(key, value);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder out = new StringBuilder();
-        for (Map.Entry<String, String> e : values.entrySet()) {
-            if (out.length() > 0) {
-                out.append('&');
-            }
-            out.append(e.getKey()).append('=').append(e.getValue());
-        }
-        return out.toString();
-    }
 }
