@@ -380,8 +380,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         lifecycleManager.register(firstFaceGuideSubscriber)
         lifecycleManager.register(recordStartSubscriber)
         lifecycleManager.register(copyAssetSubscriber!!)
-        // the asset copy's steps hand their resources on to the presenter
-        lifecycleManager.register(CopyAssetEventSubscriber(this))
+        lifecycleManager.register(copyAssetEventSubscriber)
     }
     private var lastBackPressTime: Long = 0
     // A second back press within 3 seconds really leaves; the first one only shows a tip.
@@ -539,6 +538,8 @@ class HomeActivity : BaseActivity(), IHomeView{
     }
     // Shows the more-beauty guide on the first detected face, which starts the guide chain.
     private val firstFaceGuideSubscriber = HomeActivityFaceDetectSubscriber(this)
+    // the asset copy's steps hand their resources on to the presenter (held here: the lifecycle manager holds it weakly)
+    private val copyAssetEventSubscriber = CopyAssetEventSubscriber(this)
     private val recordStartSubscriber = object : RecordStartSubscriber() {
         override fun onEventHandle() {
             hideGuildEffect()

@@ -14,6 +14,8 @@ import com.talvetra.foundation.preference.UserPreference
  * Runs startup work once the requested permissions are granted.
  */
 class HomePermissionCallback(val activity: HomeActivity) : PermissionType.PermissionCallback {
+    // the presenter holds its view weakly: held here, so the results are not dropped at the next collection
+    private val beautyView = HomeBeautyViewListener(this)
 
     override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
         activity.run {
@@ -36,7 +38,7 @@ class HomePermissionCallback(val activity: HomeActivity) : PermissionType.Permis
             // The view listener is set before attach and before any request, so every result has a
             // receiver.
             BeautyPresenter().apply {
-                setBeautyView(HomeBeautyViewListener(this@HomePermissionCallback))
+                setBeautyView(beautyView)
             }.also {
                 it.attach(this@run)
             }.run {

@@ -43,9 +43,12 @@ class PhotoReeditActivity : BaseActivity() {
      * The presenter is attached before the task is queued, so the callback is in place before any
      * result arrives.
      */
+    // the presenter holds its view weakly: held here for the screen's life
+    private val beautyDataCallback = BeautyDataCallback(this)
+
     private fun getBeautyData() {
         val beautyPresenter = BeautyPresenter()
-        beautyPresenter.attachView(BeautyDataCallback(this))
+        beautyPresenter.attachView(beautyDataCallback)
         ThreadPools.rightNowExecutor.execute(BeautyDataTask(beautyPresenter))
     }
 
