@@ -13,6 +13,7 @@ import android.view.View;
 import backend.BackendRule;
 import com.momocv.SingleFaceInfo;
 import com.talvetra.camerax.R;
+import com.talvetra.camerax.assets.ItemEvent;
 import com.talvetra.camerax.config.AppConfig;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
@@ -31,6 +32,8 @@ import com.talvetra.camerax.media.filter.preview.FilterChooser;
 import com.talvetra.camerax.media.filter.preview.FilterManager;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
+import com.talvetra.foundation.util.event.BaseEvent;
+import com.talvetra.foundation.util.event.MainSubscriber;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
@@ -76,13 +81,20 @@ public class CameraPanelsTest {
         offer("filter", "filter_ui", "light_room_filters", "");
         offer("style", "style_ui", "style", "");
         offer("specialEffects", "effect_ui", "effect", "heat_death");
+        List<Integer> listsLoaded = new ArrayList<>();
+        new MainSubscriber<BaseEvent>() {
+            @Override
+            public void onEventMainThread(BaseEvent e) {
+                if (e instanceof ItemEvent) listsLoaded.add(((ItemEvent) e).getType());
+            }
+        }.register();
         home = screen.start();
         screen.runCopy();
         record = screen.record();
         screen.surfaceReady();
-        // the copied filters reach the swipe row, the ui lists and styles are in place
+        // the copied filters reach the swipe row (the server's list, event 9, selects its filter 1 again), the ui lists and styles are in place
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
-        Loopback.await(() -> row.getAdapter().getItemCount() > 0 && Stream.of("localui/effect_ui/0/manifest.json",
+        Loopback.await(() -> row.getAdapter().getItemCount() > 0 && listsLoaded.contains(9) && Stream.of("localui/effect_ui/0/manifest.json",
                 "localui/beautyface_ui/0/manifest.json", "style/sweet/0/config.json").allMatch(path -> new File(app.getFilesDir(), path).isFile()));
     }
 
