@@ -227,6 +227,9 @@ public class FilterConfigHelper {
         if (data10k != null) {
             parameter.setData10k(data10k);
         }
+        if (isNew) {
+            parameter.setCreateTime(System.currentTimeMillis()); // the user is created now (the label window counts from here)
+        }
         parameter.setFirstDetect(isNew);
         parameter.setApplicationFirstDetect(isNew);
         parameter.setFaceDetectComplete(true);

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendRule;
 import com.momocv.SingleFaceInfo;
@@ -20,6 +20,8 @@ import com.talvetra.camerax.gui.event.FaceDetectEvent;
 import com.talvetra.camerax.media.MediaConfig;
 import com.talvetra.camerax.media.MediaConstants;
 import com.talvetra.camerax.media.input.CameraPreviewInput;
+import com.talvetra.foundation.Loopback;
+import com.talvetra.foundation.gui.view.AnimImageView;
 import com.talvetra.foundation.util.event.BaseEvent;
 import com.talvetra.foundation.util.event.MainSubscriber;
 
@@ -31,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +46,7 @@ import java.util.function.BooleanSupplier;
  * the vision stand-in, and a face it reports reaches the record screen's face events and labels.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the label parts size themselves by their measured text
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's detection singletons outlive a test: the face test runs on fresh ones
 public class FacePreviewJobTest {
     @Rule
@@ -131,22 +137,34 @@ public class FacePreviewJobTest {
         return views;
     }
 
+    /** The text an overlay part of the face label shows. */
+    private static String partText(View label, int part) throws Exception {
+        Field text = AnimImageView.class.getDeclaredField("buttonText");
+        text.setAccessible(true);
+        return (String) text.get(label.findViewById(part));
+    }
+
     @Test
-    public void aNewFaceIsAnnouncedAndBubbledWithItsAgeGroup() throws Exception {
+    public void aNewFaceIsAnnouncedAndLabelledByTheScript() throws Exception {
         VideoProcessor.setFaces(face(7));
         FaceAge.setAge(25);
-        FaceGender.setGender(0);
+        FaceGender.setGender(1);
         startPreview();
-        List<View> bubbles = added(R.id.fl_container);
+        List<View> labels = added(R.id.fl_container_label);
 
         // a new face is matched against the stored ones over a few detection rounds, then registered
-        assertTrue(framesUntil(screen.cameraInput(), () -> !bubbles.isEmpty()));
+        assertTrue(framesUntil(screen.cameraInput(), () -> !labels.isEmpty()));
         assertEquals(1, events.size());
         assertEquals(FaceDetectEvent.Type.INSTANCE.getFACE_ADD(), events.get(0).getType());
         assertEquals(1, events.get(0).getList().size());
-        // the script's label for age 25 (the face label script's age groups)
-        TextView text = bubbles.get(0).findViewById(R.id.tv_reconize_text);
-        assertEquals("Youth", text.getText().toString());
+        // the label's face shape, skin and age/gender parts come in one after another, with the script's texts
+        Loopback.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return labels.get(0).findViewById(R.id.iv_guild_labe).getVisibility() == View.GONE;
+        });
+        assertEquals("Oval", partText(labels.get(0), R.id.animImageView_faceShape));
+        assertEquals("Female 25", partText(labels.get(0), R.id.animImageView_label));
+        assertTrue(partText(labels.get(0), R.id.animImageView_skin).matches("Smooth skin|Fair skin|Needs care"));
     }
 
     @Test
