@@ -312,11 +312,12 @@ public class FilterConfigHelper {
         applyFaceAdjustments(parameter.getXCameraWarpLevelParams(), styleInfo, progress);
     }
 
-    /** 拖动风格强度条 */
+    /** 选中的风格读完后：按该人脸在这个风格上的强度应用它 */
     public void changeProgress(String userId, BeautyNetBean bean, StyleInfoBean styleInfo, float progress) {
-        changeProgress(userId, bean.getId(), styleInfo, progress);
+        applyStyle(userId, bean, styleInfo, progress);
     }
 
+    /** 拖动风格强度条 */
     public synchronized void changeProgress(String userId, String styleId, StyleInfoBean styleInfo, float progress) {
         putStyleProgress(userId, styleId, progress);
         FaceParameter parameter = getFaceParameterFromMap(userId);

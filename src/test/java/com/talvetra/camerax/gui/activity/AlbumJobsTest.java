@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -34,12 +35,18 @@ import backend.BackendRule;
 import com.momocv.SingleFaceInfo;
 import com.momocv.videoprocessor.VideoProcessor;
 import com.talvetra.camerax.R;
+import com.talvetra.camerax.config.CopyAssetsToApp;
 import com.talvetra.camerax.foundation.album.ImageMetaDataHelper;
+import com.talvetra.camerax.foundation.api.beans.ImageMakerNoteBean;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView;
 import com.talvetra.camerax.gui.db.DokiFaceBean;
 import com.talvetra.camerax.gui.db.PhonePhotoBean;
+import com.talvetra.camerax.gui.fragment.PhotoBeautyFragment;
+import com.talvetra.camerax.gui.fragment.PhotoReeditFragment;
+import com.talvetra.camerax.gui.view.adapter.PhotoBeautyAdapter;
 import com.talvetra.camerax.media.MediaConfig;
+import com.talvetra.camerax.media.effect.CXLookupFilter;
 import com.talvetra.camerax.media.effect.FilterConfigHelper;
 import com.talvetra.camerax.service.LoadMetaDataService;
 
@@ -54,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import project.android.imageprocessing.filter.SingleLineGroupFilter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 
 import static com.talvetra.foundation.Loopback.await;
 
@@ -285,6 +294,10 @@ public class AlbumJobsTest {
         for (int i = 0; i < 192; i++) face.landmarks_96_[i] = 2 + (i * 7 % 5);
         face.tracking_id_ = 1;
         VideoProcessor.setFaces(face);
+        // the packs the home screen's copy service unpacks: the panel's styles and filters
+        Robolectric.buildService(CopyAssetsToApp.class).create().startCommand(0, 1);
+        await(() -> Stream.of("localui/style_ui/0/manifest.json", "light_room_filters/002.Cool/0/lookup.png")
+                .allMatch(path -> new File(app.getFilesDir(), path).isFile()));
 
         PhotoReeditActivity screen = Robolectric.buildActivity(PhotoReeditActivity.class, tap(openAlbum(), otherPhoto)).setup().get();
         LifeControlTextureView photo = screen.findViewById(R.id.photoImg);
@@ -300,6 +313,21 @@ public class AlbumJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(userId, faces.getCurrentSelectedID());
 
+        // the panel's first style, tapped: the face wears it
+        PhotoBeautyFragment panel = (PhotoBeautyFragment) screen.getSupportFragmentManager().findFragmentById(R.id.photoBeautyContainer);
+        RecyclerView list = panel.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        String style = ((PhotoBeautyAdapter) list.getAdapter()).getMList().get(0).getId();
+        item(list, 0).performClick();
+        await(() -> style.equals(faces.getFaceDetectCompleteParameters().get(0).getStyleId()));
+        // the filter tab, once its covers are drawn: the third filter goes onto the photo
+        await(() -> !panel.getMBitmaps$camerax().isEmpty());
+        ((TabLayout) panel.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        item(list, 2).performClick();
+        PhotoReeditFragment edit = (PhotoReeditFragment) screen.getSupportFragmentManager().findFragmentById(R.id.photoEditContainer);
+        assertTrue(((SingleLineGroupFilter) edit.getMFilterChooser$camerax().getCurrFilter()).getFilters().stream().anyMatch(filter ->
+                filter instanceof CXLookupFilter && ((CXLookupFilter) filter).getLookupPath().endsWith("002.Cool/0/lookup.png")));
+
         // save: the screen closes on success, leaving a new photo of the app with its face in the metadata
         File dcim = ownPhoto.getParentFile();
         screen.findViewById(R.id.saveButton).performClick();
@@ -308,11 +336,13 @@ public class AlbumJobsTest {
             return screen.isFinishing();
         });
         assertEquals(3, dcim.list().length);
-        for (File saved : dcim.listFiles()) {
-            if (saved.equals(ownPhoto) || saved.equals(otherPhoto)) continue;
-            assertTrue(saved.getName().startsWith("CameraX_"));
-            assertEquals(1, ImageMetaDataHelper.Companion.getInstanceLazy().readImageMetaData(saved.getPath(), true)
-                    .getImageMakerNoteBean().getFaces().size());
+        for (File file : dcim.listFiles()) {
+            if (file.equals(ownPhoto) || file.equals(otherPhoto)) continue;
+            assertTrue(file.getName().startsWith("CameraX_"));
+            List<ImageMakerNoteBean.FacesBean> saved = ImageMetaDataHelper.Companion.getInstanceLazy()
+                    .readImageMetaData(file.getPath(), true).getImageMakerNoteBean().getFaces();
+            assertEquals(1, saved.size());
+            assertEquals(style, saved.get(0).getConfiguration().getMetadata().getTitle());
         }
     }
 }
