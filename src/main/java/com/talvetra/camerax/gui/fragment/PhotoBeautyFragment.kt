@@ -872,7 +872,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     /**
      * 顶部tab点击回调
      */
-    private fun onTopTabSelected(position: Int) {
+    internal fun onTopTabSelected(position: Int) {
         showNotRecognizeView()
         if (position == tabBeauty) {
             mBeautyAdapter?.apply {

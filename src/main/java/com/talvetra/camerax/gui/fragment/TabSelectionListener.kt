@@ -24,6 +24,7 @@ class TabSelectionListener(private val fragment: PhotoBeautyFragment) : TabLayou
             fragment.showStyleView(false)
             fragment.showSeekBar(false, null)
             if (StyleTabState.currentState == StyleTabState.editState) {
+                fragment.onTopTabSelected(tab?.position ?: 0)
                 fragment.animateDetailList(tab?.position ?: 0)
             }
         }

@@ -298,7 +298,6 @@ public class AlbumJobsTest {
         Robolectric.buildService(CopyAssetsToApp.class).create().startCommand(0, 1);
         await(() -> Stream.of("localui/style_ui/0/manifest.json", "light_room_filters/002.Cool/0/lookup.png")
                 .allMatch(path -> new File(app.getFilesDir(), path).isFile()));
-
         PhotoReeditActivity screen = Robolectric.buildActivity(PhotoReeditActivity.class, tap(openAlbum(), otherPhoto)).setup().get();
         LifeControlTextureView photo = screen.findViewById(R.id.photoImg);
         photo.getTextureView().getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
@@ -306,13 +305,11 @@ public class AlbumJobsTest {
         await(() -> !faces.getFaceDetectCompleteParameters().isEmpty());
         String userId = faces.getFaceDetectCompleteParameters().get(0).getUserId();
         assertFalse(userId.isEmpty());
-
         // tap the face: it is the one the beauty panel edits
         photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 4, 0));
         photo.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(userId, faces.getCurrentSelectedID());
-
         // the panel's first style, tapped: the face wears it
         PhotoBeautyFragment panel = (PhotoBeautyFragment) screen.getSupportFragmentManager().findFragmentById(R.id.photoBeautyContainer);
         RecyclerView list = panel.getView().findViewById(R.id.recyclerView);
@@ -320,6 +317,14 @@ public class AlbumJobsTest {
         String style = ((PhotoBeautyAdapter) list.getAdapter()).getMList().get(0).getId();
         item(list, 0).performClick();
         await(() -> style.equals(faces.getFaceDetectCompleteParameters().get(0).getStyleId()));
+        // tapped again it opens its fine-tuning, whose makeup tab lists the makeups: one opens its shades
+        item(list, 0).performClick();
+        await(() -> list.getAdapter().getItemCount() > 0);
+        ((TabLayout) panel.getView().findViewById(R.id.topTabLayout)).getTabAt(1).select();
+        await(() -> list.getAdapter().getItemCount() > 1);
+        item(list, 1).performClick();
+        await(() -> ((RecyclerView) panel.getView().findViewById(R.id.detailRecyclerView)).getAdapter().getItemCount() > 1);
+        panel.getView().findViewById(R.id.closeBeautyImg).performClick();
         // the filter tab, once its covers are drawn: the third filter goes onto the photo
         await(() -> !panel.getMBitmaps$camerax().isEmpty());
         ((TabLayout) panel.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -327,8 +332,7 @@ public class AlbumJobsTest {
         PhotoReeditFragment edit = (PhotoReeditFragment) screen.getSupportFragmentManager().findFragmentById(R.id.photoEditContainer);
         assertTrue(((SingleLineGroupFilter) edit.getMFilterChooser$camerax().getCurrFilter()).getFilters().stream().anyMatch(filter ->
                 filter instanceof CXLookupFilter && ((CXLookupFilter) filter).getLookupPath().endsWith("002.Cool/0/lookup.png")));
-
-        // save: the screen closes on success, leaving a new photo of the app with its face in the metadata
+        // save: the screen closes on success, leaving a new photo of the app with its face and style in the metadata
         File dcim = ownPhoto.getParentFile();
         screen.findViewById(R.id.saveButton).performClick();
         await(() -> {
@@ -336,13 +340,11 @@ public class AlbumJobsTest {
             return screen.isFinishing();
         });
         assertEquals(3, dcim.list().length);
-        for (File file : dcim.listFiles()) {
-            if (file.equals(ownPhoto) || file.equals(otherPhoto)) continue;
-            assertTrue(file.getName().startsWith("CameraX_"));
-            List<ImageMakerNoteBean.FacesBean> saved = ImageMetaDataHelper.Companion.getInstanceLazy()
-                    .readImageMetaData(file.getPath(), true).getImageMakerNoteBean().getFaces();
-            assertEquals(1, saved.size());
-            assertEquals(style, saved.get(0).getConfiguration().getMetadata().getTitle());
-        }
+        File made = Arrays.stream(dcim.listFiles()).filter(file -> !file.equals(ownPhoto) && !file.equals(otherPhoto)).findFirst().get();
+        assertTrue(made.getName().startsWith("CameraX_"));
+        List<ImageMakerNoteBean.FacesBean> saved = ImageMetaDataHelper.Companion.getInstanceLazy()
+                .readImageMetaData(made.getPath(), true).getImageMakerNoteBean().getFaces();
+        assertEquals(1, saved.size());
+        assertEquals(style, saved.get(0).getConfiguration().getMetadata().getTitle());
     }
 }
