@@ -11,7 +11,8 @@ object StyleTabState {
     const val SECOND_GRADE = 1
 
     const val mainState = FIRST_GRADE
-    const val styleState = FIRST_GRADE
+    /** The fine-tuning grade, where the home panel's tabs (shape, makeup, filter) are shown and chosen. */
+    const val styleState = SECOND_GRADE
     const val defaultState = FIRST_GRADE
     const val editState = SECOND_GRADE
 

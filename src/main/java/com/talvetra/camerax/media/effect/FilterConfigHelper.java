@@ -14,13 +14,19 @@ import com.talvetra.camerax.gui.beauty.BeautyStyleMapper;
 import com.talvetra.camerax.gui.db.FaceBeautyParams;
 import com.talvetra.camerax.gui.db.FaceConfigBean;
 import com.talvetra.camerax.gui.db.UserBean;
+import com.talvetra.camerax.foundation.api.beans.DetailManifestBean;
 import com.talvetra.camerax.media.MakeupLayerKeys;
+import com.talvetra.camerax.media.MediaConstants;
+import com.talvetra.camerax.media.entity.MakeMetaData;
 import com.talvetra.camerax.media.entity.FaceParameter;
 import com.talvetra.camerax.media.entity.MakeUp;
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean;
 import com.talvetra.camerax.media.entity.MakeupLayer;
 import com.talvetra.foundation.preference.UserPreference;
+import com.talvetra.foundation.util.FileUtils;
+import com.talvetra.foundation.util.MoliveKit;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -315,9 +321,19 @@ public class FilterConfigHelper {
         applyFaceAdjustments(parameter.getXCameraWarpLevelParams(), styleInfo, progress);
     }
 
-    /** 选中的风格读完后：按该人脸在这个风格上的强度应用它 */
+    /** 选中的风格读完后：按该人脸在这个风格上的强度应用它，并给人脸上风格的妆容 */
     public void changeProgress(String userId, BeautyNetBean bean, StyleInfoBean styleInfo, float progress) {
         applyStyle(userId, bean, styleInfo, progress);
+        FaceParameter parameter = getFaceParameterFromMap(userId);
+        if (parameter == null || styleInfo == null || styleInfo.getMakeup() == null || styleInfo.getMakeup().getLayerConfigurations() == null) {
+            return;
+        }
+        for (StyleInfoBean.MakeupBean.LayerConfigurationsBean config : styleInfo.getMakeup().getLayerConfigurations()) {
+            String key = makeupKeyOf(config.getLayerIdentifier());
+            if (key != null) {
+                parameter.getMakeUp().getLayers().put(key, makeupLayer(config.getLayerIdentifier(), key, (float) config.getIntensity()));
+            }
+        }
     }
 
     /** 拖动风格强度条 */
@@ -584,11 +600,43 @@ public class FilterConfigHelper {
 
     /** 妆容面板点选的图层：资源 id、名称，强度 value（0..1） */
     public MakeupLayer applyStyleValue(String id, String name, int valueIndex, float value) {
+        return makeupLayer(id, name, value);
+    }
+
+    /** 图层 id 的资源在 makeup/<id>/<版本>/：目录和 config.json 给滤镜读 */
+    private static MakeupLayer makeupLayer(String id, String name, float value) {
         MakeupLayer layer = new MakeupLayer();
         layer.setId(id);
         layer.setName(name);
         layer.setIntensity(value);
+        File dir = new File(makeupDir(), id + File.separator + UserPreference.getString(id, "0"));
+        File config = new File(dir, MediaConstants.INSTANCE.getConfigFileName());
+        if (!TextUtils.isEmpty(id) && config.exists()) {
+            layer.setPath(dir.getAbsolutePath() + File.separator);
+            layer.setMetaData(new Gson().fromJson(FileUtils.readFile(config), MakeMetaData.class));
+        }
         return layer;
+    }
+
+    /** 列出这个图层的妆容（makeup/<妆容 id>/<版本>/manifest.json）的 id，即图层在人脸妆容里的 key；没有时为 null */
+    private static String makeupKeyOf(String layerId) {
+        File[] dirs = makeupDir().listFiles();
+        for (File dir : dirs == null ? new File[0] : dirs) {
+            File manifest = new File(dir, UserPreference.getString(dir.getName(), "0") + File.separator + "manifest.json");
+            if (!manifest.exists()) {
+                continue;
+            }
+            for (DetailManifestBean.ItemBean item : new Gson().fromJson(FileUtils.readFile(manifest), DetailManifestBean.class).getList()) {
+                if (item.getLayers().contains(layerId)) {
+                    return dir.getName();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static File makeupDir() {
+        return new File(FileUtils.getFileDirectory(MoliveKit.getAppContext()), MediaConstants.INSTANCE.getMakeupModelKey());
     }
 
     // ---- 识别失败的人脸 ----

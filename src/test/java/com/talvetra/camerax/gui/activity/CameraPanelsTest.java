@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,10 +23,13 @@ import com.talvetra.camerax.gui.db.UserBean;
 import com.talvetra.camerax.gui.beauty.BeautyStyleMapper;
 import com.talvetra.camerax.gui.fragment.RecordFragment;
 import com.talvetra.camerax.gui.view.adapter.BeautyAdapter;
+import com.talvetra.camerax.gui.view.adapter.BeautyDetailAdapter;
 import com.talvetra.camerax.gui.view.adapter.EffectAdapter;
 import com.talvetra.camerax.gui.view.effect.GalleryLayoutManager;
 import com.talvetra.camerax.gui.view.customseekbar.DokiSeekBar;
+import com.talvetra.camerax.media.MakeupLayerKeys;
 import com.talvetra.camerax.media.effect.CXLookupFilter;
+import com.talvetra.camerax.media.entity.MakeupLayer;
 import com.talvetra.camerax.media.effect.FilterConfigHelper;
 import com.talvetra.camerax.media.filter.preview.CXPreviewOriginGroupFilter;
 import com.talvetra.camerax.media.filter.preview.FilterChooser;
@@ -76,11 +80,12 @@ public class CameraPanelsTest {
     @Before
     public void startHomeWithThePacksCopied() throws Exception {
         FilterManager.Companion.getInstance().releaseFilters(); // a list an earlier test of this class loaded
-        // the server offers the bundled filters, styles and effects (same ids, version 0); one
+        // the server offers the bundled filters, styles, effects and makeups (same ids, version 0); one
         // effect it marks as refusing video
         offer("filter", "filter_ui", "light_room_filters", "");
         offer("style", "style_ui", "style", "");
         offer("specialEffects", "effect_ui", "effect", "heat_death");
+        offer("makeup", "makeup_ui", "makeup", "");
         List<Integer> listsLoaded = new ArrayList<>();
         new MainSubscriber<BaseEvent>() {
             @Override
@@ -198,6 +203,22 @@ public class CameraPanelsTest {
         float eyeSize = helper.getBeautyValue("eyeSize", "face-1");
         assertTrue(eyeSize != 0);
         assertEquals(bar.getProgress(), eyeSize, 1f);
+        // the makeup tab: "Sweet" put its lipstick on the face; its shades open on it, and another
+        // shade and a strength replace it with a layer the lipstick filter can read
+        assertEquals("lipStick_02", helper.getMakeupLayer("lipStick", "face-1").getId());
+        TabLayout tabs = beauty.getView().findViewById(R.id.topTabLayout);
+        tabs.getTabAt(1).select();
+        Loopback.await(() -> items.getMList().stream().anyMatch(item -> item.getId().equals("lipStick")));
+        tap(list, items.getMList().indexOf(items.getMList().stream().filter(item -> item.getId().equals("lipStick")).findFirst().get()));
+        RecyclerView shades = beauty.getView().findViewById(R.id.detailRecyclerView);
+        Loopback.await(() -> ((BeautyDetailAdapter) shades.getAdapter()).getFocusIndex() == 2);
+        tap(shades, 1);
+        touch(bar, 0.3f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        MakeupLayer lipstick = helper.getMakeupLayer(MakeupLayerKeys.INSTANCE.lipStickKey(), "face-1");
+        assertEquals("lipStick_01", lipstick.getId());
+        assertEquals(bar.getProgress() / 100f, lipstick.getValue(), 0.01f);
+        assertTrue(new File(lipstick.getPath(), lipstick.getMetaData().getResourceNames().get(0)).isFile());
+        tabs.getTabAt(0).select();
         // save the style: the face's row keeps it, and the face seen again gets it back
         beauty.getView().findViewById(R.id.styleSaveTv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -207,6 +228,7 @@ public class CameraPanelsTest {
         helper.clearCacheFilterMap();
         helper.updateFilterMap(user, saved, new SingleFaceInfo(), false, null, null);
         assertEquals(eyeSize, helper.getBeautyValue("eyeSize", "face-1"), 0.01f);
+        assertEquals("lipStick_01", helper.getMakeupLayer("lipStick", "face-1").getId());
         // hold to compare shows the unprocessed preview until released
         View compare = beauty.getView().findViewById(R.id.switchContrast);
         touch(compare, 0, MotionEvent.ACTION_DOWN);
