@@ -45,6 +45,8 @@ class PhotoBeautyAdapterListener(private val fragment: PhotoBeautyFragment) : IB
     }
 
     override fun showDressDetail(position: Int, beautyNetBean: BeautyNetBean) {
+        // the makeup whose shades open: the slider stores the chosen layer under its id
+        fragment.mBeautyMakeUpId = beautyNetBean.id
         fragment.mDetailAdapter?.updateDetailData(beautyNetBean)
         fragment.showStyleView(true)
         fragment.animateDetailList(position)

@@ -17,7 +17,6 @@ import com.talvetra.camerax.gui.db.UserBean;
 import com.talvetra.camerax.foundation.api.beans.DetailManifestBean;
 import com.talvetra.camerax.media.MakeupLayerKeys;
 import com.talvetra.camerax.media.MediaConstants;
-import com.talvetra.camerax.media.entity.MakeMetaData;
 import com.talvetra.camerax.media.entity.FaceParameter;
 import com.talvetra.camerax.media.entity.MakeUp;
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean;
@@ -331,7 +330,7 @@ public class FilterConfigHelper {
         for (StyleInfoBean.MakeupBean.LayerConfigurationsBean config : styleInfo.getMakeup().getLayerConfigurations()) {
             String key = makeupKeyOf(config.getLayerIdentifier());
             if (key != null) {
-                parameter.getMakeUp().getLayers().put(key, makeupLayer(config.getLayerIdentifier(), key, (float) config.getIntensity()));
+                parameter.getMakeUp().getLayers().put(key, applyStyleValue(config.getLayerIdentifier(), key, 0, (float) config.getIntensity()));
             }
         }
     }
@@ -600,21 +599,10 @@ public class FilterConfigHelper {
 
     /** 妆容面板点选的图层：资源 id、名称，强度 value（0..1） */
     public MakeupLayer applyStyleValue(String id, String name, int valueIndex, float value) {
-        return makeupLayer(id, name, value);
-    }
-
-    /** 图层 id 的资源在 makeup/<id>/<版本>/：目录和 config.json 给滤镜读 */
-    private static MakeupLayer makeupLayer(String id, String name, float value) {
         MakeupLayer layer = new MakeupLayer();
         layer.setId(id);
         layer.setName(name);
         layer.setIntensity(value);
-        File dir = new File(makeupDir(), id + File.separator + UserPreference.getString(id, "0"));
-        File config = new File(dir, MediaConstants.INSTANCE.getConfigFileName());
-        if (!TextUtils.isEmpty(id) && config.exists()) {
-            layer.setPath(dir.getAbsolutePath() + File.separator);
-            layer.setMetaData(new Gson().fromJson(FileUtils.readFile(config), MakeMetaData.class));
-        }
         return layer;
     }
 

@@ -44,6 +44,7 @@ import com.talvetra.camerax.gui.db.DokiFaceBean;
 import com.talvetra.camerax.gui.db.PhonePhotoBean;
 import com.talvetra.camerax.gui.fragment.PhotoBeautyFragment;
 import com.talvetra.camerax.gui.fragment.PhotoReeditFragment;
+import com.talvetra.camerax.gui.view.adapter.BeautyNetBean;
 import com.talvetra.camerax.gui.view.adapter.PhotoBeautyAdapter;
 import com.talvetra.camerax.media.MediaConfig;
 import com.talvetra.camerax.media.effect.CXLookupFilter;
@@ -322,8 +323,16 @@ public class AlbumJobsTest {
         await(() -> list.getAdapter().getItemCount() > 0);
         ((TabLayout) panel.getView().findViewById(R.id.topTabLayout)).getTabAt(1).select();
         await(() -> list.getAdapter().getItemCount() > 1);
-        item(list, 1).performClick();
-        await(() -> ((RecyclerView) panel.getView().findViewById(R.id.detailRecyclerView)).getAdapter().getItemCount() > 1);
+        List<BeautyNetBean> makeups = ((PhotoBeautyAdapter) list.getAdapter()).getMList();
+        item(list, makeups.indexOf(makeups.stream().filter(item -> item.getId().equals("lipStick")).findFirst().get())).performClick();
+        RecyclerView shades = panel.getView().findViewById(R.id.detailRecyclerView);
+        await(() -> shades.getAdapter().getItemCount() > 1);
+        // the style put its lipstick on the face; tapping the other shade (rows follow the pack's
+        // manifest: 1, 2) replaces it
+        String worn = faces.getMakeupLayer("lipStick", userId).getId();
+        String other = "lipStick_01".equals(worn) ? "lipStick_02" : "lipStick_01";
+        item(shades, other.endsWith("1") ? 1 : 2).performClick();
+        await(() -> other.equals(faces.getMakeupLayer("lipStick", userId).getId()));
         panel.getView().findViewById(R.id.closeBeautyImg).performClick();
         // the filter tab, once its covers are drawn: the third filter goes onto the photo
         await(() -> !panel.getMBitmaps$camerax().isEmpty());

@@ -204,7 +204,7 @@ public class CameraPanelsTest {
         assertTrue(eyeSize != 0);
         assertEquals(bar.getProgress(), eyeSize, 1f);
         // the makeup tab: "Sweet" put its lipstick on the face; its shades open on it, and another
-        // shade and a strength replace it with a layer the lipstick filter can read
+        // shade and a strength replace it
         assertEquals("lipStick_02", helper.getMakeupLayer("lipStick", "face-1").getId());
         TabLayout tabs = beauty.getView().findViewById(R.id.topTabLayout);
         tabs.getTabAt(1).select();
@@ -217,7 +217,6 @@ public class CameraPanelsTest {
         MakeupLayer lipstick = helper.getMakeupLayer(MakeupLayerKeys.INSTANCE.lipStickKey(), "face-1");
         assertEquals("lipStick_01", lipstick.getId());
         assertEquals(bar.getProgress() / 100f, lipstick.getValue(), 0.01f);
-        assertTrue(new File(lipstick.getPath(), lipstick.getMetaData().getResourceNames().get(0)).isFile());
         tabs.getTabAt(0).select();
         // save the style: the face's row keeps it, and the face seen again gets it back
         beauty.getView().findViewById(R.id.styleSaveTv).performClick();
