@@ -1,5 +1,6 @@
 package com.talvetra.camerax.media.effect;
 
+import android.content.Context;
 import android.graphics.PointF;
 import android.text.TextUtils;
 
@@ -15,6 +16,8 @@ import com.talvetra.camerax.gui.db.FaceBeautyParams;
 import com.talvetra.camerax.gui.db.FaceConfigBean;
 import com.talvetra.camerax.gui.db.UserBean;
 import com.talvetra.camerax.foundation.api.beans.DetailManifestBean;
+import com.talvetra.camerax.foundation.device.JsonUtils;
+import com.talvetra.camerax.foundation.device.StoragePaths;
 import com.talvetra.camerax.media.MakeupLayerKeys;
 import com.talvetra.camerax.media.MediaConstants;
 import com.talvetra.camerax.media.entity.FaceParameter;
@@ -608,23 +611,22 @@ public class FilterConfigHelper {
 
     /** 列出这个图层的妆容（makeup/<妆容 id>/<版本>/manifest.json）的 id，即图层在人脸妆容里的 key；没有时为 null */
     private static String makeupKeyOf(String layerId) {
-        File[] dirs = makeupDir().listFiles();
+        Context context = MoliveKit.getAppContext();
+        String type = MediaConstants.INSTANCE.getMakeupModelKey();
+        File[] dirs = new File(FileUtils.getFileDirectory(context), type).listFiles();
         for (File dir : dirs == null ? new File[0] : dirs) {
-            File manifest = new File(dir, UserPreference.getString(dir.getName(), "0") + File.separator + "manifest.json");
-            if (!manifest.exists()) {
+            File version = StoragePaths.getResourceFile(context, type, dir.getName());
+            File manifest = version == null ? null : new File(version, "manifest.json");
+            if (manifest == null || !manifest.exists()) {
                 continue;
             }
-            for (DetailManifestBean.ItemBean item : new Gson().fromJson(FileUtils.readFile(manifest), DetailManifestBean.class).getList()) {
+            for (DetailManifestBean.ItemBean item : JsonUtils.readJsonFile(manifest.getPath(), DetailManifestBean.class).getList()) {
                 if (item.getLayers().contains(layerId)) {
                     return dir.getName();
                 }
             }
         }
         return null;
-    }
-
-    private static File makeupDir() {
-        return new File(FileUtils.getFileDirectory(MoliveKit.getAppContext()), MediaConstants.INSTANCE.getMakeupModelKey());
     }
 
     // ---- 识别失败的人脸 ----
