@@ -307,6 +307,7 @@ class MMCVHelper {
     @Synchronized
     fun extractFeature(byteArray: ByteArray?): FloatArray {
         isloadFaceFeatures = MediaConfig.isLoadFaceFeatures()
+        if (faceFeatures == null) init_MMCV_FaceFeature(MediaConfig.featureModelPath)
         return faceFeatures!!.ExtractFeatures(byteArray)
     }
 

@@ -46,7 +46,9 @@ import com.talvetra.camerax.gui.fragment.PhotoBeautyFragment;
 import com.talvetra.camerax.gui.fragment.PhotoReeditFragment;
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean;
 import com.talvetra.camerax.gui.view.adapter.PhotoBeautyAdapter;
+import com.talvetra.camerax.media.MMCVHelper;
 import com.talvetra.camerax.media.MediaConfig;
+import com.talvetra.camerax.media.entity.FaceParameter;
 import com.talvetra.camerax.media.effect.CXLookupFilter;
 import com.talvetra.camerax.media.effect.FilterConfigHelper;
 import com.talvetra.camerax.service.LoadMetaDataService;
@@ -66,6 +68,7 @@ import project.android.imageprocessing.filter.SingleLineGroupFilter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -280,6 +283,28 @@ public class AlbumJobsTest {
         await(() -> pager.getAdapter().getCount() == 2);
         for (Object left : viewer.getMList$camerax()) assertFalse(((PhonePhotoBean) left).path.endsWith(".mp4"));
     }
+
+    @Test
+    public void freshStartListsTheFacesOfTheAppsPhotos() throws Exception {
+        // the app's own photo with a face, as the camera's save writes it (its features in the metadata)
+        FaceParameter face = new FaceParameter();
+        face.setUserId("u2");
+        face.setData10k(ByteBuffer.allocate(8).putFloat(1).putFloat(2).array());
+        ImageMetaDataHelper helper = ImageMetaDataHelper.Companion.getInstanceLazy();
+        helper.writeImageMetaData(ownPhoto, helper.buildImageMetaData(Collections.singletonList(face), 8, 8), true);
+        DBHelperFactory.Companion.getPhonePhotoTable().deleteAll();
+        scan(2);
+        // a fresh start: the home screen has found the feature model, no face has been detected yet
+        MMCVHelper.Companion.getInstance().release();
+        File model = new File(app.getFilesDir(), "features");
+        Files.write(model.toPath(), new byte[]{1});
+        MediaConfig.INSTANCE.setFeatureModelPath(model.getPath());
+        AlbumActivity album = openAlbum();
+        RecyclerView faces = album.findViewById(R.id.recyclerView_save_face);
+        await(() -> faces.getAdapter().getItemCount() == 1);
+        assertEquals("u2", album.getMFaceList$camerax().get(0).userId);
+    }
+
     @Test
     public void reeditFindsTheFacePicksItAndSavesANewPhotoWithItsMetadata() throws Exception {
         // the models the home screen's pack copy provides (the vision stand-ins load any file)
