@@ -11,7 +11,7 @@ class AlbumActivityItemClickListener(private val activity: AlbumActivity): IAlbu
         StateManager.Global.instance.isDeleteFace = false
         // Throws if the item at this position is not a PhonePhotoBean.
         val photoBean = activity.mPhotoList[position] as PhonePhotoBean
-        // Non-photo items open the face screen.
+        // Clips open the viewer, as the app's own photos do.
         if (photoBean.isPhoto) {
             if (photoBean.isDoki) {
                 activity.jumpToPhotoPreviewActivity(position)
@@ -19,7 +19,7 @@ class AlbumActivityItemClickListener(private val activity: AlbumActivity): IAlbu
                 activity.jumpToPhotoEditActivity(position)
             }
         } else {
-            activity.jumpToFaceActivity(position)
+            activity.jumpToPhotoPreviewActivity(position)
         }
     }
 }

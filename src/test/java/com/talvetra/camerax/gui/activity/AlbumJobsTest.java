@@ -305,6 +305,31 @@ public class AlbumJobsTest {
         assertEquals("u2", album.getMFaceList$camerax().get(0).userId);
     }
 
+    /** The viewer that a tap on the album opened, once its pager is set; returns the path of the page it shows. */
+    private static String shown(Intent tapped) throws Exception {
+        ImageBrowseActivity viewer = Robolectric.buildActivity(ImageBrowseActivity.class, tapped).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.imgs_viewpager);
+        await(() -> pager.getAdapter() != null);
+        return ((PhonePhotoBean) viewer.getMList$camerax().get(pager.getCurrentItem())).path;
+    }
+
+    /** A clip in the media store, after the home screen's scan. */
+    private File clip() throws Exception {
+        File clip = new File(ownPhoto.getParentFile(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[16]);
+        videos.add(clip);
+        scan(3);
+        return clip;
+    }
+
+    @Test
+    public void clipTileOpensTheViewerOnTheClip() throws Exception {
+        File clip = clip();
+        Intent tapped = tap(openAlbum(), clip);
+        assertEquals(ImageBrowseActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(clip.getAbsolutePath(), shown(tapped));
+    }
+
     @Test
     public void reeditFindsTheFacePicksItAndSavesANewPhotoWithItsMetadata() throws Exception {
         // the models the home screen's pack copy provides (the vision stand-ins load any file)
