@@ -81,6 +81,8 @@ class ImageBrowseActivity : BaseActivity() {
             // The album's photos, or one face's photos when opened from the face screen.
             mList = (if (mOriginType == AlbumActivity.ORIGIN_FACE) AlbumHelper.instance.getFacePhotos(mFaceUserID)
                     else AlbumHelper.instance.getPhonePhotos()).toMutableList<BasePhotoBean>()
+            // The tapped photo's place in the list as read now: the album's scan may have added rows since.
+            mList.indexOfFirst { it is PhonePhotoBean && it.path == mCurrentUrl }.let { if (it >= 0) mCurrentIndex = it }
             mHandler.post {
                 val pager = findViewById<MyViewPager>(R.id.imgs_viewpager)
                 // The thumbnails start at the album's first visible photo (FIRST_VISIBLE_POS, kept as mCurrentPosition).

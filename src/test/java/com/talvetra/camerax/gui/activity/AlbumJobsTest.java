@@ -331,6 +331,15 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void viewerOpensTheTappedPhotoWhenARowCameBetween() throws Exception {
+        AlbumActivity album = openAlbum();
+        // a newer photo that a scan adds after the album has listed its photos
+        images.add(jpeg(new File(ownPhoto.getParentFile(), "newer.jpg")));
+        scan(3);
+        assertEquals(ownPhoto.getAbsolutePath(), shown(tap(album, ownPhoto)));
+    }
+
+    @Test
     public void reeditFindsTheFacePicksItAndSavesANewPhotoWithItsMetadata() throws Exception {
         // the models the home screen's pack copy provides (the vision stand-ins load any file)
         File model = new File(app.getFilesDir(), "model");
