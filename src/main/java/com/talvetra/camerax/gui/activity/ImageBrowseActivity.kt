@@ -56,7 +56,7 @@ class ImageBrowseActivity : BaseActivity() {
      * Bound to the main looper, so everything posted here runs on the UI thread. Only UPDATE_DATA
      * is acted on, and returning true marks every message as handled.
      */
-    private var mHandler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
+    internal var mHandler = Handler(Looper.getMainLooper(), Handler.Callback { msg ->
         if (msg.what == UPDATE_DATA) {
             mAdapter?.notifyDataSetChanged()
         }
@@ -334,20 +334,8 @@ class ImageBrowseActivity : BaseActivity() {
         }
         // Marks that a delete has happened. initViews resets it on the next open.
         StateManager.Global.instance.inDeleteFacePhoto = true
-        ThreadPools.rightNowExecutor.execute {
-            // Posting back to the main handler means removeAt and the adapter refresh run on the
-            // UI thread, in order with other pager work.
-            mHandler.post {
-                // Throws if position is no longer inside mList.
-                mList.removeAt(position)
-                // Removing the last item closes the screen instead of refreshing an empty pager.
-                if (mList.isEmpty()) {
-                    exit()
-                } else {
-                    mHandler.sendEmptyMessage(UPDATE_DATA)
-                }
-            }
-        }
+        // The file, its rows and its faces go on the pool; the task changes the pager's lists on the UI thread.
+        ThreadPools.rightNowExecutor.execute(DeletePhotoTask(this, position))
     }
 
     override fun onPause() {

@@ -340,6 +340,30 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void viewerDeleteRemovesTheFileItsRowsAndItsAlbumTile() throws Exception {
+        File clip = clip();
+        ImageBrowseActivity viewer = Robolectric.buildActivity(ImageBrowseActivity.class, tap(openAlbum(), clip)).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.imgs_viewpager);
+        await(() -> pager.getAdapter() != null);
+        viewer.findViewById(R.id.iv_preview_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> pager.getAdapter().getCount() == 2);
+        assertFalse(clip.exists());
+        // the media scanner is asked to scan its path: the media store drops the row of a file that is gone
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(sent ->
+                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction()) && Uri.fromFile(clip).equals(sent.getData())));
+        List<String> photos = Arrays.asList(otherPhoto.getAbsolutePath(), ownPhoto.getAbsolutePath());
+        assertEquals(photos, paths(DBHelperFactory.Companion.getPhonePhotoTable().getAll()));
+        assertEquals(photos, paths(openAlbum().getMPhotoList$camerax()));
+    }
+
+    private static List<String> paths(List<PhonePhotoBean> photos) {
+        List<String> paths = new ArrayList<>();
+        for (PhonePhotoBean photo : photos) paths.add(photo.path);
+        return paths;
+    }
+
+    @Test
     public void reeditFindsTheFacePicksItAndSavesANewPhotoWithItsMetadata() throws Exception {
         // the models the home screen's pack copy provides (the vision stand-ins load any file)
         File model = new File(app.getFilesDir(), "model");
