@@ -27,6 +27,8 @@ internal class PhotoMessageHandler(val fragment: PhotoPreviewFragment): Handler.
             // Posted to the view's queue so the scroll runs after the current message.
             fragment.mRootView!!.findViewById<RecyclerView>(R.id.multiImageView).post(ScrollToFirstTask(this))
 
+            // one dot per photo
+            fragment.mRootView!!.findViewById<CXIndicateView>(R.id.indicateView).count = fragment.photoList.size
             fragment.mRootView!!.findViewById<CXIndicateView>(R.id.indicateView).visibility = View.VISIBLE
             fragment.fadeOutBlur()
 

@@ -11,8 +11,8 @@ import android.view.View
 class CXIndicateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : View(context, attrs, defStyleAttr) {
 
-    /** Number of pages (the original and the processed picture). */
-    var count = 2
+    /** Number of pages, one per photo of the preview. */
+    var count = 0
         set(value) {
             field = value
             requestLayout()
@@ -29,7 +29,7 @@ class CXIndicateView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val height = View.MeasureSpec.getSize(heightMeasureSpec)
-        val width = (count * height + (count - 1) * gap).toInt()
+        val width = (count * height + (count - 1).coerceAtLeast(0) * gap).toInt()
         setMeasuredDimension(View.resolveSize(width, widthMeasureSpec), height)
     }
 

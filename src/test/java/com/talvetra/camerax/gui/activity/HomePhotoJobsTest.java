@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -103,6 +104,18 @@ public class HomePhotoJobsTest {
         PhotoPreviewFragment preview = (PhotoPreviewFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(PhotoPreviewFragment.class.getSimpleName());
         return preview != null && preview.isAdded() ? preview : null;
+    }
+
+    /** The dots a view draws, counted along its middle row. */
+    private static int dots(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int dots = 0;
+        for (int x = 0, y = drawn.getHeight() / 2; x < drawn.getWidth(); x++) {
+            boolean ink = Color.alpha(drawn.getPixel(x, y)) != 0;
+            if (ink && (x == 0 || Color.alpha(drawn.getPixel(x - 1, y)) == 0)) dots++;
+        }
+        return dots;
     }
 
     private static void shutter(HomeActivity home) {
@@ -206,6 +219,10 @@ public class HomePhotoJobsTest {
         helper.updateFilterMap(user, null, face, true, null, null);
         helper.updateFacePoint(7, new PointF(0.2f, 0.2f), new PointF(0.6f, 0.2f), new PointF(0.2f, 0.6f), new PointF(0.6f, 0.6f));
         int photos = preview.getBitmapList().size();
+        // the page dots under the photos: one per photo
+        View indicator = preview.getRootView().findViewById(R.id.indicateView);
+        await(() -> indicator.isShown() && indicator.getWidth() > 0);
+        assertEquals(photos, dots(indicator));
         Set<Bitmap> distinct = Collections.newSetFromMap(new IdentityHashMap<>());
         distinct.addAll(preview.getBitmapList());
 
