@@ -1,6 +1,5 @@
 package com.talvetra.foundation.util;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,11 +27,11 @@ public class UriUtils {
     }
 
     public static Uri getImageContentUri(Context context, File file) {
-        return contentUri(context, file, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg");
+        return contentUri(context, file, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     }
 
     public static Uri getVideoContentUri(Context context, File file) {
-        return contentUri(context, file, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/mp4");
+        return contentUri(context, file, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
     }
 
     public static Uri getImageUri(Context context, File file) {
@@ -53,10 +52,10 @@ public class UriUtils {
     }
 
     /**
-     * The media store row of the file, added when it has none yet; the FileProvider uri when the
-     * media store has no row and takes none.
+     * The media store row of the file; a file with no row (such as a temporary one) is shared by
+     * its FileProvider uri, without adding it to the gallery.
      */
-    private static Uri contentUri(Context context, File file, Uri table, String mimeType) {
+    private static Uri contentUri(Context context, File file, Uri table) {
         String path = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(table, new String[]{MediaStore.MediaColumns._ID},
                 MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null);
@@ -68,19 +67,6 @@ public class UriUtils {
                 }
             } finally {
                 cursor.close();
-            }
-        }
-        if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, path);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-            try {
-                Uri inserted = context.getContentResolver().insert(table, values);
-                if (inserted != null) {
-                    return inserted;
-                }
-            } catch (IllegalArgumentException refused) {
-                // a media store that takes no file paths (_data) has no row for it either
             }
         }
         return getUriForFile(context, file);

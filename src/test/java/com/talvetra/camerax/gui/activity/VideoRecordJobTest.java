@@ -159,6 +159,9 @@ public class VideoRecordJobTest {
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("video/*", share.getType());
+        // the temporary file goes out by the file provider, and the gallery gets no row for it
+        assertEquals("com.talvetra.camerax.fileprovider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        assertTrue(media.rows.isEmpty());
 
         // saved: the file moves to DCIM/CameraX_<time>.mp4, into the media store and the album's table
         preview.getDialog().findViewById(R.id.saveButton).performClick();
@@ -169,12 +172,13 @@ public class VideoRecordJobTest {
         String path = saved[0].getAbsolutePath();
         assertArrayEquals(new byte[]{1, 1}, Files.readAllBytes(saved[0].toPath()));
         assertFalse(new File(out).exists());
-        ContentValues inserted = media.rows.get(media.rows.size() - 1);
+        assertEquals(1, media.rows.size());
+        ContentValues inserted = media.rows.get(0);
         assertEquals(path, inserted.getAsString(MediaStore.Video.Media.DATA));
         assertEquals("video/mp4", inserted.getAsString(MediaStore.Video.Media.MIME_TYPE));
         PhonePhotoBean row = DBHelperFactory.Companion.getPhonePhotoTable().getAll().stream()
                 .filter(bean -> path.equals(bean.path)).findFirst().get();
-        assertEquals(media.rows.size(), row.localId); // the media store's id of that row
+        assertEquals(1, row.localId); // the media store's id of that row
         assertFalse(row.photo);
     }
 }
