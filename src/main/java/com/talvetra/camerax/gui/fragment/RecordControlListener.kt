@@ -18,6 +18,7 @@ class RecordControlListener(internal val fragment: RecordFragment) : IRecordCont
 
     override fun onBackClick() {
         fragment.presenter.cancelRecord()
+        fragment.deleteSubVideos()
     }
 
     override fun onRecordPrepared() {
@@ -49,9 +50,10 @@ class RecordControlListener(internal val fragment: RecordFragment) : IRecordCont
             return
         }
         val path = fragment.mRecordVideos[0]
+        val paths = ArrayList(fragment.mRecordVideos)
         val recordTime = fragment.mRecordVideosDuration
-        // Only the first path is used, and all paths are cleared before the file check, so a
-        // missing file drops them too.
+        // The merge takes every segment in its order; the list is cleared before the check of the
+        // first file, so a missing file drops them all.
         fragment.mRecordVideos.clear()
         if (!TextUtils.isEmpty(path) && FileUtils.exists(path)) {
             // Note the negation: cameraPreview is true when the stored preview setting is off or
@@ -63,7 +65,7 @@ class RecordControlListener(internal val fragment: RecordFragment) : IRecordCont
             }
             // Merging is on when the preference has never been set.
             if (UserPreference.getBoolean(AppConfig.keyUseMerge, true)) {
-                fragment.addWaterMark(path, cameraPreview)
+                fragment.startMerge(paths, cameraPreview)
             } else {
                 fragment.pausePreview()
                 val presenterOrNull = fragment.getPresenter()

@@ -40,6 +40,7 @@ import com.talvetra.camerax.foundation.api.beans.AppInfo
 import com.talvetra.camerax.foundation.api.beans.PeopleFeatureBean
 import com.talvetra.camerax.foundation.api.beans.PhotoVideoInfo
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
+import com.talvetra.camerax.foundation.device.StoragePaths
 import com.talvetra.camerax.foundation.frame.lifeholder.gui.CXProgressDialog
 import com.talvetra.camerax.foundation.gui.view.LifeControlTextureView
 import com.talvetra.camerax.foundation.gui.view.entity.FaceAnimBean
@@ -61,6 +62,7 @@ import com.talvetra.camerax.media.RecordConstants
 import com.talvetra.camerax.media.entity.FaceParameter
 import com.talvetra.camerax.media.effect.FilterConfigHelper
 import com.talvetra.camerax.media.filter.preview.FilterManager
+import com.talvetra.camerax.media.multimerge.MultiMergeManager
 import com.talvetra.camerax.presenter.IRecorderView
 import com.talvetra.camerax.presenter.RecorderPresenter
 import com.talvetra.foundation.api.base.util.DrawableUtil
@@ -1100,12 +1102,21 @@ class RecordFragment : BaseFragment(), IRecorderView {
     }
   }
 
-  private fun deleteSubVideos() {
+  internal fun deleteSubVideos() {
     ThreadPools.EXECUTOR.execute(FlushPendingLogsRunnable(this))
   }
 
   internal fun deleteCacheVideo(path: String) {
     ThreadPools.EXECUTOR.execute(DeleteCacheVideoRunnable(path))
+  }
+
+  /** The segments are merged in their order into one file, which then gets the watermark. */
+  internal fun startMerge(paths: List<String>, supportPreview: Boolean) {
+    val mergedPath = StoragePaths.getTempVideoDirPath() + java.io.File.separator + System.currentTimeMillis() + "_merge.mp4"
+    if (supportPreview) {
+      showProgressDialog()
+    }
+    MultiMergeManager.getInstance().startMerge(paths, mergedPath, RecordMergeListener(this, supportPreview, mergedPath))
   }
 
   /**
@@ -1463,7 +1474,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     mProgressDialog!!.show()
   }
 
-  private fun hideProgressDialog() {
+  internal fun hideProgressDialog() {
     activity!!.runOnUiThread(DismissDialogRunnable(this))
   }
 

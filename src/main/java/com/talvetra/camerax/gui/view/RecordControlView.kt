@@ -3,6 +3,7 @@ package com.talvetra.camerax.gui.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.widget.FrameLayout
 import com.talvetra.camerax.R
 import com.talvetra.camerax.foundation.gui.view.RecordStatusView
@@ -10,7 +11,8 @@ import com.talvetra.camerax.foundation.gui.view.RecordStatusView
 /**
  * The shutter of the camera screen around its RecordStatusView ring: a tap takes a photo, or in
  * video mode starts and stops a segment; the ring reports holds and the end of the recording
- * time. The screen's IRecordControlViewListener gets the resulting calls.
+ * time. Between segments its back (asks first), remove and done controls show. The screen's
+ * IRecordControlViewListener gets the resulting calls.
  */
 class RecordControlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr) {
@@ -55,6 +57,10 @@ class RecordControlView @JvmOverloads constructor(context: Context, attrs: Attri
     override fun onFinishInflate() {
         super.onFinishInflate()
         bindStatusView()
+        findViewById<View>(R.id.recordBackView)?.setOnClickListener(BackTipDialogClickListener(this))
+        findViewById<View>(R.id.recordRemoveView)?.setOnClickListener { listener?.onRemoveClick() }
+        findViewById<View>(R.id.recordDoneView)?.setOnClickListener { listener?.onFinalClick() }
+        updateButtons()
     }
 
     /** Uses the RecordStatusView child of the layout, or adds one when the view is built in code. */
@@ -121,5 +127,9 @@ class RecordControlView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun updateButtons() {
         bindStatusView().isSelected = videoMode && (recording || hasSegments)
+        val segmentControls = if (videoMode && hasSegments && !recording) View.VISIBLE else View.GONE
+        for (id in intArrayOf(R.id.recordBackView, R.id.recordRemoveView, R.id.recordDoneView)) {
+            findViewById<View>(id)?.visibility = segmentControls
+        }
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.talvetra.camerax.gui.activity.CameraScreen.idle;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -27,7 +29,6 @@ import com.talvetra.camerax.R;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.camerax.foundation.device.StoragePaths;
 import com.talvetra.camerax.gui.db.PhonePhotoBean;
-import com.talvetra.camerax.gui.fragment.RecordControlListener;
 import com.talvetra.camerax.gui.fragment.RecordFragment;
 import com.talvetra.camerax.gui.fragment.VideoPreviewFragment;
 import com.talvetra.camerax.media.VideoItem;
@@ -38,32 +39,67 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import com.talvetra.moment.mediautils.MediaMerger;
 
 import tv.danmaku.ijk.media.momoplayer.IjkVodMediaPlayer;
 
 /**
- * Job: record a video in segments from the camera screen's shutter, drop the last segment, finish,
- * then play the watermarked video in a loop, share it and save it to DCIM. The encoder stand-in
- * writes no file, so the test writes each segment where the recorder's video item points. Nothing
- * on the screen calls the shutter listener's remove and done (RecordControlView has no such
- * buttons), so the test calls them as the shutter would. The watermark stand-in hands its input on
- * to its output path, which ProcessHelper names by its clock (run on Robolectric's clock here).
+ * Job: record a video in segments from the camera screen's shutter, drop the last segment, finish
+ * (merge, watermark), then play the video in a loop, share it and save it to DCIM; the back control
+ * drops the segments. The encoder stand-in writes no file, so the test writes each segment where the
+ * recorder's video item points. The merge stand-in hands its first segment on, so the test watches
+ * what it is handed; the watermark stand-in hands its input on to its output path, which
+ * ProcessHelper names by its clock (run on Robolectric's clock here).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.talvetra.camerax.media.ProcessHelper")
+@Config(instrumentedPackages = {"com.talvetra.camerax.media.ProcessHelper", "com.talvetra.moment.mediautils.MediaMerger"},
+        shadows = VideoRecordJobTest.MergeWatch.class)
 public class VideoRecordJobTest {
+
+    /**
+     * The segments the merge is handed. Its output, and the watermark step's that follows at once
+     * (named by the clock), get the metadata of a 1 s video.
+     */
+    @Implements(MediaMerger.class)
+    public static class MergeWatch {
+        static List<String> inputs;
+        static String watermarked;
+        @RealObject MediaMerger real;
+
+        @Implementation
+        protected boolean prepare(List<String> in, String out) {
+            inputs = new ArrayList<>(in);
+            videoMeta(out);
+            watermarked = StoragePaths.getTempVideoDirPath() + File.separator + ShadowSystem.currentTimeMillis() + "_watermark.mp4";
+            videoMeta(watermarked);
+            return reflector(Merger.class, real).prepare(in, out);
+        }
+    }
+
+    @ForType(MediaMerger.class)
+    interface Merger {
+        @Direct boolean prepare(List<String> in, String out);
+    }
 
     /** The phone's media store: keeps the rows inserted and finds them by path. */
     public static class MediaRows extends ContentProvider {
@@ -109,44 +145,63 @@ public class VideoRecordJobTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** A tap on the shutter starts a segment, the encoder's file is written, a second tap stops it. */
+    /** A tap on a control the user sees. */
+    private static void tap(HomeActivity home, int id) {
+        assertTrue(home.findViewById(id).isShown());
+        home.findViewById(id).performClick();
+    }
+
+    /**
+     * A tap on the shutter starts a segment (back, remove and done hide meanwhile), the encoder's
+     * file is written, a second tap stops it and they show.
+     */
     private static File recordSegment(HomeActivity home, RecordFragment record, byte data) throws Exception {
         int before = record.getMRecordVideos$camerax().size();
-        home.findViewById(R.id.recordStatusView).performClick();
+        tap(home, R.id.recordStatusView);
         idle();
+        assertFalse(home.findViewById(R.id.recordDoneView).isShown());
         VideoItem item = (VideoItem) field(record.getRecorderPresenter$camerax().getCamera(), "currentVideoItem");
         File file = new File(item.getVideoPath());
         Files.write(file.toPath(), new byte[]{data, data});
         videoMeta(file.getPath());
-        home.findViewById(R.id.recordStatusView).performClick();
+        tap(home, R.id.recordStatusView);
         await(() -> record.getMRecordVideos$camerax().size() == before + 1);
+        idle();
         assertEquals(file.getPath(), record.getMRecordVideos$camerax().get(before));
+        for (int id : new int[]{R.id.recordBackView, R.id.recordRemoveView, R.id.recordDoneView}) {
+            assertTrue(home.findViewById(id).isShown());
+        }
         return file;
     }
 
     @Test
-    public void segmentsRecordedLastRemovedThenPreviewLoopsSharesAndSavesToDcim() throws Exception {
+    public void segmentsRecordedLastRemovedRestMergedThenPreviewLoopsSharesAndSavesAndBackDropsSegments() throws Exception {
         HomeActivity home = screen.start();
         RecordFragment record = screen.record();
         screen.surfaceReady();
         RecyclerView modes = record.requireView().findViewById(R.id.recyclerView);
         modes.findViewHolderForAdapterPosition(1).itemView.performClick(); // the "video" label
         idle();
+        assertFalse(home.findViewById(R.id.recordBackView).isShown());
 
         File first = recordSegment(home, record, (byte) 1);
         File second = recordSegment(home, record, (byte) 2);
+        File third = recordSegment(home, record, (byte) 3);
 
-        RecordControlListener controls = new RecordControlListener(record);
-        controls.onRemoveClick();
-        await(() -> !second.exists());
-        assertTrue(first.exists());
+        tap(home, R.id.recordRemoveView);
+        await(() -> !third.exists());
+        assertEquals(Arrays.asList(first.getPath(), second.getPath()), record.getMRecordVideos$camerax());
+        assertTrue(second.exists());
 
-        String out = StoragePaths.getTempVideoDirPath() + File.separator + ShadowSystem.currentTimeMillis() + "_watermark.mp4";
-        videoMeta(out);
-        controls.onFinalClick();
+        // done: both segments merged in order, the merged file watermarked into the preview
+        MergeWatch.inputs = null;
+        tap(home, R.id.recordDoneView);
         await(() -> home.getSupportFragmentManager().findFragmentByTag(VideoPreviewFragment.class.getSimpleName()) != null);
+        assertEquals(Arrays.asList(first.getPath(), second.getPath()), MergeWatch.inputs);
+        String out = MergeWatch.watermarked;
         VideoPreviewFragment preview = (VideoPreviewFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(VideoPreviewFragment.class.getSimpleName());
+        assertEquals(out, preview.getVideoPath$camerax());
         assertArrayEquals(new byte[]{1, 1}, Files.readAllBytes(new File(out).toPath()));
 
         // past the end of the 1 s video it plays again from the start
@@ -180,5 +235,14 @@ public class VideoRecordJobTest {
                 .filter(bean -> path.equals(bean.path)).findFirst().get();
         assertEquals(1, row.localId); // the media store's id of that row
         assertFalse(row.photo);
+
+        // back with segments recorded asks first; its confirm drops them
+        File fourth = recordSegment(home, record, (byte) 4);
+        tap(home, R.id.recordBackView);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.cax_record_video_back_tip), shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> record.getMRecordVideos$camerax().isEmpty() && !fourth.exists());
+        assertFalse(home.findViewById(R.id.recordBackView).isShown());
     }
 }
