@@ -123,7 +123,7 @@ class AppConfig private constructor() {
         fun getPreferenceKey() = "key_camera_preference"
         fun framebufferFetchKey() = "key_framebuffer_fetch"
         fun faceDetectKey() = "key_face_detect"
-        fun faceCollectKey() = "key_face_collect"
+        fun faceCollectKey() = loginFragmentKey
         fun userKey() = "key_user"
         fun getAbTestKey() = "key_ab_test"
 
