@@ -6,7 +6,7 @@ import com.talvetra.foundation.frame.presenter.MvpView
 
 /**
  * The login screen's side of LoginPresenter: the WeChat register status, the register and login
- * counters, and the face-feature upload.
+ * counters, the collected face data on disk, and the face-feature upload.
  */
 interface ILogin : MvpView {
     fun onRegisterStatusLoaded(bean: WXRegisterStatusBean)
@@ -18,4 +18,5 @@ interface ILogin : MvpView {
     fun onLoginCountError()
     fun onFaceUploadSuccess() {}
     fun onFaceUploadFailure() {}
+    fun onFaceDataWritten() {}
 }

@@ -128,6 +128,11 @@ class LoginActivity : BaseActivity(), ILogin {
         finish()
     }
 
+    /** The collected face is on disk: the camera closes and the WeChat step comes in (LoginLogInListener). */
+    override fun onFaceDataWritten() {
+        recordFragment?.startCloseAnim()
+    }
+
     override fun onRegisterCountError() {
         loadingDialog?.close()
         BaseToast.showTextDefault(resources.getString(R.string.login_failed))
