@@ -81,6 +81,8 @@ class LoginPresenter : BasePresenter<ILogin>() {
     }
 
     fun uploadUserNativeIcon(path: String?) {
+        // a picture picked from the gallery is already on the device: it is uploaded as it is
+        if (path != null && File(path).isFile) return uploadUserAvatar(path)
         val externalStorageDirectory = Environment.getExternalStorageDirectory()
         // The file name comes from the current time in milliseconds, so two calls in the same
         // millisecond target the same path.
