@@ -3,6 +3,7 @@ package com.talvetra.camerax.gui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
@@ -68,14 +69,23 @@ public class CameraScreen extends ExternalResource {
 
     /** Robolectric draws no hardware layer, so the surface never comes by itself: hand it to the listener. */
     public void surfaceReady() {
-        ((LifeControlTextureView) home.findViewById(R.id.textureView)).getTextureView()
+        surfaceReady(home);
+    }
+
+    /** The same for a record screen in another activity (the login camera). */
+    public static void surfaceReady(Activity screen) {
+        ((LifeControlTextureView) screen.findViewById(R.id.textureView)).getTextureView()
                 .getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         idle();
     }
 
     /** The camera input the recorder opened (the stand-in's frame goes in here). */
     public CameraPreviewInput cameraInput() throws Exception {
-        Object recorder = record().getRecorderPresenter$camerax().getCamera();
+        return cameraInput(record());
+    }
+
+    public static CameraPreviewInput cameraInput(RecordFragment record) throws Exception {
+        Object recorder = record.getRecorderPresenter$camerax().getCamera();
         Field field = recorder.getClass().getDeclaredField("mCameraInput");
         field.setAccessible(true);
         return (CameraPreviewInput) field.get(recorder);

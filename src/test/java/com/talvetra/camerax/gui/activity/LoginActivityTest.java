@@ -1,27 +1,34 @@
 package com.talvetra.camerax.gui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 
 import backend.BackendRule;
-import com.google.gson.Gson;
+import com.momocv.videoprocessor.VideoProcessor;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.assets.ActionEvent;
-import com.talvetra.camerax.assets.StringEvent;
 import com.talvetra.camerax.foundation.account.User;
 import com.talvetra.camerax.foundation.api.beans.UserProfileMeBean;
 import com.talvetra.camerax.foundation.api.request.UserProfileMeRequest;
 import com.talvetra.camerax.foundation.device.StoragePaths;
-import com.talvetra.camerax.gui.event.FaceDataCollectEvent;
+import com.talvetra.camerax.gui.fragment.FacePreviewJobTest;
+import com.talvetra.camerax.media.MediaConfig;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.api.base.ResponseCallback;
 import com.talvetra.foundation.preference.UserPreference;
 import com.talvetra.foundation.util.event.EventPoster;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,47 +36,89 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The WeChat login of the settings' login row: the face features are collected, WeChat signs in, the
- * new account gets its avatar and registers, and the face data is uploaded. The record screen's face
- * detection and WeChat's answer (through WXEntryActivity; the real SDK finds no WeChat here and
- * sends no auth request) are handed in as the events those parts post.
+ * The WeChat login of the settings' login row: the login camera collects the face features, WeChat
+ * signs in, the new account gets the avatar picked from the gallery and registers, and the face data
+ * is uploaded. WeChat's answer (through WXEntryActivity; the real SDK finds no WeChat here and sends
+ * no auth request) is handed in as the event that part posts, the gallery's pick as its result.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // a face the camera keeps seeing gets a label, whose parts size themselves by their text
 public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private File picture;
 
     @Rule
     public BackendRule backend = new BackendRule();
+    @Rule
+    public CameraScreen screen = new CameraScreen(1);
 
     @Before
     public void setUp() throws Exception {
-        Files.write(new File(backend.files(), "me.jpg").toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
+        picture = new File(backend.files(), "me.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
         User.Companion.getInstance().initUser();
         Loopback.await(() -> !UserPreference.getString("user_info", "").isEmpty());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    @After
+    public void tearDown() {
+        VideoProcessor.setFaces();
     }
 
     @Test
     public void wechatLoginRegistersTheAccountAndUploadsTheFace() throws Exception {
-        Intent intent = new Intent(app, LoginActivity.class).putExtra("flag", SettingActivity.Companion.getUSER_INFO_LOGIN());
+        // the camera screen came first: its pack copy gave the vision models
+        screen.start();
+        screen.runCopy();
+        Loopback.await(() -> !MediaConfig.INSTANCE.getSegmentationModelPath().isEmpty());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_wechat_login).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingActivity.Companion.getUSER_INFO_LOGIN(), intent.getStringExtra("flag"));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 
-        EventPoster.post(new FaceDataCollectEvent(new byte[][]{{1, 2, 3}, {4, 5}}));
+        // a face before the login camera: its features are written, then the WeChat step comes in
+        VideoProcessor.setFaces(FacePreviewJobTest.face(7));
+        CameraScreen.surfaceReady(activity);
         File faceData = new File(StoragePaths.getCacheDir(), "uploadFaceData.txt");
-        Loopback.await(() -> faceData.length() == 5);
+        assertTrue(FacePreviewJobTest.framesUntil(CameraScreen.cameraInput(activity.getRecordFragment()), () -> faceData.length() > 0));
+        Loopback.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return activity.findViewById(R.id.collectFinishContainer).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, activity.findViewById(R.id.collectContainer).getVisibility());
 
         activity.getLoginFragment().requireView().findViewById(R.id.fl_start_wechat).performClick();
         EventPoster.post(new ActionEvent(ActionEvent.TYPE_FIRST, "code-1"));
         Loopback.await(() -> activity.getUserEditFragment().isAdded() && activity.getUserEditFragment().getView() != null);
 
-        // the picked avatar is fetched and uploaded; its id is what the register sends
-        EventPoster.post(new StringEvent(backend.server().getHost() + "/files/me.jpg"));
+        // the avatar is picked from the gallery, whose media store knows the picture's file; its upload's id is what the register sends
+        activity.getUserEditFragment().requireView().findViewById(R.id.iv_user_icon).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        // (the app targets API 28, where the picked row gives its file (_data); Robolectric's fake media store has none)
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+        RoboCursor media = new RoboCursor();
+        media.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        media.setResults(new Object[][]{{picture.getAbsolutePath()}});
+        shadowOf(app.getContentResolver()).setCursor(picked, media);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         Loopback.await(() -> !UserPreference.getString("GUID", "").isEmpty());
         activity.getUserEditFragment().requireView().findViewById(R.id.tv_register).performClick();
 

@@ -75,7 +75,7 @@ public class FacePreviewJobTest {
     }
 
     /** A frontal face filling a third of a 720x1280 frame, its 96 landmarks on an oval. */
-    private static SingleFaceInfo face(int trackingId) {
+    public static SingleFaceInfo face(int trackingId) {
         SingleFaceInfo face = new SingleFaceInfo();
         face.tracking_id_ = trackingId;
         face.face_rect_ = new float[]{200, 400, 320, 380};
@@ -109,7 +109,7 @@ public class FacePreviewJobTest {
     }
 
     /** Hands the camera NV21 preview frames until the condition holds or 90 s pass. */
-    private static boolean framesUntil(CameraPreviewInput input, BooleanSupplier done) throws Exception {
+    public static boolean framesUntil(CameraPreviewInput input, BooleanSupplier done) throws Exception {
         byte[] frame = new byte[input.getCoreParameters().previewBufferSize];
         long end = System.currentTimeMillis() + 90_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
