@@ -91,6 +91,8 @@ class User private constructor() : IUser {
 
                     launch {
                         val json = Gson().toJson(bean)
+                        // the account row and MoliveKit read the user's type under its own key
+                        UserPreference.setString(UserPreference.USER_TYPE, bean.data?.user_type)
                         UserPreference.setString(USER_INFO, json)
                         val user = bean?.data!!
                         // first login of this user on the device: store it with a new local index
