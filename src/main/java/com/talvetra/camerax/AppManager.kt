@@ -16,9 +16,11 @@ import com.talvetra.camerax.foundation.config.AppEnv
 import com.talvetra.camerax.manager.ConfigManager
 import com.talvetra.camerax.manager.DataManager
 import com.talvetra.camerax.media.AiManager
+import com.talvetra.camerax.media.MediaConstants
 import com.talvetra.camerax.media.MediaManager
 import com.talvetra.camerax.media.cache.MediaCache
 import com.talvetra.mdlog.MDLog
+import com.xiaomi.mipush.sdk.MiPushClient
 import com.xiasuhuei321.loadingdialog.manager.StyleManager
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
 
@@ -50,6 +52,8 @@ class AppManager : MultiDexApplication() {
         BaseUtil.init(this)
         initLoadingDialog()
         ConfigManager.getInstance().init()
+        // the push service answers with a registration id, which DokiMiMessageReceiver sends to the server
+        MiPushClient.registerPush(this, MediaConstants.APP_ID_MPUSH, MediaConstants.APP_KEY_MPUSH)
     }
 
     private fun initLoadingDialog(){

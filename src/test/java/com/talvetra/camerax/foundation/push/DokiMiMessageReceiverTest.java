@@ -7,12 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import backend.BackendRule;
+import com.talvetra.camerax.AppManager;
 import com.talvetra.camerax.foundation.account.User;
 import com.talvetra.camerax.gui.activity.HomeActivity;
 import com.talvetra.camerax.gui.activity.webview.WebviewActivity;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
-import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Rule;
@@ -21,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
 /**
- * The push SDK hands its callbacks to the manifest's receiver (nothing in the app registers with the
- * push service, and the SDK stand-in sends nothing), so the tests start at those callbacks.
+ * The push SDK hands its callbacks to the manifest's receiver. The app registers with the push
+ * service at its start; the SDK stand-in sends no notifications, so the click test starts at that callback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DokiMiMessageReceiverTest {
@@ -52,12 +50,13 @@ public class DokiMiMessageReceiverTest {
     }
 
     @Test
-    public void registrationIdIsSentToTheServer() throws Exception {
+    public void theAppsStartSendsItsPushRegistrationToTheServer() throws Exception {
         User.Companion.getInstance().initUser();
         Loopback.await(() -> !UserPreference.getString("user_info", "").isEmpty());
         String userId = User.Companion.getInstance().getUserId();
 
-        receiver.onReceiveRegisterResult(app, new MiPushCommandMessage("register", Collections.singletonList("reg-42"), 0));
-        Loopback.await(() -> "reg-42".equals(backend.server().pushToken(userId)));
+        // the app starts again, now with its account: the push service's register result reaches the receiver
+        ((AppManager) app).onCreate();
+        Loopback.await(() -> !backend.server().pushToken(userId).isEmpty());
     }
 }
