@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -269,7 +270,8 @@ public class BackendServer {
         List<Object> list = new ArrayList<>();
         File[] zips = resourceDir == null ? null : new File(resourceDir, type).listFiles((d, n) -> n.endsWith(".zip"));
         if (zips != null) {
-            Arrays.sort(zips);
+            // oldest first, as they were put up (by name when as old)
+            Arrays.sort(zips, Comparator.comparingLong(File::lastModified).thenComparing(File::getName));
             for (File zip : zips) {
                 String id = zip.getName().substring(0, zip.getName().length() - ".zip".length());
                 Map<String, Object> item = new LinkedHashMap<>();

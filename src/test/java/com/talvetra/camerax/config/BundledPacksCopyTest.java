@@ -106,7 +106,7 @@ public class BundledPacksCopyTest {
         copyAll();
         assertFalse(config.exists());
         assertFalse(lookup.exists());
-        assertTrue(pack("style/sweet/0/config.json").isFile());
+        assertTrue(pack("style/girly/0/config.json").isFile());
     }
 
     @Test
@@ -153,7 +153,7 @@ public class BundledPacksCopyTest {
         });
         adapter.initStyleData(null, false);
         Loopback.await(() -> refreshed[0]);
-        assertEquals("[Natural, Sweet]", adapter.getMList().stream().map(BeautyNetBean::getName).collect(Collectors.toList()).toString());
+        assertEquals("[Auto, Girly, Loli, Power, Youth, Elf, Natural]", adapter.getMList().stream().map(BeautyNetBean::getName).collect(Collectors.toList()).toString());
         assertTrue(new File(adapter.getMList().get(1).getUrl()).isFile());
 
         refreshed[0] = false;

@@ -1,18 +1,19 @@
 package com.talvetra.camerax.gui.bean
 
 /**
- * Integer ids of the beauty style tabs, in tab order. BeautyStyleMapper turns the server style ids
- * into these and back.
+ * Integer ids of the beauty style tabs, in tab order: a style's position in the style list, where
+ * the custom entry, when listed, comes first and moves the others one down (BeautyAdapter).
+ * BeautyStyleMapper turns the server style ids into these and back.
  */
 object StyleTabType {
-    const val CUSTOM = 0
-    const val AUTO = 1
-    const val GIRLY = 2
-    const val LOLI = 3
-    const val POWER = 4
-    const val YOUTH = 5
-    const val ELF = 6
-    const val NATURAL = 7
+    const val CUSTOM = -1
+    const val AUTO = 0
+    const val GIRLY = 1
+    const val LOLI = 2
+    const val POWER = 3
+    const val YOUTH = 4
+    const val ELF = 5
+    const val NATURAL = 6
 
     /** The style a face has when the user built it by hand. */
     const val CUSTOM_STYLE = CUSTOM

@@ -7,7 +7,7 @@ object BeautyStyleIds {
     val StyleTabType = TabTypes
 
     /** Style type of a face that only carries a colour filter, no beauty style. */
-    const val FILTER = -1
+    const val FILTER = -2
 
     /** The style a face starts with before the user changes it. */
     const val originalStyle = TabTypes.defaultStyle

@@ -100,7 +100,7 @@ public class CameraPanelsTest {
         // the copied filters reach the swipe row (the server's list, event 9, selects its filter 1 again), the ui lists and styles are in place
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
         Loopback.await(() -> row.getAdapter().getItemCount() > 0 && listsLoaded.contains(9) && Stream.of("localui/effect_ui/0/manifest.json",
-                "localui/beautyface_ui/0/manifest.json", "style/sweet/0/config.json").allMatch(path -> new File(app.getFilesDir(), path).isFile()));
+                "localui/beautyface_ui/0/manifest.json", "style/girly/0/config.json").allMatch(path -> new File(app.getFilesDir(), path).isFile()));
     }
 
     /** Offers the items of the bundled list [ui] as the server's [type] list, with their zips. */
@@ -114,7 +114,7 @@ public class CameraPanelsTest {
             String id = items.getJSONObject(i).getString("id");
             File zip = new File(dir, id + ".zip");
             Files.copy(app.getAssets().open(assets + "/" + id + ".zip"), zip.toPath());
-            assertTrue(zip.setLastModified(0));
+            assertTrue(zip.setLastModified(i)); // version 0 (seconds), listed in the bundled order
             String ext = items.getJSONObject(i).getString("ext");
             if (id.equals(refusesVideo)) ext = ext.replace("\"video_support\":true", "\"video_support\":false");
             Files.write(new File(dir, id + ".json").toPath(), ext.getBytes("UTF-8"));
@@ -166,6 +166,44 @@ public class CameraPanelsTest {
         }
     }
 
+    /** The lookup filter of the preview's colour filter. */
+    private CXLookupFilter previewLookup() {
+        BasicFilter group = ((FilterChooser) field(null, "filterChooser")).getCurrFilter();
+        return (CXLookupFilter) ((SingleLineGroupFilter) group).getFilters().stream().filter(f -> f instanceof CXLookupFilter).findFirst().get();
+    }
+
+    /** Opens the beauty panel on a recognised face [userId] (as obtainFaceConfig hands it on); its style list once loaded. */
+    private RecyclerView openBeautyPanel(String userId) throws Exception {
+        UserBean user = new UserBean();
+        user.user_id = userId;
+        FilterConfigHelper.getInstance().updateFilterMap(user, null, new SingleFaceInfo(), true, null, null);
+        record.getView().findViewById(R.id.shotBeautyImg).performClick();
+        idle();
+        RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer).getView().findViewById(R.id.recyclerView);
+        Loopback.await(() -> list.getAdapter().getItemCount() == 7);
+        return list;
+    }
+
+    @Test
+    public void beautyPanelReopensOnThePickedStyle() throws Exception {
+        RecyclerView list = openBeautyPanel("face-2");
+        BeautyAdapter items = (BeautyAdapter) list.getAdapter();
+        // a face without a style shows the default one, and its filter stays in the preview
+        assertEquals("auto", items.getMList().get(items.getFocusIndex()).getId());
+        assertTrue(previewLookup().getLookupPath().endsWith("001.Warm/0/lookup.png"));
+        // pick the last style, close the panel and open it again: the list shows that style
+        int natural = items.getMList().size() - 1;
+        assertEquals("natural", items.getMList().get(natural).getId());
+        tap(list, natural);
+        View panel = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer).getView();
+        panel.findViewById(R.id.closeBeautyImg).performClick();
+        idle();
+        record.getView().findViewById(R.id.shotBeautyImg).performClick();
+        idle();
+        Loopback.await(() -> items.getItemCount() == 7);
+        assertEquals(natural, items.getFocusIndex());
+    }
+
     @Test
     public void swipedFilterEntersThePreviewAndIsKept() throws Exception {
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
@@ -187,13 +225,13 @@ public class CameraPanelsTest {
         Fragment beauty = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer);
         RecyclerView list = beauty.getView().findViewById(R.id.recyclerView);
         DokiSeekBar bar = beauty.getView().findViewById(R.id.seekBar);
-        Loopback.await(() -> list.getAdapter().getItemCount() == 2);
-        // choose "Sweet": its filter enters the preview; the slider sets its strength
+        Loopback.await(() -> list.getAdapter().getItemCount() == 7);
+        // choose "Girly": its filter enters the preview; the slider sets its strength
         tap(list, 1);
         Loopback.await(() -> coolFilterSet());
         touch(bar, 0.6f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals(60, bar.getProgress(), 5);
-        assertEquals(bar.getProgress() / 100f, UserPreference.getFloat("face-1sweet", 0f), 0.001f);
+        assertEquals(bar.getProgress() / 100f, UserPreference.getFloat("face-1girly", 0f), 0.001f);
         // tap it again to fine-tune: the eye size item and its slider
         tap(list, 1);
         BeautyAdapter items = (BeautyAdapter) list.getAdapter();
@@ -203,7 +241,7 @@ public class CameraPanelsTest {
         float eyeSize = helper.getBeautyValue("eyeSize", "face-1");
         assertTrue(eyeSize != 0);
         assertEquals(bar.getProgress(), eyeSize, 1f);
-        // the makeup tab: "Sweet" put its lipstick on the face; its shades open on it, and another
+        // the makeup tab: "Girly" put its lipstick on the face; its shades open on it, and another
         // shade and a strength replace it
         assertEquals("lipStick_02", helper.getMakeupLayer("lipStick", "face-1").getId());
         TabLayout tabs = beauty.getView().findViewById(R.id.topTabLayout);
@@ -223,7 +261,7 @@ public class CameraPanelsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         FaceConfigBean saved = DBHelperFactory.Companion.getFaceConfigTable().getFaceConfigById("face-1");
-        assertEquals("sweet", saved.styleId);
+        assertEquals("girly", saved.styleId);
         helper.clearCacheFilterMap();
         helper.updateFilterMap(user, saved, new SingleFaceInfo(), false, null, null);
         assertEquals(eyeSize, helper.getBeautyValue("eyeSize", "face-1"), 0.01f);
@@ -238,7 +276,7 @@ public class CameraPanelsTest {
         // style, and then closes the panel
         View close = beauty.getView().findViewById(R.id.closeBeautyImg);
         close.performClick();
-        Loopback.await(() -> items.getItemCount() == 3);
+        Loopback.await(() -> items.getItemCount() == 8);
         assertEquals(BeautyStyleMapper.INSTANCE.getCustomStyleId(), items.getMList().get(0).getId());
         close.performClick();
         idle();
