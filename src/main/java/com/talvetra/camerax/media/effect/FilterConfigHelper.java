@@ -216,11 +216,15 @@ public class FilterConfigHelper {
             parameter.setFaceID(trackingId);
             parameter.setDetectTime(System.currentTimeMillis());
             filterMap.put(trackingId, parameter);
-            // the face's saved style (saveFaceConfig) comes back with its row
-            if (configBean != null && !TextUtils.isEmpty(configBean.beauty)) {
-                parameter.setXCameraWarpLevelParams(new Gson().fromJson(configBean.beauty, FaceBeautyParams.class));
-                parameter.setMakeUp(new Gson().fromJson(configBean.makeup, MakeUp.class));
-            }
+        }
+        // the face's saved style (saveFaceConfig) comes back with its row, also onto the placeholder
+        // that buildParams made for the face before it was recognised
+        if (!parameter.isFaceDetectComplete() && configBean != null && !TextUtils.isEmpty(configBean.beauty)) {
+            parameter.setXCameraWarpLevelParams(new Gson().fromJson(configBean.beauty, FaceBeautyParams.class));
+            parameter.setMakeUp(new Gson().fromJson(configBean.makeup, MakeUp.class));
+            parameter.setStyleId(configBean.styleId);
+            parameter.setStyle(BeautyStyleMapper.INSTANCE.getStyle(configBean.styleId));
+            putStyleProgress(userBean.user_id, configBean.styleId, configBean.styleProgress);
         }
         parameter.setUserId(userBean.user_id);
         if (userBean.age >= 0) {

@@ -12,7 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import backend.BackendRule;
+import com.core.glcore.cv.MMCVInfo;
 import com.momocv.SingleFaceInfo;
+import com.momocv.videoprocessor.VideoInfo;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.assets.ItemEvent;
 import com.talvetra.camerax.config.AppConfig;
@@ -166,6 +168,14 @@ public class CameraPanelsTest {
         }
     }
 
+    /** A detection result with these faces. */
+    private static MMCVInfo frame(SingleFaceInfo... faces) {
+        MMCVInfo info = new MMCVInfo();
+        info.videoInfo = new VideoInfo();
+        info.videoInfo.facesinfo_ = faces;
+        return info;
+    }
+
     /** The lookup filter of the preview's colour filter. */
     private CXLookupFilter previewLookup() {
         BasicFilter group = ((FilterChooser) field(null, "filterChooser")).getCurrFilter();
@@ -256,16 +266,20 @@ public class CameraPanelsTest {
         assertEquals("lipStick_01", lipstick.getId());
         assertEquals(bar.getProgress() / 100f, lipstick.getValue(), 0.01f);
         tabs.getTabAt(0).select();
-        // save the style: the face's row keeps it, and the face seen again gets it back
+        // save the style: the face's row keeps it, and the face seen again gets it back (the
+        // detector drops the face with the frame that loses it and puts a placeholder for it when
+        // it comes back, then hands on the recognised user with the row)
         beauty.getView().findViewById(R.id.styleSaveTv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         FaceConfigBean saved = DBHelperFactory.Companion.getFaceConfigTable().getFaceConfigById("face-1");
         assertEquals("girly", saved.styleId);
-        helper.clearCacheFilterMap();
+        helper.buildParams(frame());
+        helper.buildParams(frame(new SingleFaceInfo()));
         helper.updateFilterMap(user, saved, new SingleFaceInfo(), false, null, null);
         assertEquals(eyeSize, helper.getBeautyValue("eyeSize", "face-1"), 0.01f);
         assertEquals("lipStick_01", helper.getMakeupLayer("lipStick", "face-1").getId());
+        assertEquals(BeautyStyleMapper.INSTANCE.getStyle("girly"), helper.getStyle2("face-1"));
         // hold to compare shows the unprocessed preview until released
         View compare = beauty.getView().findViewById(R.id.switchContrast);
         touch(compare, 0, MotionEvent.ACTION_DOWN);
