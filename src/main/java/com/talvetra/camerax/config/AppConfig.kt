@@ -90,7 +90,8 @@ class AppConfig private constructor() {
         fun getSwitchButtonKey() = "key_setting_switch"
         fun getSettingSwitchKey() = getSwitchButtonKey()
 
-        // effects: the effect in use and its detail, one key per value
+        // effects: the effect in use (its id names its pack folder), its pack version and its
+        // detail, one key per value
         const val keyEffectType = "key_effect_type"
         const val effectTypeKey = keyEffectType
         const val keyEffectPath = "key_effect_path"
@@ -98,14 +99,14 @@ class AppConfig private constructor() {
         const val keyEffectDetail = "key_effect_detail"
         const val effectDetailPathKey = keyEffectDetail
         const val LAST_EFFECT_DETAIL = keyEffectDetail
-        const val lastEffectName = "key_last_effect_name"
+        const val lastEffectName = keyEffectType
         const val LAST_EFFECT_ID = lastEffectName
         const val lastEffectVersion = "key_last_effect_version"
         const val LAST_EFFECT_VERSION = lastEffectVersion
-        const val blowAwayNameKey = "key_blow_away_name"
-        const val blowAwayVersionKey = "key_blow_away_version"
-        fun currentEffectNameKey() = "key_current_effect_name"
-        fun currentEffectIndexKey() = "key_current_effect_index"
+        const val blowAwayNameKey = lastEffectName
+        const val blowAwayVersionKey = lastEffectVersion
+        fun currentEffectNameKey() = lastEffectName
+        fun currentEffectIndexKey() = lastEffectVersion
 
         // filters and styles
         const val FILTER_IDS_KEY = "key_filter_ids"

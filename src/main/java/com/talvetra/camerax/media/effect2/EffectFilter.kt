@@ -93,6 +93,7 @@ class EffectFilter : GroupFilter(), FaceDetectInterface {
         currentBean = bean
         currentEffect = bean.type
         UserPreference.setString(AppConfig.effectTypeKey, bean.type)
+        UserPreference.setInt(AppConfig.lastEffectVersion, bean.version)
         UserPreference.setString(AppConfig.effectPathKey, bean.path)
         // The stored degrees value serves as the option index. If that lookup fails, currentEffect
         // is RAINBOW2 but the filter is not switched.

@@ -177,6 +177,7 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
         currentBean = bean
         currentEffect = bean.type
         UserPreference.setString(AppConfig.keyEffectType, bean.type)
+        UserPreference.setInt(AppConfig.lastEffectVersion, bean.version)
         UserPreference.setString(AppConfig.keyEffectPath, bean.path)
         if (TextUtils.equals(currentEffect, EffectType.CARTOON) || TextUtils.equals(currentEffect, EffectType.BLOW_AWAY)) {
             // For these two effects the filter switch happens inside changeEffectDetail, with the

@@ -18,6 +18,7 @@ import com.momocv.videoprocessor.VideoInfo;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.assets.ItemEvent;
 import com.talvetra.camerax.config.AppConfig;
+import com.talvetra.camerax.config.StateManager;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
 import com.talvetra.camerax.gui.db.FaceConfigBean;
@@ -314,11 +315,21 @@ public class CameraPanelsTest {
         assertEquals("CXRainbow2EffectFilter", effect.getClass().getSimpleName());
         assertEquals("glow", UserPreference.getString(AppConfig.effectDetailPathKey, ""));
         assertEquals("rainbow2", UserPreference.getString(AppConfig.effectTypeKey, ""));
+        // a frame reaching the effect stage (as the render hands it on): the option's colour table
+        // comes from the copied pack
+        ((FilterChooser) field(null, "filterChooser")).getEffectFilter().newTextureReady(1, null, true);
+        CXLookupFilter lookup = (CXLookupFilter) ((kotlin.Lazy<?>) field(effect, "cxLookupFilter$delegate")).getValue();
+        assertEquals(new File(app.getFilesDir(), "effect/rainbow2/0/glow/lookup.png").getPath(), lookup.getLookupPath());
         // "Light" has a strength slider, which starts at the pack's default
         gallery.selectPosition(position(adapter, "light"));
         idle();
         assertEquals(View.VISIBLE, effects.getView().findViewById(R.id.customLinearLayout).getVisibility());
-        assertEquals(50, ((DokiSeekBar) effects.getView().findViewById(R.id.seekBar)).getProgress());
+        DokiSeekBar strength = effects.getView().findViewById(R.id.seekBar);
+        assertEquals(50, strength.getProgress());
+        // the user's strength is kept as the default was, 0..1
+        touch(strength, 0.8f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(strength.getProgress() / 100f, StateManager.Recorder.Companion.getInstance().getEffectProgress(), 0.001f);
+        assertEquals(80, strength.getProgress(), 5);
         // in video mode, tapping an effect the server marks as refusing video says so
         tap(record.getView().findViewById(R.id.recyclerView), 1);
         tap(list, position(adapter, "heat_death"));
