@@ -557,7 +557,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   /**
    * 改变滤镜效果
    */
-  private fun changeFilterValue(progress: Int) {
+  internal fun changeFilterValue(progress: Int) {
     // A single event instance is reused for every progress tick instead of being allocated per
     // call.
     if (lookupEvent == null) {
@@ -701,6 +701,8 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
       beautyAdapter?.initBeautyFaceData(faceData)
     } else if (position == tabMakeup) {
       beautyAdapter?.initBeautyDressData(makeupData)
+    } else if (position == tabFilter) {
+      beautyAdapter?.initFilterData(StateManager.Recorder.instance.index)
     }
   }
 

@@ -34,6 +34,8 @@ class BeautyProgressListener constructor(private val fragment: BeautyFragment) :
                 fragment.changeBeautyFaceValue(progress)
             } else if (fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == fragment.tabMakeup) {
                 fragment.changeBeautyDressValue(progress)
+            } else if (layout.selectedTabPosition == fragment.tabFilter) {
+                fragment.changeFilterValue(progress)
             }
         }
     }

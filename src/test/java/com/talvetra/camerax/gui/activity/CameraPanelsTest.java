@@ -216,6 +216,25 @@ public class CameraPanelsTest {
     }
 
     @Test
+    public void beautyPanelFilterTabListsTheFiltersAndItsSliderSetsTheStrength() throws Exception {
+        RecyclerView list = openBeautyPanel("face-3");
+        BeautyAdapter items = (BeautyAdapter) list.getAdapter();
+        View panel = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer).getView();
+        // the focused style tapped again opens its fine-tuning tabs; the last one lists the filters
+        tap(list, items.getFocusIndex());
+        ((TabLayout) panel.findViewById(R.id.topTabLayout)).getTabAt(3).select();
+        Loopback.await(() -> items.getItemCount() == 3);
+        tap(list, 2);
+        Loopback.await(this::coolFilterSet);
+        View slider = panel.findViewById(R.id.customLinearLayout);
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        DokiSeekBar bar = panel.findViewById(R.id.seekBar);
+        touch(bar, 0.4f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(bar.getProgress() / 100f, previewLookup().getIntensity(), 0.001f);
+        assertEquals(40, bar.getProgress(), 5);
+    }
+
+    @Test
     public void swipedFilterEntersThePreviewAndIsKept() throws Exception {
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
         // the swipe ends with the row snapping a name to its centre

@@ -430,6 +430,9 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                         listener?.showSeekBar(mList[position])
                         listener?.showFineTurningGuildView()
                     }
+                } else if (adapterType == AdapterType.TYPE_BEAUTY_FILTER) {
+                    mFocusIndex = position
+                    listener?.changeFilter(position)
                 }
             }
         }
@@ -469,6 +472,14 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
     fun changeFocusIndex(position: Int) {
         this.mFocusIndex = position
         notifyDataSetChanged()
+    }
+
+    /** The filter tab: the bundled filters (a row's position is its filter index), the one in use focused. */
+    fun initFilterData(focusIndex: Int) {
+        reset()
+        mFocusIndex = focusIndex
+        adapterType = AdapterType.TYPE_BEAUTY_FILTER
+        ThreadPools.rightNowExecutor.execute(FilterLoadTask(this, mList))
     }
 
     fun initBeautyFaceData(mBeautyFaceData: ResourceGetBean?, focusIndex: Int = -1) {

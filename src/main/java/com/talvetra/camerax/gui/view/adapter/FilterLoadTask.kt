@@ -1,6 +1,7 @@
 package com.talvetra.camerax.gui.view.adapter
 
 import android.graphics.Color
+import android.support.v7.widget.RecyclerView
 import com.talvetra.camerax.foundation.api.beans.FilterExtBean
 import com.talvetra.camerax.foundation.device.JsonUtils
 import com.talvetra.camerax.foundation.device.StyleInfoManager
@@ -11,7 +12,9 @@ import com.talvetra.foundation.util.AppContextHolder
  * Loads filter items from the local "filter_ui" resource. There is no clear entry, and version is
  * always 0.
  */
-internal class FilterLoadTask(private val owner: PhotoBeautyAdapter) : Runnable {
+internal class FilterLoadTask(private val owner: RecyclerView.Adapter<*>, private val mList: ArrayList<BeautyNetBean>) : Runnable {
+
+    constructor(owner: PhotoBeautyAdapter) : this(owner, owner.mList)
 
     override fun run() {
         val result = StyleInfoManager.getLocalResource("filter_ui")
@@ -41,12 +44,12 @@ internal class FilterLoadTask(private val owner: PhotoBeautyAdapter) : Runnable 
         }
         // Appending happens on this worker thread before the main-thread refresh is posted.
         cachedSet.forEach {
-            owner.mList.add(it)
+            mList.add(it)
         }
         // refresh the list on the main thread
         ThreadPools.mainThread.post(Runnable {
                     owner.notifyDataSetChanged()
-                    owner.notifyItemChanged(owner.mList.size)
+                    owner.notifyItemChanged(mList.size)
                 })
     }
 }
