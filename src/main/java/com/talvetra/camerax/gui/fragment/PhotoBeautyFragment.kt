@@ -110,7 +110,9 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     //保存的选中的人脸ID
     var mSelectFaceId: String = ""
 
-    internal var mBeautyFaceID: String = BeautyStyleMapper.NONE
+    /** The style picked in the list (its bean is kept when it is chosen). */
+    internal val mBeautyFaceID: String
+        get() = mBeautyStyleNetBean?.id ?: BeautyStyleMapper.NONE
 
     internal var mBeautyMakeUpId: String = MakeupConfigHolder.beautyId
 

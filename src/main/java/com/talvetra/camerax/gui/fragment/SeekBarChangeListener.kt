@@ -16,8 +16,8 @@ class SeekBarChangeListener(private val fragment: PhotoBeautyFragment) : DokiSee
         fragment.requireView().findViewById<SeekBarLinearLayout>(R.id.customLinearLayout)
             .findViewById<TextView>(R.id.tv_progress).text = progress.toString()
         if (StyleTabState.currentState == StyleTabState.mainState) {
-            // Position 0 drives the face style intensity, 1 the makeup layer; other positions
-            // change nothing.
+            // Position 0 (the style tab) drives the face style intensity, the filter tab the filter
+            // strength; other positions change nothing.
             when(fragment.requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition){
                 0 -> {
                     if (fragment.mBeautyFaceID != null && fragment.mStyleInfoBean != null) {
@@ -27,18 +27,12 @@ class SeekBarChangeListener(private val fragment: PhotoBeautyFragment) : DokiSee
 
                     }
                 }
-                1 -> {
-                    fragment.mMakeUpLayer?.setIntensity(progress / 100.0f)
-                    // Keeps the intensity as the face's setting for this makeup.
-                    fragment.mFilterConfigHelper!!.setMakeupLayer(fragment.mBeautyMakeUpId, fragment.mSelectFaceId, fragment.mMakeUpLayer)
-                }
+                fragment.tabFilter -> fragment.changeBeautyMakeupValue(progress)
             }
         } else if (StyleTabState.currentState == StyleTabState.editState) {
             // In edit state, which value changes depends on whether the top tab is at
-            // makeup or filter.
+            // makeup, whose layer it sets.
             if(fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == fragment.tabMakeup){
-                fragment.changeBeautyMakeupValue(progress)
-            }else if(fragment.requireView().findViewById<TabLayout>(R.id.topTabLayout).selectedTabPosition == fragment.tabFilter){
                 fragment.changeBeautyDressValue(progress)
             }
 

@@ -46,6 +46,7 @@ import com.talvetra.camerax.gui.fragment.PhotoBeautyFragment;
 import com.talvetra.camerax.gui.fragment.PhotoReeditFragment;
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean;
 import com.talvetra.camerax.gui.view.adapter.PhotoBeautyAdapter;
+import com.talvetra.camerax.gui.view.customseekbar.DokiSeekBar;
 import com.talvetra.camerax.media.MediaConfig;
 import com.talvetra.camerax.media.effect.CXLookupFilter;
 import com.talvetra.camerax.media.effect.FilterConfigHelper;
@@ -178,6 +179,15 @@ public class AlbumJobsTest {
 
     private static RecyclerView.Adapter<?> adapter(android.app.Activity activity, int id) {
         return ((RecyclerView) activity.findViewById(id)).getAdapter();
+    }
+
+    /** Slides the bar to [fraction] of its width, as a finger does. */
+    private static void slide(View bar, float fraction) {
+        if (bar.getWidth() == 0) bar.layout(0, 0, 1000, 40);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() * fraction, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static View item(RecyclerView list, int position) {
@@ -318,6 +328,11 @@ public class AlbumJobsTest {
         String style = ((PhotoBeautyAdapter) list.getAdapter()).getMList().get(0).getId();
         item(list, 0).performClick();
         await(() -> style.equals(faces.getFaceDetectCompleteParameters().get(0).getStyleId()));
+        // one row per style, and under the style tab the slider sets the style's strength
+        assertEquals(7, list.getAdapter().getItemCount());
+        DokiSeekBar bar = panel.getView().findViewById(R.id.seekBar);
+        slide(bar, 0.3f);
+        assertEquals(bar.getProgress() / 100f, faces.getStyleProgress(userId, style), 0.001f);
         // tapped again it opens its fine-tuning, whose makeup tab lists the makeups: one opens its shades
         item(list, 0).performClick();
         await(() -> list.getAdapter().getItemCount() > 0);
@@ -333,14 +348,34 @@ public class AlbumJobsTest {
         String other = "lipStick_01".equals(worn) ? "lipStick_02" : "lipStick_01";
         item(shades, other.endsWith("1") ? 1 : 2).performClick();
         await(() -> other.equals(faces.getMakeupLayer("lipStick", userId).getId()));
+        // under the makeup tab the slider sets the shade's strength
+        slide(bar, 0.4f);
+        float shade = faces.getMakeupLayer("lipStick", userId).getValue();
+        assertEquals(bar.getProgress() / 100f, shade, 0.001f);
         panel.getView().findViewById(R.id.closeBeautyImg).performClick();
         // the filter tab, once its covers are drawn: the third filter goes onto the photo
         await(() -> !panel.getMBitmaps$camerax().isEmpty());
-        ((TabLayout) panel.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TabLayout.Tab filterTab = ((TabLayout) panel.getView().findViewById(R.id.tabLayout)).getTabAt(1);
+        assertEquals("Filter", ((TextView) filterTab.getCustomView().findViewById(R.id.tv_tab)).getText().toString());
+        filterTab.select();
         item(list, 2).performClick();
         PhotoReeditFragment edit = (PhotoReeditFragment) screen.getSupportFragmentManager().findFragmentById(R.id.photoEditContainer);
-        assertTrue(((SingleLineGroupFilter) edit.getMFilterChooser$camerax().getCurrFilter()).getFilters().stream().anyMatch(filter ->
-                filter instanceof CXLookupFilter && ((CXLookupFilter) filter).getLookupPath().endsWith("002.Cool/0/lookup.png")));
+        CXLookupFilter cool = (CXLookupFilter) ((SingleLineGroupFilter) edit.getMFilterChooser$camerax().getCurrFilter()).getFilters().stream()
+                .filter(filter -> filter instanceof CXLookupFilter).findFirst().get();
+        assertTrue(cool.getLookupPath().endsWith("002.Cool/0/lookup.png"));
+        // under the filter tab the slider sets the filter's strength, and leaves the shade's
+        slide(bar, 0.6f);
+        assertEquals(bar.getProgress() / 100f, cool.getIntensity(), 0.001f);
+        assertEquals(shade, faces.getMakeupLayer("lipStick", userId).getValue(), 0.001f);
+        // the panel closed and the face tapped again: the face's own settings, then each style once
+        panel.getView().findViewById(R.id.closeBeautyImg).performClick();
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 4, 0));
+        photo.performClick();
+        await(() -> list.getAdapter() instanceof PhotoBeautyAdapter && list.getAdapter().getItemCount() >= 8);
+        Thread.sleep(500); // (a second list would come in meanwhile)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals("custom", ((PhotoBeautyAdapter) list.getAdapter()).getMList().get(0).getId());
         // save: the screen closes on success, leaving a new photo of the app with its face and style in the metadata
         File dcim = ownPhoto.getParentFile();
         screen.findViewById(R.id.saveButton).performClick();

@@ -35,11 +35,6 @@ internal class InitStyleDataRunnable constructor(val adapter: PhotoBeautyAdapter
                         extBean.lan.zhHans.name)
             }
 
-            // Appends after whatever mList already holds; nothing is cleared first.
-            for (netBean in tempList) {
-                adapter.mList.add(netBean)
-            }
-
             // Built-in custom style entry, put first when beauty face is available
             item = BeautyNetBean(null,
                     "",
@@ -56,7 +51,13 @@ internal class InitStyleDataRunnable constructor(val adapter: PhotoBeautyAdapter
             // The custom entry is only inserted at index 0 when hasBeautyFace(), shifting manifest
             // items by one.
             if (adapter.hasBeautyFace()) {
-                adapter.mList.add(0, item)
+                tempList.add(0, item)
+            }
+            // One list per load: it replaces what was there, also what a load that ran at the
+            // same time put in.
+            synchronized(adapter.mList) {
+                adapter.mList.clear()
+                adapter.mList.addAll(tempList)
             }
         }
 
