@@ -12,10 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import backend.BackendRule;
+import com.core.glcore.cv.MMCVInfo;
 import com.momocv.SingleFaceInfo;
+import com.momocv.videoprocessor.VideoInfo;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.assets.ItemEvent;
 import com.talvetra.camerax.config.AppConfig;
+import com.talvetra.camerax.config.StateManager;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
 import com.talvetra.camerax.gui.db.FaceConfigBean;
@@ -100,7 +103,7 @@ public class CameraPanelsTest {
         // the copied filters reach the swipe row (the server's list, event 9, selects its filter 1 again), the ui lists and styles are in place
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
         Loopback.await(() -> row.getAdapter().getItemCount() > 0 && listsLoaded.contains(9) && Stream.of("localui/effect_ui/0/manifest.json",
-                "localui/beautyface_ui/0/manifest.json", "style/sweet/0/config.json").allMatch(path -> new File(app.getFilesDir(), path).isFile()));
+                "localui/beautyface_ui/0/manifest.json", "style/girly/0/config.json").allMatch(path -> new File(app.getFilesDir(), path).isFile()));
     }
 
     /** Offers the items of the bundled list [ui] as the server's [type] list, with their zips. */
@@ -114,7 +117,7 @@ public class CameraPanelsTest {
             String id = items.getJSONObject(i).getString("id");
             File zip = new File(dir, id + ".zip");
             Files.copy(app.getAssets().open(assets + "/" + id + ".zip"), zip.toPath());
-            assertTrue(zip.setLastModified(0));
+            assertTrue(zip.setLastModified(i)); // version 0 (seconds), listed in the bundled order
             String ext = items.getJSONObject(i).getString("ext");
             if (id.equals(refusesVideo)) ext = ext.replace("\"video_support\":true", "\"video_support\":false");
             Files.write(new File(dir, id + ".json").toPath(), ext.getBytes("UTF-8"));
@@ -166,6 +169,71 @@ public class CameraPanelsTest {
         }
     }
 
+    /** A detection result with these faces. */
+    private static MMCVInfo frame(SingleFaceInfo... faces) {
+        MMCVInfo info = new MMCVInfo();
+        info.videoInfo = new VideoInfo();
+        info.videoInfo.facesinfo_ = faces;
+        return info;
+    }
+
+    /** The lookup filter of the preview's colour filter. */
+    private CXLookupFilter previewLookup() {
+        BasicFilter group = ((FilterChooser) field(null, "filterChooser")).getCurrFilter();
+        return (CXLookupFilter) ((SingleLineGroupFilter) group).getFilters().stream().filter(f -> f instanceof CXLookupFilter).findFirst().get();
+    }
+
+    /** Opens the beauty panel on a recognised face [userId] (as obtainFaceConfig hands it on); its style list once loaded. */
+    private RecyclerView openBeautyPanel(String userId) throws Exception {
+        UserBean user = new UserBean();
+        user.user_id = userId;
+        FilterConfigHelper.getInstance().updateFilterMap(user, null, new SingleFaceInfo(), true, null, null);
+        record.getView().findViewById(R.id.shotBeautyImg).performClick();
+        idle();
+        RecyclerView list = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer).getView().findViewById(R.id.recyclerView);
+        Loopback.await(() -> list.getAdapter().getItemCount() == 7);
+        return list;
+    }
+
+    @Test
+    public void beautyPanelReopensOnThePickedStyle() throws Exception {
+        RecyclerView list = openBeautyPanel("face-2");
+        BeautyAdapter items = (BeautyAdapter) list.getAdapter();
+        // a face without a style shows the default one, and its filter stays in the preview
+        assertEquals("auto", items.getMList().get(items.getFocusIndex()).getId());
+        assertTrue(previewLookup().getLookupPath().endsWith("001.Warm/0/lookup.png"));
+        // pick the last style, close the panel and open it again: the list shows that style
+        int natural = items.getMList().size() - 1;
+        assertEquals("natural", items.getMList().get(natural).getId());
+        tap(list, natural);
+        View panel = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer).getView();
+        panel.findViewById(R.id.closeBeautyImg).performClick();
+        idle();
+        record.getView().findViewById(R.id.shotBeautyImg).performClick();
+        idle();
+        Loopback.await(() -> items.getItemCount() == 7);
+        assertEquals(natural, items.getFocusIndex());
+    }
+
+    @Test
+    public void beautyPanelFilterTabListsTheFiltersAndItsSliderSetsTheStrength() throws Exception {
+        RecyclerView list = openBeautyPanel("face-3");
+        BeautyAdapter items = (BeautyAdapter) list.getAdapter();
+        View panel = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer).getView();
+        // the focused style tapped again opens its fine-tuning tabs; the last one lists the filters
+        tap(list, items.getFocusIndex());
+        ((TabLayout) panel.findViewById(R.id.topTabLayout)).getTabAt(3).select();
+        Loopback.await(() -> items.getItemCount() == 3);
+        tap(list, 2);
+        Loopback.await(this::coolFilterSet);
+        View slider = panel.findViewById(R.id.customLinearLayout);
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        DokiSeekBar bar = panel.findViewById(R.id.seekBar);
+        touch(bar, 0.4f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(bar.getProgress() / 100f, previewLookup().getIntensity(), 0.001f);
+        assertEquals(40, bar.getProgress(), 5);
+    }
+
     @Test
     public void swipedFilterEntersThePreviewAndIsKept() throws Exception {
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
@@ -187,13 +255,13 @@ public class CameraPanelsTest {
         Fragment beauty = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer);
         RecyclerView list = beauty.getView().findViewById(R.id.recyclerView);
         DokiSeekBar bar = beauty.getView().findViewById(R.id.seekBar);
-        Loopback.await(() -> list.getAdapter().getItemCount() == 2);
-        // choose "Sweet": its filter enters the preview; the slider sets its strength
+        Loopback.await(() -> list.getAdapter().getItemCount() == 7);
+        // choose "Girly": its filter enters the preview; the slider sets its strength
         tap(list, 1);
         Loopback.await(() -> coolFilterSet());
         touch(bar, 0.6f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals(60, bar.getProgress(), 5);
-        assertEquals(bar.getProgress() / 100f, UserPreference.getFloat("face-1sweet", 0f), 0.001f);
+        assertEquals(bar.getProgress() / 100f, UserPreference.getFloat("face-1girly", 0f), 0.001f);
         // tap it again to fine-tune: the eye size item and its slider
         tap(list, 1);
         BeautyAdapter items = (BeautyAdapter) list.getAdapter();
@@ -203,7 +271,7 @@ public class CameraPanelsTest {
         float eyeSize = helper.getBeautyValue("eyeSize", "face-1");
         assertTrue(eyeSize != 0);
         assertEquals(bar.getProgress(), eyeSize, 1f);
-        // the makeup tab: "Sweet" put its lipstick on the face; its shades open on it, and another
+        // the makeup tab: "Girly" put its lipstick on the face; its shades open on it, and another
         // shade and a strength replace it
         assertEquals("lipStick_02", helper.getMakeupLayer("lipStick", "face-1").getId());
         TabLayout tabs = beauty.getView().findViewById(R.id.topTabLayout);
@@ -218,16 +286,20 @@ public class CameraPanelsTest {
         assertEquals("lipStick_01", lipstick.getId());
         assertEquals(bar.getProgress() / 100f, lipstick.getValue(), 0.01f);
         tabs.getTabAt(0).select();
-        // save the style: the face's row keeps it, and the face seen again gets it back
+        // save the style: the face's row keeps it, and the face seen again gets it back (the
+        // detector drops the face with the frame that loses it and puts a placeholder for it when
+        // it comes back, then hands on the recognised user with the row)
         beauty.getView().findViewById(R.id.styleSaveTv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         FaceConfigBean saved = DBHelperFactory.Companion.getFaceConfigTable().getFaceConfigById("face-1");
-        assertEquals("sweet", saved.styleId);
-        helper.clearCacheFilterMap();
+        assertEquals("girly", saved.styleId);
+        helper.buildParams(frame());
+        helper.buildParams(frame(new SingleFaceInfo()));
         helper.updateFilterMap(user, saved, new SingleFaceInfo(), false, null, null);
         assertEquals(eyeSize, helper.getBeautyValue("eyeSize", "face-1"), 0.01f);
         assertEquals("lipStick_01", helper.getMakeupLayer("lipStick", "face-1").getId());
+        assertEquals(BeautyStyleMapper.INSTANCE.getStyle("girly"), helper.getStyle2("face-1"));
         // hold to compare shows the unprocessed preview until released
         View compare = beauty.getView().findViewById(R.id.switchContrast);
         touch(compare, 0, MotionEvent.ACTION_DOWN);
@@ -238,7 +310,7 @@ public class CameraPanelsTest {
         // style, and then closes the panel
         View close = beauty.getView().findViewById(R.id.closeBeautyImg);
         close.performClick();
-        Loopback.await(() -> items.getItemCount() == 3);
+        Loopback.await(() -> items.getItemCount() == 8);
         assertEquals(BeautyStyleMapper.INSTANCE.getCustomStyleId(), items.getMList().get(0).getId());
         close.performClick();
         idle();
@@ -262,11 +334,21 @@ public class CameraPanelsTest {
         assertEquals("CXRainbow2EffectFilter", effect.getClass().getSimpleName());
         assertEquals("glow", UserPreference.getString(AppConfig.effectDetailPathKey, ""));
         assertEquals("rainbow2", UserPreference.getString(AppConfig.effectTypeKey, ""));
+        // a frame reaching the effect stage (as the render hands it on): the option's colour table
+        // comes from the copied pack
+        ((FilterChooser) field(null, "filterChooser")).getEffectFilter().newTextureReady(1, null, true);
+        CXLookupFilter lookup = (CXLookupFilter) ((kotlin.Lazy<?>) field(effect, "cxLookupFilter$delegate")).getValue();
+        assertEquals(new File(app.getFilesDir(), "effect/rainbow2/0/glow/lookup.png").getPath(), lookup.getLookupPath());
         // "Light" has a strength slider, which starts at the pack's default
         gallery.selectPosition(position(adapter, "light"));
         idle();
         assertEquals(View.VISIBLE, effects.getView().findViewById(R.id.customLinearLayout).getVisibility());
-        assertEquals(50, ((DokiSeekBar) effects.getView().findViewById(R.id.seekBar)).getProgress());
+        DokiSeekBar strength = effects.getView().findViewById(R.id.seekBar);
+        assertEquals(50, strength.getProgress());
+        // the user's strength is kept as the default was, 0..1
+        touch(strength, 0.8f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(strength.getProgress() / 100f, StateManager.Recorder.Companion.getInstance().getEffectProgress(), 0.001f);
+        assertEquals(80, strength.getProgress(), 5);
         // in video mode, tapping an effect the server marks as refusing video says so
         tap(record.getView().findViewById(R.id.recyclerView), 1);
         tap(list, position(adapter, "heat_death"));
