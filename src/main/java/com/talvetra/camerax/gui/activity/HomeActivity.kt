@@ -90,6 +90,9 @@ class HomeActivity : BaseActivity(), IHomeView{
         homePresenter = HomePresenter()
     }
     override fun onResume() {
+        // a refusal drops the storage callback (reset): until the start-up ran, the grant on the
+        // settings page, asked for again by super.onResume, still starts it
+        if (!startedUp) PermissionType.STORAGE.setCallback(storageGranted)
         super.onResume()
         // The presenter has this view attached only between onResume and onPause.
         homePresenter?.attachView(this)
@@ -401,17 +404,21 @@ class HomeActivity : BaseActivity(), IHomeView{
     override fun updateRecordPath(paths: ArrayList<String>) {
         recordFragment?.setFaceDetectModelPath(paths)
     }
+    // held by the screen: the beauty presenter holds the start-up's view weakly
+    private val startUp = HomePermissionCallback(this)
+    private var startedUp = false
+    private val storageGranted = object : PermissionType.PermissionCallback {
+        override fun onResult(granted: Boolean, handled: Boolean) {
+            if (!granted) return
+            startedUp = true
+            startUp.onResult(granted, handled)
+            homePresenter?.parseMakeFile(null)
+        }
+    }
     override fun initDatas() {
         // With storage granted the start-up work runs: assets copied, database and metadata
         // services started, resource lists requested.
-        val startUp = HomePermissionCallback(this)
-        PermissionType.STORAGE.setCallback(object : PermissionType.PermissionCallback {
-            override fun onResult(granted: Boolean, handled: Boolean) {
-                if (!granted) return
-                startUp.onResult(granted, handled)
-                homePresenter?.parseMakeFile(null)
-            }
-        }).request(this)
+        PermissionType.STORAGE.setCallback(storageGranted).request(this)
     }
     private fun checkUpdate() = AppUpdateChecker.checkUpdate(this@HomeActivity, this@HomeActivity)
     internal var alphaAnimator: ValueAnimator? = null

@@ -93,7 +93,7 @@ public class CameraPanelsTest {
                 if (e instanceof ItemEvent) listsLoaded.add(((ItemEvent) e).getType());
             }
         }.register();
-        home = screen.start();
+        home = screen.startThenAllowStorage();
         screen.runCopy();
         record = screen.record();
         screen.surfaceReady();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -51,6 +52,22 @@ public class CameraScreen extends ExternalResource {
 
     public HomeActivity start() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    /**
+     * Starts the screen with storage not yet allowed, then allows it, as a user does on the first
+     * start: the start-up runs then, and a collection before the server's lists arrive must not lose them.
+     */
+    public HomeActivity startThenAllowStorage() {
+        String[] storage = PermissionType.STORAGE.getPermissions();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        home.onRequestPermissionsResult(PermissionType.STORAGE.getCode(), storage,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        System.gc();
         idle();
         return home;
     }

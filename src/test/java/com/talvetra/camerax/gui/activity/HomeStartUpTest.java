@@ -1,6 +1,7 @@
 package com.talvetra.camerax.gui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import backend.BackendServer;
 import com.talvetra.baseutil.BaseUtil;
+import com.talvetra.camerax.R;
+import com.talvetra.camerax.config.CopyAssetsToApp;
 import com.talvetra.camerax.assets.AlbumLoadCompleteEvent;
 import com.talvetra.camerax.media.MediaConfig;
 import com.talvetra.foundation.Loopback;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -113,5 +118,28 @@ public class HomeStartUpTest {
         // the album scan is done (Robolectric's media store is empty)
         Loopback.await(() -> !albumLoaded.isEmpty());
         albumSubscriber.unregister();
+    }
+
+    @Test
+    public void storageRefusedThenGrantedOnTheSettingsPageRunsTheStartUp() {
+        shadowOf(app).denyPermissions(PermissionType.STORAGE.getPermissions());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        // the user refuses; the screen's notice leads to the app's settings page
+        home.onRequestPermissionsResult(PermissionType.STORAGE.getCode(), PermissionType.STORAGE.getPermissions(),
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.cax_permission_deny_storage), shadowOf(refused).getMessage().toString());
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        CameraScreen.idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(started.getAction())) { // past the system's permission requests
+            started = shadowOf(home).getNextStartedActivity();
+        }
+        assertNull(shadowOf(app).getNextStartedService());
+        // granted there, the user comes back: the start-up services start
+        shadowOf(app).grantPermissions(PermissionType.STORAGE.getPermissions());
+        controller.pause().resume();
+        assertEquals(CopyAssetsToApp.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
