@@ -83,7 +83,8 @@ class AppConfig private constructor() {
         fun getFirstLaunchKey() = "key_first_launch"
         fun getFirstFaceGuideKey() = "key_first_face_guide"
         fun getGuideShownKey() = "key_guide_shown"
-        fun getShowDialogKey() = "key_show_dialog"
+        // the first-start permission dialog shows while this flag is set (HomeActivity.checkVersion)
+        fun getShowDialogKey() = keyFirstPermission()
         fun getMicroDialogClosedKey() = "key_micro_dialog_closed"
 
         // settings screen: the switch row

@@ -316,6 +316,8 @@ class HomeActivity : BaseActivity(), IHomeView{
             cameraAdjustFragment?.show(supportFragmentManager, CameraAdjustDialogFragment::class.java.simpleName)
         }
         permissionFragment?.setOnDialogCloseedListener(object : OnPermissionDialogCloseListener {
+            // the dialog closes once its permissions are granted: the home screen stays and asks again
+            override fun close() = HomeDialogCloseListener(this@HomeActivity).close()
             override fun closeHome() {
                 finish()
             }

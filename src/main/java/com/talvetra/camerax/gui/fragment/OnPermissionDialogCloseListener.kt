@@ -1,10 +1,9 @@
 package com.talvetra.camerax.gui.fragment
 
 /**
- * Closing the camera/location permission dialog closes the home screen.
+ * The camera/location permission dialog's listener: close() when it closes, and closeHome() to
+ * close the home screen.
  */
 interface OnPermissionDialogCloseListener : OnDialogCloseedListener {
     fun closeHome()
-
-    override fun close() = closeHome()
 }

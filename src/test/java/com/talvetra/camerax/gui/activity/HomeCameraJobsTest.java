@@ -36,16 +36,22 @@ public class HomeCameraJobsTest {
     @Test
     public void firstStartAsksPermissionsShowsGuideOnceAndDoubleBackExits() {
         HomeActivity home = screen.start();
-        assertNotNull(home.getSupportFragmentManager()
-                .findFragmentByTag(PermissionDialogFragment.class.getSimpleName()));
+        PermissionDialogFragment dialog = (PermissionDialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(PermissionDialogFragment.class.getSimpleName());
+        assertNotNull(dialog);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_first_face_recognition).getVisibility());
+        // agreeing grants camera and location: the dialog closes and the camera screen stays
+        dialog.getDialog().findViewById(R.id.rl_agree_permission).performClick();
+        CameraScreen.idle();
+        assertFalse(dialog.isAdded());
+        assertFalse(home.isFinishing());
+        assertEquals(TempActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         home.onBackPressed();
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
 
-        UserPreference.setBoolean(AppConfig.Companion.keyFirstPermission(), false);
         UserPreference.setBoolean(AppConfig.Companion.keyFirstFaceRecognition(), true);
         HomeActivity again = screen.start();
         assertNull(again.getSupportFragmentManager()
