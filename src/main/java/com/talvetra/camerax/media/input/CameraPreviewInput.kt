@@ -15,6 +15,7 @@ import com.dorviria.pipline.MomoSurfaceRender
 import com.dorviria.pipline.config.RecordParameters
 import com.momocv.MMFrame
 import com.momocv.beauty.XCameraWarpLevelParams
+import com.momocv.videoprocessor.VideoInfo
 import com.momocv.videoprocessor.VideoParams
 import com.talvetra.camerax.media.utils.AspectRatio
 import project.android.imageprocessing.ext.MMTextureResourceInput
@@ -185,6 +186,7 @@ class CameraPreviewInput(val coreParameters: RecordParameters?) : MMTextureResou
             width = bitmap.width
             height = bitmap.height
             isFrontCamera = frontCamera
+            videoInfo = VideoInfo() // no detection on it, but the warp filters read it as on a camera frame
         })
     }
 

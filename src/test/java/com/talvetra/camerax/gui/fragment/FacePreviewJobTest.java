@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,6 +153,8 @@ public class FacePreviewJobTest {
         FaceGender.setGender(1);
         startPreview();
         List<View> labels = added(R.id.fl_container_label);
+        // a frame handed to the camera input before the camera's own is drawn, and they follow
+        screen.cameraInput().loadTexture(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
 
         // a new face is matched against the stored ones over a few detection rounds, then registered
         assertTrue(framesUntil(screen.cameraInput(), () -> !labels.isEmpty()));
