@@ -169,8 +169,8 @@ public class CameraPanelsTest {
     @Test
     public void swipedFilterEntersThePreviewAndIsKept() throws Exception {
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
-        // the swipe ends with the row snapping a name to its centre
-        row.selectFilter(Integer.MAX_VALUE / 2 / 3 * 3 + 2, false);
+        // a swipe to the left by one name, high on the preview, brings the next name to the centre
+        screen.swipe(row.getWidth() * 0.6f, row.getHeight() / 5f, -row.getChildAt(0).getWidth());
         Loopback.await(this::coolFilterSet);
         assertEquals(2, UserPreference.getInt("key_filter_index", -1)); // kept for the next start
     }

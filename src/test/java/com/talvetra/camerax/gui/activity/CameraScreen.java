@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.config.CopyAssetsToApp;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * The camera screen's set-up shared by its job tests: before each test every permission is granted
@@ -72,6 +75,34 @@ public class CameraScreen extends ExternalResource {
         return home;
     }
 
+    /** Taps the screen at (x, y) [taps] times in a row, as a finger does, and lets the taps settle. */
+    public void tap(float x, float y, int taps) {
+        for (int i = 0; i < taps; i++) {
+            long down = SystemClock.uptimeMillis();
+            touch(down, MotionEvent.ACTION_DOWN, x, y, 50);
+            touch(down, MotionEvent.ACTION_UP, x, y, 50);
+        }
+        idleFor(500); // past the double-tap timeout, which confirms a single tap
+    }
+
+    /** Drags a finger from (x, y) by [dx], slowly and held still at the end, so it does not fling. */
+    public void swipe(float x, float y, float dx) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y, 50);
+        for (int step = 1; step <= 10; step++) {
+            touch(down, MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 50);
+        }
+        touch(down, MotionEvent.ACTION_MOVE, x + dx, y, 300);
+        touch(down, MotionEvent.ACTION_UP, x + dx, y, 1000);
+    }
+
+    private void touch(long down, int action, float x, float y, long thenIdle) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        home.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+        idleFor(thenIdle);
+    }
+
     /** Runs the pack copy, the first service the granted storage started, as the system would. */
     public void runCopy() {
         Intent copy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -100,5 +131,9 @@ public class CameraScreen extends ExternalResource {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -8,14 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.config.AppConfig;
+import com.talvetra.camerax.foundation.gui.view.AdjustLightView;
 import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
 import com.talvetra.camerax.gui.fragment.PermissionDialogFragment;
 import com.talvetra.camerax.gui.fragment.RecordFragment;
+import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
 import com.talvetra.foundation.util.ScreenRatio;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** The camera screen as the program starts it: HomeActivity with its RecordFragment. */
@@ -79,11 +81,29 @@ public class HomeCameraJobsTest {
     }
 
     @Test
-    public void aTapOnThePreviewFocusesTheCamera() throws Exception {
-        screen.start();
+    public void thePreviewsGesturesActWhereTheUserTouches() throws Exception {
+        HomeActivity home = screen.start();
+        screen.runCopy(); // the filter row, which takes the preview's gestures, gets its names
         screen.surfaceReady();
-        FilterRecyclerView preview = screen.record().requireView().findViewById(R.id.filterRecyclerView);
-        preview.getFilterEventListener().onFilterClick(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 360, 640, 0));
+        FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
+        Loopback.await(() -> row.getChildCount() > 0);
+        // a tap in the preview's upper quarter focuses the camera, the ring drawn where the finger was
+        View preview = screen.record().requireView();
+        float x = preview.getWidth() / 4f, y = preview.getHeight() / 4f;
+        screen.tap(x, y, 1);
         assertTrue(shadowOf(screen.cameraInput().getDevice()).hasRequestedAutoFocus());
+        AdjustLightView ring = home.findViewById(R.id.adjustLightView);
+        assertEquals(x, (float) field(ring, "focusX"), 1f);
+        assertEquals(y, (float) field(ring, "focusY"), 1f);
+        // a double tap there switches the camera
+        boolean front = screen.cameraInput().isFrontCamera();
+        screen.tap(x, y, 2);
+        assertEquals(!front, screen.cameraInput().isFrontCamera());
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

@@ -55,7 +55,11 @@ class FilterAdapter(private val recyclerView: FilterRecyclerView, private val li
         view.layoutParams = RecyclerView.LayoutParams(Math.max(parent.width / 3, minWidth), ViewGroup.LayoutParams.MATCH_PARENT)
         view.gravity = Gravity.CENTER
         view.setTextColor(Color.WHITE)
-        view.setOnTouchListener { _, event -> gestures.onTouchEvent(event) }
+        // the row covers the preview: its gestures get the touched point on the row, not on the item
+        view.setOnTouchListener { item, event ->
+            val onRow = MotionEvent.obtain(event).apply { offsetLocation(item.left.toFloat(), item.top.toFloat()) }
+            gestures.onTouchEvent(onRow).also { onRow.recycle() }
+        }
         return FilterViewHolder(view)
     }
 
