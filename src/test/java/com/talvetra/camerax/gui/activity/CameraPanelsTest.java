@@ -176,6 +176,23 @@ public class CameraPanelsTest {
     }
 
     @Test
+    public void aFilterTappedInTheFilterPanelIsTheOneSet() throws Exception {
+        record.getView().findViewById(R.id.iv_top_filter).performClick();
+        idle();
+        RecyclerView panel = record.getView().findViewById(R.id.homeFilterRecyclerView);
+        Loopback.await(() -> panel.getAdapter().getItemCount() == 3);
+        FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
+        // "Cool", then "Original", which the row now scrolls to: each ends at the row's centre and in the preview
+        tap(panel, 2);
+        Loopback.await(this::coolFilterSet);
+        tap(panel, 0);
+        idle();
+        assertEquals(0, UserPreference.getInt("key_filter_index", -1));
+        assertEquals(0, row.getSelectedPosition() % 3);
+        assertFalse(coolFilterSet());
+    }
+
+    @Test
     public void beautyPanelChoosesTunesSavesAndComparesAStyle() throws Exception {
         // a face is recognised, as FaceDetectHelper.obtainFaceConfig hands it on
         UserBean user = new UserBean();

@@ -50,8 +50,11 @@ class FilterRecyclerView @JvmOverloads constructor(context: Context, attrs: Attr
      */
     fun scrollToCenter(position: Int, smooth: Boolean) {
         val manager = layoutManager as LinearLayoutManager
-        if (smooth && width > 0 && Math.abs(position - manager.findFirstVisibleItemPosition()) <= childCount) {
-            smoothScrollToPosition(position)
+        val target = if (smooth && width > 0) manager.findViewByPosition(position) else null
+        if (target != null) {
+            // by the snap's distance, so the target ends at the centre (smoothScrollToPosition stops at an edge)
+            val distance = snapHelper!!.calculateDistanceToFinalSnap(manager, target)!!
+            smoothScrollBy(distance[0], distance[1])
         } else {
             manager.scrollToPositionWithOffset(position, width / 3)
             post(SnapToCenterRunnable(this))
