@@ -49,8 +49,13 @@ class StateManager {
         /** A saved face's photo was opened from the album. */
         var inSavedFacePhoto = false
 
-        /** The quality mode (CAM_MODE) the recorder chose; 0 when none has been chosen. */
-        fun getCamMode() = CAM_MODE
+        /**
+         * The camera mode chosen on the record screen (photo 0, video 1), which the guides follow;
+         * CAM_MODE is the quality mode, from the GPU level, that the sizes below follow.
+         */
+        private var cameraMode = 0
+        fun getCamMode() = cameraMode
+        fun setCamMode(mode: Int) { cameraMode = mode }
 
         private var abTestMap = HashMap<String, String>()
 

@@ -234,7 +234,7 @@ class HomeActivity : BaseActivity(), IHomeView{
     }
     private fun showGuildFilter() {
         // Every guide method is a no-op unless the camera mode is 0.
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildFilter(), false)) return
         fl_guild_filter_refer.visibility = View.VISIBLE
         startFilterAliveAnimator()
@@ -286,7 +286,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         animationDrawable.start()
     }
     private fun hideGuildFilter() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (fl_guild_filter_refer.visibility == View.VISIBLE) {
             // The preference is written only if the guide was actually on screen. Hiding a guide
             // that was never shown does not mark it as seen.
@@ -299,12 +299,12 @@ class HomeActivity : BaseActivity(), IHomeView{
         showGuildAlbum()
     }
     private fun showGuildAlbum() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildAlbum(), false)) return
         fl_guild_album_refer.visibility = View.VISIBLE
     }
     private fun hideGuildAlbum() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (fl_guild_album_refer.visibility == View.VISIBLE) {
             UserPreference.setBoolean(AppConfig.keyGuildAlbum(), true)
             fl_guild_album_refer.visibility = View.GONE
@@ -488,7 +488,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun hideGuildMoreBeauty() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         // The effect guide follows only if the more-beauty guide was visible when the effect panel
         // opened.
         if (fl_guild_more_beauty_fun.visibility == View.VISIBLE) {
@@ -497,7 +497,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun showGuildEffect() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildEffect(), false)) return
         // guildEffectText is filled here if it is empty. showEffectGuild fills it in response to
         // the asset-copy event.
@@ -511,7 +511,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun hideGuildEffect() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (fl_guild_effect_refer.visibility == View.VISIBLE) {
             // This must run while the guide is still VISIBLE, because markGuildEffectSeen only
             // writes the preference when it sees it visible.

@@ -18,7 +18,7 @@ class SelectModeListener(private val fragment: RecordFragment) : ISelectAdapterL
         if (fragment.presenter.isRecording()) {
             return
         }
-        StateManager.Global.instance.CAM_MODE = selectMode
+        StateManager.Global.instance.setCamMode(selectMode)
         EventPoster.post(IndexEvent(selectMode))
         fragment.mSelectAdapter?.onSelectModeChanged(selectMode)
         if (selectMode == SelectModeAdapter.Modes.photo()) {

@@ -169,6 +169,13 @@ public class FacePreviewJobTest {
         assertEquals("Oval", partText(labels.get(0), R.id.animImageView_faceShape));
         assertEquals("Female 25", partText(labels.get(0), R.id.animImageView_label));
         assertTrue(partText(labels.get(0), R.id.animImageView_skin).matches("Smooth skin|Fair skin|Needs care"));
+        // the first face brought the more-beauty guide; opening the effects moves the guides on to the effect guide
+        Activity home = screen.record().requireActivity();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_guild_more_beauty_fun).getVisibility());
+        screen.record().requireView().findViewById(R.id.shotEffectImg).performClick();
+        idle();
+        assertEquals(View.GONE, home.findViewById(R.id.fl_guild_more_beauty_fun).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_guild_effect_refer).getVisibility());
     }
 
     @Test
