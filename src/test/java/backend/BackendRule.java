@@ -1,11 +1,20 @@
 package backend;
 
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.AssetManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Scanner;
+import java.util.zip.ZipInputStream;
 
 /**
  * Runs the backend stand-in for one test, on a free port, with the app's API host setting pointed
@@ -55,5 +64,32 @@ public class BackendRule extends ExternalResource {
 
     public File files() {
         return folder.getRoot();
+    }
+
+    /** Offers the bundled filters, styles, effects and makeups as the server's lists (same ids, version 0). */
+    public void offerBundled() throws Exception {
+        offer("filter", "filter_ui", "light_room_filters", "");
+        offer("style", "style_ui", "style", "");
+        offer("specialEffects", "effect_ui", "effect", "");
+        offer("makeup", "makeup_ui", "makeup", "");
+    }
+
+    /** Offers the items of the bundled list [ui] as the server's [type] list, with their zips from [packs]. */
+    public void offer(String type, String ui, String packs, String refusesVideo) throws Exception {
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        File dir = new File(files(), type);
+        assertTrue(dir.mkdirs());
+        ZipInputStream list = new ZipInputStream(assets.open("localui/" + ui + ".zip"));
+        while (!list.getNextEntry().getName().equals("manifest.json")) { }
+        JSONArray items = new JSONObject(new Scanner(list, "UTF-8").useDelimiter("\\A").next()).getJSONArray("list");
+        for (int i = 0; i < items.length(); i++) {
+            String id = items.getJSONObject(i).getString("id");
+            File zip = new File(dir, id + ".zip");
+            Files.copy(assets.open(packs + "/" + id + ".zip"), zip.toPath());
+            assertTrue(zip.setLastModified(0));
+            String ext = items.getJSONObject(i).getString("ext");
+            if (id.equals(refusesVideo)) ext = ext.replace("\"video_support\":true", "\"video_support\":false");
+            Files.write(new File(dir, id + ".json").toPath(), ext.getBytes("UTF-8"));
+        }
     }
 }

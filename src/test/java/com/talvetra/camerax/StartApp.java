@@ -11,8 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +23,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import backend.BackendServer;
+import backend.BackendRule;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): the backend stand-in on loopback, then the app in its host, Robolectric:
+ * The start command (README): the backend stand-in on loopback, offering the bundled packs as its
+ * resource lists, then the app in its host, Robolectric:
  * the application from the manifest and the activity of its launcher intent. Writes a screenshot of the
  * window to target/start-screen.png and prints which activity and fragments are showing.
  * Not part of `mvn test`; run it with `mvn -B test -Dtest=StartApp`.
@@ -37,22 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(0, null, "", false);
-        System.setProperty("camerax.api.host", server.getHost());
-        System.out.println("backend stand-in at " + server.getHost());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static BackendRule backend = new BackendRule();
 
     @Test
     public void start() throws Exception {
+        // the server's lists replace the bundled ones: it offers the bundled packs
+        backend.offerBundled();
+        System.out.println("backend stand-in at " + backend.server().getHost());
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());

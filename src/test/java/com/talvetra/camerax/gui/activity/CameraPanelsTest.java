@@ -38,8 +38,6 @@ import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
 import com.talvetra.foundation.util.event.BaseEvent;
 import com.talvetra.foundation.util.event.MainSubscriber;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,14 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
-import java.util.zip.ZipInputStream;
 import project.android.imageprocessing.filter.BasicFilter;
 import project.android.imageprocessing.filter.SingleLineGroupFilter;
 
@@ -105,20 +100,7 @@ public class CameraPanelsTest {
 
     /** Offers the items of the bundled list [ui] as the server's [type] list, with their zips. */
     private void offer(String type, String ui, String assets, String refusesVideo) throws Exception {
-        File dir = new File(backend.files(), type);
-        assertTrue(dir.mkdirs());
-        ZipInputStream list = new ZipInputStream(app.getAssets().open("localui/" + ui + ".zip"));
-        while (!list.getNextEntry().getName().equals("manifest.json")) { }
-        JSONArray items = new JSONObject(new Scanner(list, "UTF-8").useDelimiter("\\A").next()).getJSONArray("list");
-        for (int i = 0; i < items.length(); i++) {
-            String id = items.getJSONObject(i).getString("id");
-            File zip = new File(dir, id + ".zip");
-            Files.copy(app.getAssets().open(assets + "/" + id + ".zip"), zip.toPath());
-            assertTrue(zip.setLastModified(0));
-            String ext = items.getJSONObject(i).getString("ext");
-            if (id.equals(refusesVideo)) ext = ext.replace("\"video_support\":true", "\"video_support\":false");
-            Files.write(new File(dir, id + ".json").toPath(), ext.getBytes("UTF-8"));
-        }
+        backend.offer(type, ui, assets, refusesVideo);
     }
 
     private static void idle() {
