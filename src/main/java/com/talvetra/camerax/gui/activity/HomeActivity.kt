@@ -90,6 +90,9 @@ class HomeActivity : BaseActivity(), IHomeView{
         homePresenter = HomePresenter()
     }
     override fun onResume() {
+        // a refusal drops the storage callback (reset): until the start-up ran, the grant on the
+        // settings page, asked for again by super.onResume, still starts it
+        if (!startedUp) PermissionType.STORAGE.setCallback(storageGranted)
         super.onResume()
         // The presenter has this view attached only between onResume and onPause.
         homePresenter?.attachView(this)
@@ -231,7 +234,7 @@ class HomeActivity : BaseActivity(), IHomeView{
     }
     private fun showGuildFilter() {
         // Every guide method is a no-op unless the camera mode is 0.
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildFilter(), false)) return
         fl_guild_filter_refer.visibility = View.VISIBLE
         startFilterAliveAnimator()
@@ -283,7 +286,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         animationDrawable.start()
     }
     private fun hideGuildFilter() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (fl_guild_filter_refer.visibility == View.VISIBLE) {
             // The preference is written only if the guide was actually on screen. Hiding a guide
             // that was never shown does not mark it as seen.
@@ -296,12 +299,12 @@ class HomeActivity : BaseActivity(), IHomeView{
         showGuildAlbum()
     }
     private fun showGuildAlbum() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildAlbum(), false)) return
         fl_guild_album_refer.visibility = View.VISIBLE
     }
     private fun hideGuildAlbum() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (fl_guild_album_refer.visibility == View.VISIBLE) {
             UserPreference.setBoolean(AppConfig.keyGuildAlbum(), true)
             fl_guild_album_refer.visibility = View.GONE
@@ -313,6 +316,8 @@ class HomeActivity : BaseActivity(), IHomeView{
             cameraAdjustFragment?.show(supportFragmentManager, CameraAdjustDialogFragment::class.java.simpleName)
         }
         permissionFragment?.setOnDialogCloseedListener(object : OnPermissionDialogCloseListener {
+            // the dialog closes once its permissions are granted: the home screen stays and asks again
+            override fun close() = HomeDialogCloseListener(this@HomeActivity).close()
             override fun closeHome() {
                 finish()
             }
@@ -401,17 +406,21 @@ class HomeActivity : BaseActivity(), IHomeView{
     override fun updateRecordPath(paths: ArrayList<String>) {
         recordFragment?.setFaceDetectModelPath(paths)
     }
+    // held by the screen: the beauty presenter holds the start-up's view weakly
+    private val startUp = HomePermissionCallback(this)
+    private var startedUp = false
+    private val storageGranted = object : PermissionType.PermissionCallback {
+        override fun onResult(granted: Boolean, handled: Boolean) {
+            if (!granted) return
+            startedUp = true
+            startUp.onResult(granted, handled)
+            homePresenter?.parseMakeFile(null)
+        }
+    }
     override fun initDatas() {
         // With storage granted the start-up work runs: assets copied, database and metadata
         // services started, resource lists requested.
-        val startUp = HomePermissionCallback(this)
-        PermissionType.STORAGE.setCallback(object : PermissionType.PermissionCallback {
-            override fun onResult(granted: Boolean, handled: Boolean) {
-                if (!granted) return
-                startUp.onResult(granted, handled)
-                homePresenter?.parseMakeFile(null)
-            }
-        }).request(this)
+        PermissionType.STORAGE.setCallback(storageGranted).request(this)
     }
     private fun checkUpdate() = AppUpdateChecker.checkUpdate(this@HomeActivity, this@HomeActivity)
     internal var alphaAnimator: ValueAnimator? = null
@@ -479,7 +488,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun hideGuildMoreBeauty() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         // The effect guide follows only if the more-beauty guide was visible when the effect panel
         // opened.
         if (fl_guild_more_beauty_fun.visibility == View.VISIBLE) {
@@ -488,7 +497,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun showGuildEffect() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (UserPreference.getBoolean(AppConfig.keyGuildEffect(), false)) return
         // guildEffectText is filled here if it is empty. showEffectGuild fills it in response to
         // the asset-copy event.
@@ -502,7 +511,7 @@ class HomeActivity : BaseActivity(), IHomeView{
         }
     }
     private fun hideGuildEffect() {
-        if (StateManager.Global.instance.CAM_MODE != 0) return
+        if (StateManager.Global.instance.getCamMode() != 0) return
         if (fl_guild_effect_refer.visibility == View.VISIBLE) {
             // This must run while the guide is still VISIBLE, because markGuildEffectSeen only
             // writes the preference when it sees it visible.

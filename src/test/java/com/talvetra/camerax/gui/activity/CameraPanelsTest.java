@@ -41,8 +41,6 @@ import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
 import com.talvetra.foundation.util.event.BaseEvent;
 import com.talvetra.foundation.util.event.MainSubscriber;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,14 +50,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
-import java.util.zip.ZipInputStream;
 import project.android.imageprocessing.filter.BasicFilter;
 import project.android.imageprocessing.filter.SingleLineGroupFilter;
 
@@ -96,7 +91,7 @@ public class CameraPanelsTest {
                 if (e instanceof ItemEvent) listsLoaded.add(((ItemEvent) e).getType());
             }
         }.register();
-        home = screen.start();
+        home = screen.startThenAllowStorage();
         screen.runCopy();
         record = screen.record();
         screen.surfaceReady();
@@ -108,20 +103,7 @@ public class CameraPanelsTest {
 
     /** Offers the items of the bundled list [ui] as the server's [type] list, with their zips. */
     private void offer(String type, String ui, String assets, String refusesVideo) throws Exception {
-        File dir = new File(backend.files(), type);
-        assertTrue(dir.mkdirs());
-        ZipInputStream list = new ZipInputStream(app.getAssets().open("localui/" + ui + ".zip"));
-        while (!list.getNextEntry().getName().equals("manifest.json")) { }
-        JSONArray items = new JSONObject(new Scanner(list, "UTF-8").useDelimiter("\\A").next()).getJSONArray("list");
-        for (int i = 0; i < items.length(); i++) {
-            String id = items.getJSONObject(i).getString("id");
-            File zip = new File(dir, id + ".zip");
-            Files.copy(app.getAssets().open(assets + "/" + id + ".zip"), zip.toPath());
-            assertTrue(zip.setLastModified(i)); // version 0 (seconds), listed in the bundled order
-            String ext = items.getJSONObject(i).getString("ext");
-            if (id.equals(refusesVideo)) ext = ext.replace("\"video_support\":true", "\"video_support\":false");
-            Files.write(new File(dir, id + ".json").toPath(), ext.getBytes("UTF-8"));
-        }
+        backend.offer(type, ui, assets, refusesVideo);
     }
 
     private static void idle() {
@@ -237,10 +219,27 @@ public class CameraPanelsTest {
     @Test
     public void swipedFilterEntersThePreviewAndIsKept() throws Exception {
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
-        // the swipe ends with the row snapping a name to its centre
-        row.selectFilter(Integer.MAX_VALUE / 2 / 3 * 3 + 2, false);
+        // a swipe to the left by one name, high on the preview, brings the next name to the centre
+        screen.swipe(row.getWidth() * 0.6f, row.getHeight() / 5f, -row.getChildAt(0).getWidth());
         Loopback.await(this::coolFilterSet);
         assertEquals(2, UserPreference.getInt("key_filter_index", -1)); // kept for the next start
+    }
+
+    @Test
+    public void aFilterTappedInTheFilterPanelIsTheOneSet() throws Exception {
+        record.getView().findViewById(R.id.iv_top_filter).performClick();
+        idle();
+        RecyclerView panel = record.getView().findViewById(R.id.homeFilterRecyclerView);
+        Loopback.await(() -> panel.getAdapter().getItemCount() == 3);
+        FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
+        // "Cool", then "Original", which the row now scrolls to: each ends at the row's centre and in the preview
+        tap(panel, 2);
+        Loopback.await(this::coolFilterSet);
+        tap(panel, 0);
+        idle();
+        assertEquals(0, UserPreference.getInt("key_filter_index", -1));
+        assertEquals(0, row.getSelectedPosition() % 3);
+        assertFalse(coolFilterSet());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,6 +153,8 @@ public class FacePreviewJobTest {
         FaceGender.setGender(1);
         startPreview();
         List<View> labels = added(R.id.fl_container_label);
+        // a frame handed to the camera input before the camera's own is drawn, and they follow
+        screen.cameraInput().loadTexture(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
 
         // a new face is matched against the stored ones over a few detection rounds, then registered
         assertTrue(framesUntil(screen.cameraInput(), () -> !labels.isEmpty()));
@@ -165,6 +169,13 @@ public class FacePreviewJobTest {
         assertEquals("Oval", partText(labels.get(0), R.id.animImageView_faceShape));
         assertEquals("Female 25", partText(labels.get(0), R.id.animImageView_label));
         assertTrue(partText(labels.get(0), R.id.animImageView_skin).matches("Smooth skin|Fair skin|Needs care"));
+        // the first face brought the more-beauty guide; opening the effects moves the guides on to the effect guide
+        Activity home = screen.record().requireActivity();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_guild_more_beauty_fun).getVisibility());
+        screen.record().requireView().findViewById(R.id.shotEffectImg).performClick();
+        idle();
+        assertEquals(View.GONE, home.findViewById(R.id.fl_guild_more_beauty_fun).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_guild_effect_refer).getVisibility());
     }
 
     @Test
