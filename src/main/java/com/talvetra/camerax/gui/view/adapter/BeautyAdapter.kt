@@ -463,7 +463,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
      * reset() leaves customStylePos, beforeSelectedPosition and faceId untouched.
      */
     fun reset() {
-        mList.clear()
+        mList = ArrayList() // a new list: a load still running for the one before fills that one, not this
         mFocusIndex = -1
         lastClickedPosition = -1
         adapterType = AdapterType.TYPE_BEAUTY_NONE

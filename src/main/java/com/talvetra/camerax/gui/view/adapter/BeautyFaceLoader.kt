@@ -15,6 +15,9 @@ import com.talvetra.foundation.util.AppContextHolder
  */
 internal class BeautyFaceLoader(val adapter: BeautyAdapter, private val addClear: Boolean,
                          val valueSource: FilterConfigHelper): Runnable {
+    // the list the load was started for (the adapter's reset gives a later load a new one)
+    private val mList = adapter.mList
+
     override fun run() {
         val localResource = StyleInfoManager.getLocalResource("beautyface_ui")
         val resourcePath = StyleInfoManager.getResourcePath("beautyface_ui")
@@ -23,7 +26,7 @@ internal class BeautyFaceLoader(val adapter: BeautyAdapter, private val addClear
         if (localResource != null && localResource.list.size > 0) {
             if (addClear) {
                 val string = AppContextHolder.getString(R.string.cax_beauty_face_clear)
-                adapter.mList.add(BeautyNetBean(adapter.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_icon),
+                mList.add(BeautyNetBean(adapter.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_icon),
                         "", string, AppContextHolder.getColor(R.color.color_3d3d3d),
                         0f, MakeupConfigHolder.getNoneId(), 0, "", "", adapter.context?.resources?.getColor(R.color.color_33000000)!!, "", ""))
             }
@@ -56,7 +59,7 @@ internal class BeautyFaceLoader(val adapter: BeautyAdapter, private val addClear
                         localImagePath, name, colorInt, value, bindValue, version.toInt(), bindField, "", overlayInt, "", ""))
             }
             for (item in list) {
-                adapter.mList.add(item)
+                mList.add(item)
             }
         }
         // The refresh is posted whether or not any item was added.

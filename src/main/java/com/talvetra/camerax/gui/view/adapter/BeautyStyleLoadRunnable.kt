@@ -11,6 +11,8 @@ import com.talvetra.foundation.thread.ThreadPools
  * to the main thread, even when nothing was loaded.
  */
 class BeautyStyleLoadRunnable(val manager:BeautyAdapter,val shouldNotifyFocus:Boolean):Runnable {
+    // the list the load was started for (the adapter's reset gives a later load a new one)
+    private val mList = manager.mList
     override fun run() {
         val list = StyleInfoManager.getLocalResourceBean("style_ui")
         val stylePath = StyleInfoManager.getResourcePath("style_ui")
@@ -24,13 +26,13 @@ class BeautyStyleLoadRunnable(val manager:BeautyAdapter,val shouldNotifyFocus:Bo
                 mutableList.add(BeautyNetBean(null, previcePath, name, 0, 0f, list.list[i].id, 0, "", bean.type, manager.context?.resources?.getColor(R.color.color_B3504EFF)!!, "", bean.lan.zhHans.name))
             }
             mutableList.forEach {
-                manager.mList.add(it)
+                mList.add(it)
             }
             val cu = BeautyNetBean(null, "", manager.context!!.resources.getString(R.string.beauty_style_custom), 0, 0f, BeautyStyleMapper.getCustomStyleId(), -1, "", "", manager.context?.resources?.getColor(R.color.color_B3504EFF)!!, "", "")
             if (manager.checkCustomStyle()) {
                 // The custom style goes first, so it takes index 0, which
                 // BeautyStyleUpdateRunnable checks.
-                manager.mList.add(0,cu)
+                mList.add(0,cu)
             }
         }
         ThreadPools.mainThread.post(BeautyStyleUpdateRunnable(this))

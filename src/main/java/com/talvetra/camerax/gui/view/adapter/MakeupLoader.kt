@@ -14,6 +14,8 @@ import com.talvetra.foundation.util.AppContextHolder
  * then refreshes the adapter on the main thread.
  */
 internal class MakeupLoader(val adapter: BeautyAdapter, private val addClear: Boolean, private val valueSource: FilterConfigHelper) : Runnable {
+    // the list the load was started for (the adapter's reset gives a later load a new one)
+    private val mList = adapter.mList
 
     override fun run() {
         val localResource = StyleInfoManager.getLocalResource("makeup_ui")
@@ -23,7 +25,7 @@ internal class MakeupLoader(val adapter: BeautyAdapter, private val addClear: Bo
         if (localResource != null && localResource.list.size > 0) {
             if (addClear) {
                 val strings = adapter.context?.resources?.getStringArray(R.array.cax_beauty_item1)
-                adapter.mList.add(BeautyNetBean(adapter.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_makeup),
+                mList.add(BeautyNetBean(adapter.context!!.resources.getDrawable(R.drawable.cax_beauty_remove_makeup),
                         "", strings!![0], AppContextHolder.getColor(R.color.color_3d3d3d),
                         0f, MakeupConfigHolder.getNoneId(), 0, "", "", adapter.context?.resources?.getColor(R.color.color_33000000)!!, "", ""))
             }
@@ -54,7 +56,7 @@ internal class MakeupLoader(val adapter: BeautyAdapter, private val addClear: Bo
                         localImagePath, name, colorInt, value, bindValue, 0, "", "", overlayInt, noneType, ""))
             }
             for (item in list) {
-                adapter.mList.add(item)
+                mList.add(item)
             }
         }
         // The refresh is posted whether or not any item was added.
