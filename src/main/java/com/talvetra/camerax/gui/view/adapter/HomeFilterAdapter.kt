@@ -92,6 +92,8 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
 
         val presetFilters = PresetFilterManager.getInstance().getPresetFilters(context!!)!!
         var cameraFilters = presetFilters.map { it -> it.getOriginFilterName() }
+        // the list this load fills (reset gives a later load a new one)
+        val loaded = filterList
         if (filterData != null) {
             // Beans are parsed off the main thread, and the adapter is notified on the UI
             // dispatcher.
@@ -116,12 +118,12 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
                 // Only keep filters that have a preset on this device, unless there are none
                 temp.forEach {
                     if (cameraFilters.isEmpty() || cameraFilters.contains(it.id)) {
-                        filterList.add(it)
+                        loaded.add(it)
                     }
                 }
                 launch(UI) {
                     notifyDataSetChanged()
-                    notifyItemChanged(filterList.size)
+                    notifyItemChanged(loaded.size)
                 }
             }
         } else {
@@ -139,7 +141,7 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
 
     fun reset() {
         notifyDataSetChanged()
-        filterList.clear()
+        filterList = ArrayList()
         focusIndex = -1
     }
 
