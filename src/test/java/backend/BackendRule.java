@@ -66,16 +66,19 @@ public class BackendRule extends ExternalResource {
         return folder.getRoot();
     }
 
-    /** Offers the bundled filters, styles, effects and makeups as the server's lists (same ids, version 0). */
-    public void offerBundled() throws Exception {
+    /**
+     * Offers the bundled filters, styles, effects and makeups as the server's lists (same ids,
+     * version 0); the effect [effectRefusingVideo] ("" for none) is marked as refusing video.
+     */
+    public void offerBundled(String effectRefusingVideo) throws Exception {
         offer("filter", "filter_ui", "light_room_filters", "");
         offer("style", "style_ui", "style", "");
-        offer("specialEffects", "effect_ui", "effect", "");
+        offer("specialEffects", "effect_ui", "effect", effectRefusingVideo);
         offer("makeup", "makeup_ui", "makeup", "");
     }
 
     /** Offers the items of the bundled list [ui] as the server's [type] list, with their zips from [packs]. */
-    public void offer(String type, String ui, String packs, String refusesVideo) throws Exception {
+    private void offer(String type, String ui, String packs, String refusesVideo) throws Exception {
         AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
         File dir = new File(files(), type);
         assertTrue(dir.mkdirs());

@@ -43,7 +43,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         // the server's lists replace the bundled ones: it offers the bundled packs
-        backend.offerBundled();
+        backend.offerBundled("");
         System.out.println("backend stand-in at " + backend.server().getHost());
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -80,10 +79,7 @@ public class CameraPanelsTest {
         FilterManager.Companion.getInstance().releaseFilters(); // a list an earlier test of this class loaded
         // the server offers the bundled filters, styles, effects and makeups (same ids, version 0); one
         // effect it marks as refusing video
-        offer("filter", "filter_ui", "light_room_filters", "");
-        offer("style", "style_ui", "style", "");
-        offer("specialEffects", "effect_ui", "effect", "heat_death");
-        offer("makeup", "makeup_ui", "makeup", "");
+        backend.offerBundled("heat_death");
         List<Integer> listsLoaded = new ArrayList<>();
         new MainSubscriber<BaseEvent>() {
             @Override
@@ -101,22 +97,14 @@ public class CameraPanelsTest {
                 "localui/beautyface_ui/0/manifest.json", "style/girly/0/config.json").allMatch(path -> new File(app.getFilesDir(), path).isFile()));
     }
 
-    /** Offers the items of the bundled list [ui] as the server's [type] list, with their zips. */
-    private void offer(String type, String ui, String assets, String refusesVideo) throws Exception {
-        backend.offer(type, ui, assets, refusesVideo);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
     /** A field of [owner], or of the recorder the record screen opened when [owner] is null. */
     private Object field(Object owner, String name) {
-        owner = owner != null ? owner : record.getRecorderPresenter$camerax().getCamera();
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
+            return CameraScreen.field(owner != null ? owner : record.getRecorderPresenter$camerax().getCamera(), name);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

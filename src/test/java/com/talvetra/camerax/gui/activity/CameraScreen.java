@@ -133,10 +133,14 @@ public class CameraScreen extends ExternalResource {
     }
 
     public static CameraPreviewInput cameraInput(RecordFragment record) throws Exception {
-        Object recorder = record.getRecorderPresenter$camerax().getCamera();
-        Field field = recorder.getClass().getDeclaredField("mCameraInput");
+        return (CameraPreviewInput) field(record.getRecorderPresenter$camerax().getCamera(), "mCameraInput");
+    }
+
+    /** The value of [owner]'s own field [name], whatever its access. */
+    public static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return (CameraPreviewInput) field.get(recorder);
+        return field.get(owner);
     }
 
     public static void idle() {

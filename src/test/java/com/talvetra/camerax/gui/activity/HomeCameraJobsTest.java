@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** The camera screen as the program starts it: HomeActivity with its RecordFragment. */
@@ -93,17 +92,11 @@ public class HomeCameraJobsTest {
         screen.tap(x, y, 1);
         assertTrue(shadowOf(screen.cameraInput().getDevice()).hasRequestedAutoFocus());
         AdjustLightView ring = home.findViewById(R.id.adjustLightView);
-        assertEquals(x, (float) field(ring, "focusX"), 1f);
-        assertEquals(y, (float) field(ring, "focusY"), 1f);
+        assertEquals(x, (float) CameraScreen.field(ring, "focusX"), 1f);
+        assertEquals(y, (float) CameraScreen.field(ring, "focusY"), 1f);
         // a double tap there switches the camera
         boolean front = screen.cameraInput().isFrontCamera();
         screen.tap(x, y, 2);
         assertEquals(!front, screen.cameraInput().isFrontCamera());
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
