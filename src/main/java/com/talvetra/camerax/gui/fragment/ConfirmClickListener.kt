@@ -9,7 +9,7 @@ class ConfirmClickListener(private val fragment: PhotoBeautyFragment) : View.OnC
     @Instrumented
     override fun onClick(view: View) {
         VdsAgent.onClick(this, view)
-        // Closes the style view and seek bar, reloads dress data, then rebuilds the tabs.
+        // Closes the style view and seek bar, reloads dress data; the tabs, made once, stay.
         fragment.showStyleView(false)
         fragment.showSeekBar(false, null)
         if (fragment.mBeautyAdapter != null) {

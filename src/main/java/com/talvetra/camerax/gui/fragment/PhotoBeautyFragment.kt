@@ -630,6 +630,8 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
      */
     internal fun initTabLayout() {
 
+        // the tabs are made once: a later call (the shade list's confirm) keeps them and their selection
+        if (getView()!!.findViewById<TabLayout>(R.id.tabLayout).tabCount > 0) return
         val photoTab = resources.getStringArray(R.array.cax_photo_beauty_mode)
         photoTab.forEachIndexed { index, title ->
             getView()!!.findViewById<TabLayout>(R.id.tabLayout).newTab().also {

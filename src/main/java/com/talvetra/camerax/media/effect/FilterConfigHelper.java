@@ -489,6 +489,10 @@ public class FilterConfigHelper {
             bean.userid = userId;
             bean.finder_color = parameter.getFinderColor();
         }
+        if (customChanged.contains(userId)) { // a fine-tuned look is the face's custom style, not the preset it started from
+            parameter.setStyleId(BeautyStyleMapper.INSTANCE.getCUSTOM());
+            parameter.setStyle(BeautyStyleMapper.INSTANCE.getStyle(BeautyStyleMapper.INSTANCE.getCUSTOM()));
+        }
         Gson gson = new Gson();
         // quotes escaped as the other writers do: the table reads rows back by building JSON text
         bean.beauty = gson.toJson(parameter.getXCameraWarpLevelParams()).replace("\"", "\\\"");

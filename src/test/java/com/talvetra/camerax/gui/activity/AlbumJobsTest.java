@@ -435,6 +435,10 @@ public class AlbumJobsTest {
         slide(bar, 0.4f);
         float shade = faces.getMakeupLayer("lipStick", userId).getValue();
         assertEquals(bar.getProgress() / 100f, shade, 0.001f);
+        // the shades confirmed: one set of tabs in each row
+        panel.getView().findViewById(R.id.beautyBackImg).performClick();
+        assertEquals(2, ((TabLayout) panel.getView().findViewById(R.id.tabLayout)).getTabCount());
+        assertEquals(4, ((TabLayout) panel.getView().findViewById(R.id.topTabLayout)).getTabCount());
         panel.getView().findViewById(R.id.closeBeautyImg).performClick();
         // the filter tab, once its covers are drawn: the third filter goes onto the photo
         await(() -> !panel.getMBitmaps$camerax().isEmpty());

@@ -35,6 +35,7 @@ import com.talvetra.camerax.media.effect.CXLookupFilter;
 import com.talvetra.camerax.media.entity.MakeupLayer;
 import com.talvetra.camerax.media.effect.FilterConfigHelper;
 import com.talvetra.camerax.media.filter.preview.CXPreviewOriginGroupFilter;
+import com.talvetra.camerax.media.filter.sticker.MaskModel;
 import com.talvetra.camerax.media.filter.preview.FilterChooser;
 import com.talvetra.camerax.media.filter.preview.FilterManager;
 import com.talvetra.foundation.Loopback;
@@ -176,13 +177,38 @@ public class CameraPanelsTest {
         int natural = items.getMList().size() - 1;
         assertEquals("natural", items.getMList().get(natural).getId());
         tap(list, natural);
+        // tapped again it opens its fine-tuning; a fine-tune slid, the close button steps back to the
+        // style list: the style keeps its strength and is put on the face at it again
+        FilterConfigHelper helper = FilterConfigHelper.getInstance();
+        float strength = helper.getStyleProgress("face-2", "natural");
+        float eyeSize = helper.getBeautyValue("eyeSize", "face-2");
+        tap(list, natural);
+        Loopback.await(() -> items.getMList().stream().anyMatch(item -> item.getId().equals("eyeSize")));
+        tap(list, items.getMList().indexOf(items.getMList().stream().filter(item -> item.getId().equals("eyeSize")).findFirst().get()));
         View panel = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer).getView();
+        touch(panel.findViewById(R.id.seekBar), 0.9f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         panel.findViewById(R.id.closeBeautyImg).performClick();
         idle();
+        assertEquals(strength, helper.getStyleProgress("face-2", "natural"), 0.001f);
+        assertEquals(eyeSize, helper.getBeautyValue("eyeSize", "face-2"), 0.001f);
+        panel.findViewById(R.id.closeBeautyImg).performClick();
+        idle();
+        // the face seen again with its saved row (Natural at 24%): the panel opens on that style and strength
+        FaceConfigBean row = new FaceConfigBean();
+        row.beauty = row.makeup = "{}";
+        row.styleId = "natural";
+        row.styleProgress = 0.24f;
+        UserBean user = new UserBean();
+        user.user_id = "face-2";
+        helper.buildParams(frame());
+        helper.buildParams(frame(new SingleFaceInfo()));
+        helper.updateFilterMap(user, row, new SingleFaceInfo(), false, null, null);
         record.getView().findViewById(R.id.shotBeautyImg).performClick();
         idle();
         Loopback.await(() -> items.getItemCount() == 7);
         assertEquals(natural, items.getFocusIndex());
+        assertEquals(0.24f, helper.getStyleProgress("face-2", "natural"), 0.001f);
+        assertEquals(24, ((DokiSeekBar) panel.findViewById(R.id.seekBar)).getProgress());
     }
 
     @Test
@@ -279,14 +305,18 @@ public class CameraPanelsTest {
         beauty.getView().findViewById(R.id.styleSaveTv).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+        // the save animation ends on the style list, focused on the custom row; the preview face keeps the saved look
+        Loopback.await(() -> items.getItemCount() == 8);
+        assertEquals(0, items.getFocusIndex());
+        assertEquals(eyeSize, helper.getBeautyValue("eyeSize", "face-1"), 0.01f);
         FaceConfigBean saved = DBHelperFactory.Companion.getFaceConfigTable().getFaceConfigById("face-1");
-        assertEquals("girly", saved.styleId);
+        assertEquals(BeautyStyleMapper.INSTANCE.getCustomStyleId(), saved.styleId);
         helper.buildParams(frame());
         helper.buildParams(frame(new SingleFaceInfo()));
         helper.updateFilterMap(user, saved, new SingleFaceInfo(), false, null, null);
         assertEquals(eyeSize, helper.getBeautyValue("eyeSize", "face-1"), 0.01f);
         assertEquals("lipStick_01", helper.getMakeupLayer("lipStick", "face-1").getId());
-        assertEquals(BeautyStyleMapper.INSTANCE.getStyle("girly"), helper.getStyle2("face-1"));
+        assertEquals(BeautyStyleMapper.INSTANCE.getStyle(BeautyStyleMapper.INSTANCE.getCustomStyleId()), helper.getStyle2("face-1"));
         // hold to compare shows the unprocessed preview until released
         View compare = beauty.getView().findViewById(R.id.switchContrast);
         touch(compare, 0, MotionEvent.ACTION_DOWN);
@@ -336,6 +366,10 @@ public class CameraPanelsTest {
         touch(strength, 0.8f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals(strength.getProgress() / 100f, StateManager.Recorder.Companion.getInstance().getEffectProgress(), 0.001f);
         assertEquals(80, strength.getProgress(), 5);
+        // a frame reaching it: the Light filter plays the frames of the copied pack
+        ((FilterChooser) field(null, "filterChooser")).getEffectFilter().newTextureReady(1, null, true);
+        Object light = field(((FilterChooser) field(null, "filterChooser")).getEffectFilter(), "currentFilter");
+        assertEquals(2, ((MaskModel) field(field(light, "stickerAdjustFilter"), "maskModel")).getFrames().size());
         // in video mode, tapping an effect the server marks as refusing video says so
         tap(record.getView().findViewById(R.id.recyclerView), 1);
         tap(list, position(adapter, "heat_death"));

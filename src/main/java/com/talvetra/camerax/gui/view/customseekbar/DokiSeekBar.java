@@ -24,7 +24,7 @@ public class DokiSeekBar extends View {
         void getProgressOnFinally(DokiSeekBar bubbleSeekBar, int progress, float progressFloat);
     }
 
-    /** Collects min, max, seek mode and progress; build() applies them to the bar. */
+    /** Collects min, max, seek mode and progress; build() applies them to the bar without telling the listener. */
     public class ConfigBuilder {
         private float min = DokiSeekBar.this.min;
         private float max = DokiSeekBar.this.max;
@@ -76,7 +76,8 @@ public class DokiSeekBar extends View {
             DokiSeekBar.this.min = min;
             DokiSeekBar.this.max = Math.max(max, min);
             DokiSeekBar.this.seekMode = seekMode;
-            setProgress(progress);
+            DokiSeekBar.this.progress = clamp(progress);
+            invalidate();
         }
     }
 
