@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +28,17 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import backend.BackendRule;
+import com.talvetra.camerax.gui.activity.CameraScreen;
+import com.talvetra.foundation.Loopback;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): the backend stand-in on loopback, offering the bundled packs as its
  * resource lists, then the app in its host, Robolectric:
- * the application from the manifest and the activity of its launcher intent. Writes a screenshot of the
- * window to target/start-screen.png and prints which activity and fragments are showing.
+ * the application from the manifest and the activity of its launcher intent, with the permissions it asks
+ * for allowed. Writes a screenshot of the window, once the filter row has its filters, to
+ * target/start-screen.png and prints which activity and fragments are showing.
  * Not part of `mvn test`; run it with `mvn -B test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     @ClassRule
     public static BackendRule backend = new BackendRule();
+    @Rule
+    public CameraScreen phone = new CameraScreen(1); // the host grants the permissions the app asks for
 
     @Test
     public void start() throws Exception {
@@ -52,6 +61,10 @@ public class StartApp {
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the granted storage started the start-up: its pack copy reads the offered lists into the filter row
+        phone.runCopy();
+        RecyclerView row = activity.findViewById(R.id.filterRecyclerView);
+        Loopback.await(() -> row.getAdapter().getItemCount() > 0);
 
         System.out.println("application: " + context.getClass().getName());
         System.out.println("activity: " + activity.getClass().getName());
@@ -62,7 +75,9 @@ public class StartApp {
         View decor = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
+        Canvas canvas = new Canvas(shot);
+        decor.draw(canvas);
+        canvas.drawColor(Color.BLACK, PorterDuff.Mode.DST_OVER); // the preview's surface below the window: no picture yet
         File out = new File("target/start-screen.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);

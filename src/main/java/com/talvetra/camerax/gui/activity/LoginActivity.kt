@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import com.talvetra.camerax.R
 import com.talvetra.camerax.assets.StringEvent
 import com.talvetra.camerax.eventcenter.events.LogInSuccessEvent
+import com.talvetra.camerax.foundation.account.User
 import com.talvetra.camerax.foundation.api.beans.WXRegisterCountBean
 import com.talvetra.camerax.foundation.api.beans.WXRegisterStatusBean
 import com.talvetra.camerax.foundation.toast.BaseToast
@@ -96,6 +97,7 @@ class LoginActivity : BaseActivity(), ILogin {
         contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)?.use {
             if (it.moveToFirst() && !it.isNull(0)) path = it.getString(0)
         }
+        avatar = path // the picked avatar, which the login and profile events carry to the settings
         EventPoster.post(StringEvent(path))
     }
 
@@ -124,6 +126,7 @@ class LoginActivity : BaseActivity(), ILogin {
     override fun onRegisterCountLoaded(bean: WXRegisterCountBean) {
         loadingDialog?.close()
         loginPresenter?.uploadFaceFeatures()
+        User.getInstance().initUser() // the stored profile (the account row reads its user type) as the start stores it
         EventPoster.post(LogInSuccessEvent(nickname, avatar))
         finish()
     }

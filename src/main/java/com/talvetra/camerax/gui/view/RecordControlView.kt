@@ -59,7 +59,8 @@ class RecordControlView @JvmOverloads constructor(context: Context, attrs: Attri
         bindStatusView()
         findViewById<View>(R.id.recordBackView)?.setOnClickListener(BackTipDialogClickListener(this))
         findViewById<View>(R.id.recordRemoveView)?.setOnClickListener { listener?.onRemoveClick() }
-        findViewById<View>(R.id.recordDoneView)?.setOnClickListener { listener?.onFinalClick() }
+        // done takes the segments (the preview then saves or discards them): the next recording starts from an empty ring
+        findViewById<View>(R.id.recordDoneView)?.setOnClickListener { listener?.onFinalClick(); resetProgress() }
         updateButtons()
     }
 

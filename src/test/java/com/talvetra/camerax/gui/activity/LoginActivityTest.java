@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import backend.BackendRule;
 import com.momocv.videoprocessor.VideoProcessor;
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +70,9 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         picture = new File(backend.files(), "me.jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2});
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         User.Companion.getInstance().initUser();
         Loopback.await(() -> !UserPreference.getString("user_info", "").isEmpty());
         PackageInfo weChat = new PackageInfo();
@@ -123,6 +127,12 @@ public class LoginActivityTest {
         activity.getUserEditFragment().requireView().findViewById(R.id.tv_register).performClick();
 
         Loopback.await(activity::isFinishing);
+        // back on the settings: the row shows the picked avatar, and once the profile is stored again it opens profile edit
+        ImageView icon = settings.findViewById(R.id.iv_wechat_title_icon);
+        Loopback.await(() -> icon.getDrawable() != null);
+        Loopback.await(() -> SettingActivity.Companion.getUSER_TYPE_NORMAL().equals(UserPreference.getString("USER_TYPE", "")));
+        settings.findViewById(R.id.ll_wechat_login).performClick();
+        assertEquals(SettingActivity.Companion.getUSER_INFO_EDIT(), shadowOf(app).getNextStartedActivity().getStringExtra("flag"));
         Loopback.await(() -> backend.server().uploadCount() == 2);
         List<UserProfileMeBean> me = new ArrayList<>();
         new UserProfileMeRequest().execute(new ResponseCallback<UserProfileMeBean>() {

@@ -230,6 +230,17 @@ public class VideoRecordJobTest {
         assertEquals(1, row.localId); // the media store's id of that row
         assertFalse(row.photo);
 
+        // done again, then the preview's back discards the video: done took the segments, so their
+        // controls hide and the ring is empty; the next segment is the first of a new recording
+        recordSegment(home, record, (byte) 5);
+        recordSegment(home, record, (byte) 6); // (the merge is watched: a single segment is copied)
+        tap(home, R.id.recordDoneView);
+        await(preview::isAdded);
+        preview.getDialog().findViewById(R.id.backImage).performClick();
+        await(() -> !preview.isAdded());
+        assertFalse(home.findViewById(R.id.recordDoneView).isShown());
+        assertFalse(home.findViewById(R.id.recordStatusView).isSelected());
+
         // back with segments recorded asks first; its confirm drops them
         File fourth = recordSegment(home, record, (byte) 4);
         tap(home, R.id.recordBackView);
