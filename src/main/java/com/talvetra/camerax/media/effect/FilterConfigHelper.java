@@ -222,8 +222,7 @@ public class FilterConfigHelper {
         if (!parameter.isFaceDetectComplete() && configBean != null && !TextUtils.isEmpty(configBean.beauty)) {
             parameter.setXCameraWarpLevelParams(new Gson().fromJson(configBean.beauty, FaceBeautyParams.class));
             parameter.setMakeUp(new Gson().fromJson(configBean.makeup, MakeUp.class));
-            parameter.setStyleId(configBean.styleId);
-            parameter.setStyle(BeautyStyleMapper.INSTANCE.getStyle(configBean.styleId));
+            setStyle(parameter, configBean.styleId);
             putStyleProgress(userBean.user_id, configBean.styleId, configBean.styleProgress);
         }
         parameter.setUserId(userBean.user_id);
@@ -321,8 +320,7 @@ public class FilterConfigHelper {
         if (parameter == null) {
             return;
         }
-        parameter.setStyleId(styleId);
-        parameter.setStyle(BeautyStyleMapper.INSTANCE.getStyle(styleId));
+        setStyle(parameter, styleId);
         putStyleProgress(userId, styleId, progress);
         applyFaceAdjustments(parameter.getXCameraWarpLevelParams(), styleInfo, progress);
     }
@@ -357,9 +355,8 @@ public class FilterConfigHelper {
         if (parameter == null) {
             return;
         }
-        parameter.setStyleId(bean.getId());
+        setStyle(parameter, bean.getId());
         parameter.setStyleName(bean.getStyleName());
-        parameter.setStyle(BeautyStyleMapper.INSTANCE.getStyle(bean.getId()));
         putStyleProgress(userId, bean.getId(), progress);
         applyFaceAdjustments(parameter.getXCameraWarpLevelParams(), styleInfo, progress);
     }
@@ -371,6 +368,12 @@ public class FilterConfigHelper {
             return;
         }
         UserPreference.setString(AppConfig.styleIdTag, parameter.getStyleId());
+    }
+
+    /** The face's style: its id and the list's number for it. */
+    private static void setStyle(FaceParameter parameter, String styleId) {
+        parameter.setStyleId(styleId);
+        parameter.setStyle(BeautyStyleMapper.INSTANCE.getStyle(styleId));
     }
 
     private void putStyleProgress(String userId, String styleId, float progress) {
@@ -490,8 +493,7 @@ public class FilterConfigHelper {
             bean.finder_color = parameter.getFinderColor();
         }
         if (customChanged.contains(userId)) { // a fine-tuned look is the face's custom style, not the preset it started from
-            parameter.setStyleId(BeautyStyleMapper.INSTANCE.getCUSTOM());
-            parameter.setStyle(BeautyStyleMapper.INSTANCE.getStyle(BeautyStyleMapper.INSTANCE.getCUSTOM()));
+            setStyle(parameter, BeautyStyleMapper.INSTANCE.getCUSTOM());
         }
         Gson gson = new Gson();
         // quotes escaped as the other writers do: the table reads rows back by building JSON text

@@ -130,6 +130,13 @@ public class CameraPanelsTest {
         idle();
     }
 
+    /** Taps the beauty list's item [id] once the list has it. */
+    private static void tap(RecyclerView list, String id) throws Exception {
+        BeautyAdapter items = (BeautyAdapter) list.getAdapter();
+        Loopback.await(() -> items.getMList().stream().anyMatch(item -> item.getId().equals(id)));
+        tap(list, items.getMList().indexOf(items.getMList().stream().filter(item -> item.getId().equals(id)).findFirst().get()));
+    }
+
     /** Touches the view at [fraction] of its width with each action in turn. */
     private static void touch(View view, float fraction, int... actions) {
         if (view.getWidth() == 0) view.layout(0, 0, 1000, 40);
@@ -183,8 +190,7 @@ public class CameraPanelsTest {
         float strength = helper.getStyleProgress("face-2", "natural");
         float eyeSize = helper.getBeautyValue("eyeSize", "face-2");
         tap(list, natural);
-        Loopback.await(() -> items.getMList().stream().anyMatch(item -> item.getId().equals("eyeSize")));
-        tap(list, items.getMList().indexOf(items.getMList().stream().filter(item -> item.getId().equals("eyeSize")).findFirst().get()));
+        tap(list, "eyeSize");
         View panel = home.getSupportFragmentManager().findFragmentById(R.id.beautyContainer).getView();
         touch(panel.findViewById(R.id.seekBar), 0.9f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         panel.findViewById(R.id.closeBeautyImg).performClick();
@@ -278,8 +284,7 @@ public class CameraPanelsTest {
         // tap it again to fine-tune: the eye size item and its slider
         tap(list, 1);
         BeautyAdapter items = (BeautyAdapter) list.getAdapter();
-        Loopback.await(() -> items.getMList().stream().anyMatch(item -> item.getId().equals("eyeSize")));
-        tap(list, items.getMList().indexOf(items.getMList().stream().filter(item -> item.getId().equals("eyeSize")).findFirst().get()));
+        tap(list, "eyeSize");
         touch(bar, 0.8f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         float eyeSize = helper.getBeautyValue("eyeSize", "face-1");
         assertTrue(eyeSize != 0);
@@ -289,8 +294,7 @@ public class CameraPanelsTest {
         assertEquals("lipStick_02", helper.getMakeupLayer("lipStick", "face-1").getId());
         TabLayout tabs = beauty.getView().findViewById(R.id.topTabLayout);
         tabs.getTabAt(1).select();
-        Loopback.await(() -> items.getMList().stream().anyMatch(item -> item.getId().equals("lipStick")));
-        tap(list, items.getMList().indexOf(items.getMList().stream().filter(item -> item.getId().equals("lipStick")).findFirst().get()));
+        tap(list, "lipStick");
         RecyclerView shades = beauty.getView().findViewById(R.id.detailRecyclerView);
         Loopback.await(() -> ((BeautyDetailAdapter) shades.getAdapter()).getFocusIndex() == 2);
         tap(shades, 1);
