@@ -426,11 +426,13 @@ public class AlbumJobsTest {
         RecyclerView shades = panel.getView().findViewById(R.id.detailRecyclerView);
         await(() -> shades.getAdapter().getItemCount() > 1);
         // the style put its lipstick on the face; tapping the other shade (rows follow the pack's
-        // manifest: 1, 2) replaces it
+        // manifest: 1, 2) replaces it; each shade is applied off the main thread, then handed to the slider
         String worn = faces.getMakeupLayer("lipStick", userId).getId();
+        await(() -> panel.getMMakeUpLayer$camerax() != null && worn.equals(panel.getMMakeUpLayer$camerax().getId()));
         String other = "lipStick_01".equals(worn) ? "lipStick_02" : "lipStick_01";
         item(shades, other.endsWith("1") ? 1 : 2).performClick();
-        await(() -> other.equals(faces.getMakeupLayer("lipStick", userId).getId()));
+        await(() -> other.equals(panel.getMMakeUpLayer$camerax().getId()));
+        assertEquals(other, faces.getMakeupLayer("lipStick", userId).getId());
         // under the makeup tab the slider sets the shade's strength
         slide(bar, 0.4f);
         float shade = faces.getMakeupLayer("lipStick", userId).getValue();

@@ -24,6 +24,7 @@ import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
 import com.talvetra.camerax.gui.db.FaceConfigBean;
 import com.talvetra.camerax.gui.db.UserBean;
 import com.talvetra.camerax.gui.beauty.BeautyStyleMapper;
+import com.talvetra.camerax.gui.fragment.BeautyFragment;
 import com.talvetra.camerax.gui.fragment.RecordFragment;
 import com.talvetra.camerax.gui.view.adapter.BeautyAdapter;
 import com.talvetra.camerax.gui.view.adapter.BeautyDetailAdapter;
@@ -89,8 +90,12 @@ public class CameraPanelsTest {
             }
         }.register();
         home = screen.startThenAllowStorage();
-        screen.runCopy();
         record = screen.record();
+        // the filter panel keeps the listed filters that have a preset in place, or all while none is: the
+        // server's list comes before the copy runs, as one that comes mid-copy is cut to the packs then in place
+        RecyclerView filterPanel = record.getView().findViewById(R.id.homeFilterRecyclerView);
+        Loopback.await(() -> filterPanel.getAdapter().getItemCount() == 3);
+        screen.runCopy();
         screen.surfaceReady();
         // the copied filters reach the swipe row (the server's list, event 9, selects its filter 1 again), the ui lists and styles are in place
         FilterRecyclerView row = home.findViewById(R.id.filterRecyclerView);
@@ -296,8 +301,12 @@ public class CameraPanelsTest {
         tabs.getTabAt(1).select();
         tap(list, "lipStick");
         RecyclerView shades = beauty.getView().findViewById(R.id.detailRecyclerView);
-        Loopback.await(() -> ((BeautyDetailAdapter) shades.getAdapter()).getFocusIndex() == 2);
+        // each shade is applied off the main thread and then handed to the slider: wait for each in turn
+        BeautyFragment panel = (BeautyFragment) beauty;
+        Loopback.await(() -> panel.getMakeupLayer$camerax() != null && panel.getMakeupLayer$camerax().getId().equals("lipStick_02"));
+        assertEquals(2, ((BeautyDetailAdapter) shades.getAdapter()).getFocusIndex());
         tap(shades, 1);
+        Loopback.await(() -> panel.getMakeupLayer$camerax().getId().equals("lipStick_01"));
         touch(bar, 0.3f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         MakeupLayer lipstick = helper.getMakeupLayer(MakeupLayerKeys.INSTANCE.lipStickKey(), "face-1");
         assertEquals("lipStick_01", lipstick.getId());
