@@ -88,7 +88,6 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
 
         // Focus is restored from the Recorder after reset sets it to -1.
         focusIndex = Recorder.instance.index
-        filterList.clear()
 
         val presetFilters = PresetFilterManager.getInstance().getPresetFilters(context!!)!!
         var cameraFilters = presetFilters.map { it -> it.getOriginFilterName() }
