@@ -449,8 +449,8 @@ class HomeActivity : BaseActivity(), IHomeView{
             override fun onAnimationRepeat(animation: Animator?) {
             }
         })
-        beautyFragment?.initData()
         beautyFragment?.dismiss()
+        beautyFragment?.initData()
         beautyFragment?.setListener(object : BeautyFragmentListener {
             override fun onHide() {
                 isShowing = false

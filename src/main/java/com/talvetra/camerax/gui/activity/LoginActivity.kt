@@ -141,7 +141,10 @@ class LoginActivity : BaseActivity(), ILogin {
         BaseToast.showTextDefault(resources.getString(R.string.login_failed))
     }
 
+    /** A known account signs in: its session replaces this phone's, and its profile is stored again. */
     override fun onLoginCountLoaded(bean: WXRegisterCountBean) {
+        UserPreference.setString(UserPreference.SESSION_ID, bean.data?.sessionid)
+        User.getInstance().initUser()
         EventPoster.post(LogInSuccessEvent(nickname, avatar))
         finish()
     }

@@ -2,9 +2,9 @@ package com.talvetra.camerax.gui.view
 
 /**
  * Where the beauty panels stand. currentState is the grade: FIRST_GRADE is the style list
- * (main/style/default state), SECOND_GRADE the fine-tuning detail (edit state). currentMode tells
- * the photo-edit panel whether the style list or the beauty tuning is shown, and currentTab which
- * bottom tab is open.
+ * (main/style/default state), SECOND_GRADE the fine-tuning detail (edit state). currentMode is the
+ * photo-edit panel's name for the same grade (STYLE_MODE the style list, BEAUTY_MODE the tuning),
+ * and currentTab tells which bottom tab is open.
  */
 object StyleTabState {
     const val FIRST_GRADE = 0
@@ -22,7 +22,9 @@ object StyleTabState {
     const val styleTab = 0
 
     var currentState = defaultState
-    var currentMode = STYLE_MODE
+    var currentMode: Int
+        get() = currentState
+        set(mode) { currentState = mode }
     var currentTab = styleTab
 
     fun getState(): Int = currentState

@@ -404,20 +404,21 @@ public class AlbumJobsTest {
         photo.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(userId, faces.getCurrentSelectedID());
-        // the panel's first style, tapped: the face wears it
+        // the panel's second style (the first is the plain default), tapped: the face wears it
         PhotoBeautyFragment panel = (PhotoBeautyFragment) screen.getSupportFragmentManager().findFragmentById(R.id.photoBeautyContainer);
         RecyclerView list = panel.getView().findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() > 0);
-        String style = ((PhotoBeautyAdapter) list.getAdapter()).getMList().get(0).getId();
-        item(list, 0).performClick();
+        String style = ((PhotoBeautyAdapter) list.getAdapter()).getMList().get(1).getId();
+        item(list, 1).performClick();
         await(() -> style.equals(faces.getFaceDetectCompleteParameters().get(0).getStyleId()));
         // one row per style, and under the style tab the slider sets the style's strength
         assertEquals(7, list.getAdapter().getItemCount());
         DokiSeekBar bar = panel.getView().findViewById(R.id.seekBar);
         slide(bar, 0.3f);
-        assertEquals(bar.getProgress() / 100f, faces.getStyleProgress(userId, style), 0.001f);
+        float strength = faces.getStyleProgress(userId, style);
+        assertEquals(bar.getProgress() / 100f, strength, 0.001f);
         // tapped again it opens its fine-tuning, whose makeup tab lists the makeups: one opens its shades
-        item(list, 0).performClick();
+        item(list, 1).performClick();
         await(() -> list.getAdapter().getItemCount() > 0);
         ((TabLayout) panel.getView().findViewById(R.id.topTabLayout)).getTabAt(1).select();
         await(() -> list.getAdapter().getItemCount() > 1);
@@ -441,7 +442,9 @@ public class AlbumJobsTest {
         panel.getView().findViewById(R.id.beautyBackImg).performClick();
         assertEquals(2, ((TabLayout) panel.getView().findViewById(R.id.tabLayout)).getTabCount());
         assertEquals(4, ((TabLayout) panel.getView().findViewById(R.id.topTabLayout)).getTabCount());
+        // the close button steps back to the style list: the style keeps its strength
         panel.getView().findViewById(R.id.closeBeautyImg).performClick();
+        assertEquals(strength, faces.getStyleProgress(userId, style), 0.001f);
         // the filter tab, once its covers are drawn: the third filter goes onto the photo
         await(() -> !panel.getMBitmaps$camerax().isEmpty());
         TabLayout.Tab filterTab = ((TabLayout) panel.getView().findViewById(R.id.tabLayout)).getTabAt(1);

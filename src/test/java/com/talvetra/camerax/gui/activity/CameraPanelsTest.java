@@ -204,10 +204,11 @@ public class CameraPanelsTest {
         assertEquals(eyeSize, helper.getBeautyValue("eyeSize", "face-2"), 0.001f);
         panel.findViewById(R.id.closeBeautyImg).performClick();
         idle();
-        // the face seen again with its saved row (Natural at 24%): the panel opens on that style and strength
+        // the face seen again with its saved row (Girly at 24%; Natural was tapped, not saved): the panel
+        // opens on that style and strength
         FaceConfigBean row = new FaceConfigBean();
         row.beauty = row.makeup = "{}";
-        row.styleId = "natural";
+        row.styleId = "girly";
         row.styleProgress = 0.24f;
         UserBean user = new UserBean();
         user.user_id = "face-2";
@@ -217,8 +218,8 @@ public class CameraPanelsTest {
         record.getView().findViewById(R.id.shotBeautyImg).performClick();
         idle();
         Loopback.await(() -> items.getItemCount() == 7);
-        assertEquals(natural, items.getFocusIndex());
-        assertEquals(0.24f, helper.getStyleProgress("face-2", "natural"), 0.001f);
+        assertEquals("girly", items.getMList().get(items.getFocusIndex()).getId());
+        assertEquals(0.24f, helper.getStyleProgress("face-2", "girly"), 0.001f);
         assertEquals(24, ((DokiSeekBar) panel.findViewById(R.id.seekBar)).getProgress());
     }
 
@@ -369,6 +370,13 @@ public class CameraPanelsTest {
         ((FilterChooser) field(null, "filterChooser")).getEffectFilter().newTextureReady(1, null, true);
         CXLookupFilter lookup = (CXLookupFilter) ((kotlin.Lazy<?>) field(effect, "cxLookupFilter$delegate")).getValue();
         assertEquals(new File(app.getFilesDir(), "effect/rainbow2/0/glow/lookup.png").getPath(), lookup.getLookupPath());
+        // "Heat", on a frame, puts its preview's mask frames from the copied pack on the face
+        gallery.selectPosition(position(adapter, "heat_death"));
+        idle();
+        ((FilterChooser) field(null, "filterChooser")).getEffectFilter().newTextureReady(1, null, true);
+        Object heat = field(((FilterChooser) field(null, "filterChooser")).getEffectFilter(), "currentFilter");
+        Object heatMask = ((kotlin.Lazy<?>) field(heat, "stickerAdjustFilter$delegate")).getValue();
+        assertEquals(2, ((MaskModel) field(heatMask, "maskModel")).getFrames().size());
         // "Light" has a strength slider, which starts at the pack's default
         gallery.selectPosition(position(adapter, "light"));
         idle();

@@ -21,6 +21,10 @@ import com.talvetra.camerax.R;
 import com.talvetra.camerax.assets.ActionEvent;
 import com.talvetra.camerax.foundation.account.User;
 import com.talvetra.camerax.foundation.api.beans.UserProfileMeBean;
+import com.talvetra.camerax.foundation.api.beans.WXRegisterCountBean;
+import com.talvetra.camerax.foundation.api.beans.WXRegisterStatusBean;
+import com.talvetra.camerax.foundation.api.request.QueryRegisterWXStatusRequest;
+import com.talvetra.camerax.foundation.api.request.RegisterCountRequest;
 import com.talvetra.camerax.foundation.api.request.UserProfileMeRequest;
 import com.talvetra.camerax.foundation.device.StoragePaths;
 import com.talvetra.camerax.gui.fragment.FacePreviewJobTest;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,6 +66,8 @@ import java.util.List;
 public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File picture;
+    private SettingActivity settings;
+    private ActivityController<LoginActivity> login;
 
     @Rule
     public BackendRule backend = new BackendRule();
@@ -83,24 +90,29 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         VideoProcessor.setFaces();
+        if (login != null) login.pause().stop().destroy(); // as the system ends a finished screen: its subscribers go
     }
 
-    @Test
-    public void wechatLoginRegistersTheAccountAndUploadsTheFace() throws Exception {
-        // the camera screen came first: its pack copy gave the vision models
+    /**
+     * From the settings' login row: the login camera collects a face, then WeChat answers with [code].
+     * The camera screen came first: its pack copy gave the vision models.
+     */
+    private LoginActivity signIn(String code) throws Exception {
         screen.start();
         screen.runCopy();
         Loopback.await(() -> !MediaConfig.INSTANCE.getSegmentationModelPath().isEmpty());
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_wechat_login).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingActivity.Companion.getUSER_INFO_LOGIN(), intent.getStringExtra("flag"));
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        LoginActivity activity = login.get();
 
         // a face before the login camera: its features are written, then the WeChat step comes in
         VideoProcessor.setFaces(FacePreviewJobTest.face(7));
         CameraScreen.surfaceReady(activity);
         File faceData = new File(StoragePaths.getCacheDir(), "uploadFaceData.txt");
+        faceData.delete(); // one an earlier test collected (the folder outlives a test)
         assertTrue(FacePreviewJobTest.framesUntil(CameraScreen.cameraInput(activity.getRecordFragment()), () -> faceData.length() > 0));
         Loopback.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -109,7 +121,13 @@ public class LoginActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.collectContainer).getVisibility());
 
         activity.getLoginFragment().requireView().findViewById(R.id.fl_start_wechat).performClick();
-        EventPoster.post(new ActionEvent(ActionEvent.TYPE_FIRST, "code-1"));
+        EventPoster.post(new ActionEvent(ActionEvent.TYPE_FIRST, code));
+        return activity;
+    }
+
+    @Test
+    public void wechatLoginRegistersTheAccountAndUploadsTheFace() throws Exception {
+        LoginActivity activity = signIn("code-1");
         Loopback.await(() -> activity.getUserEditFragment().isAdded() && activity.getUserEditFragment().getView() != null);
 
         // the avatar is picked from the gallery, whose media store knows the picture's file; its upload's id is what the register sends
@@ -144,5 +162,36 @@ public class LoginActivityTest {
         Loopback.await(() -> !me.isEmpty());
         assertEquals(SettingActivity.Companion.getUSER_TYPE_NORMAL(), me.get(0).getData().getUser_type());
         assertEquals(UserPreference.getString("GUID", ""), me.get(0).getData().getGuid());
+    }
+
+    @Test
+    public void aKnownWechatAccountSignsInAndTheRowOpensProfileEdit() throws Exception {
+        // the WeChat account was registered before; the session that did it is gone (as after a new install) and a new one starts
+        List<WXRegisterStatusBean> status = new ArrayList<>();
+        new QueryRegisterWXStatusRequest("code-2").execute(new ResponseCallback<WXRegisterStatusBean>() {
+            @Override
+            public void onSuccess(WXRegisterStatusBean bean) {
+                status.add(bean);
+            }
+        });
+        Loopback.await(() -> !status.isEmpty());
+        List<WXRegisterCountBean> registered = new ArrayList<>();
+        new RegisterCountRequest(status.get(0).getData().getTmp_id(), "1", "", "Me").execute(new ResponseCallback<WXRegisterCountBean>() {
+            @Override
+            public void onSuccess(WXRegisterCountBean bean) {
+                registered.add(bean);
+            }
+        });
+        Loopback.await(() -> !registered.isEmpty());
+        UserPreference.remove(UserPreference.SESSION_ID);
+        UserPreference.remove("user_info");
+        User.Companion.getInstance().initUser();
+        Loopback.await(() -> !UserPreference.getString("user_info", "").isEmpty());
+
+        LoginActivity activity = signIn("code-2");
+        Loopback.await(activity::isFinishing);
+        Loopback.await(() -> SettingActivity.Companion.getUSER_TYPE_NORMAL().equals(UserPreference.getString("USER_TYPE", "")));
+        settings.findViewById(R.id.ll_wechat_login).performClick();
+        assertEquals(SettingActivity.Companion.getUSER_INFO_EDIT(), shadowOf(app).getNextStartedActivity().getStringExtra("flag"));
     }
 }
