@@ -4,6 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.AssetManager;
 
+import com.talvetra.foundation.Loopback;
+import com.talvetra.foundation.api.base.ApiModel;
+import com.talvetra.foundation.api.base.BaseApiRequest;
+import com.talvetra.foundation.api.base.ResponseCallback;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -13,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.zip.ZipInputStream;
 
@@ -56,6 +63,19 @@ public class BackendRule extends ExternalResource {
         System.setProperty("camerax.api.host", hostBefore);
         server.stop();
         folder.delete();
+    }
+
+    /** The backend's answer to [request], as the app's own callback receives it. */
+    public static <T extends ApiModel> T answer(BaseApiRequest<T> request) throws InterruptedException {
+        List<T> answers = new ArrayList<>();
+        request.execute(new ResponseCallback<T>() {
+            @Override
+            public void onSuccess(T bean) {
+                answers.add(bean);
+            }
+        });
+        Loopback.await(() -> !answers.isEmpty());
+        return answers.get(0);
     }
 
     public BackendServer server() {

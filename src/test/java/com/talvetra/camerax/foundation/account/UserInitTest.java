@@ -10,7 +10,6 @@ import android.widget.TextView;
 import backend.BackendRule;
 import com.google.gson.Gson;
 import com.talvetra.camerax.R;
-import com.talvetra.camerax.foundation.api.beans.WXRegisterCountBean;
 import com.talvetra.camerax.foundation.api.request.RegisterCountRequest;
 import com.talvetra.camerax.gui.activity.LoginActivity;
 import com.talvetra.camerax.gui.activity.SettingActivity;
@@ -18,7 +17,6 @@ import com.talvetra.camerax.foundation.api.beans.UserProfileMeBean;
 import com.talvetra.camerax.foundation.api.request.UserProfileMeRequest;
 import com.talvetra.camerax.foundation.db.DBHelperFactory;
 import com.talvetra.foundation.Loopback;
-import com.talvetra.foundation.api.base.ResponseCallback;
 import com.talvetra.foundation.preference.UserPreference;
 
 import org.junit.Rule;
@@ -28,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The account bootstrap against the backend stand-in, through the app's own request classes. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,15 +43,8 @@ public class UserInitTest {
         UserProfileMeBean stored = new Gson().fromJson(UserPreference.getString("user_info", ""), UserProfileMeBean.class);
 
         // the stored session is the one later requests send: the server answers it with the same user
-        List<UserProfileMeBean> again = new ArrayList<>();
-        new UserProfileMeRequest().execute(new ResponseCallback<UserProfileMeBean>() {
-            @Override
-            public void onSuccess(UserProfileMeBean bean) {
-                again.add(bean);
-            }
-        });
-        Loopback.await(() -> !again.isEmpty());
-        assertEquals(stored.getData().getUser_id(), again.get(0).getData().getUser_id());
+        UserProfileMeBean again = BackendRule.answer(new UserProfileMeRequest());
+        assertEquals(stored.getData().getUser_id(), again.getData().getUser_id());
         assertEquals(stored.getData().getUser_id(), User.Companion.getInstance().getUserId());
 
         // first login on this device: the user gets a row with a new local index
@@ -78,14 +67,7 @@ public class UserInitTest {
         assertEquals(SettingActivity.Companion.getUSER_INFO_LOGIN(), accountRow().getIntent().getStringExtra("flag"));
 
         // the user registers with WeChat (the login screen's last request); the next start stores the profile again
-        List<Object> registered = new ArrayList<>();
-        new RegisterCountRequest("wx1", "F", "", "Anna").execute(new ResponseCallback<WXRegisterCountBean>() {
-            @Override
-            public void onSuccess(WXRegisterCountBean bean) {
-                registered.add(bean);
-            }
-        });
-        Loopback.await(() -> !registered.isEmpty());
+        BackendRule.answer(new RegisterCountRequest("wx1", "F", "", "Anna"));
         User.Companion.getInstance().initUser();
         Loopback.await(() -> SettingActivity.Companion.getUSER_TYPE_NORMAL().equals(User.Companion.getInstance().getUserType()));
 

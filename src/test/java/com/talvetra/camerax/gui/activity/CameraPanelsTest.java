@@ -35,6 +35,7 @@ import com.talvetra.camerax.media.MakeupLayerKeys;
 import com.talvetra.camerax.media.effect.CXLookupFilter;
 import com.talvetra.camerax.media.entity.MakeupLayer;
 import com.talvetra.camerax.media.effect.FilterConfigHelper;
+import com.talvetra.camerax.media.effect2.EffectFilter;
 import com.talvetra.camerax.media.filter.preview.CXPreviewOriginGroupFilter;
 import com.talvetra.camerax.media.filter.sticker.MaskModel;
 import com.talvetra.camerax.media.filter.preview.FilterChooser;
@@ -361,20 +362,21 @@ public class CameraPanelsTest {
         gallery.selectPosition(position(adapter, "rainbow2"));
         idle();
         tap(effects.getView().findViewById(R.id.effectDetailRecyclerView), 1);
-        Object effect = field(((FilterChooser) field(null, "filterChooser")).getEffectFilter(), "currentFilter");
+        EffectFilter stage = ((FilterChooser) field(null, "filterChooser")).getEffectFilter();
+        Object effect = field(stage, "currentFilter");
         assertEquals("CXRainbow2EffectFilter", effect.getClass().getSimpleName());
         assertEquals("glow", UserPreference.getString(AppConfig.effectDetailPathKey, ""));
         assertEquals("rainbow2", UserPreference.getString(AppConfig.effectTypeKey, ""));
         // a frame reaching the effect stage (as the render hands it on): the option's colour table
         // comes from the copied pack
-        ((FilterChooser) field(null, "filterChooser")).getEffectFilter().newTextureReady(1, null, true);
+        stage.newTextureReady(1, null, true);
         CXLookupFilter lookup = (CXLookupFilter) ((kotlin.Lazy<?>) field(effect, "cxLookupFilter$delegate")).getValue();
         assertEquals(new File(app.getFilesDir(), "effect/rainbow2/0/glow/lookup.png").getPath(), lookup.getLookupPath());
         // "Heat", on a frame, puts its preview's mask frames from the copied pack on the face
         gallery.selectPosition(position(adapter, "heat_death"));
         idle();
-        ((FilterChooser) field(null, "filterChooser")).getEffectFilter().newTextureReady(1, null, true);
-        Object heat = field(((FilterChooser) field(null, "filterChooser")).getEffectFilter(), "currentFilter");
+        stage.newTextureReady(1, null, true);
+        Object heat = field(stage, "currentFilter");
         Object heatMask = ((kotlin.Lazy<?>) field(heat, "stickerAdjustFilter$delegate")).getValue();
         assertEquals(2, ((MaskModel) field(heatMask, "maskModel")).getFrames().size());
         // "Light" has a strength slider, which starts at the pack's default
@@ -388,8 +390,8 @@ public class CameraPanelsTest {
         assertEquals(strength.getProgress() / 100f, StateManager.Recorder.Companion.getInstance().getEffectProgress(), 0.001f);
         assertEquals(80, strength.getProgress(), 5);
         // a frame reaching it: the Light filter plays the frames of the copied pack
-        ((FilterChooser) field(null, "filterChooser")).getEffectFilter().newTextureReady(1, null, true);
-        Object light = field(((FilterChooser) field(null, "filterChooser")).getEffectFilter(), "currentFilter");
+        stage.newTextureReady(1, null, true);
+        Object light = field(stage, "currentFilter");
         assertEquals(2, ((MaskModel) field(field(light, "stickerAdjustFilter"), "maskModel")).getFrames().size());
         // in video mode, tapping an effect the server marks as refusing video says so
         tap(record.getView().findViewById(R.id.recyclerView), 1);

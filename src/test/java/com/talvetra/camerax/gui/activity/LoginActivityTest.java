@@ -21,7 +21,6 @@ import com.talvetra.camerax.R;
 import com.talvetra.camerax.assets.ActionEvent;
 import com.talvetra.camerax.foundation.account.User;
 import com.talvetra.camerax.foundation.api.beans.UserProfileMeBean;
-import com.talvetra.camerax.foundation.api.beans.WXRegisterCountBean;
 import com.talvetra.camerax.foundation.api.beans.WXRegisterStatusBean;
 import com.talvetra.camerax.foundation.api.request.QueryRegisterWXStatusRequest;
 import com.talvetra.camerax.foundation.api.request.RegisterCountRequest;
@@ -30,7 +29,6 @@ import com.talvetra.camerax.foundation.device.StoragePaths;
 import com.talvetra.camerax.gui.fragment.FacePreviewJobTest;
 import com.talvetra.camerax.media.MediaConfig;
 import com.talvetra.foundation.Loopback;
-import com.talvetra.foundation.api.base.ResponseCallback;
 import com.talvetra.foundation.preference.UserPreference;
 import com.talvetra.foundation.util.event.EventPoster;
 
@@ -51,9 +49,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * The WeChat login of the settings' login row: the login camera collects the face features, WeChat
@@ -152,37 +148,16 @@ public class LoginActivityTest {
         settings.findViewById(R.id.ll_wechat_login).performClick();
         assertEquals(SettingActivity.Companion.getUSER_INFO_EDIT(), shadowOf(app).getNextStartedActivity().getStringExtra("flag"));
         Loopback.await(() -> backend.server().uploadCount() == 2);
-        List<UserProfileMeBean> me = new ArrayList<>();
-        new UserProfileMeRequest().execute(new ResponseCallback<UserProfileMeBean>() {
-            @Override
-            public void onSuccess(UserProfileMeBean bean) {
-                me.add(bean);
-            }
-        });
-        Loopback.await(() -> !me.isEmpty());
-        assertEquals(SettingActivity.Companion.getUSER_TYPE_NORMAL(), me.get(0).getData().getUser_type());
-        assertEquals(UserPreference.getString("GUID", ""), me.get(0).getData().getGuid());
+        UserProfileMeBean me = BackendRule.answer(new UserProfileMeRequest());
+        assertEquals(SettingActivity.Companion.getUSER_TYPE_NORMAL(), me.getData().getUser_type());
+        assertEquals(UserPreference.getString("GUID", ""), me.getData().getGuid());
     }
 
     @Test
     public void aKnownWechatAccountSignsInAndTheRowOpensProfileEdit() throws Exception {
         // the WeChat account was registered before; the session that did it is gone (as after a new install) and a new one starts
-        List<WXRegisterStatusBean> status = new ArrayList<>();
-        new QueryRegisterWXStatusRequest("code-2").execute(new ResponseCallback<WXRegisterStatusBean>() {
-            @Override
-            public void onSuccess(WXRegisterStatusBean bean) {
-                status.add(bean);
-            }
-        });
-        Loopback.await(() -> !status.isEmpty());
-        List<WXRegisterCountBean> registered = new ArrayList<>();
-        new RegisterCountRequest(status.get(0).getData().getTmp_id(), "1", "", "Me").execute(new ResponseCallback<WXRegisterCountBean>() {
-            @Override
-            public void onSuccess(WXRegisterCountBean bean) {
-                registered.add(bean);
-            }
-        });
-        Loopback.await(() -> !registered.isEmpty());
+        WXRegisterStatusBean status = BackendRule.answer(new QueryRegisterWXStatusRequest("code-2"));
+        BackendRule.answer(new RegisterCountRequest(status.getData().getTmp_id(), "1", "", "Me"));
         UserPreference.remove(UserPreference.SESSION_ID);
         UserPreference.remove("user_info");
         User.Companion.getInstance().initUser();

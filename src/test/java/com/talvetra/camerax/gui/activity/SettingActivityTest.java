@@ -17,10 +17,8 @@ import com.talvetra.camerax.config.AppConfig;
 import com.talvetra.camerax.foundation.account.User;
 import com.talvetra.camerax.foundation.device.UpdateFlags;
 import com.talvetra.camerax.gui.activity.webview.WebviewActivity;
-import com.talvetra.camerax.foundation.api.beans.WXRegisterCountBean;
 import com.talvetra.camerax.foundation.api.request.RegisterCountRequest;
 import com.talvetra.camerax.gui.view.SwitchButton;
-import com.talvetra.foundation.api.base.ResponseCallback;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
 
@@ -62,14 +60,7 @@ public class SettingActivityTest {
         User.Companion.getInstance().initUser();
         Loopback.await(() -> !UserPreference.getString("user_info", "").isEmpty());
         // the user registers with WeChat (the login screen's last request)
-        java.util.List<Object> registered = new java.util.ArrayList<>();
-        new RegisterCountRequest("wx1", "f", "", "Anna").execute(new ResponseCallback<WXRegisterCountBean>() {
-            @Override
-            public void onSuccess(WXRegisterCountBean bean) {
-                registered.add(bean);
-            }
-        });
-        Loopback.await(() -> !registered.isEmpty());
+        BackendRule.answer(new RegisterCountRequest("wx1", "f", "", "Anna"));
         UpdateFlags.enabled = true;
 
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
