@@ -61,6 +61,7 @@ public class BackendServer {
         volatile String avatar = "";
         volatile String sex = "";
         volatile String pushToken = "";
+        volatile String face = "";
 
         Account(String userId) {
             this.userId = userId;
@@ -138,6 +139,14 @@ public class BackendServer {
         return null;
     }
 
+    /** The upload id of the face that the user saved last, for a test to read. */
+    public String face(String userId) {
+        for (Account a : sessions.values()) {
+            if (a.userId.equals(userId)) return a.face;
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = 0;
         File dir = null;
@@ -203,13 +212,14 @@ public class BackendServer {
             }
             case "/upload/face/avatar":
             case "/upload/face/save": {
-                account(sessionId);
+                Account a = account(sessionId);
                 if (p.files.isEmpty()) {
                     throw new HttpError(400, "no file");
                 }
                 Upload u = p.files.values().iterator().next();
                 String guid = UUID.randomUUID().toString().replace("-", "");
                 uploads.put(guid, u);
+                if (api.endsWith("/save")) a.face = guid; // the face the user signs in with
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("guid", guid);
                 d.put("url", fileUrl("upload/" + guid));
@@ -300,7 +310,7 @@ public class BackendServer {
             d.put("status", known == null ? 0 : 1);
             d.put("tmp_id", tmpId);
             d.put("nickname", known == null ? "" : known.nickname);
-            d.put("avatar", known == null ? "" : known.avatar);
+            d.put("avatar", known == null ? "" : profile(known).get("avatar"));
             d.put("sex", known == null ? "" : known.sex);
             return d;
         }

@@ -112,7 +112,11 @@ class LoginActivity : BaseActivity(), ILogin {
     override fun onRegisterStatusLoaded(bean: WXRegisterStatusBean) {
         val tmpId = bean.data?.tmp_id ?: ""
         UserPreference.setString(UserPreference.TMP_ID, tmpId)
-        if (bean.data?.status == 1) loginPresenter?.loginCount(tmpId) else showUserEdit(bean)
+        if (bean.data?.status != 1) return showUserEdit(bean)
+        // a known account's profile comes with its status: the settings row shows it after the sign-in
+        nickname = bean.data?.nickname ?: ""
+        avatar = bean.data?.avatar ?: ""
+        loginPresenter?.loginCount(tmpId)
     }
 
     override fun onRegisterStatusError() {
@@ -141,9 +145,10 @@ class LoginActivity : BaseActivity(), ILogin {
         BaseToast.showTextDefault(resources.getString(R.string.login_failed))
     }
 
-    /** A known account signs in: its session replaces this phone's, and its profile is stored again. */
+    /** A known account signs in: its session replaces this phone's, the collected face is saved with it, and its profile is stored again. */
     override fun onLoginCountLoaded(bean: WXRegisterCountBean) {
         UserPreference.setString(UserPreference.SESSION_ID, bean.data?.sessionid)
+        loginPresenter?.uploadFaceFeatures()
         User.getInstance().initUser()
         EventPoster.post(LogInSuccessEvent(nickname, avatar))
         finish()

@@ -468,6 +468,18 @@ public class AlbumJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8, list.getAdapter().getItemCount());
         assertEquals("custom", ((PhotoBeautyAdapter) list.getAdapter()).getMList().get(0).getId());
+        // the style tapped, the face's own settings saved, and the style tapped again: fine-tuning opens
+        // on the beauty tab, though makeup was left selected there: each face part once
+        List<BeautyNetBean> styles = ((PhotoBeautyAdapter) list.getAdapter()).getMList();
+        int row = styles.indexOf(styles.stream().filter(item -> item.getId().equals(style)).findFirst().get());
+        item(list, row).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        item(list, row).performClick();
+        await(() -> list.getAdapter().getItemCount() >= 4);
+        Thread.sleep(500); // (a second list would come in meanwhile)
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getAdapter().getItemCount());
+        panel.getView().findViewById(R.id.closeBeautyImg).performClick();
         // save: the screen closes on success, leaving a new photo of the app with its face and style in the metadata
         File dcim = ownPhoto.getParentFile();
         screen.findViewById(R.id.saveButton).performClick();

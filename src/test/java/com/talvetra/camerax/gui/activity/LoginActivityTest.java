@@ -14,16 +14,19 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import backend.BackendRule;
 import com.momocv.videoprocessor.VideoProcessor;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.assets.ActionEvent;
 import com.talvetra.camerax.foundation.account.User;
+import com.talvetra.camerax.foundation.api.beans.UploadUserIconBean;
 import com.talvetra.camerax.foundation.api.beans.UserProfileMeBean;
 import com.talvetra.camerax.foundation.api.beans.WXRegisterStatusBean;
 import com.talvetra.camerax.foundation.api.request.QueryRegisterWXStatusRequest;
 import com.talvetra.camerax.foundation.api.request.RegisterCountRequest;
+import com.talvetra.camerax.foundation.api.request.UploadAvatarRequest;
 import com.talvetra.camerax.foundation.api.request.UserProfileMeRequest;
 import com.talvetra.camerax.foundation.device.StoragePaths;
 import com.talvetra.camerax.gui.fragment.FacePreviewJobTest;
@@ -157,7 +160,8 @@ public class LoginActivityTest {
     public void aKnownWechatAccountSignsInAndTheRowOpensProfileEdit() throws Exception {
         // the WeChat account was registered before; the session that did it is gone (as after a new install) and a new one starts
         WXRegisterStatusBean status = BackendRule.answer(new QueryRegisterWXStatusRequest("code-2"));
-        BackendRule.answer(new RegisterCountRequest(status.getData().getTmp_id(), "1", "", "Me"));
+        UploadUserIconBean avatar = BackendRule.answer(new UploadAvatarRequest(picture));
+        String userId = BackendRule.answer(new RegisterCountRequest(status.getData().getTmp_id(), "1", avatar.getData().getGuid(), "Me")).getData().getUser_id();
         UserPreference.remove(UserPreference.SESSION_ID);
         UserPreference.remove("user_info");
         User.Companion.getInstance().initUser();
@@ -165,6 +169,10 @@ public class LoginActivityTest {
 
         LoginActivity activity = signIn("code-2");
         Loopback.await(activity::isFinishing);
+        // back on the settings, the row shows the account's nickname and avatar, and the collected face is the account's
+        Loopback.await(() -> "Me".equals(((TextView) settings.findViewById(R.id.tv_nickName)).getText().toString()));
+        Loopback.await(() -> ((ImageView) settings.findViewById(R.id.iv_wechat_title_icon)).getDrawable() != null);
+        Loopback.await(() -> !backend.server().face(userId).isEmpty());
         Loopback.await(() -> SettingActivity.Companion.getUSER_TYPE_NORMAL().equals(UserPreference.getString("USER_TYPE", "")));
         settings.findViewById(R.id.ll_wechat_login).performClick();
         assertEquals(SettingActivity.Companion.getUSER_INFO_EDIT(), shadowOf(app).getNextStartedActivity().getStringExtra("flag"));

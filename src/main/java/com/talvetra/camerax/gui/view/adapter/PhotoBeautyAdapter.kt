@@ -102,7 +102,8 @@ class PhotoBeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapte
         this.kind = kind
         mFocusIndex = focus
         notifyDataSetChanged()
-        task?.let { ThreadPools.rightNowExecutor.execute(it) }
+        // Each load fills the list anew, so two loads queued together list each item once.
+        task?.let { ThreadPools.rightNowExecutor.execute { synchronized(mList) { mList.clear(); it.run() } } }
     }
 
     /** The value of item id changed on the slider. */
