@@ -133,16 +133,19 @@ public class BackendServer {
 
     /** The push token that the user's last /account/register/apns sent, for a test to read. */
     public String pushToken(String userId) {
-        for (Account a : sessions.values()) {
-            if (a.userId.equals(userId)) return a.pushToken;
-        }
-        return null;
+        Account a = byUserId(userId);
+        return a == null ? null : a.pushToken;
     }
 
     /** The upload id of the face that the user saved last, for a test to read. */
     public String face(String userId) {
+        Account a = byUserId(userId);
+        return a == null ? null : a.face;
+    }
+
+    private Account byUserId(String userId) {
         for (Account a : sessions.values()) {
-            if (a.userId.equals(userId)) return a.face;
+            if (a.userId.equals(userId)) return a;
         }
         return null;
     }

@@ -193,6 +193,12 @@ public class AlbumJobsTest {
         }
     }
 
+    /** The row of the beauty panel's list that holds the item with this id. */
+    private static int row(RecyclerView list, String id) {
+        List<BeautyNetBean> items = ((PhotoBeautyAdapter) list.getAdapter()).getMList();
+        return items.indexOf(items.stream().filter(item -> item.getId().equals(id)).findFirst().get());
+    }
+
     private static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -422,8 +428,7 @@ public class AlbumJobsTest {
         await(() -> list.getAdapter().getItemCount() > 0);
         ((TabLayout) panel.getView().findViewById(R.id.topTabLayout)).getTabAt(1).select();
         await(() -> list.getAdapter().getItemCount() > 1);
-        List<BeautyNetBean> makeups = ((PhotoBeautyAdapter) list.getAdapter()).getMList();
-        item(list, makeups.indexOf(makeups.stream().filter(item -> item.getId().equals("lipStick")).findFirst().get())).performClick();
+        item(list, row(list, "lipStick")).performClick();
         RecyclerView shades = panel.getView().findViewById(R.id.detailRecyclerView);
         await(() -> shades.getAdapter().getItemCount() > 1);
         // the style put its lipstick on the face; tapping the other shade (rows follow the pack's
@@ -470,8 +475,7 @@ public class AlbumJobsTest {
         assertEquals("custom", ((PhotoBeautyAdapter) list.getAdapter()).getMList().get(0).getId());
         // the style tapped, the face's own settings saved, and the style tapped again: fine-tuning opens
         // on the beauty tab, though makeup was left selected there: each face part once
-        List<BeautyNetBean> styles = ((PhotoBeautyAdapter) list.getAdapter()).getMList();
-        int row = styles.indexOf(styles.stream().filter(item -> item.getId().equals(style)).findFirst().get());
+        int row = row(list, style);
         item(list, row).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         item(list, row).performClick();
