@@ -245,7 +245,7 @@ public class CodecFilterManager implements CamRecorderImpl {
     @Override
     public void setRenderParams(RecordParameters config) {
         if (renderer != null) {
-            renderer.setRenderSize(config.visualWidth, config.videoHeight);
+            renderer.setRenderSize(config.visualWidth, config.visualHeight);
         }
     }
 	
@@ -254,7 +254,11 @@ public class CodecFilterManager implements CamRecorderImpl {
 	@Override
 	public synchronized void setCodec(Codec codec) {
 		if (null == codec) {
+			if (this.codec != null) {
+				this.codec.stop();
+			}
 			this.codec = null;
+			return;
 		}
 		boolean started = false;
 		if (this.codec != null) {
