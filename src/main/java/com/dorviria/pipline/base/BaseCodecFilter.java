@@ -135,9 +135,8 @@ public abstract class BaseCodecFilter extends BaseFilter implements RecordStateH
     }
 
     public void startReconnectThread() {
-        // reconnectThread is never cleared, so at most one reconnect thread is started per
-        // instance.
-        if (this.reconnecting && this.reconnectThread == null) {
+        // A new reconnect thread is started only when no earlier one is still running.
+        if (this.reconnecting && (this.reconnectThread == null || !this.reconnectThread.isAlive())) {
             this.reconnectThread = new Thread(new ReconnectRunnable(this), "MediaCodecRestartThread");
             reconnectThread.start();
         }
