@@ -10,7 +10,7 @@ public class ErrorCodeParser {
     public static int parseErrorCode(int what, int extra) {
         Log4Cam.e("parseErrorCode what：" + what + "；extra：" + extra);
         // these codes pass the extra value through unchanged
-        if (what == 0x1100 || what == 0x1101 || what == 0x2100 || what == 0x2101) {
+        if (what == 0x1100 || what == 0x1101) {
             return extra;
         }
         int error = 0;
