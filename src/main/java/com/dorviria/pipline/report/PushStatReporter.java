@@ -255,7 +255,7 @@ public class PushStatReporter extends BasePushReporter implements RecordNode {
             baseParams.put(PushStopParams.KEY_DNS_SERVER, dnsServer);
         }
 
-        LogUtil.debug("pushstat", "stopPush [" + session.toString() + "] " + baseParams.toString());
+        LogUtil.debug("pushstat", "stopPush [" + String.valueOf(session) + "] " + baseParams.toString());
 
         return baseParams.toString();
     }
