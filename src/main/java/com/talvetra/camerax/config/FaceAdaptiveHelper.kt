@@ -250,8 +250,8 @@ class FaceAdaptiveHelper{
         }
         //眼距
         if (eyeDisRatio > 0) {
-            // Skipped unless the current eye ratio exceeds the target by more than 0.01.
-            if (getEyeRatio(parameter.landMark104!!, faceWidth) - eyeDisRatio > 0.01) {
+            // Skipped unless the current eye-distance ratio differs from the target by more than 0.01.
+            if (Math.abs(getEyeDistanceRatio(parameter.landMark104!!, faceWidth) - eyeDisRatio) > 0.01) {
                 if (getEyeDistanceRatio(parameter.landMark104!!, faceWidth) > eyeDisRatio) {
                     for (i in 0..19) {
                         params.eye_distance_ += 0.05f
@@ -261,7 +261,7 @@ class FaceAdaptiveHelper{
                         MMCVHelper.getInstance().getWarpKeyPoints(params1, warpInfo).also { ret = it }
                         if (ret) {
                             val landMark2 = warpInfo.warped_landmarks104_[0]
-                            if (getEyeRatio(landMark2, faceWidth) <= eyeRatio) {
+                            if (getEyeDistanceRatio(landMark2, faceWidth) <= eyeDisRatio) {
                                 break
                             }
                         }
@@ -275,7 +275,7 @@ class FaceAdaptiveHelper{
                         MMCVHelper.getInstance().getWarpKeyPoints(params1, warpInfo).also { ret = it }
                         if (ret) {
                             val landMark2 = warpInfo.warped_landmarks104_[0]
-                            if (getEyeRatio(landMark2, faceWidth) >= eyeRatio) {
+                            if (getEyeDistanceRatio(landMark2, faceWidth) >= eyeDisRatio) {
                                 break
                             }
                         }
@@ -302,7 +302,7 @@ class FaceAdaptiveHelper{
             }
         }
         //额头
-        if (foreheadAmount > 0) {
+        if (foreheadAmount != 0f) {
             params.forehead_ud_ = foreheadAmount
         }
         EventPoster.post(UpdateFaceParameterEvent(params,parameter.userId))
