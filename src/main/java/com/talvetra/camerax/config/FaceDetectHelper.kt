@@ -29,8 +29,10 @@ import com.momocv.SingleFaceInfo
 import java.io.File
 import java.io.FileOutputStream
 import java.io.FileWriter
+import java.util.Collections
 import java.util.Random
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FaceDetectHelper internal constructor() : IDetectListener {
@@ -71,7 +73,7 @@ class FaceDetectHelper internal constructor() : IDetectListener {
     private var mFaceCount = 0
     private var isChecking = AtomicBoolean(false)
     private var isDebug = UpdateFlags.enabled
-    private var mCompleteSet = mutableSetOf<Int>() //表示10k1k都全部有了
+    private var mCompleteSet: MutableSet<Int> = Collections.newSetFromMap(ConcurrentHashMap<Int, Boolean>()) //表示10k1k都全部有了
     private var mFaceChangeObserver: FaceChangeObserver? = FaceChangeObserver()
 
     private var mRetryMap = mutableMapOf<Int, Int>()
@@ -155,7 +157,7 @@ class FaceDetectHelper internal constructor() : IDetectListener {
 
         currentFaceFeature.mmcvInfo = info
         currentFaceFeature.format = info.format
-        currentFaceFeature.channels = if (info.format == 5) 4 else 1
+        currentFaceFeature.channels = if (info.format == 4) 4 else 1
         obtainInfoFromLocal(currentFaceFeature)
         // Only effects flagged isApplicationFirstDetect get the recommended skin smoothing and
         // label; a null style config leaves the effect unchanged.

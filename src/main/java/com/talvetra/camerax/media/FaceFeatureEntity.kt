@@ -13,7 +13,7 @@ class FaceFeatureEntity(var faceData1k: Array<FloatArray>?, data10k: Array<out B
 
     var mmcvInfo: MMCVInfo? = null
     var format: Int = 0
-    /** Step ratio of the image data: 4 for format 5, else 1. */
+    /** Step ratio of the image data: 4 for format 4 (RGBA), else 1. */
     var channels: Int = 1
     var mode = 0
 
