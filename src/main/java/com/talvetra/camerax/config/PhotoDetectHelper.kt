@@ -122,6 +122,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
             // A new lock is made for each detection, so only this call and its worker share it.
             val lock = ReentrantLock()
             val condition = lock.newCondition()
+            var signalled = false
 
             FilterConfigHelper.getInstance().buildParams(mmcvInfo)
 
@@ -154,8 +155,8 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
 
                     faceFeatureEntity.mmcvInfo = mmcvInfo
                     faceFeatureEntity.format = mmcvInfo.format
-                    // The data type is 4 only for format 5, and 1 for every other format.
-                    faceFeatureEntity.dataType = if (mmcvInfo.format == 5) 4 else 1
+                    // The data type is 4 for format 4 (RGBA), as in the extraction above, and 1 otherwise.
+                    faceFeatureEntity.dataType = if (mmcvInfo.format == 4) 4 else 1
 
                     obtainInfoFromLocal(faceFeatureEntity)
 
@@ -188,6 +189,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                 } finally {
                     // Signals from finally so the early returns above still wake the waiting
                     // thread before it times out.
+                    signalled = true
                     condition.signal()
                     lock.unlock()
                 }
@@ -198,7 +200,7 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
                 // Waits at most 1000 ms for the worker's signal. After a timeout or an interrupt
                 // the observer is still notified, so callers may continue before features are
                 // matched.
-                condition.awaitNanos(TimeUnit.MILLISECONDS.toNanos(1000))
+                if (!signalled) condition.awaitNanos(TimeUnit.MILLISECONDS.toNanos(1000))
             } catch (e: InterruptedException) {
                 MDLog.printErrStackTrace(LogTags.tag, e)
             } finally {
