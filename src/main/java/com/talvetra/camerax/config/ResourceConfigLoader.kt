@@ -24,7 +24,7 @@ object ResourceConfigLoader {
             // 缓存为空时读取内置的资源列表,并写入缓存
             val am = AppContextHolder.getResources().assets
             val inputStream = am.open("networkApi/indexFilter.json")
-            val bean = JsonUtils.fromReader<ResourceGetBean>(InputStreamReader(inputStream), ResourceGetBean::class.java)
+            val bean = InputStreamReader(inputStream).use { JsonUtils.fromReader<ResourceGetBean>(it, ResourceGetBean::class.java) }
             // The asset copy is written to the cache, so later runs take the cached branch.
             UserPreference.setString(AppConfig.resourceCacheKey(), JsonUtils.toJson(bean))
             bean
