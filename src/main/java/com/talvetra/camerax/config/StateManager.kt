@@ -154,9 +154,9 @@ class StateManager {
         var isFaceDetectEnable: Boolean = true
             get() = UserPreference.getBoolean(AppConfig.faceDetectKey(), true) && field
             set(value) {
-                // The guard checks only the field, while the getter also requires the saved
+                // The guard compares with the getter, which also requires the saved
                 // preference to be true.
-                if (value == field) return
+                if (value == isFaceDetectEnable) return
                 UserPreference.setBoolean(AppConfig.faceDetectKey(), value)
                 field = value
                 notify(KEY_FACE_DETECT_ENABLE)
