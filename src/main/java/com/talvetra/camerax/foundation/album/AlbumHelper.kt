@@ -69,6 +69,7 @@ class AlbumHelper internal constructor() : IAlbumHelper {
         if (cursor == null) {
             return null
         }
+        try {
         while (cursor.moveToNext()) {
             val id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID)) // 获取图片的Id
             val createTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)) // 获取图片的创建日期
@@ -118,7 +119,9 @@ class AlbumHelper internal constructor() : IAlbumHelper {
                 photoList += phonePhotoBean
             }
         }
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
         return photoList
     }
 
@@ -215,7 +218,7 @@ class AlbumHelper internal constructor() : IAlbumHelper {
                                 val photoBean = DBHelperFactory.getPhonePhotoTable().getPhoto(phonePhotoBean.localId)
                                 if (photoBean != null) {
                                     if (photoBean.userIDs.contains(str)) { // doki图里这一个人脸存过了
-                                        return
+                                        return@let
                                     }
 
                                     // userIDs holds comma-separated user ids. The first id is
