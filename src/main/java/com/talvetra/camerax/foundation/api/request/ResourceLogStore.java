@@ -62,7 +62,7 @@ public class ResourceLogStore extends CachedApiRequest {
             Gson gson = new Gson();
             MDLog.i("devlog","gson init");
             ResourceGetBean t = gson.fromJson(cached, ResourceGetBean.class);
-            MDLog.i("devlog","entity = " + t.toString());
+            MDLog.i("devlog","entity = " + t);
             return t;
         } catch (ExecutionException e) {
             // Returns null when the cache lookup throws ExecutionException.
