@@ -15,9 +15,12 @@ class BatchProgressListener implements ZipResourceTask.ResultListener {
 
     @Override
     public void onSuccess(String source, File out) {
-        completed[0]++;
+        int done;
+        synchronized (completed) {
+            done = ++completed[0];
+        }
         // Using >= means any callback after the list size is reached just moves to SUCCEED again.
-        if (completed[0] >= batch.tasks.size()) {
+        if (done >= batch.tasks.size()) {
             batch.stateMachine.moveTo(AbsTask.TaskState.SUCCEED);
         }
     }
