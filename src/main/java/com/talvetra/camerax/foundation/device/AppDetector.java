@@ -60,7 +60,7 @@ public class AppDetector {
         // Asks only for the front task. The flattened component string holds both package and
         // class, so checkClass matches any substring of either.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             cmpNameTemp = (runningTaskInfos.get(0).topActivity).toString();
         }
         if (cmpNameTemp != null) {
