@@ -22,7 +22,7 @@ public class BitmapUtils {
 
     /**
      * Draws every adapter item side by side, 15 dp apart, into one bitmap. Items are bound into
-     * fresh view holders, not taken from the screen. Returns null when there is no adapter.
+     * fresh view holders, not taken from the screen. Returns null when there is no adapter or no item could be drawn.
      */
     public static Bitmap captureRecyclerView(RecyclerView recyclerView) {
 
@@ -51,13 +51,16 @@ public class BitmapUtils {
                 if (drawingCache != null) {
 
                     bitmaCache.put(String.valueOf(i), drawingCache);
+                    // Sums the total width. Three items 100 px wide with a 45 px gap give 3 × (100 +
+                    // 45) = 435, trailing gap included.
+                    iHeight += holder.itemView.getMeasuredWidth() + AppContextHolder.dpToPx(15.0F);
                 }
                 height = height + holder.itemView.getMeasuredHeight();
-                // Sums the total width. Three items 100 px wide with a 45 px gap give 3 × (100 +
-                // 45) = 435, trailing gap included.
-                iHeight += holder.itemView.getMeasuredWidth() + AppContextHolder.dpToPx(15.0F);
             }
-            // With no items the width is 0, which Bitmap.createBitmap rejects.
+            // With no items the width is 0, which Bitmap.createBitmap rejects, so null is returned.
+            if (iHeight == 0) {
+                return null;
+            }
             bigBitmap = Bitmap.createBitmap(iHeight, recyclerView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas bigCanvas = new Canvas(bigBitmap);
             Drawable lBackground = recyclerView.getBackground();
@@ -71,6 +74,9 @@ public class BitmapUtils {
             int top = 0;
             for (int i = 0; i < size; i++) {
                 Bitmap bitmap = bitmaCache.get(String.valueOf(i));
+                if (bitmap == null) {
+                    continue;
+                }
                 bigCanvas.drawBitmap(bitmap, top, 0, paint);
                 iHeight = iHeight + bitmap.getHeight();
                 // top is the horizontal offset. It advances by the same width plus gap that was
