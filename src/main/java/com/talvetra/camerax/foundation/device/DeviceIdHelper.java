@@ -51,8 +51,11 @@ public class DeviceIdHelper {
                 } catch (Exception e) {
                     // This fallback is kept only in memory, so the next launch tries the file
                     // again.
-                    deviceId = UUID.nameUUIDFromBytes(Settings.Secure.getString(AppContextHolder.getContext()
-                            .getContentResolver(), Settings.Secure.ANDROID_ID).getBytes()).toString();
+                    String androidId = Settings.Secure.getString(AppContextHolder.getContext()
+                            .getContentResolver(), Settings.Secure.ANDROID_ID);
+                    if (androidId != null) {
+                        deviceId = UUID.nameUUIDFromBytes(androidId.getBytes()).toString();
+                    }
                 }
             } finally {
                 // This also runs when the fallback above throws. An empty file is replaced here in
@@ -81,16 +84,27 @@ public class DeviceIdHelper {
     private static void writeFile(File file) throws IOException {
 
         FileOutputStream f = new FileOutputStream(file);
-        String androidId = Settings.Secure.getString(AppContextHolder.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String androidIdMD5 = null;
-        if (androidId != null && !"9774d56d682e549c".equalsIgnoreCase(androidId)) {
-            androidIdMD5 = UUID.nameUUIDFromBytes(Settings.Secure.getString(AppContextHolder.getContentResolver(), Settings.Secure.ANDROID_ID).getBytes()).toString();
-        } else {
-            androidIdMD5 = createDeviceId();
+        boolean written = false;
+        try {
+            String androidId = Settings.Secure.getString(AppContextHolder.getContentResolver(), Settings.Secure.ANDROID_ID);
+            String androidIdMD5 = null;
+            if (androidId != null && !"9774d56d682e549c".equalsIgnoreCase(androidId)) {
+                androidIdMD5 = UUID.nameUUIDFromBytes(Settings.Secure.getString(AppContextHolder.getContentResolver(), Settings.Secure.ANDROID_ID).getBytes()).toString();
+            } else {
+                androidIdMD5 = createDeviceId();
+            }
+            if (StringUtils.isEmpty((CharSequence) androidIdMD5)) androidIdMD5 = createDeviceId();
+            f.write(androidIdMD5.getBytes());
+            written = true;
+        } finally {
+            try {
+                f.close();
+            } finally {
+                if (!written) {
+                    file.delete();
+                }
+            }
         }
-        if (StringUtils.isEmpty((CharSequence) androidIdMD5)) androidIdMD5 = createDeviceId();
-        f.write(androidIdMD5.getBytes());
-        f.close();
     }
 
 
