@@ -62,8 +62,9 @@ public class IoUtils {
      */
     public static byte[] downloadBytes(URL url) throws IOException {
         URLConnection urlConnection = url.openConnection();
+        InputStream in = null;
         try {
-            InputStream in = urlConnection.getInputStream();
+            in = urlConnection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
             byte[] buf = new byte[4096];
@@ -74,6 +75,7 @@ public class IoUtils {
             byte[] data = out.toByteArray();
             return data;
         } finally {
+            closeQuietly(in);
             if (urlConnection instanceof HttpURLConnection) {
                 ((HttpURLConnection) urlConnection).disconnect();
             }
