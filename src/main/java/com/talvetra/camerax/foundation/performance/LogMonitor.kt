@@ -3,6 +3,7 @@ package com.talvetra.camerax.foundation.performance
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.os.Process
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -10,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class LogMonitor private constructor() {
 
-    private val mLogThread: HandlerThread = HandlerThread("log", Thread.MAX_PRIORITY)
+    private val mLogThread: HandlerThread = HandlerThread("log", Process.THREAD_PRIORITY_URGENT_DISPLAY)
 
     //存储重复个数
     var countMap = ConcurrentHashMap<Int, Int>()
