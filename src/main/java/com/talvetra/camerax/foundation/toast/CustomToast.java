@@ -25,6 +25,9 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
     private static LayoutInflater inflater;
     private TextView textView = null;
     private View layout = null;
+    private final Runnable cancelRunnable = () -> {
+        if (toast != null) toast.cancel();
+    };
 
     /**
      * The super constructor already calls createToast, but the null initializers of textView and
@@ -147,11 +150,6 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
 
         textView.setText(text);
 
-        // Each call queues its own cancel 3000 ms later, whatever the duration. Cancels queued by
-        // earlier calls stay pending.
-        if (toast != null)
-            AppManager.Companion.getHandler().postDelayed(() -> toast.cancel(), 3 * 1000);
-
         // Text over 9 characters is promoted from short to long. For example, "Hello world!" (12
         // characters) with LENGTH_SHORT shows as LENGTH_LONG.
         if (text != null && text.length() > 9 && duration == LENGTH_SHORT) {
@@ -159,6 +157,12 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
         } else {
             toast.setDuration(duration);
         }
+
+        // Each call replaces any pending cancel with one 3000 ms later; long toasts expire on
+        // their own.
+        AppManager.Companion.getHandler().removeCallbacks(cancelRunnable);
+        if (toast != null && toast.getDuration() != Toast.LENGTH_LONG)
+            AppManager.Companion.getHandler().postDelayed(cancelRunnable, 3 * 1000);
         toast.show();
         if (VdsAgent.isRightClass("android/widget/Toast", "show", "()V", "android/widget/Toast")) {
             VdsAgent.showToast(toast);
