@@ -21,18 +21,18 @@ final class ToastStaticHandler extends Handler {
         }
         // 1366: 显示异步Toast文本, 1367: 以自定义时间显示
         if (message.what == 1366) {
-            BaseToast.instance.show((String) message.obj);
+            BaseToast.instance.show(message.obj == null ? null : message.obj.toString());
         } else if (message.what == 1367) {
             // The instance's duration is saved here and restored after the one-off show.
             lengthShort = BaseToast.instance.getDuration();
             duration = message.arg1;
-            text = (String) message.obj;
+            text = message.obj == null ? null : message.obj.toString();
             BaseToast.instance.showTextFor(text, false, duration);
             BaseToast.instance.setDuration(lengthShort);
+        } else {
+            // Runs for any other message, so its text is shown with the
+            // default short duration.
+            BaseToast.showTextDefault((String) message.obj);
         }
-
-        // Runs for every message, any what included, so the text is shown once more with the
-        // default short duration.
-        BaseToast.showTextDefault((String) message.obj);
     }
 }
