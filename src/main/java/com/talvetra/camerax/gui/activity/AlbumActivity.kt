@@ -230,6 +230,8 @@ class AlbumActivity : BaseActivity() {
         // 第0项为头部视图，位置需减一
         if (firstVisiblePos > 0) {
             firstVisiblePos -= 1
+        }
+        if (lastVisiblePos > 0) {
             lastVisiblePos -= 1
         }
         val intent = Intent(this, ImageBrowseActivity::class.java)
