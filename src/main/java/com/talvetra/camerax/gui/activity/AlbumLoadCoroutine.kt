@@ -23,15 +23,16 @@ class AlbumLoadCoroutine(private val activity: AlbumActivity) {
         // Stored after the load, so the next run starts from this moment.
         UserPreference.setLong(AppConfig.SP_LAST_CLICK_DOKI_TIP, System.currentTimeMillis())
 
-        // Cleared first so repeated runs don't pile up duplicate entries.
-        activity.mFaceList.clear()
         val allFaces = AlbumHelper.instance.getDokiFaces() as MutableList<DokiFaceBean>
         // Only faces with isHide set are kept.
-        allFaces.filter { it.isHide }.forEach {
-            activity.mFaceList.add(it)
-        }
-        // Visibility and adapter updates run on the UI dispatcher.
+        val hiddenFaces = allFaces.filter { it.isHide }
+        // List, visibility and adapter updates run on the UI dispatcher.
         launch(UI) {
+            // Cleared first so repeated runs don't pile up duplicate entries.
+            activity.mFaceList.clear()
+            hiddenFaces.forEach {
+                activity.mFaceList.add(it)
+            }
             if (activity.mFaceList.isEmpty()) {//没有Face，显示提示
                 activity.mHeadView?.findViewById<RecyclerView>(R.id.recyclerView_save_face)?.visibility = View.GONE
                 activity.mHeadView?.findViewById<FrameLayout>(R.id.fl_face_empty)?.visibility = View.VISIBLE
