@@ -145,14 +145,14 @@ class FaceExportActivity : BaseActivity() {
         i.putExtra(Intent.EXTRA_TITLE, title)
         i.putExtra("body", title)
         i.putExtra(Intent.EXTRA_STREAM, uri)
-        // The type comes only from the URI's string suffix: ".gz" and ".txt" get specific types,
-        // and anything else falls back to application/octet-stream.
+        // The URI's string suffix gives ".gz" and ".txt" specific types; anything else takes the
+        // content resolver's type, or application/octet-stream when it has none.
         if (uri.toString().endsWith(".gz")) {
             i.type = "application/x-gzip"
         } else if (uri.toString().endsWith(".txt")) {
             i.type = "text/plain"
         } else {
-            i.type = "application/octet-stream"
+            i.type = context.contentResolver.getType(uri) ?: "application/octet-stream"
         }
         context.startActivity(Intent.createChooser(i, title))
     }
