@@ -190,6 +190,7 @@ class HomeActivity : BaseActivity(), IHomeView{
             alphaAnimator = ValueAnimator.ofFloat(1.0f, 0.5f)
         }
         alphaAnimator!!.let {
+            it.removeAllUpdateListeners()
             it.addUpdateListener { animation ->
                 cameraControlView.alpha = animation.animatedValue as Float
             }
@@ -202,6 +203,8 @@ class HomeActivity : BaseActivity(), IHomeView{
             scaleAnimator = ValueAnimator.ofInt(AppContextHolder.dpToPx(45f), -AppContextHolder.dpToPx(10f))
         }
         scaleAnimator!!.let {
+            it.removeAllUpdateListeners()
+            it.removeAllListeners()
             it.addUpdateListener {
                 val value = it.getAnimatedValue() as Int
                 // The params object is reassigned on every frame so the view is laid out again
