@@ -34,9 +34,10 @@ internal class HomeEffectTipCoroutine(private val activity: HomeActivity) {
                     if (!TextUtils.isEmpty(it.version_max)) {
                         versionMax = it.version_max
                     }
-                    // Both bounds are exclusive and are compared as strings. Each match calls
-                    // setGuildEffectText in list order.
-                    if (androidVersion > versionMin && androidVersion < versionMax) {
+                    // Both bounds are exclusive and are compared part by part as numbers. Each
+                    // match calls setGuildEffectText in list order.
+                    if (compareVersions(androidVersion, versionMin) > 0 &&
+                            compareVersions(androidVersion, versionMax) < 0) {
                         val effectList = it.lang
                         // English uses en. Every other language uses zhHans.
                         val lang = if (!AppContextHolder.isEnglish()) {
@@ -49,6 +50,17 @@ internal class HomeEffectTipCoroutine(private val activity: HomeActivity) {
                 }
             }
         }
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrNull(i)?.trim()?.takeWhile { c -> c.isDigit() }?.toIntOrNull() ?: 0
+            val q = y.getOrNull(i)?.trim()?.takeWhile { c -> c.isDigit() }?.toIntOrNull() ?: 0
+            if (p != q) return p.compareTo(q)
+        }
+        return 0
     }
 
 }
