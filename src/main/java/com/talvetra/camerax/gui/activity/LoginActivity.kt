@@ -129,6 +129,7 @@ class LoginActivity : BaseActivity(), ILogin {
 
     override fun onRegisterCountLoaded(bean: WXRegisterCountBean) {
         loadingDialog?.close()
+        UserPreference.setString(UserPreference.SESSION_ID, bean.data?.sessionid)
         loginPresenter?.uploadFaceFeatures()
         User.getInstance().initUser() // the stored profile (the account row reads its user type) as the start stores it
         EventPoster.post(LogInSuccessEvent(nickname, avatar))
