@@ -18,7 +18,7 @@ class LoginUserEditLoadingListener(private val activity: LoginActivity): UserEdi
         }
         // Created once and reused on later edits.
         if (activity.loadingDialog == null) {
-            activity.loadingDialog = LoadingDialog(activity.applicationContext)
+            activity.loadingDialog = LoadingDialog(activity)
         }
         // Shown even when loginPresenter is null and no request was sent.
         activity.loadingDialog?.setLoadingText("注册账号中...")?.show()
