@@ -16,7 +16,7 @@ internal class ProfileMessageHandler(private val activity: SettingActivity) : Ha
 				// The views change only for the logged-in user type. Other types leave them as
 				// they are.
 				val isLoginV2 = me?.user_type?.equals(SettingActivity.USER_TYPE_NORMAL)
-				if (isLoginV2!!) {
+				if (isLoginV2 == true) {
 					activity.findViewById<TextView>(R.id.tv_nickName).text = me!!.nickname
 					activity.findViewById<TextView>(R.id.tv_cloud_beauty_face).text =
 							activity.resources.getString(R.string.setting_cloud_beauty_yes)
