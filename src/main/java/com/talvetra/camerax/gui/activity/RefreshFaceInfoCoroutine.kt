@@ -64,7 +64,7 @@ internal class RefreshFaceInfoCoroutine (val parent: SaveFaceCoroutine) {
                 // characters are not linked.
                 linkString.setSpan(ExportLinkSpan(this), linkString.length - 4 - 9, linkString.length - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             else
-                linkString.setSpan(ShareLinkSpan(this), 0, "Share this person\u2019s face profile".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                linkString.setSpan(ShareLinkSpan(this), 0, minOf("Share this person\u2019s face profile".length, linkString.length), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             tagHead?.findViewById<TextView>(R.id.tv_album_face_export)?.text = linkString
             // Without LinkMovementMethod the spans draw but do not react to taps.
