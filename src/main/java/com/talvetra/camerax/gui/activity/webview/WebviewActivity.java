@@ -162,6 +162,8 @@ public class WebviewActivity extends BaseActivity {
         }
         if (uri == null) {
             initialUrl = intent.getStringExtra(EXTRA_URL);
+        } else {
+            initialUrl = uri.toString();
         }
         if (initialUrl == null) {
             return false;
@@ -376,7 +378,7 @@ public class WebviewActivity extends BaseActivity {
             return;
         }
         Uri uri = Uri.parse(initialUrl);
-        fromSdkShare = false;
+        fromSdkShare = isFromSdk(uri);
         checkUcBrowser();
     }
 
@@ -430,7 +432,10 @@ public class WebviewActivity extends BaseActivity {
 
             String momoOrientation = Uri.parse(url).getQueryParameter("_ui");
             if (!TextUtils.isEmpty(momoOrientation)) {
-                return applyOrientationFlags(momoOrientation);
+                try {
+                    return applyOrientationFlags(momoOrientation);
+                } catch (NumberFormatException e) {
+                }
             }
             if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -580,7 +585,7 @@ public class WebviewActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         if (settings != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             settings.setJavaScriptEnabled(true);
