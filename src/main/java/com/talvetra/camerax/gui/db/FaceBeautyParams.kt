@@ -28,6 +28,9 @@ class FaceBeautyParams : XCameraWarpLevelParams(){
         val params = FaceBeautyParams()
         params.skin_smooth = skin_smooth
         params.skin_whitening = skin_whitening
+        params.eyeHeight = this.eyeHeight
+        params.nasolabialFoldsAmount = this.nasolabialFoldsAmount
+        params.chin_size_ = this.chin_size_
         params.mm_thin_face_ = this.mm_thin_face_
         params.chin_width_ = this.chin_width_
         params.chin_length_ = this.chin_length_
