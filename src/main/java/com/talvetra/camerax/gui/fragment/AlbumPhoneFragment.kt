@@ -90,10 +90,12 @@ class AlbumPhoneFragment : BaseAlbumFragment() {
         // This runs before the header shift because it expects adapter positions. Item i maps to
         // photoList[i - 1], and the header itself is skipped.
         computeItemBounds(firstVisibleItemPosition, lastVisibleItemPosition)
-        // When the header is out of view, both bounds shift down by one to become photoList
-        // indices. For example, adapter range 4..15 is sent as 3..14.
+        // The last bound always shifts down by one to become a photoList index, and the first
+        // bound shifts too when the header is out of view. For example, adapter range 4..15 is sent as 3..14.
         if(firstVisibleItemPosition>0){
           firstVisibleItemPosition--//the headView no need te browse ,so here set the index of adapter (very important)
+        }
+        if(lastVisibleItemPosition>0){
           lastVisibleItemPosition--
         }
         var intent = Intent(context,ImageBrowseActivity::class.java)
