@@ -939,6 +939,9 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
 
   override fun onDestroy() {
     super.onDestroy()
+    if (isShowing) {
+      reset()
+    }
     // Pending messages are dropped so that the callback cannot run after the fragment is
     // destroyed.
     handler.removeCallbacksAndMessages(null)
