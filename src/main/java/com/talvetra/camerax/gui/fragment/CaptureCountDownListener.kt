@@ -16,10 +16,10 @@ class CaptureCountDownListener(private val fragment: RecordFragment) : ICountDow
     }
 
     override fun onFinish() {
-        // Hides the label and notifies the presenter if there is one, then takes the photo; the
-        // capture runs even without a presenter.
+        // Hides the label, then notifies the presenter and has it take the photo; without a
+        // presenter nothing is taken.
         fragment.requireView().findViewById<TextView>(R.id.countDownTv).visibility = View.INVISIBLE
         fragment.getPresenter()?.onCountDownFinished()
-        fragment.presenter.capture()
+        fragment.getPresenter()?.capture()
     }
 }
