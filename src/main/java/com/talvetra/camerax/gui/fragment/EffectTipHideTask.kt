@@ -5,10 +5,10 @@ import android.widget.TextView
 import com.talvetra.camerax.R
 
 /**
- * Hides the tip text and needs the fragment view to exist when run.
+ * Hides the tip text if the fragment view still exists when run.
  */
 internal class EffectTipHideTask(private val owner: EffectTipEventSubscriber) : Runnable {
     override fun run() {
-        owner.effectFragment.requireView().findViewById<TextView>(R.id.effectTipTv).visibility = View.INVISIBLE
+        owner.effectFragment.view?.findViewById<TextView>(R.id.effectTipTv)?.visibility = View.INVISIBLE
     }
 }
