@@ -40,10 +40,10 @@ class FaceBubblesUpdateListener(private val clazz: RecordFragment) : ValueAnimat
                 // indexOf returns the first match, so faces that compare equal share one child.
                 val currentDetect = faces.indexOf(face)
                 val child = clazz.requireView().findViewById<FrameLayout>(R.id.fl_container).getChildAt(currentDetect)
-                // Each child starts hidden. It becomes visible only when the face carries a finder
-                // color.
+                // Each child starts hidden. It becomes visible once its background is set, using the
+                // default color when the face carries no finder color.
                 child.visibility = View.GONE
-                if (!TextUtils.isEmpty(face.finderColor)) {
+                run {
                     val bottomLayoutBg = GradientDrawable()
                     bottomLayoutBg.cornerRadius = AppContextHolder.dp2px(13f).toFloat()
                     var finderColor = face.finderColor
