@@ -21,8 +21,8 @@ class FaceInfoAnimEndListener(private val fragment: RecordFragment, private val 
         animatorx?.removeAllListeners()
         bubble.visibility  = View.GONE
         if(fragment.requireView().findViewById<FrameLayout>(R.id.fl_container).childCount>0){
-            // This removes the container's first child, whichever bubble that is.
-            fragment.requireView().findViewById<FrameLayout>(R.id.fl_container).removeViewAt(0)
+            // This removes this face's own bubble from the container.
+            fragment.requireView().findViewById<FrameLayout>(R.id.fl_container).removeView(bubble)
         }
         if(fragment.mFaceAnimBeanList.containsKey(faceAnim.key)){
             fragment.mFaceAnimBeanList.remove(faceAnim.key)
