@@ -1,6 +1,7 @@
 package com.talvetra.camerax.gui.fragment
 
 import android.annotation.SuppressLint
+import android.view.ViewGroup
 
 import com.talvetra.camerax.assets.MediaModeEvent
 import com.talvetra.camerax.event.handler.HomeOrientationChangedSubscriber
@@ -21,7 +22,9 @@ class HomeOrientationSubscriber(private val fragment: CameraAdjustDialogFragment
             CameraOrientation.CLOCK_0 -> {
                 if (fragment.mBeforeOrientation == CameraOrientation.CLOCK_9) {
                     MDLog.e("camerax_debug", "左边到竖屏")
-                    fragment.mRootView!!.rotation
+                    fragment.mRootView!!.rotation = 0f
+                    fragment.mRootView!!.translationY = 0f
+                    fragment.dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 } else if (fragment.mBeforeOrientation == CameraOrientation.CLOCK_3) {
                     MDLog.e("camerax_debug", "右边到竖屏")
                 }
