@@ -8,6 +8,7 @@ import com.talvetra.camerax.media.MediaConfig
 import com.talvetra.camerax.media.beauty.SkinChooseFilter
 import com.talvetra.camerax.media.filter.preview.FilterChooser
 import com.talvetra.camerax.media.pipeline.ImageProcessPipeline
+import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.util.MoliveKit
 import project.android.imageprocessing.b.a_2
 
@@ -32,8 +33,8 @@ class PhotoEditProcessTask(val fragment: PhotoEditFragment, private val bitmap: 
         }
         fragment.icons = processor.renderBitmapVariants(bitmap, info, chooser.photoGroup as a_2,
                 chooser.cropFilter as a_2, chooser)
-        // Readiness is signalled before the icon view refreshes.
-        fragment.listener?.loadIconComplete()
+        // Readiness is signalled on the main thread, before the icon view refreshes.
+        ThreadPools.mainThread.post { fragment.listener?.loadIconComplete() }
         fragment.updateIconsView()
     }
 }

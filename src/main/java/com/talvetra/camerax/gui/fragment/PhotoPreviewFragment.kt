@@ -207,7 +207,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
             // method returns null and leaves src alone.
             val dst = Bitmap.createBitmap(src, 0, 0, src.width, src.height, matrix, true)
             return if (dst != null && !dst.isRecycled) {
-                src.recycle()
+                if (dst !== src) src.recycle()
                 dst
             } else {
                 null
@@ -334,8 +334,8 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
      */
     override fun showPhotoEditFragment() {
         // The render is paused and the editor is given the bitmap and capture info only when
-        // isNothingEdited() is false.
-        if(!photoEditFragment.isNothingEdited()) {
+        // isNothingEdited() is true.
+        if(photoEditFragment.isNothingEdited()) {
             // 暂停渲染
             imageProcessor!!.pauseRender()
             photoEditFragment.setBitmapAndPicture(previewBitmap!!, picture!!)
