@@ -28,9 +28,8 @@ class PreviewSurfaceTextureListener(private val host: VideoPreviewFragment) : Te
             host.rootView!!.findViewById<TextureView>(R.id.surfaceView).releasePointerCapture()
         }
         host.releasePlayer()
-        // Returning false leaves releasing the SurfaceTexture to the caller instead of the
-        // TextureView.
-        return false
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
