@@ -42,10 +42,10 @@ internal class SaveBitmapsRunnable(private val photoPreviewFragment: PhotoPrevie
                     saveFile.createNewFile()
                 }
                 if (!key.isRecycled) {
-                    val fout = FileOutputStream(saveFile)
-                    key.compress(Bitmap.CompressFormat.JPEG, 100, fout)
-                    fout.flush()
-                    fout.close()
+                    FileOutputStream(saveFile).use { fout ->
+                        key.compress(Bitmap.CompressFormat.JPEG, 100, fout)
+                        fout.flush()
+                    }
                 } else {
                     // A recycled bitmap's file is removed and stateThree is sent, but the loop
                     // goes on and sharePhoto still runs.
