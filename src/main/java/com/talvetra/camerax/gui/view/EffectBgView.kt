@@ -63,7 +63,8 @@ class EffectBgView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setGredientColor(colors: IntArray) {
-        val gradient = LinearGradient(left.toFloat(), 0F, right.toFloat(), 0F, colors, null, Shader.TileMode.MIRROR)
+        gradientColors = colors
+        val gradient = LinearGradient(0F, 0F, width.toFloat(), 0F, colors, null, Shader.TileMode.MIRROR)
         gradientPaint?.shader = gradient
         gradientPaint?.isAntiAlias = true
     }
@@ -71,6 +72,11 @@ class EffectBgView @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        setGredientColor(gradientColors)
     }
 
     override fun dispatchDraw(canvas: Canvas?) {
