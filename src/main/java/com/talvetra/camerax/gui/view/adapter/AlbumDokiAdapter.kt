@@ -56,12 +56,12 @@ class AlbumDokiAdapter: RecyclerView.Adapter<AlbumDokiViewHolder>() {
         holderDoki.itemView?.findViewById<ImageView>(R.id.albumCoverImg)?.layoutParams = paramsCover
         // Only .mp4 paths get a duration label. Other items hide it so a recycled holder shows no
         // leftover time.
+        holderDoki.bindPath(mList[i].path)
         if(mList[i].path.endsWith(".mp4")) {
             loadVideoThumb(i,holderDoki)
         } else {
             holderDoki.itemView?.findViewById<TextView>(R.id.tv_album_video_time)?.visibility = View.GONE
         }
-        holderDoki.bindPath(mList[i].path)
         // The listener keeps the position i it was bound with, not the holder's later position.
         holderDoki.itemView?.setOnClickListener {
             mListenerDoki?.onItemClick(i)
@@ -71,12 +71,13 @@ class AlbumDokiAdapter: RecyclerView.Adapter<AlbumDokiViewHolder>() {
     private fun loadVideoThumb(i:Int,holderDoki:AlbumDokiViewHolder) {
         // The duration is formatted on the executor. curPath is compared before and after, so a
         // holder rebound to another item meanwhile does not show this item's time.
+        val item = mList[i]
         ThreadPools.rightNowExecutor.execute {
-            if(holderDoki.curPath == mList[i].path) {
-                val duration = HanziNum.getDuration(mList[i].videoDuration)
-                val boolean = holderDoki.curPath == mList[i].path
+            if(holderDoki.curPath == item.path) {
+                val duration = HanziNum.getDuration(item.videoDuration)
+                val boolean = holderDoki.curPath == item.path
                 ThreadPools.mainThread.post {
-                    if(holderDoki.curPath == mList[i].path && boolean) {
+                    if(holderDoki.curPath == item.path && boolean) {
                         holderDoki.showTime(duration)
                     }
                 }
