@@ -46,6 +46,7 @@ class AlbumEditFilterAdapter(private var recyclerView: RecyclerView) : RecyclerV
         // With no presets, this returns early with data already cleared.
         if (mPresetFilterList == null || mPresetFilterList.isEmpty()) {
             BaseToast.showTextDefault("初始化滤镜失败")
+            notifyDataSetChanged()
             return
         }
 
@@ -94,9 +95,11 @@ class AlbumEditFilterAdapter(private var recyclerView: RecyclerView) : RecyclerV
         // 刷新数据
         notifyDataSetChanged()
 
-        // data must hold at least index + 1 items here. On load the listener fires whatever
+        // The listener fires only for an index that data holds. On load it fires whatever
         // supportAutoSave is; on a click it fires only when supportAutoSave is set.
-        listener?.onItemClick(currentFilterIndex, data[currentFilterIndex].extBean)
+        if (currentFilterIndex < data.size) {
+            listener?.onItemClick(currentFilterIndex, data[currentFilterIndex].extBean)
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumEditViewHolder {
@@ -130,8 +133,8 @@ class AlbumEditFilterAdapter(private var recyclerView: RecyclerView) : RecyclerV
 
             holder.itemView.focusTipView.background = MoliveKit.getResources().getDrawable(R.drawable.cax_photo_edit_item_focus_background)
             holder.itemView.maskView.background = MoliveKit.getResources().getDrawable(R.drawable.cax_photo_edit_item_mask_background_pressed)
-            holder.itemView.itemLayout.scaleX = 0.8333333F
-            holder.itemView.itemLayout.scaleY = 0.8666667F
+            holder.itemView.itemLayout.scaleX = 0.86F
+            holder.itemView.itemLayout.scaleY = 0.9F
         } else {
             lp.height = maskStartHeight
             holder.itemView.maskView.layoutParams = lp
