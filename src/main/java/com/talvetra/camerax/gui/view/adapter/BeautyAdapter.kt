@@ -342,7 +342,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                 holder.itemView?.let {
                     it.findViewById<View?>(R.id.effectbottomColorView)?.let {
                         it.background = context?.resources?.let {
-                            context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
+                            context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)?.mutate()
                         }
                     }
                 }
@@ -516,7 +516,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                     // Indices 0–2 hold red, green and blue; index 3 is multiplied by 255, so 1
                     // gives full opacity and 0 gives transparent.
                     val color = Color.argb(
-                        (ext.color[3] as Number).toInt() * 255, (ext.color[0] as Number).toInt(),
+                        ((ext.color[3] as Number).toFloat() * 255).toInt(), (ext.color[0] as Number).toInt(),
                         (ext.color[1] as Number).toInt(), (ext.color[2] as Number).toInt()
                     )
                     val progress = filterConfigHelper.getBeautyValue(
@@ -584,7 +584,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
                     val name = if (!isNonChineseLanguage()) ext.lan.zhHans.name else ext.lan.en.name
 
                     val color = Color.argb(
-                        (ext.color[3] as Number).toInt() * 255,
+                        ((ext.color[3] as Number).toFloat() * 255).toInt(),
                         (ext.color[0] as Number).toInt(),
                         (ext.color[1] as Number).toInt(),
                         (ext.color[2] as Number).toInt()
@@ -877,10 +877,10 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
 
     fun remove(position: Int) {
         mList.removeAt(position)
-        // Both indices move down by one so they keep pointing at the same items when the removed
-        // row lies before them.
-        mFocusIndex--
-        lastClickedPosition--
+        // Both indices move down by one when the removed row lies at or before them: they keep
+        // pointing at the same items, and a removed focused row 0 leaves nothing focused (-1).
+        if (position <= mFocusIndex) mFocusIndex--
+        if (position <= lastClickedPosition) lastClickedPosition--
         notifyDataSetChanged()
     }
 
