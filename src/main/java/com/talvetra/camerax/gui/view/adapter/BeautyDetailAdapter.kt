@@ -214,6 +214,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
     fun refreshItems() = initDetailData()
 
     private fun initDetailData() {
+        mList.clear()
         if ("dark" == noneType) {
             mList.add(BeautyDetailBean(mContext!!.resources.getDrawable(R.drawable.cax_beauty_null),
                     "", mContext!!.resources.getStringArray(R.array.cax_beauty_dress_eye_brow)[0], "",
