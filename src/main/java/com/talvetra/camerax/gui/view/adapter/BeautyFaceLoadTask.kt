@@ -55,7 +55,7 @@ internal class BeautyFaceLoadTask(
                 // color and overlay each need at least four numbers: red, green and blue at 0..2
                 // and alpha at 3. A shorter list throws.
                 val rectColor = Color.argb(
-                        (ext.color[3] as Number).toInt() * 255,
+                        ((ext.color[3] as Number).toFloat() * 255).toInt(),
                         (ext.color[0] as Number).toInt(),
                         (ext.color[1] as Number).toInt(),
                         (ext.color[2] as Number).toInt())
@@ -73,13 +73,10 @@ internal class BeautyFaceLoadTask(
                 cachedSet.add(BeautyNetBean(null, iconPath, name, rectColor, value, key, version, type, "", overlayColor, "", ""))
             }
         }
-        // Items are appended on this worker thread. The adapter is notified only afterwards, on
-        // the main thread.
-        cachedSet.forEach ({
-            owner.mList.add(it)
-        })
-        // refresh the list on the main thread
+        // The list is replaced on the main thread, and the adapter is notified right afterwards.
         ThreadPools.mainThread.post(Runnable {
+                    owner.mList.clear()
+                    owner.mList.addAll(cachedSet)
                     owner.notifyDataSetChanged()
                     owner.notifyItemChanged(owner.mList.size)
                 })
