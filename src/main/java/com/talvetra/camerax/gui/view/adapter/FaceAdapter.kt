@@ -84,8 +84,10 @@ class FaceAdapter : RecyclerView.Adapter<FaceViewHolder>()
         if (mList.size > 0) {
             mFocusIndex = 0
             mListener?.onItemClick(0, mList[0])
-            notifyDataSetChanged()
+        } else {
+            mFocusIndex = -1
         }
+        notifyDataSetChanged()
     }
 
     fun setListener(listener: IFaceAdapterListener) {
