@@ -40,7 +40,7 @@ internal class FilterDataCoroutine(
             val version = item.version
             // overlay needs four entries, with alpha at index 3.
             val overlayColor = Color.argb(
-                    (ext.overlay[3] as Number).toInt() * 255,
+                    ((ext.overlay[3] as Number).toFloat() * 255).toInt(),
                     (ext.overlay[0] as Number).toInt(),
                     (ext.overlay[1] as Number).toInt(),
                     (ext.overlay[2] as Number).toInt())
