@@ -40,7 +40,7 @@ internal class FilterListLoader(
           0, 
           "",
           "",
-          Color.argb((extBean.overlay[3] as Number).toInt() * 255,  //透明度
+          Color.argb(((extBean.overlay[3] as Number).toFloat() * 255).toInt(),  //透明度
               (extBean.overlay[0] as Number).toInt(),  //r
               (extBean.overlay[1] as Number).toInt(),  //g
               (extBean.overlay[2] as Number).toInt() //b
