@@ -35,19 +35,17 @@ internal class FilterLoadTask(private val owner: RecyclerView.Adapter<*>, privat
                 }
                 val key = item.id
                 val overlayColor = Color.argb(
-                        (ext.overlay[3] as Number).toInt() * 255,
+                        ((ext.overlay[3] as Number).toFloat() * 255).toInt(),
                         (ext.overlay[0] as Number).toInt(),
                         (ext.overlay[1] as Number).toInt(),
                         (ext.overlay[2] as Number).toInt())
                 cachedSet.add(BeautyNetBean(null, iconPath, name, 0, 0F, key, 0, "", "", overlayColor, "", ""))
             }
         }
-        // Appending happens on this worker thread before the main-thread refresh is posted.
-        cachedSet.forEach {
-            mList.add(it)
-        }
-        // refresh the list on the main thread
+        // The list is replaced on the main thread, just before the refresh.
         ThreadPools.mainThread.post(Runnable {
+                    mList.clear()
+                    mList.addAll(cachedSet)
                     owner.notifyDataSetChanged()
                     owner.notifyItemChanged(mList.size)
                 })
