@@ -35,7 +35,7 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
         holder.itemView.findViewById<TextView>(R.id.tv_filter_name).text= filter.name
         val overlayView = holder.itemView.findViewById<View>(R.id.overlay_view)
         // The overlay's background must be a GradientDrawable, or this cast throws.
-        val gradientDrawable = overlayView.background as GradientDrawable
+        val gradientDrawable = overlayView.background.mutate() as GradientDrawable
         gradientDrawable.setColor(filter.overlayColor)
         holder.itemView.findViewById<View>(R.id.overlay_view).background = gradientDrawable
         // The focused item shrinks its frame to 20/24 of its width and 26/30 of its height, and
@@ -107,20 +107,20 @@ class HomeFilterAdapter(private val context: Context?, private val recyclerView:
                     }else{
                         ext.lan.en.name
                     }
-                    // The alpha is 255 times overlay[3] truncated to an int, so a value of 1 makes
-                    // the colour opaque and anything below 1 makes it fully transparent. For
+                    // The alpha is overlay[3] scaled by 255 and truncated to an int, so a value of 1
+                    // makes the colour opaque and a value such as 0.5 makes it partly transparent. For
                     // example, overlay [10, 20, 30, 1] gives argb(255, 10, 20, 30).
-                    val color = Color.argb(255*(ext.overlay[3].toInt()),ext.overlay[0].toInt(),ext.overlay[1].toInt(),ext.overlay[2].toInt())
+                    val color = Color.argb((255 * ext.overlay[3].toDouble()).toInt(),ext.overlay[0].toInt(),ext.overlay[1].toInt(),ext.overlay[2].toInt())
                     val beautyFilterBean = BeautyFilterBean(icon, name,0, 0f, bean.id, bean.version, "", "", overlayColor = color)
                     temp.add(beautyFilterBean)
                 }
-                // Only keep filters that have a preset on this device, unless there are none
-                temp.forEach {
-                    if (cameraFilters.isEmpty() || cameraFilters.contains(it.id)) {
-                        loaded.add(it)
-                    }
-                }
                 launch(UI) {
+                    // Only keep filters that have a preset on this device, unless there are none
+                    temp.forEach {
+                        if (cameraFilters.isEmpty() || cameraFilters.contains(it.id)) {
+                            loaded.add(it)
+                        }
+                    }
                     notifyDataSetChanged()
                     notifyItemChanged(loaded.size)
                 }
