@@ -53,7 +53,7 @@ internal class MakeupListLoader(
         }
         // bean.color is read as [r, g, b, alpha].
         val color = Color.argb(
-            (bean.color[3] as Number).toInt() * 255,
+            ((bean.color[3] as Number).toFloat() * 255).toInt(),
             (bean.color[0] as Number).toInt(),      //红色
             (bean.color[1] as Number).toInt(),      //绿色
             (bean.color[2] as Number).toInt()       //蓝色
