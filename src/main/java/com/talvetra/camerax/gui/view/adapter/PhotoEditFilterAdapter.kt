@@ -31,7 +31,7 @@ class PhotoEditFilterAdapter(recyclerView: RecyclerView) :
     internal var filterListener: IPhotoEditFilterAdapterListener? = null
     private var unfocusMaskHeight: Int = MoliveKit.dp(25F)
     private var focusMaskHeight: Int = MoliveKit.dp(75F)
-    private val filterExtBeans = mutableListOf<FilterExtBean>()
+    private val filterExtBeans = mutableListOf<FilterExtBean?>()
 
     private var lookUpFilters: MutableList<MMPresetFilter>? = mutableListOf()
     private var loopUpFilterNicks: MutableList<String>? = mutableListOf()
@@ -51,8 +51,8 @@ class PhotoEditFilterAdapter(recyclerView: RecyclerView) :
         }
         val ids = UserPreference.getString(AppConfig.FILTER_IDS_KEY,"")
         // With no saved ids, nicks are the preset names one-to-one. Otherwise nicks and
-        // filterExtBeans follow the order of the saved resource list and may be shorter than
-        // lookUpFilters, yet initData pairs all three by index.
+        // filterExtBeans follow lookUpFilters, each taken from the saved resource whose id
+        // matches the preset, so initData can pair all three by index.
         loopUpFilterNicks = if (TextUtils.isEmpty(ids)){
              lookUpFilters!!.map { it.filterName }.toMutableList()
         }else{
@@ -62,8 +62,13 @@ class PhotoEditFilterAdapter(recyclerView: RecyclerView) :
             // keep only the resources that belong to a local preset filter
             val filterBeans = resource.data.list.asSequence().filter { ids.contains(it.id) }
 
-            filterBeans.toList().map {
-                val filterExtBean = JsonUtils.fromJson(it.ext,FilterExtBean::class.java)
+            lookUpFilters!!.map { preset ->
+                val bean = filterBeans.firstOrNull { it.id == preset.getOriginFilterName() }
+                if (bean == null) {
+                    filterExtBeans.add(null)
+                    return@map preset.filterName
+                }
+                val filterExtBean = JsonUtils.fromJson(bean.ext,FilterExtBean::class.java)
                 // Each kept resource's ext JSON gives an English or simplified-Chinese name,
                 // depending on the device language.
                 val  name = if (MoliveKit.isEnglish()) filterExtBean.lan.en.name else filterExtBean.lan.zhHans.name
@@ -106,7 +111,7 @@ class PhotoEditFilterAdapter(recyclerView: RecyclerView) :
         notifyItemRangeInserted(startIndex, items.size - startIndex)
         filterListener?.onItemClick(
             currentFilterIndex,
-            if (currentFilterIndex < items.size - 1) items[currentFilterIndex].extBean else null
+            if (currentFilterIndex < items.size) items[currentFilterIndex].extBean else null
         )
     }
 
