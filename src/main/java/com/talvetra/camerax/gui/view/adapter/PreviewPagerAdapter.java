@@ -29,6 +29,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
     Context context;
     private PageLoadListener loadListener;
     private int selectedPosition = -1;
+    private Object primaryItem;
     /**
      * This is public so the click listener can stop playback before it closes the screen.
      */
@@ -63,8 +64,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        selectedPosition = position;
-        if (selectedPosition == position) {
+        if (selectedPosition != position || primaryItem != object) {
+            selectedPosition = position;
+            primaryItem = object;
             if (object instanceof FrameLayout) {
                 FrameLayout frameLayout = ((FrameLayout) object);
                 View child = frameLayout.getChildAt(0);
@@ -103,6 +105,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
                         mediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        view.setVisibility(View.VISIBLE);
                     }
                 }
 
