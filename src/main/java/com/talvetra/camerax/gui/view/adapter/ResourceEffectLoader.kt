@@ -16,16 +16,16 @@ internal class ResourceEffectLoader(@field:SuppressLint("StaticFieldLeak")
         val resourceList = this.resourceBean!!.data.list
         // Sorts the response list in place, in ascending index order.
         resourceList.sortWith(ResourceIndexComparator)
-        val dataList = resourceList.map {
-            val ext = JsonUtils.fromJson(it.ext, EffectExtBean::class.java)
+        val dataList = resourceList.mapNotNull {
+            val ext = JsonUtils.fromJson(it.ext, EffectExtBean::class.java) ?: return@mapNotNull null
             // A missing name or prompt becomes "". Unlike local items, this uses the server icon_2
             // and version.
             EffectBean(null, it.icon_2, if(MoliveKit.isChinese()) ext?.lan?.zhHans?.name ?: "" else ext?.lan?.en?.name ?: "",
                     if(MoliveKit.isChinese()) ext?.lan?.zhHans?.prompt ?: "" else ext?.lan?.en?.prompt ?: "",
                     it.id, it.version, ext.plugins, ext.isHas_overlay_filter, ext)
         }
-        dataList.forEach { owner.mList.add(it) }
         ThreadPools.mainThread.post(Runnable {
+            dataList.forEach { owner.mList.add(it) }
             owner.notifyDataSetChanged()
         })
     }
