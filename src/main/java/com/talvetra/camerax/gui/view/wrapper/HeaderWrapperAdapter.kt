@@ -41,7 +41,7 @@ class HeaderWrapperAdapter(adapter: RecyclerView.Adapter<*>) : RecyclerView.Adap
     /** Makes view the only header. */
     fun setHeaderView(view: View?) {
         headers.clear()
-        addHeaderView(view)
+        if (view == null) notifyDataSetChanged() else addHeaderView(view)
     }
 
     private fun isHeader(position: Int) = position < headers.size
@@ -68,6 +68,10 @@ class HeaderWrapperAdapter(adapter: RecyclerView.Adapter<*>) : RecyclerView.Adap
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (!isHeader(position)) inner.onBindViewHolder(holder, position - headers.size)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        if (!isHeader(position)) inner.onBindViewHolder(holder, position - headers.size, payloads)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
