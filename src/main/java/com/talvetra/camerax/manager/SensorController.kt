@@ -23,6 +23,8 @@ class SensorController private constructor() : SensorEventListener {
 
     private var STATUE: Int = STATUS_NONE
     private var lastStaticStamp: Long = 0
+    @Volatile
+    private var mStarted: Boolean = false
 
     private var mCameraFocusListener: CameraFocusListener? = null
 
@@ -84,7 +86,10 @@ class SensorController private constructor() : SensorEventListener {
     }
 
     fun onStart() {
+        mStarted = true
         ThreadPools.rightNowExecutor.execute(Runnable {
+            synchronized(this@SensorController) {
+            if (!mStarted) return@Runnable
             // Reset happens before registering, so the first event seeds fresh baselines.
             restParams()
             isFocusing = true
@@ -103,10 +108,13 @@ class SensorController private constructor() : SensorEventListener {
                 mSensorManager.registerListener(this@SensorController, mRotateSensor,
                         SensorManager.SENSOR_DELAY_NORMAL)
             }
+            }
         })
     }
 
+    @Synchronized
     fun onStop() {
+        mStarted = false
         if (mAccelerometerSensor != null) {
             mSensorManager.unregisterListener(this, mAccelerometerSensor)
         }
