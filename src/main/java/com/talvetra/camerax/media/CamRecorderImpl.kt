@@ -432,7 +432,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
             mRecordParamters = copyRecordParameters(mRecordParamters!!)
             prepareRecorder(mRecordParamters!!)
             // The state stays WAIT until the codec start callback moves it to RECORD. cancelRecord
-            // in WAIT only changes the state.
+            // in WAIT only changes the state; the start callback then cancels the recording.
             changeRecordState(RecordState.WAIT)
             // If no usable video item was produced, the codec is torn down and the whole setup is
             // retried. The lock is reentrant, so the recursive call does not deadlock, but it
@@ -462,15 +462,21 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
                     }
 
                     mCodeFilter?.a(MediaCodecFilter.b_2 {
-                        changeRecordState(RecordState.RECORD)
-                        startRecordTime = System.currentTimeMillis()
-                        listener.onRecordStart(startRecordTime)
+                        if (recordState == RecordState.CANCEL) {
+                            changeRecordState(RecordState.RECORD)
+                            cancelRecord()
+                        } else {
+                            changeRecordState(RecordState.RECORD)
+                            startRecordTime = System.currentTimeMillis()
+                            listener.onRecordStart(startRecordTime)
+                        }
                     })
                 } catch (e: Exception) {
                     ThreadPools.mainThread.post(Runnable {
                         listener.onRecordFail(e)
                     })
                     resetCodec()
+                    stopAudioRecord()
                 }
                 return
             }
@@ -524,6 +530,7 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         synchronized(syncOp) {
             // The start callback is cleared before teardown so a late start cannot report RECORD.
             mCodeFilter?.a(null as MediaCodecFilter.b_2?)
+            stopAudioRecord()
             mCodeFilter?.b()
             mCodeFilter = null
             filterChooser?.releaseAll()
