@@ -47,7 +47,7 @@ class FaceTriangulation internal constructor() {
         // The parse runs in a coroutine after the asset is opened on the calling thread. Until it
         // completes, getFaceTriangulationEntity returns null for this type.
         launch {
-            faceTriangulation104Entity = JsonUtils.fromReader(topProductJsonAddInputStreamReader, FaceTriangulationEntity::class.java)
+            faceTriangulation104Entity = topProductJsonAddInputStreamReader.use { JsonUtils.fromReader(it, FaceTriangulationEntity::class.java) }
         }
     }
 
@@ -58,7 +58,7 @@ class FaceTriangulation internal constructor() {
         val inputPath = AppContextHolder.getAppContext().assets.open(assetPath)
         val topProductJsonAddInputStreamReader = InputStreamReader(inputPath)
         launch {
-            faceTriangulation137Entity = JsonUtils.fromReader(topProductJsonAddInputStreamReader, FaceTriangulationEntity::class.java)
+            faceTriangulation137Entity = topProductJsonAddInputStreamReader.use { JsonUtils.fromReader(it, FaceTriangulationEntity::class.java) }
         }
     }
 
@@ -66,7 +66,7 @@ class FaceTriangulation internal constructor() {
         if (sourceLandMark104 == null) {
             val inputPath = AppContextHolder.getAppContext().assets.open("triangulation/face_resource_indices_104.json")
             val topProductJsonAddInputStreamReader = InputStreamReader(inputPath)
-            sourceLandMark104 = JsonUtils.fromReader(topProductJsonAddInputStreamReader, LandMarksEntity::class.java)
+            sourceLandMark104 = topProductJsonAddInputStreamReader.use { JsonUtils.fromReader(it, LandMarksEntity::class.java) }
         }
     }
 
@@ -74,7 +74,7 @@ class FaceTriangulation internal constructor() {
         if (sourceLandMark137 == null) {
             val inputPath = AppContextHolder.getAppContext().assets.open("triangulation/face_resource_indices_137.json")
             val topProductJsonAddInputStreamReader = InputStreamReader(inputPath)
-            sourceLandMark137 = JsonUtils.fromReader(topProductJsonAddInputStreamReader, LandMarksEntity::class.java)
+            sourceLandMark137 = topProductJsonAddInputStreamReader.use { JsonUtils.fromReader(it, LandMarksEntity::class.java) }
         }
     }
 
@@ -82,7 +82,7 @@ class FaceTriangulation internal constructor() {
         if (sourceLandMark137teeth == null) {
             val inputPath = AppContextHolder.getAppContext().assets.open("triangulation/lip_face_landmarks_teeth.json")
             val topProductJsonAddInputStreamReader = InputStreamReader(inputPath)
-            sourceLandMark137teeth = JsonUtils.fromReader(topProductJsonAddInputStreamReader, LandMarksEntity::class.java)
+            sourceLandMark137teeth = topProductJsonAddInputStreamReader.use { JsonUtils.fromReader(it, LandMarksEntity::class.java) }
         }
     }
 
