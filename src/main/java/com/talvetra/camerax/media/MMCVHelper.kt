@@ -486,14 +486,15 @@ class MMCVHelper {
                     MDLog.i(CameraXConstants.LogTag.getRotateFaceTag(), "mmframe = ${mmframe.width_} + ${mmframe.height_} + ${mmframe.data_len_}")
                     val tempVideo = VideoInfo()
                     processFrame(mmframeRotate, videoParams, tempVideo);
-                    MDLog.i(CameraXConstants.LogTag.getRotateFaceTag(), "tempVideo size = ${tempVideo.facesinfo_.size}")
+                    MDLog.i(CameraXConstants.LogTag.getRotateFaceTag(), "tempVideo size = ${tempVideo.facesinfo_?.size}")
                     if (tempVideo.facesinfo_ != null && tempVideo.facesinfo_.isNotEmpty()) {
                         // Only the first face found in the rotated crop is restored back to bitmap
                         // coordinates.
                         resFace.SingleFacesGroup = tempVideo.facesinfo_[0]
-                        reRotateFace(estFace, resFace, ret_faces)
+                        ret_faces.SingleFacesAttr_ = SingleFaceInfo()
+                        val restored = reRotateFace(estFace, resFace, ret_faces)
                         MDLog.i(CameraXConstants.LogTag.getRotateFaceTag(), "singleFaceAttr = ${ret_faces.SingleFacesAttr_}")
-                        if (ret_faces.SingleFacesAttr_ != null) {
+                        if (restored && ret_faces.SingleFacesAttr_ != null) {
                             singleFaceInfos.add(ret_faces.SingleFacesAttr_)
                         }
                     }
@@ -510,6 +511,12 @@ class MMCVHelper {
         releaseSegment()
         releaseFeature()
         releaseVideoProcess()
+        releaseRotateFace()
+        faceAge?.Release()
+        faceAge = null
+        faceGender?.Release()
+        faceGender = null
+        mBeautyProcessor = null
     }
 
     private fun releaseRotateFace(){
