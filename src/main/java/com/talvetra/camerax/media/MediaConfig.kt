@@ -162,14 +162,13 @@ object MediaConfig {
      */
     fun get_mmcvConfig(assetPath: String): MakeupConfig {
         val stream: InputStream = MoliveKit.getResources().assets.open(assetPath)
-        return GsonUtils.fromJson(InputStreamReader(stream), MakeupConfig::class.java)
+        return InputStreamReader(stream).use { GsonUtils.fromJson(it, MakeupConfig::class.java) }
     }
 
     fun get_mmcvModel(assetPath: String): ByteArray {
         val stream: InputStream = MoliveKit.getResources().assets.open(assetPath)
-        // The buffer size is taken from available() on the asset stream.
-        val buffer = ByteArray(stream.available())
-        stream.read(buffer)
+        // The buffer holds every byte read from the asset stream.
+        val buffer = stream.readBytes()
         // The stream is closed before the bytes are returned.
         stream.close()
         return buffer
