@@ -51,12 +51,17 @@ class ProcessHelper(context: Context) {
         mInputPath = input
 
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(mInputPath)
-        val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-        val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-        val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        mDuration = duration
-        retriever.release()
+        val width: String?
+        val height: String?
+        try {
+            retriever.setDataSource(mInputPath)
+            width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+            height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+            val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            mDuration = duration
+        } finally {
+            retriever.release()
+        }
 
         // mProcess and mWaterMarkFilter are set only on this branch, so process() and startProcess()
         // need prepare() to have returned true first.
@@ -147,7 +152,7 @@ class ProcessHelper(context: Context) {
 
     fun process(mute: Boolean) {
 
-        processClip(mOutputPath, false)
+        processClip(mOutputPath, mute)
 
         // The text rotation maps 0 to 90, keeps 90 at 90, and maps 270 to 450. Any other index is
         // passed through unchanged.
