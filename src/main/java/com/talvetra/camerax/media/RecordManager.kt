@@ -48,8 +48,12 @@ class RecordManager private constructor() {
     fun filterStrength(): Float = 1f
 
     fun hasFrontCamera(): Boolean {
-        // True only for exactly two cameras; one or three report false.
-        return 2 == Camera.getNumberOfCameras()
+        // True when any camera faces the front.
+        val info = Camera.CameraInfo()
+        return (0 until Camera.getNumberOfCameras()).any {
+            Camera.getCameraInfo(it, info)
+            info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+        }
     }
 
     /**
