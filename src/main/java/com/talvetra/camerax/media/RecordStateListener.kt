@@ -152,13 +152,10 @@ internal class RecordStateListener(private val recorder: CamRecorderImpl, privat
         }
 
         if (CamRecorderImpl.getRecorderCallback(recorder) != null) {
-            if (CamRecorderImpl.getRecordState(recorder) == RecordState.RECORD)
-                CamRecorderImpl.getRecorderCallback(recorder)?.onRecordFinish(CamRecorderImpl.getVideoEncoder(recorder)!!)
-            else
-                ThreadPools.runOnMainThread(
-                        Runnable {
-                            CamRecorderImpl.getRecorderCallback(recorder)?.onRecordStop()
-                        })
+            ThreadPools.runOnMainThread(
+                    Runnable {
+                        CamRecorderImpl.getRecorderCallback(recorder)?.onRecordStop()
+                    })
 
             CamRecorderImpl.setRecordState(recorder,RecordState.IDLE)
             CamRecorderImpl.setVideoEncoder(recorder,null)
