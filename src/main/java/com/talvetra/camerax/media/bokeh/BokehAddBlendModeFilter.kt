@@ -66,7 +66,7 @@ class BokehAddBlendModeFilter : BasicFilter() {
             // When locked, the recorder's stored frame is replayed instead of advancing. The
             // stored value is the raw counter, not the wrapped one.
             if (lock) {
-                ImageUtils.decodeMMCVImage(bitmap, "$eyeShadowPath${StateManager.Recorder.getInstance().eyeShadowIndex}.png")
+                ImageUtils.decodeMMCVImage(bitmap, "$eyeShadowPath${StateManager.Recorder.getInstance().eyeShadowIndex % 20}.png")
             } else {
                 // Cycles through 0.png to 19.png, one frame per draw: index 19 becomes 20, which
                 // loads 0.png.
