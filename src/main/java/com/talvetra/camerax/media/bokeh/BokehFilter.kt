@@ -135,7 +135,7 @@ void main() {
         if (size > 0) {
             val bitmap = MMFrameInfo()
             if (lock) {
-                ImageUtils.decodeMMCVImage(bitmap, "$bokehPath${StateManager.Recorder.getInstance().bokehIndex}.png")
+                ImageUtils.decodeMMCVImage(bitmap, "$bokehPath${StateManager.Recorder.getInstance().bokehIndex % size}.png")
             } else {
                 // Wraps with size: with 30 files, index 29 becomes 30 and loads 0.png. The
                 // recorder stores the unwrapped counter.
