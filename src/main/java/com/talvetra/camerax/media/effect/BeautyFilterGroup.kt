@@ -44,6 +44,7 @@ class BeautyFilterGroup(smoothType: Int) : GroupFilter(), FaceDetectInterface {
         dokiFaceWarpFilter.addTarget(this)
 
         registerInitialFilter(beautifulFilter)
+        registerFilter(adjustmentFilter)
         registerFilter(faceWarpFilter1)
         registerFilter(faceParamFilter)
         registerTerminalFilter(dokiFaceWarpFilter)
