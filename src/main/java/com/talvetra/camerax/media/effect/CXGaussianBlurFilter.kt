@@ -15,11 +15,13 @@ import kotlin.math.sqrt
 class CXGaussianBlurFilter(blurRadiusInPixels: Float) : TwoPassFilter() {
 
     private var blurSize = DEFAULT_BLUR_SIZE
+    private var sigma = DEFAULT_BLUR_SIZE
     private var texelWidthHandle = 0
     private var texelHeightHandle = 0
 
     init {
         if (blurRadiusInPixels >= 0) {
+            sigma = blurRadiusInPixels
             blurSize = radiusFor(blurRadiusInPixels)
         }
     }
@@ -29,9 +31,9 @@ class CXGaussianBlurFilter(blurRadiusInPixels: Float) : TwoPassFilter() {
         blurSize = size
     }
 
-    override fun getVertexShader(): String = getVertexShader(blurSize, blurSize)
+    override fun getVertexShader(): String = getVertexShader(blurSize, sigma)
 
-    override fun getFragmentShader(): String = getFragmentShader(blurSize, blurSize)
+    override fun getFragmentShader(): String = getFragmentShader(blurSize, sigma)
 
     override fun initShaderHandles() {
         super.initShaderHandles()
