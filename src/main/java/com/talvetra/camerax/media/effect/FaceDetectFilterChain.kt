@@ -97,7 +97,9 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
                 beforeFilter.removeTarget(targetFilter)
                 beforeFilter.addTarget(newFilter)
                 newFilter.addTarget(targetFilter)
+                registerFilter(newFilter)
             }
+            filters.add(targetFilterPos, newFilter)
 
             if (newFilter is FaceDetectInterface) {
                 faceDetectFilters.add(newFilter)
@@ -134,6 +136,7 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
             targetFilter.addTarget(newFilter)
             newFilter.addTarget(thisGroupFilter)
             registerTerminalFilter(newFilter)
+            terminalFilter = newFilter
         } else {
             //情况2
             val afterFilter = filters[targetFilterPos + 1]
@@ -143,6 +146,7 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
             newFilter.addTarget(afterFilter)
             registerFilter(newFilter)
         }
+        filters.add(targetFilterPos + 1, newFilter)
         if (newFilter is FaceDetectInterface) {
             faceDetectFilters.add(newFilter)
         }
@@ -157,13 +161,6 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
         // Holds both this and lockObject, the same locks used by setMMCVInfo and setTimeStamp
         // while they iterate.
         synchronized(lockObject) {
-            // 处理face相关的filter
-            if (oldFilter is FaceDetectInterface) {
-                faceDetectFilters.remove(oldFilter)
-            }
-            if (newFilter is FaceDetectInterface) {
-                faceDetectFilters.add(newFilter)
-            }
             MDLog.i(CameraXConstants.LogTags.getTag(), "crop oldFilter = $oldFilter newFilter = $newFilter")
 
             var pos = -1
@@ -196,6 +193,7 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
                             oldFilter.clearTarget()
                             removeTerminalFilter(oldFilter)
                             registerTerminalFilter(newFilter)
+                            terminalFilter = newFilter
                             pre.addTarget(newFilter)
                             newFilter.addTarget(this)
                         } else if (pre != null && next != null) {
@@ -216,6 +214,13 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
             if (flag) {
                 synchronized(destroyLock) {
                     destroyFilters.add(oldFilter)
+                }
+                // 处理face相关的filter
+                if (oldFilter is FaceDetectInterface) {
+                    faceDetectFilters.remove(oldFilter)
+                }
+                if (newFilter is FaceDetectInterface) {
+                    faceDetectFilters.add(newFilter)
                 }
                 // pos is oldFilter's old index, so removing and then inserting at pos puts
                 // newFilter in the same slot.
@@ -277,6 +282,7 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
             // 从新关联原先结束滤镜和group
             registerInitialFilter(startFilter)
             endFilter.addTarget(this@FaceDetectFilterChain)
+            terminalFilter = endFilter
             // 注册需要输出的滤镜
             registerTerminalFilter(endFilter)
         }
@@ -354,10 +360,15 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
                         // directly and becomes the terminal.
                         preFilter.addTarget(this@FaceDetectFilterChain)
                         registerTerminalFilter(preFilter)
+                        if (oldEndFilter is FaceDetectInterface) {
+                            faceDetectFilters.remove(oldEndFilter)
+                        }
                     }
                 }
-                synchronized(destroyLock) {
-                    destroyFilters.add(oldEndFilter)
+                if (oldEndFilter !== terminalFilter) {
+                    synchronized(destroyLock) {
+                        destroyFilters.add(oldEndFilter)
+                    }
                 }
             }
         }
@@ -442,6 +453,7 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
                 val preFilter = filters[filterPos - 1]
                 val nextFilter = filters[filterPos + 1]
                 filter.clearTarget()
+                removeFilter(filter)
                 preFilter.removeTarget(filter)
                 preFilter.addTarget(nextFilter)
                 filters.removeAt(filterPos)
