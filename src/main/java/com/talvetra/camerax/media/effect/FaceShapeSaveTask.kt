@@ -14,10 +14,10 @@ internal class FaceShapeSaveTask(private val id: String?, private val value: Int
                 var arrays: List<String>
                 if (!TextUtils.isEmpty(faceshape)) {
                     arrays = faceshape.split(",")
-                    // With 10 or more entries, keeps the nine before the last one. For example, 12
-                    // entries keep indices 2 to 10. Appending value then gives ten.
+                    // With 10 or more entries, keeps the last nine. For example, 12
+                    // entries keep indices 3 to 11. Appending value then gives ten.
                     if (arrays.size >= 10) {
-                        arrays = arrays.subList(arrays.size - 1 - 9, arrays.size - 1)
+                        arrays = arrays.subList(arrays.size - 9, arrays.size)
                     }
                     for (s in arrays) {
                         str = str + s + ","
