@@ -335,7 +335,9 @@ public class FilterConfigHelper {
         for (StyleInfoBean.MakeupBean.LayerConfigurationsBean config : styleInfo.getMakeup().getLayerConfigurations()) {
             String key = makeupKeyOf(config.getLayerIdentifier());
             if (key != null) {
-                parameter.getMakeUp().getLayers().put(key, applyStyleValue(config.getLayerIdentifier(), key, 0, (float) config.getIntensity()));
+                synchronized (this) {
+                    parameter.getMakeUp().getLayers().put(key, applyStyleValue(config.getLayerIdentifier(), key, 0, (float) config.getIntensity()));
+                }
             }
         }
     }
