@@ -63,9 +63,14 @@ class GraffitiMosaicBlendFilter : MultiInputFilter(2) {
             registerFilterLocation(this, 1)
         }
         // upload the mask bitmap again whenever it was replaced
-        if (maskTexture == 0 || bitmapChanged) {
-            maskTexture = b_2.a(maskBitmap)
-            bitmapChanged = false
+        synchronized(lockObject) {
+            if (maskTexture == 0 || bitmapChanged) {
+                if (maskTexture != 0) {
+                    GLES20.glDeleteTextures(1, intArrayOf(maskTexture), 0)
+                }
+                maskTexture = b_2.a(maskBitmap)
+                bitmapChanged = false
+            }
         }
         // The mask is fed through slot 1 before the frame arrives through slot 0.
         super.newTextureReady(maskTexture, this, newData)
