@@ -9,6 +9,7 @@ import project.android.imageprocessing.filter.colour.NormalFilter
 class MosaicBlendFilter : GroupFilter() {
 
     private var graffitiFilter: GraffitiMosaicBlendFilter? = null
+    private var mosaicFilter: n? = null
     internal var blendFilter: NormalBlendFilter? = null
 
     private val filter: NormalFilter? = NormalFilter()
@@ -35,6 +36,7 @@ class MosaicBlendFilter : GroupFilter() {
                 blendFilter = NormalBlendFilter()
                 blendFilter!!.addTarget(this)
                 val mosaicFilter = n(0.02f, 1f)
+                this@MosaicBlendFilter.mosaicFilter = mosaicFilter
                 graffitiFilter = GraffitiMosaicBlendFilter()
                 // The original frame goes to blend slot 0. The mosaic path, masked by the graffiti
                 // filter, goes to slot 1.
@@ -59,6 +61,8 @@ class MosaicBlendFilter : GroupFilter() {
         if (blendFilter != null) {
             blendFilter!!.destroy()
         }
+        mosaicFilter?.destroy()
+        graffitiFilter?.destroy()
         filter?.destroy()
     }
 
