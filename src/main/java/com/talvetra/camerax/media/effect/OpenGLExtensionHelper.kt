@@ -57,14 +57,16 @@ class OpenGLExtensionHelper {
                 return
             }
 
-            // Only the first matching name is used, in the driver's listed order; it is inserted
-            // with its original case.
-            if (list[0].toLowerCase().contains(EXT_SHADER_FRAMEBUFFER_FETCH)) {
+            // The standard EXT name is preferred over the ARM one, whatever the driver's listed
+            // order; it is inserted with its original case.
+            val extName = list.firstOrNull { it.toLowerCase().endsWith(EXT_SHADER_FRAMEBUFFER_FETCH) }
+            val armName = list.firstOrNull { it.toLowerCase().endsWith(ARM_SHADER_FRAMEBUFFER_FETCH) }
+            if (extName != null) {
                 // "require" makes shader compilation fail where the extension is absent.
-                extension = "#extension ${list[0]} : require\n"
+                extension = "#extension ${extName} : require\n"
                 use = "gl_LastFragData[0]"
-            } else if (list[0].toLowerCase().contains(ARM_SHADER_FRAMEBUFFER_FETCH)) {
-                extension = "#extension ${list[0]} : require\n"
+            } else if (armName != null) {
+                extension = "#extension ${armName} : require\n"
                 use = "gl_LastFragColorARM"
             } else {
                 use = ""
