@@ -180,9 +180,10 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
         UserPreference.setInt(AppConfig.lastEffectVersion, bean.version)
         UserPreference.setString(AppConfig.keyEffectPath, bean.path)
         if (TextUtils.equals(currentEffect, EffectType.CARTOON) || TextUtils.equals(currentEffect, EffectType.BLOW_AWAY)) {
-            // For these two effects the filter switch happens inside changeEffectDetail, with the
-            // saved degree as position.
+            // For these two effects the saved degree is applied through changeEffectDetail first;
+            // the switch below also covers the cases where it returns early.
             changeEffectDetail(currentBean, StateManager.Recorder.instance.degrees)
+            changeEffectFilter(currentEffect)
         } else {
             changeEffectFilter(currentEffect)
         }
