@@ -216,12 +216,16 @@ public abstract class BasicProgram {
         int vs = compile(GLES20.GL_VERTEX_SHADER, vertex);
         int fs = compile(GLES20.GL_FRAGMENT_SHADER, fragment);
         if (vs == 0 || fs == 0) {
+            GLES20.glDeleteShader(vs);
+            GLES20.glDeleteShader(fs);
             return 0;
         }
         int program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vs);
         GLES20.glAttachShader(program, fs);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
         int[] status = new int[1];
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
         if (status[0] == 0) {
