@@ -53,7 +53,9 @@ class HeadEnlargeGroupFilter() : GroupFilter(), FaceDetectInterface, ProcessCapt
         // size is the face count the chain was built for; an equal count keeps the current filters
         // and only their parameters are reapplied.
         if (size == count) return
-        headEnlargeFilters.clear()
+        synchronized(destoryListLock) {
+            headEnlargeFilters.clear()
+        }
         if (count == 0) {
             currentFilter?.let { oldFilter ->
                 oldFilter.removeTarget(this)
@@ -75,15 +77,19 @@ class HeadEnlargeGroupFilter() : GroupFilter(), FaceDetectInterface, ProcessCapt
                 removeTerminalFilter(oldFilter)
                 // Not destroyed here; newTextureReady drains this list under the same lock before
                 // rendering.
-                synchronized(destoryListLock) {
-                    destoryList.add(oldFilter)
+                if (oldFilter !== normalFilter) {
+                    synchronized(destoryListLock) {
+                        destoryList.add(oldFilter)
+                    }
                 }
                 currentFilter = null
             }
             // One HeadEnlargeFilter per face, so index i of headEnlargeFilters matches element i
             // of faceParameters.
             faceParameters!!.forEach {
-                headEnlargeFilters.add(HeadEnlargeFilter())
+                synchronized(destoryListLock) {
+                    headEnlargeFilters.add(HeadEnlargeFilter())
+                }
             }
             faceProcessFilter = FaceDetectSingleLineGroup(ArrayList<BasicFilter>(headEnlargeFilters))
             faceProcessFilter!!.addTarget(this)
@@ -124,8 +130,10 @@ class HeadEnlargeGroupFilter() : GroupFilter(), FaceDetectInterface, ProcessCapt
                 alphaTexture = TextureHelper.byteToLuminanceTexture(segment, width, height)
             else
                 TextureHelper.byteToLuminanceTextureBytextureId(alphaTexture, segment, width, height)
-            headEnlargeFilters.forEach {
-                it.setAlphaTexture(alphaTexture)
+            synchronized(destoryListLock) {
+                headEnlargeFilters.forEach {
+                    it.setAlphaTexture(alphaTexture)
+                }
             }
         }
 
@@ -140,6 +148,13 @@ class HeadEnlargeGroupFilter() : GroupFilter(), FaceDetectInterface, ProcessCapt
 
     override fun destroy() {
         super.destroy()
+        synchronized(destoryListLock) {
+            for (filter in destoryList) {
+                filter.destroy()
+            }
+            destoryList.clear()
+        }
+        if (currentFilter !== normalFilter) normalFilter.destroy()
         // Zero means no mask texture was ever created, so nothing is deleted.
         if (alphaTexture != 0) {
             GLES20.glDeleteTextures(1, intArrayOf(alphaTexture), 0)
