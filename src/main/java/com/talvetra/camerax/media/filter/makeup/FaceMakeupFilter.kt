@@ -94,8 +94,7 @@ class FaceMakeupFilter : GroupFilter() {
             }
         }
     /**
-     * Layer key to the layer id last applied. Filled from every layer, including those with an
-     * empty id.
+     * Layer key to the layer id last applied. Filled only from layers with a key and an id.
      */
     var makeupCache = HashMap<String, String>()
 
@@ -196,6 +195,9 @@ class FaceMakeupFilter : GroupFilter() {
 
         while(iterator.hasNext()) {
             val preLayer = iterator.next()
+            if (TextUtils.isEmpty(preLayer.key) || TextUtils.isEmpty(preLayer.value.id)) {
+                continue
+            }
             if (!makeupCache.containsKey(preLayer.key) || (TextUtils.equals(preLayer.key, MakeupConfig2.MakeupLayerKeys.getEyesAreaKey())
                         && !TextUtils.equals(preLayer.value.id, makeupCache[preLayer.key]))) { // 只有眼部区域有多层素材，眼部区域特殊处理
                 isDiff = true
@@ -429,6 +431,9 @@ class FaceMakeupFilter : GroupFilter() {
         while (iterator.hasNext()) {
             val layer = iterator.next()
 
+            if (TextUtils.isEmpty(layer.key) || TextUtils.isEmpty(layer.value.id)) {
+                continue
+            }
             makeupCache[layer.key] = layer.value.id.orEmpty()
         }
     }
