@@ -75,8 +75,8 @@ class FilterManager private constructor() {
         if ( null == generateFilters || generateFilters!!.size == 0 ) {
             generateFilters = getGenerateFilters(context)
         }
-        // An index past the end returns a plain s() instead of a preset group.
-        if ( index >= generateFilters!!.size ) {
+        // An index out of range returns a plain s() instead of a preset group.
+        if ( index < 0 || index >= generateFilters!!.size ) {
             return s()
         }
         val presetFilter = generateFilters!![index]
