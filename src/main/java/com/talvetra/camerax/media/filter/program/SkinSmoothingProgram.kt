@@ -45,7 +45,7 @@ class SkinSmoothingProgram constructor(
                     "uniform vec2 $UNIFORM_SAMPLE_STEP;\n" +
                     "void main() {\n" +
                     "    mediump vec4 sourceColor = texture2D($textureFragmentUniform" + "0,$textureCoordinateVarying" + "0);\n" +
-                    "    float eps = epslone.r;\n" +
+                    "    float eps = max(epslone.r, max(epslone.g, epslone.b));\n" +
                     "    if (eps < 0.000001) {\n" +
                     "         gl_FragColor = sourceColor;\n" +
                     "         return;\n" +
@@ -107,7 +107,7 @@ class SkinSmoothingProgram constructor(
                 "uniform int $UNIFORM_LAND;\n" +
                 "void main() {\n" +
                 "    vec4 sourceColor = texture2D($textureFragmentUniform" + "0,$textureCoordinateVarying" + "0);\n" +
-                "    float eps = epslone.r;\n" +
+                "    float eps = max(epslone.r, max(epslone.g, epslone.b));\n" +
                 "    if (eps < 0.000001) {\n" +
                 "         gl_FragColor = sourceColor;\n" +
                 "         return;\n" +
@@ -210,7 +210,7 @@ class SkinSmoothingProgram constructor(
 
         if (useMask) {
             epsLone[0] = getEpsloneForMaskAmount(eyesAreaAmount) //eyes
-            epsLone[1] = getEpsloneForMaskAmount(getNasolabialFoldAreaAmount(amount)) //nasolabialfold
+            epsLone[1] = getEpsloneForMaskAmount(getNasolabialFoldAreaAmount(nasolabialFoldAreaAmount)) //nasolabialfold
             epsLone[2] = 0.0f
         } else {
             val eps = getEpsloneForAmount(amount)
