@@ -121,6 +121,8 @@ class SkinExtendFilter : MultiInputFilter {
         // A null source throws here.
         skinExtendProgram.width = source!!.getWidth()
         skinExtendProgram.height = source.getHeight()
+        skinExtendProgramMask.width = source.getWidth()
+        skinExtendProgramMask.height = source.getHeight()
         // The mask is loaded once, on the first frame that has a mask path set. A zero texture id
         // makes the next frame try again.
         if (maskTexture == 0 && !TextUtils.isEmpty(maskPath)) {
@@ -134,6 +136,7 @@ class SkinExtendFilter : MultiInputFilter {
     override fun destroy() {
         super.destroy()
         skinExtendProgram.release()
+        skinExtendProgramMask.release()
         // Reset to 0 so a second destroy skips the delete and a later frame can reload the mask.
         if (maskTexture != 0) {
             GLES20.glDeleteTextures(1, intArrayOf(maskTexture), 0)
