@@ -20,6 +20,8 @@ class StickerAdjustFilter(val context: Context) : BasicFilter(), FaceDetectInter
     /** 当前帧序号，未播放时为 -1 */
     var frameIndex = -1
         private set
+    /** 当前播放的轮次 */
+    private var loopRound = -1L
     /** 播放起点，setTimeStamp 可指定 */
     private var startTime = -1L
     private var playStatusListener: ((Int) -> Unit)? = null
@@ -68,10 +70,12 @@ class StickerAdjustFilter(val context: Context) : BasicFilter(), FaceDetectInter
             if (startTime < 0) startTime = System.currentTimeMillis()
             val elapsed = (System.currentTimeMillis() - startTime).coerceAtLeast(0)
             val index = ((elapsed / model.frameDuration) % model.frames.size).toInt()
-            if (frameIndex < 0 || index < frameIndex) {
+            val round = (elapsed / model.frameDuration / model.frames.size).toLong()
+            if (frameIndex < 0 || round != loopRound) {
                 if (frameIndex >= 0) playStatusListener?.invoke(0)
                 looperStartListener?.invoke()
             }
+            loopRound = round
             frameIndex = index
         }
         super.newTextureReady(texture, source, newData)
