@@ -68,7 +68,8 @@ class CXWaterMarkFilter : BasicFilter(), FaceDetectInterface {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1)
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, waterMarkTexture)
         GLES20.glUniform1i(markHandle, 1)
-        GLES20.glUniform4f(rectHandle, (w - margin - markW) / w, margin / h, markW / w, markH / h)
+        val (rw, rh) = if (textRotation % 180 == 90) h to w else w to h
+        GLES20.glUniform4f(rectHandle, (rw - margin - markW) / rw, margin / rh, markW / rw, markH / rh)
         GLES20.glUniform1f(rotationHandle, Math.toRadians(textRotation.toDouble()).toFloat())
         GLES20.glUniform1f(strengthHandle, if (waterMarkTexture == 0) 0f else strength)
     }
