@@ -76,9 +76,8 @@ class FaceDetectFilter2 : BasicProgramFilter(), FaceDetectInterface, CapturingFi
         faceParameters?.let {
             // Nothing is drawn while capturing or recording.
             if (it.isNotEmpty() && !isCapturing && !StateManager.Recorder.instance.isRecording) {
-                // Every face is finished when each one has an entry, which holds because a userId
-                // is added only once.
-                if (it.size == faceDetectAnimCompleteList.size) {
+                // Every face is finished when each one's userId has an entry.
+                if (it.all { p -> faceDetectAnimCompleteList.contains(p.userId) }) {
                     listener?.onAllAnimationComplete()
                 } else {
                     for (i in 0 until it.size) {
@@ -114,10 +113,10 @@ class FaceDetectFilter2 : BasicProgramFilter(), FaceDetectInterface, CapturingFi
                 ).isDirectory
             ) {
                 // The frame list is read from the directory once and reused; hidden files are
-                // dropped and no sort is applied to the order listFiles returns.
+                // dropped and the rest are ordered by file name.
                 if (imgs == null || imgs!!.isEmpty()) {
                     val files = File(faceDetectAnimDir).listFiles()
-                    imgs = files!!.filter { !it.isHidden }.map { it.absolutePath }
+                    imgs = files!!.filter { !it.isHidden }.sortedBy { it.name }.map { it.absolutePath }
                     if (imgs == null || imgs!!.isEmpty()) return
                 }
                 if (StateManager.Recorder.instance.photoReedit && i == 0) {
