@@ -211,7 +211,7 @@ class CXImageResourceInput(private val context: Context) : MMTextureResourceInpu
     override fun setImage(filePath: String) {
         val opts = BitmapFactory.Options()
         opts.inScaled = false
-        val bitmap = BitmapFactory.decodeFile(filePath, opts)
+        val bitmap = BitmapFactory.decodeFile(filePath, opts) ?: return
         applyBitmap(bitmap)
     }
 
@@ -262,7 +262,9 @@ class CXImageResourceInput(private val context: Context) : MMTextureResourceInpu
     }
 
     private inner class RenderThread : Thread() {
+        @Volatile
         private var quitRequested = false
+        @Volatile
         private var paused = false
         private var loaded = false
 
@@ -283,7 +285,7 @@ class CXImageResourceInput(private val context: Context) : MMTextureResourceInpu
                 join()
             } catch (ie: InterruptedException) {
                 // Restores the caller's interrupt status lost by the caught exception.
-                interrupt()
+                Thread.currentThread().interrupt()
             }
 
         }
