@@ -36,8 +36,10 @@ internal class DeviceStateCallback(private val input: Camera20PreviewInput, priv
             }
 
         } catch (e: CameraAccessException) {
-            // Session failure is only logged; the camera stays marked opened.
+            // Session failure is logged and the camera is closed and marked not opened.
             e.printStackTrace()
+            input.cameraOpened = false
+            camera.close()
         }
 
     }
@@ -45,11 +47,13 @@ internal class DeviceStateCallback(private val input: Camera20PreviewInput, priv
     override fun onDisconnected(camera: CameraDevice) {
         input.cameraLock.release()
         input.cameraOpened = false
+        camera.close()
     }
 
     override fun onError(camera: CameraDevice, error: Int) {
         input.cameraLock.release()
         input.cameraOpened = false
         LogUtil.log(Camera20PreviewInput.tag, "onError$error")
+        camera.close()
     }
 }
