@@ -95,9 +95,9 @@ class FaceMakeupFilter : GroupFilter() {
             registerFilter(sharpenFilter)
         }
 
-        // This block runs after the sharpen block, so it alone decides whether pupilValueFilter
-        // and gaussianBlurFilter stay initial. Only sharpenFilter follows handLipsSharpen.
-        if(handLips){
+        // This block runs after the sharpen block and keeps pupilValueFilter and gaussianBlurFilter
+        // initial while either lips layer is active. Only sharpenFilter follows handLipsSharpen alone.
+        if(handLips || handLipsSharpen){
             if(!initialFilters.contains(pupilValueFilter)){
                 registerInitialFilter(pupilValueFilter)
             }
