@@ -35,7 +35,7 @@ class PupilValueFilter : BasicFilter() {
     var faceParameter: FaceParameter? = null
 
     /**
-     * The pass index is int(textureCoordinate.y), so y below 1.0 selects the first half of the
+     * The pass index is int(textureCoordinate.y * 2.0), so y below 0.5 selects the first half of the
      * points. With pointCount 20, each pass scans 10 points, and pass 1 starts at i = 10.
      * minValues starts at 1.1, above any luminance, so the first three samples always fill it.
      * Each insertion keeps x <= y <= z.
@@ -43,12 +43,12 @@ class PupilValueFilter : BasicFilter() {
     val shader = "precision mediump float;\n" +
             "uniform sampler2D inputImageTexture0;\n" +
             "varying vec2 textureCoordinate;\n" +
-            "uniform float " + UNIFORM_SAMPLE_POINTS + "[" + EYE_POINT_COUNT + "];\n" +
+            "uniform float " + UNIFORM_SAMPLE_POINTS + "[" + EYE_POINT_COUNT * dimension + "];\n" +
             "uniform int " + UNIFORM_DIMENSION + ";\n" +
             "uniform int " + UNIFORM_POINT_COUNT + ";\n" +
             "void main(){\n" +
             "  int pointsCountPerPass = pointCount / 2;\n" +
-            "  int passIdx = int(textureCoordinate.y);\n" +
+            "  int passIdx = int(textureCoordinate.y * 2.0);\n" +
             "  int indexOffset = passIdx * pointsCountPerPass;\n" +
             "  vec3 minValues = vec3(1.1);\n" +
             "  const vec3 lumCoeff = vec3(0.299, 0.587, 0.114);//常量\n" +
