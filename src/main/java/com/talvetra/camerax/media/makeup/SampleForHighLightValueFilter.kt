@@ -62,7 +62,7 @@ class SampleForHighLightValueFilter : BasicFilter() {
         return "precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture0;\n" +
                 "varying vec2 textureCoordinate;\n" +
-                "uniform float samplePoint[" + EYE_POINT_COUNT + "];\n" +
+                "uniform float samplePoint[" + (EYE_POINT_COUNT * 2) + "];\n" +
                 "uniform int dimension;\n" +
                 "uniform int pointCount;\n" +
                 "\n" +
@@ -75,6 +75,7 @@ class SampleForHighLightValueFilter : BasicFilter() {
                 "        vec4 sampleColor = texture2D(inputImageTexture0, samplePoint);\n" +
                 "        vec4 sampleHSV = vec4(rgb2hsl(sampleColor.rgb), sampleColor.a);\n" +
                 "        float value = (1.0 - sampleHSV.g) * sampleHSV.b;\n" +
+                "        maxValue = max(maxValue, value);\n" +
                 "    }\n" +
                 "    gl_FragColor = vec4(maxValue);\n" +
                 "}\n"
