@@ -38,6 +38,10 @@ class QualityGroupFilter() : GroupFilter(), FaceDetectInterface ,SkinQualityList
 
     override fun destroy() {
         super.destroy()
+        for (f in destoryFilters) {
+            f.destroy()
+        }
+        destoryFilters.clear()
         trackIDsMap.clear()
         listFilters.clear()
     }
@@ -88,7 +92,7 @@ class QualityGroupFilter() : GroupFilter(), FaceDetectInterface ,SkinQualityList
     fun setSkinQualityMaskPath(path:String?){
         this.skinAnalyzePath = path
         trackIDsMap.values.forEach {
-            it!!.setMaskPath(skinAnalyzePath)
+            it?.setMaskPath(skinAnalyzePath)
         }
     }
 
