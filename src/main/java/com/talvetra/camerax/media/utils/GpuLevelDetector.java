@@ -5,6 +5,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -39,6 +40,7 @@ public class GpuLevelDetector {
     private EGLConfig eglConfig = null;
     private EGLDisplay eglDisplay = EGL14.EGL_NO_DISPLAY;
     private EGLContext eglContext = EGL14.EGL_NO_CONTEXT;
+    private EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(3,
             5, 1, TimeUnit.SECONDS,
             new LinkedBlockingDeque(128));
@@ -73,22 +75,30 @@ public class GpuLevelDetector {
     }
 
     /**
-     * Starts three passes one second apart. Each result adds a third of itself to totalScore, so
-     * scores of 300, 330 and 360 give 330. Only a callback that sees passCount at 2 reports and
+     * Starts three passes one second apart. Each result adds a third of itself to the run's score, so
+     * scores of 300, 330 and 360 give 330. Only the callback that completes the third pass reports and
      * stores the level.
      */
     private void runBenchmark() {
         ThreadPools.rightNowExecutor.execute(() -> {
+            final double[] runScore = new double[1];
+            final int[] doneCount = new int[1];
             passCount = 0;
             while (passCount < 3) {
                 Runnable task = () -> {
-                    benchmark = new GpuBenmark();
+                    final GpuBenmark benchmark = new GpuBenmark();
                     benchmark.setGpuBenmarkListener(result -> {
-                        totalScore += result / 3d;
+                        double score;
+                        int done;
+                        synchronized (runScore) {
+                            runScore[0] += result / 3d;
+                            score = runScore[0];
+                            done = ++doneCount[0];
+                        }
 
-                        if (passCount == 2) {
+                        if (done == 3) {
                             int oldLevel = PreferenceUtil.getGpuBenmarkLevel(context);
-                            int level = scoreToLevel(totalScore);
+                            int level = scoreToLevel(score);
                             benchmarkListener.getGpuBenmarkLevel(level);
                             if (oldLevel != level)
                                 PreferenceUtil.setGpuBenmarkLevel(context, level);
@@ -166,7 +176,7 @@ public class GpuLevelDetector {
                 EGL14.EGL_ALPHA_SIZE, 8,
                 EGL14.EGL_BUFFER_SIZE, 32,
                 EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
-                EGL14.EGL_SURFACE_TYPE, EGL14.EGL_WINDOW_BIT,
+                EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT,
                 EGL14.EGL_NONE
         };
 
@@ -195,15 +205,20 @@ public class GpuLevelDetector {
                 EGL14.EGL_NONE
         };
         mViewport.setEglSurface(EGL14.eglCreatePbufferSurface(eglDisplay, eglConfig, surfaceAttribs, 0));
+        eglSurface = mViewport.getEglSurface();
 
         EGL14.eglMakeCurrent(eglDisplay, mViewport.getEglSurface(), mViewport.getEglSurface(), eglContext);
     }
 
     /**
-     * Resets both fields so the next initEgl starts from no display and no context.
+     * Resets the fields so the next initEgl starts from no display, no context and no surface.
      */
     private void releaseEgl() {
+        EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+        EGL14.eglDestroySurface(eglDisplay, eglSurface);
         EGL14.eglDestroyContext(eglDisplay, eglContext);
+        EGL14.eglTerminate(eglDisplay);
+        eglSurface = EGL14.EGL_NO_SURFACE;
         eglContext = EGL14.EGL_NO_CONTEXT;
         eglDisplay = EGL14.EGL_NO_DISPLAY;
     }
