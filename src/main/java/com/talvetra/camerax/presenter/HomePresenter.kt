@@ -170,7 +170,7 @@ class HomePresenter : BasePresenter<IHomeView>() {
 
     private fun parseFaceLipStickDefault() {
         StoragePaths.getResourceFile(AppContextHolder.getAppContext(), MediaConstants.internalKey, MediaConstants.moistenLipPreset).run {
-            RecordManager.getInstance().faceDetectDirPath = absolutePath
+            RecordManager.getInstance().defaultLipStickDirPath = absolutePath
             EventPoster.post(AssetsPathEvent(absolutePath, AssetsPathEvent.lipStickType()))
         }
     }
