@@ -213,11 +213,14 @@ class LoginPresenter : BasePresenter<ILogin>() {
         // rather than appending. Chunks are written in array order and joined with no separator:
         // chunks of 5 and 3 bytes give an 8-byte file.
         val fos = FileOutputStream(tmpFile)
-        for (bytes in data) {
-            fos.write(bytes)
+        try {
+            for (bytes in data) {
+                fos.write(bytes)
+            }
+            fos.flush()
+        } finally {
+            fos.close()
         }
-        fos.flush()
-        fos.close()
     }
 
 }
