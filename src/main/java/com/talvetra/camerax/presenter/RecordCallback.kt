@@ -14,10 +14,12 @@ class RecordCallback(private val presenter:RecorderPresenter):
         if (presenter.isActive()) {
             presenter.recordTime = 0
             val videoFile = File(videoItem.videoPath)
-            // A missing or empty file stops recording in the view, yet the item is still inserted
-            // and reported.
+            // A missing or empty file stops recording in the view; the item is neither inserted
+            // nor reported.
             if (!videoFile.exists() || videoFile.length() <= 0) {
+                presenter.getStateMachine().navigateTo(RecordState.IDLE)
                 presenter.getView()?.onRecordFailed()
+                return
             }
             presenter.onVideoItemInserted(videoItem)
             presenter.getView()?.onRecordStop(videoFile.absolutePath,videoItem.duration)
