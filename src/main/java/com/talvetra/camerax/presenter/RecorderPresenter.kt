@@ -314,8 +314,8 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
             mrConfig.setVisualSize(Size(mrConfig.getVisualSize().getHeight(), mrConfig.getVisualSize().getWidth()))
         }
 
-        // prepare always runs. The render holder is attached only while resumed and before
-        // destruction.
+        // prepare always runs. Opening counts as resumed: the camera-permission result that calls
+        // this arrives before onResume. The render holder is attached unless destroyed.
         mRecorder?.prepare(mrConfig, recordParams)
         isResumed = true
         if (!isDestoryed && isResumed) {
@@ -375,14 +375,14 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
      * 恢复拍摄
      */
     fun captureResume() {
-        mRecorder?.pause()
+        mRecorder?.captureResume()
     }
 
     /**
      * 拍摄成功
      */
     fun captureSuccess() {
-        mRecorder?.resume()
+        mRecorder?.captureSuccess()
     }
 
     fun saveImage(picture: MMCVInfo) {
