@@ -50,10 +50,11 @@ class LoadMetaDataService : IntentService("LoadMetaDataService") {
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_ADDED),
             MediaStore.Video.Media.MIME_TYPE + "=? or " + MediaStore.Video.Media.MIME_TYPE + "=?",
-            arrayOf("video/mp4", "video/3gp"),
+            arrayOf("video/mp4", "video/3gpp"),
             MediaStore.Video.Media.DATE_MODIFIED + " desc ")
 
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 val mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID))
                 // Media already recorded under this localId is skipped, so repeated runs insert
@@ -81,7 +82,9 @@ class LoadMetaDataService : IntentService("LoadMetaDataService") {
 
                 }
             }
-            cursor.close()
+            } finally {
+                cursor.close()
+            }
         }
     }
 
@@ -98,6 +101,7 @@ class LoadMetaDataService : IntentService("LoadMetaDataService") {
             arrayOf("image/jpg", "image/jpeg"),
             MediaStore.Images.Media.DATE_MODIFIED + " desc ")
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 val col = cursor.getBlob(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA))
                 val picPath = String(col, 0, col.size - 1)
@@ -136,7 +140,9 @@ class LoadMetaDataService : IntentService("LoadMetaDataService") {
                 }
 
             }
-            cursor.close()
+            } finally {
+                cursor.close()
+            }
         }
     }
 
