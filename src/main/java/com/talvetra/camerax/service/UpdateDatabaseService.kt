@@ -72,12 +72,12 @@ class UpdateDatabaseService : IntentService("UpdateDatabaseService") {
                         continue
                     }
                     // Removing a user's only face record also drops that user's face config. When
-                    // there are several, only rows with this exact updateTime are deleted.
+                    // there are several, only this user's rows with this exact updateTime are deleted.
                     if (infoBeans.size == 1){
                         deleteColumnFromUserFaceInfoTable("user_id", "user_id=?", arrayOf(userId))
                         deleteColumnFromFaceConfigTable("userid", "userid=?", arrayOf(userId))
                     }else{
-                        deleteColumnFromUserFaceInfoTable("update_time", "update_time=?", arrayOf(updateTime.toString()))
+                        deleteColumnFromUserFaceInfoTable("update_time", "user_id=? AND update_time=?", arrayOf(userId, updateTime.toString()))
                     }
                 }
             }
