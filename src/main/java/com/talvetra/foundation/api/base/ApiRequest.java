@@ -379,7 +379,7 @@ public class ApiRequest<T extends ApiModel> implements NetworkRequest.RequestCal
         params.put("molive_uid", AppContextHolder.getMoliveUid());
         params.put("fr", "");
 
-        // When the base URL matches the request URL, an empty SESSIONID and a hid carrying the
+        // When the request URL starts with the base URL, an empty SESSIONID and a hid carrying the
         // device id are added.
         if (StringUtils.startsWith(ApiPaths.getBaseUrl(), url)) {
             headers.put("SESSIONID", "");
