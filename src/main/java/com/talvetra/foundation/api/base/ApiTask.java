@@ -155,6 +155,7 @@ public class ApiTask {
       OkHttpUtils.getInstance().setCertificates(certificates);
     } catch (Exception e) {
       e.printStackTrace();
+      throw new IllegalStateException(e);
     }
   }
 
