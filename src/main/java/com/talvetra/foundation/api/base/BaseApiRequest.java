@@ -510,6 +510,7 @@ public abstract class BaseApiRequest<T extends ApiModel> implements ApiTask.ApiC
                 result = new ApiResponse<>();
                 result.setCode(resp.code());
                 result.setMessage(resp.message());
+                resp.close();
             }
         }
         // A null response yields an ApiResponse holding only its defaults.
@@ -555,13 +556,15 @@ public abstract class BaseApiRequest<T extends ApiModel> implements ApiTask.ApiC
      * Mark this request as finished and remove from active registry.
      */
     protected void markFinished() {
-        // The map is read without a lock, and removeFromActive re-checks it. Its synchronized
-        // locks this instance, not the shared map.
-        WeakReference<BaseApiRequest> ref = ACTIVE_REQUESTS.get(BaseApiRequest.this.getClass().getName());
-        // Removes the entry only when it refers to this instance, so finishing a replaced request
-        // leaves its replacement registered.
-        if (ref != null && ref.get() == BaseApiRequest.this) {
-            removeFromActive();
+        // The map is read under the class lock, and removeFromActive re-checks it under the same
+        // lock.
+        synchronized (BaseApiRequest.class) {
+            WeakReference<BaseApiRequest> ref = ACTIVE_REQUESTS.get(BaseApiRequest.this.getClass().getName());
+            // Removes the entry only when it refers to this instance, so finishing a replaced request
+            // leaves its replacement registered.
+            if (ref != null && ref.get() == BaseApiRequest.this) {
+                removeFromActive();
+            }
         }
         running = false;
     }
@@ -569,10 +572,12 @@ public abstract class BaseApiRequest<T extends ApiModel> implements ApiTask.ApiC
     /**
      * Remove this request from the active requests registry.
      */
-    protected synchronized void removeFromActive() {
-        WeakReference<BaseApiRequest> ref = ACTIVE_REQUESTS.get(BaseApiRequest.this.getClass().getName());
-        if (ref != null && ref.get() == BaseApiRequest.this) {
-            ACTIVE_REQUESTS.remove(BaseApiRequest.this.getClass().getName());
+    protected void removeFromActive() {
+        synchronized (BaseApiRequest.class) {
+            WeakReference<BaseApiRequest> ref = ACTIVE_REQUESTS.get(BaseApiRequest.this.getClass().getName());
+            if (ref != null && ref.get() == BaseApiRequest.this) {
+                ACTIVE_REQUESTS.remove(BaseApiRequest.this.getClass().getName());
+            }
         }
     }
 
@@ -583,15 +588,17 @@ public abstract class BaseApiRequest<T extends ApiModel> implements ApiTask.ApiC
      *
      * @return true if registered successfully, false if duplicate exists
      */
-    protected synchronized boolean registerActive() {
-        WeakReference<BaseApiRequest> oldRef = ACTIVE_REQUESTS.get(BaseApiRequest.this.getClass().getName());
-        // A cleared WeakReference counts as free, so a collected request does not block new ones.
-        if (oldRef != null && oldRef.get() != null) {
-            notifyCancelled();
-            return false;
+    protected boolean registerActive() {
+        synchronized (BaseApiRequest.class) {
+            WeakReference<BaseApiRequest> oldRef = ACTIVE_REQUESTS.get(BaseApiRequest.this.getClass().getName());
+            // A cleared WeakReference counts as free, so a collected request does not block new ones.
+            if (oldRef != null && oldRef.get() != null) {
+                notifyCancelled();
+                return false;
+            }
+            ACTIVE_REQUESTS.put(BaseApiRequest.this.getClass().getName(), new WeakReference<BaseApiRequest>(BaseApiRequest.this));
+            return true;
         }
-        ACTIVE_REQUESTS.put(BaseApiRequest.this.getClass().getName(), new WeakReference<BaseApiRequest>(BaseApiRequest.this));
-        return true;
     }
 
     /**
@@ -599,20 +606,22 @@ public abstract class BaseApiRequest<T extends ApiModel> implements ApiTask.ApiC
      *
      * @return true always
      */
-    protected synchronized boolean replaceActive() {
-        WeakReference<BaseApiRequest> oldRef = ACTIVE_REQUESTS.get(BaseApiRequest.this.getClass().getName());
-        if (oldRef != null && oldRef.get() != null) {
-            // The earlier request is stopped through its task and told through its listener's
-            // onStart.
-            BaseApiRequest oldReq = oldRef.get();
-            if (oldReq.task != null) {
-                oldReq.task.cancel();
+    protected boolean replaceActive() {
+        synchronized (BaseApiRequest.class) {
+            WeakReference<BaseApiRequest> oldRef = ACTIVE_REQUESTS.get(BaseApiRequest.this.getClass().getName());
+            if (oldRef != null && oldRef.get() != null) {
+                // The earlier request is stopped through its task and told through its listener's
+                // onStart.
+                BaseApiRequest oldReq = oldRef.get();
+                if (oldReq.task != null) {
+                    oldReq.task.cancel();
+                }
+                oldReq.notifyCancelled();
+                ACTIVE_REQUESTS.remove(BaseApiRequest.this.getClass().getName());
             }
-            oldReq.notifyCancelled();
-            ACTIVE_REQUESTS.remove(BaseApiRequest.this.getClass().getName());
+            ACTIVE_REQUESTS.put(BaseApiRequest.this.getClass().getName(), new WeakReference<BaseApiRequest>(BaseApiRequest.this));
+            return true;
         }
-        ACTIVE_REQUESTS.put(BaseApiRequest.this.getClass().getName(), new WeakReference<BaseApiRequest>(BaseApiRequest.this));
-        return true;
     }
 
     /**
