@@ -40,6 +40,9 @@ class FileResponseHandler extends ApiFileCallback {
 
     @Override
     public void onFailure(Call call, Exception exception) {
+        if (call != null && call.isCanceled()) {
+            return;
+        }
         // If the retry path throws, ERROR_CODE_2 is reported directly. This matches what
         // handleError gives for a network error (4098 & 0xfff).
         try {
