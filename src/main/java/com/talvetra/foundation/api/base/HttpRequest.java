@@ -21,7 +21,7 @@ import okhttp3.Response;
  * the Response straight back to the caller.
  */
 public class HttpRequest {
-  public static final String uuidDeviceKey = "UUID-DEVICE ";
+  public static final String uuidDeviceKey = "UUID-DEVICE";
   public static final String sessionIdKey = "SESSIONID";
   public static final String acceptLanguageKey = "Accept-Language";
 
