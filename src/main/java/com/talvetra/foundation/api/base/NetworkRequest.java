@@ -290,9 +290,9 @@ public class NetworkRequest {
                 // The count is raised before resending, so it already includes the attempt now in
                 // flight.
                 retryCount++;
-                // Only flags above 8192 go back through startRequest. The local codes 4097 to 4099
-                // are lower, so they go through restart.
-                if (retryFlag > RETRY_FLAG_GET) {
+                // Flags above 8192 and the local codes 4097 to 4099 go back through startRequest,
+                // so the files are sent again. Other flags go through restart.
+                if (retryFlag > RETRY_FLAG_GET || (retryFlag > ERROR_LOCAL && retryFlag < RETRY_FLAG_GET)) {
                     startRequest();
                 } else {
                     restart();
