@@ -45,6 +45,7 @@ class DirectResultCallback implements Callback {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                owner.notifyHttpError(response, call, e, callback);
             }
         }
     }
