@@ -47,7 +47,7 @@ public class OkHttpUtils {
 
     public static final String DEFAULT_TAG = "OkHttpUtils";
     public static final long TIMEOUT_MS = 10000;
-    private static OkHttpUtils instance;
+    private static volatile OkHttpUtils instance;
     private Handler handler;
     private OkHttpClient client;
     private boolean logEnabled;
