@@ -27,7 +27,7 @@ class PostedResultCallback implements Callback {
 
     @Override
     public void onResponse(Call call, final Response response) {
-        if (response.code() >= 200 && response.code() < 299) {
+        if (response.code() >= 200 && response.code() < 300) {
             try {
                 // Parsing runs on OkHttp's thread before posting. Any exception it throws is
                 // reported as an HTTP error instead of a success.
@@ -43,7 +43,7 @@ class PostedResultCallback implements Callback {
                 owner.postHttpError(response, call, new RuntimeException(response.body().string()), callback);
 
             } catch (IOException e) {
-                e.printStackTrace();
+                owner.postHttpError(response, call, e, callback);
             }
         }
     }
