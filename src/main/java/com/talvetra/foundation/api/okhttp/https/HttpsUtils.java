@@ -1,5 +1,6 @@
 package com.talvetra.foundation.api.okhttp.https;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
@@ -52,6 +53,23 @@ public class HttpsUtils {
             return context.getSocketFactory();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        } finally {
+            if (certificates != null) {
+                for (InputStream certificate : certificates) {
+                    closeQuietly(certificate);
+                }
+            }
+            closeQuietly(bksFile);
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException ignored) {
         }
     }
 }
