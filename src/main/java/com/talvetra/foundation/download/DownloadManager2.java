@@ -2,6 +2,7 @@ package com.talvetra.foundation.download;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -124,7 +125,7 @@ public class DownloadManager2 {
         DownloadTask task = findTask(key);
         if (task == null)
             return;
-        Collection<WeakReference<DownloadTaskListener>> lis = listeners.values();
+        Collection<WeakReference<DownloadTaskListener>> lis = new ArrayList<>(listeners.values());
         for (WeakReference<DownloadTaskListener> l : lis) {
             if (l.get() != null) {
                 l.get().onSuccess(task, file);
