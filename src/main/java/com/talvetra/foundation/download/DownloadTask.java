@@ -59,13 +59,14 @@ public class DownloadTask {
         if (Thread.currentThread().getName().equals("main")) {
             MDLog.i("devtag4444", "main Thread");
         }
-        // The background start issues a POST, with RetryTaskCallback handling the result.
+        // The background start runs the same GET through ApiRequestFactory.post, which executes it
+        // on the calling thread, so RetryTaskCallback has handled the result before this returns.
         request = ApiRequestFactory.post(url, new RetryTaskCallback(this, file));
     }
 
     protected void cancel() {
         // Returns without notifying when no call exists yet.
-        if (request.getCall() == null) {
+        if (request == null || request.getCall() == null) {
             return;
         }
         // A finished task cannot be cancelled.
