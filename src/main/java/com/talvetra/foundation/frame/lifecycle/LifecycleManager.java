@@ -105,7 +105,7 @@ public class LifecycleManager {
             for (int i = list.size() - 1; i >= 0; i--) {
                 WeakHolder<EventSubscriber> holder = list.get(i);
                 if (holder.get() == null) {
-                    tasks.remove(holder.get());
+                    tasks.remove(holder);
                     continue;
                 }
 
@@ -126,7 +126,7 @@ public class LifecycleManager {
             for (int i = list.size() - 1; i >= 0; i--) {
                 WeakHolder<EventSubscriber> holder = list.get(i);
                 if (holder.get() == null) {
-                    tasks.remove(holder.get());
+                    tasks.remove(holder);
                     continue;
                 }
 
@@ -148,7 +148,7 @@ public class LifecycleManager {
             for (int i = list.size() - 1; i >= 0; i--) {
                 WeakHolder<EventSubscriber> holder = list.get(i);
                 if (holder.get() == null) {
-                    tasks.remove(holder.get());
+                    tasks.remove(holder);
                     continue;
                 }
 
@@ -173,7 +173,7 @@ public class LifecycleManager {
             for (int i = list.size() - 1; i >= 0; i--) {
                 WeakHolder<Dialog> holder = list.get(i);
                 if (holder.get() == null) {
-                    dialogs.remove(holder.get());
+                    dialogs.remove(holder);
                     continue;
                 }
 
@@ -189,7 +189,7 @@ public class LifecycleManager {
             for (int i = list.size() - 1; i >= 0; i--) {
                 WeakHolder<PopupWindow> holder = list.get(i);
                 if (holder.get() == null) {
-                    popupWindows.remove(holder.get());
+                    popupWindows.remove(holder);
                     continue;
                 }
 
@@ -204,7 +204,7 @@ public class LifecycleManager {
             for (int i = list.size() - 1; i >= 0; i--) {
                 WeakHolder<BaseApiRequest> holder = list.get(i);
                 if (holder.get() == null) {
-                    baseLifecycles.remove(holder.get());
+                    baseLifecycles.remove(holder);
                     continue;
                 }
 
@@ -220,7 +220,7 @@ public class LifecycleManager {
             for (int i = list.size() - 1; i >= 0; i--) {
                 WeakHolder<Handler> holder = list.get(i);
                 if (holder.get() == null) {
-                    handlers.remove(holder.get());
+                    handlers.remove(holder);
                     continue;
                 }
 
@@ -234,7 +234,7 @@ public class LifecycleManager {
             for (int i = list.size() - 1; i >= 0; i--) {
                 WeakHolder<EventSubscriber> holder = list.get(i);
                 if (holder.get() == null) {
-                    tasks.remove(holder.get());
+                    tasks.remove(holder);
                     continue;
                 }
 
