@@ -43,7 +43,7 @@ public abstract class StackManager<T extends State>{
         return current;
     }
 
-    public StackManager back() {
+    public synchronized StackManager back() {
         if (stack.size() > 1) {
             T oldState = current;
             stack.pop();
