@@ -52,7 +52,7 @@ public abstract class BaseActivity extends BaseBackActivity implements Lifecycle
         super.onCreate(savedInstanceState);
         // 全屏
         if (AppContextHolder.isStatusBarVisible()) {
-            getWindow().getAttributes().flags &= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            getWindow().getAttributes().flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         } else {
             getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
