@@ -54,6 +54,7 @@ public abstract class BasePermissionActivity extends LifeControlActivity impleme
             permissionType.clearCache(this);
         } catch (Exception e) {
             onItemChanged(code);
+            return;
         }
         Collection<BasePermissionFragment> dependencies = permissionType.getFragments();
         for (BasePermissionFragment pf : dependencies) {
