@@ -163,6 +163,10 @@ public class AnimImageView extends View {
     }
 
     private void buildAnimatorSet() {
+        animatorSet.removeAllListeners();
+        animatorSet.cancel();
+        animatorSet = new AnimatorSet();
+        animatorSet.addListener(new AnimationListener(this));
         createExpandAnimator();
         createPulseAnimator();
         createAlphaAnimator();
