@@ -39,6 +39,7 @@ class ResourceDownloadListener extends DownloadListenerAdapter {
 
 		} catch (Exception e) {
 			onFail(e.getMessage());
+			return;
 		}
 
 		task.onStatus(ZipResource.STATUS_DONE);
