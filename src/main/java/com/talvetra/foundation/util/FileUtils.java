@@ -155,6 +155,11 @@ public class FileUtils {
                 ZipEntry entry;
                 while ((entry = zis.getNextEntry()) != null) {
                     File out = new File(outDir, entry.getName());
+                    String root = outDir.getCanonicalPath();
+                    String outPath = out.getCanonicalPath();
+                    if (!outPath.equals(root) && !outPath.startsWith(root + File.separator)) {
+                        throw new IOException("entry outside target folder: " + entry.getName());
+                    }
                     if (entry.isDirectory()) {
                         out.mkdirs();
                         continue;
