@@ -171,7 +171,7 @@ public class PermissionUtils {
         if (permissions == null || permissions.size() == 0)
             return ;
         if (base instanceof Activity) {
-            ((Activity) base).requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
+            ActivityCompat.requestPermissions((Activity) base, permissions.toArray(new String[permissions.size()]), requestCode);
         } else if (base instanceof Fragment) {
             ((Fragment) base).requestPermissions(permissions.toArray(new String[permissions.size()]), requestCode);
         } else if (base instanceof android.app.Fragment) {
