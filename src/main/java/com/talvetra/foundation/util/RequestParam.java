@@ -31,4 +31,8 @@ public class RequestParam {
     public String getKey() {
         return key;
     }
+
+    public String getMimeType() {
+        return mimeType;
+    }
 }
