@@ -65,10 +65,10 @@ public class MDLog {
             return;
         }
         if (openStackInfo) {
-            // [0] getStackTrace, [1] log, [2] d/i/e, [3] the caller
-            StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-            if (trace.length > 3) {
-                msg = "(" + trace[3].getFileName() + ":" + trace[3].getLineNumber() + ") " + msg;
+            // [0] log, [1] d/i/e, [2] the caller
+            StackTraceElement[] trace = new Throwable().getStackTrace();
+            if (trace.length > 2) {
+                msg = "(" + trace[2].getFileName() + ":" + trace[2].getLineNumber() + ") " + msg;
             }
         }
         Log.println(priority, tag, String.valueOf(msg));
