@@ -91,7 +91,7 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
     private int audioChannels = 1;
     private int audioBitsPerSample = 16;
     /**
-     * This field holds the fps given to configureVideo, not an audio bitrate. startInternal copies
+     * This field holds the fps given to configureVideo or the MRConfig, not an audio bitrate. startInternal copies
      * it into coreParameters.videoFPS when it is nonzero.
      */
     private int audioBitrateKbps = 20;
@@ -230,6 +230,13 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
             coreParameters.encodeHeight = config.getEncodeSize().getHeight();
             coreParameters.videoBitrate = config.getVideoBitRate();
             coreParameters.videoFPS = config.getVideoFPS();
+            // Unset (0) values keep the defaults.
+            if (config.getVideoBitRate() > 0) {
+                videoBitrate = config.getVideoBitRate();
+            }
+            if (config.getVideoFPS() > 0) {
+                audioBitrateKbps = config.getVideoFPS();
+            }
         } else {
             coreParameters.videoWidth = 0;
             coreParameters.videoHeight = 0;
@@ -480,12 +487,11 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
             startTimeUs = 0;
             // Only the first call builds the pipeline. Once mediaConfig is set, a new config goes
             // to switchConfig.
-            if (this.mediaConfig == null) {
-                this.mediaConfig = mediaConfig;
-            } else {
+            if (this.mediaConfig != null) {
                 boolean ret = switchConfig(mediaConfig);
                 return ret;
             }
+            totalDurationUs = 0;
             boolean isSingleInput = true;
 
             if (eglFactory == null) {
@@ -583,10 +589,14 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
                         if (au.getPath() == null) {
                             continue;
                         } else {
+                            if (audioMixer != null) {
+                                audioMixer.release();
+                            }
                             audioMixer = new AudioMixerProcessor();
                             audioMixer.setAudioParams(audioSampleRate, audioBitsPerSample, audioChannels);
                             if (!audioMixer.prepareRange(au.getPath(), au.getStartTime(), au.getEndTime())) {
                                 Log4Cam.e(tag, "Init Audio Mixer error !! Audio File [" + au.getPath() + "] maybe not exist !!");
+                                release();
                                 return false;
                             }
                             audioMixer.setVolumes(volumecontrol, au.getVolume());
@@ -689,6 +699,8 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
             preview.setInfoListener(engineCallback);
             preview.setProcessorListener((GLProcessor.ProcessorListener) this);
             videoDecoder = preview;
+            // A fresh flag, so a dispatcher released earlier keeps its stop signal.
+            stopFlag = new AtomicBoolean(false);
             videoDecoder.setStopFlag(stopFlag);
             if (liveMode && surfaceMode) {
                 videoDecoder.setDispatcherListener(new DispatcherListener(this));
@@ -698,6 +710,7 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
                 secondaryEncoder.setEncoder(secondaryEncoderInput);
             }
             // start2 does nothing until this is true.
+            this.mediaConfig = mediaConfig;
             prepared = true;
             return true;
         }
@@ -741,12 +754,14 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
             }
         } else {
             if (config.getPath() == null) {
+                resumeAfterSwitch();
                 return false;
             }
             MediaSource source = (MediaSource) sourceMap.getSources().get(config.getPath());
             if (source == null) {
                 source = openSource(config.getPath());
                 if (source == null) {
+                    resumeAfterSwitch();
                     return false;
                 } else {
                     sourceMap.addSource(config.getPath(), source);
@@ -859,6 +874,15 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
         }
         prepared = true;
         return true;
+    }
+
+    private void resumeAfterSwitch() {
+        if (player != null) {
+            player.resume();
+        }
+        if (audioMixerRef != null) {
+            audioMixerRef.resume();
+        }
     }
 
     /**
@@ -1320,8 +1344,9 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
 
         @Override
         public void run() {
-            if (engine.videoDecoder != null) {
-                engine.videoDecoder.flush();
+            FrameDispatcher decoder = engine.videoDecoder;
+            if (decoder != null) {
+                decoder.flush();
             }
         }
     }
