@@ -4,6 +4,7 @@ import com.core.glcore.config.PacketData;
 import com.core.glcore.util.Log4Cam;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
  * Mixes a looping background track from AudioMixer into each 16-bit little-endian PCM frame passed
@@ -24,8 +25,8 @@ public class AudioMixerProcessor extends FrameProcessor {
     private AudioMixer mixer;
     private String sourcePath;
     /**
-     * Guards opening and releasing the mixer. processFrame locks on the instance instead, so it
-     * does not wait on this lock.
+     * Guards opening and releasing the mixer. processFrame locks on the instance, which opening
+     * and releasing also hold.
      */
     private Object lock = new Object();
     private long startMs = 0;
@@ -37,8 +38,12 @@ public class AudioMixerProcessor extends FrameProcessor {
         mixer = new AudioMixer();
     }
 
-    public boolean prepare(String path) {
+    public synchronized boolean prepare(String path) {
         synchronized (lock) {
+            sourcePath = path;
+            if (mixer == null) {
+                mixer = new AudioMixer();
+            }
             // Looping keeps the background supplying samples when the incoming audio runs longer
             // than the track.
             mixer.setLoop(true);
@@ -53,7 +58,7 @@ public class AudioMixerProcessor extends FrameProcessor {
         }
     }
 
-    public boolean prepareRange(String path, long start, long end) {
+    public synchronized boolean prepareRange(String path, long start, long end) {
         synchronized (lock) {
             sourcePath = path;
             startMs = start;
@@ -144,12 +149,11 @@ public class AudioMixerProcessor extends FrameProcessor {
             int start = i * 2;
             short am = (short) ((res[start] & 0xff) | (res[start + 1] << 8 & 0xff00));
             short bm = (short) ((fi[start] & 0xff) | (fi[start + 1] << 8 & 0xff00));
-            // Compound assignment narrows back to short. With volume 1.8, a sample of 1000 becomes
-            // 1800, but 20000 goes beyond the short range and wraps instead of clipping.
-            am *= volume;
-            bm *= secondVolume;
-            // The sum wraps the same way. 1800 plus 400 (1000 * 0.4) gives 2200.
-            short len_ret = (short) (am + bm);
+            // Scaling is done in int. With volume 1.8, a sample of 1000 becomes 1800, and 20000
+            // goes beyond the short range and is clipped.
+            int mixed = (int) (am * volume) + (int) (bm * secondVolume);
+            // The sum is clipped the same way. 1800 plus 400 (1000 * 0.4) gives 2200.
+            short len_ret = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, mixed));
             res[i * 2 + 1] = (byte) (char) ((len_ret >> 8) & 0xff);
             res[i * 2] = (byte) (char) ((len_ret & 0xff));
         }
@@ -173,10 +177,11 @@ public class AudioMixerProcessor extends FrameProcessor {
         byte[] res = outBuffer.array();
         buf.position(0);
         buf.get(res, 0, len);
-        // With no mixer, auxBuffer keeps the previous frame's background bytes, or zeros if it was
-        // just allocated.
+        // With no mixer, auxBuffer is zeroed so no background is mixed in.
         if (mixer != null) {
             mixer.readFrame(auxBuffer, len);
+        } else {
+            Arrays.fill(auxBuffer.array(), 0, len, (byte) 0);
         }
         auxBuffer.position(0);
         outBuffer.position(0);
