@@ -55,6 +55,10 @@ public class EglRenderProcessor extends GLProcessor{
             eglScreen=null;
         }
         eglScreen = null;
+        if (eglDummy != null) {
+            eglDummy.releaseEgl();
+            eglDummy = null;
+        }
     }
 
     @Override
