@@ -197,7 +197,7 @@ public class WBCacheManager {
 
     public void setCacheLimit(final long cacheLimit) {
         // A zero or negative limit is ignored.
-        if (cacheLimit > 0)
+        if (cacheLimit > 0 && mIsLibLoaded)
             nativeSetCacheLimit(cacheLimit);
     }
 
@@ -229,10 +229,11 @@ public class WBCacheManager {
      * registered.
      */
     public static void httpRequestCallback(final WBHttpCallbackInfo httpCallbackInfo) {
-        if (mStaticHttpCallbackInterface == null) {
+        final HttpCallbackInterface callback = mStaticHttpCallbackInterface;
+        if (callback == null) {
             return;
         }
-        mStaticHttpCallbackInterface.httpRequestCallback(httpCallbackInfo);
+        callback.httpRequestCallback(httpCallbackInfo);
     }
 
     public static void httpResponseCallback(final WBHttpCallbackInfo httpCallbackInfo) {
