@@ -319,7 +319,7 @@ public class IjkPlayerLogHelper {
      * Returns null once release() has cleared the player.
      */
     public pullDetect[] getPullDetectStatus() {
-        if (mMediaPlayer != null) {
+        if (mMediaPlayer instanceof IjkMediaPlayer) {
             return ((IjkMediaPlayer) mMediaPlayer).getPullDetectStatus();
         } else {
             return null;
