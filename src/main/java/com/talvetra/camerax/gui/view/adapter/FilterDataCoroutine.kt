@@ -20,7 +20,7 @@ internal class FilterDataCoroutine(
 ) {
 
     /**
-     * Runs on the caller's thread. Only the notify calls move to the main thread through
+     * Runs on the caller's thread. The list is replaced and notified on the main thread through
      * launch(UI).
      */
     fun runInScope() {
@@ -47,10 +47,9 @@ internal class FilterDataCoroutine(
             // Rect color and value are always 0. Only the overlay color comes from the ext data.
             cachedSet.add(BeautyNetBean(null, iconPath, name, 0, 0F, key, version, "", "", overlayColor, "", ""))
         }
-        cachedSet.forEach {
-            owner.mList.add(it)
-        }
         launch(UI) {
+            owner.mList.clear()
+            owner.mList.addAll(cachedSet)
             owner.notifyDataSetChanged()
             owner.notifyItemChanged(owner.mList.size)
         }

@@ -11,6 +11,9 @@ import com.talvetra.foundation.thread.ThreadPools
  * thread.
  */
 internal class InitStyleDataRunnable constructor(val adapter: PhotoBeautyAdapter) : Runnable {
+    /** The rows this load built; empty when the manifest is missing or empty. */
+    internal var items: List<BeautyNetBean> = emptyList()
+
     override fun run() {
         val manifest = StyleInfoManager.getLocalResource("style_ui")
         val resPath = StyleInfoManager.getResourcePath("style_ui")
@@ -53,12 +56,9 @@ internal class InitStyleDataRunnable constructor(val adapter: PhotoBeautyAdapter
             if (adapter.hasBeautyFace()) {
                 tempList.add(0, item)
             }
-            // One list per load: it replaces what was there, also what a load that ran at the
-            // same time put in.
-            synchronized(adapter.mList) {
-                adapter.mList.clear()
-                adapter.mList.addAll(tempList)
-            }
+            // One list per load: NotifyAdapterRunnable puts it in place of what was there, on
+            // the main thread.
+            items = tempList
         }
 
         // Posted even for a null or empty manifest, so the notify always runs.

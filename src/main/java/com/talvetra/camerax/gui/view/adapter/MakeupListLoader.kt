@@ -10,8 +10,8 @@ import com.talvetra.foundation.thread.ThreadPools
 import com.talvetra.foundation.util.AppContextHolder
 
 /**
- * Builds makeup entries from the local "makeup_ui" resource into presenter.mList, then posts
- * ResetNotifyTask to the main thread.
+ * Builds makeup entries from the local "makeup_ui" resource, then puts them in presenter.mList
+ * and runs ResetNotifyTask on the main thread.
  */
 internal class MakeupListLoader(
   internal val presenter: PhotoBeautyAdapter, 
@@ -21,13 +21,14 @@ internal class MakeupListLoader(
   override fun run() {
     val localResourceBean = StyleInfoManager.getLocalResourceBean("makeup_ui")
     val resourcePath = StyleInfoManager.getResourcePath("makeup_ui")
+    val rows = ArrayList<BeautyNetBean>()
     if (localResourceBean != null && localResourceBean.list.size > 0) {
       // The optional remove entry is added first, so it sits ahead of every resource item and
       // carries the none id.
       if (showRemoveItem) {
         // The !! accesses below throw if the context or string array is missing.
         val beautyItems = presenter.mContext?.resources?.getStringArray(R.array.cax_beauty_item1)
-        presenter.mList.add(BeautyNetBean(
+        rows.add(BeautyNetBean(
           presenter.mContext!!.resources.getDrawable(R.drawable.cax_beauty_remove_makeup), 
           "", 
           beautyItems!![0], 
@@ -79,12 +80,14 @@ internal class MakeupListLoader(
         tempList.add(netBean)
       }
       // Resource items are appended after the remove entry, keeping resource order.
-      tempList.forEach {
-        presenter.mList.add(it)
-      }
+      rows.addAll(tempList)
     }
     // Posted even when nothing was loaded, so the reset always runs.
-    ThreadPools.mainThread.post(ResetNotifyTask(this))
+    ThreadPools.mainThread.post {
+      presenter.mList.clear()
+      presenter.mList.addAll(rows)
+      ResetNotifyTask(this).run()
+    }
   }
 
 }

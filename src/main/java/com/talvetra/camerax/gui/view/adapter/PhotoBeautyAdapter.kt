@@ -102,8 +102,9 @@ class PhotoBeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapte
         this.kind = kind
         mFocusIndex = focus
         notifyDataSetChanged()
-        // Each load fills the list anew, so two loads queued together list each item once.
-        task?.let { ThreadPools.rightNowExecutor.execute { synchronized(mList) { mList.clear(); it.run() } } }
+        // Each loader replaces the list on the main thread, in the order the loads ran, so two
+        // loads queued together list each item once.
+        task?.let { ThreadPools.rightNowExecutor.execute { synchronized(mList) { it.run() } } }
     }
 
     /** The value of item id changed on the slider. */
