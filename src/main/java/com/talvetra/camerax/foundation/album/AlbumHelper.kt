@@ -153,6 +153,7 @@ class AlbumHelper internal constructor() : IAlbumHelper {
             return photoList
         }
 
+        try {
         while (cursor.moveToNext()) {
             val id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID)) // 获取图片的Id
             val blob = cursor.getBlob(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
@@ -183,7 +184,9 @@ class AlbumHelper internal constructor() : IAlbumHelper {
             }
             photoList += phonePhotoBean
         }
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
         return photoList
     }
 
