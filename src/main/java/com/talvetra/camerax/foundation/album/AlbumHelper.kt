@@ -430,10 +430,10 @@ class AlbumHelper internal constructor() : IAlbumHelper {
                 fileB = File(StoragePaths.getDokiFaceDirPath() + File.separator + faces[i].userId + ".jpg")
                 fileB.setReadable(true)
                 fileB.setWritable(true)
-                val outB = FileOutputStream(fileB)
-                bmpB.compress(Bitmap.CompressFormat.JPEG, 100, outB)
-                outB.flush()
-                outB.close()
+                FileOutputStream(fileB).use { outB ->
+                    bmpB.compress(Bitmap.CompressFormat.JPEG, 100, outB)
+                    outB.flush()
+                }
                 // 如果这个面孔在表中存在，就只需要更新内容，不存在就是插入
                 var dokiFaceBean = DBHelperFactory.getDokiFaceTable().getFace(faces[i].userId)
                 if (dokiFaceBean == null) {
@@ -488,10 +488,10 @@ class AlbumHelper internal constructor() : IAlbumHelper {
         file.setReadable(true)
         file.setWritable(true)
         // 2保存图片
-        val fos = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            fos.flush()
+        }
 
         // 3刷新相册数据到相册数据库
         val values = ContentValues()
