@@ -150,11 +150,12 @@ class AlbumFaceActivity : BaseActivity() {
         thumbViewInfoList.clear()
         computeBoundsBackward(firstVisiblePos, lastVisiblePos)
 
-        // When the header is off-screen, both adapter positions drop by one to become
-        // faceDetailList indexes, e.g. 4..9 becomes 3..8. When the header is visible, they are
-        // sent unchanged.
+        // Adapter positions drop by one to become faceDetailList indexes, e.g. 4..9 becomes
+        // 3..8; the first stays 0 while the header is visible.
         if (firstVisiblePos > 0) {
             firstVisiblePos --
+        }
+        if (lastVisiblePos > 0) {
             lastVisiblePos--
         }
 
