@@ -32,7 +32,7 @@ final class ToastStaticHandler extends Handler {
         } else {
             // Runs for any other message, so its text is shown with the
             // default short duration.
-            BaseToast.showTextDefault((String) message.obj);
+            BaseToast.showTextDefault(message.obj == null ? null : message.obj.toString());
         }
     }
 }
