@@ -72,6 +72,14 @@ class EffectFragment : BaseFragment(), BackPressedListener {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isShowing) {
+            isShowing = false
+            effectTipSubscriber.unregister()
+        }
+    }
+
     override fun initViews() {
         initRecyclerView()
         initDetailRecyclerView()

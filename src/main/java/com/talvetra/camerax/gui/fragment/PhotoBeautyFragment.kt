@@ -1123,6 +1123,13 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isShowing) {
+            destroy()
+        }
+    }
+
 
     override fun initViews() {
         initRecyclerView()
