@@ -11,6 +11,6 @@ internal class HideBlurImageRunnable(
    * GONE rather than INVISIBLE, so the blur view takes no layout space.
    */
   public override fun run() {
-    recordFragment.requireView().findViewById<ImageView>(R.id.iv_blur_imageview).visibility = View.GONE
+    recordFragment.view?.findViewById<ImageView>(R.id.iv_blur_imageview)?.visibility = View.GONE
   }
 }
