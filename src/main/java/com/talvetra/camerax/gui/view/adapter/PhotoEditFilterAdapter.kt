@@ -150,8 +150,8 @@ class PhotoEditFilterAdapter(recyclerView: RecyclerView) :
             holder.itemView.maskView.layoutParams = focusParams
             holder.itemView.focusTipView.background = MoliveKit.getResources().getDrawable(R.drawable.cax_photo_edit_item_focus_background)
             holder.itemView.maskView.background = MoliveKit.getResources().getDrawable(R.drawable.cax_photo_edit_item_mask_background_pressed)
-            holder.itemView.itemLayout.scaleX = 0.8333333f
-            holder.itemView.itemLayout.scaleY = 0.8666667f
+            holder.itemView.itemLayout.scaleX = 0.86f
+            holder.itemView.itemLayout.scaleY = 0.9f
         } else {
             focusParams.height = unfocusMaskHeight
             holder.itemView.maskView.layoutParams = focusParams
