@@ -323,7 +323,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
       val currHolder = requireView().findViewById<RecyclerView>(R.id.detailRecyclerView).findViewHolderForItemId(detailAdapter!!.getItemId(position))
       if (preHolder != null) {
         val preColorView = preHolder.itemView.findViewById<View>(R.id.effectbottomColorView)
-        preColorView?.background = context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
+        preColorView?.background = context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)?.mutate()
         // The cast requires the drawable set just above to be a GradientDrawable; any other type
         // throws here.
         val preBackground = preHolder.itemView.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
@@ -364,7 +364,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
       val currHolder = requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForItemId(beautyAdapter!!.getItemId(position))
       if (preHolder != null) {
         val preColorView = preHolder.itemView.findViewById<View>(R.id.effectbottomColorView)
-        preColorView?.background = context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
+        preColorView?.background = context?.resources?.getDrawable(R.drawable.cax_makeup_back_background)?.mutate()
         val preBackground = preHolder.itemView.findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
         val item = beautyAdapter?.mList?.get(lastPosition)
         preBackground.setColor(item?.overlayColor!!)

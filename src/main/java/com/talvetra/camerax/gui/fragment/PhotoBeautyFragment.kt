@@ -386,7 +386,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             val effectbottomColorView = oldViewHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)
             effectbottomColorView?.let {
                 val backgroundIds =
-                    getContext()?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
+                    getContext()?.resources?.getDrawable(R.drawable.cax_makeup_back_background)?.mutate()
                 it.background = backgroundIds
             }
 
@@ -471,7 +471,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             val effectbottomColorView = oldViewHolder.itemView?.findViewById<View>(R.id.effectbottomColorView)
             effectbottomColorView?.let {
                 val backgroundIds =
-                    getContext()?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
+                    getContext()?.resources?.getDrawable(R.drawable.cax_makeup_back_background)?.mutate()
                 it.background = backgroundIds
             }
 

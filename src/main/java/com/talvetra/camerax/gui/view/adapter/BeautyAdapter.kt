@@ -233,7 +233,7 @@ class BeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapter<Bea
             holder.itemView?.let {
                 it.findViewById<View?>(R.id.effectbottomColorView)?.let {
                     it.background = context?.resources?.let {
-                        context?.resources?.getDrawable(R.drawable.cax_makeup_corner_background)
+                        context?.resources?.getDrawable(R.drawable.cax_makeup_corner_background)?.mutate()
                     }
                 }
             }

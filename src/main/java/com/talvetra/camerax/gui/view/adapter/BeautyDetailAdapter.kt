@@ -148,7 +148,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
                 // fractions.
                 findViewById<FrameLayout>(R.id.flEffectImg)?.scaleX = 0.8181818f
                 findViewById<FrameLayout>(R.id.flEffectImg)?.scaleY = 0.8666667f
-                findViewById<View>(R.id.effectbottomColorView)?.background = mContext?.resources?.getDrawable(R.drawable.cax_makeup_corner_background)
+                findViewById<View>(R.id.effectbottomColorView)?.background = mContext?.resources?.getDrawable(R.drawable.cax_makeup_corner_background)?.mutate()
                 // The cast throws if cax_makeup_corner_background is not a GradientDrawable.
                 val drawable = findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
                 drawable.setColor(bean.overlayColor)
@@ -168,7 +168,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
                 findViewById<FrameLayout>(R.id.effectImgLayout)?.isSelected = false
                 findViewById<FrameLayout>(R.id.flEffectImg)?.scaleX = 1f
                 findViewById<FrameLayout>(R.id.flEffectImg)?.scaleY = 1f
-                findViewById<View>(R.id.effectbottomColorView)?.background = mContext?.resources?.getDrawable(R.drawable.cax_makeup_back_background)
+                findViewById<View>(R.id.effectbottomColorView)?.background = mContext?.resources?.getDrawable(R.drawable.cax_makeup_back_background)?.mutate()
                 val drawable = findViewById<View>(R.id.effectbottomColorView)?.background as GradientDrawable
                 drawable.setColor(bean.overlayColor)
                 findViewById<View>(R.id.effectbottomColorView)?.background = drawable
