@@ -4,7 +4,6 @@ import android.media.MediaMetadataRetriever
 import android.view.View
 import android.widget.TextView
 import com.talvetra.camerax.R
-import com.talvetra.camerax.gui.db.PhonePhotoBean
 import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
@@ -14,7 +13,7 @@ internal fun CoroutineScope.VideoDurationCoroutine(owner: AlbumPhoneAdapter, pos
     val mediaMetadataRetriever = MediaMetadataRetriever()
     val mediaDuration: String?
     try {
-        mediaMetadataRetriever.setDataSource((owner.showItems[position] as PhonePhotoBean).path)
+        mediaMetadataRetriever.setDataSource((owner.showItems.getOrNull(position) ?: return).path)
         // The duration comes back as a string of milliseconds.
         mediaDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
     } finally {
