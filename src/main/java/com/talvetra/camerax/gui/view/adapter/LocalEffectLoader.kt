@@ -26,8 +26,8 @@ internal class LocalEffectLoader(@field:SuppressLint("StaticFieldLeak")
             val list = resourceBean.list
             // Sorts the bean's own list in place, so it stays ordered by index afterwards.
             list.sortWith(IndexComparator)
-            val dataList = list.map {
-                val ext = JsonUtils.fromJson(it.ext, EffectExtBean::class.java)
+            val dataList = list.mapNotNull {
+                val ext = JsonUtils.fromJson(it.ext, EffectExtBean::class.java) ?: return@mapNotNull null
                 EffectBean(null,
                         destDir + it.id + "@2x.png",
                         if(MoliveKit.isChinese()) ext.lan.zhHans.name else ext.lan.en.name,
