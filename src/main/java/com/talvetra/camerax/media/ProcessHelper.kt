@@ -102,10 +102,15 @@ class ProcessHelper(context: Context) {
             if (FileUtils.isFileExist(mOutputPath)) {
 
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(mOutputPath)
-                val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-                retriever.release()
+                val width: String?
+                val height: String?
+                try {
+                    retriever.setDataSource(mOutputPath)
+                    width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                    height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                } finally {
+                    retriever.release()
+                }
 
                 // 输出文件已带有宽高信息时才视为合成完成
                 if (!TextUtils.isEmpty(width) && !TextUtils.isEmpty(height)) {
