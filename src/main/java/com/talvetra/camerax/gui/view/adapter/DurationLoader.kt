@@ -10,10 +10,14 @@ internal class DurationLoader(private val owner: AlbumDokiAdapter, private val p
     override fun run() {
         var mmr = MediaMetadataRetriever()
         // The item at position must be a PhonePhotoBean; any other type fails the cast.
-        mmr!!.setDataSource((owner.mList[position] as PhonePhotoBean).path)
-        var duration = mmr!!.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        var duration: String
+        try {
+            mmr!!.setDataSource((owner.mList[position] as PhonePhotoBean).path)
+            duration = mmr!!.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } finally {
+            mmr!!.release()
+        }
         var sdf : SimpleDateFormat = SimpleDateFormat("mm:ss")
-        mmr!!.release()
         // Duration is in milliseconds and formatted as minutes:seconds, e.g. "83000" gives
         // "01:23". Hours are not shown.
         duration = sdf.format(duration.toLong())
