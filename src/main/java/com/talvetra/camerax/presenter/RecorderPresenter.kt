@@ -482,9 +482,9 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
                 return
             }
             if (mRecorder != null) {
-                // Switching is allowed while on the front camera, or when exactly two cameras are
-                // reported. Otherwise the user is told there is no front camera.
-                if (mRecorder!!.isFrontCamera() || 2 == android.hardware.Camera.getNumberOfCameras()) {
+                // Switching is allowed while on the front camera, or when any camera faces the
+                // front. Otherwise the user is told there is no front camera.
+                if (mRecorder!!.isFrontCamera() || RecordManager.getInstance().hasFrontCamera()) {
                     try {
                         mRecorder!!.startPreview(mContext)
                         MDLog.e("peter","switchCamera==后")
