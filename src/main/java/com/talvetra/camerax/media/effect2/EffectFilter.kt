@@ -95,10 +95,11 @@ class EffectFilter : GroupFilter(), FaceDetectInterface {
         UserPreference.setString(AppConfig.effectTypeKey, bean.type)
         UserPreference.setInt(AppConfig.lastEffectVersion, bean.version)
         UserPreference.setString(AppConfig.effectPathKey, bean.path)
-        // The stored degrees value serves as the option index. If that lookup fails, currentEffect
-        // is RAINBOW2 but the filter is not switched.
+        // The stored degrees value serves as the option index; the switch below also covers a
+        // failed lookup.
         if (TextUtils.equals(currentEffect, EffectType.RAINBOW2)) {
             changeEffectDetail(currentBean, StateManager.Recorder.instance.degrees)
+            changeEffectFilter(currentEffect)
         } else {
             changeEffectFilter(currentEffect)
         }
