@@ -198,4 +198,12 @@ class EffectFilter : GroupFilter(), FaceDetectInterface {
         }
         super.newTextureReady(texture, source, newData)
     }
+
+    override fun destroy() {
+        super.destroy()
+        for (item in destoryList) {
+            item.destroy()
+        }
+        destoryList.clear()
+    }
 }
