@@ -163,7 +163,6 @@ class HomePresenter : BasePresenter<IHomeView>() {
 
     private fun parseFaceBlushDefault() {
         StoragePaths.getResourceFile(AppContextHolder.getAppContext(), MediaConstants.internalKey, MediaConstants.faceBlushPreset).run {
-            RecordManager.getInstance().defaultLipStickDirPath = absolutePath
             EventPoster.post(AssetsPathEvent(absolutePath, AssetsPathEvent.faceBlushType()))
         }
     }
