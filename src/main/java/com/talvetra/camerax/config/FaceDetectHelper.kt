@@ -452,12 +452,12 @@ class FaceDetectHelper internal constructor() : IDetectListener {
         if (file.exists()) {
             file.createNewFile()
         }
-        val outputStream = FileOutputStream(file)
-        for (d in data) {
-            outputStream.write(d)
+        FileOutputStream(file).use { outputStream ->
+            for (d in data) {
+                outputStream.write(d)
+            }
+            outputStream.flush()
         }
-        outputStream.flush();
-        outputStream.close();
     }
 
     private fun writeFile1K(fileName: String, data: Array<FloatArray>) {
