@@ -144,6 +144,7 @@ public class HttpRequest {
       OkHttpUtils.getInstance().setCertificates(certificates);
     } catch (Exception e) {
       e.printStackTrace();
+      throw new IllegalStateException(e);
     }
   }
 
