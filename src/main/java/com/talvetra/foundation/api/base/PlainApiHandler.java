@@ -18,6 +18,9 @@ class PlainApiHandler extends ApiCallbackAdapter {
 
   @Override
   public void onFailure(Call call, Exception e) {
+    if (call != null && call.isCanceled()) {
+      return;
+    }
     try {
       apiTask.retryOrFail(apiTask.eventFailure);
     } catch (Exception ee) {
