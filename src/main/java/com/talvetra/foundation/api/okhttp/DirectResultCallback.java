@@ -28,7 +28,7 @@ class DirectResultCallback implements Callback {
 
     @Override
     public void onResponse(Call call, final Response response) {
-        if (response.code() >= 200 && response.code() < 299) {
+        if (response.code() >= 200 && response.code() < 300) {
             try {
                 // An exception from parseResponse turns into onResponseError, so onSuccess never
                 // sees partial data.
