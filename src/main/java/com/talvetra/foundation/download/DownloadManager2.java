@@ -98,7 +98,7 @@ public class DownloadManager2 {
         if (task == null)
             return;
 
-        Collection<WeakReference<DownloadTaskListener>> lis = listeners.values();
+        Collection<WeakReference<DownloadTaskListener>> lis = new ArrayList<>(listeners.values());
         for (WeakReference<DownloadTaskListener> l : lis) {
             if (l.get() != null) {
                 l.get().onProgress(task, progress);
@@ -110,7 +110,7 @@ public class DownloadManager2 {
         DownloadTask task = findTask(key);
         if (task == null)
             return;
-        Collection<WeakReference<DownloadTaskListener>> lis = listeners.values();
+        Collection<WeakReference<DownloadTaskListener>> lis = new ArrayList<>(listeners.values());
         for (WeakReference<DownloadTaskListener> l : lis) {
             if (l.get() != null) {
                 l.get().onFail(task, msg);
@@ -142,7 +142,7 @@ public class DownloadManager2 {
         if (task == null)
             return;
 
-        Collection<WeakReference<DownloadTaskListener>> lis = listeners.values();
+        Collection<WeakReference<DownloadTaskListener>> lis = new ArrayList<>(listeners.values());
         for (WeakReference<DownloadTaskListener> l : lis) {
             if (l.get() != null) {
                 l.get().onCancel(task);
