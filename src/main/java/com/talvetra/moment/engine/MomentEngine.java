@@ -907,14 +907,17 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
      * 恢复处理
      */
     public void pauseThread() {
-        if (videoDecoder != null) {
-            videoDecoder.resume();
+        FrameDispatcher decoder = videoDecoder;
+        if (decoder != null) {
+            decoder.resume();
         }
-        if (audioMixerRef != null) {
-            audioMixerRef.resume();
+        VideoMixer mixerRef = audioMixerRef;
+        if (mixerRef != null) {
+            mixerRef.resume();
         }
-        if (player != null) {
-            player.resume();
+        Player p = player;
+        if (p != null) {
+            p.resume();
         }
         running = true;
     }
@@ -1314,8 +1317,9 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
 
         @Override
         public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-            if (engine.secondaryEncoder != null) {
-                engine.secondaryEncoder.drawFrame(surfaceTexture);
+            EglRenderProcessor encoder = engine.secondaryEncoder;
+            if (encoder != null) {
+                encoder.drawFrame(surfaceTexture);
             }
         }
     }
