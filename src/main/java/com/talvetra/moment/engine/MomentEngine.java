@@ -782,6 +782,7 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
         // At least one of the timeline or audio configs is required.
         if (tConfig == null && aConfig == null) {
             Log4Cam.e(tag, "Config file error !");
+            resumeAfterSwitch();
             return false;
         } else if (tConfig != null) {
             effects = tConfig.getEffects();
