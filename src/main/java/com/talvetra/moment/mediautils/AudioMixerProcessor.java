@@ -112,9 +112,8 @@ public class AudioMixerProcessor extends FrameProcessor {
             short res = (short) ((b[start] & 0xff) | (b[start + 1] << 8 & 0xff00));
             short fi = (short) ((a[start] & 0xff) | (a[start + 1] << 8 & 0xff00));
 
-            res *= secondVolume;
-            fi *= volume;
-            short len_ret = (short) (res + fi);
+            int mixed = (int) (res * secondVolume) + (int) (fi * volume);
+            short len_ret = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, mixed));
             a[i * 2 + 1] = (byte) (char) ((len_ret >> 8) & 0xff);
             a[i * 2] = (byte) (char) ((len_ret & 0xff));
         }
