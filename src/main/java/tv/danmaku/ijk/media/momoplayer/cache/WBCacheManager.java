@@ -237,10 +237,11 @@ public class WBCacheManager {
     }
 
     public static void httpResponseCallback(final WBHttpCallbackInfo httpCallbackInfo) {
-        if (mStaticHttpCallbackInterface == null) {
+        final HttpCallbackInterface callback = mStaticHttpCallbackInterface;
+        if (callback == null) {
             return;
         }
-        mStaticHttpCallbackInterface.httpResponseCallback(httpCallbackInfo);
+        callback.httpResponseCallback(httpCallbackInfo);
     }
 
     /**
@@ -248,22 +249,25 @@ public class WBCacheManager {
      */
     public static String httpGetProxyCallback() {
         String proxyPath;
-        if (mStaticHttpCallbackInterface == null) {
+        final HttpCallbackInterface callback = mStaticHttpCallbackInterface;
+        if (callback == null) {
             return null;
         }
-        proxyPath =  mStaticHttpCallbackInterface.httpGetProxyPathCallback();
+        proxyPath =  callback.httpGetProxyPathCallback();
         return proxyPath;
     }
 
     public static void cacheManagerNetworkState(final int state) {
-        if (mStaticHttpCallbackInterface != null) {
-            mStaticHttpCallbackInterface.cacheManagerNetworkState(state);
+        final HttpCallbackInterface callback = mStaticHttpCallbackInterface;
+        if (callback != null) {
+            callback.cacheManagerNetworkState(state);
         }
     }
 
     public static void cacheManagerNetStatistics(String url, String header, int byte_per_second) {
-        if (mStaticHttpCallbackInterface != null) {
-            mStaticHttpCallbackInterface.netStatisticsCallback(url, header, byte_per_second);
+        final HttpCallbackInterface callback = mStaticHttpCallbackInterface;
+        if (callback != null) {
+            callback.netStatisticsCallback(url, header, byte_per_second);
         }
     }
 }
