@@ -53,6 +53,8 @@ public class ResourceDownloadTest {
 
     private Loopback server;
     private volatile int zipStatus = 200;
+    /** The error reply announces more bytes than it sends, so reading its body fails. */
+    private volatile boolean cutBody;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     @Before
@@ -69,7 +71,7 @@ public class ResourceDownloadTest {
                 status = zipStatus;
                 out = status == 200 ? zip : "gone".getBytes(StandardCharsets.UTF_8);
             }
-            exchange.sendResponseHeaders(status, out.length);
+            exchange.sendResponseHeaders(status, cutBody && status != 200 ? out.length + 100 : out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
@@ -114,6 +116,15 @@ public class ResourceDownloadTest {
         assertEquals(AbsTask.TaskState.FAIL, batch.stateMachine.getCurrent());
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "effect/cartoon/3").exists());
         assertTrue(UserPreference.getString("cartoon", "").isEmpty());
+    }
+
+    @Test
+    public void zipErrorReplyCutShortFailsTheBatch() throws Exception {
+        zipStatus = 500;
+        cutBody = true;
+        BatchZipTask batch = runChain();
+
+        assertEquals(AbsTask.TaskState.FAIL, batch.stateMachine.getCurrent());
     }
 
     static byte[] zip(String name, String content) throws Exception {
