@@ -31,6 +31,7 @@ import com.talvetra.camerax.foundation.device.StoragePaths;
 import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
 import com.talvetra.camerax.gui.db.UserBean;
 import com.talvetra.camerax.gui.fragment.CameraAdjustDialogFragment;
+import com.talvetra.camerax.gui.fragment.PhotoEditFragment;
 import com.talvetra.camerax.gui.fragment.PhotoPreviewFragment;
 import com.talvetra.camerax.media.effect.FilterConfigHelper;
 import com.talvetra.foundation.preference.UserPreference;
@@ -201,7 +202,7 @@ public class HomePhotoJobsTest {
     }
 
     @Test
-    public void previewSharesThenSavesTheShotWithItsFace() throws Exception {
+    public void previewEditsSharesThenSavesTheShotWithItsFace() throws Exception {
         HomeActivity home = startWithFrame();
         screen.runCopy(); // its filters and styles in place
         File filters = new File(app.getFilesDir(), "light_room_filters/001.Warm/0/lookup.png");
@@ -210,6 +211,14 @@ public class HomePhotoJobsTest {
         shutter(home);
         await(() -> shownPreview(home) != null && !shownPreview(home).getBitmapList().isEmpty());
         PhotoPreviewFragment preview = shownPreview(home);
+        // edit: the editor gets the shot and lists one variant per filter pass
+        preview.getRootView().findViewById(R.id.editImage).performClick();
+        idleFor(0);
+        PhotoEditFragment edit = (PhotoEditFragment) preview.getChildFragmentManager()
+                .findFragmentByTag(PhotoEditFragment.class.getSimpleName());
+        RecyclerView variants = edit.getMRootView().findViewById(R.id.recyclerView);
+        await(() -> variants.getAdapter().getItemCount() > 0);
+        assertEquals(edit.getIcons().size(), variants.getAdapter().getItemCount());
         // the live recognition had matched a face (as FaceDetectHelper does on a match)
         UserBean user = new UserBean();
         user.user_id = "u-photo";
