@@ -1,11 +1,14 @@
 package com.talvetra.camerax.gui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -48,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,6 +146,12 @@ public class LoginActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         Loopback.await(() -> !UserPreference.getString("GUID", "").isEmpty());
         activity.getUserEditFragment().requireView().findViewById(R.id.tv_register).performClick();
+        // the tap's loading dialog is built on the screen (on the application context it has no window token and showing it crashes)
+        Context shown = ShadowDialog.getLatestDialog().getContext();
+        while (shown instanceof ContextWrapper && !(shown instanceof Activity) && !(shown instanceof Application)) {
+            shown = ((ContextWrapper) shown).getBaseContext();
+        }
+        assertSame(activity, shown);
 
         Loopback.await(activity::isFinishing);
         // back on the settings: the row shows the picked avatar, and once the profile is stored again it opens profile edit
