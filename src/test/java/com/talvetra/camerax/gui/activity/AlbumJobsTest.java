@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -65,6 +66,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import project.android.imageprocessing.filter.SingleLineGroupFilter;
 
 import java.io.File;
@@ -76,6 +78,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Stream;
 
 import static com.talvetra.foundation.Loopback.await;
@@ -341,7 +344,21 @@ public class AlbumJobsTest {
     @Test
     public void clipTileOpensTheViewerOnTheClip() throws Exception {
         File clip = clip();
-        Intent tapped = tap(openAlbum(), clip);
+        // an 83 s clip, in a half-hour zone: its tile shows its length, not a clock time
+        ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "83000");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        AlbumActivity album;
+        try {
+            album = openAlbum();
+            TextView time = item(album.findViewById(R.id.recyclerView_album),
+                    1 + paths(album.getMPhotoList$camerax()).indexOf(clip.getAbsolutePath())).findViewById(R.id.tv_album_video_time);
+            await(() -> time.getText().length() > 0);
+            assertEquals("01:23", time.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        Intent tapped = tap(album, clip);
         assertEquals(ImageBrowseActivity.class.getName(), tapped.getComponent().getClassName());
         assertEquals(clip.getAbsolutePath(), shown(tapped));
     }
