@@ -22,6 +22,7 @@ import com.talvetra.foundation.permission.PermissionType;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
@@ -36,6 +37,7 @@ import java.time.Duration;
 public class CameraScreen extends ExternalResource {
     private final int cameras;
     private HomeActivity home;
+    private ActivityController<HomeActivity> controller;
 
     public CameraScreen(int cameras) {
         this.cameras = cameras;
@@ -55,9 +57,15 @@ public class CameraScreen extends ExternalResource {
     }
 
     public HomeActivity start() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         idle();
         return home;
+    }
+
+    /** The lifecycle of the last started screen (to send it to the background and back). */
+    public ActivityController<HomeActivity> controller() {
+        return controller;
     }
 
     /**

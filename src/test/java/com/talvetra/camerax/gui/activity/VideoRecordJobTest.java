@@ -35,9 +35,11 @@ import com.talvetra.camerax.gui.fragment.VideoPreviewFragment;
 import com.talvetra.camerax.media.VideoItem;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -59,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.dorviria.pipline.input.audio.AudioRecorderWrapper;
 import com.talvetra.moment.mediautils.MediaMerger;
 
 import tv.danmaku.ijk.media.momoplayer.IjkVodMediaPlayer;
@@ -74,6 +77,7 @@ import tv.danmaku.ijk.media.momoplayer.IjkVodMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.talvetra.camerax.media.ProcessHelper", "com.talvetra.moment.mediautils.MediaMerger"},
         shadows = VideoRecordJobTest.MergeWatch.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the storage paths stay the first test's: the job that shares a file runs first
 public class VideoRecordJobTest {
 
     /**
@@ -249,5 +253,25 @@ public class VideoRecordJobTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> record.getMRecordVideos$camerax().isEmpty() && !fourth.exists());
         assertFalse(home.findViewById(R.id.recordBackView).isShown());
+    }
+
+    /**
+     * Back on the screen, the shutter is tapped before the new preview surface comes, so the
+     * recording waits for its encoder with the microphone on; leaving then must stop the microphone.
+     */
+    @Test
+    public void shutterTappedBeforeThePreviewIsBackThenLeavingStopsTheMicrophone() throws Exception {
+        HomeActivity home = screen.start();
+        RecordFragment record = screen.record();
+        screen.surfaceReady();
+        RecyclerView modes = record.requireView().findViewById(R.id.recyclerView);
+        modes.findViewHolderForAdapterPosition(1).itemView.performClick(); // the "video" label
+        screen.controller().pause().resume();
+        tap(home, R.id.recordStatusView);
+        idle();
+        AudioRecorderWrapper mic = (AudioRecorderWrapper) field(record.getRecorderPresenter$camerax().getCamera(), "mAudioMediaRecord");
+        assertTrue(mic.isRunning());
+        screen.controller().pause(); // the recorder is released; the microphone stops on a background thread
+        await(() -> !mic.isRunning());
     }
 }
