@@ -28,7 +28,7 @@ object CameraXConstants {
         fun getTag() = FACE
     }
 
-    object LogTags2 {
+    object RecorderLogTag {
         fun recorderTag() = "CameraX-Recorder"
     }
 

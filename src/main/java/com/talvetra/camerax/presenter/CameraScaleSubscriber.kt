@@ -55,6 +55,6 @@ class CameraScaleSubscriber(private val presenter: RecorderPresenter): ScreenSca
         // This runs after the branch, so the recorder gets whichever ratio that branch stored;
         // with no recorder nothing is applied.
         presenter.recorder?.setAspectRatio(StateManager.Recorder.instance.aspectRatio)
-        MDLog.i(CameraXConstants.LogTags2.recorderTag(), "preivewSet = $preivewSet" + " pictureSet = $pictureSet")
+        MDLog.i(CameraXConstants.RecorderLogTag.recorderTag(), "preivewSet = $preivewSet" + " pictureSet = $pictureSet")
     }
 }

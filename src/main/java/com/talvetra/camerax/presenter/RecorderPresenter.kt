@@ -12,7 +12,7 @@ import com.core.glcore.config.Size
 import com.core.glcore.cv.MMCVInfo
 import com.talvetra.camerax.config.StateManager.Recorder
 import com.talvetra.camerax.LogTags
-import com.talvetra.camerax.LogTags2
+import com.talvetra.camerax.RecorderLogTag
 import com.talvetra.camerax.foundation.toast.CustomToast
 import com.talvetra.camerax.gui.view.adapter.EffectBean
 import com.talvetra.camerax.manager.SensorController
@@ -344,8 +344,8 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
                 view.setDefaultBufferSize(buffer.width, buffer.height)
                 if (!isDestoryed) mRecorder?.startPreview(mContext)
             } catch (e: Throwable) {
-                MDLog.printErrStackTrace(LogTags2.tag, e)
-                Log.e(LogTags2.tag, "", e)
+                MDLog.printErrStackTrace(RecorderLogTag.tag, e)
+                Log.e(RecorderLogTag.tag, "", e)
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.config.StateManager
-import com.talvetra.camerax.assets.EffectTipEvent2
+import com.talvetra.camerax.assets.EffectTipVisibilityEvent
 import com.talvetra.camerax.eventcenter.eventsubscriber.EffectTipSubscriber
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean
 import com.talvetra.camerax.gui.beauty.EffectType
@@ -142,7 +142,7 @@ class EffectFragment : BaseFragment(), BackPressedListener {
     // Posts the tip event, then looks up the view holder of every item.
     internal fun setItemBackground(effectBean: EffectBean, index: Int, rv: RecyclerView?) {
         // The tip is shown only when the bean's hideTip is false.
-        EventPoster.post(EffectTipEvent2(!effectBean.hideTip))
+        EventPoster.post(EffectTipVisibilityEvent(!effectBean.hideTip))
         val itemCount = effectAdapter?.itemCount!!
         for (i in 0 until itemCount) {
             rv?.findViewHolderForItemId(effectAdapter?.getItemId(i)!!)
@@ -280,7 +280,7 @@ class EffectFragment : BaseFragment(), BackPressedListener {
         }
         if (child != null) {
             changeEffect(child)
-            EventPoster.post(EffectTipEvent2(!child.hideTip))
+            EventPoster.post(EffectTipVisibilityEvent(!child.hideTip))
             changeDetailEffectUi(child)
             val effectExtBean = child.effectExtBean
             switchCamera(effectExtBean?.camera_position)
@@ -299,7 +299,7 @@ class EffectFragment : BaseFragment(), BackPressedListener {
         StateManager.Global.instance.EFFECT_NAME = ""
         listener?.changeEffect(EffectBean(null, "", "", "", EffectType.Companion.defaultType(), 0, null, false, null))
         listener?.onDismiss()
-        EventPoster.post(EffectTipEvent2(true))
+        EventPoster.post(EffectTipVisibilityEvent(true))
         switchCamera(0)
     }
 

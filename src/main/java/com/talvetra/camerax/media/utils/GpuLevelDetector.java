@@ -14,7 +14,7 @@ import com.core.glcore.util.GLSurface;
 import com.core.glcore.util.GpuBenmark;
 import com.core.glcore.util.GpuBenmarkChangeListener;
 import com.core.glcore.util.PreferenceUtil;
-import com.talvetra.camerax.LogTags2;
+import com.talvetra.camerax.RecorderLogTag;
 import com.talvetra.foundation.thread.ThreadPools;
 import com.talvetra.mdlog.MDLog;
 
@@ -130,7 +130,7 @@ public class GpuLevelDetector {
 
     private int levelFromExtensions() {
         int extensionCount = countExtensions();
-        MDLog.i(LogTags2.Companion.getTag(), "extension count = " + extensionCount);
+        MDLog.i(RecorderLogTag.Companion.getTag(), "extension count = " + extensionCount);
 
         // Exactly 70 falls to LOW here; the MEDIUM band is 71 to 77.
         if (extensionCount >= 78)

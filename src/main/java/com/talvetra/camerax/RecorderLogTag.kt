@@ -3,7 +3,7 @@ package com.talvetra.camerax
 /**
  * Log tag of the recorder presenter and the GPU level check.
  */
-class LogTags2 {
+class RecorderLogTag {
     companion object {
         val tag = "CameraX-Recorder"
     }

@@ -3,4 +3,4 @@ package com.talvetra.camerax.assets
 /**
  * Whether the tip of the chosen effect is to be shown.
  */
-typealias EffectTipEvent2 = FlagEvent
+typealias EffectTipVisibilityEvent = FlagEvent
