@@ -62,12 +62,12 @@ class CopyAssetsToApp : Service() {
         fun copyAssetsStepTwo(app: CopyAssetsToApp) {
             val loader = ResourceLoader(MediaConstants.makeupModelKey)
             val batch = BatchZipTask()
-            loader.callbacks.onSucceed = ZipListTask3(loader, batch)
+            loader.callbacks.onSucceed = MakeupZipListTask(loader, batch)
             runStep(loader, batch, Task15Launcher)
             val netLoader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_MAKEUP))
             val netBatch = BatchZipTask()
             netLoader.callbacks.onSucceed = ResourceZipListTask(netLoader, netBatch)
-            runStep(netLoader, netBatch, PostEventTask16)
+            runStep(netLoader, netBatch, NetMakeupReadyEventTask)
         }
 
         /** Bundled face finders (type 4): parsed for the finder and watermark (5). */
@@ -84,7 +84,7 @@ class CopyAssetsToApp : Service() {
         fun copyAssetsStepFour(app: CopyAssetsToApp) {
             val loader = ResourceLoader(MediaConstants.styleModelKey)
             val batch = BatchZipTask()
-            loader.callbacks.onSucceed = StyleIdZipTask5(loader, batch)
+            loader.callbacks.onSucceed = StyleZipListTask(loader, batch)
             runStep(loader, batch, AssetsLoadLauncher(batch))
             val netLoader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_STYLE))
             val netBatch = BatchZipTask()
@@ -97,8 +97,8 @@ class CopyAssetsToApp : Service() {
         fun copyAssetsStepFive(app: CopyAssetsToApp) {
             val loader = ResourceLoader(MediaConstants.beautifulKey)
             val batch = BatchZipTask()
-            loader.callbacks.onSucceed = ZipListTask6(loader, batch)
-            runStep(loader, batch, PostEventTask12)
+            loader.callbacks.onSucceed = BeautyZipListTask(loader, batch)
+            runStep(loader, batch, BeautyReadyEventTask)
         }
 
         /** Bundled special effects (13), then the server's (type 8). */
@@ -110,7 +110,7 @@ class CopyAssetsToApp : Service() {
             runStep(loader, batch, Task13Launcher)
             val netLoader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_EFFECT))
             val netBatch = BatchZipTask()
-            netLoader.callbacks.onSucceed = ResourceDownloadTask8(netLoader, netBatch)
+            netLoader.callbacks.onSucceed = EffectResourceDownloadTask(netLoader, netBatch)
             runStep(netLoader, netBatch, EmptyRunnable)
         }
 
@@ -119,8 +119,8 @@ class CopyAssetsToApp : Service() {
         fun copyAssetsStepSeven(app: CopyAssetsToApp) {
             val loader = ResourceLoader(MediaConstants.localMakeupKey)
             val batch = BatchZipTask()
-            loader.callbacks.onSucceed = ZipListTask10(loader, batch)
-            runStep(loader, batch, PostEventTask10)
+            loader.callbacks.onSucceed = LocalMakeupZipListTask(loader, batch)
+            runStep(loader, batch, LocalMakeupReadyEventTask)
         }
 
         /** Bundled UI resources (type 11) (11), then the server's UI resources (type 14). */
@@ -128,7 +128,7 @@ class CopyAssetsToApp : Service() {
         fun copyAssetsStepEight(app: CopyAssetsToApp) {
             val loader = ResourceLoader(MediaConstants.localUiKey)
             val batch = BatchZipTask()
-            loader.callbacks.onSucceed = ZipListTask11(loader, batch)
+            loader.callbacks.onSucceed = LocalUiZipListTask(loader, batch)
             runStep(loader, batch, ReportEvent11Task)
             val netLoader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_UIRESOURCES))
             val netBatch = BatchZipTask()
@@ -161,11 +161,11 @@ class CopyAssetsToApp : Service() {
         @JvmStatic
         fun copyAssetsStepEleven(app: CopyAssetsToApp) {
             copyBundledModels(app)
-            PostEventTask6.run()
+            ModelsReadyEventTask.run()
             val loader = ResourceLoader(ResourceTypeRequest(MediaConstants.RESOURCE_TYPE_MODAL))
             val batch = BatchZipTask()
-            loader.callbacks.onSucceed = ResourceDownloadTask12(loader, batch)
-            runStep(loader, batch, PostEventTask6)
+            loader.callbacks.onSucceed = ModelResourceDownloadTask(loader, batch)
+            runStep(loader, batch, ModelsReadyEventTask)
         }
 
         /** Server beauty resources (type 7), kept for the beauty panel (7). */

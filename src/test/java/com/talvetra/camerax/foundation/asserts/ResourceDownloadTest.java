@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.talvetra.camerax.config.ResourceDownloadTask8;
+import com.talvetra.camerax.config.EffectResourceDownloadTask;
 import com.talvetra.camerax.foundation.api.beans.ResourceGetBean;
 import com.talvetra.camerax.foundation.api.endpoint.ApiEndpoints;
 import com.talvetra.camerax.foundation.api.request.BaseDokiApiRequest;
@@ -88,7 +88,7 @@ public class ResourceDownloadTest {
     private BatchZipTask runChain() throws Exception {
         ResourceLoader loader = new ResourceLoader(new ListRequest());
         BatchZipTask batch = new BatchZipTask();
-        loader.callbacks.onSucceed = new ResourceDownloadTask8(loader, batch);
+        loader.callbacks.onSucceed = new EffectResourceDownloadTask(loader, batch);
         worker.execute(() -> {
             TaskFactory.createFailSafeTaskRunner().execute(loader);
             TaskFactory.createFailSafeTaskRunner().execute(batch);

@@ -10,7 +10,7 @@ import com.talvetra.mdlog.MDLog
 /**
  * Turns the loaded style zip file names into unzip tasks of type 5.
  */
-internal class StyleIdZipTask5(private val resourceStore: ResourceLoader, val callback: BatchZipTask) : Runnable {
+internal class StyleZipListTask(private val resourceStore: ResourceLoader, val callback: BatchZipTask) : Runnable {
     override fun run() {
         val localFiles = resourceStore.result?.files
         // A missing file list skips the log as well, so infoList keeps its previous value.

@@ -6,19 +6,20 @@ import com.talvetra.camerax.foundation.statemachine.TaskInfo
 import com.talvetra.camerax.media.MediaConstants
 
 /**
- * Turns the loaded zip file names into unzip tasks of type 11.
+ * Turns the loaded zip file names into unzip tasks of type 10.
  */
-internal class ZipListTask11(private val resourceStore: ResourceLoader, val callback: BatchZipTask) : Runnable {
+internal class LocalMakeupZipListTask(private val resourceStore: ResourceLoader, val callback: BatchZipTask) : Runnable {
     override fun run() {
         val localFiles = resourceStore.result?.files
-        // No loaded file list means infoList is not replaced.
+        // If no file list was loaded, infoList keeps its previous value.
         localFiles?.let {
             val tasks = mutableListOf<TaskInfo>()
             it.forEach {
-                val key = "${MediaConstants.localUiKey}/$it"
-                // Example: "d.zip" becomes value "d"; any ".zip" inside the name is removed too.
+                val key = "${MediaConstants.localMakeupKey}/$it"
+                // Example: "c.zip" becomes value "c"; all ".zip" occurrences are stripped, not
+                // only the ending.
                 val value = it.replace(".zip", "")
-                tasks += TaskInfo(key, value, 0, false, 11)
+                tasks += TaskInfo(key, value, 0, false, 10)
             }
             callback.infoList = tasks
         }

@@ -3,7 +3,7 @@ package com.talvetra.camerax.config
 import com.talvetra.camerax.assets.ItemEvent
 import com.talvetra.foundation.util.event.EventPoster
 
-internal object PostEventTask6: Runnable {
+internal object ModelsReadyEventTask: Runnable {
     override fun run() {
         // Its only effect is posting ItemEvent(6); receivers decide what follows.
         EventPoster.post(ItemEvent(6))

@@ -6,20 +6,19 @@ import com.talvetra.camerax.foundation.statemachine.TaskInfo
 import com.talvetra.camerax.media.MediaConstants
 
 /**
- * Turns the loaded zip file names into unzip tasks of type 3.
+ * Turns the loaded zip file names into unzip tasks of type 11.
  */
-internal class ZipListTask3(private val resourceStore: ResourceLoader, val callback: BatchZipTask) : Runnable {
+internal class LocalUiZipListTask(private val resourceStore: ResourceLoader, val callback: BatchZipTask) : Runnable {
     override fun run() {
         val localFiles = resourceStore.result?.files
-        // Without a loaded file list, infoList is left untouched.
+        // No loaded file list means infoList is not replaced.
         localFiles?.let {
             val tasks = mutableListOf<TaskInfo>()
             it.forEach {
-                val key = "${MediaConstants.makeupModelKey}/$it"
-                // Example: "a.zip" becomes value "a"; every ".zip" in the name is removed, not
-                // just the suffix.
+                val key = "${MediaConstants.localUiKey}/$it"
+                // Example: "d.zip" becomes value "d"; any ".zip" inside the name is removed too.
                 val value = it.replace(".zip", "")
-                tasks += TaskInfo(key, value, 0, false, 3)
+                tasks += TaskInfo(key, value, 0, false, 11)
             }
             callback.infoList = tasks
         }

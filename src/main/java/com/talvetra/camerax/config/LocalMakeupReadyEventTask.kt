@@ -3,7 +3,7 @@ package com.talvetra.camerax.config
 import com.talvetra.camerax.assets.ItemEvent
 import com.talvetra.foundation.util.event.EventPoster
 
-internal object PostEventTask10: Runnable {
+internal object LocalMakeupReadyEventTask: Runnable {
     override fun run() {
         // Its only effect is posting ItemEvent(10); receivers decide what follows.
         EventPoster.post(ItemEvent(10))

@@ -6,20 +6,20 @@ import com.talvetra.camerax.foundation.statemachine.TaskInfo
 import com.talvetra.camerax.media.MediaConstants
 
 /**
- * Turns the loaded zip file names into unzip tasks of type 10.
+ * Turns the loaded zip file names into unzip tasks of type 6.
  */
-internal class ZipListTask10(private val resourceStore: ResourceLoader, val callback: BatchZipTask) : Runnable {
+internal class BeautyZipListTask(private val resourceStore: ResourceLoader, val callback: BatchZipTask) : Runnable {
     override fun run() {
         val localFiles = resourceStore.result?.files
-        // If no file list was loaded, infoList keeps its previous value.
+        // A missing file list leaves the callback's infoList as it was.
         localFiles?.let {
             val tasks = mutableListOf<TaskInfo>()
             it.forEach {
-                val key = "${MediaConstants.localMakeupKey}/$it"
-                // Example: "c.zip" becomes value "c"; all ".zip" occurrences are stripped, not
-                // only the ending.
+                val key = "${MediaConstants.beautifulKey}/$it"
+                // Example: "b.zip" becomes value "b"; replace drops each ".zip" anywhere in the
+                // name.
                 val value = it.replace(".zip", "")
-                tasks += TaskInfo(key, value, 0, false, 10)
+                tasks += TaskInfo(key, value, 0, false, 6)
             }
             callback.infoList = tasks
         }

@@ -8,7 +8,7 @@ import com.talvetra.camerax.foundation.statemachine.TaskInfo
 /**
  * Turns the loaded resource list into download tasks for the batch.
  */
-class ResourceDownloadTask12(val loader: ResourceLoader, val callback: BatchZipTask) : Runnable {
+class ModelResourceDownloadTask(val loader: ResourceLoader, val callback: BatchZipTask) : Runnable {
     override fun run() {
         val result = loader.result
         val bean = result?.data as ResourceGetBean

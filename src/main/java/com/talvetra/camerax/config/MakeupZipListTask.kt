@@ -6,20 +6,20 @@ import com.talvetra.camerax.foundation.statemachine.TaskInfo
 import com.talvetra.camerax.media.MediaConstants
 
 /**
- * Turns the loaded zip file names into unzip tasks of type 6.
+ * Turns the loaded zip file names into unzip tasks of type 3.
  */
-internal class ZipListTask6(private val resourceStore: ResourceLoader, val callback: BatchZipTask) : Runnable {
+internal class MakeupZipListTask(private val resourceStore: ResourceLoader, val callback: BatchZipTask) : Runnable {
     override fun run() {
         val localFiles = resourceStore.result?.files
-        // A missing file list leaves the callback's infoList as it was.
+        // Without a loaded file list, infoList is left untouched.
         localFiles?.let {
             val tasks = mutableListOf<TaskInfo>()
             it.forEach {
-                val key = "${MediaConstants.beautifulKey}/$it"
-                // Example: "b.zip" becomes value "b"; replace drops each ".zip" anywhere in the
-                // name.
+                val key = "${MediaConstants.makeupModelKey}/$it"
+                // Example: "a.zip" becomes value "a"; every ".zip" in the name is removed, not
+                // just the suffix.
                 val value = it.replace(".zip", "")
-                tasks += TaskInfo(key, value, 0, false, 6)
+                tasks += TaskInfo(key, value, 0, false, 3)
             }
             callback.infoList = tasks
         }
