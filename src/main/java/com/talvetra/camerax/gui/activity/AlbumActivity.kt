@@ -150,7 +150,7 @@ class AlbumActivity : BaseActivity() {
      */
     private fun initFaceEvent(){
         mHeadView?.findViewById<FrameLayout>(R.id.fl_face_empty)?.setOnClickListener(FaceEmptyClickListener(this))
-        mFaceAdapter?.setOnItemClickListener(AlbumFaceClickListener2(this))
+        mFaceAdapter?.setOnItemClickListener(AlbumActivityFaceClickListener(this))
     }
 
     internal fun jumpToFaceActivity(pos: Int) {

@@ -171,7 +171,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   }
 
   override fun initEvents() {
-    requireView().findViewById<FrameLayout>(R.id.beautyControlLayout).setOnClickListener(BeautyFragmentClickListener2(this))
+    requireView().findViewById<FrameLayout>(R.id.beautyControlLayout).setOnClickListener(BeautyOutsideClickListener(this))
     requireView().findViewById<View>(R.id.interruptView).setOnClickListener(BeautyLayoutClickListener(this))
     requireView().findViewById<TextView>(R.id.tv_not_recognize_face).setOnClickListener(NotRecognizeClickListener)
     requireView().findViewById<RecyclerView>(R.id.faceRecyclerView).setOnClickListener(FaceRecyclerClickListener)

@@ -973,7 +973,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             resources.getString(R.string.cax_beauty_save_tip),
             resources.getString(R.string.cax_beauty_save_negative),
             resources.getString(R.string.cax_beauty_save_positive),
-            BeautyResetClickListener2(this, netBean),
+            PhotoBeautyResetClickListener(this, netBean),
             BeautyNotifyClickListener(this, netBean)
         )
         // Touching outside cannot dismiss it; one of the two buttons must be chosen.
@@ -991,7 +991,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
             resources.getString(R.string.cax_beauty_remove_negative),
             resources.getString(R.string.cax_beauty_remove_positive),
             DismissClickListener,
-            StyleSaveClickListener2(this)
+            PhotoBeautyStyleSaveClickListener(this)
         )
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()

@@ -179,7 +179,7 @@ class PhotoReeditFragment : BaseFragment() {
 
         requireView().findViewById<SelectorImageView>(R.id.backImage).setOnClickListener(BackImageClickListener(this))
 
-        mSurfaceView.setOnClickListener(ApplyClickListener2(this))
+        mSurfaceView.setOnClickListener(ReeditFaceSelectClickListener(this))
 
         mSurfaceView.setOnLongClickListener(PreviewLongClickListener)
 

@@ -171,7 +171,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private val mResumePreviewSubscriber = ResumePreviewSubscriberAdapter(this)
   private val mAlbumThumbnailSubscriber = AlbumThumbnailSubscriber(this)
   private val mShowCurrentSelectSubsciber = ShowCurrentSelectSubscriberAdapter(this)
-  private var mFaceDetectSubscrFacediber = FaceDetectSubscriber2(this)
+  private var mFaceDetectSubscrFacediber = RecordFaceDetectSubscriber(this)
   private var mFilterControlSubscriber = FilterControlEventSubscriberAdapter(this)
   var displayWidth: Int = 0
   var displayHeight: Int = 0
@@ -979,12 +979,12 @@ class RecordFragment : BaseFragment(), IRecorderView {
     // Same tap-consuming listener as the filter panel.
     settingContainer.setOnClickListener { }
     //计时拍摄
-    rl_time_shooting.setOnClickListener(TimeShootingClickListener2(this))
+    rl_time_shooting.setOnClickListener(RecordTimeShootingClickListener(this))
     //点击更多设置
-    rl_more_setting.setOnClickListener(SettingClickListener2(this))
+    rl_more_setting.setOnClickListener(RecordSettingClickListener(this))
     //点击相机预览
-    rl_camera_preview.setOnClickListener(CameraPreviewClickListener2(this))
-    rl_touch_shooting.setOnClickListener(TouchShootingClickListener2(this))
+    rl_camera_preview.setOnClickListener(RecordCameraPreviewClickListener(this))
+    rl_touch_shooting.setOnClickListener(RecordTouchShootingClickListener(this))
   }
 
   /**

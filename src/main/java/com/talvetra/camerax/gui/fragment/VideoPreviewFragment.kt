@@ -53,7 +53,7 @@ class VideoPreviewFragment : BasePreviewFragment() {
     internal var curOrientation: CameraOrientation = CameraOrientation.CLOCK_0
     internal var beforeOrientation: CameraOrientation = CameraOrientation.CLOCK_0
 
-    private var homeOrientationSubscriber = HomeOrientationSubscriber2(this)
+    private var homeOrientationSubscriber = VideoPreviewOrientationSubscriber(this)
 
     private val surfaceTextureListener: TextureView.SurfaceTextureListener = PreviewSurfaceTextureListener(this)
 

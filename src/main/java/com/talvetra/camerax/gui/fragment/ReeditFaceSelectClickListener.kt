@@ -5,7 +5,7 @@ import android.view.View
 import com.talvetra.camerax.R
 import com.talvetra.camerax.media.effect.FilterConfigHelper
 
-internal class ApplyClickListener2(private val photoReeditFragment: PhotoReeditFragment) : View.OnClickListener {
+internal class ReeditFaceSelectClickListener(private val photoReeditFragment: PhotoReeditFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
         val paramsList = FilterConfigHelper.getInstance().getFaceParameters()

@@ -8,7 +8,7 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.config.AppConfig
 import com.talvetra.foundation.preference.UserPreference
 
-internal class TimeShootingClickListener2(private val fragment: RecordFragment): View.OnClickListener {
+internal class RecordTimeShootingClickListener(private val fragment: RecordFragment): View.OnClickListener {
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)

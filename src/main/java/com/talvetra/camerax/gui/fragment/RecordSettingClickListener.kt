@@ -6,7 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.talvetra.camerax.gui.activity.SettingActivity
 
-internal class SettingClickListener2 (private val fragment: RecordFragment): View.OnClickListener {
+internal class RecordSettingClickListener (private val fragment: RecordFragment): View.OnClickListener {
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Cancel path for the beauty panel: tears the fragment down, then hides the custom-style guide.
  */
-class BeautyFragmentClickListener2(private val fragment: BeautyFragment) : View.OnClickListener {
+class BeautyOutsideClickListener(private val fragment: BeautyFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         fragment.destroy()

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.talvetra.camerax.R
 import com.talvetra.camerax.gui.view.adapter.BeautyNetBean
 
-internal class BeautyResetClickListener2(private val fragment: PhotoBeautyFragment, private val item: BeautyNetBean?) :
+internal class PhotoBeautyResetClickListener(private val fragment: PhotoBeautyFragment, private val item: BeautyNetBean?) :
     View.OnClickListener {
     override fun onClick(v: View) {
         // Discards the face's changed params and hides the save label.

@@ -6,7 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.talvetra.camerax.R
 
-class StyleSaveClickListener2(private val fragment: PhotoBeautyFragment) : View.OnClickListener {
+class PhotoBeautyStyleSaveClickListener(private val fragment: PhotoBeautyFragment) : View.OnClickListener {
 
     @Instrumented
     override fun onClick(view: View) {

@@ -2,7 +2,7 @@ package com.talvetra.camerax.gui.activity
 
 import com.talvetra.camerax.gui.view.adapter.IAlbumFaceItemClickListener
 
-class AlbumFaceClickListener2(private val activity: AlbumActivity) : IAlbumFaceItemClickListener {
+class AlbumActivityFaceClickListener(private val activity: AlbumActivity) : IAlbumFaceItemClickListener {
 
     /**
      * Passes the adapter position unchanged to startWebPBackward.

@@ -5,7 +5,7 @@ import com.talvetra.camerax.R
 import com.talvetra.camerax.gui.db.DokiFaceBean
 import com.talvetra.camerax.gui.view.CustomPopupWindow
 
-class AlbumFaceItemClickListener2(private val host: AlbumSaveFaceFragment) : CustomPopupWindow.OnItemClickListener {
+class AlbumFacePopupClickListener(private val host: AlbumSaveFaceFragment) : CustomPopupWindow.OnItemClickListener {
 
     override fun onItemClick(view: View) {
         when (view.id) {

@@ -9,7 +9,7 @@ import com.talvetra.foundation.util.MoliveKit
  * Item offsets for a three-column grid; when the fragment has a header, adapter position 0 is the
  * header and gets its own fixed margins.
  */
-class AlbumGridItemDecoration2(val fragment: AlbumSaveFaceFragment) : RecyclerView.ItemDecoration() {
+class AlbumSaveFaceGridItemDecoration(val fragment: AlbumSaveFaceFragment) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val rectSize = MoliveKit.getPixels(10F)
         val childAdapterPosition = parent?.getChildAdapterPosition(view)

@@ -5,7 +5,7 @@ import com.talvetra.camerax.assets.MediaModeEvent
 import com.talvetra.camerax.event.handler.HomeOrientationChangedSubscriber
 import com.talvetra.camerax.media.OnOrientationChangedListener
 
-class HomeOrientationSubscriber2(private val host: VideoPreviewFragment) : HomeOrientationChangedSubscriber() {
+class VideoPreviewOrientationSubscriber(private val host: VideoPreviewFragment) : HomeOrientationChangedSubscriber() {
     override fun onEventMainThread(event: MediaModeEvent?) {
         handleOrientationChanged(event)
 

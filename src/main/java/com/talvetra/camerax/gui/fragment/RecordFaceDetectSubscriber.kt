@@ -4,7 +4,7 @@ import com.talvetra.camerax.gui.event.FaceDetectEvent
 import com.talvetra.camerax.gui.event.FaceDetectSubscriber
 import com.talvetra.camerax.media.effect.FilterConfigHelper
 
-class FaceDetectSubscriber2 internal constructor(private val recordFragment: RecordFragment) : FaceDetectSubscriber() {
+class RecordFaceDetectSubscriber internal constructor(private val recordFragment: RecordFragment) : FaceDetectSubscriber() {
     override fun onEventMainThread(event: FaceDetectEvent?) {
         super.onEventMainThread(event)
         // While paused, hasFace and the face callbacks stay unchanged, though the base class has
