@@ -184,7 +184,7 @@ class AlbumEditFilterAdapter(private var recyclerView: RecyclerView) : RecyclerV
         val lp: FrameLayout.LayoutParams = holder.itemView.maskView.layoutParams as FrameLayout.LayoutParams
         val valueAnim = ValueAnimator.ofInt(maskStartHeight, maskEndHeight)
         valueAnim.addUpdateListener(MaskHeightUpdateListener(lp, holder))
-        valueAnim.addListener(FocusAnimatorListener2(valueAnim, holder))
+        valueAnim.addListener(AlbumEditFocusAnimatorListener(valueAnim, holder))
         val animatorX = ObjectAnimator.ofFloat(holder.itemView.itemLayout, "scaleX", 1F, 0.86F)
         val animatorY = ObjectAnimator.ofFloat(holder.itemView.itemLayout, "scaleY", 1F, 0.9F)
 

@@ -48,6 +48,6 @@ class AlbumPhoneAdapter : RecyclerView.Adapter<AlbumPhoneViewHolder>() {
         if (!bean.isPhoto) {
             launch { VideoDurationCoroutine(this@AlbumPhoneAdapter, position, holder) }
         }
-        holder.itemView.setOnClickListener(AlbumPhoneItemClickListener2(this, position))
+        holder.itemView.setOnClickListener(AlbumPhoneAdapterItemClickListener(this, position))
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.talvetra.camerax.R
 import com.talvetra.foundation.util.AppContextHolder
 
-class FocusAnimatorListener2(private val animator: ValueAnimator,
+class AlbumEditFocusAnimatorListener(private val animator: ValueAnimator,
                              private val holder: AlbumEditViewHolder) : Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator?) {
 

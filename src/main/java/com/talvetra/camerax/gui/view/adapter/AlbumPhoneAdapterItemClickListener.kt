@@ -4,7 +4,7 @@ import android.view.View
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
-internal class AlbumPhoneItemClickListener2(private val owner: AlbumPhoneAdapter,
+internal class AlbumPhoneAdapterItemClickListener(private val owner: AlbumPhoneAdapter,
                                             private val position: Int): View.OnClickListener {
     @Instrumented
     override fun onClick(v: View?) {

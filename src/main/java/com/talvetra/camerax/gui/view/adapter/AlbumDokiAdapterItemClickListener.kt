@@ -7,7 +7,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 /**
  * position is fixed when the listener is created.
  */
-internal class ItemClickListener3(private val adapter: AlbumDokiAdapter, private val position: Int) : View.OnClickListener {
+internal class AlbumDokiAdapterItemClickListener(private val adapter: AlbumDokiAdapter, private val position: Int) : View.OnClickListener {
     @Instrumented
     override fun onClick(view: View?) {
         // GrowingIO tracking runs first. The callback is skipped when no listener is set.

@@ -5,7 +5,7 @@ import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.talvetra.foundation.util.MoliveKit
 
-internal class ItemClickListener2(private val owner: EffectAdapter, private val position: Int) : View.OnClickListener
+internal class EffectAdapterItemClickListener(private val owner: EffectAdapter, private val position: Int) : View.OnClickListener
 {
 
     @Instrumented
