@@ -27,7 +27,7 @@ class SpecialEffectFilter : GroupFilter(), FaceDetectInterface, FilterProcessLoc
     /**
      * Each filter is built only on first access, so unused effects never allocate one.
      */
-    private val mMNormalFilterDelegate2 = lazy(NormalFilterFactory2)
+    private val mMNormalFilterDelegate2 = lazy(EffectNormalFilterFactory)
     private val mMNormalFilter2 by mMNormalFilterDelegate2
 
     private val mMSegmentFilterDelegate2 = lazy(HeadEnlargeFilterFactory)

@@ -2,16 +2,16 @@ package com.talvetra.camerax.media.filter.finder
 
 import com.core.glcore.cv.FaceDetectInterface
 import com.core.glcore.cv.MMCVInfo
-import com.talvetra.camerax.media.finder.FaceDetectFilter2
+import com.talvetra.camerax.media.finder.FaceDetectAnimationFilter
 import com.talvetra.camerax.media.finder.IFaceDetectAnimationListener
 import project.android.imageprocessing.filter.GroupFilter
 
 /**
- * 人脸检测动画（FaceDetectFilter2）：动画素材目录、检测模型路径和动画完成回调
+ * 人脸检测动画（FaceDetectAnimationFilter）：动画素材目录、检测模型路径和动画完成回调
  */
 class CXFaceDetectFilter : GroupFilter(), FaceDetectInterface {
 
-    private val detectFilter = FaceDetectFilter2()
+    private val detectFilter = FaceDetectAnimationFilter()
     private var modelPath: String? = null
 
     init {

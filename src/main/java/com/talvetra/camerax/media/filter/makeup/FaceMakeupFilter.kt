@@ -7,7 +7,7 @@ import com.talvetra.camerax.media.entity.MakeUp
 import com.talvetra.camerax.media.entity.MakeupLayer
 import com.talvetra.camerax.media.effect.FaceDetectFilterChain
 import com.talvetra.camerax.media.makeup.GlowMaskFilter
-import com.talvetra.camerax.media.makeup.GlowMaskFilter2
+import com.talvetra.camerax.media.makeup.LipGlossMaskFilter
 import com.talvetra.camerax.media.makeup.MakeupDefaults
 import com.dorviria.mcamera.mask.NormalFilter
 import project.android.imageprocessing.filter.BasicFilter
@@ -99,7 +99,7 @@ class FaceMakeupFilter : GroupFilter() {
     var makeupCache = HashMap<String, String>()
 
     var capturing: Boolean = false
-    var colorFilter: GlowMaskFilter2? = null
+    var colorFilter: LipGlossMaskFilter? = null
         set(value) {
             field = value
             lipsFilter.glowMaskFilter = value

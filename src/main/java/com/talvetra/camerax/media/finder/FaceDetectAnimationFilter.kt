@@ -19,7 +19,7 @@ import com.talvetra.camerax.media.filter.program.FaceBlendProgram
 import com.dorviria.mcamera.util.TextureHelper
 import java.io.File
 
-class FaceDetectFilter2 : BasicProgramFilter(), FaceDetectInterface, CapturingFilter {
+class FaceDetectAnimationFilter : BasicProgramFilter(), FaceDetectInterface, CapturingFilter {
 
     private var listener: IFaceDetectAnimationListener? = null
     private val faceDetectAnimCompleteList = ArrayList<String>()

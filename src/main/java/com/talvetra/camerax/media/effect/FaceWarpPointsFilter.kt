@@ -10,7 +10,7 @@ import project.android.imageprocessing.input.GLTextureOutputRenderer
  * Passes the warp points of the latest face info to the warp programs before drawing.
  */
 
-class FaceWarpFilter2 : FaceDetectFilter() {
+class FaceWarpPointsFilter : FaceDetectFilter() {
 
     /**
      * Filled by setMMCVInfo and emptied after every drawSub. Only the first entry is read.

@@ -5,6 +5,6 @@ import com.dorviria.mcamera.mask.NormalFilter
 /**
  * Initializer for the lazy normal filter; every call builds a new instance.
  */
-internal object NormalFilterFactory2 : () -> NormalFilter {
+internal object EffectNormalFilterFactory : () -> NormalFilter {
     override fun invoke(): NormalFilter = NormalFilter()
 }

@@ -3,4 +3,4 @@ package com.talvetra.camerax.media.makeup
 /**
  * 唇部光泽遮罩，唇彩强度由 changeValue 设置
  */
-class GlowMaskFilter2 : GlowMaskFilter()
+class LipGlossMaskFilter : GlowMaskFilter()
