@@ -171,7 +171,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private val mResumePreviewSubscriber = ResumePreviewSubscriberAdapter(this)
   private val mAlbumThumbnailSubscriber = AlbumThumbnailSubscriber(this)
   private val mShowCurrentSelectSubsciber = ShowCurrentSelectSubscriberAdapter(this)
-  private var mFaceDetectSubscrFacediber = RecordFaceDetectSubscriber(this)
+  private var mFaceDetectSubscriber = RecordFaceDetectSubscriber(this)
   private var mFilterControlSubscriber = FilterControlEventSubscriberAdapter(this)
   var displayWidth: Int = 0
   var displayHeight: Int = 0
@@ -679,7 +679,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
     val activity = activity!!
     presenter = RecorderPresenter(activity)
     subscriber.register()
-    mFaceDetectSubscrFacediber.register()
+    mFaceDetectSubscriber.register()
     mShowCurrentSelectSubsciber.register()
     mAlbumThumbnailSubscriber.register()
     mDeletePreviewPhotoSubscriber.register()
@@ -694,7 +694,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   override fun onDetach() {
     super.onDetach()
     subscriber.unregister()
-    mFaceDetectSubscrFacediber.unregister()
+    mFaceDetectSubscriber.unregister()
     mShowCurrentSelectSubsciber.unregister()
     mAlbumThumbnailSubscriber.unregister()
     mDeletePreviewPhotoSubscriber.unregister()
