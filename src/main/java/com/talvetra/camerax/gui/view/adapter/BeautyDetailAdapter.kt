@@ -232,7 +232,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
             val resources = m.overlay
             val colors = m.title_color
             BeautyDetailBean(null, mBasePath + m.icon_v6,
-                    if (isChineseLanguage()) m.name.en else m.name.zhHans,
+                    if (isNonChineseLanguage()) m.name.en else m.name.zhHans,
                     m.layers[0], Color.argb((resources[3] * 255).toInt(),
                     resources[0].toInt(), resources[1].toInt(), resources[2].toInt()),
                     Color.argb((colors[3] * 255).toInt(),
@@ -314,7 +314,7 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
         currentBean = bean
     }
 
-    private fun isChineseLanguage(): Boolean {
+    private fun isNonChineseLanguage(): Boolean {
         return !TextUtils.isEmpty(MoliveKit.getSystemLanguage()) && "zh" != MoliveKit.getSystemLanguage().toLowerCase()
     }
 

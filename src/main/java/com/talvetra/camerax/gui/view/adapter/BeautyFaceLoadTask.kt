@@ -47,7 +47,7 @@ internal class BeautyFaceLoadTask(
                 val item = result.list[index]
                 val ext = JsonUtils.parseBeautyFaceExtBean(item.ext)
                 val iconPath = "$localPrefix${item.id}@2x.png"
-                val name = if (owner.isChineseLanguage()) {
+                val name = if (owner.isNonChineseLanguage()) {
                     ext.lan.en.name
                 } else {
                     ext.lan.zhHans.name

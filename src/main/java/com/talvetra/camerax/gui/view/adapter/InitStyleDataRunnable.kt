@@ -26,7 +26,7 @@ internal class InitStyleDataRunnable constructor(val adapter: PhotoBeautyAdapter
                 val extBean = JsonUtils.parseExtBean(manifest.list[k].ext)
                 BeautyNetBean(null,
                         "$resPath${manifest.list[k].id}@2x.png",
-                        if (!adapter.isChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name,
+                        if (!adapter.isNonChineseLanguage()) extBean.lan.zhHans.name else extBean.lan.en.name,
                         0,
                         0f,
                         manifest.list[k].id,

@@ -47,7 +47,7 @@ internal class MakeupListLoader(
       for (i in 0 until localResourceBean.list.size) {
         var bean = JsonUtils.parseExtMakeupBean(localResourceBean.list[i].ext)
         var filterPath = resourcePath + localResourceBean.list[i].id + "@2x.png"
-        var name = if (!presenter.isChineseLanguage()) {
+        var name = if (!presenter.isNonChineseLanguage()) {
           bean.lan.zhHans.name
         } else {
           bean.lan.en.name

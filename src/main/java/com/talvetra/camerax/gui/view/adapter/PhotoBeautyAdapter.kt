@@ -51,7 +51,7 @@ class PhotoBeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapte
     }
 
     /** As in BeautyDetailAdapter: true when the names are shown in English (a non-Chinese system). */
-    fun isChineseLanguage(): Boolean {
+    fun isNonChineseLanguage(): Boolean {
         val language = MoliveKit.getSystemLanguage()
         return !TextUtils.isEmpty(language) && "zh" != language.toLowerCase()
     }
