@@ -260,21 +260,21 @@ class StateManager {
                         RecordManager.modeLow() -> {
                             // 画质模式是低的时候，保证取到的 Size 宽高是低的
                             Size(
-                                (aspectRatio.toFloat() * MediaConstants.lowLongSide).toInt(),
-                                MediaConstants.lowLongSide
+                                (aspectRatio.toFloat() * MediaConstants.lowPictureSide).toInt(),
+                                MediaConstants.lowPictureSide
                             )
                         }
                         RecordManager.modeMedium() -> {
                             // 画质模式是中的时候，保证取到的 Size 宽高是中的
                             Size(
-                                (aspectRatio.toFloat() * MediaConstants.lowShortSide).toInt(),
-                                MediaConstants.lowShortSide
+                                (aspectRatio.toFloat() * MediaConstants.mediumPictureSide).toInt(),
+                                MediaConstants.mediumPictureSide
                             )
                         }
                         else -> {
                             Size(
-                                (aspectRatio.toFloat() * MediaConstants.mediumShortSide).toInt(),
-                                MediaConstants.mediumShortSide
+                                (aspectRatio.toFloat() * MediaConstants.highPictureSide).toInt(),
+                                MediaConstants.highPictureSide
                             )
                         }
                     }
@@ -292,20 +292,20 @@ class StateManager {
                 field = when (StateManager.Global.instance.CAM_MODE) {
                     RecordManager.modeLow() -> {
                         Size(
-                            (aspectRatio.toFloat() * MediaConstants.mediumLongSide).toInt(),
-                            MediaConstants.mediumLongSide
+                            (aspectRatio.toFloat() * MediaConstants.lowPreviewSide).toInt(),
+                            MediaConstants.lowPreviewSide
                         )
                     }
                     RecordManager.modeMedium() -> {
                         Size(
-                            (aspectRatio.toFloat() * MediaConstants.highLongSide).toInt(),
-                            MediaConstants.highLongSide
+                            (aspectRatio.toFloat() * MediaConstants.mediumPreviewSide).toInt(),
+                            MediaConstants.mediumPreviewSide
                         )
                     }
                     else -> {
                         Size(
-                            (aspectRatio.toFloat() * MediaConstants.highShortSide).toInt(),
-                            MediaConstants.highShortSide
+                            (aspectRatio.toFloat() * MediaConstants.highPreviewSide).toInt(),
+                            MediaConstants.highPreviewSide
                         )
                     }
                 }

@@ -230,12 +230,12 @@ object MediaConstants {
     val aspectRatioCircle get() = ASPECT_RATIO_CIRCLE
     val faceDetectInterval get() = FACE_DETECT_RATE
     val faceDetectDuration get() = FACE_DETECT_DURATION
-    val lowLongSide get() = BASE_PICTURE_LOW_NUMBER
-    val lowShortSide get() = BASE_PICTURE_MEDIUM_NUMBER
-    val mediumShortSide get() = BASE_PICTURE_NUMBER
-    val mediumLongSide get() = BASE_PREVIEW_LOW_NUMBER
-    val highLongSide get() = BASE_PREVIEW_MEDIUM_NUMBER
-    val highShortSide get() = BASE_PREVIEW_NUMBER
+    val lowPictureSide get() = BASE_PICTURE_LOW_NUMBER
+    val mediumPictureSide get() = BASE_PICTURE_MEDIUM_NUMBER
+    val highPictureSide get() = BASE_PICTURE_NUMBER
+    val lowPreviewSide get() = BASE_PREVIEW_LOW_NUMBER
+    val mediumPreviewSide get() = BASE_PREVIEW_MEDIUM_NUMBER
+    val highPreviewSide get() = BASE_PREVIEW_NUMBER
 
     // Directory of each resource-task type under the app files dir (types 6/7 and 2/12 share one).
     val dirNameType2 get() = MODEL_NAME

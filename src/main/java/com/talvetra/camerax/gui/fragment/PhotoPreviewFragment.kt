@@ -188,8 +188,8 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
             // Decode target is the constant as height and that constant times the recorder aspect
             // ratio as width.
             val src = BitmapUtils.decodeByteArray(pictureData,
-                    (MediaConstants.mediumLongSide * StateManager.Recorder.instance.aspectRatio.toFloat()).toInt(),
-                    MediaConstants.mediumLongSide)
+                    (MediaConstants.lowPreviewSide * StateManager.Recorder.instance.aspectRatio.toFloat()).toInt(),
+                    MediaConstants.lowPreviewSide)
             val matrix = android.graphics.Matrix()
             if (StateManager.Recorder.instance.isFront) {
                 // 前置摄像头额外做镜像
@@ -199,7 +199,7 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
                 matrix.postRotate(restoreDegree.toFloat())
             }
             // 计算缩放比例，最大为 1
-            val factor = MathUtils.clamp(MediaConstants.mediumLongSide / Math.min(src.width, src.height).toFloat(), 0f, 1f)
+            val factor = MathUtils.clamp(MediaConstants.lowPreviewSide / Math.min(src.width, src.height).toFloat(), 0f, 1f)
             if (factor < 1) {
                 matrix.postScale(factor, factor)
             }
