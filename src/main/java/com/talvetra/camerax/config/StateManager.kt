@@ -69,9 +69,9 @@ class StateManager {
                 AppConfig.instance.weiboId = value
             }
 
+        var weiboUrl = ""
         var privacyPolicy = ""
         var thanks = ""
-        var weiboUrl = ""
         var filterMap = mutableMapOf<String, Int>()
         var weiboid = ""
 

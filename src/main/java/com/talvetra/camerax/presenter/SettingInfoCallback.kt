@@ -17,9 +17,9 @@ class SettingInfoCallback : ApiResultCallback<SettingInfoBean>() {
         if (t?.data != null) {
             t.data?.let {
                 it.weiboid?.let { it1 -> StateManager.Global.instance.captureId = it1 }
-                it.weibo_url?.let { it1 -> StateManager.Global.instance.privacyPolicy = it1 }
-                it.links?.privacy_policy?.let { it1 -> StateManager.Global.instance.thanks = it1 }
-                it.links?.thanks?.let { it1 -> StateManager.Global.instance.weiboUrl = it1 }
+                it.weibo_url?.let { it1 -> StateManager.Global.instance.weiboUrl = it1 }
+                it.links?.privacy_policy?.let { it1 -> StateManager.Global.instance.privacyPolicy = it1 }
+                it.links?.thanks?.let { it1 -> StateManager.Global.instance.thanks = it1 }
             }
         }
     }

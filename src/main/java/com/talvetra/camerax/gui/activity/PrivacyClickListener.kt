@@ -7,8 +7,8 @@ import com.talvetra.foundation.util.StringUtils
 internal class PrivacyClickListener(private val activity: SettingActivity) : View.OnClickListener {
   override fun onClick(v: View?) {
     // Uses the configured page when it is set. Otherwise it opens the built-in privacy page.
-    if (!StringUtils.isEmpty(StateManager.Global.instance.thanks)) {
-      activity.startActivity(StateManager.Global.instance.thanks)
+    if (!StringUtils.isEmpty(StateManager.Global.instance.privacyPolicy)) {
+      activity.startActivity(StateManager.Global.instance.privacyPolicy)
     } else {
       activity.startActivity("https://m.cameraapp.example/static/h5/privatepolicy.htm")
     }
