@@ -89,11 +89,11 @@ public class PushStatReporter extends BasePushReporter implements RecordNode {
             return startParams.toString();
         }
         // The live id falls back to defaultLiveId when the session is invalid or its id is empty.
-        String dddUrl = defaultLiveId;
+        String liveId = defaultLiveId;
         if (isVaild(session)) {
             PushSessionInfo pushSessionInfo = (PushSessionInfo) session;
             if (!TextUtils.isEmpty(pushSessionInfo.getLiveId())) {
-                dddUrl = pushSessionInfo.getLiveId();
+                liveId = pushSessionInfo.getLiveId();
             }
         }
         // HEVC encoder support is probed again on every start report.
@@ -108,7 +108,7 @@ public class PushStatReporter extends BasePushReporter implements RecordNode {
         startParams.put(PushStartParams.KEY_FRAME_RATE, isVaild(session) ? "" + ((PushSessionInfo) session).getFrameRate() : " ");
         startParams.put(PushStartParams.KEY_SDK_VERSION, isVaild(streamConfig) ? "" + streamConfig.getSdkVersion() : " ");
         startParams.put(PushStartParams.KEY_RECONNECT, "0");
-        startParams.put(PushStartParams.KEY_LIVE_ID, dddUrl);
+        startParams.put(PushStartParams.KEY_LIVE_ID, liveId);
         startParams.put(PushStartParams.KEY_DEVICE_MODEL, isVaild(streamConfig) ? "" + streamConfig.getDeviceModel() : " ");
         startParams.put(PushStartParams.KEY_OS_VERSION, isVaild(streamConfig) ? "" + streamConfig.getOsVersion() : " ");
         startParams.put(PushStartParams.KEY_AUDIO_SAMPLE_RATE, isVaild(session) ? "" + ((PushSessionInfo) session).getAudioSampleRate() : " ");

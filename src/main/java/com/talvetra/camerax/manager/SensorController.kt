@@ -21,7 +21,7 @@ class SensorController private constructor() : SensorEventListener {
     internal var canFocusIn: Boolean = false
     internal var isFocusing: Boolean = false
 
-    private var STATUE: Int = STATUS_NONE
+    private var status: Int = STATUS_NONE
     private var lastStaticStamp: Long = 0
     @Volatile
     private var mStarted: Boolean = false
@@ -163,7 +163,7 @@ class SensorController private constructor() : SensorEventListener {
         val z = accelerometerValues[2].toInt()
         val stamp = System.currentTimeMillis()
 
-        if (STATUE != STATUS_NONE) {
+        if (status != STATUS_NONE) {
             val px = Math.abs(mX - x)
             val py = Math.abs(mY - y)
             val pz = Math.abs(mZ - z)
@@ -171,9 +171,9 @@ class SensorController private constructor() : SensorEventListener {
             val value = Math.sqrt((px * px + py * py + pz * pz).toDouble())
 
             if (value > ACCELEROMETER_SENSOR_DEFAULT_VALUE) {
-                STATUE = STATUS_MOVE
+                status = STATUS_MOVE
             } else {
-                if (STATUE == STATUS_MOVE) {
+                if (status == STATUS_MOVE) {
                     lastStaticStamp = stamp
                     canFocusIn = true
                 }
@@ -186,11 +186,11 @@ class SensorController private constructor() : SensorEventListener {
                     mCameraFocusListener?.onFocus()
                 }
 
-                STATUE = STATUS_STATIC
+                status = STATUS_STATIC
             }
         } else {
             lastStaticStamp = stamp
-            STATUE = STATUS_STATIC
+            status = STATUS_STATIC
         }
 
         mX = x
@@ -229,7 +229,7 @@ class SensorController private constructor() : SensorEventListener {
     }
 
     private fun restParams() {
-        STATUE = STATUS_NONE
+        status = STATUS_NONE
         canFocusIn = false
 
         mX = 0

@@ -37,7 +37,7 @@ public class BitmapUtils {
             // LruCache counts entries unless sizeOf is overridden. A 256 MB heap gives 262144 / 8
             // = 32768 entries.
             final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
-            LruCache<String, Bitmap> bitmaCache = new LruCache<>(cacheSize);
+            LruCache<String, Bitmap> bitmapCache = new LruCache<>(cacheSize);
             for (int i = 0; i < size; i++) {
                 RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
                 adapter.onBindViewHolder(holder, i);
@@ -50,7 +50,7 @@ public class BitmapUtils {
                 Bitmap drawingCache = holder.itemView.getDrawingCache();
                 if (drawingCache != null) {
 
-                    bitmaCache.put(String.valueOf(i), drawingCache);
+                    bitmapCache.put(String.valueOf(i), drawingCache);
                     // Sums the total width. Three items 100 px wide with a 45 px gap give 3 × (100 +
                     // 45) = 435, trailing gap included.
                     iHeight += holder.itemView.getMeasuredWidth() + AppContextHolder.dpToPx(15.0F);
@@ -73,7 +73,7 @@ public class BitmapUtils {
             }
             int top = 0;
             for (int i = 0; i < size; i++) {
-                Bitmap bitmap = bitmaCache.get(String.valueOf(i));
+                Bitmap bitmap = bitmapCache.get(String.valueOf(i));
                 if (bitmap == null) {
                     continue;
                 }

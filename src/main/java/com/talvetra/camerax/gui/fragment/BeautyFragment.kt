@@ -224,16 +224,16 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     }
     val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
     val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-    val fistVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
+    val firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
     // Lookup by item id relies on the stable ids enabled in initRecyclerView. A null holder means
     // the item is not bound, and no guide is shown.
-    val fistViewHolder = recyclerView.findViewHolderForItemId(beautyAdapter!!.getItemId(fistVisibleItem))
-    fistViewHolder ?: return
+    val firstViewHolder = recyclerView.findViewHolderForItemId(beautyAdapter!!.getItemId(firstVisibleItem))
+    firstViewHolder ?: return
     // The bubble is placed from the centre of the first visible child, plus the list's left edge,
     // plus one 65dp step for each item between it and faceIndex. For example, a child spanning
     // 100..230px has its centre at 165. With faceIndex 3, the first visible item 1 and 130px per
     // step, this gives 165 + 260 = 425px.
-    val leftMargin = (fistViewHolder.itemView.left + fistViewHolder.itemView.right) / 2 + recyclerView.left + (faceIndex - fistVisibleItem) * MoliveKit.getPixels(65f)
+    val leftMargin = (firstViewHolder.itemView.left + firstViewHolder.itemView.right) / 2 + recyclerView.left + (faceIndex - firstVisibleItem) * MoliveKit.getPixels(65f)
     val fineTurnParams = requireView().findViewById<View>(R.id.fl_guild_click_enter_fine_turning).layoutParams as FrameLayout.LayoutParams
     fineTurnParams.leftMargin = leftMargin - MoliveKit.getPixels(34f)
     fineTurnParams.bottomMargin = MoliveKit.getPixels(170f)
@@ -276,12 +276,12 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     }
     val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
     val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-    val fistVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
-    val fistViewHolder = recyclerView.findViewHolderForItemId(beautyAdapter!!.getItemId(fistVisibleItem))
-    fistViewHolder ?: return
+    val firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
+    val firstViewHolder = recyclerView.findViewHolderForItemId(beautyAdapter!!.getItemId(firstVisibleItem))
+    firstViewHolder ?: return
     // This is the same placement as the fine-tuning guide, but aimed at item 0. When the list is
     // scrolled past the first item, a further 15dp is subtracted.
-    val leftMargin = (fistViewHolder.itemView.left + fistViewHolder.itemView.right) / 2 + recyclerView.left + (0 - fistVisibleItem) * MoliveKit.getPixels(65f) - if (fistVisibleItem > 0) MoliveKit.getPixels(15f) else 0
+    val leftMargin = (firstViewHolder.itemView.left + firstViewHolder.itemView.right) / 2 + recyclerView.left + (0 - firstVisibleItem) * MoliveKit.getPixels(65f) - if (firstVisibleItem > 0) MoliveKit.getPixels(15f) else 0
     val bubbleRefer = requireView().findViewById<BubbleLayout>(R.id.fl_guild_custom_style_refer)
     val params = bubbleRefer.layoutParams as FrameLayout.LayoutParams
     params.leftMargin = leftMargin - MoliveKit.getPixels(30f)

@@ -67,17 +67,17 @@ class FaceBubblesUpdateListener(private val clazz: RecordFragment) : ValueAnimat
                     if (face.age <= 0) {
                         face.age = 25
                     }
-                    val ageAndGander = StyleInfoManager.getGenderAgeText(face.age, face.gender)
+                    val ageAndGender = StyleInfoManager.getGenderAgeText(face.age, face.gender)
                     // The literal text "null" from getGenderAgeText means no gender/age text, so
                     // the generic first or repeat message is shown.
-                    if (TextUtils.equals("null", ageAndGander)) {
+                    if (TextUtils.equals("null", ageAndGender)) {
                         if (face.isFirstDetect) {
                             text.text = clazz.context!!.resources.getString(R.string.first_recognize_info)
                         } else {
                             text.text = clazz.context!!.resources.getString(R.string.not_first_recognize_info)
                         }
                     } else {
-                        text.text = ageAndGander
+                        text.text = ageAndGender
                     }
                 }
                 if (face.topLeft.x > 0 && face.topLeft.y > 0) {

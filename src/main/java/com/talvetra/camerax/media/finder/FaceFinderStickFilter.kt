@@ -108,8 +108,8 @@ class FaceFinderStickFilter : BasicFilter(), FaceDetectInterface {
         val warpLandmark = faceParameters!!.elementAt(index).warpLandmark137!!
         // Each x is followed by its y 137 entries later (15 and 152, 7 and 144), so x values fill
         // indices 0..136 and y values 137..273.
-        val nouseLeftX = warpLandmark[15]
-        val nouseLeftY = warpLandmark[152]
+        val noseLeftX = warpLandmark[15]
+        val noseLeftY = warpLandmark[152]
         val noseRightX = warpLandmark[7]
         val noseRightY = warpLandmark[144]
         val eyeLeftX = warpLandmark[11]
@@ -119,11 +119,11 @@ class FaceFinderStickFilter : BasicFilter(), FaceDetectInterface {
 
         // These are the coefficients for solving where the nose line meets the eye line by
         // Cramer's rule. Parallel lines make the shared denominator zero, giving Infinity or NaN.
-        val m_a = nouseLeftX - noseRightX
+        val m_a = noseLeftX - noseRightX
         val m_b = eyeLeftY * eyeRightX - eyeLeftX * eyeRightY
         val m_e = eyeLeftX - eyeRightX
-        val m_c = nouseLeftY * noseRightX - nouseLeftX * noseRightY
-        val m_d = nouseLeftY - noseRightY
+        val m_c = noseLeftY * noseRightX - noseLeftX * noseRightY
+        val m_d = noseLeftY - noseRightY
         val m_f = eyeLeftY - eyeRightY
 
         // crossing point of the nose line and the eye line
@@ -132,12 +132,12 @@ class FaceFinderStickFilter : BasicFilter(), FaceDetectInterface {
 
         // Each corner is zero + (nose - zero) + (eye - zero), so the four corners form a
         // parallelogram spanned by the nose and eye points.
-        var x1 = nouseLeftX + eyeLeftX - zeroX
-        var y1 = nouseLeftY + eyeLeftY - zeroY
+        var x1 = noseLeftX + eyeLeftX - zeroX
+        var y1 = noseLeftY + eyeLeftY - zeroY
         val x2 = noseRightX + eyeLeftX - zeroX
         val y2 = noseRightY + eyeLeftY - zeroY
-        val x3 = nouseLeftX + eyeRightX - zeroX
-        val y3 = nouseLeftY + eyeRightY - zeroY
+        val x3 = noseLeftX + eyeRightX - zeroX
+        val y3 = noseLeftY + eyeRightY - zeroY
         val x4 = noseRightX + eyeRightX - zeroX
         val y4 = noseRightY + eyeRightY - zeroY
 
@@ -188,11 +188,11 @@ class FaceFinderStickFilter : BasicFilter(), FaceDetectInterface {
         // atan alone covers only half a turn, so adding PI handles a nose line that points left.
         // deltaX = 0 divides to ±Infinity, giving ±PI/2 + PI. If both deltas are zero, the angle
         // is NaN.
-        val deltaX = noseRightX - nouseLeftX
+        val deltaX = noseRightX - noseLeftX
         val agV: Double = if (deltaX > 0) {
-            Math.atan(((noseRightY - nouseLeftY) / deltaX).toDouble())
+            Math.atan(((noseRightY - noseLeftY) / deltaX).toDouble())
         } else {
-            Math.atan(((noseRightY - nouseLeftY) / deltaX).toDouble()) + Math.PI
+            Math.atan(((noseRightY - noseLeftY) / deltaX).toDouble()) + Math.PI
         }
         val arrowSin = Math.sin(agV).toFloat()
         val arrowCos = Math.cos(agV).toFloat()

@@ -2,7 +2,7 @@ package com.talvetra.camerax.media.makeup
 
 import android.graphics.Point
 
-class ToneCurveWrapperFilter : CXToneCurveFilter(rgb, rgb, rgb, rgbCoposite) {
+class ToneCurveWrapperFilter : CXToneCurveFilter(rgb, rgb, rgb, rgbComposite) {
     override fun onDrawFrame() {
         super.onDrawFrame()
     }
@@ -20,6 +20,6 @@ class ToneCurveWrapperFilter : CXToneCurveFilter(rgb, rgb, rgb, rgbCoposite) {
 
     companion object {
         val rgb = arrayOf(Point(0, 0), Point(255, 255))
-        val rgbCoposite = arrayOf(Point(0, 0), Point(98, 98f.toInt()), Point(255, 255))
+        val rgbComposite = arrayOf(Point(0, 0), Point(98, 98f.toInt()), Point(255, 255))
     }
 }

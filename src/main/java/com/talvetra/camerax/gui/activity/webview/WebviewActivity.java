@@ -214,9 +214,9 @@ public class WebviewActivity extends BaseActivity {
                 return;
             }
 
-            JSONObject navolbj = new JSONObject(strNavjson);
-            if (navolbj.has("nav")) {
-                JSONObject naviInfo = navolbj.optJSONObject("nav");
+            JSONObject navObj = new JSONObject(strNavjson);
+            if (navObj.has("nav")) {
+                JSONObject naviInfo = navObj.optJSONObject("nav");
                 String title_color = naviInfo.optString("color");
                 String background_color = naviInfo.optString("background");
                 String[] colorArray = title_color.split(",");
@@ -240,8 +240,8 @@ public class WebviewActivity extends BaseActivity {
                 titleView.setTextColor(getResources().getColor(R.color.toolbar_title_color));
             }
 
-            if (navolbj.has("uiBtn")) {
-                JSONObject nviUIBtn = navolbj.optJSONObject("uiBtn");
+            if (navObj.has("uiBtn")) {
+                JSONObject nviUIBtn = navObj.optJSONObject("uiBtn");
                 String title_color = nviUIBtn.optString("color");
                 String background_color = nviUIBtn.optString("background");
                 String[] colorArray = title_color.split(",");
@@ -256,8 +256,8 @@ public class WebviewActivity extends BaseActivity {
                 }
             }
 
-            if (navolbj.has("backBtn")) {
-                JSONObject nviUIBtn = navolbj.optJSONObject("backBtn");
+            if (navObj.has("backBtn")) {
+                JSONObject nviUIBtn = navObj.optJSONObject("backBtn");
                 String title_color = nviUIBtn.optString("color");
                 String background_color = nviUIBtn.optString("background");
                 String[] colorArray = title_color.split(",");

@@ -34,7 +34,7 @@ class FilterManager private constructor() {
         this.ids = ids
     }
 
-    fun gengrateValid() = generateFilters != null
+    fun hasGeneratedFilters() = generateFilters != null
 
     /**
      * 获得所有可用电影滤镜
