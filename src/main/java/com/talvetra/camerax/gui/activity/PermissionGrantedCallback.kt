@@ -7,7 +7,7 @@ class PermissionGrantedCallback(val owner: HomePermissionRequester) : Permission
     /**
      * The same cleanup runs whatever the manual and denied flags say.
      */
-    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(granted: Boolean, hasBeenDenied: Boolean) {
         HomeActivity.getRecordFragment(owner.activity)?.run {
             this.hideBottomControls()
         }

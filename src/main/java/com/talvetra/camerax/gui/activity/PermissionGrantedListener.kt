@@ -8,7 +8,7 @@ class PermissionGrantedListener(private val activity: HomeActivity, private val 
     /**
      * The intent starts on any result, even a denial; both flags are ignored.
      */
-    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(granted: Boolean, hasBeenDenied: Boolean) {
         activity.startActivity(intent)
         // Uses a custom enter animation and no exit animation.
         activity.overridePendingTransition(R.anim.anim_entry, 0)

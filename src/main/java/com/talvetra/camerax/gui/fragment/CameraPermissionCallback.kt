@@ -10,7 +10,7 @@ class CameraPermissionCallback(
     private val owner: RecordSurfaceListener,
     private val surfaceTexture: SurfaceTexture
 ) : PermissionType.PermissionCallback {
-    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(granted: Boolean, hasBeenDenied: Boolean) {
         // Opens the preview on the surface captured when it became available, then shows the current
         // selection.
         owner.fragment.presenter.openPreview(surfaceTexture)

@@ -6,7 +6,7 @@ internal class MicroPermissionDialogMicGrantListener(val outer: MicroPermissionD
     /**
      * Any grant closes the dialog, whatever both flags say.
      */
-    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(granted: Boolean, hasBeenDenied: Boolean) {
         outer.fragment.closeDialog()
     }
 

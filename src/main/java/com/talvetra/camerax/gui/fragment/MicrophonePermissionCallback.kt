@@ -10,7 +10,7 @@ import com.talvetra.foundation.permission.PermissionType
 class MicrophonePermissionCallback(
     internal val owner: FilterSelectListener
 ) : PermissionType.PermissionCallback {
-    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(granted: Boolean, hasBeenDenied: Boolean) {
         // Nothing happens if a presenter exists and is inactive.
         if (owner.fragment.getPresenter() != null && !owner.fragment.getPresenter()!!.isActive()) return
         // Photo mode starts the capture right away.

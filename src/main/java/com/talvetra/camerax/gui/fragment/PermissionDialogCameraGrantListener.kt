@@ -6,7 +6,7 @@ import com.talvetra.foundation.gui.activity.BasePermissionActivity
 import com.talvetra.foundation.permission.PermissionType
 
 class PermissionDialogCameraGrantListener(val outer: PermissionDialogCameraClickListener): PermissionType.PermissionCallback {
-    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(granted: Boolean, hasBeenDenied: Boolean) {
         // With ?. a missing root view or icon just skips the icon update.
         outer.fragment.mRootView?.findViewById<ImageView>(R.id.iv_camera_permission)?.apply{
             setImageDrawable(outer.fragment.context!!.getDrawable(R.drawable.cax_dialog_permission_selected))

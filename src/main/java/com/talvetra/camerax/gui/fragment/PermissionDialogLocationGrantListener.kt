@@ -5,7 +5,7 @@ import com.talvetra.camerax.R
 import com.talvetra.foundation.permission.PermissionType
 
 class PermissionDialogLocationGrantListener(val outer: PermissionDialogCameraGrantListener): PermissionType.PermissionCallback {
-    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(granted: Boolean, hasBeenDenied: Boolean) {
         // Last link of the chain: marks the location icon, then closes the dialog. The `!!` throws
         // if the icon is missing.
         outer.outer.fragment.mRootView?.findViewById<ImageView>(R.id.iv_location_permission)!!

@@ -3,7 +3,7 @@ package com.talvetra.camerax.gui.fragment
 import com.talvetra.foundation.permission.PermissionType
 
 class PermissionFragmentCameraGrantListener(val outer: PermissionFragmentCameraClickListener): PermissionType.PermissionCallback {
-    override fun onResult(manal: Boolean, hasBeenDenied: Boolean) {
+    override fun onResult(granted: Boolean, hasBeenDenied: Boolean) {
         outer.fragment.mIsHaveCamera = true
         // Closes only when both flags are true. The `as Boolean` and `!!` throw if either flag is
         // null.
