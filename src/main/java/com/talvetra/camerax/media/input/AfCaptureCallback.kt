@@ -9,12 +9,11 @@ import android.hardware.camera2.TotalCaptureResult
 class AfCaptureCallback(private val input: Camera20PreviewInput) : CameraCaptureSession.CaptureCallback(){
     private fun processAfState(result: CaptureResult) {
 
-        val integer = result.get(CaptureResult.CONTROL_AF_STATE)
-        if (integer != null) {
-            val af = integer
+        val afState = result.get(CaptureResult.CONTROL_AF_STATE)
+        if (afState != null) {
 
             // 主动对焦结束时回调
-            if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == af || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == af) {
+            if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState) {
 
                 // Sets the trigger to cancel and reissues the preview request once AF locks.
                 input.previewRequestBuilder!!.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_CANCEL)
