@@ -100,8 +100,8 @@ public class PushStatReporter extends BasePushReporter implements RecordNode {
         boolean h265Encoder = MediaCodecSupport.isSupported(true, MediaFormat.MIMETYPE_VIDEO_HEVC);
         startParams.put(PushStartParams.KEY_TIMESTAMP, System.currentTimeMillis() + " ");
         // Numeric fields use " " as a placeholder when their source is invalid. Status falls back
-        // to "203", matching CODE_203.
-        startParams.put(PushStartParams.KEY_STATUS, isVaild(session) ? ((PushSessionInfo) session).getStatusCode() : "203");
+        // to CODE_203.
+        startParams.put(PushStartParams.KEY_STATUS, isVaild(session) ? ((PushSessionInfo) session).getStatusCode() : CODE_203);
         startParams.put(PushStartParams.KEY_VIDEO_BITRATE, isVaild(session) ? "" + ((PushSessionInfo) session).getVideoBitrate() : " ");
         startParams.put(PushStartParams.KEY_VIDEO_WIDTH, isVaild(session) ? "" + ((PushSessionInfo) session).getVideoWidth() : " ");
         startParams.put(PushStartParams.KEY_VIDEO_HEIGHT, isVaild(session) ? "" + ((PushSessionInfo) session).getVideoHeight() : " ");
@@ -249,7 +249,7 @@ public class PushStatReporter extends BasePushReporter implements RecordNode {
             baseParams.put(PushStopParams.KEY_TIMESTAMP, "" + System.currentTimeMillis());
             baseParams.put(PushStopParams.KEY_DURATION, isVaild(streamConfig) ? "" + (streamConfig.getDuration()) : " ");
             baseParams.put(PushStopParams.KEY_CONNECT_TIME, "" + currentConnectTime);
-            baseParams.put(PushStopParams.KEY_STATUS, isVaild(session) ? ((PushSessionInfo) session).getStatusCode() : "203");
+            baseParams.put(PushStopParams.KEY_STATUS, isVaild(session) ? ((PushSessionInfo) session).getStatusCode() : CODE_203);
 
             baseParams.put(PushStopParams.KEY_LIVE_ID, currentLiveId);
             baseParams.put(PushStopParams.KEY_DNS_SERVER, dnsServer);

@@ -23,11 +23,11 @@ public class BaseToast {
     /**
      * 显示异步Toast文本
      */
-    private static final int WHAT_SHOW_TEXT = 1366;
+    static final int WHAT_SHOW_TEXT = 1366;
     /**
      * 显示异步Toast文本(自定义时间)
      */
-    private static final int WHAT_SHOW_TEXT_DURATION = 1367;
+    static final int WHAT_SHOW_TEXT_DURATION = 1367;
     private static final boolean DEBUG = false;
     private static final int TYPE_DEFAULT = 0;
     private static final int TYPE_CUSTOM = 1;

@@ -19,10 +19,9 @@ final class ToastStaticHandler extends Handler {
         if (BaseToast.instance == null) {
             BaseToast.instance = CustomToast.newInstance();
         }
-        // 1366: 显示异步Toast文本, 1367: 以自定义时间显示
-        if (message.what == 1366) {
+        if (message.what == BaseToast.WHAT_SHOW_TEXT) {
             BaseToast.instance.show(message.obj == null ? null : message.obj.toString());
-        } else if (message.what == 1367) {
+        } else if (message.what == BaseToast.WHAT_SHOW_TEXT_DURATION) {
             // The instance's duration is saved here and restored after the one-off show.
             lengthShort = BaseToast.instance.getDuration();
             duration = message.arg1;

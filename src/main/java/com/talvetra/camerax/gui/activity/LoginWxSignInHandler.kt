@@ -1,6 +1,7 @@
 package com.talvetra.camerax.gui.activity
 
 import com.talvetra.camerax.R
+import com.talvetra.camerax.assets.ActionEvent
 import com.talvetra.camerax.eventcenter.events.WxSignInEvent
 import com.talvetra.camerax.eventcenter.eventsubscriber.WxSignInEventSubscriber
 import com.talvetra.camerax.foundation.toast.BaseToast
@@ -16,13 +17,13 @@ class LoginWxSignInHandler(private val activity: LoginActivity) : WxSignInEventS
             // failure and cancel just show a toast.
             when (event.type) {
                 //登录成功 查询注册情况
-                100 -> {
+                ActionEvent.TYPE_FIRST -> {
                     activity.loginPresenter?.queryRegisterStatus(event.extra)
                 }
                 //登录失败
-                101 -> BaseToast.showTextDefault(activity.resources.getString(R.string.login_failed))
+                ActionEvent.TYPE_SECOND -> BaseToast.showTextDefault(activity.resources.getString(R.string.login_failed))
                 //登录取消
-                102 -> BaseToast.showTextDefault(activity.resources.getString(R.string.login_cancle))
+                ActionEvent.TYPE_THIRD -> BaseToast.showTextDefault(activity.resources.getString(R.string.login_cancle))
             }
         }
     }
