@@ -74,7 +74,7 @@ enum class DBHelperFactory constructor(dbType: Int) {
     inner class UserInfoHelper(clazz: Class<UserBean>) : DBHelper<UserBean>(clazz) {
         fun getUserInfoById(userId: String): UserBean? {
             // Returns at most one row; getUserInfoByUserId returns every match.
-            return findOnlyByCondition("user_id =?", arrayOf(userId)) as UserBean?
+            return findOnlyByCondition("user_id =?", arrayOf(userId))
         }
 
         fun getUserInfoByUserId(userId: String): List<UserBean> {
@@ -83,13 +83,13 @@ enum class DBHelperFactory constructor(dbType: Int) {
 
         // 根据index字段从数据库中取出数据
         fun getUserInfoByIndex(userIndex: String): UserBean? {
-            return findOnlyByCondition("user_index=?", arrayOf(userIndex)) as UserBean?
+            return findOnlyByCondition("user_index=?", arrayOf(userIndex))
         }
     }
 
     inner class FaceConfigHelper(clazz: Class<FaceConfigBean>) : DBHelper<FaceConfigBean>(clazz) {
         fun getFaceConfigById(userId: String): FaceConfigBean? {
-            return findOnlyByCondition("userid =?", arrayOf(userId)) as FaceConfigBean?
+            return findOnlyByCondition("userid =?", arrayOf(userId))
         }
 
         fun getFaceConfigList() : List<FaceConfigBean> {
@@ -111,7 +111,7 @@ enum class DBHelperFactory constructor(dbType: Int) {
 
     inner class PhonePhotoHelper(clazz: Class<PhonePhotoBean>) : DBHelper<PhonePhotoBean>(clazz) {
         fun getPhoto(localId: Int): PhonePhotoBean? {
-            return findOnlyByCondition("localId=?", arrayOf(localId.toString())) as PhonePhotoBean?
+            return findOnlyByCondition("localId=?", arrayOf(localId.toString()))
         }
 
         fun deletePhoto(path: String) {
@@ -141,7 +141,7 @@ enum class DBHelperFactory constructor(dbType: Int) {
         }
 
         fun getFace(id :String) : DokiFaceBean? {
-            return findOnlyByCondition("userId=?", arrayOf(id)) as DokiFaceBean?
+            return findOnlyByCondition("userId=?", arrayOf(id))
         }
 
         fun deleteFace(id : String) {

@@ -10,7 +10,7 @@ class AlbumActivityItemClickListener(private val activity: AlbumActivity): IAlbu
         // Reset before any jump, so each target screen starts with deleteFace off.
         StateManager.Global.instance.isDeleteFace = false
         // Throws if the item at this position is not a PhonePhotoBean.
-        val photoBean = activity.mPhotoList[position] as PhonePhotoBean
+        val photoBean = activity.mPhotoList[position]
         // Clips open the viewer, as the app's own photos do.
         if (photoBean.isPhoto) {
             if (photoBean.isDoki) {

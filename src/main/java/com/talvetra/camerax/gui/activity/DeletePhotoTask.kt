@@ -20,7 +20,7 @@ class DeletePhotoTask(private val activity: ImageBrowseActivity, private val pos
 
     override fun run() {
 
-        val bean = activity.mList[position] as BasePhotoBean
+        val bean = activity.mList[position]
         var filepath = ""
         // Only phone beans give a path; other beans leave the file steps to be skipped if no file
         // is found.

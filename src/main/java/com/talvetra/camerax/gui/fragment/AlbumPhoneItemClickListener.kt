@@ -6,7 +6,7 @@ class AlbumPhoneItemClickListener(private val fragment: AlbumPhoneFragment) : co
     override fun onItemClick(position: Int) {
         // Every item is treated as a PhonePhotoBean. Doki items open the dialog, and the rest open
         // the editor.
-        if ((fragment.photoList[position] as PhonePhotoBean).isDoki) {
+        if (fragment.photoList[position].isDoki) {
             fragment.showCustomDialog(position)
         } else {
             fragment.jumpToPhotoEditActivity(position = position)

@@ -83,8 +83,8 @@ class SaveFaceRunnable private constructor(private val recordFragment: RecordFra
     }
 
     private fun deleteFace(fragment: AlbumSaveFaceFragment) {
-        // clickedPos must index a DokiFaceBean in faceList, or this lookup or cast throws.
-        val userId = (fragment.faceList[fragment.clickedPos] as DokiFaceBean).userId
+        // clickedPos must index faceList, or this lookup throws.
+        val userId = fragment.faceList[fragment.clickedPos].userId
         AlbumHelper.instance.deleteFaceFromDb(userId)
         fragment.loadData()
     }

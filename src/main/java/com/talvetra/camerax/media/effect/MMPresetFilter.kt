@@ -31,7 +31,7 @@ class MMPresetFilter(context: Context) : MMFilter(context) {
                                 } else if (filter is TextureBlendFilter) {
                                     filter.setBlendTexturePath(it.texturePath1)
                                     if (filterMap != null && filterMap.containsKey("setBlendType")) {
-                                        (filter as TextureBlendFilter).setBlendType(filterMap["setBlendType"].toString())
+                                        filter.setBlendType(filterMap["setBlendType"].toString())
                                     }
                                 }
                             }

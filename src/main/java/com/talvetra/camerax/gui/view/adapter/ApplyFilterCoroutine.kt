@@ -6,7 +6,7 @@ import kotlinx.coroutines.experimental.launch
 
 fun CoroutineScope.applyFilterCoroutine(adapter: BeautyDetailAdapter, url: String, name: String?, position: Int, value: Float) {
     // Throws if filterConfigHelper is null or the item at position isn't a BeautyDetailBean.
-    val makeupLayer = adapter.mFilterConfigHelper!!.applyStyleValue(url, name, (adapter.mList[position] as BeautyDetailBean).valueIndex, value)
+    val makeupLayer = adapter.mFilterConfigHelper!!.applyStyleValue(url, name, adapter.mList[position].valueIndex, value)
 
     // The listener is called on the UI thread.
     launch(UI) {

@@ -15,7 +15,7 @@ fun CoroutineScope.applyOverlayCoroutine(
     val makeupLayer = adapter.mFilterConfigHelper!!.applyStyleValue(
         id,
         name,
-        (adapter.mList[position] as BeautyDetailBean).valueIndex,
+        adapter.mList[position].valueIndex,
         value
     )
 

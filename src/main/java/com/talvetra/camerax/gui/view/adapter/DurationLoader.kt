@@ -8,10 +8,9 @@ internal class DurationLoader(private val owner: AlbumDokiAdapter, private val p
 {
     override fun run() {
         var mmr = MediaMetadataRetriever()
-        // The item at position must be a PhonePhotoBean; any other type fails the cast.
         var duration: String?
         try {
-            mmr!!.setDataSource((owner.mList[position] as PhonePhotoBean).path)
+            mmr!!.setDataSource(owner.mList[position].path)
             duration = mmr!!.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         } finally {
             mmr!!.release()

@@ -22,7 +22,7 @@ class FilterChooserSubscriber internal constructor(private val filterChooser: Fi
                 val res = filterChooser.filters
                 for (filter in res) {
                     if (filter is CXLookupFilter) {
-                        (filter as CXLookupFilter).setIntensity(event.intensity)
+                        filter.setIntensity(event.intensity)
                     }
                 }
             }
