@@ -735,7 +735,7 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
         List<Segment> segments = config.getTimelineConfig() != null ? config.getTimelineConfig().getSegments() : null;
         if (segments != null && segments.size() > 0) {
             for (Segment s : segments) {
-                MediaSource source = (MediaSource) sourceMap.getSources().get(s.getPath());
+                MediaSource source = sourceMap.getSources().get(s.getPath());
                 if (source == null) {
                     source = openSource(s.getPath());
                     if (source == null) {
@@ -757,7 +757,7 @@ public class MomentEngine implements GLProcessor.ProcessorListener, GLProcessor.
                 resumeAfterSwitch();
                 return false;
             }
-            MediaSource source = (MediaSource) sourceMap.getSources().get(config.getPath());
+            MediaSource source = sourceMap.getSources().get(config.getPath());
             if (source == null) {
                 source = openSource(config.getPath());
                 if (source == null) {

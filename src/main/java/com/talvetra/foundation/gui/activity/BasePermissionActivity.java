@@ -110,7 +110,7 @@ public abstract class BasePermissionActivity extends LifeControlActivity impleme
                 permissionDialog.show();
             // Reports the shown dialog to the VdsAgent analytics agent.
             if (VdsAgent.isRightClass("android/app/Dialog", "show", "()V", "android/app/Dialog")) {
-                VdsAgent.showDialog((Dialog) permissionDialog);
+                VdsAgent.showDialog(permissionDialog);
             }
         } else {
             permissionType.setRequested(false);
