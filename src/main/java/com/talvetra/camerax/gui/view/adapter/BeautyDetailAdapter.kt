@@ -242,15 +242,15 @@ class BeautyDetailAdapter(context: Context, faceId: String) : RecyclerView.Adapt
 
         //获取下层已应用的选中的内容
         val layerValue = mFilterConfigHelper!!.getMakeupLayer(currentBean?.id, mSelectFaceId)
-        val length = layerValue.id
-        val layerVauleof = layerValue.value
+        val layerId = layerValue.id
+        val layerIntensity = layerValue.value
         // mList[i] pairs with manifest entry i - 1 because row 0 is "none". The first row whose
         // layer matches the stored makeup layer is reselected with its stored value.
         for (i in 0 until mList.size) {
             if (i == 0) continue
-            if (length == mManifestBean!!.list[i - 1].layers[0]) {
+            if (layerId == mManifestBean!!.list[i - 1].layers[0]) {
                 val key = mList[i].key
-                onItemClick(key, currentBean?.id, i, layerVauleof, false)
+                onItemClick(key, currentBean?.id, i, layerIntensity, false)
                 break
             }
         }
