@@ -13,7 +13,7 @@ class SaveVideoRunnable(private val host: VideoPreviewFragment) : Runnable {
         // Success goes through the handler, with defaultValue as the message code.
         host.handler.sendMessage(
             host.handler.obtainMessage(
-                host.defaultValue,
+                host.savedWhat,
                 host.resources.getString(R.string.cax_save_video_success)
             )
         )

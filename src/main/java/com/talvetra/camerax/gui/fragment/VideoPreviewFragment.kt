@@ -38,8 +38,8 @@ class VideoPreviewFragment : BasePreviewFragment() {
     internal var player: IjkVodMediaPlayer? = null
     internal var isSaving = false
 
-    internal var height: Int = 0
-    internal val defaultValue = 1
+    internal var toastWhat: Int = 0
+    internal val savedWhat = 1
 
     private var isShowing = false
 

@@ -15,10 +15,10 @@ class VideoPreviewMessageCallback(private val fragment: VideoPreviewFragment) : 
 
         when {
             // What-codes are matched against fragment values, and obj must be a String.
-            msg.what == fragment.height -> {
+            msg.what == fragment.toastWhat -> {
                 CustomToast.getInstance().show(msg.obj as String)
             }
-            msg.what == fragment.defaultValue -> {
+            msg.what == fragment.savedWhat -> {
                 CustomToast.getInstance().show(msg.obj as String)
                 // VideoSaveSubscriber restores the record screen's controls.
                 EventPoster.post(VideoSaveCompleteEvent())
