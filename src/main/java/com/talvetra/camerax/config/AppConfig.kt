@@ -107,7 +107,7 @@ class AppConfig private constructor() {
         const val blowAwayNameKey = lastEffectName
         const val blowAwayVersionKey = lastEffectVersion
         fun currentEffectNameKey() = lastEffectName
-        fun currentEffectIndexKey() = lastEffectVersion
+        fun currentEffectVersionKey() = lastEffectVersion
 
         // filters and styles
         const val FILTER_IDS_KEY = "key_filter_ids"

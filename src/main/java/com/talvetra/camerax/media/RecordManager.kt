@@ -40,7 +40,7 @@ class RecordManager private constructor() {
     /**
      * Stores the size as the picture size, which the preview and recording are opened with.
      */
-    fun setRecordSize(width: Int, height: Int) {
+    fun setPictureSize(width: Int, height: Int) {
         StateManager.Recorder.getInstance().pictureSize = Size(width, height)
     }
 

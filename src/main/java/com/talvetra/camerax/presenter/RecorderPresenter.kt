@@ -334,7 +334,7 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
 
                 // The stored record size is set to the preview size, not the recordSize read
                 // above.
-                RecordManager.getInstance().setRecordSize(
+                RecordManager.getInstance().setPictureSize(
                     recordParams.previewVideoWidth,
                     recordParams.previewVideoHeight
                 )

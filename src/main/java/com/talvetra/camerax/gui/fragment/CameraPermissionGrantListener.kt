@@ -7,6 +7,6 @@ import com.talvetra.foundation.permission.PermissionType
  */
 internal class CameraPermissionGrantListener(private val host: MicrophonePermissionCallback) : PermissionType.PermissionCallback {
     override fun onResult(manualGrant: Boolean, hasBeenDenied: Boolean) {
-        host.owner.surfaceView.openCameraSettings()
+        host.owner.fragment.openCameraSettings()
     }
 }

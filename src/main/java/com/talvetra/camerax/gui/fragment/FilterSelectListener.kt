@@ -18,12 +18,6 @@ import com.talvetra.foundation.util.MoliveKit
  */
 class FilterSelectListener(val fragment: RecordFragment) : OnFilterSelectedListener {
 
-    /**
-     * The preview's screen, which the permission callbacks of a tap end at.
-     */
-    internal val surfaceView: RecordFragment
-        get() = fragment
-
     override fun onFilterDoubleClick(e: MotionEvent) {
         fragment.presenter.switchCamera()
     }

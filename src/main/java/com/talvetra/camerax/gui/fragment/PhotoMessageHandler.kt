@@ -23,7 +23,7 @@ internal class PhotoMessageHandler(val fragment: PhotoPreviewFragment): Handler.
             BaseToast.showTextDefault(AppContextHolder.getString(R.string.cax_share_photo_failed))
         } else if(msg.what == fragment.SHOW_PICTURE_SUCCESS){
             // The callback gets a new list, so later changes to photoList do not reach it.
-            fragment.editCallback?.setData(fragment.photoList.toMutableList())
+            fragment.photoAdapter?.setData(fragment.photoList.toMutableList())
             // Posted to the view's queue so the scroll runs after the current message.
             fragment.mRootView!!.findViewById<RecyclerView>(R.id.multiImageView).post(ScrollToFirstTask(this))
 

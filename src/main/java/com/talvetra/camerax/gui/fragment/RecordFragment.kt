@@ -175,7 +175,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   private var mFilterControlSubscriber = FilterControlEventSubscriberAdapter(this)
   var displayWidth: Int = 0
   var displayHeight: Int = 0
-  var lastSwitchRatio: Long = 0
+  var lastRatioSwitchTime: Long = 0
   private var isRecordFailed = false
   private var mLastClickTime: Long = 0
   private val mFirstFrameFlag = AtomicBoolean(false)
@@ -1082,10 +1082,10 @@ class RecordFragment : BaseFragment(), IRecorderView {
   internal fun changeScaleMode() {
     // Taps within 500 ms of the last switch are ignored. uptimeMillis is monotonic, so changing
     // the wall clock does not affect the window.
-    if (SystemClock.uptimeMillis() - lastSwitchRatio < 500) {
+    if (SystemClock.uptimeMillis() - lastRatioSwitchTime < 500) {
       return
     }
-    lastSwitchRatio = SystemClock.uptimeMillis()
+    lastRatioSwitchTime = SystemClock.uptimeMillis()
     mScaleType = UserPreference.getInt(AppConfig.scaleScreenKey, RecordConstants.defaultScaleMode)
     val current = mScaleType
     // Cycle order is 1:1 (or circle) → 4:3 → full → 1:1. Any other stored value leaves the mode

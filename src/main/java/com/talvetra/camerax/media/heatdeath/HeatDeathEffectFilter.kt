@@ -115,11 +115,11 @@ class HeatDeathEffectFilter : e_2(), FaceDetectInterface {
 
     fun initSources() {
         val currentEffectName = UserPreference.getString(AppConfig.currentEffectNameKey(), "")
-        val currentEffectIndex = UserPreference.getInt(AppConfig.currentEffectIndexKey(), -1)
-        if (!TextUtils.isEmpty(currentEffectName) && currentEffectIndex >= 0) {
+        val currentEffectVersion = UserPreference.getInt(AppConfig.currentEffectVersionKey(), -1)
+        if (!TextUtils.isEmpty(currentEffectName) && currentEffectVersion >= 0) {
             // Ends with a separator, so later paths can append a file name directly, such as
             // sourcePath + "poster.png".
-            val dataPath = FileUtils.getFileDirectory(MoliveKit.getAppContext()).absolutePath + File.separator + MediaConstants.effectKey + File.separator + currentEffectName + File.separator + currentEffectIndex + File.separator
+            val dataPath = FileUtils.getFileDirectory(MoliveKit.getAppContext()).absolutePath + File.separator + MediaConstants.effectKey + File.separator + currentEffectName + File.separator + currentEffectVersion + File.separator
             if (!FileUtils.exists(dataPath)) {
                 return
             }

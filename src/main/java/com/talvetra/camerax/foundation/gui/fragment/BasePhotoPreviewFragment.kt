@@ -39,7 +39,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
     internal var isActive = false
     /** True while the photos are a built list; false for the single photo rendered with an effect */
     internal var isSharing = false
-    internal var editCallback: PreviewAdapter? = null
+    internal var photoAdapter: PreviewAdapter? = null
     internal val blurView: View get() = mRootView!!.findViewById(R.id.iv_blur_photo)
 
     private var curOrientation: CameraOrientation? = CameraOrientation.CLOCK_0
@@ -71,8 +71,8 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
         mRootView = root
         val list = root.findViewById<RecyclerView>(R.id.multiImageView)
         list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        editCallback = PreviewAdapter(PreviewItemSelectListener(this))
-        list.adapter = editCallback
+        photoAdapter = PreviewAdapter(PreviewItemSelectListener(this))
+        list.adapter = photoAdapter
         list.addItemDecoration(PreviewItemDecoration(this))
         snapHelper.attachToRecyclerView(list)
         list.addOnScrollListener(PreviewScrollListener(this))
@@ -126,13 +126,13 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
         orientationSubscriber.unregister()
         photoList.clear()
         previewBitmap = null
-        editCallback?.setData(emptyList())
+        photoAdapter?.setData(emptyList())
         if (isAdded) super.dismiss()
     }
 
     /** The filter icons of the edit panel are ready: the photos are shown again. */
     fun updateUi() {
-        editCallback?.setData(photoList.toMutableList())
+        photoAdapter?.setData(photoList.toMutableList())
     }
 
     /** The edit panel marks a face: the render stops so the photo under the mark stays still. */
@@ -205,7 +205,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
 
     fun getSnapHelper(): PagerSnapHelper? = snapHelper
 
-    fun getPreviewAdapter(): PreviewAdapter? = editCallback
+    fun getPreviewAdapter(): PreviewAdapter? = photoAdapter
 
     fun getItemMargin(): Int = (resources.displayMetrics.density * 4).toInt()
 
