@@ -15,7 +15,7 @@ class MicrophonePermissionCallback(
         if (owner.fragment.getPresenter() != null && !owner.fragment.getPresenter()!!.isActive()) return
         // Photo mode starts the capture right away.
         if (owner.fragment.getSelectAdapter()!!.getSelectMode() == SelectModeAdapter.Modes.photo()) {
-            owner.fragment.startRecording()
+            owner.fragment.takePhoto()
         } else if (owner.fragment.getSelectAdapter()!!.getSelectMode() == SelectModeAdapter.Modes.video()) {
             // In video mode a running recording is stopped; otherwise microphone permission is
             // requested first.

@@ -222,7 +222,7 @@ class RecordFragment : BaseFragment(), IRecorderView {
   /**
    * A tap on the preview in photo mode takes the photo.
    */
-  internal fun startRecording() = capture()
+  internal fun takePhoto() = capture()
 
   fun stopRecord() {
     presenter.stopRecord()

@@ -116,20 +116,20 @@ class CXImageResourceInput(private val context: Context) : MMTextureResourceInpu
         val textures = FloatArray(8)
         textureVertices[curRotation]!!.position(0)
         textureVertices[curRotation]!!.get(textures)
-        val widthRatio: Float
-        val heightRatio: Float
+        val rotatedWidth: Float
+        val rotatedHeight: Float
         // Odd rotations turn the image a quarter turn, so source width and height swap.
         if (curRotation % 2 == 1) {
-            widthRatio = sourceHeight
-            heightRatio = sourceWidth
+            rotatedWidth = sourceHeight
+            rotatedHeight = sourceWidth
         } else {
-            widthRatio = sourceWidth
-            heightRatio = sourceHeight
+            rotatedWidth = sourceWidth
+            rotatedHeight = sourceHeight
         }
         // Example: source 1000x800, rotation 0, render 800x800 gives wScalRatio 0.8, v 0.1, h 0,
         // so s runs 0.1..0.9.
-        wScalRatio = 1.0f * width / widthRatio
-        hScalRatio = 1.0f * height / heightRatio
+        wScalRatio = 1.0f * width / rotatedWidth
+        hScalRatio = 1.0f * height / rotatedHeight
         val h = (1.0f - hScalRatio) / 2
         val v = (1.0f - wScalRatio) / 2
         // crop the rotated texture coordinates so the image fills the render size

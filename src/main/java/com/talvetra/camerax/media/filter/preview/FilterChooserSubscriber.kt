@@ -18,8 +18,8 @@ class FilterChooserSubscriber internal constructor(private val filterChooser: Fi
         // exists; other filter types are left as they are.
         if (StateManager.Recorder.instance.index == event.index && filterChooser.currFilter != null ) {
             if(filterChooser.currFilter is SingleLineGroupFilter) {
-                val filterChooser = this@FilterChooserSubscriber.filterChooser.currFilter as SingleLineGroupFilter
-                val res = filterChooser.filters
+                val groupFilter = filterChooser.currFilter as SingleLineGroupFilter
+                val res = groupFilter.filters
                 for (filter in res) {
                     if (filter is CXLookupFilter) {
                         filter.setIntensity(event.intensity)
