@@ -32,8 +32,8 @@ class FaceDetectAnimationFilter : BasicProgramFilter(), FaceDetectInterface, Cap
     var warpPointLandmark: FloatArray? = null
     var realWidth = 0
     var realHeight = 0
-    var radioWidth = 0f
-    var radioHeight = 0f
+    var widthRatio = 0f
+    var heightRatio = 0f
     var vertexCoords: FloatArray? = null
     var textureCoords: FloatArray? = null
     var maskTexture = 0
@@ -66,8 +66,8 @@ class FaceDetectAnimationFilter : BasicProgramFilter(), FaceDetectInterface, Cap
             realWidth = mmcvInfo!!.width
         }
         // Ratio of the upright camera frame to this filter's size, e.g. 720 / 360 gives 2.0.
-        radioWidth = ((realWidth).toFloat() / width).toFloat()
-        radioHeight = ((realHeight).toFloat() / height).toFloat()
+        widthRatio = (realWidth).toFloat() / width
+        heightRatio = (realHeight).toFloat() / height
     }
 
     override fun drawSub() {
@@ -178,22 +178,22 @@ class FaceDetectAnimationFilter : BasicProgramFilter(), FaceDetectInterface, Cap
     }
 
     private fun toVertexX(x: Float): Float {
-        return (x) * radioWidth
+        return (x) * widthRatio
     }
 
     private fun toVertexY(y: Float): Float {
-        return (y) * radioHeight
+        return (y) * heightRatio
     }
 
     // scales around the center of the texture
     private fun toTextureX(x: Float): Float {
         // Scales about the centre 0.5, which stays fixed: with ratio 2, 0.5 maps to 0.5 and 0 maps
         // to -0.5.
-        return (x * radioWidth) - ((radioWidth - 1) / 2)
+        return (x * widthRatio) - ((widthRatio - 1) / 2)
     }
 
     private fun toTextureY(y: Float): Float {
-        return (y * radioHeight) - ((radioHeight - 1) / 2)
+        return (y * heightRatio) - ((heightRatio - 1) / 2)
     }
 
 
