@@ -425,9 +425,9 @@ class FaceDetectHelper internal constructor() : IDetectListener {
                 //旋转90°或270°时 宽高互换
                 val hasRotation90 = info.restoreDegree % 90 == 0 && info.restoreDegree % 180 != 0
                 val faceWidth = if (hasRotation90) info.height else info.width
-                val faceHeigh = if (hasRotation90) info.width else info.height
+                val faceHeight = if (hasRotation90) info.width else info.height
                 FilterConfigHelper.getInstance().setPreviewWidth2(userBean.user_id, faceWidth)
-                FilterConfigHelper.getInstance().setPreviewHeight2(userBean.user_id, faceHeigh)
+                FilterConfigHelper.getInstance().setPreviewHeight2(userBean.user_id, faceHeight)
                 // While an error face exists, reset() leaves the complete set and the filter cache
                 // in place.
                 FilterConfigHelper.getInstance().setErrorFace2(userBean.user_id)

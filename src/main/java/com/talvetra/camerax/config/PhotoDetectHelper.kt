@@ -223,13 +223,13 @@ class PhotoDetectHelper private constructor() : IPhotoDetectListener {
         // Both must list faces in the same order.
         for (i in 0 until faceNum) {
             val faceInfo = faceFeature.mmcvInfo!!.videoInfo.facesinfo_[i]
-            val trakingId = faceInfo.tracking_id_
+            val trackingId = faceInfo.tracking_id_
             // A face that matches a stored record is configured inside compare, so it must not get
             // a new user here.
             if (compare(mObtainFaceInfos, faceFeature, i)) {
                 continue  // 已匹配，跳过
             }
-            val userIndex = FilterConfigHelper.getInstance().getUserIdFromMap(trakingId)
+            val userIndex = FilterConfigHelper.getInstance().getUserIdFromMap(trackingId)
             // A face with no user for its tracking id gets a new user. Only in photo re-edit mode
             // are that user and its features written to the database.
             if (TextUtils.isEmpty(userIndex) && StateManager.Recorder.instance.photoReedit) {

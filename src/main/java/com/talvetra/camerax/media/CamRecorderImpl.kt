@@ -359,8 +359,8 @@ class CamRecorderImpl(ctx: Activity) : CamRecorder {
         }
     }
 
-    fun getRecordInput(paramter: RecordParameters): GLTextureOutputRenderer {
-        return RecordManager.instance.getRecordInput(paramter)
+    fun getRecordInput(parameter: RecordParameters): GLTextureOutputRenderer {
+        return RecordManager.instance.getRecordInput(parameter)
     }
 
     override fun isFrontCamera(): Boolean {

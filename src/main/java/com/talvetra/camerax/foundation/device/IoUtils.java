@@ -68,9 +68,9 @@ public class IoUtils {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
             byte[] buf = new byte[4096];
-            int byteReaded;
-            while ((byteReaded = in.read(buf)) != -1) {
-                out.write(buf, 0, byteReaded);
+            int bytesRead;
+            while ((bytesRead = in.read(buf)) != -1) {
+                out.write(buf, 0, bytesRead);
             }
             byte[] data = out.toByteArray();
             return data;

@@ -31,10 +31,10 @@ class DeletePhotoTask(private val activity: ImageBrowseActivity, private val pos
 
         val file = File(filepath)
         if (file.exists()) {
-            val loacalIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+            val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             val uri = Uri.fromFile(file)
-            loacalIntent.data = uri
-            activity.sendBroadcast(loacalIntent)
+            scanIntent.data = uri
+            activity.sendBroadcast(scanIntent)
             // Face records are read from the file's XMP metadata, where the app's save writes its
             // faces, so the database is updated before the file is deleted.
             ImageMetaDataHelper.getInstanceLazy()

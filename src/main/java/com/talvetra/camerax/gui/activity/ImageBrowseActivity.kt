@@ -237,18 +237,18 @@ class ImageBrowseActivity : BaseActivity() {
         if (TextUtils.isEmpty(filePath)) return
         val file = File(filePath)
         var uri: Uri? = Uri.EMPTY
-        val inetn = Intent()
-        inetn.action = Intent.ACTION_SEND
+        val shareIntent = Intent()
+        shareIntent.action = Intent.ACTION_SEND
         // The suffix check is case-sensitive, so ".MP4" is shared as an image.
         if (filePath.endsWith(".mp4")) {
             uri = UriUtils.getVideoUri(this, file)
-            inetn.type = "video/*"
+            shareIntent.type = "video/*"
         } else {
             uri = UriUtils.getImageUri(this, file)
-            inetn.type = "image/*"
+            shareIntent.type = "image/*"
         }
-        inetn.putExtra(Intent.EXTRA_STREAM, uri)
-        startActivity(Intent.createChooser(inetn, "分享图片"))
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
+        startActivity(Intent.createChooser(shareIntent, "分享图片"))
     }
 
 

@@ -128,7 +128,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
     return R.layout.beauty_fragment_layout
   }
 
-  internal fun rotateFaceItems(angel: Float, orientation: OnOrientationChangedListener.CameraOrientation) {
+  internal fun rotateFaceItems(angle: Float, orientation: OnOrientationChangedListener.CameraOrientation) {
     beautyAdapter?.setCurOrientation(orientation)
     val animators = AnimatorSet()
     val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -137,7 +137,7 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
       val childViewHolder = recyclerView.getChildViewHolder(childView)
       if (childViewHolder != null) {
         val holderView = childViewHolder.itemView
-        val scaleAnimator = ObjectAnimator.ofFloat(holderView.findViewById<ImageView>(R.id.effectImg), "rotation", angel)
+        val scaleAnimator = ObjectAnimator.ofFloat(holderView.findViewById<ImageView>(R.id.effectImg), "rotation", angle)
         animators.play(scaleAnimator)
       }
     }
@@ -931,9 +931,9 @@ class BeautyFragment : BaseFragment(), BackPressedListener {
   fun getScollYDistance(): Int {
     val layoutManager = requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager
     val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
-    val firstVisiableChildView = layoutManager.findViewByPosition(firstVisibleItem)
-    val itemWidth = firstVisiableChildView?.width
-    val itemLeft = firstVisiableChildView?.left
+    val firstVisibleChildView = layoutManager.findViewByPosition(firstVisibleItem)
+    val itemWidth = firstVisibleChildView?.width
+    val itemLeft = firstVisibleChildView?.left
     return firstVisibleItem * (itemWidth!! + MoliveKit.getPixels(15f)) - itemLeft!!
   }
 

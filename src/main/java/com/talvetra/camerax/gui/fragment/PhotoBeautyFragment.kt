@@ -84,7 +84,7 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
     internal var mBeautyDressLayer: LookupIntensityEvent? = null
 
     internal var mFilterConfigHelper: FilterConfigHelper? = null
-    private var mBeforePositin = 0
+    private var mBeforePosition = 0
     internal var mCurrentPosition = 0
 
     internal var mStyleInfoBean: StyleInfoBean? = null
@@ -925,8 +925,8 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
                 return
             }
             getView()!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = mFilterAdapter
-            // mBeforePositin is the filter row to mark as selected when the covers are shown.
-            mFilterAdapter?.initData(mBitmaps, mBeforePositin)
+            // mBeforePosition is the filter row to mark as selected when the covers are shown.
+            mFilterAdapter?.initData(mBitmaps, mBeforePosition)
         }
     }
 
@@ -1113,9 +1113,9 @@ class PhotoBeautyFragment : BaseFragment(), BackPressedListener {
         val linearLayoutManager =
             getView()!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager
         val position = linearLayoutManager.findFirstVisibleItemPosition()
-        val firstVisiableChildView = linearLayoutManager.findViewByPosition(position)
-        val viewWidth = firstVisiableChildView!!.width
-        return position * (viewWidth + AppContextHolder.dp2px(15f)) - firstVisiableChildView.left
+        val firstVisibleChildView = linearLayoutManager.findViewByPosition(position)
+        val viewWidth = firstVisibleChildView!!.width
+        return position * (viewWidth + AppContextHolder.dp2px(15f)) - firstVisibleChildView.left
     }
 
 

@@ -457,9 +457,9 @@ class PhotoPreviewFragment : BasePhotoPreviewFragment() {
     /**
      * 方向变化
      */
-    override fun setCurOrientation(orientatin: OnOrientationChangedListener.CameraOrientation) {
-        setOrientation(orientatin)
-        setCameraOrientation(orientatin)
+    override fun setCurOrientation(orientation: OnOrientationChangedListener.CameraOrientation) {
+        setOrientation(orientation)
+        setCameraOrientation(orientation)
     }
 
     /**

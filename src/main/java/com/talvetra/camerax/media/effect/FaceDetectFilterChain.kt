@@ -336,10 +336,10 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
             // itself is left as it was; only links and terminal registration move.
             val preFilter = filters[filterCount - 2]
             val terminalFilters = getTerminalFilters()
-            val termialSize = terminalFilters.size
+            val terminalSize = terminalFilters.size
             // Acts only when exactly one terminal filter is registered. Otherwise the call does
             // nothing.
-            if (termialSize == 1) {
+            if (terminalSize == 1) {
                 val oldEndFilter = terminalFilters[0]
                 if (oldEndFilter != null) {
                     preFilter.removeTarget(oldEndFilter)
@@ -382,8 +382,8 @@ class FaceDetectFilterChain constructor(filters: List<BasicFilter>) : FaceDetect
         synchronized(lockObject) {
             if (filters.size > 0 && filter != null && !filters.contains(filter)) {
                 val terminalFilters = getTerminalFilters()
-                val termialSize = terminalFilters.size
-                if (termialSize == 1) {
+                val terminalSize = terminalFilters.size
+                if (terminalSize == 1) {
                     val oldEndFilter = terminalFilters[0]
                     removeTerminalFilter(oldEndFilter)
                     oldEndFilter.removeTarget(this)

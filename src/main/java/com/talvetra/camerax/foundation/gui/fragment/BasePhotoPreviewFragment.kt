@@ -64,7 +64,7 @@ abstract class BasePhotoPreviewFragment : BasePreviewFragment() {
 
     abstract fun findViewCached(ResId: Int): View?
 
-    abstract fun setCurOrientation(orientatin: CameraOrientation)
+    abstract fun setCurOrientation(orientation: CameraOrientation)
 
     override fun createView(): View {
         val root = LayoutInflater.from(context).inflate(R.layout.cax_photo_preview_fragment_layout, null)

@@ -21,9 +21,9 @@ class BeautyStyleLoadRunnable(val manager:BeautyAdapter,val shouldNotifyFocus:Bo
             (0 until list.list.size).forEach {i ->
                 val item = list.list[i]
                 val bean = JsonUtils.parseExtBean(item.ext)
-                val previcePath = stylePath + list.list[i].id + "@2x.png"
+                val previewPath = stylePath + list.list[i].id + "@2x.png"
                 val name = if (!manager.isNonChineseLanguage()) bean.lan.zhHans.name else bean.lan.en.name
-                mutableList.add(BeautyNetBean(null, previcePath, name, 0, 0f, list.list[i].id, 0, "", bean.type, manager.context?.resources?.getColor(R.color.color_B3504EFF)!!, "", bean.lan.zhHans.name))
+                mutableList.add(BeautyNetBean(null, previewPath, name, 0, 0f, list.list[i].id, 0, "", bean.type, manager.context?.resources?.getColor(R.color.color_B3504EFF)!!, "", bean.lan.zhHans.name))
             }
             mutableList.forEach {
                 mList.add(it)
