@@ -4,21 +4,21 @@ import com.talvetra.camerax.media.OnOrientationChangedListener;
 import com.talvetra.foundation.util.event.BaseEvent;
 
 /**
- * Carries a camera orientation fixed at construction; a null mode is stored unchanged.
+ * Carries a camera orientation fixed at construction; a null orientation is stored unchanged.
  */
 public class MediaModeEvent extends BaseEvent {
-    private OnOrientationChangedListener.CameraOrientation mode;
+    private OnOrientationChangedListener.CameraOrientation orientation;
 
 
     public OnOrientationChangedListener.CameraOrientation getMode() {
-        return this.mode;
+        return this.orientation;
     }
 
     public OnOrientationChangedListener.CameraOrientation getCurOrientation() {
-        return this.mode;
+        return this.orientation;
     }
 
-    public MediaModeEvent(OnOrientationChangedListener.CameraOrientation mode) {
-        this.mode = mode;
+    public MediaModeEvent(OnOrientationChangedListener.CameraOrientation orientation) {
+        this.orientation = orientation;
     }
 }

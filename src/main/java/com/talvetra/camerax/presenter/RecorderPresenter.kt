@@ -308,9 +308,8 @@ class RecorderPresenter(ctx: Activity) : BasePresenter<IRecorderView>(), ILifeHo
         // When the screen is wider than tall, the visual size is swapped in both recordParams and
         // mrConfig so the two stay in agreement.
         if (AppContextHolder.getScreenWidth() > AppContextHolder.getScreenHeight()) {
-            val previewWidth = recordParams.videoWidth
             recordParams.visualWidth = recordParams.videoHeight
-            recordParams.visualHeight = previewWidth
+            recordParams.visualHeight = recordParams.videoWidth
             mrConfig.setVisualSize(Size(mrConfig.getVisualSize().getHeight(), mrConfig.getVisualSize().getWidth()))
         }
 
