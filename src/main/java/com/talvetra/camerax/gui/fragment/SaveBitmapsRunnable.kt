@@ -12,7 +12,7 @@ import java.io.FileOutputStream
 internal class SaveBitmapsRunnable(private val photoPreviewFragment: PhotoPreviewFragment) : Runnable {
 
     /**
-     * Any exception below is caught, reported and answered with stateThree, and in that case
+     * Any exception below is caught, reported and answered with SHARE_PICTURE_FAIL, and in that case
      * sharePhoto is not reached.
      */
     override fun run() {
@@ -47,7 +47,7 @@ internal class SaveBitmapsRunnable(private val photoPreviewFragment: PhotoPrevie
                         fout.flush()
                     }
                 } else {
-                    // A recycled bitmap's file is removed and stateThree is sent, but the loop
+                    // A recycled bitmap's file is removed and SHARE_PICTURE_FAIL is sent, but the loop
                     // goes on and sharePhoto still runs.
                     saveFile.delete()
                     photoPreviewFragment.handler.sendMessage(photoPreviewFragment.handler.obtainMessage(photoPreviewFragment.SHARE_PICTURE_FAIL))
