@@ -99,7 +99,7 @@ public class AlbumJobsTest {
     private File ownPhoto;
     private File otherPhoto;
 
-    /** The phone's media store: the jpegs in {@link #images} and the mp4s in {@link #videos}. */
+    /** The phone's media store: the jpegs in {@link #images} and the mp4s and 3gps in {@link #videos}. */
     public class MediaProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -109,6 +109,9 @@ public class AlbumJobsTest {
             for (int i = 0; i < files.size(); i++) {
                 String path = files.get(i).getAbsolutePath();
                 if (selection != null && selection.startsWith("_data") && !path.equals(args[0])) continue;
+                // videos are picked by their MIME type, as MediaStore records it
+                String mime = path.endsWith(".3gp") ? "video/3gpp" : "video/mp4";
+                if (video && selection != null && selection.startsWith("mime_type") && !Arrays.asList(args).contains(mime)) continue;
                 cursor.addRow(new Object[]{(path + "\0").getBytes(), video ? 100 + i : i + 1, 0, 1000L + i, 3000});
             }
             return cursor;
@@ -361,6 +364,16 @@ public class AlbumJobsTest {
         Intent tapped = tap(album, clip);
         assertEquals(ImageBrowseActivity.class.getName(), tapped.getComponent().getClassName());
         assertEquals(clip.getAbsolutePath(), shown(tapped));
+    }
+
+    @Test
+    public void threeGpClipIsListedNextToTheMp4() throws Exception {
+        File clip = clip();
+        File threeGp = new File(clip.getParentFile(), "clip.3gp");
+        Files.write(threeGp.toPath(), new byte[16]);
+        videos.add(threeGp);
+        scan(4);
+        assertTrue(paths(openAlbum().getMPhotoList$camerax()).containsAll(Arrays.asList(clip.getAbsolutePath(), threeGp.getAbsolutePath())));
     }
 
     @Test
