@@ -473,6 +473,12 @@ public class AlbumJobsTest {
         slide(bar, 0.4f);
         float shade = faces.getMakeupLayer("lipStick", userId).getValue();
         assertEquals(bar.getProgress() / 100f, shade, 0.001f);
+        // the face tapped again on the photo while its shades are open: the same shades, each once
+        int shadeRows = shades.getAdapter().getItemCount();
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 4, 0));
+        photo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shadeRows, shades.getAdapter().getItemCount());
         // the shades confirmed: one set of tabs in each row
         panel.getView().findViewById(R.id.beautyBackImg).performClick();
         assertEquals(2, ((TabLayout) panel.getView().findViewById(R.id.tabLayout)).getTabCount());
