@@ -97,17 +97,17 @@ class CXImageResourceInput(private val context: Context) : MMTextureResourceInpu
     override fun passShaderValues() {
         super.passShaderValues()
         renderVertices.position(0)
-        // 5126 is GL_FLOAT; stride 8 is two floats of 4 bytes.
-        GLES20.glVertexAttribPointer(positionHandle, 2, 5126, false, 8, renderVertices)
+        // Stride 8 is two floats of 4 bytes.
+        GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 8, renderVertices)
         GLES20.glEnableVertexAttribArray(positionHandle)
         // handleSizeChange must have run first, or this throws.
         val textureBuffer = this.textureCoordBuffer!!
         textureBuffer.position(0)
-        GLES20.glVertexAttribPointer(texCoordHandle, 2, 5126, false, 8, textureBuffer)
+        GLES20.glVertexAttribPointer(texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, textureBuffer)
         GLES20.glEnableVertexAttribArray(texCoordHandle)
-        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D, matching sampler unit 0 below.
-        GLES20.glActiveTexture(33984)
-        GLES20.glBindTexture(3553, this.texture_in)
+        // Texture unit 0 matches sampler unit 0 below.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture_in)
         GLES20.glUniform1i(textureHandle, 0)
     }
 
