@@ -45,14 +45,13 @@ class AlbumDokiAdapter: RecyclerView.Adapter<AlbumDokiViewHolder>() {
         var layoutParams = holderDoki.itemView?.layoutParams
         // Three square cells fit across the screen width minus 40dp. For example, a 1080px screen
         // with 40dp = 120px gives 320px cells.
-        val deviceWdith = (AppContextHolder.getScreenWidth() - AppContextHolder.dpToPx(40f)) / 3
-        val coverSize = deviceWdith
-        layoutParams?.width = coverSize
-        layoutParams?.height = coverSize
+        val cellSize = (AppContextHolder.getScreenWidth() - AppContextHolder.dpToPx(40f)) / 3
+        layoutParams?.width = cellSize
+        layoutParams?.height = cellSize
         holderDoki.itemView?.layoutParams = layoutParams
         var paramsCover = holderDoki.itemView?.findViewById<ImageView>(R.id.albumCoverImg)?.layoutParams
-        paramsCover?.width = deviceWdith
-        layoutParams?.height = deviceWdith
+        paramsCover?.width = cellSize
+        layoutParams?.height = cellSize
         holderDoki.itemView?.findViewById<ImageView>(R.id.albumCoverImg)?.layoutParams = paramsCover
         // Only .mp4 paths get a duration label. Other items hide it so a recycled holder shows no
         // leftover time.
