@@ -32,7 +32,7 @@ public class BitmapUtils {
             final int size = adapter.getItemCount();
             int height = 0;
             Paint paint = new Paint();
-            int iHeight = 0;
+            int totalWidth = 0;
 
             // LruCache counts entries unless sizeOf is overridden. A 256 MB heap gives 262144 / 8
             // = 32768 entries.
@@ -53,15 +53,15 @@ public class BitmapUtils {
                     bitmapCache.put(String.valueOf(i), drawingCache);
                     // Sums the total width. Three items 100 px wide with a 45 px gap give 3 × (100 +
                     // 45) = 435, trailing gap included.
-                    iHeight += holder.itemView.getMeasuredWidth() + AppContextHolder.dpToPx(15.0F);
+                    totalWidth += holder.itemView.getMeasuredWidth() + AppContextHolder.dpToPx(15.0F);
                 }
                 height = height + holder.itemView.getMeasuredHeight();
             }
             // With no items the width is 0, which Bitmap.createBitmap rejects, so null is returned.
-            if (iHeight == 0) {
+            if (totalWidth == 0) {
                 return null;
             }
-            bigBitmap = Bitmap.createBitmap(iHeight, recyclerView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            bigBitmap = Bitmap.createBitmap(totalWidth, recyclerView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas bigCanvas = new Canvas(bigBitmap);
             Drawable lBackground = recyclerView.getBackground();
             // Only a solid ColorDrawable background is painted. Any other background leaves the
@@ -71,17 +71,16 @@ public class BitmapUtils {
                 int lColor = lColorDrawable.getColor();
                 bigCanvas.drawColor(lColor);
             }
-            int top = 0;
+            int left = 0;
             for (int i = 0; i < size; i++) {
                 Bitmap bitmap = bitmapCache.get(String.valueOf(i));
                 if (bitmap == null) {
                     continue;
                 }
-                bigCanvas.drawBitmap(bitmap, top, 0, paint);
-                iHeight = iHeight + bitmap.getHeight();
-                // top is the horizontal offset. It advances by the same width plus gap that was
+                bigCanvas.drawBitmap(bitmap, left, 0, paint);
+                // left is the horizontal offset. It advances by the same width plus gap that was
                 // summed above.
-                top = top + bitmap.getWidth() + AppContextHolder.dpToPx(15.0F);
+                left = left + bitmap.getWidth() + AppContextHolder.dpToPx(15.0F);
                 bitmap.recycle();
             }
         }
