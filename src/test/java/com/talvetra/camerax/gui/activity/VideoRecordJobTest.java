@@ -144,6 +144,15 @@ public class VideoRecordJobTest {
     }
 
     /** A tap on a control the user sees. */
+    /** The screen started with its surface, and the "video" label tapped. */
+    private HomeActivity startInVideoMode() {
+        HomeActivity home = screen.start();
+        screen.surfaceReady();
+        RecyclerView modes = screen.record().requireView().findViewById(R.id.recyclerView);
+        modes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return home;
+    }
+
     private static void tap(HomeActivity home, int id) {
         assertTrue(home.findViewById(id).isShown());
         home.findViewById(id).performClick();
@@ -174,11 +183,8 @@ public class VideoRecordJobTest {
 
     @Test
     public void segmentsRecordedLastRemovedRestMergedThenPreviewLoopsSharesAndSavesAndBackDropsSegments() throws Exception {
-        HomeActivity home = screen.start();
+        HomeActivity home = startInVideoMode();
         RecordFragment record = screen.record();
-        screen.surfaceReady();
-        RecyclerView modes = record.requireView().findViewById(R.id.recyclerView);
-        modes.findViewHolderForAdapterPosition(1).itemView.performClick(); // the "video" label
         idle();
         assertFalse(home.findViewById(R.id.recordBackView).isShown());
 
@@ -261,11 +267,8 @@ public class VideoRecordJobTest {
      */
     @Test
     public void shutterTappedBeforeThePreviewIsBackThenLeavingStopsTheMicrophone() throws Exception {
-        HomeActivity home = screen.start();
+        HomeActivity home = startInVideoMode();
         RecordFragment record = screen.record();
-        screen.surfaceReady();
-        RecyclerView modes = record.requireView().findViewById(R.id.recyclerView);
-        modes.findViewHolderForAdapterPosition(1).itemView.performClick(); // the "video" label
         screen.controller().pause().resume();
         tap(home, R.id.recordStatusView);
         idle();
