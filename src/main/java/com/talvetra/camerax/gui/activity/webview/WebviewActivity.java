@@ -353,7 +353,7 @@ public class WebviewActivity extends BaseActivity {
      * @param url 需要判定的url字符串
      * @return 可信任为true, 其他false；
      */
-    private boolean isTrustedUrl(String url) {
+    boolean isTrustedUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

@@ -7,7 +7,8 @@ import android.webkit.WebViewClient;
 
 /**
  * Follows the pages of the web screen: links with other schemes go to other apps, the visited urls
- * are kept so back knows whether it is on the first page, and a failed load shows the error page.
+ * are kept so back knows whether it is on the first page, only trusted pages keep the JavaScript
+ * bridge, and a failed load shows the error page.
  */
 class WebviewPageClient extends WebViewClient {
 
@@ -26,6 +27,12 @@ class WebviewPageClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         activity.currentUrl = url;
+        // Each page gets the JavaScript bridge only when its own host is trusted.
+        if (activity.isTrustedUrl(url)) {
+            view.addJavascriptInterface(activity.jsBridge, "aobj");
+        } else {
+            view.removeJavascriptInterface("aobj");
+        }
         if (!WebviewActivity.ERROR_PAGE_URL.equals(url) && !activity.historyUrls.contains(url)) {
             activity.historyUrls.add(url);
         }

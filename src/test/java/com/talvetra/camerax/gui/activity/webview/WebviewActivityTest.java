@@ -48,6 +48,11 @@ public class WebviewActivityTest {
     public void onlyTrustedHostsGetTheJavaScriptBridge() {
         assertNotNull(shadowOf(open("https://m.camapp.example/h5/a.htm").webView).getJavascriptInterface("aobj"));
         assertNull(shadowOf(open("https://m.cameraapp.example/h5/a.htm").webView).getJavascriptInterface("aobj"));
+
+        // a trusted page that goes on to another site loses the bridge there
+        WebView webView = open("https://m.camapp.example/h5/a.htm").webView;
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://m.cameraapp.example/h5/b.htm", null);
+        assertNull(shadowOf(webView).getJavascriptInterface("aobj"));
     }
 
     @Test
