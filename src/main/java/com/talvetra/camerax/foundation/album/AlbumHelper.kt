@@ -220,7 +220,7 @@ class AlbumHelper internal constructor() : IAlbumHelper {
                                 str = dokiFaceBean.userId
                                 val photoBean = DBHelperFactory.getPhonePhotoTable().getPhoto(phonePhotoBean.localId)
                                 if (photoBean != null) {
-                                    if (photoBean.userIDs.contains(str)) { // doki图里这一个人脸存过了
+                                    if (photoBean.userIDs.split(",").contains(str)) { // doki图里这一个人脸存过了
                                         return@let
                                     }
 

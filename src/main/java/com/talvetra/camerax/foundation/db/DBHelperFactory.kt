@@ -128,9 +128,8 @@ enum class DBHelperFactory constructor(dbType: Int) {
         }
 
         fun getPhotos(userId: String): List<PhonePhotoBean> {
-            // Substring match on userIDs text, so "12" also matches rows whose userIDs contain
-            // "123".
-            return findByCondition("userIDs LIKE ?", arrayOf("%$userId%"), "createTime DESC")
+            // userIDs is a comma-separated list; the id must be one whole entry of it.
+            return findByCondition("instr(',' || userIDs || ',', ?) > 0", arrayOf(",$userId,"), "createTime DESC")
         }
     }
 

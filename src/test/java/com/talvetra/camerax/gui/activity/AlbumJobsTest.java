@@ -156,14 +156,19 @@ public class AlbumJobsTest {
     }
 
     /** A saved face (as the camera's save leaves it) that both photos show. */
-    private static void savedFace() {
+    private void savedFace() {
+        savedFace("u1");
+    }
+
+    /** The same, but the other photo shows the faces in otherPhotoIds. */
+    private void savedFace(String otherPhotoIds) {
         DokiFaceBean face = new DokiFaceBean();
         face.userId = "u1";
         face.hide = true;
         face.count = 2;
         DBHelperFactory.Companion.getDokiFaceTable().insertOrUpdate(face);
         for (PhonePhotoBean photo : DBHelperFactory.Companion.getPhonePhotoTable().getAll()) {
-            photo.userIDs = "u1";
+            photo.userIDs = photo.path.equals(otherPhoto.getAbsolutePath()) ? otherPhotoIds : "u1";
             photo.metaData = photo.metaData.replace("\"", "\\\""); // stored escaped, as the app's writers do
             DBHelperFactory.Companion.getPhonePhotoTable().insertOrUpdate(photo);
         }
@@ -225,7 +230,7 @@ public class AlbumJobsTest {
 
     @Test
     public void faceScreenShowsPhotosRenamesExportsAndDeletes() throws Exception {
-        savedFace();
+        savedFace("u10"); // the other photo shows only a face whose id begins with this one's
         AlbumActivity album = openAlbum();
         RecyclerView faces = album.findViewById(R.id.recyclerView_save_face);
         await(() -> faces.getAdapter().getItemCount() == 1);
@@ -234,7 +239,7 @@ public class AlbumJobsTest {
         assertEquals(AlbumFaceActivity.class.getName(), open.getComponent().getClassName());
 
         AlbumFaceActivity screen = Robolectric.buildActivity(AlbumFaceActivity.class, open).setup().get();
-        await(() -> adapter(screen, R.id.recyclerView_face_detail).getItemCount() == 3);
+        await(() -> adapter(screen, R.id.recyclerView_face_detail).getItemCount() == 2);
         View head = item(screen.findViewById(R.id.recyclerView_face_detail), 0);
 
         // rename, stored
