@@ -14,11 +14,7 @@ public class ViewAnimationController {
     public static int STATE_HIDDEN = 0;
     public static int STATE_SHOWING_FIRST = 1;
     public static int STATE_SHOWING_SECOND = 2;
-    /**
-     * forced is static, so each constructor call overwrites the single value shared by every
-     * controller.
-     */
-    public static boolean forced;
+    public boolean forced;
     public String key;
     public int priority;
     public int duration;
@@ -85,8 +81,8 @@ public class ViewAnimationController {
         // STATE_INVALID passes this check but matches neither branch below, so it hides nothing.
         if (state != STATE_HIDDEN) {
             if (state == STATE_SHOWING_FIRST) {
-                if (firstAnimator != null && firstView != null) {
-                    firstAnimator.cancel();
+                // firstAnimator was cancelled and cleared above.
+                if (firstView != null) {
                     firstView.clearAnimation();
                     firstView.setVisibility(View.GONE);
                 }
