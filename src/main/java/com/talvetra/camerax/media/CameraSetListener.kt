@@ -11,9 +11,7 @@ class CameraSetListener(
     private val mrConfig: MRConfig
 ) : ICamera.onCameraSetListener {
     override fun onCameraSet(camera: Camera?) {
-        // Order matters: the listener receives the previous camera1Device, and only afterwards is
-        // the new camera stored.
-        camRecorder.cameraSetListener?.onCameraSet(camRecorder.camera1Device)
+        camRecorder.cameraSetListener?.onCameraSet(camera)
         camRecorder.camera1Device = camera
     }
 }
