@@ -470,7 +470,6 @@ class FaceFinderStickFilter : BasicFilter(), FaceDetectInterface {
                 "        }\n" +
                 "      vec4 color2 = mix(color, color1, color.a);\n" +
                 "      gl_FragColor = color2;\n" +
-                "      gl_FragColor = color;\n" +
                 "}\n"
     }
 }
