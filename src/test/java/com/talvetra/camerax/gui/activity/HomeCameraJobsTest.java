@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
+import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import com.talvetra.camerax.foundation.gui.view.AdjustLightView;
 import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
 import com.talvetra.camerax.gui.fragment.PermissionDialogFragment;
 import com.talvetra.camerax.gui.fragment.RecordFragment;
+import com.talvetra.camerax.manager.SensorController;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
 import com.talvetra.foundation.util.ScreenRatio;
@@ -24,6 +27,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -98,5 +103,24 @@ public class HomeCameraJobsTest {
         boolean front = screen.cameraInput().isFrontCamera();
         screen.tap(x, y, 2);
         assertEquals(!front, screen.cameraInput().isFrontCamera());
+    }
+
+    @Test
+    public void tippingThePhoneRefocusesTheCameraWithoutTakingAPhoto() throws Exception {
+        screen.start();
+        screen.surfaceReady();
+        Camera device = screen.cameraInput().getDevice();
+        // held tilted, then tipped upright: the pitch turns by more than 30 degrees
+        sense(Sensor.TYPE_MAGNETIC_FIELD, 0f, 30f, -40f);
+        sense(Sensor.TYPE_ACCELEROMETER, 0f, 4.9f, 8.5f);
+        sense(Sensor.TYPE_ACCELEROMETER, 0f, 9.8f, 0.5f);
+        CameraScreen.idle();
+        assertTrue(shadowOf(device).hasRequestedAutoFocus());
+        assertTrue(shadowOf(device).isPreviewing());
+    }
+
+    private static void sense(int type, float... values) {
+        SensorController.Companion.getInstance().onSensorChanged(
+                SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(type)).setValues(values).build());
     }
 }
