@@ -206,6 +206,7 @@ public class ApiTask {
 
     if (TextUtils.isEmpty(url) && callback != null) {
       callback.onFailure(errorEmptyUrl);
+      return null;
     }
     RequestBuilder builder = OkHttpUtils.newMultipartBuilder().headers(headers);
     if (formFields != null) {
