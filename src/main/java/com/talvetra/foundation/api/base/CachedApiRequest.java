@@ -83,9 +83,11 @@ public abstract class CachedApiRequest<E extends ApiModel> extends BaseApiReques
             if (memCached != null) {
                 ThreadPools.mainThread.post(() -> {
                     // On a memory hit, the network request starts on the main thread only if
-                    // useCachedData returns false.
+                    // useCachedData returns false; otherwise the request is finished here.
                     if (!listener.useCachedData(memCached)) {
                         CachedApiRequest.super.execute(wrapper);
+                    } else {
+                        markFinished();
                     }
                 });
             } else {
@@ -93,9 +95,11 @@ public abstract class CachedApiRequest<E extends ApiModel> extends BaseApiReques
                 if (diskCached != null) {
                     ThreadPools.mainThread.post(() -> {
                         // On a disk hit, the return value is ignored and no network request or
-                        // onFinish follows. The data is copied into the memory cache.
+                        // onFinish follows. The data is copied into the memory cache and the
+                        // request is finished here.
                         listener.useCachedData(diskCached);
                         saveToMemory(cacheKey, diskCached);
+                        markFinished();
                     });
                 } else {
                     // On a miss, the request starts from the executor thread.
@@ -119,8 +123,8 @@ public abstract class CachedApiRequest<E extends ApiModel> extends BaseApiReques
      */
     public void postTailSafeWithCache(final CacheListener<E> listener) {
         this.listener = listener;
-        // Registers before the cache check. The entry is removed only by markFinished, which a
-        // cache hit that skips the network does not reach.
+        // Registers before the cache check. The entry is removed by markFinished, after the network
+        // or after a cache hit that skips it.
         replaceActive();
         executeWithCache(listener);
     }
