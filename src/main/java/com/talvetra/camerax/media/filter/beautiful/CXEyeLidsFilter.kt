@@ -29,7 +29,7 @@ class CXEyeLidsFilter : BasicFilter() {
     private fun drawEyeLids() {
         // With no faces, only the base image from super.drawSub is drawn.
         if (faceParameters.isNullOrEmpty()) return
-        val res = resource!!
+        val res = resource ?: return
         if (TextUtils.isEmpty(res.path)) return
         val metaData = res.metaData ?: return
         val resourceNames = metaData.resourceNames
