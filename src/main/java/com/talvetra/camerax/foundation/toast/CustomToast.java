@@ -23,15 +23,16 @@ import java.lang.reflect.Method;
 public class CustomToast extends BaseToast implements View.OnClickListener {
 
     private static LayoutInflater inflater;
-    private TextView textView = null;
-    private View layout = null;
+    // No initializers: the super constructor's createToast sets both before this class's
+    // initializers would run.
+    private TextView textView;
+    private View layout;
     private final Runnable cancelRunnable = () -> {
         if (toast != null) toast.cancel();
     };
 
     /**
-     * The super constructor already calls createToast, but the null initializers of textView and
-     * layout run after it and clear both fields.
+     * The super constructor already calls createToast, which sets textView and layout.
      */
     public CustomToast() {
 
@@ -95,8 +96,7 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
      */
     public static CustomToast newInstance() {
         CustomToast ins = new CustomToast();
-        // This second createToast sets layout and textView again after the field initializers
-        // cleared them.
+        // A second createToast builds the toast again.
         ins.createToast();
         return ins;
     }
@@ -109,8 +109,6 @@ public class CustomToast extends BaseToast implements View.OnClickListener {
      * 创建一个空的Toast
      */
     public static CustomToast empty() {
-        // Leaves layout and textView null, so showing text or setting a background needs
-        // createToast to run first.
         return new CustomToast();
     }
 
