@@ -88,13 +88,14 @@ class PhotoBeautyAdapter(context: Context, faceId: String) : RecyclerView.Adapte
 
     /** Reloads the shown kind for the current face, keeping position focused. */
     fun updateList(position: Int, isUserClicked: Boolean) {
+        // The click is handled on the shown list, before a reload clears it.
+        if (isUserClicked && position in mList.indices) onItemClick(position)
         when (kind) {
             Kind.BEAUTY -> updateBeautyList(null, position)
             Kind.MAKEUP -> updateMakeupList(null, position)
             Kind.STYLE -> updateStyleList(null, position)
             else -> notifyDataSetChanged()
         }
-        if (isUserClicked && position in mList.indices) onItemClick(position)
     }
 
     private fun load(kind: Kind, focus: Int, task: Runnable?) {
