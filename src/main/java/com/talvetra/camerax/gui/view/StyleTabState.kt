@@ -3,9 +3,9 @@ package com.talvetra.camerax.gui.view
 /**
  * Where the beauty panels stand. currentState is the grade: FIRST_GRADE is the style list
  * (main/default state), SECOND_GRADE the fine-tuning detail (edit state, and styleState, where the
- * home panel's tabs are chosen). currentMode is the
- * photo-edit panel's name for the same grade (STYLE_MODE the style list, BEAUTY_MODE the tuning),
- * and currentTab tells which bottom tab is open.
+ * home panel's tabs are chosen). currentMode is the photo-edit panel's name for the same grade
+ * (STYLE_MODE the style list, BEAUTY_MODE the tuning), and currentTab tells which bottom tab is
+ * open.
  */
 object StyleTabState {
     const val FIRST_GRADE = 0
