@@ -58,6 +58,15 @@ class TextureBlendFilter : BasicFilter() {
         super.newTextureReady(texture, source, newData)
     }
 
+    override fun destroy() {
+        super.destroy()
+        if (blendTexture != 0) {
+            GLES20.glDeleteTextures(1, intArrayOf(blendTexture), 0)
+            blendTexture = 0
+            pathChanged = true
+        }
+    }
+
     override fun getFragmentShader(): String = """precision highp float;
 uniform sampler2D inputImageTexture0;
 uniform sampler2D inputImageTexture1;
