@@ -6,10 +6,10 @@ package com.talvetra.foundation.util;
 public final class ScaleType {
 
     public static final class Ratio {
-        public static final int ratio_16x9 = 0;
-        public static final int ratio_4x3 = 1;
-        public static final int ratio_1x1 = 2;
-        public static final int ratio_circle = 3;
+        public static final int ratio_16x9 = ScreenRatio.ratioFull;
+        public static final int ratio_4x3 = ScreenRatio.ratio43;
+        public static final int ratio_1x1 = ScreenRatio.ratio11;
+        public static final int ratio_circle = ScreenRatio.ratioCircle;
 
         private Ratio() {
         }

@@ -5,7 +5,7 @@ public final class ScreenScaleHelper {
     private ScreenScaleHelper() {
     }
 
-    /** The aspect ratio the preview starts with: full screen. */
+    /** The aspect ratio a ScreenScaleEvent holds before its type is set: full screen. */
     public static int defaultScaleType() {
         return ScaleType.fullScreen;
     }

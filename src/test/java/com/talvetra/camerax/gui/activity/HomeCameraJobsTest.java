@@ -12,13 +12,17 @@ import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.View;
 
+import com.dorviria.mcamera.mask.NormalFilter;
 import com.talvetra.camerax.R;
 import com.talvetra.camerax.config.AppConfig;
+import com.talvetra.camerax.config.StateManager;
 import com.talvetra.camerax.foundation.gui.view.AdjustLightView;
 import com.talvetra.camerax.foundation.gui.view.FilterRecyclerView;
 import com.talvetra.camerax.gui.fragment.PermissionDialogFragment;
 import com.talvetra.camerax.gui.fragment.RecordFragment;
 import com.talvetra.camerax.manager.SensorController;
+import com.talvetra.camerax.media.RecordConstants;
+import com.talvetra.camerax.media.filter.preview.FilterChooser;
 import com.talvetra.foundation.Loopback;
 import com.talvetra.foundation.preference.UserPreference;
 import com.talvetra.foundation.util.ScreenRatio;
@@ -70,6 +74,9 @@ public class HomeCameraJobsTest {
         HomeActivity home = screen.start();
         RecordFragment fragment = screen.record();
         screen.surfaceReady();
+        // the 4:3 preview it opens with has no circle mask, which is full screen's alone
+        FilterChooser chooser = (FilterChooser) CameraScreen.field(fragment.getRecorderPresenter$camerax().getCamera(), "filterChooser");
+        assertTrue(chooser.getShapeMaskFilter() instanceof NormalFilter);
         boolean front = screen.cameraInput().isFrontCamera();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // past the 500 ms throttles
         home.findViewById(R.id.iv_top_switch_camera).performClick();
@@ -77,6 +84,8 @@ public class HomeCameraJobsTest {
 
         home.findViewById(R.id.iv_top_scale_screen).performClick();
         int first = UserPreference.getInt(AppConfig.scaleScreenKey, -1);
+        // 4:3 goes to full screen, and the recorder is told 16:9
+        assertEquals(RecordConstants.INSTANCE.getAspectRatioFull(), StateManager.Recorder.Companion.getInstance().getAspectRatio());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         home.findViewById(R.id.iv_top_scale_screen).performClick();
         int second = UserPreference.getInt(AppConfig.scaleScreenKey, -1);
